@@ -1,0 +1,14 @@
+package org.drarimex.client.app.dl.msg;
+
+import org.drarimex.transport.msg.OperationRequestMsg;
+
+/**
+ * Adds no fields. Everything it carries comes from OperationRequestMsg.
+ */
+public class GetListMsg extends OperationRequestMsg{
+	
+	public GetListMsg(){
+		super();
+	}
+	
+}

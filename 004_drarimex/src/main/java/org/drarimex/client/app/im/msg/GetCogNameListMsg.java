@@ -1,0 +1,13 @@
+package org.drarimex.client.app.im.msg;
+
+import org.drarimex.transport.msg.OperationRequestMsg;
+
+/**
+ * Request with no fields; the message type alone identifies it.
+ */
+public class GetCogNameListMsg extends OperationRequestMsg
+{
+    public GetCogNameListMsg()
+    {
+    }
+}

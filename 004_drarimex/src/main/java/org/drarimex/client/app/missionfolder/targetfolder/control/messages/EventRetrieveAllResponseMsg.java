@@ -1,0 +1,19 @@
+package org.drarimex.client.app.missionfolder.targetfolder.control.messages;
+
+import org.drarimex.transport.msg.OperationResponseMsg;
+import org.drarimex.transport.msg.TransportMsg;
+
+/**
+ * Adds no fields; both constructors hand straight through to OperationResponseMsg.
+ */
+public class EventRetrieveAllResponseMsg extends OperationResponseMsg {
+
+    public EventRetrieveAllResponseMsg() {
+		super();
+	}
+
+	public EventRetrieveAllResponseMsg(TransportMsg msg) {
+		super(msg);
+	}
+
+}

@@ -1,0 +1,5 @@
+package org.drarimex.client.common;
+
+public interface RemoteDiagnosticListener {
+	public String onDiagnosticRequested(String strCommand) throws Exception;
+}

@@ -1,0 +1,146 @@
+package org.drarimex.client.service.data;
+
+import com.mckoi.database.control.DBController;
+import com.mckoi.database.control.DBSystem;
+import com.mckoi.database.control.DefaultDBConfig;
+import com.mckoi.database.control.TCPJDBCServer;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.logging.LogManager;
+import java.util.logging.Logger;
+
+import org.drarimex.common.configuration.Configuration;
+import org.drarimex.common.configuration.ConfigurationManager;
+import org.drarimex.common.database.DatabaseManager;
+import org.drarimex.common.service.BackgroundService;
+
+/**
+ * A class to control a local instance of the database for this CMIS Client. 
+ */
+
+public class LocalDataStore implements BackgroundService {
+  private static final String config_file_name = "LocalDataStoreConfig.xml";
+  private static String data_dir;
+  private static String log_dir; 
+  private static String conf_file;
+  private static String db_name;
+  private static Configuration configuration;
+  /**
+   * Set TRUE once start() begins and never reset here, so start() after shutdown() does nothing.
+   */
+  private static volatile Boolean bRunning;
+  private static LogManager logManager;
+  private static Logger logger;
+
+  static {
+ 	// A missing or unreadable config is only printed; the directory fields then stay null and
+ 	// start() passes them on unchanged.
+ 	try {
+  		bRunning = Boolean.FALSE;
+  		configuration = ConfigurationManager.getConfiguration(config_file_name);
+  		data_dir = configuration.getString("DATA_DIR");
+  		log_dir = configuration.getString("LOG_DIR");
+  		conf_file = configuration.getString("CONF_FILE");
+  		db_name = configuration.getString("DB_NAME");
+	}
+	catch(Exception e) {
+		e.printStackTrace();
+	}
+    // Kept outside the try so the logger exists even when configuration loading fails.
+    logManager = LogManager.getLogManager();
+    logger = Logger.getLogger("CMIS");
+  }
+
+  public LocalDataStore() {
+  }
+
+  /**
+   * Start the Mckoi JDBC server instance.
+   */
+  public static void start() throws Exception {
+	synchronized(bRunning) {
+		if (bRunning.equals(Boolean.FALSE)) {
+			// The flag is set before startup, so if startDatabase or server.start throws, later
+			// start() calls still return without retrying.
+			bRunning = Boolean.TRUE;
+
+		    DefaultDBConfig config = new DefaultDBConfig();
+			config.setDatabasePath(data_dir);
+			config.setLogPath(log_dir);
+		    // Makes SQL identifiers match regardless of letter case.
+		    config.setIgnoreIdentifierCase(true);
+		    //Create the DBSystem
+		    DBSystem database = DBController.getDefault()
+		                                    .startDatabase(config);
+		    //Create the server.
+		    TCPJDBCServer server = new TCPJDBCServer(database);
+		    server.start();
+		}
+	}
+  }
+
+  /**
+   * Shutdown the Mckoi JDBC server instance.
+   */
+  public synchronized static void shutdown() throws Exception {
+	// The database is stopped by sending SHUTDOWN over an ordinary JDBC connection; an SQL failure
+	// is printed, not thrown.
+	Connection con = DatabaseManager.getConnection();
+	try {
+		Statement stmt = con.createStatement();
+		stmt.executeQuery("SHUTDOWN");
+		stmt.close();
+	}
+	catch (SQLException e) {
+		System.out.println("Unable to shutdown database: " + e.getMessage());
+	}
+
+	// Close errors are ignored because the database may already be gone after SHUTDOWN.
+	try { con.close(); } catch (SQLException e) { }
+  }
+
+  /**
+   * Add a shutdown hook that shuts down the database.
+   */
+  public static void addShutdownHook() {
+    // Exceptions are swallowed because nothing can act on them during JVM exit.
+    Runtime.getRuntime().addShutdownHook( new Thread() {
+      public void run() {
+        try {
+          shutdown();
+        }
+        catch (Exception e) {
+		}
+      }
+    });
+  }
+
+
+	/** Shutdown the service 
+	*/
+	public void stopService() throws Exception {
+		// Instance methods delegate to the static ones, so every instance controls the same single
+		// server.
+		shutdown();
+	}
+
+	/** Start the service 
+	*/
+	public void startService() throws Exception {
+		start();
+	}
+
+  /**
+   * Start the LocalDataStore.
+   */
+  public static void main(String[] args) {
+	LocalDataStore lds = new LocalDataStore();
+	try {
+		LocalDataStore.start();
+		LocalDataStore.start();
+	}
+	catch (Exception e) { e.printStackTrace(); }
+  }
+}

@@ -1,0 +1,172 @@
+package org.drarimex.client.util.diagnostic;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.ComponentEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+/**
+ * Three-tab panel for database diagnostics (current activity, database objects, SQL query), each
+ * tab hosting one child panel built from the DiagnosticContext.
+ */
+public class DatabaseDiagPanel extends JPanel
+{
+	private DiagnosticContext	diagContext	= null;
+	DBConnectionActivityPanel	babyPanel1;
+	DatabaseObjectExplorerPanel	babyPanel2;
+	DatabaseQueryPanel			babyPanel3;
+	JTabbedPane					jTabbedPane1	= new JTabbedPane();
+	JPanel						jPanel1			= new JPanel();
+	JPanel						jPanel2			= new JPanel();
+	JPanel						jPanel3			= new JPanel();
+	BorderLayout				borderLayout1	= new BorderLayout();
+	BorderLayout				borderLayout2	= new BorderLayout();
+	BorderLayout				borderLayout3	= new BorderLayout();
+	BorderLayout				borderLayout4	= new BorderLayout();
+
+	public DatabaseDiagPanel(DiagnosticContext diagContext)
+	{
+		// Runs jbInit first, so the tab panels already have their BorderLayouts when the child
+		// panels are added to CENTER below.
+		this();
+		this.diagContext = diagContext;
+		// The child panels exist only when built through this constructor; with the no-argument
+		// one the babyPanel fields stay null.
+		babyPanel1 = new DBConnectionActivityPanel(diagContext);
+		babyPanel2 = new DatabaseObjectExplorerPanel(diagContext);
+		babyPanel3 = new DatabaseQueryPanel(diagContext);
+		jPanel1.add(babyPanel1, BorderLayout.CENTER);
+		jPanel2.add(babyPanel2, BorderLayout.CENTER);
+		jPanel3.add(babyPanel3, BorderLayout.CENTER);
+	}
+
+	/**
+	 * Builds only the layout, the tabs and the listeners, with no child panels.
+	 */
+	public DatabaseDiagPanel()
+	{
+		try
+		{
+			jbInit();
+		}
+		catch (Exception e)
+		{
+			// A failure in jbInit is printed and the panel is left partly built instead of failing
+			// the constructor.
+			e.printStackTrace();
+		}
+	}
+
+	void jbInit()
+		throws Exception
+	{
+		this.setLayout(borderLayout1);
+		jPanel1.setLayout(borderLayout2);
+		jPanel2.setLayout(borderLayout3);
+		jPanel3.setLayout(borderLayout4);
+		// Each of these listeners ends in a refresh of the selected tab's panel, so focus, clicks,
+		// key releases and showing the panel all trigger one.
+		this.addFocusListener(new DatabaseDiagPanel_this_focusAdapter(this));
+		jTabbedPane1.addKeyListener(new DatabaseDiagPanel_jTabbedPane1_keyAdapter(this));
+		this.addMouseListener(new DatabaseDiagPanel_this_mouseAdapter(this));
+		this.addKeyListener(new DatabaseDiagPanel_this_keyAdapter(this));
+		this.addComponentListener(new DatabaseDiagPanel_this_componentAdapter(this));
+		jTabbedPane1.addFocusListener(new DatabaseDiagPanel_jTabbedPane1_focusAdapter(this));
+		jTabbedPane1.addMouseListener(new DatabaseDiagPanel_jTabbedPane1_mouseAdapter(this));
+		setPreferredSize(new Dimension(700, 500));
+		this.add(jTabbedPane1, BorderLayout.CENTER);
+		// Tab order fixes the indices 0, 1 and 2 that the handlers map to babyPanel1, babyPanel2
+		// and babyPanel3.
+		jTabbedPane1.add(jPanel1, "Current Activity");
+		jTabbedPane1.add(jPanel2, "Database Objects");
+		jTabbedPane1.add(jPanel3, "SQL Query");
+	}
+
+	// Each handler below forwards to the panel of the currently selected tab
+	void this_focusGained(FocusEvent e)
+	{
+		// Any index other than 0 or 1 goes to babyPanel3. The child always receives null, not the
+		// event.
+		if (jTabbedPane1.getSelectedIndex() == 0)
+			babyPanel1.this_focusGained(null);
+		else if (jTabbedPane1.getSelectedIndex() == 1)
+			babyPanel2.this_focusGained(null);
+		else
+			babyPanel3.this_focusGained(null);
+	}
+
+	void jTabbedPane1_keyReleased(KeyEvent e)
+	{
+		if (jTabbedPane1.getSelectedIndex() == 0)
+			babyPanel1.this_focusGained(null);
+		else if (jTabbedPane1.getSelectedIndex() == 1)
+			babyPanel2.this_focusGained(null);
+		else
+			babyPanel3.this_focusGained(null);
+	}
+
+	void this_mouseClicked(MouseEvent e)
+	{
+		if (jTabbedPane1.getSelectedIndex() == 0)
+			babyPanel1.this_focusGained(null);
+		else if (jTabbedPane1.getSelectedIndex() == 1)
+			babyPanel2.this_focusGained(null);
+		else
+			babyPanel3.this_focusGained(null);
+	}
+
+	void this_keyReleased(KeyEvent e)
+	{
+		if (jTabbedPane1.getSelectedIndex() == 0)
+			babyPanel1.this_focusGained(null);
+		else if (jTabbedPane1.getSelectedIndex() == 1)
+			babyPanel2.this_focusGained(null);
+		else
+			babyPanel3.this_focusGained(null);
+	}
+
+	void this_componentShown(ComponentEvent e)
+	{
+		if (jTabbedPane1.getSelectedIndex() == 0)
+			babyPanel1.this_focusGained(null);
+		else if (jTabbedPane1.getSelectedIndex() == 1)
+			babyPanel2.this_focusGained(null);
+		else
+			babyPanel3.this_focusGained(null);
+	}
+
+	void jTabbedPane1_focusGained(FocusEvent e)
+	{
+		if (jTabbedPane1.getSelectedIndex() == 0)
+			babyPanel1.this_focusGained(null);
+		else if (jTabbedPane1.getSelectedIndex() == 1)
+			babyPanel2.this_focusGained(null);
+		else
+			babyPanel3.this_focusGained(null);
+	}
+
+	void jTabbedPane1_mouseClicked(MouseEvent e)
+	{
+		if (jTabbedPane1.getSelectedIndex() == 0)
+			babyPanel1.this_focusGained(null);
+		else if (jTabbedPane1.getSelectedIndex() == 1)
+			babyPanel2.this_focusGained(null);
+		else
+			babyPanel3.this_focusGained(null);
+	}
+
+	void jTabbedPane1_mouseReleased(MouseEvent e)
+	{
+		if (jTabbedPane1.getSelectedIndex() == 0)
+			babyPanel1.this_focusGained(null);
+		else if (jTabbedPane1.getSelectedIndex() == 1)
+			babyPanel2.this_focusGained(null);
+		else
+			babyPanel3.this_focusGained(null);
+	}
+}

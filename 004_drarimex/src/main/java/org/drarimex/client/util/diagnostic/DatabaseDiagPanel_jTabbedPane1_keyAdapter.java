@@ -1,0 +1,21 @@
+package org.drarimex.client.util.diagnostic;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Forwards key releases on the tab pane; presses and typed keys are ignored.
+ */
+class DatabaseDiagPanel_jTabbedPane1_keyAdapter extends KeyAdapter 
+{
+	DatabaseDiagPanel adaptee;
+	
+	DatabaseDiagPanel_jTabbedPane1_keyAdapter(DatabaseDiagPanel adaptee) 
+	{
+		this.adaptee = adaptee;
+	}
+	public void keyReleased(KeyEvent e) 
+	{
+		adaptee.jTabbedPane1_keyReleased(e);
+	}
+}

@@ -1,0 +1,12 @@
+package org.drarimex.common.service;
+
+import org.drarimex.transport.msg.TransportMsg;
+
+public class ServerConnectedMsg extends TransportMsg
+{
+    /**
+     * There is no constructor, so the sender must set both fields or they stay 0 and null.
+     */
+    public long lServerID;
+	public String strHostName;
+}

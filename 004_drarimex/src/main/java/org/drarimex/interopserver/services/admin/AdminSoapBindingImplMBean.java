@@ -1,0 +1,4 @@
+package org.drarimex.interopserver.services.admin;
+
+public interface AdminSoapBindingImplMBean {
+}

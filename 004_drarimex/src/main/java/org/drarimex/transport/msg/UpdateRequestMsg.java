@@ -1,0 +1,7 @@
+package org.drarimex.transport.msg;
+
+/**
+ * Unlike OperationRequestMsg, it does not force the volatile flag on.
+ */
+public class UpdateRequestMsg extends TransportMsg {
+}
