@@ -1,7 +1,5 @@
 package org.drarimex.client.app.mapping;
 
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGImageDecoder;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -247,11 +245,8 @@ public class FilePanel extends JPanel {
 	 // Create input stream
       	 in = new FileInputStream(fileName);
 	
-	 // Create a decoder object to filter the input stream         
-         JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder(in);
-
 	 // Read decoded image into a BufferedImage
-         img = decoder.decodeAsBufferedImage();
+         img = javax.imageio.ImageIO.read(in);
 	
 	 // Close the stream
          in.close();
@@ -281,9 +276,7 @@ public class FilePanel extends JPanel {
       
          OutputStream out = new FileOutputStream(fileToWriteTo);
 
-         com.sun.image.codec.jpeg.JPEGImageEncoder encoder = com.sun.image.codec.jpeg.JPEGCodec.createJPEGEncoder(out);
-
-         encoder.encode(bufferedImage);
+         javax.imageio.ImageIO.write(bufferedImage, "jpg", out);
          out.close();
       } catch (IOException e) {
          e.printStackTrace();

@@ -32,7 +32,6 @@ import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
-import sun.misc.BASE64Encoder;
 
 public class SettingsIFrame extends DefaultAppIFrame 
 {
@@ -330,8 +329,7 @@ public class SettingsIFrame extends DefaultAppIFrame
                 byte[] encodedPasswordText = cipher.doFinal(password.getBytes());
 
                 //BASE 64 format of encoded password
-                BASE64Encoder encoder = new BASE64Encoder();
-                String passwordString = encoder.encode(encodedPasswordText);
+                String passwordString = java.util.Base64.getEncoder().encodeToString(encodedPasswordText);
 
                 //set the value of encoded text and the encrypted element
                 //as true

@@ -32,7 +32,6 @@ import javax.swing.table.TableCellRenderer;
 import org.drarimex.common.Utilities;
 import org.drarimex.common.configuration.Configuration;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * Diagnostic panel that polls the server through DiagnosticContext and shows the live cluster
@@ -451,7 +450,7 @@ public class ClusterInfoPanel extends JPanel {
 
           // Missing "versionid" falls back to the default, which is decoded like any other value.
           // The bytes become a string in the platform default charset.
-          byte[] decodedValue = new BASE64Decoder().decodeBuffer(config.getStringDef("versionid", ""));  // decode it
+          byte[] decodedValue = java.util.Base64.getMimeDecoder().decode(config.getStringDef("versionid", ""));  // decode it
           mbrData.versionId = new String(decodedValue);
 
           // Only a value that starts with "f" and has no "-" yet is reformatted. The "-" check
@@ -493,7 +492,7 @@ public class ClusterInfoPanel extends JPanel {
 
           // Messages are decoded the same way as versionid. A missing "message" uses the default
           // and decodes like any other value.
-          byte[] decodedValue = new BASE64Decoder().decodeBuffer(config.getStringDef("message", ""));  // decode it
+          byte[] decodedValue = java.util.Base64.getMimeDecoder().decode(config.getStringDef("message", ""));  // decode it
           actData.message = new String(decodedValue);
 
           intercomActivityLog.add(actData);

@@ -46,8 +46,6 @@ import org.drarimex.common.configuration.Configuration;
 import org.drarimex.common.threadpool.AsyncAction;
 import org.drarimex.common.threadpool.ThreadPool;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * File Explorer Panel for the Diagnostic Client
@@ -631,7 +629,7 @@ public class FileExplorerPanel extends JPanel
             }
 
             // parse the response
-            byte[] fileContent = new BASE64Decoder().decodeBuffer(fileContentTxt.substring(1));
+            byte[] fileContent = java.util.Base64.getMimeDecoder().decode(fileContentTxt.substring(1));
 
             // The file is written to the path picked in the save dialog. The server's name is only
             // offered as the default.
@@ -672,7 +670,7 @@ public class FileExplorerPanel extends JPanel
             }
 
             // parse the response
-            byte[] fileContent = new BASE64Decoder().decodeBuffer(fileContentTxt.substring(1));
+            byte[] fileContent = java.util.Base64.getMimeDecoder().decode(fileContentTxt.substring(1));
 
             File tempDir = new File("\\temp\\serverdiag\\");
             // create the temp directory
@@ -759,7 +757,7 @@ public class FileExplorerPanel extends JPanel
                 try{
                     setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
-                    BASE64Encoder b64Encoder = new BASE64Encoder();
+                    java.util.Base64.Encoder b64Encoder = java.util.Base64.getEncoder();
                     // The destination is the directory currently shown, joined with a backslash,
                     // plus the local file name.
                     String destPath = new StringBuffer().append(currentPathName).append("\\").append(chooser.getSelectedFile().getName()).toString();
@@ -789,7 +787,7 @@ public class FileExplorerPanel extends JPanel
                             byte[] fileChunk = new byte[Math.min(chunkSize, fileLen - bytesSent)];
                             int bytesRead = fis.read(fileChunk);
                             bytesSent+= bytesRead;
-                            String fileChunkTxt = b64Encoder.encode(fileChunk);
+                            String fileChunkTxt = b64Encoder.encodeToString(fileChunk);
                             // write chunk
                             diagContext.getDiagInfoAsText("pushfilechunk " + destPath + '?' + fileChunkTxt);
                             // update progress

@@ -1,6 +1,5 @@
 package org.drarimex.interopserver.client.beans;
 
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.awt.Frame;
 import java.rmi.RemoteException;
@@ -30,17 +29,6 @@ import org.drarimex.interopserver.services.tie.TieSoapBindingStub;
  * Builds SOAP service stubs that carry the stored credentials and keep the session across calls.
  */
 public class Binder {
-
-	static {			   
-        
-		// Runs once when the class loads, registering the Sun SSL provider and URL handler before
-		// any locator is used.
-		System.setProperty("java.protocol.handler.pkgs",
-			"com.sun.net.ssl.internal.www.protocol"); 
-		
-		Security.addProvider(new Provider());
-
-	}
 
 	public static Admin getAdminBinding(final AbstractSoapClient client)
 		throws ServiceException, RemoteException {

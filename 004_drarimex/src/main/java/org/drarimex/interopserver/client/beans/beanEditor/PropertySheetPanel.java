@@ -32,8 +32,6 @@ import org.drarimex.interopserver.beans.Address;
 import org.drarimex.interopserver.beans.USStateCodeType;
 import org.drarimex.interopserver.services.common.Util;
 
-import sun.beans.editors.LongEditor;
-import sun.beans.editors.StringEditor;
 
 /**
  * A PropertySheetPanel allows you to visually manipulate and
@@ -166,9 +164,9 @@ public class PropertySheetPanel extends JPanel {
 			adaptor = new EditedAdaptor(this);
 
 			if (this.target instanceof String)
-				editor = new StringEditor();
+				editor = PropertyEditorManager.findEditor(String.class);
 			if (this.target instanceof Long)
-				editor = new LongEditor();
+				editor = PropertyEditorManager.findEditor(Long.class);
 
 			// A one-element array, so wasModified finds this editor at index 0.
 			this.editors = (PropertyEditor[])Array.newInstance(PropertyEditor.class, 1);
