@@ -2465,6 +2465,11 @@ public class ImagePanel extends JPanel implements Serializable {
     class ComponentHandler extends ComponentAdapter {
     	
     	public void componentResized(ComponentEvent e) {
+    		ImagePanel.this.componentResized(e);
+    	}
+    }
+    
+    public void componentResized(ComponentEvent e) {
     	
     		Component panel = (Component) e.getComponent();
     	
@@ -2489,7 +2494,6 @@ public class ImagePanel extends JPanel implements Serializable {
 	            }
     		}
     	}
-    }
     
 
     class MouseHandler extends MouseInputAdapter implements MouseWheelListener {

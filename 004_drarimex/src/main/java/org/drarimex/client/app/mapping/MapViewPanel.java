@@ -186,6 +186,10 @@ public class MapViewPanel extends JPanel
 			/* Draw the map */
 			mapPanel.mapInit(dataCoverageName,mapStyleName,useCovSwitch,mapImageHeight,
 							 mapImageWidth,scale,centerPoint,verboseMode);
+			mapPanel.addToolbar();
+			mapPanel.addLegend();
+			mapPanel.addLayerList();
+			mapPanel.addDrawingbar();
 			
 			/* Add the mapPanel to desktop Frame */
 			add(mapPanel);
