@@ -1,0 +1,7 @@
+/* Stand-in for deegree 1 (not served by any registry): only the members the project calls. */
+package org.deegree.model.geometry;
+
+public interface GM_Surface extends GM_Object {
+    int getNumberOfSurfacePatches();
+    GM_SurfacePatch getSurfacePatchAt(int index);
+}
