@@ -61,6 +61,7 @@ import javax.help.HelpSet;
 import javax.help.HelpSetException;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpSession;
+
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -83,6 +84,9 @@ import javax.swing.UIManager;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
+import org.drarimex.client.app.agentidplus.common.control.RequestProcessor;
+import org.drarimex.client.app.agentidplus.common.control.web.ApplicationContext;
+import org.drarimex.client.app.agentidplus.common.control.web.ApplicationSession;
 import org.drarimex.client.app.alerts.controller.AlertsSwingController;
 import org.drarimex.client.app.alerts.view.AlertsDetailIFrame;
 import org.drarimex.client.app.common.CMISApp;
@@ -2790,6 +2794,15 @@ public class CMISDesktopJFrame extends JFrame
 	    						writeLoginRecall( cmisOperator.getCOGID(), cmisOperator.getLoginID(), null);
 	    						cmisOperator.setReadablePassword(password);
 	    						
+	    						// The session and request processor that the Agent ID frames read.
+	    						servletContext = new ApplicationContext();
+	    						httpSession = new ApplicationSession(servletContext);
+	    						httpSession.setAttribute("CmisClientDesktop", CMISDesktopJFrame.this);
+	    						httpSession.setAttribute("CmisOperator", cmisOperator);
+	    						httpSession.setAttribute("CmisServicesProxy", cmisServicesProxy);
+	    						httpSession.setAttribute("OperatorCogName", mstrOperatorCogName);
+	    						httpSession.setAttribute("nfpa704", new HashMap());
+	    						new RequestProcessor(httpSession);
 	    						setStatusText("Initializing applications...");
 	    						initializeApps();
 	    						setStatusProgressBarValue(45);

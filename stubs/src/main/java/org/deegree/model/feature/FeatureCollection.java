@@ -8,4 +8,5 @@ public interface FeatureCollection extends Feature {
     int getSize();
     void appendFeature(Feature feature);
     void appendFeatures(Feature[] features);
+    void appendFeatures(FeatureCollection features);
 }

@@ -27,4 +27,8 @@ public class FeatureCollection_Impl extends Feature_Impl implements FeatureColle
         for (int i = 0; i < add.length; i++) features.add(add[i]);
     }
 
+    public void appendFeatures(FeatureCollection add) {
+        appendFeatures(add.getAllFeatures());
+    }
+
 }

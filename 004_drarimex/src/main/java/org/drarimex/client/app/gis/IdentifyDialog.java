@@ -227,10 +227,10 @@ public class IdentifyDialog extends JDialog implements ListSelectionListener
     this.records = records;
     
     if( this.records instanceof FeatureCollection ){
-    FeatureCollection records = (FeatureCollection)this.records;
-    for ( int i = 0; i < records.getSize(); i++ )
+    FeatureCollection collection = (FeatureCollection)this.records;
+    for ( int i = 0; i < collection.getSize(); i++ )
     {
-      Feature record = records.getFeature( i );
+      Feature record = collection.getFeature( i );
       listModel.addElement( (String)record.getProperty( "Name" ));
     }
     }
