@@ -6,7 +6,7 @@ import com.zalrelio.core.data.Node_S;
 import com.zalrelio.core.util.Messages;
 import com.zalrelio.core.util.OrderedArrayList;
 import com.zalrelio.core.util.Phonetics;
-import com.zalrelio.core.util.RandomAccessFile;
+import java.io.RandomAccessFile;
 import com.zalrelio.core.util.ScoredSuggestion;
 
 import java.io.File;
