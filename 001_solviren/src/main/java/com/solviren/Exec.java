@@ -12,7 +12,7 @@ import java.net.URL;
 import java.util.Date;
 import java.util.Random;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Exec implements Serializable
 {
@@ -846,8 +846,7 @@ public class Exec implements Serializable
 		if(_useProxy)
 		{//construct the BASE64 encoded authorization string (username:password)
 			String authorization = new StringBuffer().append(m_strProxyServerUser).append(":").append(m_strProxyServerPassword).toString();
-			BASE64Encoder base64 = new BASE64Encoder();
-			String encodedAuthorization = base64.encode(authorization.getBytes());
+			String encodedAuthorization = Base64.getEncoder().encodeToString(authorization.getBytes());
 			sb.append(new StringBuffer().append("Proxy-Authorization: Basic ").append(encodedAuthorization).append("\r\n").toString());
 		}
 		String sendStr = sb.toString();

@@ -202,7 +202,7 @@ public class LatLng implements Serializable {
 	 *
 	 * @param ll2	the second latitude/longitude location
 	 * @param lUnits the distance unit of measurement; <code>DistanceUnits.Miles</code>
-	 * measures in miles, any other value uses the earth radius 6378160.187
+	 * measures in miles, <code>DistanceUnits.KiloMeters</code> in kilometers
 	 * @return  distance between the two locations in the units of measurement as specified in <code>lUnits</code>.
 	 * @throws Exception
 	 */
@@ -220,15 +220,14 @@ public class LatLng implements Serializable {
 		// This is the spherical law of cosines, using colatitudes (90 minus latitude).
 		double cosB = Math.cos(colatA) * Math.cos(colatB) + Math.sin(colatA) * Math.sin(colatB) * Math.cos(radians(dLon));
 		double radius;
-		// Miles use a radius of 3963.205. Every other unit gets the one radius 6378160.187, so the
-		// result scale is the same for all of them.
+		// The earth radius is 3963.205 miles, which is 6378.160187 kilometers.
 		if (lUnits == DistanceUnits.Miles)
 		{
 			radius = 3963.205;
 		}
 		else
 		{
-			radius = 6378160.187;
+			radius = 6378.160187;
 		}
 		// Rounding can push cosB just outside [-1, 1], where Math.acos returns NaN, so those cases
 		// are clamped. For example, (0,0) to (0,180) gives about 3.14159 × 3963.205, which is

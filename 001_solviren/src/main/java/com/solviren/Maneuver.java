@@ -158,15 +158,15 @@ public class Maneuver extends MQObject  {
             sb.append(getClassType());
 
         sb.append(m_Narrative);
-        m_Streets.SaveMe(sb,false);
+        m_Streets.SaveMe(sb,true);
         sb.append(m_TurnType);
         sb.append(m_Distance);
         sb.append(m_Time);
         sb.append(m_Direction);
-        m_shapePoints.SaveMe(sb,false);
-        m_GEFIDs.SaveMe(sb,false);
+        m_shapePoints.SaveMe(sb,true);
+        m_GEFIDs.SaveMe(sb,true);
         sb.append(m_Attributes);
-        m_Signs.SaveMe(sb,false);
+        m_Signs.SaveMe(sb,true);
     }
 
     protected void LoadMe(URLStringTokenizer parser, boolean bLoadClassType) {

@@ -1,0 +1,33 @@
+package com.solviren;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class WireFormatTest
+{
+	@Test
+	public void arcDistanceInMilesAndKilometers() throws Exception
+	{
+		LatLng a = new LatLng(0, 0), b = new LatLng(0, 1);
+		assertEquals(69.17, a.arcDistance(b), 0.01);
+		assertEquals(69.17 * 1.609344, a.arcDistance(b, DistanceUnits.KiloMeters), 0.02);
+		assertEquals(0.0, a.arcDistance(new LatLng(0, 0)), 0.0);
+	}
+
+	@Test
+	public void stringsAreEscapedAndReadBack()
+	{
+		MQStringBuffer sb = new MQStringBuffer();
+		sb.append("1 Main St, Apt #2");
+		sb.append("a+b:c%");
+		sb.append("");
+		sb.append(5);
+		assertEquals("1+Main+St%2C+Apt+%232,a%2Bb%3Ac%25,,5,", sb.toString());
+		URLStringTokenizer parser = new URLStringTokenizer(sb.toString());
+		assertEquals("1 Main St, Apt #2", parser.nextToken());
+		assertEquals("a+b:c%", parser.nextToken());
+		assertEquals("", parser.nextToken());
+		assertEquals(5, parser.nextAsInt());
+	}
+}
