@@ -731,6 +731,22 @@ public class FTPClient {
             Progress progress)
             throws FTPException,
             IOException {
+        upload(file, null, progress);
+    }
+
+
+    /**
+     * Uploads a file under a given name.
+     *
+     * @param store_filename name of the file on the server, if <code>null</code>
+     *                       the name of <code>file</code> is used.
+     */
+    public void upload(
+            File file,
+            String store_filename,
+            Progress progress)
+            throws FTPException,
+            IOException {
         FTPWrite write = null;
 
         // The file is opened before any data connection, so a missing file fails before PASV or
@@ -768,9 +784,9 @@ public class FTPClient {
                 write = new FTPWrite(server_socket, inStream, progress, file.length());
             }
         }
-        // The file is stored under its bare name in the server's current directory; the local
-        // directory part is dropped.
-        getCommand().store(file.getName(), write);
+        // Without store_filename the file is stored under its bare name in the server's current
+        // directory; the local directory part is dropped.
+        getCommand().store(null != store_filename ? store_filename : file.getName(), write);
     }
 
 

@@ -1,8 +1,6 @@
 package com.zentedor.secureftp.ssl;
 
 import com.zentedor.util.DateParser;
-import com.sun.net.ssl.KeyManagerFactory;
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +15,6 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
-import java.security.Security;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
@@ -27,7 +24,9 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 
-import sun.security.x509.CertAndKeyGen;
+import javax.net.ssl.KeyManagerFactory;
+
+import sun.security.tools.keytool.CertAndKeyGen;
 import sun.security.x509.X500Name;
 
 /**
@@ -40,18 +39,9 @@ public class KeyStoreUtil
 	private static final String KEY_MANAGER_ALGORITHM = "SunX509";
 	private static final String KEY_ALGORITHM = "RSA";
 	private static final String KEYSTORE_TYPE = "JKS";
-	private static final String SIGNATURE_ALGORITHM = "MD5WithRSA";
-	private static final int KEY_SIZE = 1024;
+	private static final String SIGNATURE_ALGORITHM = "SHA256WithRSA";
+	private static final int KEY_SIZE = 2048;
 			
-	/**
-	 * Adding the JSSE provider on class load makes the SunX509 key manager available.
-	 * Security.addProvider ignores a provider that is already installed.
-	 */
-	static
-	{
-		Security.addProvider(new Provider());
-	}
-	
 	public static CertificateFactory getCertificateFactory()
 	{
 		CertificateFactory ret = null;

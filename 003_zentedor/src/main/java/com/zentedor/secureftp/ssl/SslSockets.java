@@ -1,10 +1,5 @@
 package com.zentedor.secureftp.ssl;
 
-import com.sun.net.ssl.KeyManager;
-import com.sun.net.ssl.SSLContext;
-import com.sun.net.ssl.TrustManager;
-import com.sun.net.ssl.internal.ssl.Provider;
-
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -14,12 +9,14 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
-import java.security.Security;
 
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLServerSocketFactory;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 /**
  * Builds TLS sockets and contexts from the SunJSSE provider. Each method returns null when given a
@@ -29,11 +26,6 @@ public class SslSockets
 {
 	private static final String TLS_PROTOCOL = "TLS";
 	private static final String PROVIDER_NAME = "SunJSSE";
-	
-	static
-	{
-		Security.addProvider(new Provider());
-	}
 
 	/**
 	 * InetAddress.getByName(null) resolves to the loopback address, so a null ipAddress binds to
