@@ -46,6 +46,8 @@ public class SSLFTP extends FTPClient {
     private SSLSessionManager sessionManager = null;
     private CertificateStore certificateStore = null;
     private SSLContext context = null;
+    /* The server certificate accepted for this client: data connections do not ask again. */
+    private X509Certificate acceptedCertificate = null;
     private boolean dataEncryption = false;
 
     /**
@@ -265,6 +267,10 @@ public class SSLFTP extends FTPClient {
             X509Certificate x509 = chain[0];
             SSLCertificate certificate = new SSLCertificate(x509);
 
+            if (x509.equals(acceptedCertificate)) {
+                return;
+            }
+
             try {
                 x509.checkValidity();
             } catch (CertificateExpiredException theException) {
@@ -284,6 +290,7 @@ public class SSLFTP extends FTPClient {
                 throw new CertificateException("Certificate is for " + certHost + ", not " + getHost() + ".");
             }
             if (null != certificateStore && certificateStore.hasCertificateAlias(x509)) {
+                acceptedCertificate = x509;
                 return;
             }
 
@@ -308,6 +315,7 @@ public class SSLFTP extends FTPClient {
             } else if (ACCEPT_ONCE != answer && ACCEPT_AND_SAVE != answer) {
                 throw new CertificateException("Certificate refused.");
             }
+            acceptedCertificate = x509;
         }
 
         public X509Certificate[] getAcceptedIssuers() {

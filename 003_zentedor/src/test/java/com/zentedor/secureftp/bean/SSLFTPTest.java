@@ -89,7 +89,6 @@ public class SSLFTPTest {
         assertTrue(client.isLoggedIn());
         assertTrue(client.getSocket() instanceof SSLSocket);
         assertEquals("/", client.printWorkingDirectory());
-        assertEquals(1, manager.newCertificates);
     }
 
     @Test(expected = FTPBadLoginException.class)
@@ -101,6 +100,7 @@ public class SSLFTPTest {
     public void listGivesNames() throws Exception {
         Files.write(new File(server.home, "listed file.txt").toPath(), "x".getBytes());
         assertTrue(client.list(".").contains("listed file.txt"));
+        assertEquals(1, manager.newCertificates);
     }
 
     @Test
