@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.nio.file.Files;
 
 import javax.net.ssl.SSLSocket;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -155,6 +157,8 @@ public class SSLFTPTest {
 
     @Test
     public void activeModePutAndGet() throws Exception {
+        // PORT names InetAddress.getLocalHost(): the server must connect back on loopback only.
+        Assume.assumeTrue(InetAddress.getLocalHost().isLoopbackAddress());
         client.setConnectionType((short) 1);
         client.store(local("active.tmp", "active"), "active.bin", false);
         File target = new File(dir.getRoot(), "active.got");
