@@ -1525,7 +1525,7 @@ public class MapPersistenceBroker
 						point.setSymbolGroupName( rs.getString( "symbolGroupName" ) );
 						point.setLevelID( rs.getInt( "levelID" ) );
 						byte[] gmlBytes = rs.getBytes("GML");
-						if (gmlBytes != null)
+						if (gmlBytes != null && gmlBytes.length > 0)
 							point.setGML(new String(gmlBytes));
 						shape = point;
 					} 
@@ -1534,7 +1534,7 @@ public class MapPersistenceBroker
 						CMIS_Polygon polygon = new CMIS_Polygon();
 						polygon.setDrawableAttributes( attrs );
 						byte[] gmlBytes = rs.getBytes("GML");
-						if (gmlBytes != null)
+						if (gmlBytes != null && gmlBytes.length > 0)
 							polygon.setGML(new String(gmlBytes));
 						shape = polygon;
 					} 
@@ -1543,7 +1543,7 @@ public class MapPersistenceBroker
 						CMIS_Polyline polyline = new CMIS_Polyline();
 						polyline.setDrawableAttributes( attrs );
 						byte[] gmlBytes = rs.getBytes("GML");
-						if (gmlBytes != null)
+						if (gmlBytes != null && gmlBytes.length > 0)
 							polyline.setGML(new String(gmlBytes));
 						shape = polyline;
 					}
@@ -1966,7 +1966,7 @@ public class MapPersistenceBroker
 				
 				byte[] gmlBytes = rs.getBytes("GML");
 				String gmlString = null;
-				if (gmlBytes != null){
+				if (gmlBytes != null && gmlBytes.length > 0){
 					log.info("*** Shape has gml string");
 					gmlString = new String(gmlBytes);
 				} else {
