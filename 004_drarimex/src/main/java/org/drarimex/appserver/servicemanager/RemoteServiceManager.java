@@ -89,7 +89,7 @@ import org.drarimex.transport.queue.MessageQueuePreviewListener;
 import org.drarimex.transport.queue.QueueChangeMultiplexer;
 import org.drarimex.transport.queue.QueueRegistry;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class RemoteServiceManager
     extends CommonServiceManager
@@ -673,7 +673,7 @@ public class RemoteServiceManager
      */
     public boolean readyForMessage(TransportMsg msg)
     {
-        ArrayList
+        Vector
             arServices = getHandlersForMessage(msg);
         ActiveServicePool
             pool;
@@ -1322,8 +1322,7 @@ public class RemoteServiceManager
                 		compositeResult += "    <hostname>"+nextServer.getHostName()+"</hostname>" + newLine;
                 		compositeResult += "    <msgport>"+nextServer.getMessagingPort()+"</msgport>" + newLine;
                 		compositeResult += "    <ctlport>"+nextServer.getIntercomPort()+"</ctlport>" + newLine;
-                		BASE64Encoder encoder=new BASE64Encoder();
-                		compositeResult += "    <versionid>"+encoder.encode(nextServer.getVersionID().getBytes())+"</versionid>" + newLine;
+                		compositeResult += "    <versionid>"+Base64.getMimeEncoder().encodeToString(nextServer.getVersionID().getBytes())+"</versionid>" + newLine;
                 			compositeResult += "    <alive>"+nextServer.isAlive(dbtime)+"</alive>" + newLine;
                 			compositeResult += "    <lastping>"+nextServer.getLastHeartbeatPing()+"</lastping>" + newLine;
                 		
@@ -3867,15 +3866,6 @@ public class RemoteServiceManager
             }
         } catch ( MalformedURLException ex ) {
             ex.printStackTrace();
-            return;
-        }
-
-        String ver = System.getProperty("java.specification.version");
-        if (!ver.startsWith("1.5") && !ver.startsWith("1.4"))
-        {
-            System.out.println("ERROR!");
-            System.out.println("RemoteServiceManager requires JRE 1.4 or 1.5 and will not function with another JRE");
-            System.out.println("Please update your JRE before continuing");
             return;
         }
 

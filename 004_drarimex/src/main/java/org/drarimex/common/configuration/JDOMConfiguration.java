@@ -55,6 +55,8 @@ public class JDOMConfiguration implements Configuration {
 			root = doc.getRootElement();
 		} catch (JDOMException je) {
 			throw new ConfigurationException(je.getMessage());
+		} catch (java.io.IOException ioe) {
+			throw new ConfigurationException(ioe.getMessage());
 		}
 	}
 

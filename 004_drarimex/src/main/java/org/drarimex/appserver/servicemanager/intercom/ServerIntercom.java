@@ -32,7 +32,7 @@ import org.drarimex.common.threadpool.AsyncAction;
 import org.drarimex.common.threadpool.ThreadPool;
 import org.drarimex.transport.common.Utilities;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class ServerIntercom implements ExpirationVectorTimeoutListener
 {
@@ -596,8 +596,7 @@ public class ServerIntercom implements ExpirationVectorTimeoutListener
                      }
                   strXML += "      <subject>" + strSubject + "</subject>" + newLine;
 
-                  BASE64Encoder encoder = new BASE64Encoder();
-                  strXML += "      <message>" + encoder.encode(activity.sim.toString(serverTracker).getBytes()) + "</message>" + newLine;
+                  strXML += "      <message>" + Base64.getMimeEncoder().encodeToString(activity.sim.toString(serverTracker).getBytes()) + "</message>" + newLine;
 
                   strXML += "   </recentactivity>" + newLine;
                }

@@ -555,4 +555,43 @@ public class StatementTrackingWrapper implements Statement
 	{
 		return innerObject.getMoreResults(current);
 	}
+
+	//**************************************************************************************************************
+
+	// JDBC 4 stuff
+
+	public boolean isClosed() throws SQLException
+	{
+		return innerObject.isClosed();
+	}
+
+	public void setPoolable(boolean poolable) throws SQLException
+	{
+		innerObject.setPoolable(poolable);
+	}
+
+	public boolean isPoolable() throws SQLException
+	{
+		return innerObject.isPoolable();
+	}
+
+	public void closeOnCompletion() throws SQLException
+	{
+		innerObject.closeOnCompletion();
+	}
+
+	public boolean isCloseOnCompletion() throws SQLException
+	{
+		return innerObject.isCloseOnCompletion();
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException
+	{
+		return innerObject.unwrap(iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
+	{
+		return innerObject.isWrapperFor(iface);
+	}
 }

@@ -1,13 +1,10 @@
 package org.drarimex.transport.impl.sockets.client;
 
-import com.sun.net.ssl.internal.ssl.Provider;
-
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
-import java.security.Security;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.logging.Logger;
@@ -181,16 +178,8 @@ public class SocketBasedClient extends CommonMessageExchanger implements Transpo
 
          if( mstrTrustStorePW != null )
          {
-            System.setProperty( "javax.net.ssl.trustStorePassphrase", mstrTrustStorePW );
+            System.setProperty( "javax.net.ssl.trustStorePassword", mstrTrustStorePW );
          }
-
-
-         Security.addProvider( new Provider() );
-
-         System.setProperty(
-             "java.protocol.handler.pkgs",
-             "com.sun.net.ssl.internal.www.protocol"
-            ); 
       }
    }
 

@@ -1,7 +1,5 @@
 package org.drarimex.transport.impl.sockets.server;
 
-import com.sun.net.ssl.internal.ssl.Provider;
-
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -9,7 +7,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
-import java.security.Security;
 import java.util.Vector;
 import java.util.logging.Logger;
 
@@ -157,9 +154,6 @@ class ConnectionListenerThread extends Thread
 		if (fileName == null) throw new Exception("Trust store name is missing");
 		if (password == null) throw new Exception("Trust store password is missing");	
 		
-		// Register the SSL security provider
-		Security.addProvider(new Provider());
-
 		mlog.info("   Initializing KeyStore '" + fileName + "'");
 		
 		KeyStore ks = KeyStore.getInstance("JKS");
@@ -170,7 +164,7 @@ class ConnectionListenerThread extends Thread
 
 		mlog.info("   Creating SSLContext");
 
-		SSLContext sc = SSLContext.getInstance("SSLv3");
+		SSLContext sc = SSLContext.getInstance("TLS");
 		sc.init(kmf.getKeyManagers(), null, null);
 
 		mlog.info("   Creating Secure Socket");
