@@ -1,6 +1,5 @@
 package org.drarimex.client.common;
 
-import java.io.IOException;
 import java.security.GeneralSecurityException;
 
 import javax.crypto.Cipher;
@@ -12,8 +11,6 @@ import javax.crypto.spec.IvParameterSpec;
 import org.drarimex.common.configuration.Configuration;
 import org.drarimex.common.configuration.ConfigurationException;
 import org.drarimex.common.configuration.ConfigurationManager;
-
-import sun.misc.BASE64Decoder;
 
 public class ProxyManager {
 
@@ -92,7 +89,7 @@ public class ProxyManager {
 
                 encrypted = encrypted.toLowerCase();
                 if (encrypted.equals("true")){
-                    byte[] cipherText = new BASE64Decoder().decodeBuffer(encryptedPassword);
+                    byte[] cipherText = java.util.Base64.getMimeDecoder().decode(encryptedPassword);
                     byte[] pass = desCipher.doFinal(cipherText);
                     password = (new String(pass)).trim();
                 }
@@ -101,7 +98,7 @@ public class ProxyManager {
             } catch (GeneralSecurityException e) {
                 System.err.println(e);
                 password = "";
-            } catch (IOException e) {
+            } catch (IllegalArgumentException e) {
                 System.out.println("Unable to convert encrypted password. "+e);
                 password = "";
             }

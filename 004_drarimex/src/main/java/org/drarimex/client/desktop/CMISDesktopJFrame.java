@@ -149,8 +149,6 @@ import org.drarimex.transport.msg.CorrelatedReplyMsg;
 import org.drarimex.transport.msg.TransportExceptionMsg;
 import org.drarimex.transport.msg.TransportMsg;
 
-import sun.misc.BASE64Decoder;
-
 public class CMISDesktopJFrame extends JFrame 
 {
 	private final static String DESKTOP_CONFIG_FILENAME = "CMISDesktopConfig.xml";
@@ -868,6 +866,8 @@ public class CMISDesktopJFrame extends JFrame
 		cmisJMenu.add(tieJMenu);
 		cmisJMenu.add(exRefJMenu);
 		cmisJMenu.add(toolsJMenu);
+		cmisJMenu.add(agentIdJMenu).setText("Agent ID");
+		cmisJMenu.add(externalJMenu).setText("External");
 		cmisJMenu.add(reportsJMenuItem);
 		mainJMenuBar.add(cmisJMenu, cmisMenuIndex); 
 	}
@@ -1570,8 +1570,7 @@ public class CMISDesktopJFrame extends JFrame
 				if( encrypted.toLowerCase().equals("true") )
 				{
 				
-					BASE64Decoder decoder = new BASE64Decoder();
-					byte[] encryptedPass = decoder.decodeBuffer( proxyPass );
+					byte[] encryptedPass = java.util.Base64.getMimeDecoder().decode( proxyPass );
 									
 					byte[] decryptedBytes = cipher.doFinal( encryptedPass );
 					String decryptedPass = new String( decryptedBytes );					
@@ -1584,7 +1583,7 @@ public class CMISDesktopJFrame extends JFrame
 			} catch (GeneralSecurityException gse) {
 				System.err.println( gse );
 				settings.setProxyPassword( "" );
-			} catch (IOException io) {
+			} catch (IllegalArgumentException io) {
 				System.err.println("Unable to convert encrypted password to byte arry." + io);
 				settings.setProxyPassword( "" );
 			}

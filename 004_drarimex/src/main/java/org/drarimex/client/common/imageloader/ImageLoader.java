@@ -4,7 +4,6 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLClassLoader;
 import java.util.Collections;
 import java.util.Map;
 
@@ -32,7 +31,7 @@ public class ImageLoader {
    */
 
   public static Image loadImage(String fileName) throws ImageLoadException {
-    String path = USER_DIR + "\\" + fileName;
+    String path = USER_DIR + java.io.File.separator + fileName;
     Image temp = (Image)map.get(path);
       if (temp != null) {
         return temp;
@@ -41,7 +40,7 @@ public class ImageLoader {
         // a filename.
         ClassLoader cl;
         cl = ClassLoader.getSystemClassLoader();
-        InputStream is = ((URLClassLoader)cl).getResourceAsStream(path);
+        InputStream is = cl.getResourceAsStream(path);
 
         Image img = null;
         Toolkit tk = Toolkit.getDefaultToolkit();

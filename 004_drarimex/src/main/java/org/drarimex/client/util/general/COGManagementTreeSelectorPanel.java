@@ -18,6 +18,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 import org.drarimex.client.service.registration.CMISOperator;
 import org.drarimex.common.service.admin.COGProfile;
+import org.drarimex.client.component.common.TreeIcon;
 
 /**
  * COGManagementTreeSelectorPanel  is a JPanel that contains the JTree 

@@ -3,6 +3,7 @@ package org.drarimex.client.util.general;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.drarimex.common.service.admin.COGProfile;
+import org.drarimex.client.component.common.TreeIcon;
 
 public class NodeInfo extends DefaultMutableTreeNode
 {

@@ -3,6 +3,7 @@ package org.drarimex.client.util.general;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.drarimex.client.service.registration.CMISOperator;
+import org.drarimex.client.component.common.TreeIcon;
 
 public class OperatorNodeInfo extends DefaultMutableTreeNode
 {

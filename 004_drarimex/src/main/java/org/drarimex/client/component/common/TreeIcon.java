@@ -1,4 +1,4 @@
-package org.drarimex.client.util.general;
+package org.drarimex.client.component.common;
 
 import java.awt.Font;
 
