@@ -522,7 +522,7 @@ public class IncidentSitePanel extends TIEPanel{
 
     this.acceptInput(this);
 
-    ArrayList alContacts = null;
+    Vector alContacts = null;
     ArrayList alSites = new ArrayList();
     alContacts = null; // if we don't get contacts then we will start with contacts as null
 

@@ -1837,7 +1837,6 @@ public class TargetFolderDataServer {
     }
     else {
 
-            // For targets the address table name is TFContactAddessArc, spelled as it stands here.
             query = "SELECT TFContactArc.personId, TFContactArc.PersonCogId, TFContactArc.Positionid, TFContactArc.PositioncogId, " +
                 "TFContactArc.ContactUsageId, TFContactArc.ContactUsageName, TFContactArc.contactRoleId, TFContactArc.contactRoleName, " +
                 "TFContactAddessArc.addressId, TFContactArc.contactId, TFContactArc.contactCogId " +
@@ -2068,7 +2067,7 @@ public class TargetFolderDataServer {
 
         }
         else {
-            query = " SELECT * FROM TargetPropertyArc " +
+            query = " SELECT * FROM TFPropertyArc " +
             		 "WHERE targetid = " + Id + " " +
             		 "AND cogId = " + cogId + " " +
             		 "AND targetversionNum = "+ versionNum ;
@@ -7333,7 +7332,7 @@ public class TargetFolderDataServer {
                     postAddress( dbConnection, target, 50, targetNextVersion,
                             ( (TIESimpleCOG) postingCognizantList.get( i ) ).getId(), (Contact)allContacts.get( ctr ) );
 
-                    String query3 = "INSERT INTO TFContactAddressArc " +
+                    String query3 = "INSERT INTO TFContactAddessArc " +
                                     " ( targetId, " +
                                     " cogId, " +
                                     " versionNum, " +

@@ -416,7 +416,7 @@ public class TargetFolderPanel extends EntryPanel implements ModelUpdateListener
 		incidentInfo.setType(type);
 		//copy the target's sites into incident sites
 		Iterator sites = tTarget.getSites().iterator();
-		List incidentSites = new ArrayList();
+		ArrayList incidentSites = new ArrayList();
 		SiteCharacteristics site;
 		IncidentSite incidentSite;
 		// Every copied site is marked non-primary.
