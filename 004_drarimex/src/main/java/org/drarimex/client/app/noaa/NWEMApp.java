@@ -145,6 +145,7 @@ public class NWEMApp extends CMISApp
         // Runs on the constructing thread, so construction waits for every server round trip.
         // startCaching runs the same refresh on its own thread.
         refreshNwemCache();
+        initializeCMISMenuItemHierarchy();
     }
 
     /**

@@ -154,13 +154,10 @@ public class NWEMService
     {
         boolean rc = false;
         int operation = 0;
-        // The cast and the KeyOperation read both throw if the message is another type or the
-        // property is missing or not an Integer. The outer catch then logs and returns false, and
-        // no response is sent.
+        // The KeyOperation read throws if the property is missing or not an Integer. The outer
+        // catch then logs and returns false, and no response is sent.
         try
         {
-            //cast the message to an NwemOperationRequestMsg
-            NwemOperationRequestMsg ltmsg = (NwemOperationRequestMsg) msg;
             //get the operation property
             operation = ( (Integer) msg.getObjectProperty("KeyOperation")).intValue();
             //based on the operation, figure out what to do
