@@ -24,6 +24,7 @@ public class POCJDialog extends CMISJDialog
     public POCJDialog(CMISDesktopJFrame parent, String title, POC currentPOC)
     {
         super(parent, title, "");
+        this.currentPOC = currentPOC;
 
         getContentPane().add(operatorNameTitleJPanel, 0);
         operatorNameTitleJPanel.getAccessibleContext().setAccessibleName("Operator Name Panel");
@@ -111,6 +112,8 @@ public class POCJDialog extends CMISJDialog
 
         // Set the contact info's for the POC.
         thePOC.setContactInfoList(contactInfoJPanel.getContactInfoItems());
+        // The edited POC stays the same stored person.
+        thePOC.getPerson().setPersonID(currentPOC.getPerson().getPersonID());
 
         return thePOC;
     }
@@ -138,6 +141,8 @@ public class POCJDialog extends CMISJDialog
     {
         return EMPTY_FIELD;
     }
+
+    private POC currentPOC;
 
     // UI Components:
     private OperatorNameTitleJPanel operatorNameTitleJPanel = new OperatorNameTitleJPanel();

@@ -170,7 +170,7 @@ public class ReportsIFrame extends DefaultAppIFrame implements ListSelectionList
 	}
 
 	/**
-	 * Walks the nested ReportsGroup elements looking for the group whose id equals reportID.
+	 * Walks the nested reportsGroup elements looking for the group whose id equals reportID.
 	 * Siblings are read as ascending id ranges. With ids 100, 200 and 300 and a reportID of 250,
 	 * the test 200 < 250 < 300 holds, so the search descends into group 200. The last sibling,
 	 * whose next id equals its own, is entered for any id not placed earlier. Returns null when
@@ -179,7 +179,7 @@ public class ReportsIFrame extends DefaultAppIFrame implements ListSelectionList
 	private Element findReports(Element currGroup, int reportID) {
 
 		Attribute attr = null;
-		List children = currGroup.getChildren("ReportsGroup");
+		List children = currGroup.getChildren("reportsGroup");
 		int numChildren = children.size();
 		Element thisChild = null;
 		Element nextChild = null;
@@ -229,13 +229,13 @@ public class ReportsIFrame extends DefaultAppIFrame implements ListSelectionList
 	}
 
 	/**
-	 * Collects every Report element under this group and under all nested ReportsGroup elements,
+	 * Collects every report element under this group and under all nested reportsGroup elements,
 	 * keyed by its name attribute. A report whose name is already present replaces the earlier
 	 * entry.
 	 */
 	private void getReportsInGroup(Hashtable reportsTable, Element currReportsGroup) {
 
-		List children = currReportsGroup.getChildren("Report");
+		List children = currReportsGroup.getChildren("report");
 		Element child = null;
 		int roleAction = -1;
 		int appCategory = -1;
@@ -258,7 +258,7 @@ public class ReportsIFrame extends DefaultAppIFrame implements ListSelectionList
 			}
 		}
 
-		children = currReportsGroup.getChildren("ReportsGroup");
+		children = currReportsGroup.getChildren("reportsGroup");
 
 		for (int i = 0; i < children.size(); i++) {
 
@@ -364,11 +364,12 @@ public class ReportsIFrame extends DefaultAppIFrame implements ListSelectionList
 			reportParams = ((CMISReportsInterface) callingFrame).getReportData(Integer.parseInt(reportType));
 			reportParams.put("timeZone",
 					TimeZone.getTimeZone(cmisDesktopJFrame.getSettings().getTimeZoneID()));
+			reportParams.put("delimiter", metadata.getRootElement().getChildText("delimiter"));
 
 			List children = null;
-			children = currNode.getChildren("subreport");
+			children = currNode.getChildren("subReport");
 
-			// Each subreport name is put with the value "report". A name equal to an existing
+			// Each subReport name is put with the value "report". A name equal to an existing
 			// parameter key replaces that value.
 			for (int i = 0; i < children.size(); i++)
 				reportParams.put(((Element) children.get(i)).getAttribute("name").getValue(), "report");
@@ -401,8 +402,8 @@ public class ReportsIFrame extends DefaultAppIFrame implements ListSelectionList
 		Element currNode = null;
 		if (row != null) {
 			currNode = (Element) reportsTable.get(row[0]);
-			// Each Report element needs a Description child.
-			reportsDesc.setText(currNode.getChild("Description").getText());
+			// Each report element needs a description child.
+			reportsDesc.setText(currNode.getChild("description").getText());
 		}
 
 	}
@@ -426,7 +427,7 @@ public class ReportsIFrame extends DefaultAppIFrame implements ListSelectionList
 				ReportSheet report = null;
 				Map params = null;
 
-				// Every Report element needs a customizable attribute; without it this line
+				// Every report element needs a customizable attribute; without it this line
 				// throws.
 				if ((reportNode.getAttribute("customizable").getValue()).equals("true")) {
 					Integer.parseInt(reportNode.getParent().getAttribute("id").getValue());

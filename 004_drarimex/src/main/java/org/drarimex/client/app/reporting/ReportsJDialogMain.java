@@ -160,7 +160,7 @@ public class ReportsJDialogMain extends CMISJDialog implements ListSelectionList
 	}
 
 	/**
-	 * Same ascending-range search as in ReportsIFrame, but over lowercase reportsGroup elements.
+	 * Same ascending-range search over reportsGroup elements as in ReportsIFrame.
 	 * With sibling ids 100, 200 and 300 and a reportID of 250 it enters group 200. The last
 	 * sibling always matches through nextID == thisID. A level with children therefore always
 	 * yields a child or a deeper group, and null is never returned.
@@ -219,9 +219,6 @@ public class ReportsJDialogMain extends CMISJDialog implements ListSelectionList
 	 */
 	private void getReportsInGroup(Hashtable reportsTable, Element currReportsGroup) {
 
-		// Element names here are lowercase report, reportsGroup, description and subReport, unlike
-		// those ReportsIFrame reads. JDOM matches names case-sensitively, so each class only sees
-		// elements spelled its own way.
 		List children = currReportsGroup.getChildren("report");
 		Element child = null;
 		int roleAction = -1;

@@ -47,7 +47,7 @@ public class POC implements Serializable{
     public void setFirstName(String fName){person.setFirstName(fName);}
 
     public String getMiddleName(){return person.getMiddleName();}
-    public void setMiddleName(String mName){person.getMiddleName();}
+    public void setMiddleName(String mName){person.setMiddleName(mName);}
 
     /******** Last Name ********/
     public String getLastName(){return person.getLastName();}
@@ -67,6 +67,8 @@ public class POC implements Serializable{
         person.setName(prefix, fName, mName, lName, suffix);
     }
 
+    /******** Person (its id ties an edited POC to its stored person) ********/
+    public Person getPerson(){return person;}
     /******** Position Title ********/
     public String getTitle(){return title;}
     public void setTitle(String title){this.title = title;}

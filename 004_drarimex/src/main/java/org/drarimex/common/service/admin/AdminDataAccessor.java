@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.TreeMap;
 import java.util.Vector;
 import java.util.logging.Logger;
@@ -372,6 +373,7 @@ public class AdminDataAccessor extends CMISDataAccessor {
                 title = rs.getString(7); // title
                 operatorID = rs.getLong(8);
                 poc = new POC(prefix, firstName, middleName, lastName, suffix, title);
+                poc.getPerson().setPersonID(personID);
                 poc.setContactInfoList(getContactInfo(operatorID));
                 pocHolderList.add(poc);
             }
@@ -628,6 +630,8 @@ public class AdminDataAccessor extends CMISDataAccessor {
             } catch (Exception ex) {
             }
 
+            updateCOGPOCs(conn, profile);
+
             conn.commit();
         } catch (SQLException e) {
             conn.rollback();
@@ -671,6 +675,94 @@ public class AdminDataAccessor extends CMISDataAccessor {
         }
     }
 
+
+    /**
+     * Stores the points of contact of a COG profile. A POC is an activated operator of the COG
+     * marked as its contact, known by its person id: the name, title and contact entries of each
+     * POC in the profile are updated, and a stored POC left out of the profile stops being a
+     * contact. A POC with no stored person (one added in the profile) names no operator, so it is
+     * not stored.
+     *
+     * @param conn    The connection of the profile update; the caller commits.
+     * @param profile A fully populated COGProfile object.
+     * @throws SQLException A SQL related error occurred during processing.
+     */
+    private void updateCOGPOCs(Connection conn, COGProfile profile) throws SQLException {
+        long cogID = profile.getID();
+        HashMap storedPOCs = new HashMap();
+        PreparedStatement stmt = conn.prepareStatement("SELECT DISTINCT Person.id, Operator.id " +
+                "FROM Person, OperatorCOG, Operator, Contact, Position WHERE (OperatorCOG.cogId = ?) AND " +
+                "(OperatorCOG.isCOGContact = 1) AND (OperatorCOG.isActivated = 1) AND " +
+                "(OperatorCOG.operatorId = Operator.id) AND (Operator.personId = Person.id) AND " +
+                "(Person.id = Contact.personId) AND (Contact.positionId = Position.id)");
+        stmt.setLong(1, cogID);
+        ResultSet rs = stmt.executeQuery();
+        while (rs.next()) {
+            storedPOCs.put(new Long(rs.getLong(1)), new Long(rs.getLong(2)));
+        }
+        rs.close();
+        stmt.close();
+
+        for (int i = 0; i < profile.getNumPOCs(); i++) {
+            POC poc = profile.getPOC(i);
+            long personID = poc.getPerson().getPersonID();
+            if (storedPOCs.remove(new Long(personID)) == null) {
+                logWarning("updateCOGProfile() COG ID = " + cogID + ": POC " + poc.getName() + " is no operator of the COG and is not stored.");
+                continue;
+            }
+            stmt = conn.prepareStatement("UPDATE Person SET prefixName = ?, firstName = ?, middleName = ?, lastName = ?, suffixName = ? WHERE (id = ?)");
+            stmt.setString(1, poc.getPrefix());
+            stmt.setString(2, poc.getFirstName());
+            stmt.setString(3, poc.getMiddleName());
+            stmt.setString(4, poc.getLastName());
+            stmt.setString(5, poc.getSuffix());
+            stmt.setLong(6, personID);
+            stmt.executeUpdate();
+            stmt.close();
+
+            stmt = conn.prepareStatement("UPDATE Position SET title = ? WHERE (personId = ?) AND (cogId = ?)");
+            stmt.setString(1, poc.getTitle());
+            stmt.setLong(2, personID);
+            stmt.setLong(3, cogID);
+            stmt.executeUpdate();
+            stmt.close();
+
+            stmt = conn.prepareStatement("SELECT DISTINCT id FROM Contact WHERE (personId = ?)");
+            stmt.setLong(1, personID);
+            rs = stmt.executeQuery();
+            while (rs.next()) {
+                long contactID = rs.getLong(1);
+                PreparedStatement entryStmt = conn.prepareStatement("DELETE FROM ContactEntry WHERE (contactId = ?)");
+                entryStmt.setLong(1, contactID);
+                entryStmt.executeUpdate();
+                entryStmt.close();
+                entryStmt = conn.prepareStatement("INSERT INTO ContactEntry (id, cogId, contactId, contactCogId, contactTypeId, contactTypeCogSourceId, contactUsageId, contactUsageCogSourceId, value) VALUES (?, ?, ?, ?, ?, 0, 2, 0, ?)");
+                for (int j = 0; j < poc.getNumContactInfo(); j++) {
+                    ContactInfo ci = poc.getContactInfo(j);
+                    entryStmt.setLong(1, Utilities.genUniqueID());
+                    entryStmt.setLong(2, cogID);
+                    entryStmt.setLong(3, contactID);
+                    entryStmt.setLong(4, cogID);
+                    entryStmt.setLong(5, ci.getTypeID());
+                    entryStmt.setString(6, ci.getValue());
+                    entryStmt.executeUpdate();
+                }
+                entryStmt.close();
+            }
+            rs.close();
+            stmt.close();
+        }
+
+        // the stored POCs left out of the profile are no longer contacts of the COG
+        stmt = conn.prepareStatement("UPDATE OperatorCOG SET isCogContact = 0 WHERE (operatorId = ?) AND (cogId = ?)");
+        Iterator removed = storedPOCs.values().iterator();
+        while (removed.hasNext()) {
+            stmt.setLong(1, ((Long)removed.next()).longValue());
+            stmt.setLong(2, cogID);
+            stmt.executeUpdate();
+        }
+        stmt.close();
+    }
 
     /**
      * Obtain the operator ID for a CMISOperator with a login ID (username)

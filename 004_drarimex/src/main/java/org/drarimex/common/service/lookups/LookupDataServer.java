@@ -315,6 +315,7 @@ public class LookupDataServer  {
           }//for each LookupDataGroup lk...
             
          //Made changes so persist successfully, we will set the result accordingly
+          dbConnection.commit();
           bSuccess=true;
         }//try
         

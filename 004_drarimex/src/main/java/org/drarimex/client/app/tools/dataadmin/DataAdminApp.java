@@ -30,6 +30,7 @@ public class DataAdminApp extends CMISApp
   public DataAdminApp(CMISDesktopJFrame cmisDesktopJFrame)
   {
     super(1, cmisDesktopJFrame);
+    initializeCMISMenuItemHierarchy();
   }
 
   public MenuItemHierarchy getCMISMenuItemHierarchy()
