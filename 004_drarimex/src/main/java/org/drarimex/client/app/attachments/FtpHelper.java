@@ -230,15 +230,16 @@ public class FtpHelper
         try
         {
             String ip = getConfigValue("server");
+            int port = Integer.parseInt(getConfigValueDef("port", "21"));
             FTPClient ftp = null;
             if(Boolean.valueOf(getConfigValueDef("secureftp", "false")).booleanValue())
             {
                 File keyFile = new File(getConfigValueDef("keystore", null));
                 String keyStorePassword = getConfigValueDef("keystorepw", null);
-                ftp = new SecureFTPClient(ip, 21, keyFile, keyStorePassword);
+                ftp = new SecureFTPClient(ip, port, keyFile, keyStorePassword);
             } else
             {
-                ftp = new StandardFTPClient(ip, 21);
+                ftp = new StandardFTPClient(ip, port);
             }
             ftp.login(userName, password);
             ftpClient = (FTPClient)ftp;

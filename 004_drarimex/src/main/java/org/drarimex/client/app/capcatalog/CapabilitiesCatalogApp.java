@@ -91,11 +91,19 @@ public class CapabilitiesCatalogApp extends CMISApp {
 										{
 											// Open the external URL in the default browser; fall back to
 											//	an internal viewer on the internal URL if that fails
-											Process p = Runtime.getRuntime().exec(new String[] {"rundll32", "url.dll,FileProtocolHandler", toBrowserURL(url2)});
-											// Blocks until rundll32 exits. An interrupt lands in
-											// the InterruptedException handler.
-											p.waitFor();
-											int ev = p.exitValue();
+											String browserURL = toBrowserURL(url2);
+											// No rundll32 (any system but Windows) counts as a
+											// failed browser, like a positive exit value.
+											int ev = 1;
+											try
+											{
+												Process p = Runtime.getRuntime().exec(new String[] {"rundll32", "url.dll,FileProtocolHandler", browserURL});
+												// Blocks until rundll32 exits. An interrupt lands in
+												// the InterruptedException handler.
+												p.waitFor();
+												ev = p.exitValue();
+											}
+											catch(IOException noBrowser) { }
 											// An exit value of zero or below counts as success.
 											// Only a positive exit value opens the internal viewer
 											// on url.

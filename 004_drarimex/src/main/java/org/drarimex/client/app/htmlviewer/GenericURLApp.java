@@ -204,12 +204,18 @@ public class GenericURLApp extends CMISApp{
                                   // Launch the URL in the default browser in a separate process;
                                   // fall back to the internal viewer if that fails.
                                   String[] strCommand = {"rundll32", "url.dll,FileProtocolHandler", finalURLLink.toExternalForm()};
-                                  Process p = Runtime.getRuntime().exec(strCommand);
-                                  // Blocks until the launcher exits so its exit code can be read.
-                                  p.waitFor();        
+                                  // No rundll32 (any system but Windows) counts as a failed launch.
+                                  int exit = 1;
+                                  try {
+                                      Process p = Runtime.getRuntime().exec(strCommand);
+                                      // Blocks until the launcher exits so its exit code can be read.
+                                      p.waitFor();
+                                      exit = p.exitValue();
+                                  }
+                                  catch (IOException noLauncher) { }
                                   // Only a positive exit code opens the internal viewer; an
-                                  // interrupted or failed launch is only logged.
-                                  if (p.exitValue() > 0) {
+                                  // interrupted launch is only logged.
+                                  if (exit > 0) {
                                       iFrameReference = new HTMLViewerIFrame("Web Based Tools",cmisDesktopJFrame, finalURLLink.toString());
                                       iFrameReference.addToDesktopPane();
                                       Dimension d = (Toolkit.getDefaultToolkit()).getScreenSize();

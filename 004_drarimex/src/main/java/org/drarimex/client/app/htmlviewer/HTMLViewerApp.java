@@ -71,11 +71,16 @@ public class HTMLViewerApp extends CMISApp{
 										// fall back to the internal viewer if that fails.
 										String[] strCommand = {"rundll32", "url.dll,FileProtocolHandler", myString2};
 										// The external address goes to the default browser; only a
-										// positive launcher exit code opens the internal address
-										// in the viewer.
-										Process p = Runtime.getRuntime().exec(strCommand);
-										p.waitFor();        
-										if (p.exitValue() > 0) {
+										// positive launcher exit code, or no launcher, opens the
+										// internal address in the viewer.
+										int exit = 1;
+										try {
+											Process p = Runtime.getRuntime().exec(strCommand);
+											p.waitFor();
+											exit = p.exitValue();
+										}
+										catch (IOException noLauncher) { }
+										if (exit > 0) {
 											iFrameReference = new HTMLViewerIFrame("Open Source Intelligence Reports",cmisDesktopJFrame, myString);
 											iFrameReference.addToDesktopPane();
 											Dimension d = (Toolkit.getDefaultToolkit()).getScreenSize();

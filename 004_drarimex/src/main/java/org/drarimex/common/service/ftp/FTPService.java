@@ -345,6 +345,8 @@ public class FTPService implements CMISService{
 		try
 		{
 			String server = getConfigValue(FTP_SERVER);
+			// Both client types connect on the port attach.xml names, 21 when it names none.
+			int port = Integer.parseInt(getConfigValueDef("port", "21"));
 			// Secure FTP is used only when the value parses as true; a missing key falls back to
 			// "false".
 			boolean secureFTP = (new Boolean(getConfigValueDef(SECURE_FTP,"false"))).booleanValue();
@@ -353,12 +355,11 @@ public class FTPService implements CMISService{
 				String keyStore = getConfigValueDef(KEYSTORE_FILE,null);
 				String keystoreEncryptPW = getConfigValueDef(KEYSTORE_PW,null);
 				File keyStoreFile = new File(keyStore);
-				// Both client types connect on port 21.
-				ftpClient = new SecureFTPClient(server,21,keyStoreFile,keystoreEncryptPW);
+				ftpClient = new SecureFTPClient(server,port,keyStoreFile,keystoreEncryptPW);
 			}
 			else
 			{
-				ftpClient = new StandardFTPClient(server,21);
+				ftpClient = new StandardFTPClient(server,port);
 			}
 			ftpClient.login(strName,strPassword);
 			this.ftpClient = ftpClient;
