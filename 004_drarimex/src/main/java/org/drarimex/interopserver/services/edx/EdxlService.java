@@ -121,10 +121,10 @@ public class EdxlService implements CMISService
 
 			edxlMsg.setPostMsgStatus(postEdxMessage(edxlMsg.getCogIds(), edxlMsg.getEdxlXML())); 
 			if (edxlMsg.getPostMsgStatus().equals(POST_SUCCESS_STATE)) {
-				edxlMsg.setIsMsgSuccessFulL(true);
+				edxlMsg.setIsMsgSuccessFull(true);
 			}
 			else {
-				edxlMsg.setIsMsgSuccessFulL(false);
+				edxlMsg.setIsMsgSuccessFull(false);
 			}
 
             rv = true;

@@ -6,7 +6,7 @@ public class EmergencyDataExchangeServiceLocator extends org.apache.axis.client.
     }
 
     // Use to get a proxy class for EmergencyDataExchange
-    private java.lang.String EmergencyDataExchange_address = "http://edx-server.example/axis/services/EmergencyDataExchange";
+    private java.lang.String EmergencyDataExchange_address = org.drarimex.interopserver.services.common.Util.getServiceAddress("EmergencyDataExchange");
 
     public java.lang.String getEmergencyDataExchangeAddress() {
         return EmergencyDataExchange_address;

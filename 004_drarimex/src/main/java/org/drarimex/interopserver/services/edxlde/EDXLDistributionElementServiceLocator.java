@@ -12,7 +12,7 @@ public class EDXLDistributionElementServiceLocator extends org.apache.axis.clien
     }
 
     // Use to get a proxy class for EDXLDistributionElement
-    private java.lang.String EDXLDistributionElement_address = "http://service-host.example/axis/services/EDXLDistributionElement";
+    private java.lang.String EDXLDistributionElement_address = org.drarimex.interopserver.services.common.Util.getServiceAddress("EDXLDistributionElement");
 
     @SuppressWarnings("javadoc")
 	public java.lang.String getEDXLDistributionElementAddress() {

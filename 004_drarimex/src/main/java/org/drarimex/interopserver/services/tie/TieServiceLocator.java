@@ -14,7 +14,7 @@ implements TieService
 
    // Use to get a proxy class for TIE.
 
-private java.lang.String Tie_address = "https://tie-server.example/axis/services/Tie";
+private java.lang.String Tie_address = org.drarimex.interopserver.services.common.Util.getServiceAddress("Tie");
 
 /**
 * The WSDD service name defaults to the port name.
