@@ -1,22 +1,22 @@
 package org.drarimex.interopserver.beans.agendId;
 
 /**
- * Serializable bean for an agent's id, common name, identifiers and synonyms, as a search lists it.
+ * SOAP bean of the agent identification data: an agent record's name, ID, identifiers and synonyms.
  */
 public class SoapAgentNomenclatures implements java.io.Serializable {
-    private String cagentrec_common_name;
+    private java.lang.String cagentrec_common_name;
     private long nagentrec_id;
-    private SoapAgentIdentifier[] soapAgentIdentifiers;
-    private SoapAgentSynonym[] soapAgentSynonyms;
+    private org.drarimex.interopserver.beans.agendId.SoapAgentIdentifier[] soapAgentIdentifiers;
+    private org.drarimex.interopserver.beans.agendId.SoapAgentSynonym[] soapAgentSynonyms;
 
     public SoapAgentNomenclatures() {
     }
 
-    public String getCagentrec_common_name() {
+    public java.lang.String getCagentrec_common_name() {
         return cagentrec_common_name;
     }
 
-    public void setCagentrec_common_name(String cagentrec_common_name) {
+    public void setCagentrec_common_name(java.lang.String cagentrec_common_name) {
         this.cagentrec_common_name = cagentrec_common_name;
     }
 
@@ -28,19 +28,19 @@ public class SoapAgentNomenclatures implements java.io.Serializable {
         this.nagentrec_id = nagentrec_id;
     }
 
-    public SoapAgentIdentifier[] getSoapAgentIdentifiers() {
+    public org.drarimex.interopserver.beans.agendId.SoapAgentIdentifier[] getSoapAgentIdentifiers() {
         return soapAgentIdentifiers;
     }
 
-    public void setSoapAgentIdentifiers(SoapAgentIdentifier[] soapAgentIdentifiers) {
+    public void setSoapAgentIdentifiers(org.drarimex.interopserver.beans.agendId.SoapAgentIdentifier[] soapAgentIdentifiers) {
         this.soapAgentIdentifiers = soapAgentIdentifiers;
     }
 
-    public SoapAgentSynonym[] getSoapAgentSynonyms() {
+    public org.drarimex.interopserver.beans.agendId.SoapAgentSynonym[] getSoapAgentSynonyms() {
         return soapAgentSynonyms;
     }
 
-    public void setSoapAgentSynonyms(SoapAgentSynonym[] soapAgentSynonyms) {
+    public void setSoapAgentSynonyms(org.drarimex.interopserver.beans.agendId.SoapAgentSynonym[] soapAgentSynonyms) {
         this.soapAgentSynonyms = soapAgentSynonyms;
     }
 }
