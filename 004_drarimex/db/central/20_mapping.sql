@@ -18,3 +18,12 @@ INSERT INTO ShapeType (id, name, cogSourceId) VALUES (4, 'CMIS_Point', 0);
 INSERT INTO ShapeType (id, name, cogSourceId) VALUES (5, 'CMIS_Polygon', 0);
 INSERT INTO ShapeType (id, name, cogSourceId) VALUES (6, 'CMIS_Polyline', 0);
 INSERT INTO ShapeType (id, name, cogSourceId) VALUES (7, 'CMIS_Rectangle2D', 0);
+-- The COG location map places each public COG at its coordinates.
+ALTER TABLE CmisOperationsGroup ADD COLUMN IF NOT EXISTS city VARCHAR2(255);
+ALTER TABLE CmisOperationsGroup ADD COLUMN IF NOT EXISTS stateCode VARCHAR2(8);
+ALTER TABLE CmisOperationsGroup ADD COLUMN IF NOT EXISTS zip VARCHAR2(16);
+ALTER TABLE CmisOperationsGroup ADD COLUMN IF NOT EXISTS countryCode VARCHAR2(8);
+ALTER TABLE CmisOperationsGroup ADD COLUMN IF NOT EXISTS latitudeCoordinate NUMBER;
+ALTER TABLE CmisOperationsGroup ADD COLUMN IF NOT EXISTS longitudeCoordinate NUMBER;
+ALTER TABLE CmisOperationsGroup ADD COLUMN IF NOT EXISTS isPublic NUMBER(1) DEFAULT 1;
+UPDATE CmisOperationsGroup SET city = 'Fairfax', stateCode = 'VA', zip = '22030', countryCode = 'US', latitudeCoordinate = 38.8462, longitudeCoordinate = -77.3064, isPublic = 1 WHERE id = 1000 AND latitudeCoordinate IS NULL;
