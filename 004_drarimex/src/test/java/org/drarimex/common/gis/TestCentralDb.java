@@ -1,0 +1,61 @@
+package org.drarimex.common.gis;
+
+import java.io.FileReader;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.drarimex.common.configuration.ConfigurationManager;
+import org.drarimex.common.database.DatabaseManager;
+import org.drarimex.common.service.CMISServiceHelper;
+import org.drarimex.common.servicecontext.ConnectionContext;
+import org.drarimex.transport.msg.TransportMsg;
+import org.h2.tools.RunScript;
+
+/**
+ * Test helpers: an in-memory central database (H2, Oracle mode) built from the shipped scripts of
+ * db/central, handed to DatabaseManager; and a service helper that keeps what a service sends.
+ */
+public class TestCentralDb implements CMISServiceHelper {
+
+    private static final String URL = "jdbc:h2:mem:central;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1";
+    private static boolean built;
+
+    public Vector sent = new Vector();
+    private boolean central;
+
+    public TestCentralDb(boolean central) {
+        this.central = central;
+    }
+
+    /** Applies the given scripts (paths from 004_drarimex) once per test run. */
+    public static synchronized void open(String[] scripts) throws Exception {
+        if (!built) {
+            Connection c = DriverManager.getConnection(URL, "cmis", "cmis");
+            for (int i = 0; i < scripts.length; i++) {
+                if (new java.io.File(scripts[i]).exists()) {
+                    RunScript.execute(c, new FileReader(scripts[i]));
+                }
+            }
+            DatabaseManager.setConfigInstance(ConfigurationManager.getConfigurationFromText(
+                "<config><database><driver>org.h2.Driver</driver><url>" + URL + "</url><login>cmis</login>"
+                + "<password>cmis</password><catalog>null</catalog><schema>PUBLIC</schema>"
+                + "<preallocate><enabled>false</enabled></preallocate></database></config>"));
+            built = true;
+        }
+    }
+
+    public TransportMsg last() {
+        return (TransportMsg) sent.lastElement();
+    }
+
+    public void sendMessage(TransportMsg msg) { sent.add(msg); }
+    public Enumeration getConnectedOperators() { return new Vector().elements(); }
+    public String getRoutingIDForSelf() { return central ? "SERVER=CENTRAL" : "SERVER=LOCAL"; }
+    public String getRoutingIDForParent() { return "SERVER=CENTRAL"; }
+    public boolean isLocalServer() { return !central; }
+    public boolean isCentralServer() { return central; }
+    public boolean isConnected(String strRoutingID) { return false; }
+    public ConnectionContext getConnectionContext(String strRoutingID) { return null; }
+}
