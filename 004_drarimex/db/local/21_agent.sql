@@ -29,7 +29,7 @@ CREATE TABLE AGENT1.TR_EFFECTS (nagentrec_id NUMERIC(19), ceffect_effect VARCHAR
 CREATE TABLE AGENT1.TR_SOAP_AGENT_RECORDS (nagentrec_id NUMERIC(19) PRIMARY KEY, csoap_agent_record LONGVARCHAR);
 INSERT INTO AGENT1.TR_AGENT_TYPES VALUES ('CHEMICAL', 'Toxic industrial chemical');
 INSERT INTO AGENT1.TR_AGENT_TYPES VALUES ('CHEMICAL WARFARE', 'Chemical warfare agent');
-INSERT INTO AGENT1.TR_SOURCES VALUES ('SRC1', 'Handbook', 'Emergency Response Reference', NULL, 'Unclassified', 'Response Center', 'Washington, DC', 'Staff', NULL, NULL);
+INSERT INTO AGENT1.TR_SOURCES VALUES ('SRC1', 'Handbook', 'Emergency Response Reference', TIMESTAMP '2004-01-01 00:00:00', 'Unclassified', 'Response Center', 'Washington, DC', 'Staff', NULL, NULL);
 INSERT INTO AGENT1.TR_REFERENCES VALUES (1, 'SRC1', '12', NULL);
 INSERT INTO AGENT1.TR_IDENTIFIER_TYPES VALUES ('CAS', 'Chemical Abstracts Service registry number');
 INSERT INTO AGENT1.TR_IDENTIFIER_TYPES VALUES ('UN', 'United Nations hazardous material number');
