@@ -313,8 +313,7 @@ public class MQLocationServer implements LocationServer {
 
         //--- build country list from iso3166 xml file
         String path = System.getProperty("user.dir");
-        // The path is built with backslash separators under the working directory.
-        File iso3166 = new File(path + "\\config\\iso3166.xml");
+        File iso3166 = new File(path + File.separator + "config" + File.separator + "iso3166.xml");
 
         countries = new HashMap();
 

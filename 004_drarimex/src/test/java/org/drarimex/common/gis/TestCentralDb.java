@@ -19,7 +19,7 @@ import org.h2.tools.RunScript;
  */
 public class TestCentralDb implements CMISServiceHelper {
 
-    private static final String URL = "jdbc:h2:mem:central;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1";
+    private static final String URL = "jdbc:h2:mem:mapcentral;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1";
     private static boolean built;
 
     public Vector sent = new Vector();
@@ -29,21 +29,20 @@ public class TestCentralDb implements CMISServiceHelper {
         this.central = central;
     }
 
-    /** Applies the given scripts (paths from 004_drarimex) once per test run. */
-    public static synchronized void open(String[] scripts) throws Exception {
+    /** Builds the database once per test run (the core, map and agent scripts) and points DatabaseManager at it. */
+    public static synchronized void open() throws Exception {
         if (!built) {
             Connection c = DriverManager.getConnection(URL, "cmis", "cmis");
+            String[] scripts = { "db/central/00_core.sql", "db/central/20_mapping.sql", "db/central/21_agent.sql" };
             for (int i = 0; i < scripts.length; i++) {
-                if (new java.io.File(scripts[i]).exists()) {
-                    RunScript.execute(c, new FileReader(scripts[i]));
-                }
+                RunScript.execute(c, new FileReader(scripts[i]));
             }
-            DatabaseManager.setConfigInstance(ConfigurationManager.getConfigurationFromText(
-                "<config><database><driver>org.h2.Driver</driver><url>" + URL + "</url><login>cmis</login>"
-                + "<password>cmis</password><catalog>null</catalog><schema>PUBLIC</schema>"
-                + "<preallocate><enabled>false</enabled></preallocate></database></config>"));
             built = true;
         }
+        DatabaseManager.setConfigInstance(ConfigurationManager.getConfigurationFromText(
+            "<config><database><driver>org.h2.Driver</driver><url>" + URL + "</url><login>cmis</login>"
+            + "<password>cmis</password><catalog>null</catalog><schema>PUBLIC</schema>"
+            + "<preallocate><enabled>false</enabled></preallocate></database></config>"));
     }
 
     public TransportMsg last() {

@@ -401,10 +401,9 @@ public class FindAddressDialog extends JDialog {
      * Loads the country combobox with the names of the CMIS countries
      */
     public void inititialize() {
-        // The file is resolved against the working directory as config\iso3166.xml, written with
-        // backslash separators.
+        // The file is resolved against the working directory as config/iso3166.xml.
         String currDir = System.getProperty("user.dir");
-        File iso3166file = new File(currDir + "\\config\\iso3166.xml");
+        File iso3166file = new File(currDir + File.separator + "config" + File.separator + "iso3166.xml");
         // A fresh map is built on each call. Any exception ends the loop and is only printed, so
         // the combo then shows just the countries added before the failure, possibly none.
         countries = new HashMap();

@@ -26,7 +26,7 @@ public class AgentIdServicesTest {
 
     @BeforeClass
     public static void database() throws Exception {
-        TestCentralDb.open(new String[] { "db/central/21_agent.sql" });
+        TestCentralDb.open();
     }
 
     @Test
