@@ -35,7 +35,13 @@ public class TestCentralDb implements CMISServiceHelper {
             Connection c = DriverManager.getConnection(URL, "cmis", "cmis");
             String[] scripts = { "db/central/00_core.sql", "db/central/20_mapping.sql", "db/central/21_agent.sql" };
             for (int i = 0; i < scripts.length; i++) {
-                RunScript.execute(c, new FileReader(scripts[i]));
+                // A script that fails (the core one may not be there yet) is reported; the tests
+                // that need its tables then fail on their own.
+                try {
+                    RunScript.execute(c, new FileReader(scripts[i]));
+                } catch (Exception e) {
+                    System.err.println(scripts[i] + ": " + e);
+                }
             }
             built = true;
         }
