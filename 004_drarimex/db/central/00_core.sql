@@ -1,6 +1,6 @@
 -- Core of the central database: the app server (cluster, connections, log, queues, sessions),
 -- operators and their login, COGs and organizations, application groups, roles and permissions,
--- the Oracle dictionary views the code queries, and the seed data: one COG and its administrator.
+-- and the seed data: one COG and its administrator.
 -- Run by db/central.sql on every connection: every statement is idempotent, and seed rows are
 -- only inserted when absent, so later changes to them are kept.
 
@@ -142,15 +142,9 @@ CREATE TABLE IF NOT EXISTS SessionMember (
 );
 
 ---------------------------------------------------------------------------------------------------
--- COGs, organizations, people and addresses
+-- COGs, organizations, people and addresses. The tables 50_admin.sql also declares are declared
+-- here the same way (the login reads them), so either file may create them.
 ---------------------------------------------------------------------------------------------------
-CREATE TABLE IF NOT EXISTS CmisOperationsGroupCategory (
-    id          NUMBER(19) PRIMARY KEY,
-    cogSourceId NUMBER(19) DEFAULT 0,
-    name        VARCHAR2(255),
-    description VARCHAR2(1000)
-);
-
 CREATE TABLE IF NOT EXISTS CmisOperationsGroup (
     id                    NUMBER(19) PRIMARY KEY,
     cogCatCogSourceId     NUMBER(19) DEFAULT 0,
@@ -174,114 +168,29 @@ CREATE TABLE IF NOT EXISTS OrganizationType (
     description VARCHAR2(1000)
 );
 
-CREATE TABLE IF NOT EXISTS Organization (
-    id                 NUMBER(19) NOT NULL,
-    cogId              NUMBER(19) NOT NULL,
-    orgTypeId          NUMBER(19),
-    orgTypeCogSourceId NUMBER(19) DEFAULT 0,
-    orgCategoryId      NUMBER(19),
-    orgCatCogSourceId  NUMBER(19) DEFAULT 0,
-    name               VARCHAR2(255),
-    description        VARCHAR2(1000),
-    PRIMARY KEY (id, cogId)
-);
+CREATE TABLE IF NOT EXISTS CMISOperationsGroupCategory (id NUMBER(19) PRIMARY KEY, name VARCHAR2(255));
+CREATE TABLE IF NOT EXISTS Organization (id NUMBER(19), cogId NUMBER(19), orgTypeId NUMBER(19), orgTypeCogSourceId NUMBER(19),
+  orgCategoryId NUMBER(19), orgCatCogSourceId NUMBER(19), name VARCHAR2(255), description VARCHAR2(4000), PRIMARY KEY (id, cogId));
+CREATE TABLE IF NOT EXISTS COGOrganization (cogId NUMBER(19), orgId NUMBER(19), orgCogId NUMBER(19), PRIMARY KEY (cogId, orgId));
+CREATE TABLE IF NOT EXISTS OrganizationAddress (orgId NUMBER(19), addressId NUMBER(19), cogId NUMBER(19), PRIMARY KEY (orgId, addressId, cogId));
+CREATE TABLE IF NOT EXISTS Address (id NUMBER(19), cogId NUMBER(19), stateCode VARCHAR2(64), addressLine1 VARCHAR2(255),
+  addressLine2 VARCHAR2(255), city VARCHAR2(255), zip VARCHAR2(64), country VARCHAR2(255), isLocatable NUMBER(1) DEFAULT 0,
+  latitudeCoordinate NUMBER, longitudeCoordinate NUMBER, PRIMARY KEY (id, cogId));
 
-CREATE TABLE IF NOT EXISTS CogOrganization (
-    cogId    NUMBER(19) NOT NULL,
-    orgId    NUMBER(19) NOT NULL,
-    orgCogId NUMBER(19) NOT NULL,
-    PRIMARY KEY (cogId, orgId, orgCogId)
-);
-
-CREATE TABLE IF NOT EXISTS Address (
-    id                  NUMBER(19) NOT NULL,
-    cogId               NUMBER(19) NOT NULL,
-    stateCode           VARCHAR2(10),
-    addressLine1        VARCHAR2(255),
-    addressLine2        VARCHAR2(255),
-    city                VARCHAR2(255),
-    zip                 VARCHAR2(20),
-    country             VARCHAR2(10),
-    isLocatable         NUMBER(1) DEFAULT 0,
-    latitudeCoordinate  NUMBER,
-    longitudeCoordinate NUMBER,
-    PRIMARY KEY (id, cogId)
-);
-
-CREATE TABLE IF NOT EXISTS OrganizationAddress (
-    orgId     NUMBER(19) NOT NULL,
-    addressId NUMBER(19) NOT NULL,
-    cogId     NUMBER(19) NOT NULL,
-    PRIMARY KEY (orgId, addressId, cogId)
-);
-
-CREATE TABLE IF NOT EXISTS Person (
-    id                    NUMBER(19) NOT NULL,
-    cogId                 NUMBER(19) NOT NULL,
-    personTypeId          NUMBER(19),
-    personTypeCogSourceId NUMBER(19) DEFAULT 0,
-    prefixName            VARCHAR2(50),
-    firstName             VARCHAR2(255),
-    middleName            VARCHAR2(255),
-    lastName              VARCHAR2(255),
-    suffixName            VARCHAR2(50),
-    isPublished           NUMBER(1) DEFAULT 0,
-    PRIMARY KEY (id, cogId)
-);
-
-CREATE TABLE IF NOT EXISTS Position (
-    id          NUMBER(19) NOT NULL,
-    cogId       NUMBER(19) NOT NULL,
-    orgId       NUMBER(19),
-    orgCogId    NUMBER(19),
-    personId    NUMBER(19),
-    personCogId NUMBER(19),
-    title       VARCHAR2(255),
-    PRIMARY KEY (id, cogId)
-);
-
-CREATE TABLE IF NOT EXISTS ContactType (
-    id          NUMBER(19) PRIMARY KEY,
-    cogSourceId NUMBER(19) DEFAULT 0,
-    name        VARCHAR2(255),
-    description VARCHAR2(1000),
-    screenLabel VARCHAR2(255)
-);
-
-CREATE TABLE IF NOT EXISTS Contact (
-    id                      NUMBER(19) NOT NULL,
-    cogId                   NUMBER(19) NOT NULL,
-    personId                NUMBER(19),
-    personCogId             NUMBER(19),
-    positionId              NUMBER(19),
-    positionCogId           NUMBER(19),
-    contactUsageId          NUMBER(19),
-    contactUsageCogSourceId NUMBER(19) DEFAULT 0,
-    contactRoleId           NUMBER(19),
-    contactRoleCogSourceId  NUMBER(19) DEFAULT 0,
-    isCogContact            NUMBER(1) DEFAULT 0,
-    PRIMARY KEY (id, cogId)
-);
-
-CREATE TABLE IF NOT EXISTS ContactAddress (
-    contactId NUMBER(19) NOT NULL,
-    addressId NUMBER(19) NOT NULL,
-    cogId     NUMBER(19) NOT NULL,
-    PRIMARY KEY (contactId, addressId, cogId)
-);
-
-CREATE TABLE IF NOT EXISTS ContactEntry (
-    id                      NUMBER(19) NOT NULL,
-    cogId                   NUMBER(19) NOT NULL,
-    contactId               NUMBER(19),
-    contactCogId            NUMBER(19),
-    contactTypeId           NUMBER(19),
-    contactTypeCogSourceId  NUMBER(19) DEFAULT 0,
-    contactUsageId          NUMBER(19),
-    contactUsageCogSourceId NUMBER(19) DEFAULT 0,
-    value                   VARCHAR2(255),
-    PRIMARY KEY (id, cogId)
-);
+-- Operators as persons: name, position (title) in an organization, contact entries and address
+CREATE TABLE IF NOT EXISTS Person (id NUMBER(19), cogId NUMBER(19), personTypeId NUMBER(19), personTypeCogSourceId NUMBER(19),
+  prefixName VARCHAR2(64), firstName VARCHAR2(255), middleName VARCHAR2(255), lastName VARCHAR2(255), suffixName VARCHAR2(64),
+  isPublished NUMBER(1) DEFAULT 0, PRIMARY KEY (id, cogId));
+CREATE TABLE IF NOT EXISTS Position (id NUMBER(19), cogId NUMBER(19), orgId NUMBER(19), orgCogId NUMBER(19), personId NUMBER(19),
+  personCogId NUMBER(19), title VARCHAR2(255), PRIMARY KEY (id, cogId));
+CREATE TABLE IF NOT EXISTS Contact (id NUMBER(19), cogId NUMBER(19), personId NUMBER(19), personCogId NUMBER(19),
+  positionId NUMBER(19), positionCogId NUMBER(19), contactUsageId NUMBER(19), contactUsageCogSourceId NUMBER(19),
+  contactRoleId NUMBER(19), contactRoleCogSourceId NUMBER(19), isCogContact NUMBER(1) DEFAULT 0, PRIMARY KEY (id, cogId));
+CREATE TABLE IF NOT EXISTS ContactType (id NUMBER(19) PRIMARY KEY, screenLabel VARCHAR2(255));
+CREATE TABLE IF NOT EXISTS ContactEntry (id NUMBER(19), cogId NUMBER(19), contactId NUMBER(19), contactCogId NUMBER(19),
+  contactTypeId NUMBER(19), contactTypeCogSourceId NUMBER(19), contactUsageId NUMBER(19), contactUsageCogSourceId NUMBER(19),
+  value VARCHAR2(4000), PRIMARY KEY (id, cogId));
+CREATE TABLE IF NOT EXISTS ContactAddress (contactId NUMBER(19), addressId NUMBER(19), cogId NUMBER(19), PRIMARY KEY (contactId, addressId, cogId));
 
 ---------------------------------------------------------------------------------------------------
 -- Operators, their login and their permissions
@@ -349,38 +258,8 @@ CREATE TABLE IF NOT EXISTS OperatorAppGroupRole (
 );
 
 ---------------------------------------------------------------------------------------------------
--- The Oracle dictionary views the code queries, over H2's INFORMATION_SCHEMA (owner 'CMIS')
----------------------------------------------------------------------------------------------------
-CREATE OR REPLACE VIEW USER_TAB_COLUMNS AS
-    SELECT TABLE_NAME, COLUMN_NAME, DATA_TYPE, ORDINAL_POSITION AS COLUMN_ID, IS_NULLABLE AS NULLABLE
-      FROM INFORMATION_SCHEMA.COLUMNS
-     WHERE TABLE_SCHEMA = 'PUBLIC';
-
-CREATE OR REPLACE VIEW ALL_CONSTRAINTS AS
-    SELECT 'CMIS' AS OWNER, tc.CONSTRAINT_NAME, tc.TABLE_NAME,
-           CASE tc.CONSTRAINT_TYPE WHEN 'PRIMARY KEY' THEN 'P' WHEN 'FOREIGN KEY' THEN 'R'
-                                   WHEN 'UNIQUE' THEN 'U' ELSE 'C' END AS CONSTRAINT_TYPE,
-           rc.UNIQUE_CONSTRAINT_NAME AS R_CONSTRAINT_NAME
-      FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS tc
-      LEFT JOIN INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS rc
-        ON rc.CONSTRAINT_SCHEMA = tc.CONSTRAINT_SCHEMA AND rc.CONSTRAINT_NAME = tc.CONSTRAINT_NAME
-     WHERE tc.TABLE_SCHEMA = 'PUBLIC';
-
-CREATE OR REPLACE VIEW USER_CONSTRAINTS AS SELECT * FROM ALL_CONSTRAINTS;
-
-CREATE OR REPLACE VIEW ALL_CONS_COLUMNS AS
-    SELECT 'CMIS' AS OWNER, CONSTRAINT_NAME, TABLE_NAME, COLUMN_NAME, ORDINAL_POSITION AS POSITION
-      FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE
-     WHERE TABLE_SCHEMA = 'PUBLIC';
-
----------------------------------------------------------------------------------------------------
 -- Lookup data of the core
 ---------------------------------------------------------------------------------------------------
-INSERT INTO CmisOperationsGroupCategory(id, cogSourceId, name, description)
-    SELECT * FROM (VALUES
-    (1, 0, 'Local', 'Local government COG')) v(id, cogSourceId, name, description)
-     WHERE NOT EXISTS (SELECT 1 FROM CmisOperationsGroupCategory t WHERE t.id = v.id);
-
 INSERT INTO OrganizationCategory(id, cogSourceId, name, description)
     SELECT * FROM (VALUES
     (1, 0, 'Private', 'Private organization'),
@@ -393,14 +272,6 @@ INSERT INTO OrganizationType(id, cogSourceId, name, description)
     (2, 0, 'Volunteer', 'Volunteer organization'),
     (3, 0, 'Emergency Management', 'Emergency management agency')) v(id, cogSourceId, name, description)
      WHERE NOT EXISTS (SELECT 1 FROM OrganizationType t WHERE t.id = v.id);
-
-INSERT INTO ContactType(id, cogSourceId, name, description, screenLabel)
-    SELECT * FROM (VALUES
-    (1, 0, 'Phone', 'Work phone', 'Phone'),
-    (2, 0, 'Fax', 'Fax', 'Fax'),
-    (3, 0, 'E-mail', 'E-mail address', 'E-mail'),
-    (4, 0, 'Cell', 'Cell phone', 'Cell')) v(id, cogSourceId, name, description, screenLabel)
-     WHERE NOT EXISTS (SELECT 1 FROM ContactType t WHERE t.id = v.id);
 
 -- Application groups: the ids are the AppGroup constants of the desktop
 INSERT INTO AppGroup(id, name, parentId, maintainSensitivePermission)
@@ -527,7 +398,7 @@ INSERT INTO ContactAddress(contactId, addressId, cogId)
 
 INSERT INTO ContactEntry(id, cogId, contactId, contactCogId, contactTypeId, contactTypeCogSourceId, contactUsageId, contactUsageCogSourceId, value)
     SELECT * FROM (VALUES
-    (1000, 1000, 1000, 1000, 3, 0, 1, 0, 'admin@localhost')) v(id, cogId, contactId, contactCogId, contactTypeId, contactTypeCogSourceId, contactUsageId, contactUsageCogSourceId, value)
+    (1000, 1000, 1000, 1000, 6, 0, 1, 0, 'admin@localhost')) v(id, cogId, contactId, contactCogId, contactTypeId, contactTypeCogSourceId, contactUsageId, contactUsageCogSourceId, value)
      WHERE NOT EXISTS (SELECT 1 FROM ContactEntry t WHERE t.id = v.id AND t.cogId = v.cogId);
 
 -- The administrator has the Administrator role in every application group
