@@ -1,8 +1,8 @@
 -- Core of the central database: the app server (cluster, connections, log, queues, sessions),
 -- operators and their login, COGs and organizations, application groups, roles and permissions,
 -- and the seed data: one COG and its administrator.
--- Run by db/central.sql on every connection: every statement is idempotent, and seed rows are
--- only inserted when absent, so later changes to them are kept.
+-- Applied once by db/central.sql; still, every statement is idempotent and seed rows are only
+-- inserted when absent.
 
 ---------------------------------------------------------------------------------------------------
 -- App server

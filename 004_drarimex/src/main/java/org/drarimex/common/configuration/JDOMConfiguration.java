@@ -37,7 +37,8 @@ public class JDOMConfiguration implements Configuration {
 		this();
 
 		Document doc;
-		SAXBuilder saxBuilder = new SAXBuilder();
+		// Xerces: the JAXP default on this classpath (the Oracle XML parser) refuses the features set below
+		SAXBuilder saxBuilder = new SAXBuilder("org.apache.xerces.parsers.SAXParser");
 		// do not resolve external entities
 		saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
