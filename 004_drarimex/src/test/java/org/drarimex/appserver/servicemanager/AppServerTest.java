@@ -1,0 +1,116 @@
+package org.drarimex.appserver.servicemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.drarimex.client.common.CMISServicesProxy;
+import org.drarimex.common.configuration.ConfigurationManager;
+import org.drarimex.common.service.authentication.msg.ResponseAuthenticationMsg;
+import org.drarimex.transport.common.ServerStatus;
+import org.drarimex.transport.msg.CorrelatedReplyMsg;
+import org.drarimex.transport.msg.TransportExceptionMsg;
+import org.h2.tools.RunScript;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The app server as its README command starts it (own JVM, config files, database built by
+ * db/central.sql), on free ports, and a desktop proxy that logs in over the loopback socket.
+ */
+public class AppServerTest
+{
+	private static Process server;
+	private static int port;
+	private static File configDir;
+
+	private static String patch(String file, String from, String to) throws Exception
+	{
+		File f = new File(configDir, file);
+		String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		Files.write(f.toPath(), s.replace(from, to).getBytes(StandardCharsets.UTF_8));
+		return s;
+	}
+
+	private static int freePort() throws Exception
+	{
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			return s.getLocalPort();
+		}
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		configDir = Files.createTempDirectory("appserver").toFile();
+		for (File f : new File("config").listFiles())
+			Files.copy(f.toPath(), new File(configDir, f.getName()).toPath());
+		port = freePort();
+		String url = "jdbc:h2:" + configDir.getPath() + "/central;MODE=Oracle;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE";
+		patch("RemoteDatabaseManagerConfig.xml", "jdbc:h2:./db/data/central;MODE=Oracle;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE", url);
+		patch("RemoteServiceManagerConfig.xml", "<port>3101</port>", "<port>" + port + "</port>");
+		patch("RemoteServiceManagerConfig.xml", "<workstationid>", "<intercomport>" + freePort() + "</intercomport><workstationid>");
+		patch("MemorySessionConfig.xml", "jgroups", "db");
+		patch("LoggerConfig.xml", "logs/", configDir.getPath() + "/logs/");
+		patch("CMISServicesProxyConfig.xml", "<msgport>3101</msgport>", "<msgport>" + port + "</msgport>");
+		patch("CMISServicesProxyConfig.xml", "<proxy>", "<proxy><mode>diet</mode>");
+		RunScript.execute(url, "cmis", "cmis", "db/central.sql", StandardCharsets.UTF_8, false);
+
+		List cmd = new ArrayList();
+		cmd.add(System.getProperty("java.home") + "/bin/java");
+		for (Object arg : ManagementFactory.getRuntimeMXBean().getInputArguments())
+			if (arg.toString().startsWith("--add-opens"))
+				cmd.add(arg);
+		cmd.add("-cp");
+		cmd.add(System.getProperty("java.class.path"));
+		cmd.add(RemoteServiceManager.class.getName());
+		cmd.add("-cfgmaster");
+		cmd.add(configDir.toURI().toString());
+		server = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(configDir, "server.out")).start();
+		for (int i = 0; i < 600 && !ServerStatus.doesServerSeemAlive("localhost", port, 0); i++)
+			Thread.sleep(100);
+		ConfigurationManager.setConfigPath(configDir.toURI().toURL(), ConfigurationManager.CONFIG_MASTER);
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		if (server != null)
+			server.destroy();
+	}
+
+	@Test
+	public void healthcheckAnswersOnTheDiagnosticChannel() throws Exception
+	{
+		String report = ServerStatus.execServerDiag("localhost", port, "healthcheck");
+		assertTrue(report, report.contains("Services Status: Ok"));
+		assertTrue(report, report.contains("Database Connection Manager Status: Ok"));
+	}
+
+	@Test
+	public void wrongPasswordRefusedThenLoginAccepted() throws Exception
+	{
+		CMISServicesProxy proxy = new CMISServicesProxy();
+		proxy.start();
+		CorrelatedReplyMsg reply = proxy.connectAndWait(1000, "admin", "wrong", 30000);
+		assertTrue(String.valueOf(reply), reply instanceof TransportExceptionMsg);
+		assertEquals("User is not a Registered User: Invalid password", ((TransportExceptionMsg) reply).getException().getMessage());
+		assertFalse(proxy.getIsRegistered());
+
+		reply = proxy.connectAndWait(1000, "admin", "admin", 30000);
+		assertTrue(String.valueOf(reply), reply instanceof ResponseAuthenticationMsg);
+		assertTrue(proxy.getIsRegistered());
+		assertEquals("admin", proxy.getOperator().getLoginID());
+		proxy.stop();
+	}
+}

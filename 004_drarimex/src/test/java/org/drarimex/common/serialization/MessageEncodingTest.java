@@ -1,0 +1,69 @@
+package org.drarimex.common.serialization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import java.sql.Timestamp;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.drarimex.transport.msg.TransportMsg;
+import org.junit.Test;
+
+/** A message with a property of each type survives the neutral and the binary encoding. */
+public class MessageEncodingTest
+{
+	private static TransportMsg sample()
+	{
+		TransportMsg msg = new TransportMsg();
+		msg.setSourceID("COG=1000/LOGIN=admin/WS=7");
+		msg.setDestinationID("SERVER=CENTRAL");
+		msg.setStringProperty("text", "Flood <warning> & \"evacuation\"");
+		msg.setLongProperty("long", 1234567890123L);
+		msg.setIntProperty("int", -42);
+		msg.setShortProperty("short", (short) 7);
+		msg.setByteProperty("byte", (byte) -3);
+		msg.setBooleanProperty("flag", true);
+		Vector list = new Vector();
+		list.add("a");
+		list.add(new Long(5));
+		msg.setObjectProperty("list", list);
+		Hashtable table = new Hashtable();
+		table.put("when", new Timestamp(1000000000000L));
+		msg.setObjectProperty("table", table);
+		msg.setContent("content");
+		msg.setCorrelationID(99);
+		return msg;
+	}
+
+	private static void assertSameMessage(TransportMsg sent, byte encoder) throws Exception
+	{
+		TransportMsg got = (TransportMsg) SerializationManager.decodeObject(SerializationManager.encodeObject(sent, encoder));
+		assertNotSame(sent, got);
+		assertEquals(sent.getTraceID(), got.getTraceID());
+		assertEquals(99, got.getCorrelationID());
+		assertEquals("SERVER=CENTRAL", got.getDestinationID());
+		assertEquals(sent.getSourceID(), got.getSourceID());
+		assertEquals("content", got.getContent());
+		assertEquals("Flood <warning> & \"evacuation\"", got.getStringProperty("text"));
+		assertEquals(1234567890123L, got.getLongProperty("long"));
+		assertEquals(-42, got.getIntProperty("int"));
+		assertEquals(new Short((short) 7), got.getObjectProperty("short"));
+		assertEquals(-3, got.getByteProperty("byte"));
+		assertEquals(true, got.getBooleanProperty("flag"));
+		assertEquals(sent.getObjectProperty("list"), got.getObjectProperty("list"));
+		assertEquals(sent.getObjectProperty("table"), got.getObjectProperty("table"));
+	}
+
+	@Test
+	public void neutralEncoding() throws Exception
+	{
+		assertSameMessage(sample(), SerializationManager.ENCODER_NEUTRAL);
+	}
+
+	@Test
+	public void binaryEncoding() throws Exception
+	{
+		assertSameMessage(sample(), SerializationManager.ENCODER_BINARY);
+	}
+}

@@ -1,0 +1,113 @@
+package org.drarimex.transport.queue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import org.drarimex.common.configuration.ConfigurationManager;
+import org.drarimex.common.database.ConnectionFeeder;
+import org.drarimex.common.database.DataHelper;
+import org.drarimex.common.database.DatabaseManager;
+import org.drarimex.transport.msg.TransportMsg;
+import org.h2.tools.RunScript;
+import org.junit.Test;
+
+/** Each kind of queue hands its messages out until they are processed; the persistent ones keep them across a restart. */
+public class MessageQueueTest
+{
+	private static TransportMsg msg(String content, int priority)
+	{
+		TransportMsg tm = new TransportMsg();
+		tm.setContent(content);
+		tm.setPriority(priority);
+		return tm;
+	}
+
+	@Test
+	public void memoryQueueRedeliversWhatIsNotProcessed() throws Exception
+	{
+		MessageQueue q = QueueRegistry.acceptQueue(new MemoryMsgQueue(), "COG=1/LOGIN=memory");
+		q.addMessage(msg("first", TransportMsg.PRIORITY_NORMAL));
+		q.addMessage(msg("second", TransportMsg.PRIORITY_HIGH));
+		TransportMsg first = q.pullNextMessage();
+		assertEquals("first", first.getContent());
+		q.markForReprocessing(first);
+		TransportMsg second = q.pullNextMessage();
+		assertEquals("second", second.getContent());
+		q.markAsProcessed(second);
+		q.waitForMessage(5000);
+		assertEquals(first.getTraceID(), q.pullNextMessage().getTraceID());
+		q.markAsProcessed(first);
+		assertFalse(q.areMessagesPending());
+	}
+
+	@Test
+	public void fileQueueKeepsMessagesOnDisk() throws Exception
+	{
+		File dir = Files.createTempDirectory("fileq").toFile();
+		String parms = "path=" + dir.getPath() + "/";
+		MessageQueue q = QueueRegistry.acceptQueue(new FileBasedMsgQueue(parms), "COG=1/LOGIN=file");
+		q.addMessage(msg("low", TransportMsg.PRIORITY_LOW));
+		TransportMsg high = msg("high", TransportMsg.PRIORITY_HIGH);
+		q.addMessage(high);
+
+		// A second queue over the same folder (a restarted process) finds both, the higher first
+		MessageQueue again = QueueRegistry.acceptQueue(new FileBasedMsgQueue(parms), "COG=1/LOGIN=file");
+		TransportMsg first = again.pullNextMessage();
+		assertEquals("high", first.getContent());
+		assertEquals(high.getTraceID(), first.getTraceID());
+		again.markAsProcessed(first);
+		assertEquals("low", again.pullNextMessage().getContent());
+	}
+
+	@Test
+	public void delayedWriteQueueReloadsFromTheDatabase() throws Exception
+	{
+		String url = "jdbc:h2:mem:queues;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1";
+		Connection conn = DriverManager.getConnection(url, "cmis", "cmis");
+		RunScript.execute(conn, Files.newBufferedReader(new File("db/central/00_core.sql").toPath()));
+		DatabaseManager.setConfigInstance(ConfigurationManager.getConfigurationFromText(
+			"<config><database><driver>org.h2.Driver</driver><url>" + url + "</url><login>cmis</login><password>cmis</password>"
+			+ "<catalog>null</catalog><schema>PUBLIC</schema><preallocate><enabled>false</enabled></preallocate></database></config>"));
+		DataHelper.setConnectionFeeder(new ConnectionFeeder()
+		{
+			public Connection getConnection() throws Exception { return DatabaseManager.getConnection(); }
+			public void releaseConnection(Connection c) { DatabaseManager.closeConnection(c); }
+			public String getSchemaName() { return DatabaseManager.getSchemaName(); }
+		});
+
+		String name = "COG=1/LOGIN=db";
+		MessageQueue q = QueueRegistry.acceptQueue(new DelayedDBWriteMsgQueue(7, 50), name);
+		TransportMsg sent = msg("stored", TransportMsg.PRIORITY_NORMAL);
+		q.addMessage(sent);
+		for (int i = 0; i < 100 && count(conn) == 0; i++)
+			Thread.sleep(100);
+		assertEquals(1, count(conn));
+
+		// A new queue of the same name (a restarted server) reloads the message
+		MessageQueue again = QueueRegistry.acceptQueue(new DelayedDBWriteMsgQueue(7, 50), name);
+		TransportMsg got = again.pullNextMessage();
+		assertNotNull(got);
+		assertEquals("stored", got.getContent());
+		again.markAsProcessed(got);
+		assertNull(again.pullNextMessage());
+		for (int i = 0; i < 100 && count(conn) == 1; i++)
+			Thread.sleep(100);
+		assertEquals(0, count(conn));
+		conn.close();
+	}
+
+	private static int count(Connection conn) throws Exception
+	{
+		ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM MessageMetaData");
+		rs.next();
+		return rs.getInt(1);
+	}
+}
