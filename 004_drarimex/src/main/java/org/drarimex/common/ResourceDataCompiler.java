@@ -113,6 +113,7 @@ public class ResourceDataCompiler {
 					strRelativeFilePath = strRelativeFilePath.substring(1);
 				if (strRelativeFilePath.startsWith("/"))
 					strRelativeFilePath = strRelativeFilePath.substring(1);
+				strRelativeFilePath = Utilities.replaceSubText(strRelativeFilePath, "/", "\\");
 								
 				// create an input stream to read the contents of the resource
 				java.io.FileInputStream fisInput = new java.io.FileInputStream(strCurrentFilePath);

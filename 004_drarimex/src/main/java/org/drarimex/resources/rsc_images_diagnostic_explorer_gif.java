@@ -1,0 +1,21 @@
+package org.drarimex.resources;
+
+/** 
+ * This class contains native representations of resources. 
+ * It is machine-generated and subject to change. 
+ **/ 
+
+public class rsc_images_diagnostic_explorer_gif {
+   public static byte resourceData[] = 
+      { (byte) 0x78, (byte) 0xda, (byte) 0x73, (byte) 0xf7, (byte) 0x74, 
+        (byte) 0xb3, (byte) 0xb0, (byte) 0x4c, (byte) 0x14, (byte) 0x60, 
+        (byte) 0x10, (byte) 0x60, (byte) 0xf8, (byte) 0xc0, (byte) 0x00, 
+        (byte) 0x05, (byte) 0x8a, (byte) 0x3f, (byte) 0x59, (byte) 0x18, 
+        (byte) 0x41, (byte) 0xb4, (byte) 0x0e, (byte) 0x88, (byte) 0x00, 
+        (byte) 0xc9, (byte) 0x30, (byte) 0x30, (byte) 0xf1, (byte) 0xb5, 
+        (byte) 0xf4, (byte) 0xaf, (byte) 0x3c, (byte) 0xfd, (byte) 0x96, 
+        (byte) 0x7f, (byte) 0xf1, (byte) 0x9c, (byte) 0x2d, (byte) 0xb7, 
+        (byte) 0xba, (byte) 0x37, (byte) 0xdb, (byte) 0xb1, (byte) 0x32, 
+        (byte) 0x58, (byte) 0x03, (byte) 0x00, (byte) 0x06, (byte) 0xa4, 
+        (byte) 0x0c, (byte) 0x40 }; 
+};
