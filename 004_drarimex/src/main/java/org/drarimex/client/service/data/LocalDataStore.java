@@ -5,9 +5,12 @@ import com.mckoi.database.control.DBSystem;
 import com.mckoi.database.control.DefaultDBConfig;
 import com.mckoi.database.control.TCPJDBCServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.logging.LogManager;
 import java.util.logging.Logger;
 
@@ -26,6 +29,7 @@ public class LocalDataStore implements BackgroundService {
   private static String log_dir; 
   private static String conf_file;
   private static String db_name;
+  private static final String schema_dir = "db/local";
   private static Configuration configuration;
   /**
    * Set TRUE once start() begins and never reset here, so start() after shutdown() does nothing.
@@ -71,14 +75,54 @@ public class LocalDataStore implements BackgroundService {
 			config.setLogPath(log_dir);
 		    // Makes SQL identifiers match regardless of letter case.
 		    config.setIgnoreIdentifierCase(true);
-		    //Create the DBSystem
-		    DBSystem database = DBController.getDefault()
-		                                    .startDatabase(config);
+		    //Create the DBSystem, creating the database on first use
+		    DBSystem database = DBController.getDefault().databaseExists(config)
+		                      ? DBController.getDefault().startDatabase(config)
+		                      : createDatabase(config);
 		    //Create the server.
 		    TCPJDBCServer server = new TCPJDBCServer(database);
 		    server.start();
 		}
 	}
+  }
+
+  /**
+   * Create the database with the login of the database configuration and apply the schema
+   * scripts of db/local in name order; a statement that fails is logged and skipped.
+   */
+  private static DBSystem createDatabase(DefaultDBConfig config) throws Exception {
+	Configuration dbConfig = ConfigurationManager.getConfiguration(DatabaseManager.CONFIG_FILE_NAME);
+	String login = dbConfig.getString("database/login");
+	String password = dbConfig.getString("database/password");
+	DBSystem database = DBController.getDefault().createDatabase(config, login, password);
+	logger.info("Created the local database in " + data_dir);
+
+	File[] scripts = new File(schema_dir).listFiles();
+	if (scripts == null)
+		return database;
+	Arrays.sort(scripts);
+	Connection con = database.getConnection(login, password);
+	Statement stmt = con.createStatement();
+	for (int i = 0; i < scripts.length; i++) {
+		if (!scripts[i].getName().endsWith(".sql"))
+			continue;
+		String script = new String(Files.readAllBytes(scripts[i].toPath())).replaceAll("(?m)^\\s*--.*$", "");
+		String[] statements = script.split(";");
+		for (int j = 0; j < statements.length; j++) {
+			if (statements[j].trim().length() == 0)
+				continue;
+			try {
+				stmt.execute(statements[j]);
+			}
+			catch (SQLException e) {
+				logger.warning(scripts[i].getName() + ": " + e.getMessage());
+			}
+		}
+		logger.info("Applied " + scripts[i].getPath() + " to the local database");
+	}
+	stmt.close();
+	con.close();
+	return database;
   }
 
   /**
