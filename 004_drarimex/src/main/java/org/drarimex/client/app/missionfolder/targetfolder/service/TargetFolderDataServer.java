@@ -125,7 +125,7 @@ public class TargetFolderDataServer {
 
             // The column positions read further down depend on the table order in this FROM clause
             // and on each table's column count. Reordering the tables or adding columns to Site,
-            // MFSite or SiteAddress shifts which columns index 25 and 26 return.
+            // MFSite or SiteAddress shifts which columns index 25 and 27 return.
             sSQL = "SELECT * FROM Site, MFSite, SiteAddress, InfrastructureCategory,Address WHERE "+
                     "Site.cogId =  " + cogId + " AND Site.id = MFSite.siteid"+
                     " AND Site.id = SiteAddress.siteId ";
@@ -151,7 +151,7 @@ public class TargetFolderDataServer {
                 siteCharac.setPropertyC(rs.getString("propertyUse"));
                 // category columns are read by position
                 InfrastructureCategory ic = new InfrastructureCategory();
-                ic.setName(rs.getString(26));
+                ic.setName(rs.getString(27));
                 ic.setId(rs.getLong(25));
                 siteCharac.setInfrastructureCategory(ic);
                 // Attachments are looked up only for live sites. Archived rows keep the default
