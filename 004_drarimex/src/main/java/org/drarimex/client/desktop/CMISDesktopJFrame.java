@@ -61,6 +61,7 @@ import javax.help.HelpSet;
 import javax.help.HelpSetException;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpSession;
+
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -83,6 +84,9 @@ import javax.swing.UIManager;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
+import org.drarimex.client.app.agentidplus.common.control.RequestProcessor;
+import org.drarimex.client.app.agentidplus.common.control.web.ApplicationContext;
+import org.drarimex.client.app.agentidplus.common.control.web.ApplicationSession;
 import org.drarimex.client.app.alerts.controller.AlertsSwingController;
 import org.drarimex.client.app.alerts.view.AlertsDetailIFrame;
 import org.drarimex.client.app.common.CMISApp;
@@ -148,8 +152,6 @@ import org.drarimex.transport.common.TransportException;
 import org.drarimex.transport.msg.CorrelatedReplyMsg;
 import org.drarimex.transport.msg.TransportExceptionMsg;
 import org.drarimex.transport.msg.TransportMsg;
-
-import sun.misc.BASE64Decoder;
 
 public class CMISDesktopJFrame extends JFrame 
 {
@@ -868,6 +870,8 @@ public class CMISDesktopJFrame extends JFrame
 		cmisJMenu.add(tieJMenu);
 		cmisJMenu.add(exRefJMenu);
 		cmisJMenu.add(toolsJMenu);
+		cmisJMenu.add(agentIdJMenu).setText("Agent ID");
+		cmisJMenu.add(externalJMenu).setText("External");
 		cmisJMenu.add(reportsJMenuItem);
 		mainJMenuBar.add(cmisJMenu, cmisMenuIndex); 
 	}
@@ -1570,8 +1574,7 @@ public class CMISDesktopJFrame extends JFrame
 				if( encrypted.toLowerCase().equals("true") )
 				{
 				
-					BASE64Decoder decoder = new BASE64Decoder();
-					byte[] encryptedPass = decoder.decodeBuffer( proxyPass );
+					byte[] encryptedPass = java.util.Base64.getMimeDecoder().decode( proxyPass );
 									
 					byte[] decryptedBytes = cipher.doFinal( encryptedPass );
 					String decryptedPass = new String( decryptedBytes );					
@@ -1584,7 +1587,7 @@ public class CMISDesktopJFrame extends JFrame
 			} catch (GeneralSecurityException gse) {
 				System.err.println( gse );
 				settings.setProxyPassword( "" );
-			} catch (IOException io) {
+			} catch (IllegalArgumentException io) {
 				System.err.println("Unable to convert encrypted password to byte arry." + io);
 				settings.setProxyPassword( "" );
 			}
@@ -2790,6 +2793,15 @@ public class CMISDesktopJFrame extends JFrame
 	    						writeLoginRecall( cmisOperator.getCOGID(), cmisOperator.getLoginID(), null);
 	    						cmisOperator.setReadablePassword(password);
 	    						
+	    						// The session and request processor that the Agent ID frames read.
+	    						servletContext = new ApplicationContext();
+	    						httpSession = new ApplicationSession(servletContext);
+	    						httpSession.setAttribute("CmisClientDesktop", CMISDesktopJFrame.this);
+	    						httpSession.setAttribute("CmisOperator", cmisOperator);
+	    						httpSession.setAttribute("CmisServicesProxy", cmisServicesProxy);
+	    						httpSession.setAttribute("OperatorCogName", mstrOperatorCogName);
+	    						httpSession.setAttribute("nfpa704", new HashMap());
+	    						new RequestProcessor(httpSession);
 	    						setStatusText("Initializing applications...");
 	    						initializeApps();
 	    						setStatusProgressBarValue(45);
