@@ -350,7 +350,7 @@ public class TIEInfrastructurePanel extends TIEPanel
          Vector vSupplies = null;
          Vector vInfrastructure = new Vector();
          // Commits any cell still being edited so that its value is read below.
-         acceptInput((java.awt.Container)this);
+         acceptInput(this);
          vUtilities = getInfrastructureRows(cmpUtilities, UTILITIES_CATEGORY);
          vTransportation = getInfrastructureRows(cmpTransportation, TRANSPORTATION_CATEGORY);
          vSupplies = getInfrastructureRows(cmpSupplies, SUPPLIES_CATEGORY);

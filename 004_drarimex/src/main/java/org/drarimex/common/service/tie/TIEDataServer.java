@@ -165,7 +165,14 @@ public class TIEDataServer
 	{
 		if (dbConnection == null || dbConnection.isClosed())
 		{
-			dbConnection = DatabaseManager.getConnection();
+			try
+			{
+				dbConnection = DatabaseManager.getConnection();
+			}
+			catch (ClassNotFoundException e)
+			{
+				throw new SQLException("No database driver: " + e.getMessage(), e);
+			}
 			dbConnection.setAutoCommit(false);
 		}
 		return dbConnection;
