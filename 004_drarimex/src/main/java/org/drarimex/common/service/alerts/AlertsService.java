@@ -8,6 +8,7 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.TimeZone;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -37,6 +38,7 @@ import org.drarimex.common.service.CMISService;
 import org.drarimex.common.service.CMISServiceHelper;
 import org.drarimex.common.service.alerts.msg.AlertsOperationRequestMsg;
 import org.drarimex.common.service.alerts.msg.AlertsRemoteOperationRequestMsg;
+import org.drarimex.interopserver.services.cap.CAPAlert;
 import org.drarimex.transport.msg.OperationResponseMsg;
 import org.drarimex.transport.msg.TransportMsg;
 
@@ -992,6 +994,47 @@ public class AlertsService implements CMISService
         {
             for (Iterator it = ((Vector)data).iterator(); it.hasNext(); )
                 syncLocalToRemote(it.next());
+        }
+    }
+
+    /**
+     * The posted alerts a COG may see that were sent at or after a time, as CAP alerts with their
+     * alert-level fields, one per posted version.
+     */
+    public CAPAlert[] getCAPFromDate(long sinceMillis, int cogId) throws Exception
+    {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Connection conn = DatabaseManager.getConnection();
+        try
+        {
+            Vector alerts = new Vector();
+            ResultSet rs = query(conn, ac.SQL_GET_ALERTS_BY_DATE, (long)cogId, (long)cogId,
+                f.format(new Date(sinceMillis)) + "+00:00", CAP_VERSION);
+            while (rs.next())
+            {
+                CAPAlert cap = new CAPAlert();
+                cap.setIdentifier(rs.getString(4));
+                cap.setSender(rs.getString(5));
+                cap.setSent(rs.getString(6));
+                cap.setStatus(rs.getString(7));
+                cap.setMsgType(rs.getString(8));
+                cap.setPassword(rs.getString(9));
+                cap.setSource(rs.getString(10));
+                cap.setScope(rs.getString(11));
+                cap.setRestriction(rs.getString(12));
+                cap.setAddresses(rs.getString(13));
+                cap.setNote(rs.getString(15));
+                cap.setReferences(rs.getString(16));
+                cap.setIncidents(rs.getString(17));
+                alerts.add(cap);
+            }
+            close(rs);
+            return (CAPAlert[])alerts.toArray(new CAPAlert[alerts.size()]);
+        }
+        finally
+        {
+            DatabaseManager.closeConnection(conn);
         }
     }
 
