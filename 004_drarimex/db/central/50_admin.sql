@@ -93,9 +93,9 @@ MERGE INTO StateCode KEY (stateCode) VALUES ('WI', 'Wisconsin');
 MERGE INTO StateCode KEY (stateCode) VALUES ('WY', 'Wyoming');
 
 -- System properties: the SYSTEM_PROPERTIES group that DMISSystemProperties loads
-CREATE TABLE IF NOT EXISTS ConfigGroup (id NUMBER(19) PRIMARY KEY, name VARCHAR2(255));
-CREATE TABLE IF NOT EXISTS ConfigProperty (id NUMBER(19), configGroupId NUMBER(19), name VARCHAR2(255),
-  currentValue VARCHAR2(4000), cogId NUMBER(19) DEFAULT 0);
+CREATE TABLE IF NOT EXISTS ConfigGroup (id NUMBER(19) PRIMARY KEY, name VARCHAR2(64));
+CREATE TABLE IF NOT EXISTS ConfigProperty (id NUMBER(19), configGroupId NUMBER(19), name VARCHAR2(64), currentValue VARCHAR2(1024),
+  cogId NUMBER(19) DEFAULT 0, PRIMARY KEY (id, cogId));
 INSERT INTO ConfigGroup (id, name) SELECT 5, 'SYSTEM_PROPERTIES' FROM dual
   WHERE NOT EXISTS (SELECT 1 FROM ConfigGroup WHERE name = 'SYSTEM_PROPERTIES');
 INSERT INTO ConfigProperty (id, configGroupId, name, currentValue, cogId)
