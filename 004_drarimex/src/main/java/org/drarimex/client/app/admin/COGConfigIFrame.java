@@ -337,7 +337,7 @@ public class COGConfigIFrame extends DefaultAppIFrame
         logWarning("Attempting to save COG configurations. - " + ioe);
       }
     }
-    catch(JDOMException je)
+    catch(JDOMException | IOException je)
     {
       logWarning("Attempting to save COG configurations. - " + je);
     }

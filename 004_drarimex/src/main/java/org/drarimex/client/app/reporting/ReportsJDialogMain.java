@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -101,8 +102,8 @@ public class ReportsJDialogMain extends CMISJDialog implements ListSelectionList
 			try {
 				REPORTS_METADATA = builder.build(new File(metadata));
 			}
-			catch (JDOMException jde) {
-				// Only a JDOMException marks the file invalid. The dialog is then left without
+			catch (JDOMException | IOException jde) {
+				// A file that cannot be read or parsed is invalid. The dialog is then left without
 				// widgets.
 				valid = false;
 				log.log(Level.SEVERE, "Error initializing XML for reporting metadata file specified as " + metadata

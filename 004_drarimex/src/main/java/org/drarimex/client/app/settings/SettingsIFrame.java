@@ -360,7 +360,7 @@ public class SettingsIFrame extends DefaultAppIFrame
                 settingsNotChanged = false;
                 logWarning("Unable to save Settings. - " + ie);
             }
-        } catch (JDOMException jdome) {
+        } catch (JDOMException | IOException jdome) {
             settingsNotChanged = false;
             logWarning("Unable to save Settings. - " + jdome);
         }
