@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.drarimex.client.component.common.CountryRecord;
 import org.drarimex.client.service.common.Address;
@@ -23,6 +24,7 @@ import org.drarimex.common.service.ServiceTestSupport;
 import org.drarimex.common.service.admin.msg.RequestCreateOperatorMsg;
 import org.drarimex.common.service.admin.msg.RequestPermissionsMsg;
 import org.drarimex.common.service.admin.msg.RequestRetrieveCOGInfoMsg;
+import org.drarimex.common.service.admin.msg.RequestRetrieveCOGsMsg;
 import org.drarimex.common.service.admin.msg.RequestUpdateCOGInfoMsg;
 import org.drarimex.common.service.admin.msg.RequestUpdatePasswordMsg;
 import org.drarimex.common.service.authentication.AuthenticationService;
@@ -149,6 +151,13 @@ public class AdminServiceTest
         assertNotNull(rules.checkPasswordValid("Planner001"));      // no special character
         assertNotNull(rules.checkPasswordValid(" Plan-ner01"));     // leading space
         assertNotNull(rules.checkPasswordValid("Plan;ner01"));      // forbidden character
+    }
+
+    @Test
+    public void cogConfigurationListsTheServersCOGs() throws Exception
+    {
+        HashMap cogs = (HashMap)server.ask(new RequestRetrieveCOGsMsg()).getContent();
+        assertEquals(new Long(1000), cogs.get("Demo County"));
     }
 
     private static COGProfile profile() throws Exception
