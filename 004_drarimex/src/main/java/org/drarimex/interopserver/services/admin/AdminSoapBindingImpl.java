@@ -38,10 +38,12 @@ public class AdminSoapBindingImpl extends BaseSoapBindingImpl implements
     
     static {
         MessageContext msgCtx = MessageContext.getCurrentContext();
+        if (msgCtx != null) {
         msgCtx.getAxisEngine().setOption("sendMultiRefs",
                 new Boolean(false));
         msgCtx.getAxisEngine().setOption("sendXsiTypes",
                 new Boolean(false));        
+        }
     }
 
     public CMISOperator[] getAllOperators() throws RemoteException {

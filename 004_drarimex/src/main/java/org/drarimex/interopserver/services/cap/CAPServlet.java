@@ -140,7 +140,7 @@ public class CAPServlet extends HttpServlet {
 			return chandler.capAlert1_1ToXML(alert);
 		} else if (capVersion == 1.0f) {
 			CAPHandler chandler = new CAPHandler(proxy);
-			Alert alert = chandler.getCAPAlertById(messageId, proxy.cogId);
+			CAPAlert alert = chandler.getCAPAlertById(messageId, proxy.cogId);
 			return prepCAP(new CAPAlertTranslator().capAlertToXML(alert));
 		} else {
 			return null;

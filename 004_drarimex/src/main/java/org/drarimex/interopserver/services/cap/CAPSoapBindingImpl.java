@@ -40,11 +40,13 @@ public class CAPSoapBindingImpl extends BaseSoapBindingImpl implements CAP {
 
 	// turn off multi-refs and xsi types for all responses of this service
 	static {
-	 // This runs once, when the class is first loaded, and needs a current request context at that
-	 // moment. The options are set on the whole engine, not per response.
+	 // This runs once, when the class is first loaded. The options are set on the whole engine, not
+	 // per response, and only when the class loads inside a request.
 	 MessageContext mContext = MessageContext.getCurrentContext();
+	 if (mContext != null) {
 	 mContext.getAxisEngine().setOption("sendMultiRefs", new Boolean(false));
 	 mContext.getAxisEngine().setOption("sendXsiTypes", new Boolean(false));
+	 }
 	}
 	
     public Alert getCAPAlert(String messageid) throws java.rmi.RemoteException {

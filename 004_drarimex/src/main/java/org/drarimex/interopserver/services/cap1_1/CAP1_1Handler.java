@@ -14,7 +14,7 @@ import org.drarimex.common.Utilities;
 import org.drarimex.common.service.alerts.msg.AlertsOperationRequestMsg;
 import org.drarimex.interopserver.beans.cap1_1.Alert;
 import org.drarimex.interopserver.services.cap.CAPAlert;
-import org.drarimex.interopserver.services.cap.CAPAlertArea;
+import org.drarimex.interopserver.services.cap1_1.CAPAlertArea;
 import org.drarimex.interopserver.services.cap.CAPAlertInfo;
 import org.drarimex.interopserver.services.cap.CAPAlertTranslator;
 import org.drarimex.interopserver.services.capv2.CAPv2Handler;

@@ -42,14 +42,15 @@ public class CAP1_1SoapBindingImpl extends BaseSoapBindingImpl implements org.dr
 
 	/**
 	 * This runs once, when the class is first loaded, and changes options on the whole Axis
-	 * engine. It assumes a current message context exists at that moment, because mc is used
-	 * without a check.
+	 * engine when it loads inside a request.
 	 */
 	static
 	{
 		MessageContext mc = MessageContext.getCurrentContext();
+		if (mc != null) {
 		mc.getAxisEngine().setOption("sendMultiRefs", new Boolean(false));
 		mc.getAxisEngine().setOption("sendXsiTypes", new Boolean(false));
+		}
 	}
 
 	/** Get a specific CAP alert by the ID. */

@@ -42,14 +42,16 @@ public class CAPv2SoapBindingImpl extends BaseSoapBindingImpl implements CAPv2{
 	 */
 	private transient CAPv2Handler cappy = null;
     /**
-     * Runs once when the class loads and needs a current Axis message context at that moment. It
-     * turns off multi-refs and xsi types engine-wide.
+     * Runs once when the class loads. Inside an Axis request it turns off multi-refs and xsi types
+     * engine-wide; loaded outside one, it leaves the engine alone.
      */
     static
 	{
         MessageContext current = MessageContext.getCurrentContext();
+        if (current != null) {
         current.getAxisEngine().setOption(org.apache.axis.AxisEngine.PROP_DOMULTIREFS, new Boolean(false));
         current.getAxisEngine().setOption(org.apache.axis.AxisEngine.PROP_SEND_XSI, new Boolean(false));
+        }
  	}
 
 

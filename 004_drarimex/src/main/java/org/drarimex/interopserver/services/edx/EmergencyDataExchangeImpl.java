@@ -398,7 +398,7 @@ public class EmergencyDataExchangeImpl implements EmergencyDataExchange {
         System.out.println("This is the default path: " + path);
 
         File cmisDir = new File(path);
-        File temp = new File(cmisDir, "CMIS/Config");
+        File temp = new File(cmisDir, "CMIS/config");
         File configFolder = null;
 
 		try {

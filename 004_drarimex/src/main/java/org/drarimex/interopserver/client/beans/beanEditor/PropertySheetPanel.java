@@ -225,9 +225,9 @@ public class PropertySheetPanel extends JPanel {
 				if (this.editors[i] == editor) {
 					found = true;
 
-					if (editor instanceof StringEditor)
+					if (this.target instanceof String)
 						this.target = editor.getValue();
-					else if (editor instanceof LongEditor)
+					else if (this.target instanceof Long)
 						this.target = editor.getValue();
 
 					if (this.properties != null) {

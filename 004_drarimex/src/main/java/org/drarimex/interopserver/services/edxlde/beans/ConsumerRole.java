@@ -1,0 +1,61 @@
+package org.drarimex.interopserver.services.edxlde.beans;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Serializable;
+import java.io.Writer;
+
+import org.exolab.castor.xml.MarshalException;
+import org.exolab.castor.xml.Marshaller;
+import org.exolab.castor.xml.Unmarshaller;
+import org.exolab.castor.xml.ValidationException;
+import org.exolab.castor.xml.Validator;
+import org.xml.sax.ContentHandler;
+
+/**
+ * An EDXL-DE consumerRole: a value list URN and its values.
+ */
+public class ConsumerRole extends ValueListType implements Serializable {
+   static Class consumerRoleClass;
+
+   /**
+    * Only ValidationException is turned into false. Runtime exceptions from validation still
+    * propagate.
+    */
+   public boolean isValid() {
+      try {
+         this.validate();
+         return true;
+      } catch (ValidationException e) {
+         return false;
+      }
+   }
+
+   public void marshal(Writer out) throws MarshalException, ValidationException {
+      Marshaller.marshal(this, out);
+   }
+
+   public void marshal(ContentHandler handler) throws IOException, MarshalException, ValidationException {
+      Marshaller.marshal(this, handler);
+   }
+
+   public static Object unmarshal(Reader reader) throws MarshalException, ValidationException {
+      // The Class is cached after the first lookup. Concurrent first calls simply store the same
+      // Class.
+      return (ConsumerRole)Unmarshaller.unmarshal(consumerRoleClass == null ? (consumerRoleClass = classForName("org.drarimex.interopserver.services.edxlde.beans.ConsumerRole")) : consumerRoleClass, reader);
+   }
+
+   public void validate() throws ValidationException {
+      // A fresh Validator is created on every call.
+      Validator validator = new Validator();
+      validator.validate(this);
+   }
+
+   static Class classForName(String className) {
+      try {
+         return Class.forName(className);
+      } catch (ClassNotFoundException e) {
+         throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
+      }
+   }
+}
