@@ -36,6 +36,7 @@ public class HTMLPane extends JPanel {
     private final List linkListeners = new ArrayList();
     private final Stack history = new Stack();
     private URL current;
+    private boolean loadApplets;
 
     public HTMLPane() {
         super(new BorderLayout());
@@ -52,6 +53,11 @@ public class HTMLPane extends JPanel {
                 openPage(e.getURL());
             }
         });
+    }
+
+    /** Pages are shown by JEditorPane, which runs no applets; the setting is only kept. */
+    public void loadApplets(boolean load) {
+        loadApplets = load;
     }
 
     public void addStatusListener(HTMLPaneStatusListener l) {

@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 
 /** The component that shows one HTMLPane. */
 public class HTMLWindow extends JPanel {
-    private final HTMLPane pane = new HTMLPane();
+    private HTMLPane pane = new HTMLPane();
 
     public HTMLWindow() {
         super(new BorderLayout());
@@ -16,5 +16,13 @@ public class HTMLWindow extends JPanel {
 
     public HTMLPane getHTMLPane() {
         return pane;
+    }
+
+    /** Shows the given pane in place of the current one. */
+    public void setHTMLPane(HTMLPane pane) {
+        remove(this.pane);
+        this.pane = pane;
+        add(pane, BorderLayout.CENTER);
+        revalidate();
     }
 }

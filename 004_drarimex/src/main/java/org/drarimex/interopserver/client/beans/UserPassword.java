@@ -8,13 +8,13 @@ public class UserPassword {
 	private String user;
 	private String password;
 	private String cogName;
-	private long cogId;
+	private String cogId;
 
 	public UserPassword(String user, String password, String cogName, long cogId) {
 		this.user = user;
 		this.password = password;
 		this.cogName = cogName;
-		this.cogId = cogId;
+		this.cogId = String.valueOf(cogId);
 	}
 
 	public String getUser() {
@@ -29,7 +29,7 @@ public class UserPassword {
 		return cogName;
 	}
 
-	public long getCogId() {
+	public String getCogId() {
 		return cogId;
 	}
 
