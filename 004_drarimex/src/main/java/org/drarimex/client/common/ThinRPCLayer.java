@@ -21,6 +21,7 @@ import org.drarimex.transport.common.Utilities;
 import org.drarimex.transport.impl.sockets.protocol.MsgIOProtocol;
 import org.drarimex.transport.msg.CorrelatedReplyMsg;
 import org.drarimex.transport.msg.OperationRequestMsg;
+import org.drarimex.transport.msg.TransportExceptionMsg;
 import org.drarimex.transport.msg.TransportMsg;
 
 /**
@@ -146,6 +147,10 @@ public class ThinRPCLayer implements RPCClient {
       Object opObj = SerializationManager.decodeObject(data);
       if (data == null) {
         throw new Exception("Authentication failed");
+      }
+      // a refused login comes back as the server's exception reply
+      if (opObj instanceof TransportExceptionMsg) {
+        throw ((TransportExceptionMsg) opObj).getException();
       }
       this.cogId = cogId;
       this.userId = userId;

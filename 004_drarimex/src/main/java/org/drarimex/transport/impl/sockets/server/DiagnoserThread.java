@@ -89,7 +89,8 @@ class DiagnoserThread extends Thread
 				}
 				catch (Exception e)
 				{
-					// An exception has occurred - forward the problem to the client
+					// An exception has occurred - forward the problem to the client, uncompressed
+					dos.writeBoolean(false);
 					dos.writeInt(e.toString().length());
 					dos.write(e.toString().getBytes());
 				}
