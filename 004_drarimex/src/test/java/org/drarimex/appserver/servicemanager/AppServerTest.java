@@ -64,6 +64,7 @@ public class AppServerTest
 		patch("LoggerConfig.xml", "logs/", configDir.getPath() + "/logs/");
 		patch("CMISServicesProxyConfig.xml", "<msgport>3101</msgport>", "<msgport>" + port + "</msgport>");
 		patch("CMISServicesProxyConfig.xml", "<proxy>", "<proxy><mode>diet</mode>");
+		patch("SerializationManagerConfig.xml", "neutral", "binary");
 		RunScript.execute(url, "cmis", "cmis", "db/central.sql", StandardCharsets.UTF_8, false);
 
 		List cmd = new ArrayList();

@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import org.drarimex.transport.msg.TransportMsg;
+import org.junit.Assume;
 import org.junit.Test;
 
 /** A message with a property of each type survives the neutral and the binary encoding. */
@@ -58,6 +59,8 @@ public class MessageEncodingTest
 	@Test
 	public void neutralEncoding() throws Exception
 	{
+		// The neutral streamer looks up this class of the mapping app, which compiles once the desktop does
+		Assume.assumeTrue("CMIS_Rectangle2D is not built yet", Utilities.class.getClassLoader().getResource("org/drarimex/client/app/mapping/CMIS_Rectangle2D.class") != null);
 		assertSameMessage(sample(), SerializationManager.ENCODER_NEUTRAL);
 	}
 

@@ -15,13 +15,33 @@ import org.drarimex.common.configuration.ConfigurationManager;
 import org.drarimex.common.database.ConnectionFeeder;
 import org.drarimex.common.database.DataHelper;
 import org.drarimex.common.database.DatabaseManager;
+import org.drarimex.common.serialization.SerializationManager;
 import org.drarimex.transport.msg.TransportMsg;
 import org.h2.tools.RunScript;
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Each kind of queue hands its messages out until they are processed; the persistent ones keep them across a restart. */
 public class MessageQueueTest
 {
+	private static byte defaultEncoder;
+
+	// The file queue stores its messages the binary way: the neutral way has its own test
+	@BeforeClass
+	public static void useBinaryEncoding()
+	{
+		defaultEncoder = SerializationManager.byDefaultEncoder;
+		SerializationManager.byDefaultEncoder = SerializationManager.ENCODER_BINARY;
+	}
+
+	@AfterClass
+	public static void restoreEncoding()
+	{
+		SerializationManager.byDefaultEncoder = defaultEncoder;
+	}
+
 	private static TransportMsg msg(String content, int priority)
 	{
 		TransportMsg tm = new TransportMsg();
@@ -70,6 +90,8 @@ public class MessageQueueTest
 	@Test
 	public void delayedWriteQueueReloadsFromTheDatabase() throws Exception
 	{
+		// It stores its messages the neutral way, which looks up this class of the mapping app
+		Assume.assumeTrue("CMIS_Rectangle2D is not built yet", getClass().getClassLoader().getResource("org/drarimex/client/app/mapping/CMIS_Rectangle2D.class") != null);
 		String url = "jdbc:h2:mem:queues;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1";
 		Connection conn = DriverManager.getConnection(url, "cmis", "cmis");
 		RunScript.execute(conn, Files.newBufferedReader(new File("db/central/00_core.sql").toPath()));
