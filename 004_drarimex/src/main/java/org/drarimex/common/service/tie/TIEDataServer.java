@@ -518,14 +518,12 @@ public class TIEDataServer
 		Vector v = new Vector();
 		try
 		{
-			Vector rows = query(getConnection(), "SELECT id, name, description, screenLabel FROM ContactType"
-					+ " WHERE cogSourceId = 0 OR cogSourceId = ? ORDER BY id", Long.valueOf(lCogId));
+			Vector rows = query(getConnection(), "SELECT id, screenLabel FROM ContactType ORDER BY id");
 			for (int i = 0; i < rows.size(); i++)
 			{
 				Object[] r = (Object[]) rows.get(i);
-				ContactType ct = new ContactType(lng(r[0]), str(r[3]));
+				ContactType ct = new ContactType(lng(r[0]), str(r[1]));
 				ct.setName(str(r[1]));
-				ct.setDescription(str(r[2]));
 				v.add(ct);
 			}
 		}
@@ -1088,7 +1086,7 @@ public class TIEDataServer
 	private Vector contactEntries(Connection c, long lContactId, long lCogId) throws SQLException
 	{
 		Vector v = new Vector();
-		Vector rows = query(c, "SELECT ContactEntry.id, ContactEntry.value, ContactType.id, ContactType.name,"
+		Vector rows = query(c, "SELECT ContactEntry.id, ContactEntry.value, ContactType.id, ContactType.screenLabel,"
 				+ " ContactType.screenLabel, ContactEntry.contactUsageId FROM ContactEntry, ContactType"
 				+ " WHERE ContactEntry.contactId = ? AND ContactEntry.cogId = ? AND ContactType.id = ContactEntry.contactTypeId"
 				+ " ORDER BY ContactEntry.id", Long.valueOf(lContactId), Long.valueOf(lCogId));

@@ -552,7 +552,7 @@ public class TargetFolderService implements CMISService {
 			    	// INSERT SITE REMOTELY
 					System.out.println("INSERTING SITE TO REMOTE DATABASE!");
 					// Check to see if there is a duplicate
-					if(moTDS.checkForDupSites(sc))
+					if(!moTDS.checkForDupSites(sc))
 					{
 						long insertedId = moTDS.insertSite(sc);
 						sc.setId(insertedId);
@@ -597,7 +597,7 @@ public class TargetFolderService implements CMISService {
 			    	// INSERT SITE LOCALY
 					System.out.println("INSERTING SITE TO LOCAL DATABASE!");
 					// Check to see if there is a duplicate
-					if(moTDS.checkForDupSites(sc))
+					if(!moTDS.checkForDupSites(sc))
 					{
 						long insertedId = moTDS.insertSite(sc);
 						sc.setId(insertedId);
@@ -882,7 +882,7 @@ System.out.println("TargetFolderService - process SiteContactsRequest Msg Remote
 			    	// INSERT TARGET REMOTELY
 					System.out.println("INSERTING TARGET TO REMOTE DATABASE!");
 					// Check to see if there is a duplicate
-					if(moTDS.checkForDupTargets(tarCh))
+					if(!moTDS.checkForDupTargets(tarCh))
 					{
 						long insertedId = moTDS.insertTarget(tarCh);
 						tarCh.setId(insertedId);
@@ -928,7 +928,7 @@ System.out.println("TargetFolderService - process SiteContactsRequest Msg Remote
 			    	// INSERT TARGET LOCALY
 					System.out.println("INSERTING TARGET TO LOCAL DATABASE!");
 					// Check to see if there is a duplicate
-					if(moTDS.checkForDupTargets(tarCh))
+					if(!moTDS.checkForDupTargets(tarCh))
 					{
 						long insertedId = moTDS.insertTarget(tarCh);
 						tarCh.setId(insertedId);
