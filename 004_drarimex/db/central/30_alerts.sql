@@ -137,22 +137,9 @@ CREATE TABLE AlertArc (id NUMBER(19), cogId NUMBER(19), versionNum NUMBER(19), a
 -- NWEM call-to-action statements of each COG
 CREATE TABLE CallToAction (id NUMBER(19), cogId NUMBER(19), name VARCHAR2(4000), PRIMARY KEY (id, cogId));
 
--- Shared with the other posting apps (incidents, specific needs, maps) and the attachment and
--- metadata services: created here only when no earlier file made them.
+-- Posts (shared with incidents, specific needs and maps, whose script may create them first)
 CREATE TABLE IF NOT EXISTS PostStatus (postRecordId NUMBER(19), postRecordVersionNum NUMBER(19), postRecordCogId NUMBER(19),
   parentAppId NUMBER(19), parentAppCogSourceId NUMBER(19), postBy NUMBER(19), postDate TIMESTAMP, isArchived NUMBER(1) DEFAULT 0,
   postComments VARCHAR2(4000));
 CREATE TABLE IF NOT EXISTS PostStatusItem (postRecordId NUMBER(19), postRecordVersionNum NUMBER(19), postRecordCogId NUMBER(19),
   postedToCogId NUMBER(19), sensitiveAccess NUMBER(1) DEFAULT 0, releaseAuthority NUMBER(1) DEFAULT 0);
-CREATE TABLE IF NOT EXISTS AppMetadata (parentRecordId NUMBER(19), parentCogId NUMBER(19), parentAppId NUMBER(19),
-  parentAppCogSourceId NUMBER(19), appMetadataTypeId NUMBER(19), value VARCHAR2(4000));
-CREATE TABLE IF NOT EXISTS AppMetadataArc (parentRecordId NUMBER(19), parentCogId NUMBER(19), parentVersionNum NUMBER(19),
-  parentAppId NUMBER(19), parentAppCogSourceId NUMBER(19), appMetadataTypeId NUMBER(19), appMetadataTypeName VARCHAR2(255),
-  value VARCHAR2(4000));
-CREATE TABLE IF NOT EXISTS AttachmentPostLog (id NUMBER(19), parentId NUMBER(19), parentVersionNum NUMBER(19), cogId NUMBER(19),
-  attachedFileName VARCHAR2(4000), attachedFileDate TIMESTAMP, attachedFileRecieved TIMESTAMP, parentAppId NUMBER(19),
-  cogSourceId NUMBER(19), postedParentVersionNum NUMBER(19), activePostFlag NUMBER(1) DEFAULT 0, remoteUpdate NUMBER(1) DEFAULT 0,
-  attachedFileSize NUMBER(19));
-CREATE TABLE IF NOT EXISTS AttachmentPostLogArc (id NUMBER(19), parentId NUMBER(19), parentVersionNum NUMBER(19), cogId NUMBER(19),
-  attachedFileName VARCHAR2(4000), attachedFileDate TIMESTAMP, parentAppId NUMBER(19), parentAppCogSourceId NUMBER(19),
-  postedParentVersionNum NUMBER(19), activePostFlag NUMBER(1) DEFAULT 0, remoteUpdate NUMBER(1) DEFAULT 0);
