@@ -980,11 +980,13 @@ public class AlertsService implements CMISService
     }
 
     /**
-     * Stores in this server's database the working alerts (version 0) the central server sent: one
-     * alert, or the lists of fetchAlertsList.
+     * On a local server, stores in its database the working alerts (version 0) the central server
+     * sent: one alert, or the lists of fetchAlertsList. The central server has nothing to store.
      */
     public void syncLocalToRemote(Object data) throws Exception
     {
+        if (helper != null && !helper.isLocalServer())
+            return;
         if (data instanceof AlertBean)
         {
             if (((AlertBean)data).getVersionNum() == 0)

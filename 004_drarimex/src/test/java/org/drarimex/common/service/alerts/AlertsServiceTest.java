@@ -25,24 +25,26 @@ import org.drarimex.common.CloneableVector;
 import org.drarimex.common.Utilities;
 import org.drarimex.common.database.DatabaseManager;
 import org.drarimex.common.service.CMISService;
-import org.drarimex.common.service.ServiceTestHelper;
+import org.drarimex.common.logging.CMISLoggerFunctions;
+import org.drarimex.common.service.ServiceTestSupport;
 import org.drarimex.common.service.alerts.msg.AlertsOperationRequestMsg;
 import org.drarimex.common.service.alerts.msg.AlertsRemoteOperationRequestMsg;
 import org.drarimex.transport.msg.TransportMsg;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The alerts jobs through AlertsService, loaded and started the way the app server does, on the central schema. */
+/** The alerts jobs through AlertsService on the central server, on the central schema with a second COG. */
 public class AlertsServiceTest
 {
 	static final long COG = 1000, SECOND_COG = 2000;
-	static CMISService svc;
-	static ServiceTestHelper helper = new ServiceTestHelper();
+	static ServiceTestSupport server;
 
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
-		svc = ServiceTestHelper.startService("AlertsService", helper);
+		ServiceTestSupport.openCentralDB("alerts");
+		CMISLoggerFunctions.establishCMISLogger();
+		server = new ServiceTestSupport(new CMISService[] {new AlertsService()});
 		Connection conn = DatabaseManager.getConnection();
 		Statement st = conn.createStatement();
 		st.execute("INSERT INTO CmisOperationsGroup (id, cogCatCogSourceId, cogCategoryId, name, description, onlyGeneralCategories)"
@@ -55,7 +57,8 @@ public class AlertsServiceTest
 	{
 		for (int i = 0; i < props.length; i += 2)
 			msg.setObjectProperty((String)props[i], props[i + 1]);
-		return helper.ask(svc, msg);
+		TransportMsg reply = server.ask(msg);
+		return reply == null ? null : reply.getContent();
 	}
 
 	static Object ask(Object... props) throws Exception

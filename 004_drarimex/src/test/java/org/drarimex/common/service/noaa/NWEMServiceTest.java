@@ -21,22 +21,25 @@ import org.drarimex.client.app.alerts.model.AlertTypeBean;
 import org.drarimex.client.app.alerts.model.AlertUrgencyBean;
 import org.drarimex.common.noaa.CallToActionBean;
 import org.drarimex.common.service.CMISService;
-import org.drarimex.common.service.ServiceTestHelper;
+import org.drarimex.common.logging.CMISLoggerFunctions;
+import org.drarimex.common.service.ServiceTestSupport;
 import org.drarimex.common.service.noaa.msg.NwemOperationRequestMsg;
 import org.drarimex.interopserver.services.cap.CAPAlertTranslator;
+import org.drarimex.transport.msg.TransportMsg;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The NWEM jobs through NWEMService, loaded and started the way the app server does. */
+/** The NWEM jobs through NWEMService on the central server, with the HazCollect stand-in behind it. */
 public class NWEMServiceTest
 {
-	static CMISService svc;
-	static ServiceTestHelper helper = new ServiceTestHelper();
+	static ServiceTestSupport server;
 
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
-		svc = ServiceTestHelper.startService("NWEMService", helper);
+		ServiceTestSupport.openCentralDB("nwem");
+		CMISLoggerFunctions.establishCMISLogger();
+		server = new ServiceTestSupport(new CMISService[] {new NWEMService()});
 	}
 
 	static Object ask(int operation, Object content) throws Exception
@@ -48,7 +51,8 @@ public class NWEMServiceTest
 		msg.setObjectProperty("KeyTimeZone", "UTC");
 		msg.setObjectProperty("CogId", "1000");
 		msg.setContent(content);
-		return helper.ask(svc, msg);
+		TransportMsg reply = server.ask(msg);
+		return reply == null ? null : reply.getContent();
 	}
 
 	/** An NWEM as the NWEM window posts it: the CAP form the translator makes of the alert bean. */
