@@ -292,9 +292,9 @@ void jbAdd_actionPerformed(ActionEvent e)
 				if(type.equals("dl") )
 				{
 					String eMemberName = bEntryName;
-					String getMemberListID = this.getDLComm().getDistributionListID(bEntryName,rowID,"dl");
+					String getMemberListID = String.valueOf(this.getDLComm().getDistributionListID(bEntryName,rowID,"dl"));
 					eMemberID = new Long(getMemberListID).longValue();
-					String getParentListID = this.getDLComm().getDistributionListID(parentListName,rowID,type);
+					String getParentListID = String.valueOf(this.getDLComm().getDistributionListID(parentListName,rowID,type));
 					eParentListID = new Long(getParentListID).longValue();
 					this.getDLComm().addDLEntry(eParentListID,this.getCogID(),eMemberID,this.getOperatorID());
 					
@@ -313,7 +313,7 @@ void jbAdd_actionPerformed(ActionEvent e)
 					
 					String memberListID = (String)comboList.get(parentListName);
 					long _memberListID = new Long(memberListID).longValue();
-					String getParentListID = this.getDLComm().getDistributionListID(parentListName,_memberListID,type);
+					String getParentListID = String.valueOf(this.getDLComm().getDistributionListID(parentListName,_memberListID,type));
 					eParentListID = new Long(getParentListID).longValue();
 					
 					

@@ -234,9 +234,6 @@ public class GenericURLApp extends CMISApp{
                             catch (InterruptedException ie) {
                             	log.log(Level.WARNING,"Unable to open default browser");
                             }
-                            catch(IOException ioe) {
-                            	log.log(Level.WARNING,"Unable to open site");
-                            }
                      	}
                 });
             }

@@ -97,9 +97,6 @@ public class HTMLViewerApp extends CMISApp{
 									catch (InterruptedException ie) {
 										System.out.println("Unable to open default browser");
 									}
-									catch(IOException ioe) {
-										System.out.println("Unable to open OSI site");
-									}
 								} else if (responseMsg instanceof TransportExceptionMsg ) {
 									TransportExceptionMsg transportExceptionMsg = (TransportExceptionMsg)responseMsg;
 									System.out.println("Unable to access Open Source Intelligence Reports"

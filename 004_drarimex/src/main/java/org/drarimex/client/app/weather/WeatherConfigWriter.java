@@ -49,6 +49,10 @@ public class WeatherConfigWriter
 		{
 			throw new WeatherException("WeatherConfigWriter->setConfigValue():   Unable to build document!" + jde);
 		}
+		catch(IOException ioe)
+		{
+			throw new WeatherException("WeatherConfigWriter->setConfigValue():   Unable to build document!" + ioe);
+		}
 		
 		// Replace the element for the tag with the new value.
 		Element rootElement = doc.getRootElement();
