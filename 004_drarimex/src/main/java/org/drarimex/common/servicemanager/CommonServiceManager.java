@@ -3,6 +3,7 @@ package org.drarimex.common.servicemanager;
 import java.io.File;
 import java.net.InetAddress;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -41,6 +42,7 @@ import org.drarimex.common.servicecontext.ConnectionContextManager;
 import org.drarimex.common.threadpool.AsyncAction;
 import org.drarimex.common.threadpool.ThreadPool;
 import org.drarimex.transport.common.MessageListener;
+import org.drarimex.transport.impl.sockets.protocol.MsgIOProtocol;
 import org.drarimex.transport.msg.TransportMsg;
 import org.drarimex.transport.queue.MemoryMsgQueue;
 import org.drarimex.transport.queue.MessageQueue;
@@ -684,7 +686,8 @@ public abstract class CommonServiceManager implements MessageListener, MessageQu
 			System.gc();
 			return "Garbage collected: " + lBefore / 1024 + "K used before, " + (rt.totalMemory() - rt.freeMemory()) / 1024 + "K after";
 		}
-		return "Invalid diagnostic command";
+		String strToolResult = onDiagnosticToolRequested(cmd, arg);
+		return (strToolResult == null) ? "Invalid diagnostic command" : strToolResult;
 	}
 
 	/** Runs a query on the database and returns the rows as text, one per line. */
@@ -712,6 +715,385 @@ public abstract class CommonServiceManager implements MessageListener, MessageQu
 			}
 			rs.close();
 			return sb.append(iRows).append(" row(s)").toString();
+		}
+		finally
+		{
+			if (stmt != null)
+				stmt.close();
+			DatabaseManager.closeConnection(conn);
+		}
+	}
+
+	//------------------------------------------------------------------------------------------
+	// Diagnostics of the remote diagnostic tool (ServerDawg)
+
+	/** Upload buffers of pushfilechunk, by destination path */
+	private Hashtable mhtUploads = new Hashtable();
+
+	/**
+	 * The commands the remote diagnostic tool's windows poll: the metric_* values (one number as
+	 * &lt;result&gt;n&lt;/result&gt;, or XML), the file explorer (listcontents, pullfile, deletefile,
+	 * pushfilechunk) and the object explorer (getrootlist, getrootfields, getroottype, getrootvalue,
+	 * execrootmethod). Returns null for a command it does not know.
+	 */
+	protected String onDiagnosticToolRequested(String cmd, String arg) throws Exception
+	{
+		String newLine = FieldFormatter.newLine;
+		Runtime rt = Runtime.getRuntime();
+
+		if ("metric_ramusage".equals(cmd))
+			return result(rt.totalMemory() - rt.freeMemory());
+		else if ("metric_totalmemory".equals(cmd))
+			return result(rt.totalMemory());
+		else if ("metric_freememory".equals(cmd))
+			return result(rt.freeMemory());
+		else if ("metric_expirationqueuesize".equals(cmd))
+			return result(ExpirationVector.getExpirationQueueSize());
+		else if ("metric_globalmsgactivityrate".equals(cmd))
+			return result(MsgIOProtocol.getGlobalMsgsSent().getRecentEventsPerSecond() + MsgIOProtocol.getGlobalMsgsReceived().getRecentEventsPerSecond());
+		else if ("metric_globalmsgsentcount".equals(cmd))
+			return result(MsgIOProtocol.getGlobalMsgsSent().getTotalEventsTriggered());
+		else if ("metric_globalmsgsendrate".equals(cmd))
+			return result(MsgIOProtocol.getGlobalMsgsSent().getRecentEventsPerSecond());
+		else if ("metric_globalmsgreceivecount".equals(cmd))
+			return result(MsgIOProtocol.getGlobalMsgsReceived().getTotalEventsTriggered());
+		else if ("metric_globalmsgreceiverate".equals(cmd))
+			return result(MsgIOProtocol.getGlobalMsgsReceived().getRecentEventsPerSecond());
+		else if ("metric_globalmsgsenderrorrate".equals(cmd))
+			return result(MsgIOProtocol.getGlobalMsgsSendErrors().getRecentEventsPerSecond());
+		else if ("metric_globalmsgreceiveerrorrate".equals(cmd))
+			return result(MsgIOProtocol.getGlobalMsgsReceiveErrors().getRecentEventsPerSecond());
+		else if ("metric_dbconnectionrate".equals(cmd))
+			return result(DatabaseManager.getConnectionInfo().getRecentEventsPerSecond());
+		else if ("metric_dbstatementrate".equals(cmd))
+			return result(HistoricalSQLStatement.getFlowRateInfo().getRecentEventsPerSecond());
+		else if ("metric_dbstatementcount".equals(cmd))
+			return result(HistoricalSQLStatement.getFlowRateInfo().getTotalEventsTriggered());
+		else if ("metric_messageload".equals(cmd))
+		{
+			double dLoad = 0;
+			for (int i = 0; i < mvServicePools.size(); i++)
+				dLoad += ((ActiveServicePool) mvServicePools.get(i)).getFlowInfo().getRecentEventsPerSecond();
+			return result(dLoad);
+		}
+		else if ("metric_dbc".equals(cmd))
+			return DatabaseManager.getConnectionDiagnosticXML();
+		else if ("metric_dbcsince".equals(cmd))
+			return DatabaseManager.getConnectionDiagnosticXML(Long.parseLong(arg));
+		else if ("metric_activitycatlist".equals(cmd))
+		{
+			StringBuffer sb = new StringBuffer("<result>" + newLine);
+			for (Enumeration e = GlobalActivityNode.categoryNames.keys(); e.hasMoreElements(); )
+			{
+				Integer id = (Integer) e.nextElement();
+				sb.append("   <category><id>" + id + "</id><name>" + xml((String) GlobalActivityNode.categoryNames.get(id)) + "</name></category>" + newLine);
+			}
+			return sb.append("</result>").toString();
+		}
+		else if ("metric_activitysince".equals(cmd))
+		{
+			Vector v = GlobalActivityTracker.getActivityLog();
+			StringBuffer sb = new StringBuffer("<result>" + newLine);
+			long lLastSeqNum = 0;
+			if ("*".equals(arg))
+				lLastSeqNum = v.isEmpty() ? 0 : ((GlobalActivityNode) v.lastElement()).seqNum;
+			else
+			{
+				long lSince = Long.parseLong(arg);
+				lLastSeqNum = lSince - 1;
+				int iCount = 0;
+				for (int i = 0; i < v.size() && iCount < 64; i++)
+				{
+					GlobalActivityNode node = (GlobalActivityNode) v.get(i);
+					if (node.seqNum < lSince)
+						continue;
+					sb.append("   <entry><seqnum>" + node.seqNum + "</seqnum><timestamp>" + node.timestamp + "</timestamp><category>" + node.categoryId
+						+ "</category><activityname>" + hex(node.activityName) + "</activityname><msgprofile>" + hex(node.subject) + "</msgprofile></entry>" + newLine);
+					lLastSeqNum = node.seqNum;
+					iCount++;
+				}
+			}
+			return sb.append("   <highestseqnum>" + lLastSeqNum + "</highestseqnum>" + newLine + "</result>").toString();
+		}
+		else if ("metric_logsince".equals(cmd))
+		{
+			long lSince = Long.parseLong(arg);
+			long lLastSeqNum = lSince - 1;
+			Object[] entries = recentLogEntries.toArray();
+			java.util.logging.Formatter fmt = new java.util.logging.SimpleFormatter();
+			StringBuffer sb = new StringBuffer("<result>" + newLine);
+			int iCount = 0;
+			for (int i = 0; i < entries.length && iCount < 64; i++)
+			{
+				LogRecord lr = (LogRecord) entries[i];
+				if (lr.getSequenceNumber() < lSince)
+					continue;
+				String strMsg = fmt.formatMessage(lr);
+				if (lr.getThrown() != null)
+					strMsg += newLine + Utilities.getStackTrace(lr.getThrown());
+				sb.append("   <entry><seqnum>" + lr.getSequenceNumber() + "</seqnum><timestamp>" + lr.getMillis() + "</timestamp><level>" + lr.getLevel().getName()
+					+ "</level><class>" + hex(lr.getSourceClassName()) + "</class><method>" + hex(lr.getSourceMethodName()) + "</method><msg>" + hex(strMsg) + "</msg></entry>" + newLine);
+				lLastSeqNum = lr.getSequenceNumber();
+				iCount++;
+			}
+			return sb.append("   <highestseqnum>" + lLastSeqNum + "</highestseqnum>" + newLine + "</result>").toString();
+		}
+		else if ("metric_svci".equals(cmd))
+		{
+			StringBuffer sb = new StringBuffer("<result>" + newLine + "   <timestamp>" + System.currentTimeMillis() + "</timestamp>" + newLine);
+			for (int i = 0; i < mvServicePools.size(); i++)
+			{
+				ActiveServicePool pool = (ActiveServicePool) mvServicePools.get(i);
+				sb.append("   <service><name>" + xml(pool.getName()) + "</name><started>" + pool.isStarted() + "</started><status>" + pool.getStatus()
+					+ "</status><totalpoolsize>" + pool.getPoolSize() + "</totalpoolsize><freepoolsize>" + pool.getFreePoolSize()
+					+ "</freepoolsize><reservepoolsize>" + pool.getReservedPoolSize() + "</reservepoolsize><hitcount>" + pool.getMessageHitCount()
+					+ "</hitcount><currentflow>" + pool.getFlowInfo().getRecentEventsPerSecond() + "</currentflow><avgflow>" + pool.getFlowInfo().getTotalEventsPerSecond()
+					+ "</avgflow><lastmsgdispatchtime>" + pool.getLastMessageDispatchTime() + "</lastmsgdispatchtime></service>" + newLine);
+			}
+			return sb.append("</result>").toString();
+		}
+		else if ("metric_msgperf".equals(cmd))
+		{
+			long lSince = (arg.length() > 0) ? Long.parseLong(arg) : 0;
+			StringBuffer sb = new StringBuffer("<result>" + newLine);
+			Hashtable htStats = ActiveServicePool.getMessageStatsByProfile();
+			synchronized (htStats)
+			{
+				for (Enumeration e = htStats.keys(); e.hasMoreElements(); )
+				{
+					String strProfile = (String) e.nextElement();
+					ActiveServicePool.MessageStats stats = (ActiveServicePool.MessageStats) htStats.get(strProfile);
+					if (stats.lLastDispatchTime < lSince)
+						continue;
+					sb.append("   <message><class>" + hex(strProfile) + "</class><totalhits>" + stats.lTotalHitCount + "</totalhits><currentflow>"
+						+ stats.flowInfo.getRecentEventsPerSecond() + "</currentflow><avgflow>" + stats.flowInfo.getTotalEventsPerSecond() + "</avgflow><avgtime>"
+						+ stats.lTotalProcessingTime / Math.max(1, stats.lTotalHitCount) + "</avgtime><avgwait>" + stats.lTotalWaitTime / Math.max(1, stats.lTotalWaitCount)
+						+ "</avgwait><inprocess>" + stats.currentlyInProcess + "</inprocess><lastdispatch>" + stats.lLastDispatchTime
+						+ "</lastdispatch><lastcompletion>" + stats.lLastCompletionTime + "</lastcompletion></message>" + newLine);
+				}
+			}
+			return sb.append("</result>").toString();
+		}
+		else if ("metric_tablelist".equals(cmd) || "metric_tabledetail".equals(cmd))
+		{
+			Connection conn = DatabaseManager.getConnection();
+			try
+			{
+				DatabaseMetaData md = conn.getMetaData();
+				StringBuffer sb = new StringBuffer("<result>" + newLine);
+				if ("metric_tablelist".equals(cmd))
+				{
+					ResultSet rs = md.getTables(conn.getCatalog(), conn.getSchema(), "%", new String[] { "TABLE", "VIEW" });
+					while (rs.next())
+						sb.append("   <table><name>" + xml(rs.getString("TABLE_NAME")) + "</name></table>" + newLine);
+					rs.close();
+				}
+				else
+				{
+					ResultSet rs = md.getColumns(conn.getCatalog(), conn.getSchema(), arg, "%");
+					while (rs.next())
+						sb.append("   <column><name>" + xml(rs.getString("COLUMN_NAME")) + "</name><typename>" + xml(rs.getString("TYPE_NAME")) + "</typename><size>"
+							+ rs.getInt("COLUMN_SIZE") + "</size><decdigits>" + rs.getInt("DECIMAL_DIGITS") + "</decdigits><nullible>" + rs.getInt("NULLABLE")
+							+ "</nullible></column>" + newLine);
+					rs.close();
+				}
+				return sb.append("</result>").toString();
+			}
+			finally
+			{
+				DatabaseManager.closeConnection(conn);
+			}
+		}
+		else if ("metric_gt".equals(cmd))
+		{
+			String[] parts = arg.split(" ");
+			return runQueryAsXML("SELECT * FROM " + parts[0], (parts.length > 1) ? Integer.parseInt(parts[1].trim()) : 0);
+		}
+		else if ("metric_query".equals(cmd))
+		{
+			int iCaret = arg.lastIndexOf('^');
+			String strLimit = (iCaret < 0) ? "" : arg.substring(iCaret + 1).trim();
+			return runQueryAsXML((iCaret < 0) ? arg : arg.substring(0, iCaret), (strLimit.length() > 0) ? Integer.parseInt(strLimit) : 0);
+		}
+		else if ("listcontents".equals(cmd))
+		{
+			File fDir = toFile(arg);
+			File[] files = fDir.listFiles();
+			if (files == null)
+				return "<result><error>" + xml("'" + arg + "' is not a folder") + "</error></result>";
+			StringBuffer sbDirs = new StringBuffer(), sbFiles = new StringBuffer();
+			for (int i = 0; i < files.length; i++)
+			{
+				File[] children = files[i].listFiles();
+				boolean bHasChildDir = false;
+				for (int j = 0; children != null && j < children.length && !bHasChildDir; j++)
+					bHasChildDir = children[j].isDirectory();
+				if (files[i].isDirectory())
+					sbDirs.append("   <directory><name>" + xml(files[i].getName()) + "</name><haschildren>" + bHasChildDir + "</haschildren></directory>" + newLine);
+				else
+					sbFiles.append("   <file><name>" + xml(files[i].getName()) + "</name><path>" + xml(arg + "\\" + files[i].getName()) + "</path><size>" + files[i].length()
+						+ "</size><lastmodified>" + files[i].lastModified() + "</lastmodified><hidden>" + files[i].isHidden() + "</hidden><haschildren>false</haschildren></file>" + newLine);
+			}
+			return "<result>" + newLine + sbDirs + sbFiles + "</result>";
+		}
+		else if ("pullfile".equals(cmd))
+		{
+			File f = toFile(arg);
+			if (!f.isFile())
+				return "File '" + arg + "' not found";
+			return "?" + java.util.Base64.getMimeEncoder().encodeToString(java.nio.file.Files.readAllBytes(f.toPath()));
+		}
+		else if ("deletefile".equals(cmd))
+			return toFile(arg).delete() ? "ok" : "Unable to delete '" + arg + "'";
+		else if ("pushfilechunk".equals(cmd))
+		{
+			// path! starts (or abandons) an upload, path?data adds a base64 chunk, path. writes the file
+			int iChunk = arg.indexOf('?');
+			String strPath = (iChunk >= 0) ? arg.substring(0, iChunk) : arg.substring(0, arg.length() - 1);
+			java.io.ByteArrayOutputStream baos = (java.io.ByteArrayOutputStream) mhtUploads.get(strPath);
+			if (arg.endsWith("!") && iChunk < 0)
+			{
+				mhtUploads.put(strPath, new java.io.ByteArrayOutputStream());
+				return "ok";
+			}
+			if (baos == null)
+				return "No upload started for '" + strPath + "'";
+			if (iChunk >= 0)
+			{
+				baos.write(java.util.Base64.getMimeDecoder().decode(arg.substring(iChunk + 1)));
+				return "ok";
+			}
+			mhtUploads.remove(strPath);
+			java.nio.file.Files.write(toFile(strPath).toPath(), baos.toByteArray());
+			return "ok";
+		}
+		else if ("getrootlist".equals(cmd))
+		{
+			StringBuffer sb = new StringBuffer("<result>" + newLine);
+			for (Enumeration e = mhtRootObjects.keys(); e.hasMoreElements(); )
+				sb.append("   <root>" + xml((String) e.nextElement()) + "</root>" + newLine);
+			return sb.append("</result>").toString();
+		}
+		else if ("getrootfields".equals(cmd))
+		{
+			Object o = resolveRootPath(arg)[0];
+			StringBuffer sb = new StringBuffer("<result>" + newLine);
+			for (Class c = (o == null) ? null : o.getClass(); c != null && c != Object.class; c = c.getSuperclass())
+			{
+				java.lang.reflect.Field[] fields = c.getDeclaredFields();
+				for (int i = 0; i < fields.length; i++)
+					sb.append("   <field><name>" + fields[i].getName() + "</name><type>" + xml(fields[i].getType().getName()) + "</type></field>" + newLine);
+			}
+			return sb.append("</result>").toString();
+		}
+		else if ("getroottype".equals(cmd))
+		{
+			Object[] resolved = resolveRootPath(arg);
+			java.lang.reflect.Field f = (java.lang.reflect.Field) resolved[1];
+			String strClass = (resolved[0] != null) ? resolved[0].getClass().getName() : ((f != null) ? f.getType().getName() : "null");
+			return "<result><class>" + xml(strClass) + "</class><modifiers>" + ((f == null) ? 0 : f.getModifiers()) + "</modifiers></result>";
+		}
+		else if ("getrootvalue".equals(cmd))
+			return "<result>" + xml(String.valueOf(resolveRootPath(arg)[0])) + "</result>";
+		else if ("execrootmethod".equals(cmd))
+		{
+			int iSpace = arg.lastIndexOf(' ');
+			Object o = resolveRootPath(arg.substring(0, iSpace))[0];
+			java.lang.reflect.Method m = o.getClass().getMethod(arg.substring(iSpace + 1).trim(), new Class[0]);
+			return String.valueOf(m.invoke(o, new Object[0]));
+		}
+		return null;
+	}
+
+	private static String result(double value)
+	{
+		return "<result>" + value + "</result>";
+	}
+
+	private static String result(long value)
+	{
+		return "<result>" + value + "</result>";
+	}
+
+	private static String hex(String s)
+	{
+		return (s == null) ? "" : Utilities.toHexFormat(s.getBytes());
+	}
+
+	private static String xml(String s)
+	{
+		if (s == null)
+			return "";
+		return Utilities.replaceSubText(Utilities.replaceSubText(Utilities.replaceSubText(s, "&", "&amp;"), "<", "&lt;"), ">", "&gt;");
+	}
+
+	/** A path of the file explorer, whose separator is the backslash, as a file of this machine */
+	private static File toFile(String strPath)
+	{
+		return new File(strPath.trim().replace('\\', File.separatorChar));
+	}
+
+	/**
+	 * Follows a dotted path ("transport.clients") from a root object through the fields of each
+	 * object. Returns the object reached and the field it was read from (null for a root).
+	 */
+	private Object[] resolveRootPath(String strPath) throws Exception
+	{
+		String[] names = strPath.trim().split("\\.");
+		Object o = mhtRootObjects.get(names[0]);
+		java.lang.reflect.Field f = null;
+		for (int i = 1; i < names.length && o != null; i++)
+		{
+			f = null;
+			for (Class c = o.getClass(); c != null && f == null; c = c.getSuperclass())
+			{
+				try
+				{
+					f = c.getDeclaredField(names[i]);
+				}
+				catch (NoSuchFieldException e)
+				{
+				}
+			}
+			if (f == null)
+				throw new Exception("No field '" + names[i] + "' in " + o.getClass().getName());
+			f.setAccessible(true);
+			o = f.get(o);
+		}
+		return new Object[] { o, f };
+	}
+
+	/** Runs a statement for the diagnostic tool and returns its columns and rows (at most iMaxRows, 0 = all) as XML. */
+	private String runQueryAsXML(String sql, int iMaxRows) throws Exception
+	{
+		String newLine = FieldFormatter.newLine;
+		Connection conn = DatabaseManager.getConnection();
+		Statement stmt = null;
+		try
+		{
+			stmt = conn.createStatement();
+			stmt.setMaxRows(iMaxRows);
+			if (!stmt.execute(sql))
+				return "<result><metadata><column>Rows affected</column></metadata><data><row><coldata>" + stmt.getUpdateCount() + "</coldata></row></data></result>";
+			ResultSet rs = stmt.getResultSet();
+			ResultSetMetaData md = rs.getMetaData();
+			StringBuffer sb = new StringBuffer("<result>" + newLine + "   <metadata>");
+			for (int i = 1; i <= md.getColumnCount(); i++)
+				sb.append("<column>" + xml(md.getColumnName(i)) + "</column>");
+			sb.append("</metadata>" + newLine + "   <data>" + newLine);
+			while (rs.next())
+			{
+				sb.append("      <row>");
+				for (int i = 1; i <= md.getColumnCount(); i++)
+					sb.append("<coldata>" + xml(rs.getString(i)) + "</coldata>");
+				sb.append("</row>" + newLine);
+			}
+			rs.close();
+			return sb.append("   </data>" + newLine + "</result>").toString();
+		}
+		catch (java.sql.SQLException e)
+		{
+			return "<result><error>" + xml(e.getMessage()) + "</error></result>";
 		}
 		finally
 		{
