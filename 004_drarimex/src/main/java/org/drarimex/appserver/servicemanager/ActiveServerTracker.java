@@ -153,9 +153,12 @@ public class ActiveServerTracker implements Runnable
      */
     public synchronized void refresh(long serverGroupID) throws SQLException
     {
-        // readRawServerList clears the three lists first, so this loop rebuilds them instead of
-        // appending to old entries.
+        // The three lists are cleared first, so this loop rebuilds them instead of appending to
+        // old entries.
         List raw = readRawServerList(serverIntercom.getServerGroupID());
+        allKnownServers.clear();
+        allActiveServers.clear();
+        allInactiveServers.clear();
         ActiveServerInstance si;
         int serverStatus;
         long lastStartTime;
@@ -209,10 +212,6 @@ public class ActiveServerTracker implements Runnable
         {
             DataHelper.connect();
             ActiveServerInstance si;
-
-            allKnownServers.clear();
-            allActiveServers.clear();
-            allInactiveServers.clear();
 
             // Column order here must match the indexes 1 to 11 read below.
             rs = DataHelper.query("SELECT id,hostName,lastStartTime," +

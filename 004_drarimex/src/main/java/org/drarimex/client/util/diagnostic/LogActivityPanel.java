@@ -121,7 +121,7 @@ public class LogActivityPanel extends JPanel
   void jbInit() throws Exception
   {
     this.setLayout(borderLayout1);
-    this.setPreferredSize(new Dimension(750, 450));
+    this.setPreferredSize(new Dimension(800, 450));
     startButton.setText("Collect");
     startButton.addActionListener(new LogActivityPanel_startButton_actionAdapter(this));
     stopButton.setText("Stop");
@@ -164,6 +164,8 @@ public class LogActivityPanel extends JPanel
     controlPanel.add(clearLogButton);
     controlPanel.add(saveAsButton);
     controlPanel.add(viewLogButton);
+    controlPanel.add(fontSmallerButton);
+    controlPanel.add(fontBiggerButton);
     controlPanel.add(statusLabel);
     optionPanel.add(new JLabel("Show:"));
     optionPanel.add(dateCheckBox);
@@ -172,8 +174,6 @@ public class LogActivityPanel extends JPanel
     optionPanel.add(stackTraceComboBox);
     optionPanel.add(new JLabel("  Level at least:"));
     optionPanel.add(filterComboBox);
-    optionPanel.add(fontSmallerButton);
-    optionPanel.add(fontBiggerButton);
     northPanel.add(controlPanel, BorderLayout.NORTH);
     northPanel.add(optionPanel, BorderLayout.SOUTH);
     this.add(northPanel, BorderLayout.NORTH);

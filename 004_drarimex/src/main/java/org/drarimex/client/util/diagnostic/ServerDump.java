@@ -99,9 +99,9 @@ public class ServerDump
   	String szPort = promptAndReadString("Port [ENTER=default]: ");
   	if (szPort.length() == 0)
   	{
-  		// An empty reply takes server/port from the config, else 3101.
+  		// An empty reply takes server/msgport from the config, else 3101.
   		if (config != null)
-  			iPort = config.getIntDef("server/port", 3101);
+  			iPort = config.getIntDef("server/msgport", 3101);
   		else
   		  iPort = 3101;
   	}

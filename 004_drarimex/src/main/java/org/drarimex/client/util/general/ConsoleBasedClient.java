@@ -305,10 +305,10 @@ public class ConsoleBasedClient
 
     String sPort = promptAndReadString("Port [ENTER=default]: ");
     int iPort = 0;
-    // An empty entry falls back to server/port, default 3101. A non-numeric entry throws
+    // An empty entry falls back to server/msgport, default 3101. A non-numeric entry throws
     // NumberFormatException here, outside any try.
     if(sPort.length() == 0)
-        iPort = config.getIntDef("server/port", 3101);
+        iPort = config.getIntDef("server/msgport", 3101);
     else
         iPort = Integer.parseInt(sPort);
 

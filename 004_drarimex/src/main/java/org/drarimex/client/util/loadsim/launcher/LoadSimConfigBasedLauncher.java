@@ -228,6 +228,7 @@ public class LoadSimConfigBasedLauncher extends LoadSimLauncher
 				catch(IOException ex)
 				{ex.printStackTrace();}
 		}
-
+		// The transport's threads are still running, and System.exit ends them.
+		System.exit(0);
 	}
 }

@@ -190,7 +190,7 @@ public class LoadSimConsoleBasedLauncher extends LoadSimLauncher
 
 			String iPortStr = promptAndReadString("Port [ENTER=default]: ");
 			if( iPortStr.length() == 0)
-				iPort =  proxyConfig.getIntDef("server/port", 3101);
+				iPort =  proxyConfig.getIntDef("server/msgport", 3101);
 			else
 				iPort = Integer.parseInt(iPortStr);
 
@@ -237,6 +237,8 @@ public class LoadSimConsoleBasedLauncher extends LoadSimLauncher
 		try{if (fos != null) fos.close();}
 			catch(IOException ex)
 			{ex.printStackTrace();}
+		// The transport's threads are still running, and System.exit ends them.
+		System.exit(0);
 	}
 
 }

@@ -8,6 +8,7 @@ import org.drarimex.client.util.loadsim.action.ActionTime;
 import org.drarimex.client.util.loadsim.action.SimulatorAction;
 import org.drarimex.client.util.loadsim.sim.SimulatedClient;
 import org.drarimex.client.util.loadsim.sim.SimulationController;
+import org.drarimex.client.util.loadsim.sim.SimulatorActionPattern;
 
 /**
  * Shared console output, per-action statistics report and the timed simulation loop used by both
@@ -52,10 +53,19 @@ public class LoadSimLauncher
 	}
 	/////////////////////////////////////////////////////////////////////////
 	//	dumpSimClientStats
-	//	  no per-client statistics are reported
+	//	  the statistics of each action of the client's patterns
 	/////////////////////////////////////////////////////////////////////////
 	public static void dumpSimClientStats(SimulationController sc, SimulatedClient sc2Report)
 	{
+		println();
+		println("Client "+sc2Report.getClientID()+" ("+sc2Report.getLoginName()+")");
+		Vector vecPatterns = sc2Report.getSimActionPatternList();
+		for(int patternI=0; patternI < vecPatterns.size(); patternI++)
+		{
+			Vector vecActions = ((SimulatorActionPattern)vecPatterns.get(patternI)).getTestSuite();
+			for(int actionI=0; actionI < vecActions.size(); actionI++)
+				dumpSimActionStats(sc, (SimulatorAction)vecActions.get(actionI), 0);
+		}
 	}
 
 	/////////////////////////////////////////////////////////////////////////
