@@ -2144,7 +2144,7 @@ public class CMISServicesProxy implements MessageListener, RemoteDiagnosticListe
       // "*" runs the full local diagnostic suite
       if ("*".equals(command))
       {
-        strResultText = ServerStatus.execLocalServerDiagSuite("127.0.0.1", 2404, true);
+        strResultText = ServerStatus.execLocalServerDiagSuite("127.0.0.1", 4444, true);
       }
       else
       {

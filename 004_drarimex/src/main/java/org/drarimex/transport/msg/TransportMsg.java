@@ -519,6 +519,8 @@ public class TransportMsg implements Serializable, Cloneable
 	/**
 	 * A copy with its own property table, destination list and history. The trace ID is kept for a
 	 * forwarded copy, else the copy gets a new one; pbClearHistory starts the copy's history anew.
+	 * The copy has not been sent yet, so a service can send it on (a local service forwarding a
+	 * request to the central server).
 	 */
 	public TransportMsg clone(boolean pbKeepTraceID, boolean pbClearHistory)
 	{
@@ -530,6 +532,7 @@ public class TransportMsg implements Serializable, Cloneable
 			tm.mvHistory = pbClearHistory ? new Vector() : (Vector) mvHistory.clone();
 			if (!pbKeepTraceID)
 				tm.mlTraceID = genTraceID();
+			tm.miSendCount = 0;
 			return tm;
 		}
 		catch (CloneNotSupportedException e)

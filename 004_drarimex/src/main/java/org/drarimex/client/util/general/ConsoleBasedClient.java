@@ -330,6 +330,11 @@ public class ConsoleBasedClient
 
         // Starts link to the server and initializes services
         csp = CMISServicesProxyFactory.createProxy();
+        // Point the transport at the server and port entered above
+        csp.setServerName(sServer);
+        csp.setMessagePort(iPort);
+        csp.setDiagosticPort(iPort);
+        csp.drop();
         println("Ok");
       }
       catch(TransportException e)
