@@ -186,7 +186,8 @@ public class GeoCodeUtility {
 			    println("GeoCode Utiltiy  Verion 1.0");
 			    println("==============================================================");
 			    println();
-			    geoCode(new File("F:\\DMISV23\\geocodein.txt"),",");
+			    // The input file (one line of address ids separated by commas) is the first argument
+			    geoCode(new File(args.length > 0 ? args[0] : "F:\\DMISV23\\geocodein.txt"),",");
 			   
 			}
 			catch (Exception loExcp){println("Unexpected problem: "+ loExcp.toString()); loExcp.printStackTrace();}
