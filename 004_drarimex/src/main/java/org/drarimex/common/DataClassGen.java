@@ -69,8 +69,8 @@ public class DataClassGen
       throws Exception
    {
       // Create the output file, replacing any previous one.
-      new File("c:\\codegen\\").mkdirs();
-      File outputFile = new File("c:\\codegen\\" + tableName + ".java");
+      new File("codegen").mkdirs();
+      File outputFile = new File("codegen", tableName + ".java");
       if (outputFile.exists())
          outputFile.delete();
       FileOutputStream fos = new FileOutputStream(outputFile);
@@ -771,8 +771,8 @@ public class DataClassGen
       try
       {
          // Create the output file, replacing any previous one.
-         new File("c:\\codegen\\").mkdirs();
-         File outputFile = new File("c:\\codegen\\ModelDataAccessor.java");
+         new File("codegen").mkdirs();
+         File outputFile = new File("codegen", "ModelDataAccessor.java");
          if (outputFile.exists())
             outputFile.delete();
          FileOutputStream fos = new FileOutputStream(outputFile);

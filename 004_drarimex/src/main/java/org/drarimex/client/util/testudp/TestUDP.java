@@ -103,7 +103,7 @@ public class TestUDP   {
 
        propertyXML = propertyXML +
                             "   <org.jgroups.protocols.UDP mcast_recv_buf_size=\"64000\" mcast_send_buf_size=\"32000\" mcast_port=\"45566\" use_packet_handler=\"false\" " +
-                            "ucast_recv_buf_size=\"64000\" mcast_addr=\"228.8.8.4\" ucast_send_buf_size=\"32000\" ip_ttl=\"32\" discard_incompatibe_packets=\"true\"/>";
+                            "ucast_recv_buf_size=\"64000\" mcast_addr=\"228.8.8.4\" ucast_send_buf_size=\"32000\" ip_ttl=\"32\" discard_incompatible_packets=\"true\"/>";
 
        propertyXML = propertyXML +
                             "   <org.jgroups.protocols.PING timeout=\"2000\" num_initial_members=\"3\"/>";
