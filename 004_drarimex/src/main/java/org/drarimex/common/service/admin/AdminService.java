@@ -1,14 +1,25 @@
 package org.drarimex.common.service.admin;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TreeMap;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.drarimex.client.desktop.systemProperties.DMISSystemProperties;
+import org.drarimex.client.service.common.Address;
 import org.drarimex.client.service.registration.CMISOperator;
+import org.drarimex.client.util.general.msg.COGManagementRequestMsg;
+import org.drarimex.client.util.general.msg.COGManagementResponseMsg;
+import org.drarimex.common.Utilities;
+import org.drarimex.common.database.DatabaseManager;
 import org.drarimex.common.service.CMISService;
 import org.drarimex.common.service.CMISServiceHelper;
 import org.drarimex.common.service.admin.msg.RequestCreateOperatorMsg;
@@ -292,6 +303,125 @@ public class AdminService implements CMISService {
 
   }
 
+  /**
+   * The requests of the COG management tool, named by the content: getAllCogs ("cogs": the COGs
+   * as COGProfiles), getConnectionHistory ("history": the last 10 connections of "login" in
+   * "cogId", each [host, time, days since]), lookup ("lookups": the COG categories (lookupType 1),
+   * organization categories (2) or organization types (3), each [id, name]), createCog ("status":
+   * whether the COG "cogProfile" with its organization and address and its administrator
+   * "adminOperator" were stored) and getPendingRegistrations ("registrations": the COG
+   * registrations not yet authenticated, each row in the columns of the tool's table).
+   */
+  private void handleCOGManagementRequestMsg(COGManagementRequestMsg requestMessage) throws Exception {
+    String request = String.valueOf(requestMessage.getContent());
+    COGManagementResponseMsg responseMessage = new COGManagementResponseMsg(requestMessage);
+    Connection conn = DatabaseManager.getConnection();
+    try {
+      if ("getAllCogs".equals(request)) {
+        ArrayList cogs = new ArrayList();
+        ResultSet rs = conn.prepareStatement("SELECT id, cogCategoryId, name, description FROM CmisOperationsGroup ORDER BY name").executeQuery();
+        while (rs.next()) {
+          COGProfile cog = new COGProfile(rs.getLong(1), rs.getLong(2), null, rs.getString(3));
+          cog.setDescription(rs.getString(4));
+          cogs.add(cog);
+        }
+        rs.close();
+        responseMessage.setObjectProperty("cogs", cogs);
+      } else if ("getConnectionHistory".equals(request)) {
+        PreparedStatement stmt = conn.prepareStatement("SELECT hostName, whenAttempted FROM OperatorConnectionArc"
+            + " WHERE loginName = ? AND cogId = ? AND actionType = 'C' ORDER BY whenAttempted DESC");
+        stmt.setString(1, requestMessage.getStringProperty("login"));
+        stmt.setLong(2, requestMessage.getLongProperty("cogId"));
+        stmt.setMaxRows(10);
+        ResultSet rs = stmt.executeQuery();
+        Vector history = new Vector();
+        SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        while (rs.next()) {
+          Timestamp when = rs.getTimestamp(2);
+          Vector row = new Vector();
+          row.add(String.valueOf(rs.getString(1)));
+          row.add(df.format(when));
+          row.add(new Integer((int) ((System.currentTimeMillis() - when.getTime()) / (24L * 60 * 60 * 1000))));
+          history.add(row);
+        }
+        rs.close();
+        responseMessage.setObjectProperty("history", history);
+      } else if ("lookup".equals(request)) {
+        String[] tables = { "CmisOperationsGroupCategory", "OrganizationCategory", "OrganizationType" };
+        int lookupType = requestMessage.getIntProperty("lookupType");
+        ArrayList lookups = new ArrayList();
+        if (lookupType >= 1 && lookupType <= tables.length) {
+          ResultSet rs = conn.prepareStatement("SELECT id, name FROM " + tables[lookupType - 1] + " ORDER BY id").executeQuery();
+          while (rs.next()) {
+            ArrayList row = new ArrayList();
+            row.add(new Long(rs.getLong(1)));
+            row.add(rs.getString(2));
+            lookups.add(row);
+          }
+          rs.close();
+        }
+        responseMessage.setObjectProperty("lookups", lookups);
+      } else if ("createCog".equals(request)) {
+        responseMessage.setBooleanProperty("status", createCOG(conn,
+            (COGProfile) requestMessage.getObjectProperty("cogProfile"), (CMISOperator) requestMessage.getObjectProperty("adminOperator")));
+      } else if ("getPendingRegistrations".equals(request)) {
+        ResultSet rs = conn.prepareStatement("SELECT id, cogCategory, name, description, regData, regRemarks, regDate, requestorName,"
+            + " title, addressLine1, addressLine2, city, stateCode, zip, officePhone, email, prefixName, firstName, middleName,"
+            + " lastName, suffixName, authenticateFlag, authenticateDate FROM COGRegistration WHERE authenticateFlag = 0 ORDER BY regDate").executeQuery();
+        Vector registrations = new Vector();
+        while (rs.next()) {
+          Vector row = new Vector();
+          for (int i = 1; i <= 23; i++)
+            row.add(rs.getString(i) == null ? "" : rs.getString(i));
+          registrations.add(row);
+        }
+        rs.close();
+        responseMessage.setObjectProperty("registrations", registrations);
+      }
+    } finally {
+      DatabaseManager.closeConnection(conn);
+    }
+    cmisServiceHelper.sendMessage(responseMessage);
+  }
+
+  /**
+   * Stores a new COG as the COG creation tool does: the COG, its organization and the
+   * organization's address, then its administrator. False when the profile has no name or its
+   * name is taken.
+   */
+  private boolean createCOG(Connection conn, COGProfile cog, CMISOperator admin) throws Exception {
+    if (cog == null || cog.getName() == null || !adminDataAccessor.isUniqueCOGName(cog.getID(), cog.getName()))
+      return false;
+    long orgID = Utilities.genUniqueID();
+    long addressID = Utilities.genUniqueID();
+    Address address = (cog.getAddress() == null) ? new Address() : cog.getAddress();
+    String[] sql = {
+      "INSERT INTO CmisOperationsGroup (id, cogCatCogSourceId, cogCategoryId, name, description, onlyGeneralCategories) VALUES (?, 0, ?, ?, ?, 0)",
+      "INSERT INTO Organization (id, cogId, orgTypeCogSourceId, orgCatCogSourceId, name, description) VALUES (?, ?, 0, 0, ?, ?)",
+      "INSERT INTO Address (id, cogId, stateCode, addressLine1, addressLine2, city, zip, isLocatable, latitudeCoordinate, longitudeCoordinate) VALUES (?, ?, ?, ?, ?, ?, ?, 0, ?, ?)",
+      "INSERT INTO OrganizationAddress (orgId, addressId, cogId) VALUES (?, ?, ?)",
+      "INSERT INTO COGOrganization (cogId, orgId, orgCogId) VALUES (?, ?, ?)" };
+    Object[][] parms = {
+      { new Long(cog.getID()), new Long(cog.getTypeID()), cog.getName(), cog.getDescription() },
+      { new Long(orgID), new Long(cog.getID()), cog.getName(), cog.getDescription() },
+      { new Long(addressID), new Long(cog.getID()), address.getState(), address.getStreetAddress1(), address.getStreetAddress2(),
+        address.getCity(), address.getZipCode(), new Double(address.getLatitude()), new Double(address.getLongitude()) },
+      { new Long(orgID), new Long(addressID), new Long(cog.getID()) },
+      { new Long(cog.getID()), new Long(orgID), new Long(cog.getID()) } };
+    for (int i = 0; i < sql.length; i++) {
+      PreparedStatement stmt = conn.prepareStatement(sql[i]);
+      for (int j = 0; j < parms[i].length; j++)
+        stmt.setObject(j + 1, parms[i][j]);
+      stmt.executeUpdate();
+      stmt.close();
+    }
+    if (admin != null && admin.getLoginID() != null) {
+      admin.setCOGID(cog.getID());
+      adminDataAccessor.insertCMISOperator(admin);
+    }
+    return true;
+  }
+
   // CMISService Implementation
 
   public int getStatus() {
@@ -311,7 +441,8 @@ public class AdminService implements CMISService {
         (message instanceof RequestCreateOperatorMsg) ||
         (message instanceof RequestUpdatePasswordMsg) ||
         (message instanceof RequestUpdateOperatorMsg) ||
-        (message instanceof RequestRetrieveCOGTypesMsg)) {
+        (message instanceof RequestRetrieveCOGTypesMsg) ||
+        (message instanceof COGManagementRequestMsg)) {
       result  = true;
     }
 
@@ -358,6 +489,8 @@ public class AdminService implements CMISService {
       handleRequestUpdateOperatorMsg((RequestUpdateOperatorMsg) message);
     } else if (message instanceof RequestRetrieveCOGTypesMsg) {
       handleRequestRetrieveCOGTypesMsg((RequestRetrieveCOGTypesMsg) message);
+    } else if (message instanceof COGManagementRequestMsg) {
+      handleCOGManagementRequestMsg((COGManagementRequestMsg) message);
     } else {
       received  = false;
     } // endif
