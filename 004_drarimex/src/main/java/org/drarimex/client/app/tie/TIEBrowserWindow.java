@@ -657,6 +657,19 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 		mbRefreshAfterSave = b;
 	}
 
+	/** The incident this window shows. */
+	public IncidentInfo getIncident() {
+		return incident;
+	}
+
+	/**
+	 * Whether the window holds no new, never saved incident: the desktop keeps its entry in the
+	 * recently used list when it closes only then.
+	 */
+	public boolean isNewAndSaved() {
+		return tbp == null || !tbp.getIsNew();
+	}
+
 	public TIEBrowserPanel getTIEBrowserPanel() {
 		return tbp;
 	}
