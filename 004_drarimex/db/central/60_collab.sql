@@ -35,3 +35,33 @@ INSERT INTO AppMetaDataType (id, name) VALUES (0, 'has Attachments');
 INSERT INTO AppMetaDataType (id, name) VALUES (1, 'has SNR');
 CREATE TABLE IF NOT EXISTS AppMetaData (parentRecordId NUMBER(19), parentCogId NUMBER(19), parentAppId NUMBER(19), parentAppCogSourceId NUMBER(19), appMetaDataTypeId NUMBER(19), value VARCHAR2(256));
 CREATE TABLE IF NOT EXISTS AppMetaDataArc (parentRecordId NUMBER(19), parentCogId NUMBER(19), parentVersionNum NUMBER(19), parentAppId NUMBER(19), parentAppCogSourceId NUMBER(19), appMetaDataTypeId NUMBER(19), appMetaDataTypeName VARCHAR2(64), value VARCHAR2(256));
+
+-- Seed for the collaboration jobs: two more COGs to put on a distribution list, and a second
+-- operator of COG 1000 to chat with (login "dispatch", password "dispatch"; Temp.temp2 holds its
+-- hash), with the same role as the administrator in every application group.
+INSERT INTO CmisOperationsGroup(id, cogCatCogSourceId, cogCategoryId, name, description, onlyGeneralCategories)
+    SELECT * FROM (VALUES
+    (1001, 0, 1, 'Neighbor City', 'Neighboring city emergency operations', 0),
+    (1002, 0, 1, 'State EOC', 'State emergency operations center', 0)) v(id, cogCatCogSourceId, cogCategoryId, name, description, onlyGeneralCategories)
+     WHERE NOT EXISTS (SELECT 1 FROM CmisOperationsGroup t WHERE t.id = v.id);
+INSERT INTO Person(id, cogId, personTypeId, personTypeCogSourceId, prefixName, firstName, middleName, lastName, suffixName, isPublished)
+    SELECT * FROM (VALUES (1001, 1000, 1, 0, NULL, 'Duty', NULL, 'Dispatcher', NULL, 1)) v(id, cogId, personTypeId, personTypeCogSourceId, prefixName, firstName, middleName, lastName, suffixName, isPublished)
+     WHERE NOT EXISTS (SELECT 1 FROM Person t WHERE t.id = v.id AND t.cogId = v.cogId);
+INSERT INTO Operator(id, personId, personCogId, userName, password)
+    SELECT * FROM (VALUES (1001, 1001, 1000, 'dispatch', 'dispatch')) v(id, personId, personCogId, userName, password)
+     WHERE NOT EXISTS (SELECT 1 FROM Operator t WHERE t.id = v.id);
+INSERT INTO Temp(tempId, temp1, temp2)
+    SELECT * FROM (VALUES (1001, 'dispatch', '05b145cfb6fbc24d08a8e01155c0aa2bf8460c87')) v(tempId, temp1, temp2)
+     WHERE NOT EXISTS (SELECT 1 FROM Temp t WHERE t.tempId = v.tempId);
+INSERT INTO OperatorCog(operatorId, cogId, isActivated, isCogContact)
+    SELECT * FROM (VALUES (1001, 1000, 1, 0)) v(operatorId, cogId, isActivated, isCogContact)
+     WHERE NOT EXISTS (SELECT 1 FROM OperatorCog t WHERE t.operatorId = v.operatorId AND t.cogId = v.cogId);
+INSERT INTO Position(id, cogId, orgId, orgCogId, personId, personCogId, title)
+    SELECT * FROM (VALUES (1001, 1000, 1000, 1000, 1001, 1000, 'Dispatcher')) v(id, cogId, orgId, orgCogId, personId, personCogId, title)
+     WHERE NOT EXISTS (SELECT 1 FROM Position t WHERE t.id = v.id AND t.cogId = v.cogId);
+INSERT INTO Contact(id, cogId, personId, personCogId, positionId, positionCogId, contactUsageId, contactUsageCogSourceId, contactRoleId, contactRoleCogSourceId, isCogContact)
+    SELECT * FROM (VALUES (1001, 1000, 1001, 1000, 1001, 1000, 1, 0, 1, 0, 0)) v(id, cogId, personId, personCogId, positionId, positionCogId, contactUsageId, contactUsageCogSourceId, contactRoleId, contactRoleCogSourceId, isCogContact)
+     WHERE NOT EXISTS (SELECT 1 FROM Contact t WHERE t.id = v.id AND t.cogId = v.cogId);
+INSERT INTO OperatorAppGroupRole(operatorId, cogId, roleId, appGroupId, viewSensitiveData)
+    SELECT 1001, 1000, 1, id, 1 FROM AppGroup
+     WHERE NOT EXISTS (SELECT 1 FROM OperatorAppGroupRole t WHERE t.operatorId = 1001 AND t.cogId = 1000 AND t.appGroupId = AppGroup.id);
