@@ -1144,7 +1144,7 @@ public class Translator extends InteropDmisProxyObject {
 				newIncident.setCategory(incidentInfo.getCategory().getName());
 			} else {
 				/* Obtain the Category by ID if only ID has come. */
-				newIncident.setCategory((String) IncidentValidationManager.getInstance().getValidNotificationLevels().get(new Long(incidentInfo.getCategoryId())));
+				newIncident.setCategory((String) IncidentValidationManager.getInstance().getValidCategories().get(new Long(incidentInfo.getCategoryId())));
 			}
 		}
 		if (incidentInfo.getNotificationLevelName() == null || incidentInfo.getNotificationLevelName().trim().length() == 0) {

@@ -10,6 +10,7 @@ import org.drarimex.interopserver.services.edxlde.msg.PostEDXLDEMsg;
 import org.drarimex.interopserver.services.edxlde.msg.ResponseEDXLDEMsg;
 import org.drarimex.transport.msg.CorrelatedReplyMsg;
 import org.drarimex.transport.msg.OperationRequestMsg;
+import org.drarimex.transport.msg.TransportExceptionMsg;
 
 /**
  * The EDXLDistributionElement service behind its skeleton: hands each call on to the EDXL-DE
@@ -109,6 +110,9 @@ public class EDXLDistributionElementImpl implements EDXLDistributionElement {
 			CorrelatedReplyMsg reply = csp.sendMessageAndWait(request);
 			if (reply == null) {
 				throw new RemoteException("The central server did not answer within the timeout.");
+			}
+			if (reply instanceof TransportExceptionMsg) {
+				throw new RemoteException(((TransportExceptionMsg) reply).getException().getMessage());
 			}
 			return reply.getContent();
 		} catch (RemoteException e) {
