@@ -1,11 +1,23 @@
 package org.drarimex.interopserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.io.InputStream;
+import java.lang.management.ManagementFactory;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.stream.Stream;
 
 import javax.xml.namespace.QName;
 
@@ -13,87 +25,133 @@ import org.apache.axis.AxisFault;
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
 import org.apache.axis.client.Stub;
+import org.apache.axis.message.SOAPHeaderElement;
+import org.drarimex.appserver.servicemanager.RemoteServiceManager;
 import org.drarimex.client.common.ThinRPCLayer;
 import org.drarimex.client.service.registration.CMISOperator;
 import org.drarimex.client.service.registration.OperatorRole;
+import org.drarimex.common.configuration.ConfigurationManager;
 import org.drarimex.common.service.admin.Permissions;
+import org.drarimex.interopserver.beans.Address;
+import org.drarimex.interopserver.beans.AttachmentDescriptor;
+import org.drarimex.interopserver.beans.IncidentSite;
+import org.drarimex.interopserver.beans.SimpleCOG;
+import org.drarimex.interopserver.beans.TieIncident;
+import org.drarimex.interopserver.beans.USStateCodeType;
+import org.drarimex.interopserver.beans.cap.Alert;
+import org.drarimex.interopserver.beans.cap.Area;
+import org.drarimex.interopserver.beans.cap.Category;
+import org.drarimex.interopserver.beans.cap.Certainty;
+import org.drarimex.interopserver.beans.cap.Info;
+import org.drarimex.interopserver.beans.cap.MsgType;
+import org.drarimex.interopserver.beans.cap.Scope;
+import org.drarimex.interopserver.beans.cap.Severity;
+import org.drarimex.interopserver.beans.cap.Status;
+import org.drarimex.interopserver.beans.cap.Urgency;
 import org.drarimex.interopserver.handlers.ProxyManager;
 import org.drarimex.interopserver.services.admin.AdminSoapBindingStub;
+import org.drarimex.interopserver.services.cap.CAPSoapBindingStub;
+import org.drarimex.interopserver.services.edx.EmergencyDataExchangeSoapBindingStub;
+import org.drarimex.interopserver.services.edxlde.EDXLDistributionElementSoapBindingStub;
 import org.drarimex.interopserver.services.tie.TieSoapBindingStub;
+import org.drarimex.transport.common.ServerStatus;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.h2.tools.RunScript;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The interop server's webapp in an embedded Jetty, called through Axis.
+ * The interop webapp in an embedded Jetty, called through Axis, in front of the app server started
+ * as by its command (own JVM, free port, database built by db/central.sql), logged into as the
+ * seeded administrator 1000/admin.
  */
 public class InteropServerTest {
-	static Server server;
-	static String services;
+	static Process appServer;
+	static Server jetty;
+	static File dir;
+	static String base;
+
+	static void patch(File f, String from, String to) throws Exception {
+		String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		Files.write(f.toPath(), s.replace(from, to).getBytes(StandardCharsets.UTF_8));
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new Server();
-		ServerConnector connector = new ServerConnector(server);
+		dir = Files.createTempDirectory("interop").toFile();
+		File config = new File(dir, "config");
+		config.mkdir();
+		for (File f : new File("config").listFiles())
+			Files.copy(f.toPath(), new File(config, f.getName()).toPath());
+		int port = freePort();
+		String url = "jdbc:h2:" + dir.getPath() + "/central;MODE=Oracle;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE";
+		patch(new File(config, "RemoteDatabaseManagerConfig.xml"), "jdbc:h2:./db/data/central;MODE=Oracle;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE", url);
+		patch(new File(config, "RemoteServiceManagerConfig.xml"), "<port>3101</port>", "<port>" + port + "</port>");
+		patch(new File(config, "RemoteServiceManagerConfig.xml"), "<workstationid>", "<intercomport>" + freePort() + "</intercomport><workstationid>");
+		patch(new File(config, "MemorySessionConfig.xml"), "jgroups", "db");
+		patch(new File(config, "LoggerConfig.xml"), "logs/", dir.getPath() + "/logs/");
+		patch(new File(config, "CMISServicesProxyConfig.xml"), "<msgport>3101</msgport>", "<msgport>" + port + "</msgport>");
+		RunScript.execute(url, "cmis", "cmis", "db/central.sql", StandardCharsets.UTF_8, false);
+		List cmd = new ArrayList();
+		cmd.add(System.getProperty("java.home") + "/bin/java");
+		for (Object arg : ManagementFactory.getRuntimeMXBean().getInputArguments())
+			if (arg.toString().startsWith("--add-opens"))
+				cmd.add(arg);
+		cmd.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), RemoteServiceManager.class.getName(), "-cfgmaster", config.toURI().toString()));
+		appServer = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(dir, "server.out")).start();
+		for (int i = 0; i < 600 && !ServerStatus.doesServerSeemAlive("localhost", port, 0); i++)
+			Thread.sleep(100);
+		ConfigurationManager.setConfigPath(config.toURI().toURL(), ConfigurationManager.CONFIG_MASTER);
+
+		// the webapp folder must be named axis: the services find their config folder from it
+		Path webapp = new File(dir, "axis").toPath();
+		try (Stream<Path> files = Files.walk(new File("webapp/axis").toPath())) {
+			for (Path p : (Iterable<Path>) files::iterator)
+				Files.copy(p, webapp.resolve(new File("webapp/axis").toPath().relativize(p).toString()));
+		}
+		patch(webapp.resolve("CMIS/config/CMISServicesProxyConfig.xml").toFile(), "<msgport>3101</msgport>", "<msgport>" + port + "</msgport>");
+		jetty = new Server();
+		ServerConnector connector = new ServerConnector(jetty);
 		connector.setHost("localhost");
-		server.addConnector(connector);
-		WebAppContext webapp = new WebAppContext("webapp/axis", "/axis");
-		webapp.setParentLoaderPriority(true);
-		server.setHandler(webapp);
-		server.start();
-		services = "http://localhost:" + connector.getLocalPort() + "/axis/services/";
-		// operator 1000/viewer, signed in before: role 4 may only view
-		signIn("1000/viewer", "secret", 4);
+		jetty.addConnector(connector);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/axis");
+		context.setParentLoaderPriority(true);
+		jetty.setHandler(context);
+		jetty.start();
+		base = "http://localhost:" + connector.getLocalPort() + "/axis/";
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		server.stop();
+		if (jetty != null)
+			jetty.stop();
+		if (appServer != null)
+			appServer.destroy();
 	}
 
-	/**
-	 * Caches an authenticated proxy the way CmisSecurityProvider does after a login.
-	 */
-	static void signIn(String user, String password, int role) {
-		ArrayList perms = new ArrayList();
-		for (int action = 1; action <= 4; action++) {
-			Permissions p = new Permissions();
-			p.setId(role);
-			p.setRoleName("role" + role);
-			p.setActionId(action);
-			p.setAllowed(action >= role);
-			perms.add(p);
-		}
-		OperatorRole.initialize(perms);
-		ThinRPCLayer layer = new ThinRPCLayer(user, password);
-		layer.operator = new CMISOperator();
-		layer.operator.setPermissions();
-		layer.operator.setPermission(100, role);
-		ProxyManager.putUserProxy(user, layer);
+	static <T extends Stub> T login(T stub, String user, String password) {
+		stub.setUsername(user);
+		stub.setPassword(password);
+		stub.setTimeout(60000);
+		return stub;
 	}
 
-	static Object call(String service, String operation, String user, String password) throws Exception {
-		Call call = (Call) new Service().createCall();
-		call.setTargetEndpointAddress(new URL(services + service));
-		call.setOperationName(new QName("http://dmi-services.org", operation));
-		call.setUsername(user);
-		call.setPassword(password);
-		return call.invoke(new Object[0]);
+	static URL service(String name) throws Exception {
+		return new URL(base + "services/" + name);
 	}
 
-	@Test
-	public void everyServiceAnswersAnAuthenticatedPing() throws Exception {
-		AdminSoapBindingStub admin = new AdminSoapBindingStub(new URL(services + "Admin"), null);
-		login(admin);
-		assertEquals("pong", admin.ping());
-		TieSoapBindingStub tie = new TieSoapBindingStub(new URL(services + "Tie"), null);
-		login(tie);
-		assertEquals("pong", tie.ping());
-		for (String s : new String[] {"CAP", "CAP1_1", "CAPv2", "NWEM", "AgentId"}) {
-			assertEquals(s, "pong", call(s, "ping", "1000/viewer", "secret"));
+	static String get(String path) throws Exception {
+		try (InputStream in = new URL(base + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
@@ -104,29 +162,170 @@ public class InteropServerTest {
 		assertTrue(f.getFaultString(), f.getFaultString().startsWith("(401)"));
 	}
 
-	static void login(Stub stub) {
-		stub.setUsername("1000/viewer");
-		stub.setPassword("secret");
+	@Test
+	public void adminListsTheSeededCogsOperators() throws Exception {
+		AdminSoapBindingStub admin = login(new AdminSoapBindingStub(service("Admin"), null), "1000/admin", "admin");
+		org.drarimex.interopserver.beans.CMISOperator[] operators = admin.getAllOperators();
+		assertEquals("admin", operators[0].getLoginID());
+		assertTrue(operators[0].isAdmin());
 	}
 
 	@Test
-	public void authorizationLetsAViewerReadButNotPost() throws Exception {
-		TieSoapBindingStub tie = new TieSoapBindingStub(new URL(services + "Tie"), null);
-		login(tie);
-		assertEquals("pong", tie.ping());
+	public void wrongPasswordIsRefused() throws Exception {
 		try {
-			tie.postIncident(new org.drarimex.interopserver.beans.TieIncident(), new org.drarimex.interopserver.beans.SimpleCOG[0], new org.drarimex.interopserver.beans.AttachmentDescriptor[0]);
-			fail("a viewer posted an incident");
+			login(new AdminSoapBindingStub(service("Admin"), null), "1000/admin", "wrong").ping();
+			fail("wrong password accepted");
 		} catch (AxisFault f) {
 			assertRefused(f);
 		}
 	}
 
 	@Test
-	public void aCallWithoutUserIsRefused() throws Exception {
+	public void tiePostsAnIncidentThatIsThenListed() throws Exception {
+		TieSoapBindingStub tie = login(new TieSoapBindingStub(service("Tie"), null), "1000/admin", "admin");
+		TieIncident incident = new TieIncident();
+		incident.setName("Water main break");
+		incident.setNumber("WMB-1");
+		incident.setDescription("Flooding on Main Street");
+		incident.setDate(Calendar.getInstance());
+		incident.setType(tie.getValidTypeNames()[0]);
+		incident.setCategory(tie.getValidCategoryNames()[0]);
+		incident.setPhase(tie.getValidPhaseNames()[0]);
+		incident.setStatus(tie.getValidStatusNames()[0]);
+		incident.setSeverity(tie.getValidSeverityNames()[0]);
+		incident.setNotificationLevel(tie.getValidNotificationLevelNames()[0]);
+		IncidentSite site = new IncidentSite();
+		site.setName("Main St");
+		Address address = new Address();
+		address.setCity("Springfield");
+		address.setStateCode(USStateCodeType.VA);
+		site.setAddress(address);
+		incident.setSites(new IncidentSite[] {site});
+		String id = tie.postIncident(incident, new SimpleCOG[0], new AttachmentDescriptor[0]);
+		TieIncident posted = tie.getIncident(id);
+		assertEquals("Water main break", posted.getName());
+		assertEquals(USStateCodeType.VA, posted.getSites()[0].getAddress().getStateCode());
+		boolean listed = false;
+		for (TieIncident i : tie.getAllIncidents(true))
+			listed |= id.equals(i.getVendorUniqueId());
+		assertTrue(listed);
+	}
+
+	@Test
+	public void postedCapAlertIsListedAndInTheRssFeed() throws Exception {
+		CAPSoapBindingStub cap = login(new CAPSoapBindingStub(service("CAP"), null), "1000/admin", "admin");
+		Calendar since = Calendar.getInstance();
+		since.add(Calendar.MINUTE, -1);
+		Alert alert = new Alert();
+		alert.setIdentifier("QUAKE-1");
+		alert.setSender("ops@demo");
+		alert.setSent(Calendar.getInstance());
+		alert.setStatus(Status.Test);
+		alert.setMsgType(MsgType.Alert);
+		alert.setScope(Scope.Public);
+		Info info = new Info();
+		info.setCategory(new Category[] {Category.Geo});
+		info.setEvent("Earthquake");
+		info.setUrgency(Urgency.Immediate);
+		info.setSeverity(Severity.Severe);
+		info.setCertainty(Certainty.value2);
+		info.setHeadline("Earthquake felt in Demo County");
+		Area area = new Area();
+		area.setAreaDesc("Demo County");
+		info.setArea(new Area[] {area});
+		alert.setInfo(new Info[] {info});
+		cap.postCAPAlert(alert);
+		Alert[] alerts = cap.getCAPAlerts(since);
+		assertEquals("QUAKE-1", alerts[alerts.length - 1].getIdentifier());
+		assertEquals("Earthquake", cap.getCAPAlert("ops@demo:QUAKE-1").getInfo()[0].getEvent());
+		String rss = get("servlet/CapRSS?user=admin&pass=admin&cog=1000");
+		assertTrue(rss, rss.contains("<title>Earthquake</title>") && rss.contains("messageId=QUAKE-1"));
+	}
+
+	@Test
+	public void edxMessageIsStoredForItsCog() throws Exception {
+		EmergencyDataExchangeSoapBindingStub edx = login(new EmergencyDataExchangeSoapBindingStub(service("EmergencyDataExchange"), null), "1000/admin", "admin");
+		SOAPHeaderElement distribution = new SOAPHeaderElement("http://www.dhs.gov/edxl/smf/0.9", "Distribution");
+		String[][] values = {{"messageID", "EDX-1"}, {"senderID", "ops@demo"}, {"senderType", "Emergency Management"},
+				{"dateTimeSent", "2024-08-01T10:00:00-07:00"}, {"messageStatus", "Test"}, {"messageType", "Report"},
+				{"messageFormat", "http://www.incident.com/cap/1.0"}, {"eventType", "GEN-NOC"}};
+		for (String[] v : values)
+			distribution.addChildElement(v[0]).addTextNode(v[1]);
+		edx.setHeader(distribution);
+		assertEquals("posted", edx.postEdxMessage(new long[] {1000}, "<alert>EDX test</alert>"));
+		String[] stored = edx.getAllEdxMsgs(1000);
+		assertTrue(stored[0], stored.length == 1 && stored[0].contains("<alert>EDX test</alert>"));
+	}
+
+	@Test
+	public void edxlDistributionElementAnswersWithTheServerTime() throws Exception {
+		EDXLDistributionElementSoapBindingStub de = login(new EDXLDistributionElementSoapBindingStub(service("EDXLDistributionElement"), null), "1000/admin", "admin");
+		assertTrue(de.getServerTime(), de.getServerTime().startsWith(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+	}
+
+	@Test
+	public void everyServiceIsDeployedAndAnswers() throws Exception {
+		for (String s : new String[] {"Admin", "Tie", "CAP", "CAP1_1", "CAPv2", "NWEM", "Display", "AgentId", "EmergencyDataExchange", "EDXLDistributionElement", "CapMessage"})
+			assertTrue(s, get("services/" + s + "?wsdl").contains("wsdl:definitions"));
+		for (String s : new String[] {"CAP1_1", "CAPv2", "NWEM", "AgentId"}) {
+			Call call = (Call) new Service().createCall();
+			call.setTargetEndpointAddress(service(s));
+			call.setOperationName(new QName("http://dmi-services.org", "ping"));
+			call.setUsername("1000/admin");
+			call.setPassword("admin");
+			assertEquals(s, "pong", call.invoke(new Object[0]));
+		}
+	}
+
+	/**
+	 * The authorization handler's rules for a signed-in viewer (role 4 may only view): Tie reads
+	 * pass, Tie posts and Admin's operator list are refused.
+	 */
+	@Test
+	public void authorizationLetsAViewerReadButNotPostOrAdminister() throws Exception {
+		ArrayList perms = new ArrayList();
+		for (int action = 1; action <= 4; action++) {
+			Permissions p = new Permissions();
+			p.setId(4);
+			p.setRoleName("Viewer");
+			p.setActionId(action);
+			p.setAllowed(action == 4);
+			perms.add(p);
+		}
+		OperatorRole.initialize(perms);
+		ThinRPCLayer viewer = new ThinRPCLayer("1000/viewer", "secret");
+		viewer.operator = new CMISOperator();
+		viewer.operator.setPermissions();
+		viewer.operator.setPermission(100, 4);
+		ProxyManager.putUserProxy("1000/viewer", viewer);
+
+		TieSoapBindingStub tie = login(new TieSoapBindingStub(service("Tie"), null), "1000/viewer", "secret");
+		assertEquals("pong", tie.ping());
 		try {
-			call("CAP", "ping", null, null);
-			fail("anonymous call accepted");
+			tie.postIncident(new TieIncident(), new SimpleCOG[0], new AttachmentDescriptor[0]);
+			fail("a viewer posted an incident");
+		} catch (AxisFault f) {
+			assertRefused(f);
+		}
+		try {
+			login(new AdminSoapBindingStub(service("Admin"), null), "1000/viewer", "secret").getAllOperators();
+			fail("a viewer listed the operators");
+		} catch (AxisFault f) {
+			assertRefused(f);
+		}
+	}
+
+	@Test
+	public void callsWithoutUserAreRefused() throws Exception {
+		try {
+			new CAPSoapBindingStub(service("CAP"), null).ping();
+			fail("anonymous CAP call accepted");
+		} catch (AxisFault f) {
+			assertRefused(f);
+		}
+		try {
+			new EmergencyDataExchangeSoapBindingStub(service("EmergencyDataExchange"), null).getAllEdxMsgs(1000);
+			fail("anonymous EDX call accepted");
 		} catch (AxisFault f) {
 			assertRefused(f);
 		}
