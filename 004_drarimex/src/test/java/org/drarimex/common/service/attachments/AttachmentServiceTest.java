@@ -1,0 +1,81 @@
+package org.drarimex.common.service.attachments;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.util.Vector;
+
+import org.drarimex.client.app.attachments.AttachmentComm;
+import org.drarimex.client.app.attachments.AttachmentObject;
+import org.drarimex.client.app.attachments.CmisFileFilter;
+import org.drarimex.client.app.attachments.msg.RemoveRowMsg;
+import org.drarimex.common.attachments.AttachmentDataServer;
+import org.drarimex.common.service.CMISService;
+import org.drarimex.common.service.ServiceTestSupport;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Attachment records as the attachment window's AttachmentComm asks the attachment service for them. */
+public class AttachmentServiceTest
+{
+    @ClassRule
+    public static TemporaryFolder dir = new TemporaryFolder();
+    private static ServiceTestSupport server;
+    private static AttachmentComm comm;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        ServiceTestSupport.openCentralDB("attach");
+        server = new ServiceTestSupport(new CMISService[] {new AttachmentService()});
+        comm = new AttachmentComm(server, null);
+    }
+
+    private static AttachmentObject incident(long id, File file)
+    {
+        AttachmentObject attachment = new AttachmentObject(1, id, 0, 1000);
+        attachment.setFileName(file.getName());
+        attachment.setFileDate(new java.sql.Date(file.lastModified()));
+        attachment.setGMTFileDate(new java.sql.Date(file.lastModified()));
+        return attachment;
+    }
+
+    @Test
+    public void addedFileIsAnActiveDuplicateThenAfterDeleteANonActiveOne() throws Exception
+    {
+        File file = dir.newFile("report.txt");
+        AttachmentObject attachment = incident(42, file);
+        assertEquals(AttachmentDataServer.NO_DUPLICATES_FOUND, comm.checkDuplicateFile(file, attachment));
+        comm.insertAttachmentRecord(attachment);
+        assertEquals(AttachmentDataServer.DUPLICATE_ACTIVE, comm.checkDuplicateFile(file, attachment));
+        assertEquals(AttachmentDataServer.NO_DUPLICATES_FOUND, comm.checkDuplicateFile(file, incident(43, file)));
+        Vector toPost = comm.getFilesToPost(attachment);
+        assertEquals(1, toPost.size());
+        assertEquals("report.txt", ((Vector) toPost.get(0)).get(0));
+
+        RemoveRowMsg remove = new RemoveRowMsg();
+        remove.setStringProperty("ROW NAME", "report.txt");
+        remove.setLongProperty("PARENT ID", 42);
+        remove.setLongProperty("COG ID", 1000);
+        server.ask(remove);
+        assertEquals(AttachmentDataServer.DUPLICATE_NON_ACTIVE, comm.checkDuplicateFile(file, attachment));
+        assertEquals(0, comm.getFilesToPost(attachment).size());
+
+        comm.handleDuplicateFile(attachment, false);
+        assertEquals(AttachmentDataServer.DUPLICATE_ACTIVE, comm.checkDuplicateFile(file, attachment));
+    }
+
+    @Test
+    public void onlyExtensionsTheServerAllowsCanBePicked() throws Exception
+    {
+        Vector extensions = comm.getFileExtension();
+        assertTrue(extensions.contains("txt") && extensions.contains("pdf"));
+        CmisFileFilter approved = new CmisFileFilter((String[]) extensions.toArray(new String[0]));
+        assertTrue(approved.accept(new File("Minutes.PDF")));
+        assertFalse(approved.accept(new File("setup.exe")));
+        assertFalse(approved.accept(new File("pdf")));
+        assertTrue(approved.accept(dir.getRoot()));
+    }
+}
