@@ -500,7 +500,6 @@ public class WeatherDataServer {
         if (pstmt != null) {
           pstmt.close();
         }
-        closeDBConnection();
       }
       catch (SQLException e) {}
     }
