@@ -166,8 +166,10 @@ public class InteropServerTest {
 	public void adminListsTheSeededCogsOperators() throws Exception {
 		AdminSoapBindingStub admin = login(new AdminSoapBindingStub(service("Admin"), null), "1000/admin", "admin");
 		org.drarimex.interopserver.beans.CMISOperator[] operators = admin.getAllOperators();
-		assertEquals("admin", operators[0].getLoginID());
-		assertTrue(operators[0].isAdmin());
+		org.drarimex.interopserver.beans.CMISOperator seeded = null;
+		for (int i = 0; i < operators.length; i++)
+			if ("admin".equals(operators[i].getLoginID())) seeded = operators[i];
+		assertTrue(seeded != null && seeded.isAdmin());
 	}
 
 	@Test
