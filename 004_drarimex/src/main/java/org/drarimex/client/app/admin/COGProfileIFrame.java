@@ -81,10 +81,7 @@ public class COGProfileIFrame extends VerifySavedOnCloseAppIFrame implements CMI
 
         pack();
 
-        if (hasAdminForCOG != true)
-        {
-            setViewOnly(true);
-        }
+        setViewOnly(hasAdminForCOG != true);
 
 
         if (cmisServicesProxy.getIsConnectionAlive() == true)
