@@ -57,9 +57,10 @@ public class AdminDataAccessor extends CMISDataAccessor {
         long cogTypeID;
         String cogTypeString;
 
+        openConnection();
         if (isConnectionValid()) {
             try {
-                conn = DatabaseManager.getConnection();
+                conn = dataConnection;
 
                 query = "SELECT DISTINCT id, name FROM CMISOperationsGroupCategory";
                 stmt = dataConnection.createStatement();
@@ -71,8 +72,6 @@ public class AdminDataAccessor extends CMISDataAccessor {
                     m.put(new Long(cogTypeID), cogTypeString);
                 }
             } catch (SQLException e) {
-                logWarning("getAllCOGTypes() query execution failed. Exception = " + e);
-            } catch (ClassNotFoundException e) {
                 logWarning("getAllCOGTypes() query execution failed. Exception = " + e);
             }
         }

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.TreeMap;
 
 import org.drarimex.client.component.common.CountryRecord;
 import org.drarimex.client.service.common.Address;
@@ -24,6 +25,7 @@ import org.drarimex.common.service.ServiceTestSupport;
 import org.drarimex.common.service.admin.msg.RequestCreateOperatorMsg;
 import org.drarimex.common.service.admin.msg.RequestPermissionsMsg;
 import org.drarimex.common.service.admin.msg.RequestRetrieveCOGInfoMsg;
+import org.drarimex.common.service.admin.msg.RequestRetrieveCOGTypesMsg;
 import org.drarimex.common.service.admin.msg.RequestRetrieveCOGsMsg;
 import org.drarimex.common.service.admin.msg.RequestUpdateCOGInfoMsg;
 import org.drarimex.common.service.admin.msg.RequestUpdatePasswordMsg;
@@ -154,10 +156,12 @@ public class AdminServiceTest
     }
 
     @Test
-    public void cogConfigurationListsTheServersCOGs() throws Exception
+    public void cogConfigurationAndProfileListTheServersCOGsAndTypes() throws Exception
     {
         HashMap cogs = (HashMap)server.ask(new RequestRetrieveCOGsMsg()).getContent();
         assertEquals(new Long(1000), cogs.get("Demo County"));
+        TreeMap types = (TreeMap)server.ask(new RequestRetrieveCOGTypesMsg()).getContent();
+        assertEquals("State", types.get(new Long(1)));
     }
 
     private static COGProfile profile() throws Exception
