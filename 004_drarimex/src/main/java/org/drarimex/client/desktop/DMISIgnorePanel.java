@@ -83,7 +83,7 @@ public class DMISIgnorePanel extends JPanel {
                   logWarning("Unable to save Settings. - "+e); 
              }
         }
-        catch(JDOMException jdomex) {
+        catch(JDOMException | IOException jdomex) {
              logWarning("Unable to save Settings. - "+jdomex); 
          }
     }

@@ -70,9 +70,9 @@ import org.drarimex.transport.queue.QueueRegistry;
  *     &lt;/service&gt;
  *   &lt;/services&gt;
  * </pre>
- * A class that implements BackgroundService instead of CMISService is started and stopped with
- * the services. Messages pulled from the monitored queues are handed to every service whose
- * isMessageRelevant accepts them.
+ * A class that implements BackgroundService instead of CMISService is started before the
+ * services (a local database they use, for one) and stopped with them. Messages pulled from the
+ * monitored queues are handed to every service whose isMessageRelevant accepts them.
  */
 public abstract class CommonServiceManager implements MessageListener, MessageQueuePreviewListener, CMISLogInterceptorListener
 {
@@ -302,8 +302,6 @@ public abstract class CommonServiceManager implements MessageListener, MessageQu
 	{
 		boolean bSucceeded = true;
 		mlog.info("Starting services");
-		for (int i = 0; i < mvServicePools.size(); i++)
-			bSucceeded = startPool((ActiveServicePool) mvServicePools.get(i)) && bSucceeded;
 		for (int i = 0; i < mvBackgroundServices.size(); i++)
 		{
 			BackgroundService bs = (BackgroundService) mvBackgroundServices.get(i);
@@ -318,6 +316,8 @@ public abstract class CommonServiceManager implements MessageListener, MessageQu
 				bSucceeded = false;
 			}
 		}
+		for (int i = 0; i < mvServicePools.size(); i++)
+			bSucceeded = startPool((ActiveServicePool) mvServicePools.get(i)) && bSucceeded;
 		mbHandling = true;
 		mmdInbound.start();
 		return bSucceeded;

@@ -517,8 +517,9 @@ public class TransportMsg implements Serializable, Cloneable
 	}
 
 	/**
-	 * A copy with its own property table, destination list and history. The trace ID is kept for a
-	 * forwarded copy, else the copy gets a new one; pbClearHistory starts the copy's history anew.
+	 * A copy with its own property table, destination list and history, not yet sent. The trace ID
+	 * is kept for a forwarded copy, else the copy gets a new one; pbClearHistory starts the copy's
+	 * history anew.
 	 */
 	public TransportMsg clone(boolean pbKeepTraceID, boolean pbClearHistory)
 	{
@@ -528,6 +529,7 @@ public class TransportMsg implements Serializable, Cloneable
 			tm.mhtProperties = (Hashtable) mhtProperties.clone();
 			tm.mvDestinationList = (Vector) mvDestinationList.clone();
 			tm.mvHistory = pbClearHistory ? new Vector() : (Vector) mvHistory.clone();
+			tm.miSendCount = 0;
 			if (!pbKeepTraceID)
 				tm.mlTraceID = genTraceID();
 			return tm;

@@ -71,6 +71,9 @@ public class LocalDataStore implements BackgroundService {
 			bRunning = Boolean.TRUE;
 
 		    DefaultDBConfig config = new DefaultDBConfig();
+		    // The Mckoi settings file, e.g. the address and port of the JDBC server
+		    if (conf_file != null && new File(conf_file).exists())
+		    	config.loadFromFile(new File(conf_file));
 			config.setDatabasePath(data_dir);
 			config.setLogPath(log_dir);
 		    // Makes SQL identifiers match regardless of letter case.
