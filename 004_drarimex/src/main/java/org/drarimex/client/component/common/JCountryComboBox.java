@@ -40,7 +40,7 @@ public class JCountryComboBox extends JComboBox
     final String path = System.getProperty("user.dir");
     // The file is looked up under a config folder beneath the working directory the program was
     // started in.
-    final String file = path + "\\config\\iso3166.xml";
+    final String file = path + File.separator + "config" + File.separator + "iso3166.xml";
     final File mfile = new File(file);
     countries = new HashMap();
     Vector vecPrest = new Vector(); 
