@@ -456,15 +456,16 @@ public abstract class CommonServiceManager implements MessageListener, MessageQu
 	}
 
 	/**
-	 * Hands a message to every service that accepts it, without waiting. With pbCloneForEachService
-	 * each service gets its own copy (same trace ID), for a message that others use at the same
-	 * time; with pbThreadPerService each service handles it on its own thread, so a slow service
-	 * does not hold up the others.
+	 * Hands a message to every service that accepts it. The services get the message instance
+	 * itself, so what a service marks on it is seen by the listeners that got it too (the desktop
+	 * waits for the local authentication service's "allDone"). It does not wait: with pbInOrder the
+	 * services handle it one after another on one thread; else with pbThreadPerService each service
+	 * on its own thread, so a slow service does not hold up the others.
 	 */
-	public void threadedDispatchMessageToServices(final TransportMsg msg, final boolean pbCloneForEachService, boolean pbThreadPerService)
+	public void threadedDispatchMessageToServices(final TransportMsg msg, boolean pbInOrder, boolean pbThreadPerService)
 	{
 		final Vector vHandlers = getHandlersForMessage(msg);
-		if (pbThreadPerService)
+		if (pbThreadPerService && !pbInOrder)
 		{
 			for (int i = 0; i < vHandlers.size(); i++)
 			{
@@ -473,7 +474,7 @@ public abstract class CommonServiceManager implements MessageListener, MessageQu
 				{
 					public void onActionInvoked()
 					{
-						pool.processMessage(pbCloneForEachService ? msg.clone(true) : msg);
+						pool.processMessage(msg);
 					}
 				});
 			}
@@ -485,7 +486,7 @@ public abstract class CommonServiceManager implements MessageListener, MessageQu
 				public void onActionInvoked()
 				{
 					for (int i = 0; i < vHandlers.size(); i++)
-						((ActiveServicePool) vHandlers.get(i)).processMessage(pbCloneForEachService ? msg.clone(true) : msg);
+						((ActiveServicePool) vHandlers.get(i)).processMessage(msg);
 				}
 			});
 		}
