@@ -1358,6 +1358,7 @@ public class TIEBrowserPanel extends TIEPanel {
             tiePanel.setEditMode(mbEditMode);
         }
         this.mbEditMode = mbEditMode;
+        getTIEBrowserWindow().mbEditMode = mbEditMode;
     }
 
     public TIEPanel getCurrentPanel() {

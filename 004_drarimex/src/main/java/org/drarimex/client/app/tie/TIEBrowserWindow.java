@@ -281,7 +281,9 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 				JOptionPane.showMessageDialog(this, "A posted incident cannot be changed.", "Save", JOptionPane.INFORMATION_MESSAGE);
 			return false;
 		}
-		if (tbp.isDataChanged() || tbp.getPreventSave())
+		// Asks to move data off the personal map layer first; a Yes stops the save
+		tbp.isDataChanged();
+		if (tbp.getPreventSave())
 			return false;
 		setIsSaving(true);
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -326,6 +328,7 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 				moDesktopFrame.setStatusText("Save failed.");
 				return false;
 			}
+			boolean bFirstSave = incident.getId() == 0;
 			IncidentInfo saved = (IncidentInfo) reply.getObjectProperty("IncidentInfo");
 			if (saved != null)
 				incident = saved;
@@ -339,6 +342,11 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 				setRefreshAfterSave(false);
 			}
 			updatePanels(incident);
+			// A new incident joins its session once it has an id, so its changes reach other operators
+			if (bFirstSave)
+				tbp.setupSession();
+			// The panels ignore a change of their modified flag while the window is saving
+			setIsSaving(false);
 			setIsModified(false);
 			setTitle("Incident - " + incident.getGUILabel());
 			moDesktopFrame.setStatusText("Incident saved.");
@@ -535,6 +543,7 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 		taf.setContextFlag(iContext);
 		taf.setupCustomPanel(strName, "Plot on Map:", "Description:");
 		taf.displayInformation(vData);
+		taf.pack();
 		Dimension res = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
 		taf.setLocation((res.width - taf.getWidth()) / 2, (res.height - taf.getHeight()) / 2);
 		taf.setVisible(true);
