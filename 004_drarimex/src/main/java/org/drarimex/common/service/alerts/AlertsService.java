@@ -614,7 +614,7 @@ public class AlertsService implements CMISService
                     a.getAddresses(), a.getNote(), a.getReferences(), a.getIncidents(), event, expires, a.getName(), a.getIsNwem());
 
             exec(conn, ac.SQL_DELETE_CAPALERT_HANDLING_CODE, id, cogId);
-            for (Iterator it = a.getHandlingCodes().iterator(); it.hasNext(); )
+            for (Iterator it = items(a.getHandlingCodes()); it.hasNext(); )
             {
                 AlertHandlingCodeBean code = (AlertHandlingCodeBean)it.next();
                 if (code.getCode() == null || code.getCode().length() == 0)
@@ -625,7 +625,7 @@ public class AlertsService implements CMISService
                 exec(conn, ac.SQL_INSERT_CAPALERT_HANDLING_CODE, code.getId(), id, cogId, code.getCode());
             }
 
-            for (Iterator it = a.getAlertInfoList().iterator(); it.hasNext(); )
+            for (Iterator it = items(a.getAlertInfoList()); it.hasNext(); )
             {
                 AlertInfoBean info = (AlertInfoBean)it.next();
                 info.setId(newId(info.getId()));
@@ -674,7 +674,7 @@ public class AlertsService implements CMISService
     private static Timestamp latestExpiry(AlertBean a)
     {
         Timestamp latest = null;
-        for (Iterator it = a.getAlertInfoList().iterator(); it.hasNext(); )
+        for (Iterator it = items(a.getAlertInfoList()); it.hasNext(); )
         {
             Timestamp t = ((AlertInfoBean)it.next()).getExpiresDate();
             if (t == null)
@@ -707,7 +707,7 @@ public class AlertsService implements CMISService
     {
         boolean arc = version >= 0;
         long id = info.getCapAlertId(), infoId = info.getId(), cogId = info.getCogId();
-        for (Iterator it = info.getResources().iterator(); it.hasNext(); )
+        for (Iterator it = items(info.getResources()); it.hasNext(); )
         {
             AlertResourceBean r = (AlertResourceBean)it.next();
             r.setId(newId(r.getId()));
@@ -721,7 +721,7 @@ public class AlertsService implements CMISService
                 exec(conn, ac.SQL_INSERT_ALERT_RESOURCE, r.getId(), id, infoId, cogId, r.getDescription(), r.getURI(),
                     r.getMimeType(), r.getSize(), r.getDigest(), r.getDerefURI());
         }
-        for (Iterator it = info.getAreas().iterator(); it.hasNext(); )
+        for (Iterator it = items(info.getAreas()); it.hasNext(); )
         {
             AlertAreaBean area = (AlertAreaBean)it.next();
             area.setId(newId(area.getId()));
@@ -735,7 +735,7 @@ public class AlertsService implements CMISService
             else
                 exec(conn, ac.SQL_INSERT_ALERT_AREA, areaId, id, infoId, cogId, area.getDescription(), area.getGeocode(),
                     area.getCeiling(), area.getAltitude());
-            for (Iterator c = area.getCircles().iterator(); c.hasNext(); )
+            for (Iterator c = items(area.getCircles()); c.hasNext(); )
             {
                 AlertAreaCircleBean circle = (AlertAreaCircleBean)c.next();
                 circle.setId(newId(circle.getId()));
@@ -744,7 +744,7 @@ public class AlertsService implements CMISService
                 else
                     exec(conn, ac.SQL_INSERT_CAPALERT_AREA_CIRCLE, circle.getId(), id, infoId, areaId, cogId, circle.getCircle());
             }
-            for (Iterator p = area.getPolygons().iterator(); p.hasNext(); )
+            for (Iterator p = items(area.getPolygons()); p.hasNext(); )
             {
                 AlertAreaPolygonBean polygon = (AlertAreaPolygonBean)p.next();
                 polygon.setId(newId(polygon.getId()));
@@ -753,7 +753,7 @@ public class AlertsService implements CMISService
                 else
                     exec(conn, ac.SQL_INSERT_CAPALERT_AREA_POLYGON, polygon.getId(), id, infoId, areaId, cogId, polygon.getPolygon());
             }
-            for (Iterator g = area.getGeocodes().iterator(); g.hasNext(); )
+            for (Iterator g = items(area.getGeocodes()); g.hasNext(); )
             {
                 AlertAreaGeoCodeBean geocode = (AlertAreaGeoCodeBean)g.next();
                 geocode.setId(newId(geocode.getId()));
@@ -765,7 +765,7 @@ public class AlertsService implements CMISService
                         geocode.getCodeValue(), geocode.getCodeName());
             }
         }
-        for (Iterator it = info.getSelectedCategories().iterator(); it.hasNext(); )
+        for (Iterator it = items(info.getSelectedCategories()); it.hasNext(); )
         {
             AlertCategoryBean c = (AlertCategoryBean)it.next();
             long rowId = DatabaseManager.genUniqueID();
@@ -774,7 +774,7 @@ public class AlertsService implements CMISService
             else
                 exec(conn, ac.SQL_INSERT_ALERT_INFO_CATEGORY, rowId, id, infoId, cogId, c.getCapalertCategoryId(), c.getName(), 0L);
         }
-        for (Iterator it = info.getSelectedResponseTypes().iterator(); it.hasNext(); )
+        for (Iterator it = items(info.getSelectedResponseTypes()); it.hasNext(); )
         {
             AlertResponseTypeBean r = (AlertResponseTypeBean)it.next();
             long rowId = DatabaseManager.genUniqueID();
@@ -783,7 +783,7 @@ public class AlertsService implements CMISService
             else
                 exec(conn, ac.SQL_INSERT_ALERT_INFO_RESPONSETYPE, rowId, id, infoId, cogId, r.getCapalertResponseTypeId(), r.getName(), 0L);
         }
-        for (Iterator it = info.getTargetingCodes().iterator(); it.hasNext(); )
+        for (Iterator it = items(info.getTargetingCodes()); it.hasNext(); )
         {
             AlertInfoTargetingCodeBean t = (AlertInfoTargetingCodeBean)it.next();
             t.setId(newId(t.getId()));
@@ -792,7 +792,7 @@ public class AlertsService implements CMISService
             else
                 exec(conn, ac.SQL_INSERT_CAPALERT_INFO_TARGETING_CODE, t.getId(), id, infoId, cogId, t.getEventCode(), t.getEventName());
         }
-        for (Iterator it = info.getParameters().iterator(); it.hasNext(); )
+        for (Iterator it = items(info.getParameters()); it.hasNext(); )
         {
             AlertInfoParameterBean p = (AlertInfoParameterBean)it.next();
             p.setId(newId(p.getId()));
@@ -897,13 +897,13 @@ public class AlertsService implements CMISService
                 a.getPassword(), a.getSource(), a.getRestriction(), a.getAddresses(), a.getNote(), a.getReferences(),
                 a.getIncidents(), first == null ? null : first.getEvent(), latestExpiry(a), a.getName(), a.getIsNwem(),
                 iso8601(now), now, CAP_VERSION);
-            for (Iterator it = a.getHandlingCodes().iterator(); it.hasNext(); )
+            for (Iterator it = items(a.getHandlingCodes()); it.hasNext(); )
             {
                 AlertHandlingCodeBean code = (AlertHandlingCodeBean)it.next();
                 if (code.getCode() != null && code.getCode().length() > 0)
                     exec(conn, ac.SQL_INSERT_CAPALERT_HANDLING_CODE_ARC, newId(code.getId()), id, cogId, version, code.getCode());
             }
-            for (Iterator it = a.getAlertInfoList().iterator(); it.hasNext(); )
+            for (Iterator it = items(a.getAlertInfoList()); it.hasNext(); )
             {
                 AlertInfoBean info = (AlertInfoBean)it.next();
                 info.setId(newId(info.getId()));
@@ -1041,6 +1041,12 @@ public class AlertsService implements CMISService
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The elements of a list the client may leave null. */
+    private static Iterator items(java.util.Collection c)
+    {
+        return c == null ? java.util.Collections.emptyIterator() : c.iterator();
+    }
 
     private static long newId(long id)
     {
