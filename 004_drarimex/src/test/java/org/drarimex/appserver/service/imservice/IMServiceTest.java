@@ -11,21 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import org.drarimex.appserver.service.imservice.msg.RefuseMsg;
 import org.drarimex.appserver.servicemanager.RemoteServiceManager;
-import org.drarimex.client.app.im.msg.ChatMsg;
-import org.drarimex.client.app.im.msg.InviteUsersMsg;
-import org.drarimex.client.common.CMISServicesProxy;
-import org.drarimex.client.common.session.SessionManager;
-import org.drarimex.common.Utilities;
-import org.drarimex.common.configuration.ConfigurationManager;
-import org.drarimex.common.session.CMISSession;
 import org.drarimex.transport.common.ServerStatus;
-import org.drarimex.transport.common.MessageListener;
 import org.h2.tools.RunScript;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -85,7 +73,6 @@ public class IMServiceTest
         server = java(RemoteServiceManager.class, new File(dir, "server.out"), "-cfgmaster", config);
         for (int i = 0; i < 600 && !ServerStatus.doesServerSeemAlive("localhost", port, 0); i++)
             Thread.sleep(100);
-        ConfigurationManager.setConfigPath(config, ConfigurationManager.CONFIG_MASTER);
     }
 
     @AfterClass
@@ -94,7 +81,7 @@ public class IMServiceTest
         server.destroy();
     }
 
-    /** The next line of the peer's output that holds the given word, from the word on. */
+    /** The next line of a peer's output that holds the given word, from the word on. */
     private static String expect(BufferedReader peer, String word) throws Exception
     {
         for (String line; (line = peer.readLine()) != null; )
@@ -103,35 +90,39 @@ public class IMServiceTest
         throw new AssertionError("no " + word);
     }
 
+    /** An operator's desktop in its own JVM, with its own copy of the configuration. */
+    private static Process desktop(String login) throws Exception
+    {
+        File dir = Files.createTempDirectory(login).toFile();
+        for (File f : new File(new java.net.URI(config)).listFiles())
+            if (f.isFile())
+                Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+        return java(ChatPeer.class, null, dir.toURI().toString(), login);
+    }
+
+    private static void say(Process peer, String line) throws Exception
+    {
+        peer.getOutputStream().write((line + "\n").getBytes());
+        peer.getOutputStream().flush();
+    }
+
     @Test
     public void operatorInvitesAnotherWhoJoinsReceivesTheChatAndRefusesTheNextInvitation() throws Exception
     {
-        Process dispatch = java(ChatPeer.class, null, config);
-        BufferedReader peer = new BufferedReader(new InputStreamReader(dispatch.getInputStream()));
-        assertEquals("READY true", expect(peer, "READY"));
+        Process admin = desktop("admin"), dispatch = desktop("dispatch");
+        BufferedReader adminOut = new BufferedReader(new InputStreamReader(admin.getInputStream()));
+        BufferedReader dispatchOut = new BufferedReader(new InputStreamReader(dispatch.getInputStream()));
+        assertEquals("READY true", expect(adminOut, "READY"));
+        assertEquals("READY true", expect(dispatchOut, "READY"));
 
-        CMISServicesProxy admin = new CMISServicesProxy();
-        admin.start();
-        admin.connectAndWait(1000, "admin", "admin", 30000);
-        LinkedBlockingQueue inbox = new LinkedBlockingQueue();
-        admin.addMsgListener((MessageListener) msg -> inbox.add(msg));
-        CMISSession chat = new CMISSession(Utilities.genUniqueID(), 4L);
-        SessionManager sessions = new SessionManager(admin, 30000L);
-        sessions.joinSession(chat, admin.getOperator());
-
-        Vector invited = new Vector();
-        invited.add(org.drarimex.transport.common.Utilities.genRoutingID(1000, "dispatch"));
-        admin.sendMessage(new InviteUsersMsg(chat.getId(), invited, admin.getOperator(), admin.getOperator()));
-        assertEquals("JOINED " + chat.getId() + " admin", expect(peer, "JOINED"));
-
-        sessions.sendMessage(new ChatMsg("Road closed at Main St", chat.getId(), "System Administrator", 1000), chat, false);
-        assertEquals("CHAT Road closed at Main St", expect(peer, "CHAT"));
-
-        dispatch.getOutputStream().write("refuse\n".getBytes());
-        dispatch.getOutputStream().flush();
-        for (Object msg; !((msg = inbox.poll(20, TimeUnit.SECONDS)) instanceof RefuseMsg); )
-            assertNotNull("no refusal", msg);
-        admin.stop();
+        say(admin, "invite dispatch");
+        String chat = expect(adminOut, "INVITED").substring(8);
+        assertEquals("JOINED " + chat + " admin", expect(dispatchOut, "JOINED"));
+        say(admin, "chat Road closed at Main St");
+        assertEquals("CHAT Road closed at Main St", expect(dispatchOut, "CHAT"));
+        say(dispatch, "refuse");
+        assertEquals("REFUSED dispatch", expect(adminOut, "REFUSED"));
+        admin.destroy();
         dispatch.destroy();
     }
 }
