@@ -77,11 +77,12 @@ public abstract class AbstractTreeTableModel implements TreeTableModel
     }
 
     /**
-     * Only the tree column is editable, so that clicks reach the tree to expand and collapse nodes.
+     * Every column is editable: the tree column so that clicks reach the tree, the value columns
+     * (the role buttons of GPModel) where the adapter's mode allows it.
      */
     public boolean isCellEditable(Object node, int column)
     {
-        return getColumnClass(column) == TreeTableModel.class;
+        return true;
     }
 
     public void setValueAt(Object aValue, Object node, int column)
