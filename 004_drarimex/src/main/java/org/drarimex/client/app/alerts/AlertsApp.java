@@ -40,7 +40,7 @@ public class AlertsApp extends CMISApp
 
 	private void initializeCMISMenuItemHierarchy()
 	{
-		int vkCode = KeyEvent.VK_L;
+		int vkCode = KeyEvent.VK_K;
 		cmisMenuItemHierarchy.addTopLevelMenuItem(
 			new ThreadedDesktopActionWrapper(new DesktopAction("Alerts List", null,
 				KeyStroke.getKeyStroke(vkCode, ActionEvent.CTRL_MASK), vkCode, "Alerts List")
