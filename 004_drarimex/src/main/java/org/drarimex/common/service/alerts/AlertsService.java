@@ -1064,10 +1064,11 @@ public class AlertsService implements CMISService
         return (d == null || d instanceof Timestamp) ? (Timestamp)d : new Timestamp(d.getTime());
     }
 
-    /** A date in the CAP form, such as 2003-06-17T14:57:00-07:00, or null. */
+    /** A date in the CAP form, such as 2003-06-17T14:57:00-07:00 (UTC as +00:00, never "Z"), or null. */
     private static String iso8601(Date d)
     {
-        return d == null ? null : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(d);
+        return d == null ? null : java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx")
+            .format(java.time.Instant.ofEpochMilli(d.getTime()).atZone(java.time.ZoneId.systemDefault()));
     }
 
     /** Runs a query with its values bound in order; close the result with close(ResultSet). */
