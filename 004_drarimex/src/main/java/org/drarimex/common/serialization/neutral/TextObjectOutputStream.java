@@ -379,12 +379,15 @@ public class TextObjectOutputStream extends OutputStream {
                 // A class is rejected only when both lookups succeed. If either lookup throws
                 // NoSuchMethodException, the class is encoded field by field.
                 try {
-                    Utilities.getMethodByName(theClass, "readObject",
+                    // Since Java 9 java.util.Vector declares readObject too: methods of the JDK's own
+                    // classes are not a custom serialized form of the subclass.
+                    if (Utilities.getMethodByName(theClass, "readObject",
                             new Class[]{
                                 (classObjectInputStream == null) ? (classObjectInputStream =
                                 TextObjectOutputStream.loadClass("java.io.ObjectInputStream"))
                                 : classObjectInputStream
-                            });
+                            }).getDeclaringClass().getName().startsWith("java."))
+                        throw new NoSuchMethodException();
 
                     Utilities.getMethodByName(theClass, "writeObject",
                             new Class[]{
