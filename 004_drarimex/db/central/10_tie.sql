@@ -470,7 +470,7 @@ MERGE INTO IncidentNotifyLevel KEY (id) VALUES (3, 0, 'State', 'State');
 MERGE INTO IncidentNotifyLevel KEY (id) VALUES (4, 0, 'National', 'National');
 MERGE INTO IncidentStatus KEY (id) VALUES (1, 0, 'Open', 'Open');
 MERGE INTO IncidentStatus KEY (id) VALUES (2, 0, 'Monitoring', 'Monitoring');
-MERGE INTO IncidentStatus KEY (id) VALUES (3, 0, 'Closed', 'Closed; the incident may be archived');
+MERGE INTO IncidentStatus KEY (id) VALUES (3, 0, 'Closed', 'Closed, the incident may be archived');
 MERGE INTO IncidentSeverity KEY (id) VALUES (1, 0, 'Minor', 'Minor');
 MERGE INTO IncidentSeverity KEY (id) VALUES (2, 0, 'Moderate', 'Moderate');
 MERGE INTO IncidentSeverity KEY (id) VALUES (3, 0, 'Major', 'Major');

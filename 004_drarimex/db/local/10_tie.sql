@@ -456,7 +456,7 @@ INSERT INTO IncidentNotifyLevel VALUES (3, 0, 'State', 'State');
 INSERT INTO IncidentNotifyLevel VALUES (4, 0, 'National', 'National');
 INSERT INTO IncidentStatus VALUES (1, 0, 'Open', 'Open');
 INSERT INTO IncidentStatus VALUES (2, 0, 'Monitoring', 'Monitoring');
-INSERT INTO IncidentStatus VALUES (3, 0, 'Closed', 'Closed; the incident may be archived');
+INSERT INTO IncidentStatus VALUES (3, 0, 'Closed', 'Closed, the incident may be archived');
 INSERT INTO IncidentSeverity VALUES (1, 0, 'Minor', 'Minor');
 INSERT INTO IncidentSeverity VALUES (2, 0, 'Moderate', 'Moderate');
 INSERT INTO IncidentSeverity VALUES (3, 0, 'Major', 'Major');

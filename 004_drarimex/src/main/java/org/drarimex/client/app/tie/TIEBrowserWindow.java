@@ -5,6 +5,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -628,8 +629,14 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 		}
 		for (Enumeration e = tbp.getPanels().elements(); e.hasMoreElements();) {
 			Object o = e.nextElement();
-			if (o instanceof TIEPanel)
-				((TIEPanel) o).setIsModified(false);
+			if (!(o instanceof TIEPanel))
+				continue;
+			TIEPanel p = (TIEPanel) o;
+			p.setIsModified(false);
+			p.setComponentsModified(p);
+			// The saved value of the last focused control becomes the one later edits compare with
+			if (p.fl != null && p.focusComponent != null)
+				p.fl.focusGained(new FocusEvent(p.focusComponent, FocusEvent.FOCUS_GAINED));
 		}
 	}
 
