@@ -651,8 +651,8 @@ public class IMChat extends DefaultAppIFrame {
                 fileName = fileName + ".txt";
                 
                 filePath = directory.getAbsolutePath();
-                // The directory and name are joined with a backslash.
-                return filePath + "\\" + fileName;
+                // The directory and name are joined with the system's file separator.
+                return filePath + File.separator + fileName;
             }
         }
         return null;
