@@ -1060,13 +1060,17 @@ public class LayerListJTree extends JTree {
 				Layer newSelected = (Layer) selectedNode.getUserObject();
 				imagePanel.setSelectedLayer(newSelected);
 			}
+			// Where the platform's popup trigger is the press (X11), the menu opens here.
+			if (e.isPopupTrigger()) {
+				new LayerJPopupMenu(tree).show(tree, x, y);
+			}
 		}
 
 		public void mouseReleased(MouseEvent e) {
 			int x = e.getX();
 			int y = e.getY();
 
-			// The popup menu is opened on release. A release that is not a popup trigger is
+			// Where the popup trigger is the release, the menu opens here. A release that is not a popup trigger is
 			// treated as a possible check-box click.
 			if (e.isPopupTrigger()) {
 				new LayerJPopupMenu(tree).show(tree, x, y);

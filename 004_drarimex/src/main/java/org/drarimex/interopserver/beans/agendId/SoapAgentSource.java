@@ -13,7 +13,8 @@ public class SoapAgentSource implements java.io.Serializable {
     private java.lang.String csource_title;
     private java.lang.String csource_type;
     private java.lang.String csource_url;
-    private java.util.Calendar dsource_pub_date;
+    // Held as a Date, which the message encoders write; a Calendar they refuse
+    private java.util.Date dsource_pub_date;
 
     public SoapAgentSource() {
     }
@@ -91,10 +92,14 @@ public class SoapAgentSource implements java.io.Serializable {
     }
 
     public java.util.Calendar getDsource_pub_date() {
-        return dsource_pub_date;
+        if (dsource_pub_date == null)
+            return null;
+        java.util.Calendar date = java.util.Calendar.getInstance();
+        date.setTime(dsource_pub_date);
+        return date;
     }
 
     public void setDsource_pub_date(java.util.Calendar dsource_pub_date) {
-        this.dsource_pub_date = dsource_pub_date;
+        this.dsource_pub_date = dsource_pub_date == null ? null : dsource_pub_date.getTime();
     }
 }

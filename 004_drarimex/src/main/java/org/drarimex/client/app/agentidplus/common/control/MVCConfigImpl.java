@@ -338,8 +338,21 @@ public final class MVCConfigImpl implements MVCConfig {
 				}
 			}
 			col = new ArrayList();
+			// The reply class of every message of every application, once each
+			Enumeration apps = generalMap.elements();
+			while (apps.hasMoreElements()) {
+				Object app = apps.nextElement();
+				if (app instanceof Hashtable) {
+					Enumeration msgs = ((Hashtable) app).elements();
+					while (msgs.hasMoreElements()) {
+						Object cls = ((Hashtable) msgs.nextElement()).get("response-message-class");
+						if (!col.contains(cls))
+							col.add(cls);
+					}
+				}
+			}
 		}
-		return col;// always empty
+		return col;
 	}
 
 	/**

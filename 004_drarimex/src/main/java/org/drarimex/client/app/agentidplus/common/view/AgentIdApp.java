@@ -3,13 +3,20 @@ package org.drarimex.client.app.agentidplus.common.view;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 
+import javax.servlet.http.HttpSession;
+import javax.swing.JDesktopPane;
 import javax.swing.KeyStroke;
 
 import org.drarimex.client.app.agentidplus.archive.view.AgentArchiveIFrame;
 import org.drarimex.client.app.agentidplus.quickfind.view.AgentFindIFrame;
 import org.drarimex.client.app.agentidplus.search.view.AgentSearchIFrame;
+import org.drarimex.client.app.agentidplus.common.control.GeneralNameMapping;
+import org.drarimex.client.app.agentidplus.common.control.ModelUpdateListener;
+import org.drarimex.client.app.agentidplus.common.control.ModelUpdateNotifier;
+import org.drarimex.client.app.agentidplus.common.model.DesktopMessage;
 import org.drarimex.client.app.common.CMISApp;
 import org.drarimex.client.desktop.CMISDesktopJFrame;
+import org.drarimex.client.desktop.CMISDesktopMessage;
 import org.drarimex.client.desktop.DesktopAction;
 import org.drarimex.client.desktop.MenuItemHierarchy;
 import org.drarimex.client.desktop.ThreadedDesktopActionWrapper;
@@ -34,8 +41,31 @@ public class AgentIdApp extends CMISApp {
             // This call has to come after hasViewForOSI is assigned, because the builder reads
             // that flag to decide whether to add anything.
             initializeCMISMenuItemHierarchy();
+            showDesktopMessages(parentFrame.getHttpSession());
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * The Agent ID views leave their messages in the session under "DesktopMessage"; the desktop
+     * shows each one by its status.
+     */
+    private void showDesktopMessages(final HttpSession session) throws Exception {
+        ((ModelUpdateNotifier) session.getAttribute("ModelUpdateNotifier")).addListener(
+            GeneralNameMapping.DESKTOP_MESSAGE, new ModelUpdateListener() {
+                public void performUpdate() {
+                    DesktopMessage message = (DesktopMessage) session.getAttribute(GeneralNameMapping.DESKTOP_MESSAGE);
+                    CMISDesktopMessage box = CMISDesktopMessage.getInstance();
+                    JDesktopPane pane = cmisDesktopJFrame.getMainJDesktopPane();
+                    switch (message.getStatus()) {
+                        case DesktopMessage.ERROR: box.showError(pane, message.getNote(), message.getTitle()); break;
+                        case DesktopMessage.WARNING: box.showWarning(pane, message.getNote(), message.getTitle()); break;
+                        case DesktopMessage.ABOUT: box.showAbout(pane, message.getNote()); break;
+                        case DesktopMessage.INFORMATION: box.showInformation(pane, message.getNote(), message.getTitle()); break;
+                        default: box.showMessage(pane, message.getNote(), message.getTitle());
+                    }
+                }
+            });
     }
 
     private void initializeCMISMenuItemHierarchy() throws Exception {
