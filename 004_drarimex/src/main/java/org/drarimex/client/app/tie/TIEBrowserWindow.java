@@ -5,6 +5,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -281,7 +282,9 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 				JOptionPane.showMessageDialog(this, "A posted incident cannot be changed.", "Save", JOptionPane.INFORMATION_MESSAGE);
 			return false;
 		}
-		if (tbp.isDataChanged() || tbp.getPreventSave())
+		// Asks to move data off the personal map layer first; a Yes stops the save
+		tbp.isDataChanged();
+		if (tbp.getPreventSave())
 			return false;
 		setIsSaving(true);
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -326,6 +329,7 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 				moDesktopFrame.setStatusText("Save failed.");
 				return false;
 			}
+			boolean bFirstSave = incident.getId() == 0;
 			IncidentInfo saved = (IncidentInfo) reply.getObjectProperty("IncidentInfo");
 			if (saved != null)
 				incident = saved;
@@ -339,6 +343,11 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 				setRefreshAfterSave(false);
 			}
 			updatePanels(incident);
+			// A new incident joins its session once it has an id, so its changes reach other operators
+			if (bFirstSave)
+				tbp.setupSession();
+			// The panels ignore a change of their modified flag while the window is saving
+			setIsSaving(false);
 			setIsModified(false);
 			setTitle("Incident - " + incident.getGUILabel());
 			moDesktopFrame.setStatusText("Incident saved.");
@@ -535,6 +544,7 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 		taf.setContextFlag(iContext);
 		taf.setupCustomPanel(strName, "Plot on Map:", "Description:");
 		taf.displayInformation(vData);
+		taf.pack();
 		Dimension res = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
 		taf.setLocation((res.width - taf.getWidth()) / 2, (res.height - taf.getHeight()) / 2);
 		taf.setVisible(true);
@@ -619,8 +629,14 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 		}
 		for (Enumeration e = tbp.getPanels().elements(); e.hasMoreElements();) {
 			Object o = e.nextElement();
-			if (o instanceof TIEPanel)
-				((TIEPanel) o).setIsModified(false);
+			if (!(o instanceof TIEPanel))
+				continue;
+			TIEPanel p = (TIEPanel) o;
+			p.setIsModified(false);
+			p.setComponentsModified(p);
+			// The saved value of the last focused control becomes the one later edits compare with
+			if (p.fl != null && p.focusComponent != null)
+				p.fl.focusGained(new FocusEvent(p.focusComponent, FocusEvent.FOCUS_GAINED));
 		}
 	}
 
@@ -655,6 +671,19 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 
 	public void setRefreshAfterSave(boolean b) {
 		mbRefreshAfterSave = b;
+	}
+
+	/** The incident this window shows. */
+	public IncidentInfo getIncident() {
+		return incident;
+	}
+
+	/**
+	 * Whether the window holds no new, never saved incident: the desktop keeps its entry in the
+	 * recently used list when it closes only then.
+	 */
+	public boolean isNewAndSaved() {
+		return tbp == null || !tbp.getIsNew();
 	}
 
 	public TIEBrowserPanel getTIEBrowserPanel() {
