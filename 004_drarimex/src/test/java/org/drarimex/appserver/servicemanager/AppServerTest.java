@@ -114,4 +114,52 @@ public class AppServerTest
 		assertEquals("admin", proxy.getOperator().getLoginID());
 		proxy.stop();
 	}
+
+	private static String diag(String command) throws Exception
+	{
+		return ServerStatus.execServerDiag("localhost", port, command);
+	}
+
+	@Test
+	public void diagnosticToolCommandsAnswerWithTheServersData() throws Exception
+	{
+		assertTrue(diag("metric_svci 0").contains("<name>Admin</name><started>true</started>"));
+		assertTrue(diag("metric_ramusage").matches("<result>\\d+</result>"));
+		assertTrue(diag("metric_query SELECT name FROM CmisOperationsGroup WHERE id = 1000^5").contains("<coldata>Demo County</coldata>"));
+		assertTrue(diag("metric_query SELECT nosuchcolumn FROM CmisOperationsGroup^5").startsWith("<result><error>"));
+		assertTrue(diag("metric_tabledetail OPERATOR").contains("<name>USERNAME</name>"));
+		assertTrue(diag("getrootlist").contains("<root>transport</root>"));
+		assertTrue(diag("metric_logsince 0").contains("<entry><seqnum>"));
+		assertEquals("Invalid diagnostic command", diag("metric_nosuchthing"));
+	}
+
+	@Test
+	public void fileExplorerUploadsListsAndDownloadsAFile() throws Exception
+	{
+		// Paths use the backslash the file explorer joins them with
+		String path = configDir.getPath() + "\\upload.txt";
+		assertEquals("ok", diag("pushfilechunk " + path + "!"));
+		assertEquals("ok", diag("pushfilechunk " + path + "?" + java.util.Base64.getEncoder().encodeToString("first ".getBytes())));
+		assertEquals("ok", diag("pushfilechunk " + path + "?" + java.util.Base64.getEncoder().encodeToString("second".getBytes())));
+		assertEquals("ok", diag("pushfilechunk " + path + "."));
+		assertTrue(diag("listcontents " + configDir.getPath()).contains("<name>upload.txt</name>"));
+		String pulled = diag("pullfile " + path);
+		assertEquals("first second", new String(java.util.Base64.getMimeDecoder().decode(pulled.substring(1))));
+		assertEquals("ok", diag("deletefile " + path));
+		assertFalse(new File(configDir, "upload.txt").exists());
+	}
+
+	@Test
+	public void loadSimulatorRunsTwoUsersAndReportsTheirPings() throws Exception
+	{
+		String out = org.drarimex.client.util.ToolRun.run(configDir, configDir, "org.drarimex.client.util.loadsim.launcher.LoadSimConsoleBasedLauncher",
+			new String[] { "localhost", String.valueOf(port), "2", "0", "4", "Ping + Pause(interval=200)" }, new String[0]);
+		assertTrue(out, out.contains("Client 2 ("));
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("PingAction +(\\d+) ").matcher(out);
+		for (int i = 0; i < 2; i++)
+		{
+			assertTrue(out, m.find());
+			assertTrue(out, Integer.parseInt(m.group(1)) > 0);
+		}
+	}
 }

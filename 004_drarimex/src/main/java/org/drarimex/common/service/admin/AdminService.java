@@ -417,6 +417,7 @@ public class AdminService implements CMISService {
     }
     if (admin != null && admin.getLoginID() != null) {
       admin.setCOGID(cog.getID());
+      admin.setOperatorID(adminDataAccessor.getNewCMISOperatorID());
       adminDataAccessor.insertCMISOperator(admin);
     }
     return true;
