@@ -6,9 +6,6 @@ ALTER TABLE CmisOperationsGroupCategory ADD COLUMN IF NOT EXISTS description VAR
 ALTER TABLE Address ADD COLUMN IF NOT EXISTS countryCode VARCHAR2(8);
 ALTER TABLE CmisOperationsGroup ADD COLUMN IF NOT EXISTS addressLine1 VARCHAR2(255);
 ALTER TABLE CmisOperationsGroup ADD COLUMN IF NOT EXISTS addressLine2 VARCHAR2(255);
--- The COG of the load simulator's users (SimulatedClient.SIMULATION_COGID), so their connections
--- appear in the usage report under a name.
-MERGE INTO CmisOperationsGroup (id, cogCategoryId, name, description) KEY (id) VALUES (99999, 5, 'Load Simulation', 'Simulated users of the load simulator');
 -- COG registrations awaiting approval, as the COG management tool lists them (the admin service
 -- answers its getPendingRegistrations request with those whose authenticateFlag is 0).
 CREATE TABLE IF NOT EXISTS COGRegistration (id NUMBER(19) PRIMARY KEY, cogCategory VARCHAR2(255), name VARCHAR2(255),
