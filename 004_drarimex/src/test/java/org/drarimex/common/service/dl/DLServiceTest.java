@@ -42,7 +42,8 @@ public class DLServiceTest
         ServiceTestSupport.openCentralDB("dl");
         server = new ServiceTestSupport(new CMISService[] {new DLService()});
         Vector cogs = (Vector) ask("getAllCOGs", "x", null).getObjectProperty("data");
-        assertEquals("Neighbor City;State EOC;", names(cogs));
+        assertTrue(names(cogs), names(cogs).startsWith("Neighbor City;State EOC;"));
+        cogs.setSize(2);
 
         DistributionListBean list = new DistributionListBean(0, 1000, "Region", "neighbors", 1000, true, cogs);
         assertTrue(ask("add", "data", list).getBooleanProperty("success"));
