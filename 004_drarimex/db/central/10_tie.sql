@@ -83,7 +83,7 @@ CREATE TABLE IF NOT EXISTS Incident (id NUMBER(19), cogId NUMBER(19), incidentNu
   incidentNotifyLevelId NUMBER(19), incidentStatusId NUMBER(19), incidentSeverityId NUMBER(19),
   remarks VARCHAR2(4000), source VARCHAR2(255), additionalIssue VARCHAR2(4000),
   plansRecommendation VARCHAR2(4000), actConfirmId NUMBER(19), agentConfirmationTypeId NUMBER(19),
-  incidentAgentRemarks VARCHAR2(4000), agentIsIncidentCause NUMBER(1) DEFAULT 0, vendorUniqueId NUMBER(19),
+  incidentAgentRemarks VARCHAR2(4000), agentIsIncidentCause NUMBER(1) DEFAULT 0, vendorUniqueId VARCHAR2(255),
   plotOnNSM NUMBER(1) DEFAULT 0, plotOnMyMap NUMBER(1) DEFAULT 0, activeFlag NUMBER(1) DEFAULT 0,
   modifiedDate TIMESTAMP, owningCogId NUMBER(19), impactedAreaDescription VARCHAR2(4000),
   physicalDamageDescription VARCHAR2(4000), PRIMARY KEY (id, cogId));
@@ -93,7 +93,7 @@ CREATE TABLE IF NOT EXISTS IncidentArc (id NUMBER(19), cogId NUMBER(19), version
   incidentPhaseId NUMBER(19), incidentNotifyLevelId NUMBER(19), incidentStatusId NUMBER(19),
   incidentSeverityId NUMBER(19), remarks VARCHAR2(4000), source VARCHAR2(255), additionalIssue VARCHAR2(4000),
   plansRecommendation VARCHAR2(4000), actConfirmId NUMBER(19), agentConfirmationTypeId NUMBER(19),
-  incidentAgentRemarks VARCHAR2(4000), agentIsIncidentCause NUMBER(1) DEFAULT 0, vendorUniqueId NUMBER(19),
+  incidentAgentRemarks VARCHAR2(4000), agentIsIncidentCause NUMBER(1) DEFAULT 0, vendorUniqueId VARCHAR2(255),
   plotOnNSM NUMBER(1) DEFAULT 0, plotOnMyMap NUMBER(1) DEFAULT 0, activeFlag NUMBER(1) DEFAULT 0,
   modifiedDate TIMESTAMP, owningCogId NUMBER(19), impactedAreaDescription VARCHAR2(4000),
   physicalDamageDescription VARCHAR2(4000), PRIMARY KEY (id, cogId, versionNum));

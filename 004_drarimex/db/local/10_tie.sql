@@ -79,7 +79,7 @@ CREATE TABLE IF NOT EXISTS Incident (id NUMERIC(19), cogId NUMERIC(19), incident
   incidentNotifyLevelId NUMERIC(19), incidentStatusId NUMERIC(19), incidentSeverityId NUMERIC(19),
   remarks VARCHAR(4000), source VARCHAR(255), additionalIssue VARCHAR(4000),
   plansRecommendation VARCHAR(4000), actConfirmId NUMERIC(19), agentConfirmationTypeId NUMERIC(19),
-  incidentAgentRemarks VARCHAR(4000), agentIsIncidentCause NUMERIC(1) DEFAULT 0, vendorUniqueId NUMERIC(19),
+  incidentAgentRemarks VARCHAR(4000), agentIsIncidentCause NUMERIC(1) DEFAULT 0, vendorUniqueId VARCHAR(255),
   plotOnNSM NUMERIC(1) DEFAULT 0, plotOnMyMap NUMERIC(1) DEFAULT 0, activeFlag NUMERIC(1) DEFAULT 0,
   modifiedDate TIMESTAMP, owningCogId NUMERIC(19), impactedAreaDescription VARCHAR(4000),
   physicalDamageDescription VARCHAR(4000), PRIMARY KEY (id, cogId));
@@ -89,7 +89,7 @@ CREATE TABLE IF NOT EXISTS IncidentArc (id NUMERIC(19), cogId NUMERIC(19), versi
   incidentPhaseId NUMERIC(19), incidentNotifyLevelId NUMERIC(19), incidentStatusId NUMERIC(19),
   incidentSeverityId NUMERIC(19), remarks VARCHAR(4000), source VARCHAR(255), additionalIssue VARCHAR(4000),
   plansRecommendation VARCHAR(4000), actConfirmId NUMERIC(19), agentConfirmationTypeId NUMERIC(19),
-  incidentAgentRemarks VARCHAR(4000), agentIsIncidentCause NUMERIC(1) DEFAULT 0, vendorUniqueId NUMERIC(19),
+  incidentAgentRemarks VARCHAR(4000), agentIsIncidentCause NUMERIC(1) DEFAULT 0, vendorUniqueId VARCHAR(255),
   plotOnNSM NUMERIC(1) DEFAULT 0, plotOnMyMap NUMERIC(1) DEFAULT 0, activeFlag NUMERIC(1) DEFAULT 0,
   modifiedDate TIMESTAMP, owningCogId NUMERIC(19), impactedAreaDescription VARCHAR(4000),
   physicalDamageDescription VARCHAR(4000), PRIMARY KEY (id, cogId, versionNum));
