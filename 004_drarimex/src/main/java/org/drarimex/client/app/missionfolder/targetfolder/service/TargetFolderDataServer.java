@@ -133,7 +133,7 @@ public class TargetFolderDataServer {
                     sSQL+=" AND Site.criticalInfrastructure = InfrastructureCategory.id";
 
             pCallStmt = dbConnection.prepareStatement(sSQL);
-            rs = pCallStmt.executeQuery(sSQL);
+            rs = pCallStmt.executeQuery();
 
             while (rs.next()) {
                 siteCharac = new SiteCharacteristics();
@@ -171,7 +171,7 @@ public class TargetFolderDataServer {
                    "MFSiteArc.cogId =  " + cogId + " AND MFSiteArc.siteid = MFSiteAddressArc.siteid";
 
             pCallStmt = dbConnection.prepareStatement(sSQL);
-            rs = pCallStmt.executeQuery(sSQL);
+            rs = pCallStmt.executeQuery();
 
             while (rs.next()) {
                 siteCharac = new SiteCharacteristics();
@@ -245,13 +245,13 @@ public class TargetFolderDataServer {
         try {
             sSQL = "SELECT * FROM TFEvent WHERE targetid = "+target.getId();
             pCallStmt = dbConnection.prepareStatement(sSQL);
-            rs = pCallStmt.executeQuery(sSQL);
+            rs = pCallStmt.executeQuery();
             while (rs.next())
                 target.addEvent(getEvent(rs.getLong("eventid")));
 
             sSQL = "SELECT * FROM TFSite WHERE targetid = "+target.getId();
             pCallStmt = dbConnection.prepareStatement(sSQL);
-            rs = pCallStmt.executeQuery(sSQL);
+            rs = pCallStmt.executeQuery();
             while (rs.next())
                 target.addSite(getSite(rs.getLong("siteid")));
 
@@ -294,7 +294,7 @@ public class TargetFolderDataServer {
         try {
             sSQL = "SELECT * FROM TargetFolder WHERE TargetFolder.cogId =  " + cogId;
             pCallStmt = dbConnection.prepareStatement(sSQL);
-            rs = pCallStmt.executeQuery(sSQL);
+            rs = pCallStmt.executeQuery();
 
             while (rs.next()){
                 target = new Target();
@@ -309,7 +309,7 @@ public class TargetFolderDataServer {
 
             sSQL = "SELECT * FROM TargetFolderArc WHERE TargetFolderArc.cogId =  " + cogId;
             pCallStmt = dbConnection.prepareStatement(sSQL);
-            rs = pCallStmt.executeQuery(sSQL);
+            rs = pCallStmt.executeQuery();
 
             while (rs.next()){
                 target = new Target();
@@ -379,7 +379,7 @@ public class TargetFolderDataServer {
                     sSQL+=" AND Site.criticalInfrastructure = InfrastructureCategory.id";
 
             pCallStmt = dbConnection.prepareStatement(sSQL);
-            rs = pCallStmt.executeQuery(sSQL);
+            rs = pCallStmt.executeQuery();
 
             while (rs.next()) {
                 siteCharac = new SiteCharacteristics();
@@ -445,7 +445,7 @@ public class TargetFolderDataServer {
             // cogId is matched against TFPropertyList.appgroupid, not against a cogId column.
             sSQL = "SELECT * FROM TFPropertyType,TFPropertyList WHERE TFPropertyList.appgroupid = " +cogId+ " AND TFPropertyList.tfproptypeid = TFPropertyType.id";
             pCallStmt = dbConnection.prepareStatement(sSQL);
-            rs = pCallStmt.executeQuery(sSQL);
+            rs = pCallStmt.executeQuery();
             while (rs.next()){
                 eventpropType= new TargetFolderAttribute(0L);
                 eventpropType.setId(rs.getLong("id"));
@@ -457,7 +457,7 @@ public class TargetFolderDataServer {
             for(int i=0;i<attributes.size();i++){
                 sSQL = "SELECT * FROM TFPropertyAllowedValues WHERE TFPropertyAllowedValues.tfproptypeId = " +((TargetFolderAttribute)attributes.get(i)).getId();
                 pCallStmt = dbConnection.prepareStatement(sSQL);
-                rs = pCallStmt.executeQuery(sSQL);
+                rs = pCallStmt.executeQuery();
                 Vector eventproperties = new Vector();
                 while (rs.next()){
                     eventproperty = new TargetFolderProperty(rs.getString("allowedValue"), rs.getLong("id"));
@@ -468,7 +468,7 @@ public class TargetFolderDataServer {
                 for(int j=0;j<eventproperties.size();j++){
                     sSQL = "SELECT * FROM TFAllowedValues WHERE TFAllowedValues.tfPropAllowedValueId = " +((TargetFolderProperty)eventproperties.get(j)).getId();
                     pCallStmt = dbConnection.prepareStatement(sSQL);
-                    rs = pCallStmt.executeQuery(sSQL);
+                    rs = pCallStmt.executeQuery();
 
                     Vector values= new Vector();
                     while (rs.next()){
@@ -522,7 +522,7 @@ public class TargetFolderDataServer {
             dbConnection = this.getConnection();
             // DISTINCT over all columns removes only rows that are identical in every column.
             sSQL = "SELECT DISTINCT * FROM TFType";
-            pCallStmt = dbConnection.prepareStatement(sSQL);
+            pCallStmt = dbConnection.createStatement();
             rs = pCallStmt.executeQuery(sSQL);
             while (rs.next()){
                 Category c = new Category();
@@ -570,7 +570,7 @@ public class TargetFolderDataServer {
             // get database connection
             dbConnection = this.getConnection();
             sSQL = "SELECT DISTINCT * FROM IncidentType";
-            pCallStmt = dbConnection.prepareStatement(sSQL);
+            pCallStmt = dbConnection.createStatement();
             rs = pCallStmt.executeQuery(sSQL);
             while (rs.next()){
                 Category c = new Category();
@@ -620,7 +620,7 @@ public class TargetFolderDataServer {
             // get database connection
             dbConnection = this.getConnection();
             sSQL = "SELECT DISTINCT * FROM InfrastructureCategory";
-            pCallStmt = dbConnection.prepareStatement(sSQL);
+            pCallStmt = dbConnection.createStatement();
             rs = pCallStmt.executeQuery(sSQL);
             while (rs.next()){
                 InfrastructureCategory c = new InfrastructureCategory();
