@@ -5,6 +5,9 @@
 -- Addresses keep cross streets and a map reference
 ALTER TABLE Address ADD COLUMN crossStreets VARCHAR(255);
 ALTER TABLE Address ADD COLUMN mapReference VARCHAR(255);
+-- The mission folder and quick pick contact lists read the contact type's name
+ALTER TABLE ContactType ADD COLUMN name VARCHAR(255);
+UPDATE ContactType SET name = screenLabel WHERE name IS NULL;
 
 -- Lookups of the incident forms and the specific-needs requests: shared rows have cogSourceId 0
 CREATE TABLE IF NOT EXISTS IncidentCategory (id NUMERIC(19), cogSourceId NUMERIC(19), name VARCHAR(255),
