@@ -95,6 +95,8 @@ public class EdxActionListener extends AbstractAction
         StringBuffer nameAndPass = new StringBuffer(String.valueOf(cogid));
         nameAndPass.append("/");
         nameAndPass.append(userName);
+        edxClient.setUserName(nameAndPass.toString());
+        edxClient.setPswd(password);
         String msgBroker = edxClient.postEdxMessage(edxvo);
         // The client reports failure with the literal "failed"; any other returned string is shown
         // as success.

@@ -93,6 +93,8 @@ public class EdxListIFrame extends DefaultAppIFrame
         StringBuffer nameAndPass = new StringBuffer(String.valueOf(cogid));
         nameAndPass.append("/");
         nameAndPass.append(userName);
+        edxClient.setUserName(nameAndPass.toString());
+        edxClient.setPswd(password);
         // A null or empty result gives an empty table.
         String[] messageList = edxClient.getAllEdxMsgs();
         if(messageList != null && messageList.length>0)
