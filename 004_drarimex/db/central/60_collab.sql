@@ -36,9 +36,11 @@ INSERT INTO AppMetaDataType (id, name) VALUES (1, 'has SNR');
 CREATE TABLE IF NOT EXISTS AppMetaData (parentRecordId NUMBER(19), parentCogId NUMBER(19), parentAppId NUMBER(19), parentAppCogSourceId NUMBER(19), appMetaDataTypeId NUMBER(19), value VARCHAR2(256));
 CREATE TABLE IF NOT EXISTS AppMetaDataArc (parentRecordId NUMBER(19), parentCogId NUMBER(19), parentVersionNum NUMBER(19), parentAppId NUMBER(19), parentAppCogSourceId NUMBER(19), appMetaDataTypeId NUMBER(19), appMetaDataTypeName VARCHAR2(64), value VARCHAR2(256));
 
--- Seed for the collaboration jobs: two more COGs to put on a distribution list, and a second
+-- Seed for the collaboration jobs: two more COGs to put on a distribution list, a second
 -- operator of COG 1000 to chat with (login "dispatch", password "dispatch"; Temp.temp2 holds its
--- hash), with the same role as the administrator in every application group.
+-- hash) and an operator of COG 1001 who receives what COG 1000 sends (login "neighbor", password
+-- "neighbor"). Both have the Primary Operator role in every application group: the Administrator
+-- role may not edit incidents nor convert a forecast into an incident weather observation.
 INSERT INTO CmisOperationsGroup(id, cogCatCogSourceId, cogCategoryId, name, description, onlyGeneralCategories)
     SELECT * FROM (VALUES
     (1001, 0, 1, 'Neighbor City', 'Neighboring city emergency operations', 0),
@@ -63,5 +65,32 @@ INSERT INTO Contact(id, cogId, personId, personCogId, positionId, positionCogId,
     SELECT * FROM (VALUES (1001, 1000, 1001, 1000, 1001, 1000, 1, 0, 1, 0, 0)) v(id, cogId, personId, personCogId, positionId, positionCogId, contactUsageId, contactUsageCogSourceId, contactRoleId, contactRoleCogSourceId, isCogContact)
      WHERE NOT EXISTS (SELECT 1 FROM Contact t WHERE t.id = v.id AND t.cogId = v.cogId);
 INSERT INTO OperatorAppGroupRole(operatorId, cogId, roleId, appGroupId, viewSensitiveData)
-    SELECT 1001, 1000, 1, id, 1 FROM AppGroup
+    SELECT 1001, 1000, 2, id, 1 FROM AppGroup
      WHERE NOT EXISTS (SELECT 1 FROM OperatorAppGroupRole t WHERE t.operatorId = 1001 AND t.cogId = 1000 AND t.appGroupId = AppGroup.id);
+INSERT INTO Organization(id, cogId, orgTypeId, orgTypeCogSourceId, orgCategoryId, orgCatCogSourceId, name, description)
+    SELECT * FROM (VALUES (1001, 1001, 3, 0, 2, 0, 'Neighbor City Emergency Management', 'Neighboring city emergency operations')) v(id, cogId, orgTypeId, orgTypeCogSourceId, orgCategoryId, orgCatCogSourceId, name, description)
+     WHERE NOT EXISTS (SELECT 1 FROM Organization t WHERE t.id = v.id AND t.cogId = v.cogId);
+INSERT INTO CogOrganization(cogId, orgId, orgCogId)
+    SELECT * FROM (VALUES (1001, 1001, 1001)) v(cogId, orgId, orgCogId)
+     WHERE NOT EXISTS (SELECT 1 FROM CogOrganization t WHERE t.cogId = v.cogId AND t.orgId = v.orgId AND t.orgCogId = v.orgCogId);
+INSERT INTO Person(id, cogId, personTypeId, personTypeCogSourceId, prefixName, firstName, middleName, lastName, suffixName, isPublished)
+    SELECT * FROM (VALUES (1002, 1001, 1, 0, NULL, 'City', NULL, 'Coordinator', NULL, 1)) v(id, cogId, personTypeId, personTypeCogSourceId, prefixName, firstName, middleName, lastName, suffixName, isPublished)
+     WHERE NOT EXISTS (SELECT 1 FROM Person t WHERE t.id = v.id AND t.cogId = v.cogId);
+INSERT INTO Operator(id, personId, personCogId, userName, password)
+    SELECT * FROM (VALUES (1002, 1002, 1001, 'neighbor', 'neighbor')) v(id, personId, personCogId, userName, password)
+     WHERE NOT EXISTS (SELECT 1 FROM Operator t WHERE t.id = v.id);
+INSERT INTO Temp(tempId, temp1, temp2)
+    SELECT * FROM (VALUES (1002, 'neighbor', '3ba2881d2c6b68db6dc5f06ac29b864be2106149')) v(tempId, temp1, temp2)
+     WHERE NOT EXISTS (SELECT 1 FROM Temp t WHERE t.tempId = v.tempId);
+INSERT INTO OperatorCog(operatorId, cogId, isActivated, isCogContact)
+    SELECT * FROM (VALUES (1002, 1001, 1, 1)) v(operatorId, cogId, isActivated, isCogContact)
+     WHERE NOT EXISTS (SELECT 1 FROM OperatorCog t WHERE t.operatorId = v.operatorId AND t.cogId = v.cogId);
+INSERT INTO Position(id, cogId, orgId, orgCogId, personId, personCogId, title)
+    SELECT * FROM (VALUES (1002, 1001, 1001, 1001, 1002, 1001, 'Coordinator')) v(id, cogId, orgId, orgCogId, personId, personCogId, title)
+     WHERE NOT EXISTS (SELECT 1 FROM Position t WHERE t.id = v.id AND t.cogId = v.cogId);
+INSERT INTO Contact(id, cogId, personId, personCogId, positionId, positionCogId, contactUsageId, contactUsageCogSourceId, contactRoleId, contactRoleCogSourceId, isCogContact)
+    SELECT * FROM (VALUES (1002, 1001, 1002, 1001, 1002, 1001, 1, 0, 1, 0, 1)) v(id, cogId, personId, personCogId, positionId, positionCogId, contactUsageId, contactUsageCogSourceId, contactRoleId, contactRoleCogSourceId, isCogContact)
+     WHERE NOT EXISTS (SELECT 1 FROM Contact t WHERE t.id = v.id AND t.cogId = v.cogId);
+INSERT INTO OperatorAppGroupRole(operatorId, cogId, roleId, appGroupId, viewSensitiveData)
+    SELECT 1002, 1001, 2, id, 1 FROM AppGroup
+     WHERE NOT EXISTS (SELECT 1 FROM OperatorAppGroupRole t WHERE t.operatorId = 1002 AND t.cogId = 1001 AND t.appGroupId = AppGroup.id);

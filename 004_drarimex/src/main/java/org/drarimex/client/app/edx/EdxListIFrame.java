@@ -143,9 +143,10 @@ public class EdxListIFrame extends DefaultAppIFrame
                 row.add(secondSplit[0]);
                 System.out.println(secondSplit[0]);
             }
-            // The body is the text between the first and second "</ns1:Header>". Without that tag,
-            // index 1 throws and is caught below.
-            secondSplit = edxString.split("</ns1:Header>");
+            // The body is the text after the closing Header tag, whatever prefix the server's SOAP
+            // library gave it ("ns1", "soapenv"). Without that tag, index 1 throws and is caught
+            // below.
+            secondSplit = edxString.split("</\\w+:Header>");
             this.edxMsg.add(secondSplit[1]);
         }
         catch(ArrayIndexOutOfBoundsException aioobe)
