@@ -20,7 +20,8 @@ import org.drarimex.transport.common.MessageListener;
 /**
  * One operator's desktop in its own JVM, as the messenger drives it: "invite <login>" opens a chat
  * and invites, "chat <text>" sends, "refuse" refuses the last invitation; it joins the chats it is
- * invited to and prints READY, INVITED, JOINED, CHAT and REFUSED lines. It ends after a minute.
+ * invited to and prints READY, INVITED, JOINED, CHAT and REFUSED lines. A join waits for the
+ * server's answer, so a chat sent after JOINED reaches the new member. It ends after a minute.
  */
 public class ChatPeer
 {
@@ -46,7 +47,7 @@ public class ChatPeer
                 if (msg instanceof InviteMsg) {
                     chat = new CMISSession(((InviteMsg) msg).getInstanceID(), 4L);
                     inviter = ((InviteMsg) msg).getCMISOperator();
-                    sessions.joinSession(chat, proxy.getOperator());
+                    sessions.joinSession(chat, proxy.getOperator(), true);
                     System.out.println("JOINED " + chat.getId() + " " + ((InviteMsg) msg).getOwner().getLoginID());
                 } else if (msg instanceof ChatMsg) {
                     System.out.println("CHAT " + ((ChatMsg) msg).getChatString());
@@ -62,7 +63,7 @@ public class ChatPeer
         for (String line; (line = in.readLine()) != null; ) {
             if (line.startsWith("invite ")) {
                 chat = new CMISSession(Utilities.genUniqueID(), 4L);
-                sessions.joinSession(chat, proxy.getOperator());
+                sessions.joinSession(chat, proxy.getOperator(), true);
                 Vector invited = new Vector();
                 invited.add(org.drarimex.transport.common.Utilities.genRoutingID(1000, line.substring(7)));
                 proxy.sendMessage(new InviteUsersMsg(chat.getId(), invited, proxy.getOperator(), proxy.getOperator()));
