@@ -44,4 +44,13 @@ public class CheckNode extends DefaultMutableTreeNode
     {
         return isSelected;
     }
+
+    /**
+     * A layer holds sub-layers, so its node is a branch even while it has none; the tree then
+     * keeps its hidden root open for the layers added to it.
+     */
+    public boolean isLeaf()
+    {
+        return !getAllowsChildren();
+    }
 }

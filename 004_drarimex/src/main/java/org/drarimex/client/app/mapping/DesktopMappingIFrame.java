@@ -6,7 +6,7 @@ import org.drarimex.client.app.common.DefaultAppIFrame;
 import org.drarimex.client.desktop.CMISDesktopJFrame;
 
 /**
- * The Desktop Mapping window: a map view panel filling the frame.
+ * The Desktop Mapping window: a map view panel filling the frame, with the operator's personal layer.
  */
 public class DesktopMappingIFrame extends DefaultAppIFrame
 {
@@ -18,6 +18,9 @@ public class DesktopMappingIFrame extends DefaultAppIFrame
 		setSize(900, 700);
 		mapViewPanel = new MapViewPanel(cmisDesktopJFrame);
 		getContentPane().add(mapViewPanel, BorderLayout.CENTER);
+		// The operator's own layer, which drawings and imports go into
+		if (mapViewPanel.getMapPanel() != null)
+			mapViewPanel.getMapPanel().addPersonalLayer();
 	}
 
 	public MapViewPanel getMapViewPanel()

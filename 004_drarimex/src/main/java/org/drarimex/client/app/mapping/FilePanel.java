@@ -198,7 +198,7 @@ public class FilePanel extends JPanel {
 
 	       // The name is joined to the chooser's current directory, not to the selected file's own
 	       // parent path.
-	       fullPath = new StringBuffer().append(fullPath).append("\\").append(lowerFileName).toString();
+	       fullPath = new StringBuffer().append(fullPath).append(File.separator).append(lowerFileName).toString();
 	       return fullPath;
 	    }
 	 }

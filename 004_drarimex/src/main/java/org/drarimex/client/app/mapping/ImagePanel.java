@@ -2266,7 +2266,7 @@ public class ImagePanel extends JPanel implements Serializable {
     	bMessageOn = true;
     }
 
-    public synchronized void loadMessageOff() {
+    public void loadMessageOff() {
 		
 		Graphics2D g = (Graphics2D)getGraphics();
 		if(g != null) {

@@ -4,8 +4,9 @@ import java.awt.datatransfer.DataFlavor;
 
 public class LegendImageIconDataFlavor extends DataFlavor {
 
-    // The representation class is taken from the class object of the lazily loaded LegendImageIcon class.
-    public final static DataFlavor legendImageIconDataFlavor = new DataFlavor((LegendImageIconDataFlavor.legendImageIconClass==null?(LegendImageIconDataFlavor.legendImageIconClass = loadClass("org.drarimex.client.app.mapping.gui.LegendImageIcon")):LegendImageIconDataFlavor.legendImageIconClass).getClass(),"Legend Image Icon");
+    // The icon itself is handed over inside this JVM (the serialized copy an icon makes can't be
+    // read back); the representation class is the lazily loaded LegendImageIcon class.
+    public final static DataFlavor legendImageIconDataFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + (LegendImageIconDataFlavor.legendImageIconClass==null?(LegendImageIconDataFlavor.legendImageIconClass = loadClass("org.drarimex.client.app.mapping.gui.LegendImageIcon")):LegendImageIconDataFlavor.legendImageIconClass).getName(),"Legend Image Icon");
 
     /**
      * Static fields get their defaults before any initializer runs, so this field is still null
