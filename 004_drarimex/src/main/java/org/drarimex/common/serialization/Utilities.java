@@ -252,13 +252,24 @@ public class  Utilities
     public static Field getFieldByName(java.lang.Class c, java.lang.String field) throws java.lang.NoSuchFieldException
     {
         Field[] afield = getCompleteFieldList(c);
+        Field match = null;
         for (int i = 0; i < afield.length; i++)
         {
-            // Matching ignores case; the first match wins, which is the most-derived declaration.
-            if (field.equalsIgnoreCase(afield[i].getName()))
+            // A field of exactly that name wins (a class may hold two names that differ only in
+            // case); else matching ignores case, and the first match, the most-derived
+            // declaration, wins.
+            if (field.equals(afield[i].getName()))
             {
                 return afield[i];
             }
+            if (match == null && field.equalsIgnoreCase(afield[i].getName()))
+            {
+                match = afield[i];
+            }
+        }
+        if (match != null)
+        {
+            return match;
         }
         throw new NoSuchFieldException();
     }
