@@ -812,8 +812,11 @@ public String capAlert1_1ToXMLHelper(CAPAlert capAlert)  throws java.io.IOExcept
     {
         alertAreaBean.setCeiling(capArea.getCeiling());
     } catch(Exception e) {}
-    // Circles are copied without a null check, so null passes straight through.
-    alertAreaBean.setCircles(capArea.getCircle());
+    // Circles are only set when present, like geocodes and polygons.
+    if(capArea.getCircle() != null)
+    {
+        alertAreaBean.setCircles(capArea.getCircle());
+    }
     return alertAreaBean;
 } //capAreaToAlertArea(CAPAlertArea capArea)
 
@@ -924,13 +927,13 @@ public String capAlert1_1ToXMLHelper(CAPAlert capAlert)  throws java.io.IOExcept
         // the first 19 characters are cut off as date and time and everything after them is taken
         // as the offset. A string shorter than 19 characters throws
         // StringIndexOutOfBoundsException, and the catch below does not handle it. Fractional
-        // seconds would end up after "GMT", so that parse fails and the method returns null.
+        // seconds (as Translator writes them) are dropped, so they do not end up after "GMT".
         SimpleDateFormat simpleDateFormat = null;
         Date date = null;
         //remove the offset in the ISO 8601 String
         String tmp = ISODateTime.substring(0, 19);
         //grab just the offset
-        String tmp2 = ISODateTime.substring(19);
+        String tmp2 = ISODateTime.substring(19).replaceFirst("^\\.\\d+", "");
         //put "GMT" in front of the offset value
         tmp += "GMT" + tmp2;
         // A new SimpleDateFormat is built on each call because SimpleDateFormat instances are not

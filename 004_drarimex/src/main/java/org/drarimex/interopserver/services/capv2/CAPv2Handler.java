@@ -232,7 +232,7 @@ public class CAPv2Handler {
 		AlertsOperationRequestMsg req = new AlertsOperationRequestMsg();
 		req.setObjectProperty("operationType", "fetchCapBySearch");
 		log.finest("Fetching CAPs based on " + searchTerms.size() + " criteria from COG " + cogID);
-		req.setObjectProperty("capSearchTerms", searchTerms);
+		req.setObjectProperty("capSearchTerms", new Vector(searchTerms)); // a Vector, which the message encoder can write
 		req.setLongProperty("cogId", cogID);
 		req.setBooleanProperty("capObjectify", false);
 
