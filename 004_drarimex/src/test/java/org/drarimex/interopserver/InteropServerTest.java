@@ -8,8 +8,10 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.management.ManagementFactory;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -242,6 +244,20 @@ public class InteropServerTest {
 		assertEquals("Earthquake", cap.getCAPAlert("ops@demo:QUAKE-1").getInfo()[0].getEvent());
 		String rss = get("servlet/CapRSS?user=admin&pass=admin&cog=1000");
 		assertTrue(rss, rss.contains("<title>Earthquake</title>") && rss.contains("messageId=QUAKE-1"));
+	}
+
+	@Test
+	public void capAlertPostedToTheServletIsFetchedByItsIdentifier() throws Exception {
+		String cap = "<alert xmlns=\"http://www.incident.com/cap/1.0\"><identifier>FLOOD-2</identifier><sender>hydro@demo</sender>"
+				+ "<sent>2024-08-01T10:00:00-07:00</sent><status>Actual</status><msgType>Alert</msgType><scope>Public</scope><info>"
+				+ "<category>Met</category><event>River flood</event><urgency>Expected</urgency><severity>Moderate</severity>"
+				+ "<certainty>Likely</certainty><area><areaDesc>Lower valley</areaDesc></area></info></alert>";
+		HttpURLConnection post = (HttpURLConnection) new URL(base + "servlet/CAP").openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(("op=postCAPAlert&user=admin&pass=admin&cog=1000&cap=" + URLEncoder.encode(cap, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Success!"));
+		String alert = get("servlet/CAP?op=getCAPAlert&user=admin&pass=admin&cog=1000&messageId=FLOOD-2");
+		assertTrue(alert, alert.contains("<event>River flood</event>"));
 	}
 
 	@Test

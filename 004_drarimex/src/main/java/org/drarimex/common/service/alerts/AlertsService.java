@@ -6,8 +6,10 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -38,7 +40,13 @@ import org.drarimex.common.service.CMISService;
 import org.drarimex.common.service.CMISServiceHelper;
 import org.drarimex.common.service.alerts.msg.AlertsOperationRequestMsg;
 import org.drarimex.common.service.alerts.msg.AlertsRemoteOperationRequestMsg;
+import org.drarimex.common.tie.TIESimpleCOG;
 import org.drarimex.interopserver.services.cap.CAPAlert;
+import org.drarimex.interopserver.services.cap.CAPAlertInfo;
+import org.drarimex.interopserver.services.cap.CAPAlertResource;
+import org.drarimex.interopserver.services.cap.CAPAlertTranslator;
+import org.drarimex.interopserver.services.cap1_1.CAPAlertArea;
+import org.drarimex.interopserver.services.capv2.CAPv2Handler;
 import org.drarimex.transport.msg.OperationResponseMsg;
 import org.drarimex.transport.msg.TransportMsg;
 
@@ -48,7 +56,8 @@ import org.drarimex.transport.msg.TransportMsg;
  * posted version and the attachment count. Working alerts live in CapAlert and its child tables,
  * each posted version in DmisCapAlertArc and the *Arc child tables with PostStatus rows naming
  * its recipients. A local server hands everything but syncLocalToRemote to the central server
- * while it is connected.
+ * while it is connected. The interop server's CAP operations (postCap, fetchCapById, ...) post and
+ * read the same posted versions as CAP alerts; every reply carries the server's time (serverTime).
  */
 public class AlertsService implements CMISService
 {
@@ -97,6 +106,7 @@ public class AlertsService implements CMISService
             return true;
         }
 
+        long serverTime = System.currentTimeMillis();
         Object content = null;
         boolean reply = true;
         try
@@ -113,6 +123,7 @@ public class AlertsService implements CMISService
         {
             OperationResponseMsg response = new OperationResponseMsg(msg);
             response.setContent(content);
+            response.setLongProperty("serverTime", serverTime);
             helper.sendMessage(response);
         }
         return true;
@@ -153,6 +164,23 @@ public class AlertsService implements CMISService
             syncLocalToRemote(msg.getObjectProperty(ac.KEY_ALERT));
             return null;
         }
+        if (ac.OP_POST_CAP.equals(op) || ac.OP_POST_CAP1_1.equals(op))
+            return new Long(postCap(msg.getStringProperty(ac.KEY_CAP_ALERT), msg.getStringProperty(ac.KEY_CAP_MESSAGEID),
+                (List)msg.getObjectProperty(ac.KEY_CAP_MAIL_LIST), msg.getLongProperty(ac.KEY_COG_ID),
+                msg.getLongProperty(ac.KEY_OPERATOR_ID), msg.getLongProperty(ac.KEY_ID), ac.OP_POST_CAP.equals(op) ? "1.0" : "1.1"));
+        if (ac.OP_FETCH_CAP_BY_ID.equals(op) || ac.OP_FETCH_CAP_BY_ID_NO_SENDER.equals(op))
+            return fetchCapById(msg.getStringProperty(ac.KEY_CAP_MESSAGEID), msg.getLongProperty(ac.KEY_COG_ID),
+                ac.OP_FETCH_CAP_BY_ID_NO_SENDER.equals(op));
+        if (ac.OP_FETCH_CAPS_BY_DATE.equals(op) || ac.OP_FETCH_CAPS_BY_DATE1_1.equals(op))
+            return fetchCapByDate(msg.getLongProperty(ac.KEY_CAP_SINCE_DATE), msg.getLongProperty(ac.KEY_COG_ID),
+                msg.getStringProperty(ac.KEY_DATE_TYPE), msg.getStringProperty(AlertsConstants.COG_TYPE),
+                ac.OP_FETCH_CAPS_BY_DATE.equals(op) ? "1.0" : "1.1");
+        if (ac.OP_FETCH_CAPS_BY_SEARCH.equals(op))
+            return fetchCapBySearch((List)msg.getObjectProperty(ac.KEY_CAP_SEARCH_TERMS), msg.getLongProperty(ac.KEY_COG_ID));
+        if (ac.OP_FETCH_CAPS_BY_XPATH.equals(op))
+            return fetchCapByXPath(msg.getStringProperty(ac.KEY_CAP_XPATH), msg.getLongProperty(ac.KEY_COG_ID));
+        if (ac.OP_PING_SERVER_TIME.equals(op))
+            return new Long(System.currentTimeMillis());
         String sql = lookupSql(op);
         if (sql != null)
             return fetchLookups(op, sql);
@@ -869,63 +897,7 @@ public class AlertsService implements CMISService
         Connection conn = DatabaseManager.getConnection();
         try
         {
-            long id = a.getId(), cogId = a.getCogId();
-            ResultSet rs = query(conn, ac.SQL_LOOKUP_ALERT_ID_BY_MESSAGE_ID, cogId, cogId, a.getIdentifier(), a.getSender());
-            boolean duplicate = false;
-            while (rs.next())
-                duplicate |= rs.getLong(1) != id || rs.getLong(2) != cogId;
-            close(rs);
-            if (duplicate)
-            {
-                a.setDuplicateIdentifier(true);
-                return a;
-            }
-            rs = query(conn, ac.SQL_GET_NEXT_VERSION, id, cogId);
-            long version = rs.next() ? rs.getLong(1) : 0;
-            close(rs);
-            if (version == 0)
-                version = 1;
-            Timestamp now = new Timestamp(System.currentTimeMillis());
-            a.setVersionNum(version);
-            a.setPostDate(now);
-            a.setReceivedDate(sqlDate(now));
-            AlertInfoBean first = a.getAlertInfoList().isEmpty() ? null : (AlertInfoBean)a.getAlertInfoList().get(0);
-            exec(conn, ac.SQL_INSERT_ALERT_ARC, id, cogId, version, a.getIdentifier(), a.getSender(), now,
-                a.getStatus().getId(), a.getStatus().getCogSourceId(), a.getStatus().getName(),
-                a.getScope().getId(), a.getScope().getCogSourceId(), a.getScope().getName(),
-                a.getMsgType().getId(), a.getMsgType().getCogSourceId(), a.getMsgType().getName(),
-                a.getPassword(), a.getSource(), a.getRestriction(), a.getAddresses(), a.getNote(), a.getReferences(),
-                a.getIncidents(), first == null ? null : first.getEvent(), latestExpiry(a), a.getName(), a.getIsNwem(),
-                iso8601(now), now, CAP_VERSION);
-            for (Iterator it = items(a.getHandlingCodes()); it.hasNext(); )
-            {
-                AlertHandlingCodeBean code = (AlertHandlingCodeBean)it.next();
-                if (code.getCode() != null && code.getCode().length() > 0)
-                    exec(conn, ac.SQL_INSERT_CAPALERT_HANDLING_CODE_ARC, newId(code.getId()), id, cogId, version, code.getCode());
-            }
-            for (Iterator it = items(a.getAlertInfoList()); it.hasNext(); )
-            {
-                AlertInfoBean info = (AlertInfoBean)it.next();
-                info.setId(newId(info.getId()));
-                info.setCapAlertId(id);
-                info.setCogId(cogId);
-                exec(conn, ac.SQL_INSERT_ALERTINFO_ARC, info.getId(), id, cogId, version, info.getEvent(),
-                    info.getUrgency().getId(), info.getUrgency().getCogSourceId(), info.getUrgency().getName(),
-                    info.getSeverity().getId(), info.getSeverity().getCogSourceId(), info.getSeverity().getName(),
-                    info.getCertainty().getId(), info.getCertainty().getCogSourceId(), info.getCertainty().getName(),
-                    info.getDescription(), info.getCategory(), info.getLanguage(), info.getAudience(), info.getEventCode(),
-                    info.getEffectiveDate(), info.getOnsetDate(), info.getExpiresDate(), info.getSenderName(),
-                    info.getHeadline(), info.getInstruction(), info.getWebLink(), info.getContact(), info.getParameter(),
-                    info.getDuration(), info.getGeoCodeString(), iso8601(info.getEffectiveDate()),
-                    iso8601(info.getOnsetDate()), iso8601(info.getExpiresDate()));
-                writeInfoChildren(conn, info, version);
-            }
-            exec(conn, ac.SQL_INSERT_POST_STATUS, id, version, cogId, ALERTS_APP_ID, ac.DB_PARENT_APPLICATION_COG_SOURCE_ID,
-                operatorId, now, Boolean.FALSE, comments);
-            for (Iterator it = cogIds.iterator(); it.hasNext(); )
-                exec(conn, ac.SQL_INSERT_POST_STATUS_ITEM, id, version, cogId, ((Number)it.next()).longValue(),
-                    a.getSensitiveAccess(), a.getReleaseAuthority());
-            exec(conn, SQL_INSERT_ALERT_ARC_FLAG, id, cogId, version, a.getActivePostFlag());
+            a = post(conn, a, cogIds, comments, operatorId, new Timestamp(System.currentTimeMillis()), CAP_VERSION);
             conn.commit();
             return a;
         }
@@ -939,6 +911,73 @@ public class AlertsService implements CMISService
         {
             DatabaseManager.closeConnection(conn);
         }
+    }
+
+    /**
+     * Writes the next posted version of an alert, sent at the given time, as postAlert describes,
+     * without committing; a duplicate comes back marked and nothing is written.
+     */
+    private AlertBean post(Connection conn, AlertBean a, Vector cogIds, String comments, long operatorId, Timestamp sent,
+        String capVersion) throws SQLException
+    {
+        long id = a.getId(), cogId = a.getCogId();
+        ResultSet rs = query(conn, ac.SQL_LOOKUP_ALERT_ID_BY_MESSAGE_ID, cogId, cogId, a.getIdentifier(), a.getSender());
+        boolean duplicate = false;
+        while (rs.next())
+            duplicate |= rs.getLong(1) != id || rs.getLong(2) != cogId;
+        close(rs);
+        if (duplicate)
+        {
+            a.setDuplicateIdentifier(true);
+            return a;
+        }
+        rs = query(conn, ac.SQL_GET_NEXT_VERSION, id, cogId);
+        long version = rs.next() ? rs.getLong(1) : 0;
+        close(rs);
+        if (version == 0)
+            version = 1;
+        Timestamp now = new Timestamp(System.currentTimeMillis());
+        a.setVersionNum(version);
+        a.setPostDate(now);
+        a.setReceivedDate(sqlDate(now));
+        AlertInfoBean first = a.getAlertInfoList().isEmpty() ? null : (AlertInfoBean)a.getAlertInfoList().get(0);
+        exec(conn, ac.SQL_INSERT_ALERT_ARC, id, cogId, version, a.getIdentifier(), a.getSender(), sent,
+            a.getStatus().getId(), a.getStatus().getCogSourceId(), a.getStatus().getName(),
+            a.getScope().getId(), a.getScope().getCogSourceId(), a.getScope().getName(),
+            a.getMsgType().getId(), a.getMsgType().getCogSourceId(), a.getMsgType().getName(),
+            a.getPassword(), a.getSource(), a.getRestriction(), a.getAddresses(), a.getNote(), a.getReferences(),
+            a.getIncidents(), first == null ? null : first.getEvent(), latestExpiry(a), a.getName(), a.getIsNwem(),
+            iso8601(sent), now, capVersion);
+        for (Iterator it = items(a.getHandlingCodes()); it.hasNext(); )
+        {
+            AlertHandlingCodeBean code = (AlertHandlingCodeBean)it.next();
+            if (code.getCode() != null && code.getCode().length() > 0)
+                exec(conn, ac.SQL_INSERT_CAPALERT_HANDLING_CODE_ARC, newId(code.getId()), id, cogId, version, code.getCode());
+        }
+        for (Iterator it = items(a.getAlertInfoList()); it.hasNext(); )
+        {
+            AlertInfoBean info = (AlertInfoBean)it.next();
+            info.setId(newId(info.getId()));
+            info.setCapAlertId(id);
+            info.setCogId(cogId);
+            exec(conn, ac.SQL_INSERT_ALERTINFO_ARC, info.getId(), id, cogId, version, info.getEvent(),
+                info.getUrgency().getId(), info.getUrgency().getCogSourceId(), info.getUrgency().getName(),
+                info.getSeverity().getId(), info.getSeverity().getCogSourceId(), info.getSeverity().getName(),
+                info.getCertainty().getId(), info.getCertainty().getCogSourceId(), info.getCertainty().getName(),
+                info.getDescription(), info.getCategory(), info.getLanguage(), info.getAudience(), info.getEventCode(),
+                info.getEffectiveDate(), info.getOnsetDate(), info.getExpiresDate(), info.getSenderName(),
+                info.getHeadline(), info.getInstruction(), info.getWebLink(), info.getContact(), info.getParameter(),
+                info.getDuration(), info.getGeoCodeString(), iso8601(info.getEffectiveDate()),
+                iso8601(info.getOnsetDate()), iso8601(info.getExpiresDate()));
+            writeInfoChildren(conn, info, version);
+        }
+        exec(conn, ac.SQL_INSERT_POST_STATUS, id, version, cogId, ALERTS_APP_ID, ac.DB_PARENT_APPLICATION_COG_SOURCE_ID,
+            operatorId, now, Boolean.FALSE, comments);
+        for (Iterator it = cogIds.iterator(); it.hasNext(); )
+            exec(conn, ac.SQL_INSERT_POST_STATUS_ITEM, id, version, cogId, ((Number)it.next()).longValue(),
+                a.getSensitiveAccess(), a.getReleaseAuthority());
+        exec(conn, SQL_INSERT_ALERT_ARC_FLAG, id, cogId, version, a.getActivePostFlag());
+        return a;
     }
 
     /** Sets the active flag of a posted version; returns the alert with the new flag, or null when no such version was posted. */
@@ -999,45 +1038,281 @@ public class AlertsService implements CMISService
         }
     }
 
-    /**
-     * The posted alerts a COG may see that were sent at or after a time, as CAP alerts with their
-     * alert-level fields, one per posted version.
-     */
+    // ------------------------------------------------------------------ CAP alerts of the interop server
+
+    /** The posted alerts a COG may see that were sent at or after a time, as CAP alerts, one per posted version. */
     public CAPAlert[] getCAPFromDate(long sinceMillis, int cogId) throws Exception
+    {
+        return fetchCapByDate(sinceMillis, cogId, AlertsConstants.DATE_TYPE_SENT, null, CAP_VERSION);
+    }
+
+    /**
+     * Posts a CAP alert that the interop server sends as XML: it becomes a posted version of a new
+     * alert (the given id, or a new one), as if posted from the desktop, with its XML kept in
+     * CapAlertArc. The mail list holds the recipient COGs (id 0 for every COG); without one the
+     * alert goes to the sending COG. A message id already posted is refused. Returns the alert's id.
+     */
+    public long postCap(String xml, String messageId, List mailList, long cogId, long operatorId, long id, String capVersion)
+        throws Exception
+    {
+        CAPAlertTranslator translator = new CAPAlertTranslator();
+        AlertBean a = translator.capAlertToAlertBean(translator.XMLToCAPAlert(CAPv2Handler.getDocumentFromString(xml)));
+        a.setId(newId(id));
+        a.setCogId(cogId);
+        a.setActivePostFlag((short)1);
+        Vector cogIds = new Vector();
+        for (Iterator it = items(mailList); it.hasNext(); )
+            cogIds.add(new Long(((TIESimpleCOG)it.next()).getId()));
+        if (cogIds.isEmpty())
+            cogIds.add(new Long(cogId));
+        Timestamp sent = a.getSentDate() == null ? new Timestamp(System.currentTimeMillis()) : timestamp(a.getSentDate());
+        Connection conn = DatabaseManager.getConnection();
+        try
+        {
+            if (post(conn, a, cogIds, null, operatorId, sent, capVersion).hasDuplicateIdentifier())
+                throw new SQLException("CAP alert " + messageId + " was already posted");
+            exec(conn, ac.SQL_INSERT_CAP_ALERT_ARC, a.getId(), messageId, cogId, xml);
+            conn.commit();
+            return a.getId();
+        }
+        catch (Exception e)
+        {
+            conn.rollback();
+            throw e;
+        }
+        finally
+        {
+            DatabaseManager.closeConnection(conn);
+        }
+    }
+
+    /**
+     * The latest posted version a COG may see of the alert with a message id, sender:identifier
+     * (or the identifier alone, as noSender asks), as a CAP alert; null when there is none.
+     */
+    public CAPAlert fetchCapById(String messageId, long cogId, boolean noSender) throws Exception
+    {
+        int colon = messageId.lastIndexOf(':');
+        Connection conn = DatabaseManager.getConnection();
+        try
+        {
+            ResultSet rs = noSender || colon < 0
+                ? query(conn, ac.SQL_LOOKUP_ALERT_ID_BY_MESSAGE_ID_NO_SENDER, cogId, cogId, messageId)
+                : query(conn, ac.SQL_LOOKUP_ALERT_ID_BY_MESSAGE_ID, cogId, cogId, messageId.substring(colon + 1), messageId.substring(0, colon));
+            long[] key = null;
+            while (rs.next())
+                if (key == null || rs.getLong(3) > key[2])
+                    key = new long[] { rs.getLong(1), rs.getLong(2), rs.getLong(3) };
+            close(rs);
+            return key == null ? null : capAlert(conn, key[0], key[1], key[2]);
+        }
+        finally
+        {
+            DatabaseManager.closeConnection(conn);
+        }
+    }
+
+    /**
+     * The posted versions of one CAP version that a COG may see, posted (dateType postedDate) or
+     * sent at or after a time, as CAP alerts. A COG type (AlertsConstants.COG_TYPE) keeps only the
+     * alerts posted to the COG or only those posted by it, besides those posted to every COG: the
+     * other column is matched against -1, which no COG has.
+     */
+    public CAPAlert[] fetchCapByDate(long sinceMillis, long cogId, String dateType, String cogType, String capVersion) throws Exception
     {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         Connection conn = DatabaseManager.getConnection();
         try
         {
-            Vector alerts = new Vector();
-            ResultSet rs = query(conn, ac.SQL_GET_ALERTS_BY_DATE, (long)cogId, (long)cogId,
-                f.format(new Date(sinceMillis)) + "+00:00", CAP_VERSION);
+            ResultSet rs = query(conn, AlertsConstants.DATE_TYPE_SENT.equals(dateType) ? ac.SQL_GET_ALERTS_BY_DATE : ac.SQL_GET_ALERTS_BY_POSTED_DATE,
+                AlertsConstants.POSTED_BY_COG.equals(cogType) ? -1L : cogId, AlertsConstants.POSTED_TO_COG.equals(cogType) ? -1L : cogId,
+                f.format(new Date(sinceMillis)) + "+00:00", capVersion);
+            Vector keys = new Vector();
             while (rs.next())
-            {
-                CAPAlert cap = new CAPAlert();
-                cap.setIdentifier(rs.getString(4));
-                cap.setSender(rs.getString(5));
-                cap.setSent(rs.getString(6));
-                cap.setStatus(rs.getString(7));
-                cap.setMsgType(rs.getString(8));
-                cap.setPassword(rs.getString(9));
-                cap.setSource(rs.getString(10));
-                cap.setScope(rs.getString(11));
-                cap.setRestriction(rs.getString(12));
-                cap.setAddresses(rs.getString(13));
-                cap.setNote(rs.getString(15));
-                cap.setReferences(rs.getString(16));
-                cap.setIncidents(rs.getString(17));
-                alerts.add(cap);
-            }
+                keys.add(new long[] { rs.getLong(1), rs.getLong(2), rs.getLong(3) });
             close(rs);
-            return (CAPAlert[])alerts.toArray(new CAPAlert[alerts.size()]);
+            CAPAlert[] alerts = new CAPAlert[keys.size()];
+            for (int i = 0; i < alerts.length; i++)
+            {
+                long[] key = (long[])keys.get(i);
+                alerts[i] = capAlert(conn, key[0], key[1], key[2]);
+            }
+            return alerts;
         }
         finally
         {
             DatabaseManager.closeConnection(conn);
         }
+    }
+
+    /**
+     * The XML of the CAP alerts a COG may see that match every search term; a term is
+     * xpath=<an XPath> (Oracle's XMLType existsNode, see SQL_SELECT_CAP_BY_XPATH). Polygon terms
+     * have no statement here and are refused.
+     */
+    public String[] fetchCapBySearch(List terms, long cogId) throws Exception
+    {
+        Vector found = null;
+        for (Iterator it = items(terms); it.hasNext(); )
+        {
+            String term = (String)it.next();
+            if (!term.startsWith("xpath="))
+                throw new IllegalArgumentException("Unsupported CAP search term " + term);
+            Vector matches = new Vector(Arrays.asList(fetchCapByXPath(term.substring(6), cogId)));
+            if (found == null)
+                found = matches;
+            else
+                found.retainAll(matches);
+        }
+        return found == null ? new String[0] : (String[])found.toArray(new String[found.size()]);
+    }
+
+    /** The XML of the CAP alerts a COG may see that have a node matching an XPath, newest first. */
+    public String[] fetchCapByXPath(String xpath, long cogId) throws Exception
+    {
+        Connection conn = DatabaseManager.getConnection();
+        try
+        {
+            Vector xml = new Vector();
+            ResultSet rs = query(conn, ac.SQL_SELECT_CAP_BY_XPATH, cogId, cogId, xpath);
+            while (rs.next())
+                xml.add(rs.getString(1));
+            close(rs);
+            return (String[])xml.toArray(new String[xml.size()]);
+        }
+        finally
+        {
+            DatabaseManager.closeConnection(conn);
+        }
+    }
+
+    /** One posted version as a CAP alert with its codes and info blocks, or null when there is none. */
+    private CAPAlert capAlert(Connection conn, long id, long cogId, long version) throws SQLException
+    {
+        ResultSet rs = query(conn, ac.SQL_GET_ALERTS_BY_ALERT_ID, id, cogId, version);
+        CAPAlert cap = null;
+        if (rs.next())
+        {
+            cap = new CAPAlert();
+            cap.setIdentifier(rs.getString(1));
+            cap.setSender(rs.getString(2));
+            cap.setSent(rs.getString(3));
+            cap.setStatus(rs.getString(4));
+            cap.setMsgType(rs.getString(5));
+            cap.setPassword(rs.getString(6));
+            cap.setSource(rs.getString(7));
+            cap.setScope(rs.getString(8));
+            cap.setRestriction(rs.getString(9));
+            cap.setAddresses(rs.getString(10));
+            cap.setNote(rs.getString(11));
+            cap.setReferences(rs.getString(12));
+            cap.setIncidents(rs.getString(13));
+        }
+        close(rs);
+        if (cap == null)
+            return null;
+        cap.setCode(columns(conn, ac.SQL_GET_HANDLING_CODES_BY_ALERT_ID, 1, id, cogId, version)[0]);
+        Vector infos = new Vector(), infoIds = new Vector(), eventCodes = new Vector();
+        rs = query(conn, ac.SQL_GET_ALERT_INFOS_BY_ALERT_ID, id, cogId);
+        while (rs.next())
+        {
+            CAPAlertInfo info = new CAPAlertInfo();
+            info.setEvent(rs.getString(1));
+            info.setUrgency(rs.getString(2));
+            info.setSeverity(rs.getString(3));
+            info.setCertainty(rs.getString(4));
+            info.setLanguage(rs.getString(5));
+            info.setAudience(rs.getString(6));
+            info.setSenderName(rs.getString(11));
+            info.setHeadline(rs.getString(12));
+            info.setDescription(rs.getString(13));
+            info.setInstruction(rs.getString(14));
+            info.setWeb(rs.getString(15));
+            info.setContact(rs.getString(16));
+            info.setEffective(rs.getString(19));
+            info.setOnset(rs.getString(20));
+            info.setExpires(rs.getString(21));
+            infos.add(info);
+            infoIds.add(new Long(rs.getLong(18)));
+            eventCodes.add(split(rs.getString(7)));
+        }
+        close(rs);
+        for (int i = 0; i < infos.size(); i++)
+        {
+            CAPAlertInfo info = (CAPAlertInfo)infos.get(i);
+            long infoId = ((Long)infoIds.get(i)).longValue();
+            info.setCategory(columns(conn, ac.SQL_GET_ALERT_CATEGORIES_BY_INFO_ID, 1, id, infoId, cogId)[0]);
+            info.setResponseTypes(columns(conn, ac.SQL_GET_RESPONSE_TYPES_BY_INFO_ID, 1, id, infoId, cogId)[0]);
+            // event codes from their rows, else from the info's text, which an alert posted through the interop server keeps
+            String[][] codes = columns(conn, ac.SQL_GET_TARGETING_CODE_BY_INFO_ID, 2, id, infoId, cogId);
+            String[][] parameters = columns(conn, ac.SQL_GET_PARAMETER_BY_INFO_ID, 2, id, infoId, cogId);
+            info.setEventCode(codes[0].length == 0 ? (String[])eventCodes.get(i) : codes[0]);
+            info.setEventCodeNames(codes[0].length == 0 ? null : codes[1]);
+            info.setParameter(parameters[0]);
+            info.setParameterNames(parameters[1]);
+            Vector resources = new Vector();
+            rs = query(conn, ac.SQL_GET_ALERT_RESOURCES_BY_INFO_ID, id, infoId, cogId);
+            while (rs.next())
+            {
+                CAPAlertResource r = new CAPAlertResource();
+                r.setResourceDesc(rs.getString(1));
+                r.setUri(rs.getString(2));
+                r.setMimeType(rs.getString(3));
+                r.setSize(rs.getLong(4));
+                r.setDigest(rs.getString(5));
+                r.setDerefUri(rs.getString(6));
+                resources.add(r);
+            }
+            close(rs);
+            info.setResource((CAPAlertResource[])resources.toArray(new CAPAlertResource[resources.size()]));
+            Vector areas = new Vector(), areaIds = new Vector();
+            rs = query(conn, ac.SQL_GET_ALERT_AREA_BY_INFO_ID, id, infoId, cogId);
+            while (rs.next())
+            {
+                CAPAlertArea area = new CAPAlertArea();
+                area.setAreaDesc(rs.getString(1));
+                area.setAltitude(rs.getString(2));
+                area.setCeiling(rs.getString(3));
+                areas.add(area);
+                areaIds.add(new Long(rs.getLong(4)));
+            }
+            close(rs);
+            for (int j = 0; j < areas.size(); j++)
+            {
+                CAPAlertArea area = (CAPAlertArea)areas.get(j);
+                long areaId = ((Long)areaIds.get(j)).longValue();
+                String[][] geocodes = columns(conn, ac.SQL_GET_ALERT_GEOCODE_BY_AREA_ID, 2, id, areaId, cogId);
+                area.setPolygon(columns(conn, ac.SQL_GET_ALERT_POLYGON_BY_AREA_ID, 1, id, areaId, cogId)[0]);
+                area.setCircle(columns(conn, ac.SQL_GET_ALERT_CIRCLE_BY_AREA_ID, 1, id, areaId, cogId)[0]);
+                area.setGeocode(geocodes[0]);
+                area.setGeocodeNames(geocodes[1]);
+            }
+            info.setArea((CAPAlertArea[])areas.toArray(new CAPAlertArea[areas.size()]));
+        }
+        cap.setInfo((CAPAlertInfo[])infos.toArray(new CAPAlertInfo[infos.size()]));
+        return cap;
+    }
+
+    /** The first columns of a query's rows as text, one array a column; rows without a first value are left out. */
+    private static String[][] columns(Connection conn, String sql, int count, Object... values) throws SQLException
+    {
+        Vector rows = new Vector();
+        ResultSet rs = query(conn, sql, values);
+        while (rs.next())
+            for (int i = 1; i <= count && rs.getString(1) != null; i++)
+                rows.add(rs.getString(i));
+        close(rs);
+        String[][] columns = new String[count][rows.size() / count];
+        for (int i = 0; i < rows.size(); i++)
+            columns[i % count][i / count] = (String)rows.get(i);
+        return columns;
+    }
+
+    /** A comma-separated text as its values; none for an empty text. */
+    private static String[] split(String text)
+    {
+        return text == null || text.length() == 0 ? new String[0] : text.split(",");
     }
 
     // ------------------------------------------------------------------ helpers

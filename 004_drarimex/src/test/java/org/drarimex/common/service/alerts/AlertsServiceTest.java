@@ -26,9 +26,12 @@ import org.drarimex.common.Utilities;
 import org.drarimex.common.database.DatabaseManager;
 import org.drarimex.common.service.CMISService;
 import org.drarimex.common.logging.CMISLoggerFunctions;
+import org.drarimex.common.serialization.SerializationManager;
 import org.drarimex.common.service.ServiceTestSupport;
 import org.drarimex.common.service.alerts.msg.AlertsOperationRequestMsg;
 import org.drarimex.common.service.alerts.msg.AlertsRemoteOperationRequestMsg;
+import org.drarimex.common.tie.TIESimpleCOG;
+import org.drarimex.interopserver.services.cap.CAPAlert;
 import org.drarimex.transport.msg.TransportMsg;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -198,5 +201,40 @@ public class AlertsServiceTest
 		AlertBean refused = post(other, SECOND_COG);
 		assertTrue(refused.hasDuplicateIdentifier());
 		assertEquals(0, refused.getVersionNum());
+	}
+
+	/** The CAP identifiers of alerts. */
+	static Vector identifiers(Object[] alerts)
+	{
+		Vector ids = new Vector();
+		for (int i = 0; i < alerts.length; i++)
+			ids.add(alerts[i] instanceof CAPAlert ? ((CAPAlert)alerts[i]).getIdentifier() : ((AlertBean)alerts[i]).getIdentifier());
+		return ids;
+	}
+
+	@Test
+	public void capAlertPostedByTheInteropServerIsReceivedByTheCogsOfItsMailList() throws Exception
+	{
+		String xml = "<alert><identifier>SPILL-1</identifier><sender>ops@demo</sender><sent>2024-08-01T10:00:00-07:00</sent>"
+			+ "<status>Actual</status><msgType>Alert</msgType><scope>Public</scope><info><category>Safety</category>"
+			+ "<event>Chemical spill</event><urgency>Immediate</urgency><severity>Severe</severity><certainty>Observed</certainty>"
+			+ "<area><areaDesc>Route 9</areaDesc></area></info></alert>";
+		Vector mail = new Vector();
+		mail.add(new TIESimpleCOG(SECOND_COG, "Second County"));
+		Object[] post = { "operationType", "postCap1_1", "capAlert", xml, "capMessageID", "ops@demo:SPILL-1",
+			"capMailList", mail, "cogId", new Long(COG), "operatorId", new Long(COG) };
+		long since = System.currentTimeMillis() - 60000;
+		assertTrue(ask(post) instanceof Long);
+		// the received list as the desktop reads it off the wire
+		Vector received = (Vector)SerializationManager.decodeObject(SerializationManager.encodeObject(list(SECOND_COG, 2, false)));
+		assertTrue(identifiers(received.toArray()).contains("SPILL-1"));
+		Object[] byDate = { "operationType", "fetchCapByDate1_1", "capSinceDate", new Long(since), "cogId", new Long(SECOND_COG),
+			"dateType", "postedDate", "COGtype", "postedToCogId" };
+		CAPAlert[] caps = (CAPAlert[])ask(byDate);
+		assertTrue(identifiers(caps).contains("SPILL-1"));
+		assertEquals("Chemical spill", caps[identifiers(caps).indexOf("SPILL-1")].getInfo()[0].getEvent());
+		byDate[byDate.length - 1] = "postrecordCogId";
+		assertFalse(identifiers((CAPAlert[])ask(byDate)).contains("SPILL-1"));
+		assertNull("a message id already posted is refused", ask(post));
 	}
 }
