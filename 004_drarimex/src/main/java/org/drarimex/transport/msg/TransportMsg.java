@@ -158,9 +158,13 @@ public class TransportMsg implements Serializable, Cloneable
 		mhtProperties.put(pstrName, new Byte(pbValue));
 	}
 
+	/**
+	 * Throws a NullPointerException for an absent property: the caller (the mission folder's
+	 * dispatcher) catches it to pick its default.
+	 */
 	public byte getByteProperty(String pstrName)
 	{
-		return (byte) getLongProperty(pstrName);
+		return ((Number) mhtProperties.get(pstrName)).byteValue();
 	}
 
 	public void setBooleanProperty(String pstrName, boolean pbValue)
