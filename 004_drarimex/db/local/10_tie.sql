@@ -5,9 +5,11 @@
 -- Addresses keep cross streets and a map reference
 ALTER TABLE Address ADD COLUMN crossStreets VARCHAR(255);
 ALTER TABLE Address ADD COLUMN mapReference VARCHAR(255);
--- The mission folder and quick pick contact lists read the contact type's name
+-- The mission folder and quick pick contact lists read the contact type's name, description and source COG
 ALTER TABLE ContactType ADD COLUMN name VARCHAR(255);
-UPDATE ContactType SET name = screenLabel WHERE name IS NULL;
+ALTER TABLE ContactType ADD COLUMN description VARCHAR(4000);
+ALTER TABLE ContactType ADD COLUMN cogSourceId NUMERIC(19) DEFAULT 0;
+UPDATE ContactType SET name = screenLabel, cogSourceId = 0 WHERE name IS NULL;
 
 -- Lookups of the incident forms and the specific-needs requests: shared rows have cogSourceId 0
 CREATE TABLE IF NOT EXISTS IncidentCategory (id NUMERIC(19), cogSourceId NUMERIC(19), name VARCHAR(255),
@@ -599,6 +601,9 @@ INSERT INTO TFPropertyList VALUES (802, 3);
 INSERT INTO TFPropertyAllowedValues VALUES (1, 1, 'Type');
 INSERT INTO TFPropertyAllowedValues VALUES (2, 2, 'Persons');
 INSERT INTO TFPropertyAllowedValues VALUES (3, 3, 'Level');
+INSERT INTO TFPropertyAllowedValues VALUES (4, 1, 'Floors');
+INSERT INTO TFPropertyAllowedValues VALUES (5, 2, 'Hours');
+INSERT INTO TFPropertyAllowedValues VALUES (6, 3, 'Guards');
 INSERT INTO TFAllowedValues VALUES (1, 1, 'Steel');
 INSERT INTO TFAllowedValues VALUES (2, 1, 'Concrete');
 INSERT INTO TFAllowedValues VALUES (3, 1, 'Wood');

@@ -984,6 +984,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
       if (cmisOperator.hasPermission(3, 800) || cmisOperator.hasPermission(2, 800) || cmisOperator.hasPermission(1, 800)) {
         oFileDesktopMenu.setMenuItemVisible(4, true);
         oFileDesktopMenu.setAvailableOnToolBar(4, true);
+        oFileDesktopMenu.setMenuItemActionListener(4, sActionListener);
       }
     }
   }
