@@ -70,8 +70,8 @@ INSERT INTO AGENT1.TR_SYMPTOM_NAMES VALUES ('Eye irritation', 'Burning or wateri
 INSERT INTO AGENT1.TR_SYMPTOM_NAMES VALUES ('Shortness of breath', 'Difficult breathing');
 INSERT INTO AGENT1.TR_SYMPTOM_NAMES VALUES ('Headache', 'Headache');
 INSERT INTO AGENT1.TR_SYMPTOM_NAMES VALUES ('Unconsciousness', 'Loss of consciousness');
-INSERT INTO AGENT1.TR_PROTECT_EQUIP VALUES ('SCBA', 'A', 30, NULL, 'Self-contained breathing apparatus with fully encapsulating suit');
-INSERT INTO AGENT1.TR_PROTECT_EQUIP VALUES ('APR', 'C', 480, NULL, 'Air-purifying respirator with chemical resistant clothing');
+INSERT INTO AGENT1.TR_PROTECT_EQUIP VALUES ('SCBA', 'A', 30, 'ppe/level-a.html', 'Self-contained breathing apparatus with fully encapsulating suit');
+INSERT INTO AGENT1.TR_PROTECT_EQUIP VALUES ('APR', 'C', 480, 'ppe/level-c.html', 'Air-purifying respirator with chemical resistant clothing');
 INSERT INTO AGENT1.TR_RESPONSE_CONDITIONS VALUES (1, 'Day', 'Warm', 'Light', 'Small', 'Low', 'Outdoors', 'Clear');
 INSERT INTO AGENT1.TR_RESPONSE_CONDITIONS VALUES (2, 'Night', 'Cool', 'Calm', 'Large', 'High', 'Outdoors', 'Overcast');
 INSERT INTO AGENT1.TR_MEDICAL_CONDITIONS VALUES (1, 'Gas', 'Low', 'Inhalation', 10);

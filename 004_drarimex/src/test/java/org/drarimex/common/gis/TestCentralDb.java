@@ -7,6 +7,8 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import org.drarimex.common.configuration.ConfigurationManager;
+import org.drarimex.common.database.ConnectionFeeder;
+import org.drarimex.common.database.DataHelper;
 import org.drarimex.common.database.DatabaseManager;
 import org.drarimex.common.service.CMISServiceHelper;
 import org.drarimex.common.servicecontext.ConnectionContext;
@@ -15,7 +17,7 @@ import org.h2.tools.RunScript;
 
 /**
  * Test helpers: an in-memory central database (H2, Oracle mode) built from the shipped scripts of
- * db/central, handed to DatabaseManager; and a service helper that keeps what a service sends.
+ * db/central, handed to DatabaseManager and DataHelper; and a service helper that keeps what a service sends.
  */
 public class TestCentralDb implements CMISServiceHelper {
 
@@ -29,11 +31,11 @@ public class TestCentralDb implements CMISServiceHelper {
         this.central = central;
     }
 
-    /** Builds the database once per test run (the core, map and agent scripts) and points DatabaseManager at it. */
+    /** Builds the database once per test run (the core, incident, map and agent scripts) and points DatabaseManager at it. */
     public static synchronized void open() throws Exception {
         if (!built) {
             Connection c = DriverManager.getConnection(URL, "cmis", "cmis");
-            String[] scripts = { "db/central/00_core.sql", "db/central/20_mapping.sql", "db/central/21_agent.sql" };
+            String[] scripts = { "db/central/00_core.sql", "db/central/10_tie.sql", "db/central/20_mapping.sql", "db/central/21_agent.sql" };
             for (int i = 0; i < scripts.length; i++) {
                 // A script that fails (the core one may not be there yet) is reported; the tests
                 // that need its tables then fail on their own.
@@ -49,6 +51,12 @@ public class TestCentralDb implements CMISServiceHelper {
             "<config><database><driver>org.h2.Driver</driver><url>" + URL + "</url><login>cmis</login>"
             + "<password>cmis</password><catalog>null</catalog><schema>PUBLIC</schema>"
             + "<preallocate><enabled>false</enabled></preallocate></database></config>"));
+        // what the service manager hands the JDBC helpers of its services
+        DataHelper.setConnectionFeeder(new ConnectionFeeder() {
+            public Connection getConnection() throws Exception { return DatabaseManager.getConnection(); }
+            public void releaseConnection(Connection conn) { DatabaseManager.closeConnection(conn); }
+            public String getSchemaName() { return DatabaseManager.getSchemaName(); }
+        });
     }
 
     public TransportMsg last() {

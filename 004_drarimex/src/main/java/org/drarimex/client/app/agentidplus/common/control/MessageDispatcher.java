@@ -9,6 +9,7 @@ import org.drarimex.client.app.agentidplus.common.control.exception.CMISApplicat
 import org.drarimex.client.app.agentidplus.common.control.exception.CMISSystemException;
 import org.drarimex.client.app.agentidplus.common.model.DesktopMessage;
 import org.drarimex.client.common.CMISServicesProxy;
+import org.drarimex.client.common.RPCClient;
 import org.drarimex.client.service.registration.CMISOperator;
 import org.drarimex.transport.common.MessageListener;
 import org.drarimex.transport.common.MessageListenerFilter;
@@ -25,7 +26,7 @@ import org.drarimex.transport.msg.TransportMsg;
 public class MessageDispatcher implements MessageListener {	
 	public static final String errorText = "There is no result returned.";
 	private HttpSession session;
-	private CMISServicesProxy proxy;
+	private RPCClient proxy;
 	private CMISOperator operator;
 	private static Logger logger = Logger.getLogger("CMIS");
 
@@ -38,7 +39,8 @@ public class MessageDispatcher implements MessageListener {
 		super();
 		try {
 	       	this.session=session;   
-	    	proxy = (CMISServicesProxy) session.getAttribute("CmisServicesProxy");
+	    	// The desktop's proxy, or the thin RPC layer of the interop server, which waits for each reply
+	    	proxy = (RPCClient) session.getAttribute("CmisServicesProxy");
 	    	operator = (CMISOperator) session.getAttribute("CmisOperator");
     	    if(proxy==null||operator==null) {
 	    	        throw new CMISApplicationException(
@@ -54,7 +56,8 @@ public class MessageDispatcher implements MessageListener {
 	    	    criteria.setMessageClass(Class.forName((String)i.next()));
 	    	    filter.addCriteria(criteria);
 	    	}
-		    proxy.addMsgListener(this,filter);
+		    if (proxy instanceof CMISServicesProxy)
+		        ((CMISServicesProxy) proxy).addMsgListener(this,filter);
 	    	//Create Model Update Notifier
 	    	new ModelUpdateNotifier(session);
 		} catch (ClassNotFoundException e) {
@@ -97,8 +100,9 @@ public class MessageDispatcher implements MessageListener {
 				// 10000 ms and updates view data on this thread.
 				if(dispatchMode.equals("synchronous")) {
 				    if(msg instanceof OperationRequestMsg) {
-					    updateViewData(proxy.sendMessageAndWaitEx(
-				                            (OperationRequestMsg)msg,10000L));
+					    updateViewData(proxy instanceof CMISServicesProxy
+					            ? ((CMISServicesProxy) proxy).sendMessageAndWaitEx((OperationRequestMsg)msg,10000L)
+					            : proxy.sendMessageAndWait((OperationRequestMsg)msg,10000L));
 				    }
 				    else {
 					    proxy.sendMessage(msg);
