@@ -5,6 +5,9 @@
 -- Addresses keep cross streets and a map reference
 ALTER TABLE Address ADD COLUMN crossStreets VARCHAR(255);
 ALTER TABLE Address ADD COLUMN mapReference VARCHAR(255);
+-- The mission folder and quick pick contact lists read the contact type's name
+ALTER TABLE ContactType ADD COLUMN name VARCHAR(255);
+UPDATE ContactType SET name = screenLabel WHERE name IS NULL;
 
 -- Lookups of the incident forms and the specific-needs requests: shared rows have cogSourceId 0
 CREATE TABLE IF NOT EXISTS IncidentCategory (id NUMERIC(19), cogSourceId NUMERIC(19), name VARCHAR(255),
@@ -79,7 +82,7 @@ CREATE TABLE IF NOT EXISTS Incident (id NUMERIC(19), cogId NUMERIC(19), incident
   incidentNotifyLevelId NUMERIC(19), incidentStatusId NUMERIC(19), incidentSeverityId NUMERIC(19),
   remarks VARCHAR(4000), source VARCHAR(255), additionalIssue VARCHAR(4000),
   plansRecommendation VARCHAR(4000), actConfirmId NUMERIC(19), agentConfirmationTypeId NUMERIC(19),
-  incidentAgentRemarks VARCHAR(4000), agentIsIncidentCause NUMERIC(1) DEFAULT 0, vendorUniqueId NUMERIC(19),
+  incidentAgentRemarks VARCHAR(4000), agentIsIncidentCause NUMERIC(1) DEFAULT 0, vendorUniqueId VARCHAR(255),
   plotOnNSM NUMERIC(1) DEFAULT 0, plotOnMyMap NUMERIC(1) DEFAULT 0, activeFlag NUMERIC(1) DEFAULT 0,
   modifiedDate TIMESTAMP, owningCogId NUMERIC(19), impactedAreaDescription VARCHAR(4000),
   physicalDamageDescription VARCHAR(4000), PRIMARY KEY (id, cogId));
@@ -89,7 +92,7 @@ CREATE TABLE IF NOT EXISTS IncidentArc (id NUMERIC(19), cogId NUMERIC(19), versi
   incidentPhaseId NUMERIC(19), incidentNotifyLevelId NUMERIC(19), incidentStatusId NUMERIC(19),
   incidentSeverityId NUMERIC(19), remarks VARCHAR(4000), source VARCHAR(255), additionalIssue VARCHAR(4000),
   plansRecommendation VARCHAR(4000), actConfirmId NUMERIC(19), agentConfirmationTypeId NUMERIC(19),
-  incidentAgentRemarks VARCHAR(4000), agentIsIncidentCause NUMERIC(1) DEFAULT 0, vendorUniqueId NUMERIC(19),
+  incidentAgentRemarks VARCHAR(4000), agentIsIncidentCause NUMERIC(1) DEFAULT 0, vendorUniqueId VARCHAR(255),
   plotOnNSM NUMERIC(1) DEFAULT 0, plotOnMyMap NUMERIC(1) DEFAULT 0, activeFlag NUMERIC(1) DEFAULT 0,
   modifiedDate TIMESTAMP, owningCogId NUMERIC(19), impactedAreaDescription VARCHAR(4000),
   physicalDamageDescription VARCHAR(4000), PRIMARY KEY (id, cogId, versionNum));
@@ -456,7 +459,7 @@ INSERT INTO IncidentNotifyLevel VALUES (3, 0, 'State', 'State');
 INSERT INTO IncidentNotifyLevel VALUES (4, 0, 'National', 'National');
 INSERT INTO IncidentStatus VALUES (1, 0, 'Open', 'Open');
 INSERT INTO IncidentStatus VALUES (2, 0, 'Monitoring', 'Monitoring');
-INSERT INTO IncidentStatus VALUES (3, 0, 'Closed', 'Closed; the incident may be archived');
+INSERT INTO IncidentStatus VALUES (3, 0, 'Closed', 'Closed, the incident may be archived');
 INSERT INTO IncidentSeverity VALUES (1, 0, 'Minor', 'Minor');
 INSERT INTO IncidentSeverity VALUES (2, 0, 'Moderate', 'Moderate');
 INSERT INTO IncidentSeverity VALUES (3, 0, 'Major', 'Major');
