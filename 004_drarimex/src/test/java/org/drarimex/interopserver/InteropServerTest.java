@@ -175,6 +175,15 @@ public class InteropServerTest {
 	}
 
 	@Test
+	public void agentIdQuickFindThenTheAgentsRecord() throws Exception {
+		org.drarimex.client.app.agentidplus.common.control.MVCConfigImpl.config = null; // this JVM may hold the desktop's MVC settings
+		org.drarimex.interopserver.services.agentId.AgentIdSoapBindingStub a = login(new org.drarimex.interopserver.services.agentId.AgentIdSoapBindingStub(service("AgentId"), null), "1000/admin", "admin");
+		org.drarimex.interopserver.beans.agendId.SoapAgentNomenclatures[] f = a.quickFindSoapAgentNomenclatureList("cyan", null, null, null, null, null);
+		assertEquals("Hydrogen cyanide", f[0].getCagentrec_common_name());
+		assertEquals("6.1", a.getSoapAgentRecordById("" + f[0].getNagentrec_id()).getSoapAgentHazards()[0].getChazdiv_name());
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		try {
 			login(new AdminSoapBindingStub(service("Admin"), null), "1000/admin", "wrong").ping();
