@@ -624,26 +624,3 @@ MERGE INTO TFAllowedValues KEY (id) VALUES (3, 1, 'Wood');
 MERGE INTO TFAllowedValues KEY (id) VALUES (4, 3, 'Low');
 MERGE INTO TFAllowedValues KEY (id) VALUES (5, 3, 'Medium');
 MERGE INTO TFAllowedValues KEY (id) VALUES (6, 3, 'High');
-
--- Operators for the incident jobs, which a Primary Operator edits (the Administrator role sees
--- incidents read-only): "dispatch" of COG 1000 (60_collab.sql makes it, with the Administrator role
--- in the other application groups), and "neighbor" / "neighbor" of COG 1001 "Neighbor City"
--- (60_collab.sql), which receives posted incidents.
-INSERT INTO OperatorAppGroupRole(operatorId, cogId, roleId, appGroupId, viewSensitiveData)
-    SELECT 1001, 1000, 2, id, 1 FROM AppGroup WHERE (id = 200 OR parentId = 200)
-     AND NOT EXISTS (SELECT 1 FROM OperatorAppGroupRole t WHERE t.operatorId = 1001 AND t.cogId = 1000 AND t.appGroupId = AppGroup.id);
-MERGE INTO Organization (id, cogId, orgTypeId, orgTypeCogSourceId, orgCategoryId, orgCatCogSourceId, name, description) KEY (id, cogId)
-    VALUES (1001, 1001, 3, 0, 2, 0, 'Neighbor City Emergency Management', 'Neighboring city emergency operations');
-MERGE INTO CogOrganization (cogId, orgId, orgCogId) KEY (cogId, orgId, orgCogId) VALUES (1001, 1001, 1001);
-MERGE INTO Person (id, cogId, personTypeId, personTypeCogSourceId, firstName, lastName, isPublished) KEY (id, cogId)
-    VALUES (1002, 1001, 1, 0, 'City', 'Operator', 1);
-MERGE INTO Operator (id, personId, personCogId, userName, password) KEY (id) VALUES (1002, 1002, 1001, 'neighbor', 'neighbor');
-MERGE INTO Temp (tempId, temp1, temp2) KEY (tempId) VALUES (1002, 'neighbor', '3ba2881d2c6b68db6dc5f06ac29b864be2106149');
-MERGE INTO OperatorCog (operatorId, cogId, isActivated, isCogContact) KEY (operatorId, cogId) VALUES (1002, 1001, 1, 1);
-MERGE INTO Position (id, cogId, orgId, orgCogId, personId, personCogId, title) KEY (id, cogId)
-    VALUES (1002, 1001, 1001, 1001, 1002, 1001, 'Duty Officer');
-MERGE INTO Contact (id, cogId, personId, personCogId, positionId, positionCogId, contactUsageId, contactUsageCogSourceId, contactRoleId, contactRoleCogSourceId, isCogContact) KEY (id, cogId)
-    VALUES (1002, 1001, 1002, 1001, 1002, 1001, 1, 0, 1, 0, 1);
-INSERT INTO OperatorAppGroupRole(operatorId, cogId, roleId, appGroupId, viewSensitiveData)
-    SELECT 1002, 1001, CASE WHEN id = 200 OR parentId = 200 THEN 2 ELSE 1 END, id, 1 FROM AppGroup
-     WHERE NOT EXISTS (SELECT 1 FROM OperatorAppGroupRole t WHERE t.operatorId = 1002 AND t.cogId = 1001 AND t.appGroupId = AppGroup.id);
