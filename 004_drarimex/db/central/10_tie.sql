@@ -7,6 +7,11 @@
 ALTER TABLE Address ADD COLUMN IF NOT EXISTS crossStreets VARCHAR2(255);
 ALTER TABLE Address ADD COLUMN IF NOT EXISTS mapReference VARCHAR2(255);
 ALTER TABLE Address ALTER COLUMN country SET DATA TYPE VARCHAR2(255);
+-- The mission folder and quick pick contact lists read a contact type's name (its screen label),
+-- description and source COG
+ALTER TABLE ContactType ADD COLUMN IF NOT EXISTS name VARCHAR2(255) GENERATED ALWAYS AS (screenLabel);
+ALTER TABLE ContactType ADD COLUMN IF NOT EXISTS description VARCHAR2(4000);
+ALTER TABLE ContactType ADD COLUMN IF NOT EXISTS cogSourceId NUMBER(19) DEFAULT 0;
 
 -- Lookups of the incident forms and the specific-needs requests: shared rows have cogSourceId 0
 CREATE TABLE IF NOT EXISTS IncidentCategory (id NUMBER(19), cogSourceId NUMBER(19), name VARCHAR2(255),
@@ -610,6 +615,9 @@ MERGE INTO TFPropertyList KEY (appGroupId, tfPropTypeId) VALUES (802, 3);
 MERGE INTO TFPropertyAllowedValues KEY (id) VALUES (1, 1, 'Type');
 MERGE INTO TFPropertyAllowedValues KEY (id) VALUES (2, 2, 'Persons');
 MERGE INTO TFPropertyAllowedValues KEY (id) VALUES (3, 3, 'Level');
+MERGE INTO TFPropertyAllowedValues KEY (id) VALUES (4, 1, 'Floors');
+MERGE INTO TFPropertyAllowedValues KEY (id) VALUES (5, 2, 'Hours');
+MERGE INTO TFPropertyAllowedValues KEY (id) VALUES (6, 3, 'Guards');
 MERGE INTO TFAllowedValues KEY (id) VALUES (1, 1, 'Steel');
 MERGE INTO TFAllowedValues KEY (id) VALUES (2, 1, 'Concrete');
 MERGE INTO TFAllowedValues KEY (id) VALUES (3, 1, 'Wood');
