@@ -23,6 +23,8 @@ import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
 
+import org.drarimex.client.app.attachments.AttachmentGUI;
+import org.drarimex.client.app.attachments.IncidentAttachmentController;
 import org.drarimex.client.app.common.DefaultAppIFrame;
 import org.drarimex.client.app.reporting.CMISReportsInterface;
 import org.drarimex.client.common.imageloader.ImageLoader;
@@ -63,6 +65,7 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 	ActionListener alSaveCopy;
 	ActionListener alEdit;
 	ActionListener alAdd;
+	ActionListener alAttach;
 	ActionListener alClose;
 	InternalFrameListener ifListener = null;
 	DesktopAction contactAction;
@@ -113,6 +116,10 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 		fdm.setMenuItemVisible(FileDesktopMenu.EDIT_ITEM, true);
 		fdm.setMenuItemActionListener(FileDesktopMenu.EDIT_ITEM, alEdit);
 		fdm.setAvailableOnToolBar(FileDesktopMenu.EDIT_ITEM, true);
+
+		fdm.setMenuItemVisible(FileDesktopMenu.ATTACH_ITEM, true);
+		fdm.setMenuItemActionListener(FileDesktopMenu.ATTACH_ITEM, alAttach);
+		fdm.setAvailableOnToolBar(FileDesktopMenu.ATTACH_ITEM, true);
 
 		fdm.setMenuItemVisible(FileDesktopMenu.ADD_ITEM, true);
 		fdm.setMenuItemActionListener(FileDesktopMenu.ADD_ITEM, alAdd);
@@ -229,6 +236,11 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 			public void actionPerformed(ActionEvent ae) {
 				if (addAction.isEnabled())
 					addAction.actionPerformed(ae);
+			}
+		};
+		alAttach = new ActionListener() {
+			public void actionPerformed(ActionEvent ae) {
+				attach();
 			}
 		};
 		alClose = new ActionListener() {
@@ -516,6 +528,23 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 		if (tieErrors != null && !tieErrors.isClosed())
 			tieErrors.doDefaultCloseAction();
 		tieErrors = null;
+	}
+
+	/**
+	 * Opens the incident's attachments (application type 1, the incident's id, COG and version).
+	 * Adding needs the server; a posted version, or an operator who may not edit incidents, neither
+	 * adds nor deletes.
+	 */
+	void attach() {
+		IncidentAttachmentController controller = new IncidentAttachmentController(cmisServicesProxy, cmisOperator, 1L,
+				incident.getId(), incident.getCogId(), incident.getVersionNumber());
+		if (!cmisServicesProxy.getIsConnectionAlive())
+			controller.allowAdd(false);
+		if (incident.getVersionNumber() > 0 || !tbp.hasUpdatePermission()) {
+			controller.allowAdd(false);
+			controller.allowDelete(false);
+		}
+		new AttachmentGUI(controller, "Attachments: Incident", moDesktopFrame);
 	}
 
 	/**
