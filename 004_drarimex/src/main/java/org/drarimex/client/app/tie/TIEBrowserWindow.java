@@ -256,7 +256,7 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 				if (!continueExiting())
 					return;
 				onExit();
-				dispose();
+				setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			}
 
 			public void internalFrameDeiconified(InternalFrameEvent e) {
