@@ -123,6 +123,7 @@ public class RemoteDiagnosticThread extends Thread {
 						doutWriter.writeInt(bytResult.length);
 						doutWriter.write(bytResult);
 					} catch (Exception e) {
+						doutWriter.writeBoolean(false);
 						doutWriter.writeInt(e.toString().length());
 						doutWriter.write(e.toString().getBytes());
 					}
