@@ -9,6 +9,7 @@ import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.drarimex.common.activitymonitor.GlobalActivityTracker;
 import org.drarimex.transport.common.Utilities;
 
 /**
@@ -447,6 +448,7 @@ public class TransportMsg implements Serializable, Cloneable
 		if (miHistorySize <= 0)
 			return;
 		mvHistory.add(new HistoryElement(System.currentTimeMillis(), pstrMarkerName));
+		GlobalActivityTracker.recordActivity(getMessageProfile(), pstrMarkerName, piLevel);
 		while (mvHistory.size() > miHistorySize)
 			mvHistory.remove(0);
 	}
