@@ -46,8 +46,8 @@ public class ProblemReport
 
     /**
      * Reads server settings from CMISServicesProxyConfig.xml. If the host key is missing, the host
-     * is an empty string. If configuration fails entirely, the host is localhost. The port is 3101
-     * in both cases.
+     * is an empty string. The port is server/msgport, 3101 when missing. If configuration fails
+     * entirely, the host is localhost and the port 3101.
      */
     public ProblemReport()
     {
@@ -56,7 +56,7 @@ public class ProblemReport
         {
             Configuration config = ConfigurationManager.getConfiguration("CMISServicesProxyConfig.xml");
             serverName = config.getStringDef("server/host", "");
-            port = config.getIntDef("server/port", 3101);
+            port = config.getIntDef("server/msgport", 3101);
         } catch (ConfigurationException e)
         {
             serverName = "localhost";
