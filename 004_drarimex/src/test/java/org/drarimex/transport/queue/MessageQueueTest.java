@@ -10,7 +10,10 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.Vector;
 
+import org.drarimex.common.activitymonitor.GlobalActivityNode;
+import org.drarimex.common.activitymonitor.GlobalActivityTracker;
 import org.drarimex.common.configuration.ConfigurationManager;
 import org.drarimex.common.database.ConnectionFeeder;
 import org.drarimex.common.database.DataHelper;
@@ -48,6 +51,24 @@ public class MessageQueueTest
 		tm.setContent(content);
 		tm.setPriority(priority);
 		return tm;
+	}
+
+	// ServerDawg's Server Events list the steps that a message's history records
+	@Test
+	public void queuedMessageWithHistoryShowsInTheActivityLog() throws Exception
+	{
+		MessageQueue q = QueueRegistry.acceptQueue(new MemoryMsgQueue(), "COG=1/LOGIN=activity");
+		TransportMsg tm = msg("watched", TransportMsg.PRIORITY_NORMAL);
+		tm.setHistorySize(8);
+		q.addMessage(tm);
+		Vector log = GlobalActivityTracker.getActivityLog();
+		GlobalActivityNode node = null;
+		for (int i = log.size() - 1; node == null && i >= 0; i--)
+			if (((GlobalActivityNode) log.get(i)).subject.indexOf("watched") >= 0)
+				node = (GlobalActivityNode) log.get(i);
+		assertNotNull(node);
+		assertEquals(GlobalActivityNode.MSG_QUEUING, node.categoryId);
+		assertEquals("Added to queue <COG=1/LOGIN=activity>", node.activityName);
 	}
 
 	@Test
