@@ -25,6 +25,7 @@ import javax.imageio.ImageIO;
  * gazetteer.txt (StandInGazetteer); map sessions, zoom/pan/center and pixel/lat-lng conversion by
  * arithmetic on the MapState; map images drawn from the gazetteer; straight-line routes.
  * The map is a plane around its center: scale 1:N at the DisplayState's dpi (72 by default).
+ * It also answers WMS GetMap requests under /wms with a latitude/longitude grid image.
  * Start: java com.solviren.StandInMapServer [port] (default 8095).
  */
 public class StandInMapServer implements HttpHandler
@@ -51,6 +52,9 @@ public class StandInMapServer implements HttpHandler
 		s.m_gazetteer = new StandInGazetteer();
 		s.m_server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), nPort), 0);
 		s.m_server.createContext("/", s);
+		s.m_server.createContext("/wms", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException { handleWms(ex); }
+		});
 		s.m_server.start();
 		return s;
 	}
@@ -105,6 +109,52 @@ public class StandInMapServer implements HttpHandler
 		OutputStream out = ex.getResponseBody();
 		out.write(reply);
 		out.close();
+	}
+
+	/**
+	 * A WMS GetMap answer for the map's web map layers (config/WebMapServices.xml): a PNG of WIDTH x
+	 * HEIGHT pixels on white (which the map makes transparent) with the latitude/longitude lines
+	 * that cross the BBOX (minx,miny,maxx,maxy in degrees), each labelled with its value.
+	 */
+	static void handleWms(HttpExchange ex) throws IOException
+	{
+		Hashtable params = new Hashtable();
+		String[] pairs = ex.getRequestURI().getQuery().split("&");
+		for (int i = 0; i < pairs.length; i++)
+		{
+			int nEq = pairs[i].indexOf('=');
+			if (nEq > 0)
+				params.put(pairs[i].substring(0, nEq).toUpperCase(), pairs[i].substring(nEq + 1));
+		}
+		String[] bbox = ((String) params.get("BBOX")).split(",");
+		double minx = Double.parseDouble(bbox[0]), miny = Double.parseDouble(bbox[1]);
+		double maxx = Double.parseDouble(bbox[2]), maxy = Double.parseDouble(bbox[3]);
+		int w = Integer.parseInt((String) params.get("WIDTH")), h = Integer.parseInt((String) params.get("HEIGHT"));
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, w, h);
+		g.setColor(new Color(200, 40, 40));
+		double dStep = Math.pow(10, Math.floor(Math.log10(Math.max(maxx - minx, maxy - miny)))) / 2;
+		for (double dLng = Math.ceil(minx / dStep) * dStep; dLng <= maxx; dLng += dStep)
+		{
+			int x = (int) Math.round((dLng - minx) / (maxx - minx) * w);
+			g.drawLine(x, 0, x, h);
+			g.drawString(String.valueOf((float) dLng), x + 2, 12);
+		}
+		for (double dLat = Math.ceil(miny / dStep) * dStep; dLat <= maxy; dLat += dStep)
+		{
+			int y = (int) Math.round((maxy - dLat) / (maxy - miny) * h);
+			g.drawLine(0, y, w, y);
+			g.drawString(String.valueOf((float) dLat), 2, y - 2);
+		}
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		ex.getResponseHeaders().set("Content-Type", "image/png");
+		ex.sendResponseHeaders(200, out.size());
+		ex.getResponseBody().write(out.toByteArray());
+		ex.getResponseBody().close();
 	}
 
 	static MQObject load(MQObject obj, URLStringTokenizer parser)
