@@ -540,12 +540,18 @@ public class ThreadPool implements ExpirationVectorTimeoutListener
   */
   private void releaseThread(WorkerThread wt)
   {
-    // A timeout of 0 adds the thread without an expiry, so idle threads are never removed by
-    // timeout.
-    if ( mlThreadTimeout > 0 )
-      evFreePool.add(wt, mlThreadTimeout);
-    else
-      evFreePool.add(wt);
+    synchronized( evFreePool )
+    {
+      // A thread that terminateHungThreads took out of the pool ends; it is not handed out again.
+      if ( !vCollectivePool.contains(wt) )
+        return;
+      // A timeout of 0 adds the thread without an expiry, so idle threads are never removed by
+      // timeout.
+      if ( mlThreadTimeout > 0 )
+        evFreePool.add(wt, mlThreadTimeout);
+      else
+        evFreePool.add(wt);
+    }
 
     synchronized( strThreadReleaseWaitObj )
     {
