@@ -121,6 +121,7 @@ public class AppGroup {
 									//depth is increasing
 									node = new AppGroupNode(temp.getAppGroupName(),temp.getAppGroupId(), temp.getMaintainSensitivePermission(),opRoleNames,createDefaultOperatorRoleName(temp.getAppGroupId()) );
 									appGroupTypeToNodeMap.put(new Integer(temp.getAppGroupId()), node);
+									topLevelAppGroups.add(node);
 								}
 								else{
 									AppGroupNode subGroup = new AppGroupNode(temp.getAppGroupName(),temp.getAppGroupId(), temp.getMaintainSensitivePermission(),opRoleNames,createDefaultOperatorRoleName(temp.getAppGroupId()) );
@@ -131,7 +132,6 @@ public class AppGroup {
 								if (subGroupList!=null)
 									if (subGroupList.size()!=0)
 										node.setSubGroups(subGroupList);
-								topLevelAppGroups.add(node);
 							}
 							// A new Vector is needed because the node just built keeps a reference
 							// to the old one.

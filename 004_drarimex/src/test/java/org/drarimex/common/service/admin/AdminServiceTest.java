@@ -102,6 +102,7 @@ public class AdminServiceTest
         op.setPermission(212, 4);   // View Operator for incident reports
         op.setPermission(200, 3);   // Update Operator for incidents
         assertTrue(create(op));
+        assertEquals(9, AppGroup.getInstance().getNumTopLevelAppGroups());   // one role row per top-level group
 
         CMISOperator loggedIn = logIn("planner1", "Plan-ner01");
         assertEquals(op.getOperatorID(), loggedIn.getOperatorID());
