@@ -157,7 +157,7 @@ public class DataSyncManager extends Observable {
     filarCriteria.setMessageClass(org.drarimex.common.service.datasync.msg.ResponseDataSyncMsg.class);
 
     MessageListener MsgListener = new MessageListener() {
-      public void onMessageReceived(TransportMsg message) {
+      public synchronized void onMessageReceived(TransportMsg message) {
         try {
           if (message.propertyExists("ID") && message.getLongProperty("ID") == id) {
             counter.increment();
