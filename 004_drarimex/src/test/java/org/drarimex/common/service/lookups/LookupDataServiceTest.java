@@ -1,18 +1,27 @@
 package org.drarimex.common.service.lookups;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.Vector;
 
+import org.drarimex.appserver.service.datasync.DataSyncService;
 import org.drarimex.client.app.tools.dataadmin.LookupData;
 import org.drarimex.client.app.tools.dataadmin.LookupDataGroup;
+import org.drarimex.common.database.ConnectionFeeder;
+import org.drarimex.common.database.DataHelper;
 import org.drarimex.common.database.DatabaseManager;
+import org.drarimex.common.datasync.Row;
+import org.drarimex.common.datasync.RowElement;
 import org.drarimex.common.service.CMISService;
 import org.drarimex.common.service.ServiceTestSupport;
+import org.drarimex.common.service.datasync.msg.RequestDataSyncMsg;
 import org.drarimex.common.service.lookups.msg.LookupDataRequestMsg;
+import org.drarimex.transport.msg.TransportMsg;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,7 +37,13 @@ public class LookupDataServiceTest
     public static void startServer() throws Exception
     {
         ServiceTestSupport.openCentralDB("lookups");
-        server = new ServiceTestSupport(new CMISService[] {new LookupDataService()});
+        server = new ServiceTestSupport(new CMISService[] {new LookupDataService(), new DataSyncService()});
+        // what the service manager hands the JDBC helpers of its services (the sync reads through them)
+        DataHelper.setConnectionFeeder(new ConnectionFeeder() {
+            public Connection getConnection() throws Exception { return DatabaseManager.getConnection(); }
+            public void releaseConnection(Connection conn) { DatabaseManager.closeConnection(conn); }
+            public String getSchemaName() { return DatabaseManager.getSchemaName(); }
+        });
         Connection conn = DatabaseManager.getConnection();
         Statement stmt = conn.createStatement();
         stmt.execute("CREATE TABLE Shade (id NUMBER(19), cogSourceId NUMBER(19), name VARCHAR2(64), description VARCHAR2(255), PRIMARY KEY (id, cogSourceId))");
@@ -87,6 +102,37 @@ public class LookupDataServiceTest
 
         assertTrue(contains(group("Shade"), "Olive"));
         assertTrue(contains(group("Shade"), "Red"));
+    }
+
+    @Test
+    public void savedIncidentTypeReachesTheDesktopSyncOfItsCOG() throws Exception
+    {
+        LookupDataGroup types = group("IncidentType");
+        LookupData added = new LookupData();
+        added.setId(9);
+        added.setCogSourceId(1000);
+        added.setName("Sinkhole");
+        types.getLookups().add(added);
+        Vector groups = new Vector();
+        groups.add(types);
+        LookupDataRequestMsg request = new LookupDataRequestMsg();
+        request.setStringProperty("operation", "saveAllLookups");
+        request.setLongProperty("cogId", 1000);
+        request.setObjectProperty("lookupData", groups);
+        assertTrue(server.ask(request).getBooleanProperty("success"));
+
+        RequestDataSyncMsg sync = new RequestDataSyncMsg();   // as the desktop's DataSyncManager asks at login
+        sync.setContent("GET DATA");
+        sync.setObjectProperty("SYNCDATE", new Timestamp(1000000000));
+        sync.setStringProperty("COGSOURCEID", "1000");
+        sync.setLongProperty("ID", 1);
+        assertEquals(1, server.ask(sync).getIntProperty("ROW COUNT"));
+        Row row = (Row)((TransportMsg)server.sent.get(0)).getObjectProperty("ROW");
+        assertEquals("IncidentType", row.getStrTableName());
+        boolean named = false;
+        for (int i = 0; i < row.getLstRowElements().size(); i++)
+            named |= "Sinkhole".equals(((RowElement)row.getLstRowElements().get(i)).getElement());
+        assertTrue(named);
     }
 
     private static boolean canDelete(long id) throws Exception

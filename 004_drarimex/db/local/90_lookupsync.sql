@@ -1,0 +1,30 @@
+-- The rowIdentifier of the lookup rows that the local database sync copies from the central database
+-- (db/central/90_lookupsync.sql); the sync checks that each column it copies exists here.
+ALTER TABLE ActConfirmation ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE AgentConfirmationType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE AgentObservationType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE CapabilityType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE CasualtyVictimType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE ContactRole ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE ContactUsage ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE FacilityPropType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE FacilityType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE IncidentCategory ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE IncidentConfidence ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE IncidentNotifyLevel ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE IncidentPhase ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE IncidentSeverity ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE IncidentStatus ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE IncidentType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE InfrastructureCategory ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE InfrastructureType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE PersonType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE PhysicalStructureType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE ResourceType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE SNRPriority ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE SNRStatus ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE TFType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE UnitsOfMeasure ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE WeatherObsPropType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE WeatherObsType ADD COLUMN rowIdentifier NUMERIC(19);
+ALTER TABLE WeatherUnits ADD COLUMN rowIdentifier NUMERIC(19);
