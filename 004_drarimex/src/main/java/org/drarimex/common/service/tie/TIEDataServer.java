@@ -364,11 +364,14 @@ public class TIEDataServer
 
 	// ---------------------------------------------------------------- lookups
 
-	/** Rows (id, cogSourceId, name, description) of a lookup table, the shared and the COG's own. */
+	/**
+	 * Rows (id, cogSourceId, name, description) of a lookup table, the shared and the COG's own; every row when no
+	 * COG is given (0), as for the incident form lists (the desktop's local table holds the shared rows and its COG's).
+	 */
 	private Vector lookupRows(Connection c, String strTable, long lCogId) throws SQLException
 	{
 		return query(c, "SELECT id, cogSourceId, name, description FROM " + strTable
-				+ " WHERE cogSourceId = 0 OR cogSourceId = ? ORDER BY id", Long.valueOf(lCogId));
+				+ " WHERE cogSourceId = 0 OR cogSourceId = ? OR ? = 0 ORDER BY id", Long.valueOf(lCogId), Long.valueOf(lCogId));
 	}
 
 	private static IncidentLookupBase fill(IncidentLookupBase o, Object[] row)
