@@ -137,9 +137,4 @@ CREATE TABLE AlertArc (id NUMBER(19), cogId NUMBER(19), versionNum NUMBER(19), a
 -- NWEM call-to-action statements of each COG
 CREATE TABLE CallToAction (id NUMBER(19), cogId NUMBER(19), name VARCHAR2(4000), PRIMARY KEY (id, cogId));
 
--- Posts (shared with incidents, specific needs and maps, whose script may create them first)
-CREATE TABLE IF NOT EXISTS PostStatus (postRecordId NUMBER(19), postRecordVersionNum NUMBER(19), postRecordCogId NUMBER(19),
-  parentAppId NUMBER(19), parentAppCogSourceId NUMBER(19), postBy NUMBER(19), postDate TIMESTAMP, isArchived NUMBER(1) DEFAULT 0,
-  postComments VARCHAR2(4000));
-CREATE TABLE IF NOT EXISTS PostStatusItem (postRecordId NUMBER(19), postRecordVersionNum NUMBER(19), postRecordCogId NUMBER(19),
-  postedToCogId NUMBER(19), sensitiveAccess NUMBER(1) DEFAULT 0, releaseAuthority NUMBER(1) DEFAULT 0);
+-- Posts: PostStatus and PostStatusItem, shared with incidents, specific needs and maps, are in 10_tie.sql

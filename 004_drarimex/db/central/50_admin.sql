@@ -3,30 +3,7 @@
 -- client/service/common runs on that the core file does not make, their seed rows, and the
 -- Oracle dictionary views that LookupDataServer queries.
 
--- COG profile: the COG's organization, its address and the COG types
-CREATE TABLE IF NOT EXISTS CMISOperationsGroupCategory (id NUMBER(19) PRIMARY KEY, name VARCHAR2(255));
-CREATE TABLE IF NOT EXISTS Organization (id NUMBER(19), cogId NUMBER(19), orgTypeId NUMBER(19), orgTypeCogSourceId NUMBER(19),
-  orgCategoryId NUMBER(19), orgCatCogSourceId NUMBER(19), name VARCHAR2(255), description VARCHAR2(4000), PRIMARY KEY (id, cogId));
-CREATE TABLE IF NOT EXISTS COGOrganization (cogId NUMBER(19), orgId NUMBER(19), orgCogId NUMBER(19), PRIMARY KEY (cogId, orgId));
-CREATE TABLE IF NOT EXISTS OrganizationAddress (orgId NUMBER(19), addressId NUMBER(19), cogId NUMBER(19), PRIMARY KEY (orgId, addressId, cogId));
-CREATE TABLE IF NOT EXISTS Address (id NUMBER(19), cogId NUMBER(19), stateCode VARCHAR2(64), addressLine1 VARCHAR2(255),
-  addressLine2 VARCHAR2(255), city VARCHAR2(255), zip VARCHAR2(64), country VARCHAR2(255), isLocatable NUMBER(1) DEFAULT 0,
-  latitudeCoordinate NUMBER, longitudeCoordinate NUMBER, PRIMARY KEY (id, cogId));
-
--- Operators as persons: name, position (title) in an organization, contact entries and address
-CREATE TABLE IF NOT EXISTS Person (id NUMBER(19), cogId NUMBER(19), personTypeId NUMBER(19), personTypeCogSourceId NUMBER(19),
-  prefixName VARCHAR2(64), firstName VARCHAR2(255), middleName VARCHAR2(255), lastName VARCHAR2(255), suffixName VARCHAR2(64),
-  isPublished NUMBER(1) DEFAULT 0, PRIMARY KEY (id, cogId));
-CREATE TABLE IF NOT EXISTS Position (id NUMBER(19), cogId NUMBER(19), orgId NUMBER(19), orgCogId NUMBER(19), personId NUMBER(19),
-  personCogId NUMBER(19), title VARCHAR2(255), PRIMARY KEY (id, cogId));
-CREATE TABLE IF NOT EXISTS Contact (id NUMBER(19), cogId NUMBER(19), personId NUMBER(19), personCogId NUMBER(19),
-  positionId NUMBER(19), positionCogId NUMBER(19), contactUsageId NUMBER(19), contactUsageCogSourceId NUMBER(19),
-  contactRoleId NUMBER(19), contactRoleCogSourceId NUMBER(19), isCogContact NUMBER(1) DEFAULT 0, PRIMARY KEY (id, cogId));
-CREATE TABLE IF NOT EXISTS ContactType (id NUMBER(19) PRIMARY KEY, screenLabel VARCHAR2(255));
-CREATE TABLE IF NOT EXISTS ContactEntry (id NUMBER(19), cogId NUMBER(19), contactId NUMBER(19), contactCogId NUMBER(19),
-  contactTypeId NUMBER(19), contactTypeCogSourceId NUMBER(19), contactUsageId NUMBER(19), contactUsageCogSourceId NUMBER(19),
-  value VARCHAR2(4000), PRIMARY KEY (id, cogId));
-CREATE TABLE IF NOT EXISTS ContactAddress (contactId NUMBER(19), addressId NUMBER(19), cogId NUMBER(19), PRIMARY KEY (contactId, addressId, cogId));
+-- COG profile: the COG types and the state codes (the organization, address and contact tables are in 00_core.sql)
 CREATE TABLE IF NOT EXISTS StateCode (stateCode VARCHAR2(2) PRIMARY KEY, name VARCHAR2(64));
 
 MERGE INTO CMISOperationsGroupCategory KEY (id) VALUES (1, 'State');

@@ -3,8 +3,7 @@
 -- metadata, as the SQL in common/service/htmlviewer, common/service/dl, appserver/service/dlservice,
 -- appserver/service/weatherservice, common/attachments and common/service/metadata runs them.
 
-CREATE TABLE IF NOT EXISTS ConfigGroup (id NUMBER(19) PRIMARY KEY, name VARCHAR2(64));
-CREATE TABLE IF NOT EXISTS ConfigProperty (id NUMBER(19) PRIMARY KEY, configGroupId NUMBER(19), name VARCHAR2(64), currentValue VARCHAR2(1024));
+-- ConfigGroup and ConfigProperty are in 50_admin.sql.
 
 -- The viewer apps put "http://" before the "URL Internal"/"URL External" values; the pages are in
 -- 004_drarimex/web, served on this machine (README).
