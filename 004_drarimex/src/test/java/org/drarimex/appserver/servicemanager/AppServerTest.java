@@ -150,10 +150,11 @@ public class AppServerTest
 	}
 
 	@Test
-	public void loadSimulatorRunsTwoUsersAndReportsTheirPings() throws Exception
+	public void loadSimulatorRunsTwoUsersWhoPingAndJoinASession() throws Exception
 	{
 		String out = org.drarimex.client.util.ToolRun.run(configDir, configDir, "org.drarimex.client.util.loadsim.launcher.LoadSimConsoleBasedLauncher",
-			new String[] { "localhost", String.valueOf(port), "2", "0", "4", "Ping + Pause(interval=200)" }, new String[0]);
+			new String[] { "localhost", String.valueOf(port), "2", "0", "4", "Ping + JoinSession(session=4242) + Pause(interval=200)" }, new String[0]);
+		assertEquals(2, diag("metric_query SELECT cogId FROM SessionMember WHERE sessionId = 4242^5").split("<coldata>99999</coldata>", -1).length - 1);
 		assertTrue(out, out.contains("Client 2 ("));
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("PingAction +(\\d+) ").matcher(out);
 		for (int i = 0; i < 2; i++)

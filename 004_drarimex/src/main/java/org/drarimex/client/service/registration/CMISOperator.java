@@ -22,11 +22,7 @@ public class CMISOperator implements Comparable,Serializable
      */
     public static final long NEW_OPERATOR_ID=-1;
 
-    /**
-     * operatorID and cogID start at 0, not -1, when the no-argument constructor is used, so
-     * setOperatorID ignores calls on such an object.
-     */
-    private long operatorID,contactID=-1,positionID=-1,orgID=-1,cogID;
+    private long operatorID=NEW_OPERATOR_ID,contactID=-1,positionID=-1,orgID=-1,cogID;
     private String loginID,password,readablePassword=null;
     private Person person=new Person("","","","","");
     private String org,title;
