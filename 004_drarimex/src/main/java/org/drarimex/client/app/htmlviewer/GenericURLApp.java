@@ -303,13 +303,15 @@ public class GenericURLApp extends CMISApp{
 			}
 			
 			try {
-				// Rebuilt from protocol, host, path and query only; port and fragment are not
-				// carried over.
+				// Rebuilt from protocol, host, port, path and query; the fragment is not carried
+				// over.
 				newURL = "";
 				if ((strProtocol!=null) && (strProtocol.length()>0))
 					newURL = newURL + strProtocol + "://";
 				if ((strHost!=null) && (strHost.length()>0))
 					newURL = newURL + strHost;
+				if (strOldURL.getURL().getPort() != -1)
+					newURL = newURL + ":" + strOldURL.getURL().getPort();
 				if ((strPath!=null) && (strPath.length()>0))
 					newURL = newURL + strPath;
 				if ((strQuery!=null) && (strQuery.length()>0))
