@@ -41,8 +41,8 @@ public abstract class CMISJDialog extends JDialog {
     public CMISJDialog(CMISJDialog parentDialog, String title, Object content, 
     		CMISDesktopJFrame cmisDesktopJFrame)
     {
-        // parentDialog becomes the owner. cmisDesktopJFrame is used only as the parent of the
-        // invalid-info message.
+        // parentDialog becomes the owner. cmisDesktopJFrame is kept for subclasses and is the
+        // parent of the invalid-info message.
         super(parentDialog, title, true /* modal*/);
         initializeDialog(cmisDesktopJFrame, content);
     }
@@ -55,6 +55,7 @@ public abstract class CMISJDialog extends JDialog {
     
     private void initializeDialog(CMISDesktopJFrame parentFrame, Object content)
     {
+    	cmisDesktopJFrame = parentFrame;
     	getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
     	
         CMISDesktopJFrame closureNotSuperJFrame = parentFrame;
