@@ -135,7 +135,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         java.sql.Date sql = rs.getDate(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -149,7 +148,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         sTemp = rs.getString(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -163,7 +161,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         sTemp = rs.getString(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -177,7 +174,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         sTemp = rs.getString(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -191,7 +187,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         sTemp = rs.getString(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -205,7 +200,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         sTemp = rs.getString(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -219,7 +213,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         sTemp = rs.getString(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -233,7 +226,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         dTemp = rs.getDouble(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -247,7 +239,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         lTemp = rs.getLong(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -261,7 +252,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         lTemp = rs.getLong(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -278,7 +268,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         lTemp = rs.getLong(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -294,7 +283,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         lTemp = rs.getLong(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -308,7 +296,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         lTemp = rs.getLong(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -322,7 +309,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         lTemp = rs.getLong(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -336,7 +322,6 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         lTemp = rs.getLong(1);
-                        isCurrent = true;
                     }
                 }
                 catch (SQLException e)
@@ -424,8 +409,8 @@ public class Cap11Updates implements DDLProcessor{
 
     /**
      * Statements run in the order listed, and the first SQLException skips all the rest. Each
-     * assignment replaces success, so the result reflects only the last statement's update count,
-     * or false when any statement threw.
+     * assignment replaces success, so the result reflects only the last statement's update count (0
+     * for DDL, as JDBC returns for it), or false when any statement threw.
      */
     public boolean doDDL( Connection con)
     {
@@ -454,34 +439,34 @@ public class Cap11Updates implements DDLProcessor{
             {
                 stmp = con.createStatement();
                 iUpdateCount = stmp.executeUpdate( capAlertInfoResponseType);
-                success = iUpdateCount == 1;
+                success = iUpdateCount == 0;
                 
                 iUpdateCount = stmp.executeUpdate( dmiscapalertarcSql);
-                success = iUpdateCount == 1;
+                success = iUpdateCount == 0;
                 
                 iUpdateCount = stmp.executeUpdate( capalertinfoparamSql);
-                success = iUpdateCount == 1;
+                success = iUpdateCount == 0;
                 
                 iUpdateCount = stmp.executeUpdate( capalertinfotargetingSql);
-                success = iUpdateCount == 1;
+                success = iUpdateCount == 0;
                 
                 iUpdateCount = stmp.executeUpdate( capalertareageocodeSql);
-                success = iUpdateCount == 1;
+                success = iUpdateCount == 0;
                 
                 iUpdateCount = stmp.executeUpdate( capalertareaaltitudeSql);
-                success = iUpdateCount == 1;
+                success = iUpdateCount == 0;
                 
                 iUpdateCount = stmp.executeUpdate( capalertareaceilingSql);
-                success = iUpdateCount == 1;
+                success = iUpdateCount == 0;
                 
                 iUpdateCount = stmp.executeUpdate( capalertresourcederefuriSql);
-                success = iUpdateCount == 1;
+                success = iUpdateCount == 0;
                 
                 iUpdateCount = stmp.executeUpdate( capalertCAPVersionSql);
-                success = iUpdateCount == 1;
+                success = iUpdateCount == 0;
                 
                 iUpdateCount = stmp.executeUpdate( capalertinfotargetingNewTableSql);
-                success = iUpdateCount == 1;
+                success = iUpdateCount == 0;
             }
         catch ( SQLException e )
             {
