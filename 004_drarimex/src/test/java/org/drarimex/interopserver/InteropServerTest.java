@@ -201,7 +201,7 @@ public class InteropServerTest {
 		incident.setNumber("WMB-1");
 		incident.setDescription("Flooding on Main Street");
 		incident.setDate(Calendar.getInstance());
-		incident.setType(tie.getValidTypeNames()[0]);
+		incident.setType(tie.getValidTypeNames()[1]);
 		incident.setCategory(tie.getValidCategoryNames()[0]);
 		incident.setPhase(tie.getValidPhaseNames()[0]);
 		incident.setStatus(tie.getValidStatusNames()[0]);
@@ -217,6 +217,8 @@ public class InteropServerTest {
 		String id = tie.postIncident(incident, new SimpleCOG[0], new AttachmentDescriptor[0]);
 		TieIncident posted = tie.getIncident(id);
 		assertEquals("Water main break", posted.getName());
+		assertEquals(incident.getType(), posted.getType());
+		assertEquals(incident.getStatus(), posted.getStatus());
 		assertEquals(USStateCodeType.VA, posted.getSites()[0].getAddress().getStateCode());
 		boolean listed = false;
 		for (TieIncident i : tie.getAllIncidents(true))

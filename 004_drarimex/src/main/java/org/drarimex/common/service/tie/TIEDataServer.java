@@ -1939,11 +1939,13 @@ public class TIEDataServer
 
 	/**
 	 * Posts an incident that comes from an outside system. Version 0 means the incident is new
-	 * here: it is stored as a working incident first and posted as version 1.
+	 * here: it is stored as a working incident first and posted as version 1. Its lookups come by
+	 * name only (id 0); their ids are read from the lookup tables by name.
 	 */
 	public long postIncidentExt(IncidentInfo ii, long lVersion, long[] alCogIds, boolean bSensitiveAccess,
 			boolean bReleaseAuthority, String strComments, long lUserId, Timestamp tsPostTime)
 	{
+		lookupIdsByName(ii);
 		if (lVersion == 0)
 		{
 			if (insertIncident(ii) < 0)
@@ -1954,6 +1956,33 @@ public class TIEDataServer
 			return -1;
 		return postIncident(ii, lVersion, alCogIds, bSensitiveAccess, bReleaseAuthority, strComments, lUserId, tsPostTime,
 				false);
+	}
+
+	private void lookupIdsByName(IncidentInfo ii)
+	{
+		IncidentLookupBase[] lookups = { ii.getCategory(), ii.getType(), ii.getPhase(), ii.getNotificationLevel(),
+				ii.getStatus(), ii.getSeverity() };
+		String[] tables = { "IncidentCategory", "IncidentType", "IncidentPhase", "IncidentNotifyLevel", "IncidentStatus",
+				"IncidentSeverity" };
+		try
+		{
+			Connection c = getConnection();
+			for (int i = 0; i < lookups.length; i++)
+				if (lookups[i] != null && lookups[i].getId() == 0)
+				{
+					Vector rows = query(c, "SELECT id FROM " + tables[i] + " WHERE name = ?", lookups[i].getName());
+					if (rows.size() > 0)
+						lookups[i].setId(lng(((Object[]) rows.get(0))[0]));
+				}
+		}
+		catch (SQLException e)
+		{
+			fail("lookup by name", e);
+		}
+		finally
+		{
+			release();
+		}
 	}
 
 	/** Archives every post the owner made of the incident; returns 1 when there was one. */

@@ -1137,8 +1137,8 @@ public class Translator extends InteropDmisProxyObject {
 		newIncident.setVersion(incidentInfo.getVersionNumber());
 		newIncident.setHasAttachments(incidentInfo.hasAttachments());
 		newIncident.setVendorUniqueId(incidentInfo.getVendorUniqueId());
-		// Each of these fields is filled only when its name is null or blank. The value comes from
-		// the attached object if present, otherwise from a lookup table keyed by the numeric ID.
+		// Each of these fields takes its name; without one, the value comes from the attached object
+		// if present, otherwise from a lookup table keyed by the numeric ID.
 		if (incidentInfo.getCategoryName() == null || incidentInfo.getCategoryName().trim().length() == 0) {
 			if (incidentInfo.getCategory() != null) {
 				newIncident.setCategory(incidentInfo.getCategory().getName());
@@ -1146,6 +1146,8 @@ public class Translator extends InteropDmisProxyObject {
 				/* Obtain the Category by ID if only ID has come. */
 				newIncident.setCategory((String) IncidentValidationManager.getInstance().getValidCategories().get(new Long(incidentInfo.getCategoryId())));
 			}
+		} else {
+			newIncident.setCategory(incidentInfo.getCategoryName());
 		}
 		if (incidentInfo.getNotificationLevelName() == null || incidentInfo.getNotificationLevelName().trim().length() == 0) {
 			if (incidentInfo.getNotificationLevel() != null) {
@@ -1153,6 +1155,8 @@ public class Translator extends InteropDmisProxyObject {
 			} else {
 				newIncident.setNotificationLevel((String) IncidentValidationManager.getInstance().getValidNotificationLevels().get(new Long(incidentInfo.getNotificationLevelId())));
 			}
+		} else {
+			newIncident.setNotificationLevel(incidentInfo.getNotificationLevelName());
 		}
 		if (incidentInfo.getPhaseName() == null || incidentInfo.getPhaseName().trim().length() == 0) {
 			if (incidentInfo.getPhase() != null) {
@@ -1160,6 +1164,8 @@ public class Translator extends InteropDmisProxyObject {
 			} else {
 				newIncident.setPhase((String) IncidentValidationManager.getInstance().getValidPhases().get(new Long(incidentInfo.getPhaseId())));
 			}
+		} else {
+			newIncident.setPhase(incidentInfo.getPhaseName());
 		}
 		if (incidentInfo.getSeverityName() == null || incidentInfo.getSeverityName().trim().length() == 0) {
 			if (incidentInfo.getSeverity() != null) {
@@ -1167,6 +1173,8 @@ public class Translator extends InteropDmisProxyObject {
 			} else {
 				newIncident.setSeverity((String) IncidentValidationManager.getInstance().getValidSeverities().get(new Long(incidentInfo.getSeverityId())));
 			}
+		} else {
+			newIncident.setSeverity(incidentInfo.getSeverityName());
 		}
 		if (incidentInfo.getStatusName() == null || incidentInfo.getStatusName().trim().length() == 0) {
 			if (incidentInfo.getStatus() != null) {
@@ -1174,11 +1182,15 @@ public class Translator extends InteropDmisProxyObject {
 			} else {
 				newIncident.setStatus((String) IncidentValidationManager.getInstance().getValidStatuses().get(new Long(incidentInfo.getStatusId())));
 			}
+		} else {
+			newIncident.setStatus(incidentInfo.getStatusName());
 		}
 		// Type has no ID lookup. With a blank name and no type object, it stays unset.
 		if ((incidentInfo.getTypeName() == null) || (incidentInfo.getTypeName().trim().length() == 0)) {
 			if (incidentInfo.getType() != null)
 				newIncident.setType(incidentInfo.getType().getName());
+		} else {
+			newIncident.setType(incidentInfo.getTypeName());
 		}
 		if (incidentInfo.getDateType() != null && incidentInfo.getDateType().trim().length() == 0) {
 			/* An empty date type is left as it is. */
