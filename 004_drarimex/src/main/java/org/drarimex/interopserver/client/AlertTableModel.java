@@ -37,18 +37,12 @@ public class AlertTableModel implements TableModel
 	}
 
 	static Class stringClass;
-	static Class imageIconClass;
 	/**
-	 * Both classes are resolved on first use and cached in statics shared by all instances.
+	 * Every column is text (the identifier too). The class is resolved on first use and cached in
+	 * a static shared by all instances.
 	 */
 	public Class getColumnClass(int columnIndex)
 	{
-		if (columnIndex == 0)
-		{
-			if (imageIconClass == null)
-				imageIconClass = classForName("javax.swing.ImageIcon");
-			return imageIconClass;
-		}
 		if (stringClass == null)
 			stringClass = classForName("java.lang.String");
 		return stringClass;
