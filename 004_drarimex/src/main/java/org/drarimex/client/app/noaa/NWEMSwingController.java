@@ -996,7 +996,7 @@ public class NWEMSwingController extends AlertsSwingController implements Messag
 						cmisDesktopJFrame.setStatusText("Ready");
 						
 						// TIE posting
-						showTiePostDialogAndPost(postedAlert);
+						showTiePostDialogAndPost(archivedAlert);
 					}
 				}
 			}
