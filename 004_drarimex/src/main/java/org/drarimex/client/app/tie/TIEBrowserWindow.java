@@ -64,7 +64,6 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 	ActionListener alSave;
 	ActionListener alSaveCopy;
 	ActionListener alEdit;
-	ActionListener alAdd;
 	ActionListener alAttach;
 	ActionListener alClose;
 	InternalFrameListener ifListener = null;
@@ -120,9 +119,6 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 		fdm.setMenuItemVisible(FileDesktopMenu.ATTACH_ITEM, true);
 		fdm.setMenuItemActionListener(FileDesktopMenu.ATTACH_ITEM, alAttach);
 		fdm.setAvailableOnToolBar(FileDesktopMenu.ATTACH_ITEM, true);
-
-		fdm.setMenuItemVisible(FileDesktopMenu.ADD_ITEM, true);
-		fdm.setMenuItemActionListener(FileDesktopMenu.ADD_ITEM, alAdd);
 
 		fdm.setMenuItemVisible(FileDesktopMenu.CLOSE_ITEM, true);
 		fdm.setMenuItemActionListener(FileDesktopMenu.CLOSE_ITEM, alClose);
@@ -230,12 +226,6 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 		alEdit = new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
 				setEditMode(!mbEditMode);
-			}
-		};
-		alAdd = new ActionListener() {
-			public void actionPerformed(ActionEvent ae) {
-				if (addAction.isEnabled())
-					addAction.actionPerformed(ae);
 			}
 		};
 		alAttach = new ActionListener() {
@@ -373,9 +363,12 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 		}
 	}
 
-	/** Saves a copy of the incident as a new working incident of the operator's COG and opens it. */
+	/**
+	 * Saves a copy of the incident as a new working incident of the operator's COG and opens it;
+	 * unsaved changes of a working incident are saved first.
+	 */
 	void saveCopy() {
-		if (!mbSaveCopyEnabled || !save())
+		if (!mbSaveCopyEnabled || (incident.getVersionNumber() == 0 && isModified() && !save()))
 			return;
 		IncidentInfo copy = incident.clone(cmisOperator.getCOGID(), incident.getCogName());
 		copy.setVersionNumber(0);
@@ -607,6 +600,7 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 		}
 		TIEContactsIFrame f = new TIEContactsIFrame("Contacts - " + getTitle(), moDesktopFrame, p, incident, mbEditMode);
 		f.setContactsContext(iContext);
+		f.setContactHeader(new String[] {"Site Contacts", "Medical Facility Contacts", "Shelter Contacts"}[iContext - 1]);
 		f.setLookupId(lId);
 		f.displayInformation();
 		f.addToDesktopPane();
