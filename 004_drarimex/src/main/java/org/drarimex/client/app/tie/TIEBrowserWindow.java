@@ -388,6 +388,11 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 				tbw.tbp.changePanel(TIEConstants.config.getStringDef("client/panels/control1/class",
 						"org.drarimex.client.app.tie.ActiveIncidentsBasicInfoPanel"), true);
 				tbw.show();
+				try {
+					tbw.setMaximum(true);
+				}
+				catch (java.beans.PropertyVetoException pve) {
+				}
 				return;
 			}
 		}
