@@ -311,11 +311,16 @@ public class SliderMenu extends JMenu
 		}
 		
 		/**
-		 * Mouse events passed as part of a <b>MenuItem</b> are ignored
+		 * The menu routes the drags and the release over the slider here and consumes them, so
+		 * they are handed on to the slider itself; the press reaches it directly.
 		 */
 		public void processMouseEvent(MouseEvent event, MenuElement[] path, 
 									  MenuSelectionManager manager)
 		{
+			if (event.getID() == MouseEvent.MOUSE_DRAGGED)
+				processMouseMotionEvent(event);
+			else if (event.getID() == MouseEvent.MOUSE_RELEASED)
+				processMouseEvent(event);
 		}
 		
 		/**

@@ -1,19 +1,24 @@
 package org.drarimex.client.app.mapping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 
+import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** The layer list's Rename menu edits the selected layer's name in place. */
-public class LayerRenameTest {
+/** The layer list's right-click menu: Rename and Transparency. */
+public class LayerMenuTest {
 
     @Test
     public void renameEditsTheLayerName() throws Exception {
@@ -35,5 +40,15 @@ public class LayerRenameTest {
             }
         });
         assertEquals("Roads closed", layer.getName());
+    }
+
+    /** The menu hands the release over the transparency slider to the menu element, not the slider. */
+    @Test
+    public void transparencySliderEndsItsDragOnTheMenuRelease() {
+        JSlider slider = new SliderMenu("Transparency").getSlider();
+        slider.setValueIsAdjusting(true);
+        ((MenuElement) slider).processMouseEvent(new MouseEvent(slider, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
+                MouseEvent.BUTTON1), new MenuElement[0], MenuSelectionManager.defaultManager());
+        assertFalse(slider.getValueIsAdjusting());
     }
 }
