@@ -1,0 +1,54 @@
+package org.drarimex.client.app.mapping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JSlider;
+import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/** The layer list's right-click menu: Rename and Transparency. */
+public class LayerMenuTest {
+
+    @Test
+    public void renameEditsTheLayerName() throws Exception {
+        final Layer layer = new Layer(7, "Layer");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                LayerListJTree tree = new LayerListJTree();
+                CheckNode root = (CheckNode) tree.getModel().getRoot();
+                CheckNode node = new CheckNode(layer);
+                root.add(node);
+                ((DefaultTreeModel) tree.getModel()).reload();
+                tree.setSelectionPath(new TreePath(node.getPath()));
+                tree.renameLayer(new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, "Rename"), false);
+                assertTrue(tree.isEditing());
+                ((JTextField) tree.getCellEditor().getTreeCellEditorComponent(tree, node, true, false, false, 0))
+                        .setText("Roads closed");
+                tree.stopEditing();
+                assertEquals(layer, node.getUserObject());
+            }
+        });
+        assertEquals("Roads closed", layer.getName());
+    }
+
+    /** The menu hands the release over the transparency slider to the menu element, not the slider. */
+    @Test
+    public void transparencySliderEndsItsDragOnTheMenuRelease() {
+        JSlider slider = new SliderMenu("Transparency").getSlider();
+        slider.setValueIsAdjusting(true);
+        ((MenuElement) slider).processMouseEvent(new MouseEvent(slider, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
+                MouseEvent.BUTTON1), new MenuElement[0], MenuSelectionManager.defaultManager());
+        assertFalse(slider.getValueIsAdjusting());
+    }
+}
