@@ -2539,8 +2539,8 @@ public class ImagePanel extends JPanel implements Serializable {
         	if(mbInactive) return;
         	
         	try {
-	            // The info popup opens only for a middle-button popup trigger that ends no drag.
-	            if (event.getButton() == MouseEvent.BUTTON2 && event.isPopupTrigger() && !dragMode) {
+	            // The info popup opens for a right-button release that ends no drag.
+	            if (event.getButton() == MouseEvent.BUTTON3 && !dragMode) {
 	                identifyShape(event);
 	                return;
 	            } else if (mode == 200) {
