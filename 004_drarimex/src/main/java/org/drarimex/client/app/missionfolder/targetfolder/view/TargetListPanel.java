@@ -293,6 +293,7 @@ public class TargetListPanel extends ListPanel implements ModelUpdateListener,
         iFrame = new TargetFolderBrowserWindow(
                 targetObj.getName(), this.cmisDesktopJFrame,
                 session, targetObj);
+        iFrame.addToDesktopPane();
         Dimension scrnsize = Toolkit.getDefaultToolkit()
                 .getScreenSize();
 
@@ -304,7 +305,6 @@ public class TargetListPanel extends ListPanel implements ModelUpdateListener,
             iFrame.setSize(new Dimension(scrnsize.width - 40,
                     scrnsize.height - 80));
         }
-        iFrame.addToDesktopPane();
 
     }// end doOpen
 
@@ -320,6 +320,7 @@ public class TargetListPanel extends ListPanel implements ModelUpdateListener,
 
         iFrame = new TargetFolderBrowserWindow("New Target",
                 this.cmisDesktopJFrame, session, newObj);
+        iFrame.addToDesktopPane();
 
         Dimension scrnsize = Toolkit.getDefaultToolkit()
                 .getScreenSize();
@@ -331,8 +332,6 @@ public class TargetListPanel extends ListPanel implements ModelUpdateListener,
             iFrame.setSize(new Dimension(scrnsize.width - 40,
                     scrnsize.height - 80));
         }
-
-        iFrame.addToDesktopPane();
     }// end doNew()
 
     public void doPost()
