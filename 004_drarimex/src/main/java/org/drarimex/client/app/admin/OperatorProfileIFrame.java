@@ -860,7 +860,7 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
 	                            CorrelatedReplyMsg replyMsg =
 	                            cmisServicesProxy.sendMessageAndWait(reqMsg, -2L);
 	                            
-	                            if (replyMsg instanceof ResponseUpdateOperatorMsg)
+	                            if (replyMsg instanceof ResponseUpdatePasswordMsg)
 	                            {
 	                                if(!replyMsg.getBooleanProperty("Success"))
 	                                {
@@ -1821,6 +1821,7 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
   	                                   
   	                                    operator.setOperatorID((Long)replyCreMsg.getContent());        
   	                                    operatorsListModel.addElement(operator);
+  	                                    operatorsList.add(operator);
   	                                    
   	                                    if(operatorsJList.getSelectedIndex() >= 0){                                    	
   	                                    	operatorsJList.setSelectedIndex(operatorsJList.getSelectedIndex());                                    	
@@ -2038,6 +2039,7 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
     	int operatorListSize = operatorsList.size();
     	
 		//add all operators
+		operatorsListModel.clear();
 		for(int iPos=0; iPos < operatorListSize; ++iPos){					
 			operatorsListModel.addElement((CMISOperator)operatorsList.get(iPos));
 		}
