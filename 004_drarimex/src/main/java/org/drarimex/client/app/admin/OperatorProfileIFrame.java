@@ -2038,7 +2038,8 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
     
     	int operatorListSize = operatorsList.size();
     	
-		//add all operators
+		//add all operators, keeping the selected one selected
+		Object selected = operatorsJList.getSelectedValue();
 		operatorsListModel.clear();
 		for(int iPos=0; iPos < operatorListSize; ++iPos){					
 			operatorsListModel.addElement((CMISOperator)operatorsList.get(iPos));
@@ -2077,6 +2078,10 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
 		default:
 			System.out.println("error refresh button");            			                		
 			break;			
+		}
+		if (selected != null && operatorsListModel.indexOf(selected) >= 0) {
+			selectingPreviousOperator = true;
+			operatorsJList.setSelectedValue(selected, true);
 		}
     }
 
