@@ -38,9 +38,9 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The desktop as its start command runs it, against an app server started the same way: the login
- * switches log the seeded administrator in, the applications of CMISDesktopConfig.xml load, a local
- * service answers from the Mckoi database, and a wrong password shows the login error and the
- * login window again.
+ * switches log the seeded administrator in, the applications of CMISDesktopConfig.xml load, its help
+ * gives Help a Contents item, a local service answers from the Mckoi database, and a wrong password
+ * shows the login error and the login window again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesktopLoginTest
@@ -145,6 +145,7 @@ public class DesktopLoginTest
 		assertTrue(desktop.adminJMenu.getItemCount() > 0);
 		assertTrue(desktop.agentIdJMenu.getItemCount() > 0);
 		assertTrue(desktop.cmisJMenu.isMenuComponent(desktop.agentIdJMenu));
+		assertTrue(desktop.helpJMenu.isMenuComponent(desktop.contentsJMenuItem));
 	}
 
 	@Test
