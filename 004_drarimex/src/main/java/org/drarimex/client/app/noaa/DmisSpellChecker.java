@@ -197,11 +197,8 @@ public class DmisSpellChecker
         String newString = txtReplaceWord.getText();
         if(newString.length() > 0) {
           mParser.replaceSingle(mErrorInfo, newString);
-          // Replaces the range that moveToNextWord selected. The component text is then
-          // overwritten with the parser's buffer.
+          // Replaces the range that moveToNextWord selected; the rest of the text keeps its case.
           mTextComponent.replaceSelection(newString);
-          String strBuf = mParser.getTextStringBuffer().toString();
-          mTextComponent.setText(strBuf);
         }
       }
       moveToNextWord();
