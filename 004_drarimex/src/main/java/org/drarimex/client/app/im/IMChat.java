@@ -124,8 +124,8 @@ public class IMChat extends DefaultAppIFrame {
     /**
      * Runs on the event thread; initializeTimer queues it there with invokeLater each tick. If a
      * key was released since the last tick, it sends a non-expiring "is typing" notice and clears
-     * the flag. Otherwise it sends a blank message that expires and cancels the timer, leaving the
-     * field non-null.
+     * the flag. Otherwise it sends a blank message that expires and cancels the timer, clearing
+     * the field so that the next key starts a new one.
      */
     final Runnable doKeyCheck = new Runnable() {
         public void run() {
@@ -139,6 +139,7 @@ public class IMChat extends DefaultAppIFrame {
                 sendMessage(" ", true);
                 if (timer != null) {
                     timer.cancel();
+                    timer = null;
                 }
             }
         }
