@@ -607,7 +607,7 @@ public class WeatherDisplayTreePanel extends JPanel {
     }
 
     /**
-     * Reads the third element of the selection path (root, type, item). Its text is returned only
+     * Reads the second element of the selection path (root, type). Its text is returned only
      * when it is "alerts" or "radar"; no selection, a shorter path or any other text returns null.
      */
     public synchronized String getSelectedNode(){
@@ -625,7 +625,7 @@ public class WeatherDisplayTreePanel extends JPanel {
 	
 	String str;
 	try{
-	    str = (String)(((DefaultMutableTreeNode)obj[2]).toString());
+	    str = (String)(((DefaultMutableTreeNode)obj[1]).toString());
 	    
 	    if(!(str.equals("alerts") || str.equals("radar")))
 		str = null;

@@ -320,11 +320,12 @@ public class WeatherIntegrationPanel extends TIEPanel
 						weatherHTMLWriter.writeRadarHTML(radarEvent.getZipCode(), radarEvent.getCity());
 					}
 
+					// The radar view is redrawn only if the radar node is selected. Otherwise the
+					// data is refreshed without being shown. The selection is read before the
+					// refresh, which rebuilds the tree and clears it.
+					String selectedTreeNode = getWeatherDisaplayTreePanel().getSelectedNode();
 					weatherRenderer.refreshRadarData(radarEvent.getZipCode());
 
-					String selectedTreeNode = getWeatherDisaplayTreePanel().getSelectedNode();
-					// The radar view is redrawn only if the radar node is selected. Otherwise the
-					// data is refreshed without being shown.
 					if(selectedTreeNode != null)
 					{
 						if(selectedTreeNode.equals("radar"))
@@ -412,9 +413,9 @@ public class WeatherIntegrationPanel extends TIEPanel
 						weatherHTMLWriter.writeAlertHTML(alertEvent.getZipCode(), alertEvent.getCity());
 					}
 
+					String selectedTreeNode = getWeatherDisaplayTreePanel().getSelectedNode();
 					weatherRenderer.refreshAlertData(alertEvent.getZipCode());
 
-					String selectedTreeNode = getWeatherDisaplayTreePanel().getSelectedNode();
 					if(selectedTreeNode != null)
 					{
 						if(selectedTreeNode.equals("alerts"))

@@ -8,8 +8,14 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+
 import org.drarimex.appserver.service.weatherservice.msg.WeatherConversionReplyMsg;
 import org.drarimex.appserver.service.weatherservice.msg.WeatherReplyMsg;
+import org.drarimex.client.app.weather.WeatherController;
+import org.drarimex.client.app.weather.WeatherDisplayTreePanel;
+import org.drarimex.client.app.weather.WeatherIntegrationPanel;
 import org.drarimex.client.app.weather.msg.WeatherConversionMsg;
 import org.drarimex.client.app.weather.msg.WeatherRequestMsg;
 import org.drarimex.common.configuration.ConfigurationManager;
@@ -39,7 +45,7 @@ public class WeatherServiceTest
         File config = dir.newFolder("config");
         String weatherConfig = new String(Files.readAllBytes(new File("config/WeatherConfig.xml").toPath()));
         Files.writeString(new File(config, "WeatherConfig.xml").toPath(),
-            weatherConfig.replace("weather/server/", dir.getRoot() + "/server/"));
+            weatherConfig.replace("weather/server/", dir.getRoot() + "/server/").replace("weather/local/", dir.getRoot() + "/local/"));
         localConfig = ConfigurationManager.getConfigPath(ConfigurationManager.CONFIG_LOCAL);
         ConfigurationManager.setConfigPath(config.toURI().toURL(), ConfigurationManager.CONFIG_LOCAL);
         ServiceTestSupport.openCentralDB("weather");
@@ -115,5 +121,16 @@ public class WeatherServiceTest
             + " AND i.facilityid = f.id AND i.incidentid = 77 AND w.facilityid = f.id AND w.weatherobsid = 5150"));
         assertEquals(1, count("SELECT COUNT(*) FROM address a, facilityaddress fa WHERE a.id = 6160 AND a.zip = '22030' AND fa.addressid = a.id"));
         assertEquals(Boolean.FALSE, ask(unique));
+    }
+
+    /** The tool's tree tells its panel which page is on view, so that new radar data is shown there. */
+    @Test
+    public void theSelectedRadarNodeIsTheToolsPageOnView() throws Exception
+    {
+        WeatherDisplayTreePanel tree = new WeatherDisplayTreePanel(new WeatherController(null, null, null), new WeatherIntegrationPanel());
+        tree.fireAddRadarNodeEvent();
+        JTree jtree = (JTree) ((JScrollPane) tree.getComponent(0)).getViewport().getView();
+        jtree.setSelectionRow(1);
+        assertEquals("radar", tree.getSelectedNode());
     }
 }
