@@ -1317,8 +1317,8 @@ if(retFlag)
 
 	
 	/**
-	 * Shows file menu items by operator permission. In archived mode, the new, archive and post
-	 * items stay hidden; close (item 3) is always shown.
+	 * Shows file menu items by operator permission. In archived mode, the new, archive, post and
+	 * transfer ownership items stay hidden; close (item 3) is always shown.
 	 */
 	public void configureFileDesktopMenu(FileDesktopMenu oFileMenu) {
 
@@ -1371,6 +1371,8 @@ if(retFlag)
 		if(cmisOperator.hasPermission(2, 200) 
 		   && !mbArchivedIncidents)
 		{
+			oFileMenu.setMenuItemVisible(25, true);
+			oFileMenu.setMenuItemActionListener(25, alTransferOwnership);
 		}
 		
 		snrAction = 
