@@ -713,6 +713,9 @@ public class AlertsDetailIFrame extends DefaultAppIFrame implements CMISReportsI
         // With no attachments, nothing is sent and success is reported.
         if( postedAlert.getNumAttachments() > 0 ) {
             successful = controller.postAlertAttachments( postedAlert, cogIDs, cmisDesktopJFrame );
+            if( successful ) {
+                controller.activatePostedAlert( postedAlert );
+            }
         }
 
         return successful;

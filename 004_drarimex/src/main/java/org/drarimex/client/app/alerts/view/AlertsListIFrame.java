@@ -227,6 +227,9 @@ public class AlertsListIFrame
 			fdm.setMenuItemVisible(73, true);
 			fdm.setMenuItemActionListener(73, newAlertAL);
 			fdm.setAvailableOnToolBar(73, true);
+			fdm.setMenuItemVisible(53, true);
+			fdm.setMenuItemActionListener(53, deleteAlertAL);
+			fdm.setAvailableOnToolBar(53, true);
 		}
                 if (cmisOperator.hasPermission(3, 700)) {
 			fdm.setMenuItemVisible(20, true);
@@ -768,8 +771,9 @@ public class AlertsListIFrame
      */
     private boolean doPostAttachments(AlertBean abIn, Vector vToCOGs) {
         // Returns true when there are no attachments, when they were posted, or when the user
-        // answers anything but No. Only No (1) returns false. The alert itself has already been
-        // posted by the time this runs.
+        // answers anything but No. Only No (1) returns false, and the alert posted with
+        // attachments then stays inactive. The alert itself has already been posted by the time
+        // this runs.
         boolean bReturn = true;
         
         boolean bFoundAttachment = false;
@@ -782,6 +786,10 @@ public class AlertsListIFrame
               if (iDidnt == 1) {
                  bReturn = false;
               }
+           }
+           // An alert that stays posted is activated now that its attachments are done.
+           if (bReturn) {
+              controller.activatePostedAlert(abIn);
            }
         }
         
