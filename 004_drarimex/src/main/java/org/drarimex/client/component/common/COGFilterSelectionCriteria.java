@@ -15,6 +15,10 @@ public class COGFilterSelectionCriteria implements Serializable
     private StateCode stateCode;
     private String zipCode;
 
+    public COGFilterSelectionCriteria()
+    {
+    }
+
     public COGFilterSelectionCriteria(String name, String city, StateCode stateCode, String zipCode)
     {
         this.name = name;

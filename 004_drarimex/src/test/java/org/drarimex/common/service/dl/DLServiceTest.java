@@ -6,9 +6,12 @@ import java.util.Vector;
 
 import org.drarimex.client.app.dl.model.DistributionListBean;
 import org.drarimex.client.app.dl.model.DistributionListCogBean;
+import org.drarimex.client.component.common.COGFilterSelectionCriteria;
+import org.drarimex.common.serialization.SerializationManager;
 import org.drarimex.common.service.CMISService;
 import org.drarimex.common.service.ServiceTestSupport;
 import org.drarimex.common.service.dl.msg.DistributionListOperationRequestMsg;
+import org.drarimex.common.tie.StateCode;
 import org.drarimex.common.tie.TIESimpleCOG;
 import org.drarimex.transport.msg.TransportMsg;
 import org.junit.Test;
@@ -66,5 +69,16 @@ public class DLServiceTest
 
         ask("delete", "data", edited);
         assertEquals(0, ((Vector) ask("getDistributionList", "x", null).getObjectProperty("data")).size());
+    }
+
+    @Test
+    public void cogFilterOfThePostDialogCrossesTheWire() throws Exception
+    {
+        DistributionListOperationRequestMsg msg = new DistributionListOperationRequestMsg();
+        msg.setObjectProperty("cogCriteria", new COGFilterSelectionCriteria("Neigh", "", new StateCode("VA", ""), ""));
+        TransportMsg read = (TransportMsg) SerializationManager.decodeObject(SerializationManager.encodeObject(msg));
+        COGFilterSelectionCriteria criteria = (COGFilterSelectionCriteria) read.getObjectProperty("cogCriteria");
+        assertEquals("Neigh", criteria.getName());
+        assertEquals("VA", criteria.getStateCode().getCode());
     }
 }
