@@ -59,7 +59,15 @@ public class Address implements Serializable
     public String getZipCode() { return zipCode; }
     public void setZipCode(String zipCode) { this.zipCode = zipCode; }
 
-    public CountryRecord getCountry() { return country; }
+    /**
+     * An unset country reads as "United States", stored on first read (as in common.tie.Address).
+     */
+    public CountryRecord getCountry()
+    {
+        if (country == null)
+            country = new CountryRecord("United States");
+        return country;
+    }
     public void setCountry(CountryRecord country) { this.country = country; }
 
     public double getLatitude() { return latitude; }
