@@ -31,7 +31,7 @@ import org.drarimex.interopserver.services.cap.CAP;
  * opens that alert's full property sheet on the enclosing LightDesktop.
  */
 public class CAPSoapClient extends AbstractSoapClient {
-    public JTextField sinceBox = null;
+    public JTextField sinceBox;
     SimpleDateFormat formatter;
     private CAP capBinding;
     private JButton refreshCAPButton;
