@@ -443,7 +443,7 @@ public class TIEServer implements CMISService {
             TIEOperationResponseMsg ltIEORM = new TIEOperationResponseMsg(oTMsg);
             ltIEORM.setBooleanProperty("extpost", bSuccess);
             ltIEORM.setLongProperty("incidentId", lIncidentInfo.getId());
-            ltIEORM.setLongProperty("versionNumber", lNextVersion);
+            ltIEORM.setLongProperty("versionNumber", lIncidentInfo.getVersionNumber());
             ltIEORM.setStringProperty("vendorIncidentId", lIncidentInfo.getVendorUniqueId());
             rsh.sendMessage(ltIEORM);
           }

@@ -173,7 +173,7 @@ public class AttachManager implements AttachManagerMBean {
 		// Levels are made one at a time with mkdir, so each parent must already exist; the order
 		// cog, incident, version matters. mkdir reports failure by returning false, so the catch
 		// sees only runtime exceptions.
-		File cogFile = new File(new StringBuffer().append(inFile.getAbsolutePath()).append("\\").append(cogDir).toString());
+		File cogFile = new File(new StringBuffer().append(inFile.getAbsolutePath()).append(File.separator).append(cogDir).toString());
 		if (!cogFile.exists()) {
 			try {
 				cogFile.mkdir();
@@ -182,7 +182,7 @@ public class AttachManager implements AttachManagerMBean {
 			}
 		}
 		
-		File incDir = new File(new StringBuffer().append(cogFile.getAbsolutePath()).append("\\").append(incidentDir).toString());
+		File incDir = new File(new StringBuffer().append(cogFile.getAbsolutePath()).append(File.separator).append(incidentDir).toString());
 		if (!(incDir.exists())) {
 			try {
 				incDir.mkdir();
@@ -191,7 +191,7 @@ public class AttachManager implements AttachManagerMBean {
 			}
 		}
 		
-		File verDir = new File(new StringBuffer().append(incDir.getAbsolutePath()).append("\\").append(versionDir).toString());
+		File verDir = new File(new StringBuffer().append(incDir.getAbsolutePath()).append(File.separator).append(versionDir).toString());
 		if (!(verDir.exists())) {
 			try {
 				verDir.mkdir();
@@ -202,7 +202,7 @@ public class AttachManager implements AttachManagerMBean {
 		
 		System.out.println(verDir.getName());
 		try {
-			File attFile = new File(new StringBuffer().append(verDir.getAbsolutePath()).append("\\").append(file).toString());
+			File attFile = new File(new StringBuffer().append(verDir.getAbsolutePath()).append(File.separator).append(file).toString());
 			// Checked against the attachments root before opening the output. A rejected name
 			// still closes the input stream.
 			if (!isInsideDir(inFile, attFile)) {

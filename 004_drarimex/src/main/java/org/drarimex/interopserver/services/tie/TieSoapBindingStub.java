@@ -5,6 +5,8 @@ import java.rmi.RemoteException;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
 import javax.xml.namespace.QName;
 
 import org.apache.axis.AxisFault;
@@ -20,8 +22,9 @@ import org.apache.axis.soap.SOAPConstants;
 import org.apache.axis.utils.JavaUtils;
 
 /**
- * Client stub for the Tie service, sending RPC style, encoded SOAP 1.1 messages through Axis. Files to
- * post go along as attachments of the stub (addAttachment); those fetched come back the same way.
+ * Client stub for the Tie service, sending RPC style, encoded SOAP 1.1 messages through Axis. postIncident
+ * sends the local file of each descriptor not flagged for deletion as an attachment, in order; files
+ * fetched come back as attachments of the stub (getAttachments()).
  */
 public class TieSoapBindingStub extends Stub implements Tie {
     /**
@@ -195,6 +198,9 @@ public class TieSoapBindingStub extends Stub implements Tie {
     }
 
     public java.lang.String postIncident(org.drarimex.interopserver.beans.TieIncident in0, org.drarimex.interopserver.beans.SimpleCOG[] in1, org.drarimex.interopserver.beans.AttachmentDescriptor[] in2) throws RemoteException {
+        for (int i = 0; in2 != null && i < in2.length; i++)
+            if (!in2[i].isDeleteFlag())
+                addAttachment(new DataHandler(new FileDataSource(in2[i].getLocalAbsoluteFileName())));
         return (java.lang.String) _invoke(1, new Object[] {in0, in1, in2});
     }
 
