@@ -24,7 +24,7 @@ public class DisplaySoapBindingImpl implements Display{
         String strFileContent = "";
         // The filename is appended straight to this prefix, so "Map" reads the file at
         // <prefix>MapDisplayMeta.xml.
-        String configPrefix = String.valueOf(ConfigurationManager.getConfigPath(ConfigurationManager.CONFIG_MASTER));
+        String configPrefix = ConfigurationManager.getConfigPath(ConfigurationManager.CONFIG_MASTER).getFile();
         try
         {
             File metaFile = new File(configPrefix + filename + "DisplayMeta.xml");
