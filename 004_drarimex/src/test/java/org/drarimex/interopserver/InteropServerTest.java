@@ -1,5 +1,6 @@
 package org.drarimex.interopserver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -21,7 +23,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Stream;
 
+import javax.activation.DataHandler;
+import javax.swing.SwingUtilities;
 import javax.xml.namespace.QName;
+import javax.xml.soap.AttachmentPart;
 
 import org.apache.axis.AxisFault;
 import org.apache.axis.client.Call;
@@ -33,10 +38,12 @@ import org.drarimex.client.common.ThinRPCLayer;
 import org.drarimex.client.service.registration.CMISOperator;
 import org.drarimex.client.service.registration.OperatorRole;
 import org.drarimex.common.configuration.ConfigurationManager;
+import org.drarimex.common.filetransfer.TestFtpServer;
 import org.drarimex.common.service.admin.Permissions;
 import org.drarimex.interopserver.beans.Address;
 import org.drarimex.interopserver.beans.AttachmentDescriptor;
 import org.drarimex.interopserver.beans.IncidentSite;
+import org.drarimex.interopserver.beans.Person;
 import org.drarimex.interopserver.beans.SimpleCOG;
 import org.drarimex.interopserver.beans.TieIncident;
 import org.drarimex.interopserver.beans.USStateCodeType;
@@ -50,11 +57,14 @@ import org.drarimex.interopserver.beans.cap.Scope;
 import org.drarimex.interopserver.beans.cap.Severity;
 import org.drarimex.interopserver.beans.cap.Status;
 import org.drarimex.interopserver.beans.cap.Urgency;
+import org.drarimex.interopserver.client.CAPSoapClient;
 import org.drarimex.interopserver.handlers.ProxyManager;
 import org.drarimex.interopserver.services.admin.AdminSoapBindingStub;
 import org.drarimex.interopserver.services.cap.CAPSoapBindingStub;
+import org.drarimex.interopserver.services.display.DisplaySoapBindingStub;
 import org.drarimex.interopserver.services.edx.EmergencyDataExchangeSoapBindingStub;
 import org.drarimex.interopserver.services.edxlde.EDXLDistributionElementSoapBindingStub;
+import org.drarimex.interopserver.services.edxlde.beans.EDXLDistribution;
 import org.drarimex.interopserver.services.tie.TieSoapBindingStub;
 import org.drarimex.transport.common.ServerStatus;
 import org.eclipse.jetty.server.Server;
@@ -73,6 +83,7 @@ import org.junit.Test;
 public class InteropServerTest {
 	static Process appServer;
 	static Server jetty;
+	static TestFtpServer ftpd;
 	static File dir;
 	static String base;
 
@@ -102,6 +113,10 @@ public class InteropServerTest {
 		patch(new File(config, "MemorySessionConfig.xml"), "jgroups", "db");
 		patch(new File(config, "LoggerConfig.xml"), "logs/", dir.getPath() + "/logs/");
 		patch(new File(config, "CMISServicesProxyConfig.xml"), "<msgport>3101</msgport>", "<msgport>" + port + "</msgport>");
+		File ftp = new File(dir, "ftp");
+		ftp.mkdir();
+		ftpd = new TestFtpServer(ftp, "admin@1000", "admin");
+		patch(new File(config, "attach.xml"), "<port>2121</port>", "<port>" + ftpd.port + "</port>");
 		RunScript.execute(url, "cmis", "cmis", "db/central.sql", StandardCharsets.UTF_8, false);
 		List cmd = new ArrayList();
 		cmd.add(System.getProperty("java.home") + "/bin/java");
@@ -138,6 +153,8 @@ public class InteropServerTest {
 			jetty.stop();
 		if (appServer != null)
 			appServer.destroy();
+		if (ftpd != null)
+			ftpd.stop();
 	}
 
 	static <T extends Stub> T login(T stub, String user, String password) {
@@ -193,11 +210,9 @@ public class InteropServerTest {
 		}
 	}
 
-	@Test
-	public void tiePostsAnIncidentThatIsThenListed() throws Exception {
-		TieSoapBindingStub tie = login(new TieSoapBindingStub(service("Tie"), null), "1000/admin", "admin");
+	static TieIncident incident(TieSoapBindingStub tie, String name) throws Exception {
 		TieIncident incident = new TieIncident();
-		incident.setName("Water main break");
+		incident.setName(name);
 		incident.setNumber("WMB-1");
 		incident.setDescription("Flooding on Main Street");
 		incident.setDate(Calendar.getInstance());
@@ -207,6 +222,13 @@ public class InteropServerTest {
 		incident.setStatus(tie.getValidStatusNames()[0]);
 		incident.setSeverity(tie.getValidSeverityNames()[0]);
 		incident.setNotificationLevel(tie.getValidNotificationLevelNames()[0]);
+		return incident;
+	}
+
+	@Test
+	public void tiePostsAnIncidentThatIsThenListed() throws Exception {
+		TieSoapBindingStub tie = login(new TieSoapBindingStub(service("Tie"), null), "1000/admin", "admin");
+		TieIncident incident = incident(tie, "Water main break");
 		IncidentSite site = new IncidentSite();
 		site.setName("Main St");
 		Address address = new Address();
@@ -224,6 +246,74 @@ public class InteropServerTest {
 		for (TieIncident i : tie.getAllIncidents(true))
 			listed |= id.equals(i.getVendorUniqueId());
 		assertTrue(listed);
+	}
+
+	/**
+	 * The stub sends the descriptor's local file along as an attachment; the server stores it on
+	 * the FTP server and getAttachments fetches it back from there.
+	 */
+	@Test
+	public void tieIncidentPostedWithAFileGivesTheFileBack() throws Exception {
+		File file = new File(dir, "shelters.txt");
+		Files.write(file.toPath(), "Shelter list for the lower valley\n".getBytes(StandardCharsets.UTF_8));
+		TieSoapBindingStub tie = login(new TieSoapBindingStub(service("Tie"), null), "1000/admin", "admin");
+		AttachmentDescriptor sent = new AttachmentDescriptor();
+		sent.setFileName(file.getName());
+		sent.setLocalAbsoluteFileName(file.getPath());
+		String id = tie.postIncident(incident(tie, "Levee seepage"), new SimpleCOG[0], new AttachmentDescriptor[] {sent});
+		AttachmentDescriptor wanted = new AttachmentDescriptor();
+		wanted.setFileName(file.getName());
+		tie.getAttachments(id, new AttachmentDescriptor[] {wanted}, false);
+		DataHandler back = ((AttachmentPart) tie.getAttachments()[0]).getDataHandler();
+		assertArrayEquals(Files.readAllBytes(file.toPath()), back.getInputStream().readAllBytes());
+	}
+
+	@Test
+	public void adminCreatesAnOperatorWithoutCountryWhoThenSignsIn() throws Exception {
+		AdminSoapBindingStub admin = login(new AdminSoapBindingStub(service("Admin"), null), "1000/admin", "admin");
+		org.drarimex.interopserver.beans.CMISOperator operator = new org.drarimex.interopserver.beans.CMISOperator();
+		operator.setLoginID("gtester");
+		operator.setReadablePassword("Gtest!2024x");
+		operator.setActivated(true);
+		Person person = new Person();
+		person.setFirstName("Gina");
+		person.setLastName("Tester");
+		operator.setPerson(person);
+		Address address = new Address();
+		address.setAddressLine1("1 Main St");
+		address.setCity("Fairfax");
+		address.setStateCode(USStateCodeType.VA);
+		operator.setAddress(address);
+		admin.createOperator(operator);
+		assertEquals("pong", login(new TieSoapBindingStub(service("Tie"), null), "1000/gtester", "Gtest!2024x").ping());
+	}
+
+	@Test
+	public void displayServesTheMapMetadataAndItsJar() throws Exception {
+		File jars = new File(dir, "displayJars");
+		jars.mkdir();
+		Files.copy(new File("displayJars/Map.jar").toPath(), new File(jars, "Map.jar").toPath());
+		DisplaySoapBindingStub display = login(new DisplaySoapBindingStub(service("Display"), null), "1000/admin", "admin");
+		assertTrue(display.getDisplayMetadata("Map").contains("<Presentation>"));
+		DataHandler jar = (DataHandler) display.getDisplayResources("Map");
+		assertArrayEquals(Files.readAllBytes(new File("displayJars/Map.jar").toPath()), jar.getInputStream().readAllBytes());
+	}
+
+	@Test
+	public void edxlDistributionReadsTheHeaderOfAStandardDocument() throws Exception {
+		EDXLDistribution d = (EDXLDistribution) EDXLDistribution.unmarshal(new StringReader(
+				"<EDXLDistribution xmlns=\"urn:oasis:names:tc:emergency:EDXL:DE:1.0\"><distributionID>DE-1</distributionID>"
+				+ "<senderID>ops@demo</senderID><dateTimeSent>2024-08-01T10:00:00-07:00</dateTimeSent><distributionStatus>Test</distributionStatus>"
+				+ "<distributionType>Report</distributionType><combinedConfidentiality>UNCLASSIFIED</combinedConfidentiality>"
+				+ "<contentObject><xmlContent><embeddedXMLContent><report/></embeddedXMLContent></xmlContent></contentObject></EDXLDistribution>"));
+		assertEquals("DE-1 ops@demo Test Report", d.getDistributionID() + " " + d.getSenderID() + " " + d.getDistributionStatus() + " " + d.getDistributionType());
+		assertEquals(1722531600000L, d.getDateTimeSent().getTime());
+	}
+
+	@Test
+	public void capClientRefreshReadsTheSinceBoxItShows() {
+		CAPSoapClient client = new CAPSoapClient();
+		assertTrue(SwingUtilities.isDescendingFrom(client.getSinceBox(), client));
 	}
 
 	@Test
