@@ -1624,8 +1624,7 @@ public class IncidentInfo implements Serializable{
     /**
      * Returns a copy for another community. The copy gets a fresh id, and cogId and owningCogId
      * are both set to the target. Every aggregate record cloned below receives new ids so it can
-     * be stored alongside the original. The casualty and infrastructure vectors are shallow copies
-     * that share their records with the source.
+     * be stored alongside the original.
      */
     public IncidentInfo clone(long cogId, String cogName){
         IncidentInfo clone = new IncidentInfo();
@@ -1635,7 +1634,6 @@ public class IncidentInfo implements Serializable{
         clone.setActConfirmId(this.getActConfirmId());
         clone.setAdditionalIssue(this.getAdditionalIssue());
         clone.setAgentConfirmationType(this.getAgentConfirmationType());
-        clone.setCasualtyInfo((Vector)this.getCasualtyInfo().clone());
         // The date must be non-null. The Timestamp is cloned so that later changes to one
         // incident's date object do not reach the other.
         clone.setDate((Timestamp)this.getDate().clone());
@@ -1644,7 +1642,6 @@ public class IncidentInfo implements Serializable{
         clone.setHasAttachments(this.hasAttachments());
         clone.setHasSNR(this.hasSNR());
         clone.setIncidentAgentRemarks(this.getIncidentAgentRemarks());
-        clone.setInfrastructureInfo((Vector)this.getInfrastructureInfo().clone());
         clone.setIsActive(this.isActive());
         clone.setIsIncidentCause(this.isIncidentCause());
         clone.setIsMapData(this.mbIsMapData);
@@ -1676,6 +1673,33 @@ public class IncidentInfo implements Serializable{
         clone.setVersionNumber(this.getVersionNumber());
         clone.setPlottableOnNSM(this.isPlottableOnNSM());
         clone.setPlottableOnMyMap(this.isPlottableOnMyMap());
+        
+        //clone casualties
+        Vector cloneCasualties = new Vector();
+        for(int i=0; i<this.getCasualtyInfo().size(); i++){
+            IncidentCasualty cas = (IncidentCasualty)this.getCasualtyInfo().get(i);
+            IncidentCasualty casObj = new IncidentCasualty();
+            casObj.setId(Utilities.genUniqueID());
+            casObj.setVictimType(cas.getVictimType());
+            casObj.setVictimCount(cas.getVictimCount());
+            casObj.setConfidenceLevel(cas.getConfidenceLevel());
+            casObj.setComments(cas.getComments());
+            cloneCasualties.add(casObj);
+        }
+        clone.setCasualtyInfo(cloneCasualties);
+        
+        //clone infrastructure
+        Vector cloneInfra = new Vector();
+        for(int i=0; i<this.getInfrastructureInfo().size(); i++){
+            InfrastructureInfo info = (InfrastructureInfo)this.getInfrastructureInfo().get(i);
+            InfrastructureInfo infoObj = new InfrastructureInfo();
+            infoObj.setId(Utilities.genUniqueID());
+            infoObj.setCategory(info.getCategory());
+            infoObj.setType(info.getType());
+            infoObj.setComments(info.getComments());
+            cloneInfra.add(infoObj);
+        }
+        clone.setInfrastructureInfo(cloneInfra);
         
         //Clone Incident Sites
         ArrayList origSites = (ArrayList)this.getIncidentSites().clone();

@@ -233,6 +233,16 @@ public class TIEServerTest
 	}
 
 	@Test
+	public void savedCopyGetsItsOwnCasualtyAndSite() throws Exception
+	{
+		IncidentInfo ii = retrieve(save(newIncident("Barn fire")).getId(), COG, 0);
+		IncidentInfo copy = retrieve(save(ii.clone(COG, "")).getId(), COG, 0);
+		assertEquals(1, copy.getCasualtyInfo().size());
+		assertEquals("Dock 4", ((IncidentSite) copy.getIncidentSites().get(0)).getName());
+		assertEquals(1, retrieve(ii.getId(), COG, 0).getCasualtyInfo().size());
+	}
+
+	@Test
 	public void postedIncidentIsInTheReceiversList() throws Exception
 	{
 		IncidentInfo ii = retrieve(save(newIncident("Rail spill")).getId(), COG, 0);
