@@ -3,11 +3,13 @@ package org.drarimex.common.serialization;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
+import java.sql.SQLIntegrityConstraintViolationException;
 import java.sql.Timestamp;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import org.drarimex.transport.msg.TransportMsg;
+import org.h2.jdbc.JdbcSQLIntegrityConstraintViolationException;
 import org.junit.Assume;
 import org.junit.Test;
 
@@ -62,6 +64,20 @@ public class MessageEncodingTest
 		// The neutral streamer looks up this class of the mapping app, which compiles once the desktop does
 		Assume.assumeTrue("CMIS_Rectangle2D is not built yet", Utilities.class.getClassLoader().getResource("org/drarimex/client/app/mapping/CMIS_Rectangle2D.class") != null);
 		assertSameMessage(sample(), SerializationManager.ENCODER_NEUTRAL);
+	}
+
+	/** A failed save's reply carries the database's exception, whose class has no (String) constructor. */
+	@Test
+	public void exceptionWithoutStringConstructorArrivesAsItsSuperclass() throws Exception
+	{
+		Assume.assumeTrue("CMIS_Rectangle2D is not built yet", Utilities.class.getClassLoader().getResource("org/drarimex/client/app/mapping/CMIS_Rectangle2D.class") != null);
+		TransportMsg msg = sample();
+		Exception sent = new JdbcSQLIntegrityConstraintViolationException("Unique index or primary key violation", null, "23505", 23505, null, null);
+		msg.setObjectProperty("exception", sent);
+		TransportMsg got = (TransportMsg) SerializationManager.decodeObject(SerializationManager.encodeObject(msg, SerializationManager.ENCODER_NEUTRAL));
+		Exception e = (Exception) got.getObjectProperty("exception");
+		assertEquals(SQLIntegrityConstraintViolationException.class, e.getClass());
+		assertEquals(sent.getMessage(), e.getMessage());
 	}
 
 	@Test

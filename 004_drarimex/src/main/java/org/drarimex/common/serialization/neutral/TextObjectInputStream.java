@@ -280,6 +280,15 @@ public class TextObjectInputStream extends InputStream {
                     return (Exception)excClass.newInstance();
                 }
                 catch(Exception e2) {
+                    // Neither constructor (e.g. a JDBC driver's own exception): the nearest
+                    // superclass with a (String) constructor carries the message.
+                    for(Class sup = cls.getSuperclass(); sup != null; sup = sup.getSuperclass()) {
+                        try {
+                            return (Exception)sup.getConstructor(new Class[] { String.class }).newInstance(new Object[] { strMessage });
+                        }
+                        catch(Exception e3) {
+                        }
+                    }
                     throw new SerializationException(e2.toString());
                 }
             }
