@@ -316,6 +316,9 @@ public class MappingPersistenceService implements CMISService
 						Layer layer = (Layer)new Layer(MapPersistenceBroker.getCogName(operator.getCOGID()));
 						layer.setLevel(1);
 						layer.setID(newLayerID);
+						// the response carries the layer into the desktop's local database under its map and owner
+						layer.setMapId(mapId);
+						layer.setOwnerId(operator.getCOGID());
 						MapPersistenceBroker.saveLayer(layer, operator.getCOGID(), mapId, 0);
 						// Adding the new layer to the response lets the requester see it without
 						// another load. Other COGs learn of it through the distribution below.

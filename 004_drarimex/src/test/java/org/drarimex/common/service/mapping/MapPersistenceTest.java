@@ -17,6 +17,7 @@ import org.drarimex.client.app.mapping.importsupport.shapefilesupport.ShapefileU
 import org.drarimex.client.service.registration.CMISOperator;
 import org.drarimex.common.database.DatabaseManager;
 import org.drarimex.common.gis.TestCentralDb;
+import org.drarimex.common.mapping.MapPersistenceBroker;
 import org.drarimex.common.service.mapping.msg.MapModificationMsg;
 import org.drarimex.common.service.mapping.msg.MapRequestMsg;
 import org.drarimex.common.service.mapping.msg.MapResponseMsg;
@@ -90,6 +91,40 @@ public class MapPersistenceTest {
                 assertEquals(-77.3, point.getLongitude(), 1e-9);
             }
         }
+    }
+
+    @Test
+    public void aNewCogLayerReachesTheDesktopsDatabaseUnderItsMap() throws Exception {
+        TestCentralDb.open();
+        TestCentralDb central = new TestCentralDb(true);
+        MappingPersistenceService server = new MappingPersistenceService(), desktop = new MappingPersistenceService();
+        server.start(central, Logger.getLogger("CMIS"));
+        desktop.start(new TestCentralDb(false), Logger.getLogger("CMIS"));
+        Connection db = DatabaseManager.getConnection();
+        db.createStatement().executeUpdate("INSERT INTO Incident (id, cogId) VALUES (56, 1000)");
+        db.commit();
+        DatabaseManager.closeConnection(db);
+
+        // the map's first load makes the COG's layer; the desktop's local server keeps the answer
+        MapRequestMsg load = new MapRequestMsg();
+        load.setContent("LOAD WORKING");
+        load.setObjectProperty("OPERATOR", new CMISOperator(1000, 1000, "dispatch", null, null, false, true));
+        load.setLongProperty("MAPID", 56);
+        load.setLongProperty("NEWLAYERID", 7202);
+        server.onMessageReceived(load);
+        TransportMsg answer = lastOf(central, MapResponseMsg.class);
+        answer.setSourceID("SERVER=CENTRAL");
+        desktop.onMessageReceived(answer);
+
+        // a shape drawn on that layer finds it there, as the desktop's map modification needs
+        CMIS_Point point = new CMIS_Point(new Coordinate(-77.3, 38.84));
+        point.setLayerID(7202);
+        boolean found = false;
+        for (int tries = 0; tries < 50 && !found; tries++) {
+            Thread.sleep(100);
+            found = MapPersistenceBroker.dbContainsOwningLayer(point, 1000, 56);
+        }
+        assertTrue(found);
     }
 
     @Test
