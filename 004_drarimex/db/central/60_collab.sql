@@ -16,6 +16,8 @@ INSERT INTO ConfigProperty (id, configGroupId, name, currentValue) VALUES (2002,
 INSERT INTO ConfigProperty (id, configGroupId, name, currentValue) VALUES (2003, 1002, 'URL Internal', 'localhost:8088/references/links.html');
 INSERT INTO ConfigProperty (id, configGroupId, name, currentValue) VALUES (2004, 1002, 'URL External', 'localhost:8088/references/links.html');
 INSERT INTO ConfigProperty (id, configGroupId, name, currentValue) VALUES (2005, 1003, 'Shelter Finder', 'http://localhost:8088/tools/shelters.html?cog=^COG^');
+-- The Disaster Management Map asks for DMISThinClient by name (SystemPropertiesService), under SYSTEM_PROPERTIES.
+INSERT INTO ConfigProperty (id, configGroupId, name, currentValue) VALUES (2006, 5, 'DMISThinClient', 'http://localhost:8088/thinclient/index.html');
 -- The allowed attachment extensions are read from the ConfigProperty whose id is the group's id.
 INSERT INTO ConfigProperty (id, configGroupId, name, currentValue) VALUES (1004, 1004, 'Extensions', 'txt,doc,pdf,rtf,xls,ppt,jpg,gif,png,bmp,tif,html,xml,zip');
 
