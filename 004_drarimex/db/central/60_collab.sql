@@ -25,8 +25,8 @@ CREATE TABLE IF NOT EXISTS DistributionListItem (distribListItemId NUMBER(19) PR
 
 CREATE TABLE IF NOT EXISTS WeatherHitCounter ("TIMESTAMP" TIMESTAMP, hitTypeId NUMBER(3), zipCode VARCHAR2(16));
 
-CREATE TABLE IF NOT EXISTS AttachmentPostLog (id NUMBER(19), parentId NUMBER(19), parentVersionNum NUMBER(19), cogId NUMBER(19), attachedFileName VARCHAR2(512), attachedFileDate TIMESTAMP, attachedFileRecieved TIMESTAMP, attachedFileSize NUMBER(19), parentAppId NUMBER(19), cogSourceId NUMBER(19), postedParentVersionNum NUMBER(19), activePostFlag NUMBER(1) DEFAULT 0, remoteUpdate NUMBER(1) DEFAULT 0);
-CREATE TABLE IF NOT EXISTS AttachmentPostLogArc (id NUMBER(19), parentId NUMBER(19), parentVersionNum NUMBER(19), cogId NUMBER(19), attachedFileName VARCHAR2(512), attachedFileDate TIMESTAMP, attachedFileRecieved TIMESTAMP, attachedFileSize NUMBER(19), parentAppId NUMBER(19), parentAppCogSourceId NUMBER(19), cogSourceId NUMBER(19), postedParentVersionNum NUMBER(19), activePostFlag NUMBER(1) DEFAULT 0, remoteUpdate NUMBER(1) DEFAULT 0);
+CREATE TABLE IF NOT EXISTS AttachmentPostLog (id NUMBER(19), parentId NUMBER(19), parentVersionNum NUMBER(19), cogId NUMBER(19), attachedFileName VARCHAR2(512), attachedFileDate TIMESTAMP, attachedFileRecieved NUMBER(1), attachedFileSize NUMBER(19), parentAppId NUMBER(19), cogSourceId NUMBER(19), postedParentVersionNum NUMBER(19), activePostFlag NUMBER(1) DEFAULT 0, remoteUpdate NUMBER(1) DEFAULT 0);
+CREATE TABLE IF NOT EXISTS AttachmentPostLogArc (id NUMBER(19), parentId NUMBER(19), parentVersionNum NUMBER(19), cogId NUMBER(19), attachedFileName VARCHAR2(512), attachedFileDate TIMESTAMP, attachedFileRecieved NUMBER(1), attachedFileSize NUMBER(19), parentAppId NUMBER(19), parentAppCogSourceId NUMBER(19), cogSourceId NUMBER(19), postedParentVersionNum NUMBER(19), activePostFlag NUMBER(1) DEFAULT 0, remoteUpdate NUMBER(1) DEFAULT 0);
 CREATE TABLE IF NOT EXISTS AttachmentDistribution (attachedId NUMBER(19), parentId NUMBER(19), parentVersionNum NUMBER(19), parentCogId NUMBER(19), cogId NUMBER(19));
 
 CREATE TABLE IF NOT EXISTS AppMetaDataType (id NUMBER(19) PRIMARY KEY, name VARCHAR2(64));

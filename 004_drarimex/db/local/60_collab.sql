@@ -9,11 +9,11 @@ INSERT INTO ConfigGroup (id, name) VALUES (1004, 'Attachments');
 INSERT INTO ConfigProperty (id, configGroupId, name, currentValue) VALUES (1004, 1004, 'Extensions', 'txt,doc,pdf,rtf,xls,ppt,jpg,gif,png,bmp,tif,html,xml,zip');
 
 CREATE TABLE IF NOT EXISTS AttachmentPostLog (id NUMERIC(19), parentId NUMERIC(19), parentVersionNum NUMERIC(19),
-  cogId NUMERIC(19), attachedFileName VARCHAR(512), attachedFileDate TIMESTAMP, attachedFileRecieved TIMESTAMP,
+  cogId NUMERIC(19), attachedFileName VARCHAR(512), attachedFileDate TIMESTAMP, attachedFileRecieved NUMERIC(1),
   attachedFileSize NUMERIC(19), parentAppId NUMERIC(19), cogSourceId NUMERIC(19), postedParentVersionNum NUMERIC(19),
   activePostFlag NUMERIC(1) DEFAULT 0, remoteUpdate NUMERIC(1) DEFAULT 0);
 CREATE TABLE IF NOT EXISTS AttachmentPostLogArc (id NUMERIC(19), parentId NUMERIC(19), parentVersionNum NUMERIC(19),
-  cogId NUMERIC(19), attachedFileName VARCHAR(512), attachedFileDate TIMESTAMP, attachedFileRecieved TIMESTAMP,
+  cogId NUMERIC(19), attachedFileName VARCHAR(512), attachedFileDate TIMESTAMP, attachedFileRecieved NUMERIC(1),
   attachedFileSize NUMERIC(19), parentAppId NUMERIC(19), parentAppCogSourceId NUMERIC(19), cogSourceId NUMERIC(19),
   postedParentVersionNum NUMERIC(19), activePostFlag NUMERIC(1) DEFAULT 0, remoteUpdate NUMERIC(1) DEFAULT 0);
 CREATE TABLE IF NOT EXISTS AttachmentDistribution (attachedId NUMERIC(19), parentId NUMERIC(19),

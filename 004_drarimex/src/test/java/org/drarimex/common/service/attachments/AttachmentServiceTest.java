@@ -12,6 +12,7 @@ import org.drarimex.client.app.attachments.msg.RemoveRowMsg;
 import org.drarimex.common.attachments.AttachmentDataServer;
 import org.drarimex.common.service.CMISService;
 import org.drarimex.common.service.ServiceTestSupport;
+import org.drarimex.transport.msg.TransportMsg;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -65,6 +66,28 @@ public class AttachmentServiceTest
 
         comm.handleDuplicateFile(attachment, false);
         assertEquals(AttachmentDataServer.DUPLICATE_ACTIVE, comm.checkDuplicateFile(file, attachment));
+    }
+
+    @Test
+    public void postedFileIsListedForTheReceivingCogsVersion() throws Exception
+    {
+        AttachmentObject posted = new AttachmentObject(6, 77, 1, 1000);
+        Vector file = new Vector();
+        file.add("notes.txt");
+        file.add(new java.sql.Date(System.currentTimeMillis()));
+        file.add(Long.valueOf(7001));
+        file.add(Long.valueOf(12));
+        Vector files = new Vector();
+        files.add(file);
+        Vector cogs = new Vector();
+        cogs.add(Long.valueOf(1001));
+        comm.updateRemoteDB(files, cogs, posted);
+        server.ask((TransportMsg) server.sent.lastElement());
+
+        posted.setTimeZoneID("GMT");
+        Vector listed = comm.getPrimaryAttachData(posted);
+        assertEquals(1, listed.size());
+        assertEquals("notes.txt", ((Vector) listed.get(0)).get(0));
     }
 
     @Test
