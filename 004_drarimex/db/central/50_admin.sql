@@ -80,7 +80,8 @@ INSERT INTO ConfigProperty (id, configGroupId, name, currentValue, cogId)
   AND NOT EXISTS (SELECT 1 FROM ConfigProperty WHERE ConfigProperty.configGroupId = ConfigGroup.id AND ConfigProperty.name = 'operatorIdLength');
 
 -- Notifications: one row per post received by a COG (parentAppId 1 incidents, 2 specific needs
--- requests, 6 alerts), written when a post names the receiving COG in PostStatusItem
+-- requests, 6 alerts), written when a post names the receiving COG in PostStatusItem; a Public post
+-- (postedToCogId 0) goes to every COG but the poster's, as the alert lists read it
 CREATE TABLE IF NOT EXISTS DMISNotification (receiveCogId NUMBER(19), parentAppId NUMBER(19), notifyDate TIMESTAMP);
 CREATE TRIGGER IF NOT EXISTS PostStatusItemNotification AFTER INSERT ON PostStatusItem FOR EACH ROW AS $$
 org.h2.api.Trigger create() {
@@ -106,8 +107,9 @@ org.h2.api.Trigger create() {
 
         public void fire(java.sql.Connection conn, Object[] oldRow, Object[] newRow) throws java.sql.SQLException {
             java.sql.PreparedStatement stmt = conn.prepareStatement(
-                "INSERT INTO DMISNotification (receiveCogId, parentAppId, notifyDate) SELECT ?, parentAppId, NVL(postDate, ?) "
-                + "FROM PostStatus WHERE postRecordId = ? AND postRecordVersionNum = ? AND postRecordCogId = ?");
+                "INSERT INTO DMISNotification (receiveCogId, parentAppId, notifyDate) SELECT g.id, parentAppId, NVL(postDate, ?2) "
+                + "FROM PostStatus, CmisOperationsGroup g WHERE postRecordId = ?3 AND postRecordVersionNum = ?4 AND postRecordCogId = ?5 "
+                + "AND (g.id = ?1 OR ?1 = 0 AND g.id <> postRecordCogId)");
             stmt.setObject(1, newRow[columns[3]]);
             stmt.setTimestamp(2, java.sql.Timestamp.valueOf(java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)));
             stmt.setObject(3, newRow[columns[0]]);

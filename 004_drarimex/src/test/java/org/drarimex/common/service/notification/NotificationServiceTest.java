@@ -20,7 +20,7 @@ import org.junit.Test;
 
 /**
  * New-item notifications through the notification service of the central server: a post names the
- * receiving COG, and the COG's operators are told of it once.
+ * receiving COG (a Public post every other COG), and the COG's operators are told of it once.
  */
 public class NotificationServiceTest
 {
@@ -49,19 +49,27 @@ public class NotificationServiceTest
         Timestamp posted = new Timestamp(System.currentTimeMillis());
         Connection conn = DatabaseManager.getConnection();
         Statement stmt = conn.createStatement();
-        // an incident of COG 1000 posted to COG 2000, as the incident service records a post
+        // an incident of COG 1000 posted to COG 1001, and an alert of COG 1001 posted Public (COG 0), as the
+        // incident and alert services record a post
         stmt.executeUpdate("INSERT INTO PostStatus (postRecordId, postRecordVersionNum, postRecordCogId, parentAppId, "
             + "parentAppCogSourceId, postBy, postDate, isArchived) VALUES (77, 1, 1000, 1, 0, 1000, TIMESTAMP '" + posted + "', 0)");
         stmt.executeUpdate("INSERT INTO PostStatusItem (postRecordId, postRecordVersionNum, postRecordCogId, postedToCogId, "
-            + "sensitiveAccess, releaseAuthority) VALUES (77, 1, 1000, 2000, 0, 0)");
+            + "sensitiveAccess, releaseAuthority) VALUES (77, 1, 1000, 1001, 0, 0)");
+        stmt.executeUpdate("INSERT INTO PostStatus (postRecordId, postRecordVersionNum, postRecordCogId, parentAppId, "
+            + "parentAppCogSourceId, postBy, postDate, isArchived) VALUES (78, 1, 1001, 6, 0, 1002, TIMESTAMP '" + posted + "', 0)");
+        stmt.executeUpdate("INSERT INTO PostStatusItem (postRecordId, postRecordVersionNum, postRecordCogId, postedToCogId, "
+            + "sensitiveAccess, releaseAuthority) VALUES (78, 1, 1001, 0, 0, 0)");
         stmt.close();
         DatabaseManager.closeConnection(conn);
 
-        NotificationBean bean = (NotificationBean)ask("retrieveNewNotifications", 2000, before);
+        NotificationBean bean = (NotificationBean)ask("retrieveNewNotifications", 1001, before);
         assertEquals(1, bean.getNumPosts());
         assertEquals(0, bean.getNumAlerts());
-        assertEquals(0, ((NotificationBean)ask("retrieveNewNotifications", 2000, posted)).getNumPosts());
-        assertEquals(0, ((NotificationBean)ask("retrieveNewNotifications", 3000, before)).getNumPosts());
+        assertEquals(0, ((NotificationBean)ask("retrieveNewNotifications", 1001, posted)).getNumPosts());
+        bean = (NotificationBean)ask("retrieveNewNotifications", 1002, before);
+        assertEquals(0, bean.getNumPosts());
+        assertEquals(1, bean.getNumAlerts());
+        assertEquals(1, ((NotificationBean)ask("retrieveNewNotifications", 1000, before)).getNumAlerts());
     }
 
     @Test
