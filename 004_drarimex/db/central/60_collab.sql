@@ -40,10 +40,11 @@ CREATE TABLE IF NOT EXISTS AppMetaDataArc (parentRecordId NUMBER(19), parentCogI
 -- hash) and an operator of COG 1001 who receives what COG 1000 sends (login "neighbor", password
 -- "neighbor"). Both have the Primary Operator role in every application group: the Administrator
 -- role may not edit incidents nor convert a forecast into an incident weather observation.
-INSERT INTO CmisOperationsGroup(id, cogCatCogSourceId, cogCategoryId, name, description, onlyGeneralCategories)
+-- Each COG has its organization, address and location, and each operator an address.
+INSERT INTO CmisOperationsGroup(id, cogCatCogSourceId, cogCategoryId, name, description, onlyGeneralCategories, city, stateCode, zip, countryCode, latitudeCoordinate, longitudeCoordinate)
     SELECT * FROM (VALUES
-    (1001, 0, 1, 'Neighbor City', 'Neighboring city emergency operations', 0),
-    (1002, 0, 1, 'State EOC', 'State emergency operations center', 0)) v(id, cogCatCogSourceId, cogCategoryId, name, description, onlyGeneralCategories)
+    (1001, 0, 1, 'Neighbor City', 'Neighboring city emergency operations', 0, 'Washington', 'DC', '20004', 'US', 38.8958, -77.0300),
+    (1002, 0, 1, 'State EOC', 'State emergency operations center', 0, 'Richmond', 'VA', '23219', 'US', 37.5430, -77.4380)) v(id, cogCatCogSourceId, cogCategoryId, name, description, onlyGeneralCategories, city, stateCode, zip, countryCode, latitudeCoordinate, longitudeCoordinate)
      WHERE NOT EXISTS (SELECT 1 FROM CmisOperationsGroup t WHERE t.id = v.id);
 INSERT INTO Person(id, cogId, personTypeId, personTypeCogSourceId, prefixName, firstName, middleName, lastName, suffixName, isPublished)
     SELECT * FROM (VALUES (1001, 1000, 1, 0, NULL, 'Duty', NULL, 'Dispatcher', NULL, 1)) v(id, cogId, personTypeId, personTypeCogSourceId, prefixName, firstName, middleName, lastName, suffixName, isPublished)
@@ -67,11 +68,24 @@ INSERT INTO OperatorAppGroupRole(operatorId, cogId, roleId, appGroupId, viewSens
     SELECT 1001, 1000, 2, id, 1 FROM AppGroup
      WHERE NOT EXISTS (SELECT 1 FROM OperatorAppGroupRole t WHERE t.operatorId = 1001 AND t.cogId = 1000 AND t.appGroupId = AppGroup.id);
 INSERT INTO Organization(id, cogId, orgTypeId, orgTypeCogSourceId, orgCategoryId, orgCatCogSourceId, name, description)
-    SELECT * FROM (VALUES (1001, 1001, 3, 0, 2, 0, 'Neighbor City Emergency Management', 'Neighboring city emergency operations')) v(id, cogId, orgTypeId, orgTypeCogSourceId, orgCategoryId, orgCatCogSourceId, name, description)
+    SELECT * FROM (VALUES (1001, 1001, 3, 0, 2, 0, 'Neighbor City Emergency Management', 'Neighboring city emergency operations'),
+    (1002, 1002, 3, 0, 2, 0, 'State Emergency Operations Center', 'State emergency operations center')) v(id, cogId, orgTypeId, orgTypeCogSourceId, orgCategoryId, orgCatCogSourceId, name, description)
      WHERE NOT EXISTS (SELECT 1 FROM Organization t WHERE t.id = v.id AND t.cogId = v.cogId);
 INSERT INTO CogOrganization(cogId, orgId, orgCogId)
-    SELECT * FROM (VALUES (1001, 1001, 1001)) v(cogId, orgId, orgCogId)
+    SELECT * FROM (VALUES (1001, 1001, 1001), (1002, 1002, 1002)) v(cogId, orgId, orgCogId)
      WHERE NOT EXISTS (SELECT 1 FROM CogOrganization t WHERE t.cogId = v.cogId AND t.orgId = v.orgId AND t.orgCogId = v.orgCogId);
+INSERT INTO Address(id, cogId, stateCode, addressLine1, addressLine2, city, zip, country, isLocatable, latitudeCoordinate, longitudeCoordinate)
+    SELECT * FROM (VALUES
+    (1001, 1000, 'VA', '1 Main Street', NULL, 'Springfield', '22150', 'United States', 0, 0, 0),
+    (1002, 1001, 'DC', '1300 Pennsylvania Ave NW', NULL, 'Washington', '20004', 'United States', 0, 0, 0),
+    (1003, 1002, 'VA', '1 E Broad St', NULL, 'Richmond', '23219', 'United States', 0, 0, 0)) v(id, cogId, stateCode, addressLine1, addressLine2, city, zip, country, isLocatable, latitudeCoordinate, longitudeCoordinate)
+     WHERE NOT EXISTS (SELECT 1 FROM Address t WHERE t.id = v.id AND t.cogId = v.cogId);
+INSERT INTO OrganizationAddress(orgId, addressId, cogId)
+    SELECT * FROM (VALUES (1001, 1002, 1001), (1002, 1003, 1002)) v(orgId, addressId, cogId)
+     WHERE NOT EXISTS (SELECT 1 FROM OrganizationAddress t WHERE t.orgId = v.orgId AND t.addressId = v.addressId AND t.cogId = v.cogId);
+INSERT INTO ContactAddress(contactId, addressId, cogId)
+    SELECT * FROM (VALUES (1001, 1001, 1000), (1002, 1002, 1001)) v(contactId, addressId, cogId)
+     WHERE NOT EXISTS (SELECT 1 FROM ContactAddress t WHERE t.contactId = v.contactId AND t.addressId = v.addressId AND t.cogId = v.cogId);
 INSERT INTO Person(id, cogId, personTypeId, personTypeCogSourceId, prefixName, firstName, middleName, lastName, suffixName, isPublished)
     SELECT * FROM (VALUES (1002, 1001, 1, 0, NULL, 'City', NULL, 'Coordinator', NULL, 1)) v(id, cogId, personTypeId, personTypeCogSourceId, prefixName, firstName, middleName, lastName, suffixName, isPublished)
      WHERE NOT EXISTS (SELECT 1 FROM Person t WHERE t.id = v.id AND t.cogId = v.cogId);

@@ -26,6 +26,7 @@ import org.drarimex.common.service.admin.msg.RequestCreateOperatorMsg;
 import org.drarimex.common.service.admin.msg.RequestPermissionsMsg;
 import org.drarimex.common.service.admin.msg.RequestRetrieveCOGInfoMsg;
 import org.drarimex.common.service.admin.msg.RequestRetrieveCOGTypesMsg;
+import org.drarimex.common.service.admin.msg.RequestRetrieveOperatorsMsg;
 import org.drarimex.common.service.admin.msg.RequestRetrieveCOGsMsg;
 import org.drarimex.common.service.admin.msg.RequestUpdateCOGInfoMsg;
 import org.drarimex.common.service.admin.msg.RequestUpdatePasswordMsg;
@@ -167,9 +168,30 @@ public class AdminServiceTest
 
     private static COGProfile profile() throws Exception
     {
+        return profile(1000);
+    }
+
+    private static COGProfile profile(long cogId) throws Exception
+    {
         RequestRetrieveCOGInfoMsg request = new RequestRetrieveCOGInfoMsg();
-        request.setLongProperty("COGID", 1000);
+        request.setLongProperty("COGID", cogId);
         return (COGProfile)server.ask(request).getContent();
+    }
+
+    @Test
+    public void seededOperatorsAndCOGsHaveTheirAddresses() throws Exception
+    {
+        long[][] operators = {{1001, 1000}, {1002, 1001}};   // dispatch, neighbor
+        for (int i = 0; i < operators.length; i++)
+        {
+            RequestRetrieveOperatorsMsg request = new RequestRetrieveOperatorsMsg();
+            request.setBooleanProperty("Single Operator Retrieve", true);
+            request.setLongProperty("operatorId", operators[i][0]);
+            request.setLongProperty("COGID", operators[i][1]);
+            assertNotNull(((CMISOperator)server.ask(request).getObjectProperty("operator")).getAddress());
+        }
+        assertEquals("Washington", profile(1001).getAddress().getCity());
+        assertEquals("Richmond", profile(1002).getAddress().getCity());
     }
 
     @Test
