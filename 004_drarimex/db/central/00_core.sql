@@ -210,11 +210,12 @@ CREATE TABLE IF NOT EXISTS Temp (
     temp2  VARCHAR2(255)
 );
 
+-- isCogContact: CreateCOG leaves it out for the new COG's administrator, its contact
 CREATE TABLE IF NOT EXISTS OperatorCog (
     operatorId   NUMBER(19) NOT NULL,
     cogId        NUMBER(19) NOT NULL,
     isActivated  NUMBER(1) DEFAULT 1,
-    isCogContact NUMBER(1) DEFAULT 0,
+    isCogContact NUMBER(1) DEFAULT 1,
     PRIMARY KEY (operatorId, cogId)
 );
 

@@ -17,6 +17,7 @@ import org.drarimex.common.OperatorUtils;
 import org.drarimex.common.database.DatabaseManager;
 import org.drarimex.common.service.CMISService;
 import org.drarimex.common.service.ServiceTestSupport;
+import org.drarimex.common.service.admin.msg.RequestRetrieveCOGInfoMsg;
 import org.drarimex.transport.msg.TransportMsg;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,6 +88,22 @@ public class COGManagementRequestTest
         msg.setObjectProperty("adminOperator", admin);
         assertTrue(server.ask(msg).getBooleanProperty("status"));
         assertTrue(new AdminDataAccessor().getCMISOperatorID("bayadmin", 3200) > 0);
+    }
+
+    @Test
+    public void administratorWrittenAsCreateCOGWritesItIsTheCOGsContact() throws Exception
+    {
+        // CreateCOG's rows for an administrator of the seeded COG 1002 (its OperatorCog row names no isCogContact)
+        exec("INSERT INTO Person (id, cogId, personTypeId, personTypeCogSourceId, preFixName, firstName, middleName, lastName, suffixName, isPublished) VALUES (3301, 1002, 1, 0, 'Ms.', 'Ana', '', 'Cruz', '', 1)");
+        exec("INSERT INTO Operator (id, personId, personCogId, userName, password) VALUES (3302, 3301, 1002, 'acruz', 'x')");
+        exec("INSERT INTO OperatorCog (operatorId, cogId, isActivated) VALUES (3302, 1002, 1)");
+        exec("INSERT INTO Position (id, cogId, orgId, orgCogId, personId, personCogId, title) VALUES (3303, 1002, 1002, 1002, 3301, 1002, 'Director')");
+        exec("INSERT INTO Contact (id, cogId, personId, personCogId, positionId, positionCogId, contactUsageId, contactUsageCogSourceId, contactRoleId, contactRoleCogSourceId) VALUES (3304, 1002, 3301, 1002, 3303, 1002, 1, 0, 1, 0)");
+        RequestRetrieveCOGInfoMsg request = new RequestRetrieveCOGInfoMsg();
+        request.setLongProperty("COGID", 1002);
+        COGProfile profile = (COGProfile) server.ask(request).getContent();
+        assertEquals(1, profile.getNumPOCs());
+        assertEquals("Director", profile.getPOC(0).getTitle());
     }
 
     @Test
