@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import org.drarimex.common.Utilities;
@@ -176,9 +177,10 @@ throws Exception
 			Map<String,String> contactInformation = getContactInformation (operatorId);
 			List contacts        = Collections.synchronizedList(new ArrayList ()); 
 			contacts.add(Long.toString(operatorId));
-			// Name parts are joined with no separator, and a null part appears as "null", e.g.
-			// "Mr", "John", null, "Smith", null gives "MrJohnnullSmithnull".
-			contacts.add(prefix +firstName+middleName+lastName+suffix);
+			// Name parts are joined with no separator; a part the database holds as NULL (as it holds
+			// empty text) adds nothing, e.g. "Mr", "John", null, "Smith", null gives "MrJohnSmith".
+			contacts.add(Objects.toString(prefix, "") + Objects.toString(firstName, "") + Objects.toString(middleName, "")
+				+ Objects.toString(lastName, "") + Objects.toString(suffix, ""));
 			// Values must line up with the properties: OperatorId, Name, Title, then the contact
 			// values. Those values follow the same key order as contactProperties below because
 			// both come from one LinkedHashMap.
