@@ -4,7 +4,7 @@
 -- the shared address table gets the columns these services write.
 
 -- Shared with the core file: addresses keep cross streets and a map reference, and country names
-ALTER TABLE Address ADD COLUMN IF NOT EXISTS crossStreets VARCHAR2(255);
+ALTER TABLE Address ADD COLUMN IF NOT EXISTS crossStreets VARCHAR2(1000);
 ALTER TABLE Address ADD COLUMN IF NOT EXISTS mapReference VARCHAR2(255);
 ALTER TABLE Address ALTER COLUMN country SET DATA TYPE VARCHAR2(255);
 -- The mission folder and quick pick contact lists read a contact type's name (its screen label),
@@ -121,7 +121,7 @@ CREATE TABLE IF NOT EXISTS IncidentSiteArc (incidentId NUMBER(19), cogId NUMBER(
 CREATE TABLE IF NOT EXISTS IncidentAddressArc (incidentId NUMBER(19), cogId NUMBER(19), versionNum NUMBER(19),
   addressId NUMBER(19), addressLine1 VARCHAR2(255), addressLine2 VARCHAR2(255), city VARCHAR2(255),
   stateCode VARCHAR2(64), zip VARCHAR2(255), country VARCHAR2(255), isLocatable NUMBER(1) DEFAULT 0,
-  latitudeCoordinate NUMBER, longitudeCoordinate NUMBER, crossStreets VARCHAR2(255),
+  latitudeCoordinate NUMBER, longitudeCoordinate NUMBER, crossStreets VARCHAR2(1000),
   mapReference VARCHAR2(255), PRIMARY KEY (incidentId, cogId, versionNum, addressId));
 CREATE TABLE IF NOT EXISTS PersonSite (siteId NUMBER(19), siteCogId NUMBER(19), personId NUMBER(19),
   personCogId NUMBER(19), PRIMARY KEY (siteId, siteCogId, personId, personCogId));
@@ -310,7 +310,7 @@ CREATE TABLE IF NOT EXISTS RequestAddressArc (requestId NUMBER(19), snrVersionNu
   incidentId NUMBER(19), cogId NUMBER(19), versionNum NUMBER(19), addressId NUMBER(19),
   addressLine1 VARCHAR2(255), addressLine2 VARCHAR2(255), city VARCHAR2(255), stateCode VARCHAR2(64),
   zip VARCHAR2(255), country VARCHAR2(255), isLocatable NUMBER(1) DEFAULT 0, latitudeCoordinate NUMBER,
-  longitudeCoordinate NUMBER, crossStreets VARCHAR2(255));
+  longitudeCoordinate NUMBER, crossStreets VARCHAR2(1000));
 CREATE TABLE IF NOT EXISTS RequestContactArc (requestId NUMBER(19), snrVersionNumber NUMBER(19),
   incidentId NUMBER(19), cogId NUMBER(19), versionNum NUMBER(19), contactId NUMBER(19),
   contactCogId NUMBER(19), personId NUMBER(19), personCogId NUMBER(19), positionId NUMBER(19),
@@ -342,7 +342,7 @@ CREATE TABLE IF NOT EXISTS MFSiteArc (siteId NUMBER(19), cogId NUMBER(19), versi
 CREATE TABLE IF NOT EXISTS MFSiteAddressArc (siteId NUMBER(19), cogId NUMBER(19), versionNum NUMBER(19),
   addressId NUMBER(19), addressLine1 VARCHAR2(255), addressLine2 VARCHAR2(255), city VARCHAR2(255),
   stateCode VARCHAR2(64), zip VARCHAR2(255), isLocatable NUMBER(1) DEFAULT 0, latitudeCoordinate NUMBER,
-  longitudeCoordinate NUMBER, crossStreets VARCHAR2(255));
+  longitudeCoordinate NUMBER, crossStreets VARCHAR2(1000));
 CREATE TABLE IF NOT EXISTS MFSiteContactArc (siteId NUMBER(19), cogId NUMBER(19), versionNum NUMBER(19),
   contactId NUMBER(19), contactCogId NUMBER(19), personId NUMBER(19), personCogId NUMBER(19),
   positionId NUMBER(19), positionCogId NUMBER(19), contactUsageId NUMBER(19),
@@ -376,7 +376,7 @@ CREATE TABLE IF NOT EXISTS EventArc (id NUMBER(19), cogId NUMBER(19), versionNum
 CREATE TABLE IF NOT EXISTS EventAddressArc (eventId NUMBER(19), cogId NUMBER(19), versionNum NUMBER(19),
   addressId NUMBER(19), addressLine1 VARCHAR2(255), addressLine2 VARCHAR2(255), city VARCHAR2(255),
   stateCode VARCHAR2(64), zip VARCHAR2(255), isLocatable NUMBER(1) DEFAULT 0, latitudeCoordinate NUMBER,
-  longitudeCoordinate NUMBER, crossStreets VARCHAR2(255));
+  longitudeCoordinate NUMBER, crossStreets VARCHAR2(1000));
 CREATE TABLE IF NOT EXISTS EventContactArc (eventId NUMBER(19), cogId NUMBER(19), versionNum NUMBER(19),
   contactId NUMBER(19), contactCogId NUMBER(19), personId NUMBER(19), personCogId NUMBER(19),
   positionId NUMBER(19), positionCogId NUMBER(19), contactUsageId NUMBER(19),
@@ -421,7 +421,7 @@ CREATE TABLE IF NOT EXISTS TFEventArc (targetId NUMBER(19), targetCogId NUMBER(1
 CREATE TABLE IF NOT EXISTS TFAddressArc (targetId NUMBER(19), cogId NUMBER(19), versionNum NUMBER(19),
   addressId NUMBER(19), addressLine1 VARCHAR2(255), addressLine2 VARCHAR2(255), city VARCHAR2(255),
   stateCode VARCHAR2(64), zip VARCHAR2(255), isLocatable NUMBER(1) DEFAULT 0, latitudeCoordinate NUMBER,
-  longitudeCoordinate NUMBER, crossStreets VARCHAR2(255));
+  longitudeCoordinate NUMBER, crossStreets VARCHAR2(1000));
 CREATE TABLE IF NOT EXISTS TFContactArc (targetId NUMBER(19), cogId NUMBER(19), versionNum NUMBER(19),
   contactId NUMBER(19), contactCogId NUMBER(19), personId NUMBER(19), personCogId NUMBER(19),
   positionId NUMBER(19), positionCogId NUMBER(19), contactUsageId NUMBER(19),

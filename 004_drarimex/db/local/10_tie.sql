@@ -3,7 +3,7 @@
 -- services (offline work, and the local copies of retrieved incidents), with the lookup rows.
 
 -- Addresses keep cross streets and a map reference
-ALTER TABLE Address ADD COLUMN crossStreets VARCHAR(255);
+ALTER TABLE Address ADD COLUMN crossStreets VARCHAR(1000);
 ALTER TABLE Address ADD COLUMN mapReference VARCHAR(255);
 -- The mission folder and quick pick contact lists read the contact type's name, description and source COG
 ALTER TABLE ContactType ADD COLUMN name VARCHAR(255);
@@ -116,7 +116,7 @@ CREATE TABLE IF NOT EXISTS IncidentSiteArc (incidentId NUMERIC(19), cogId NUMERI
 CREATE TABLE IF NOT EXISTS IncidentAddressArc (incidentId NUMERIC(19), cogId NUMERIC(19), versionNum NUMERIC(19),
   addressId NUMERIC(19), addressLine1 VARCHAR(255), addressLine2 VARCHAR(255), city VARCHAR(255),
   stateCode VARCHAR(64), zip VARCHAR(255), country VARCHAR(255), isLocatable NUMERIC(1) DEFAULT 0,
-  latitudeCoordinate DOUBLE, longitudeCoordinate DOUBLE, crossStreets VARCHAR(255),
+  latitudeCoordinate DOUBLE, longitudeCoordinate DOUBLE, crossStreets VARCHAR(1000),
   mapReference VARCHAR(255), PRIMARY KEY (incidentId, cogId, versionNum, addressId));
 CREATE TABLE IF NOT EXISTS PersonSite (siteId NUMERIC(19), siteCogId NUMERIC(19), personId NUMERIC(19),
   personCogId NUMERIC(19), PRIMARY KEY (siteId, siteCogId, personId, personCogId));
@@ -299,7 +299,7 @@ CREATE TABLE IF NOT EXISTS RequestAddressArc (requestId NUMERIC(19), snrVersionN
   incidentId NUMERIC(19), cogId NUMERIC(19), versionNum NUMERIC(19), addressId NUMERIC(19),
   addressLine1 VARCHAR(255), addressLine2 VARCHAR(255), city VARCHAR(255), stateCode VARCHAR(64),
   zip VARCHAR(255), country VARCHAR(255), isLocatable NUMERIC(1) DEFAULT 0, latitudeCoordinate DOUBLE,
-  longitudeCoordinate DOUBLE, crossStreets VARCHAR(255));
+  longitudeCoordinate DOUBLE, crossStreets VARCHAR(1000));
 CREATE TABLE IF NOT EXISTS RequestContactArc (requestId NUMERIC(19), snrVersionNumber NUMERIC(19),
   incidentId NUMERIC(19), cogId NUMERIC(19), versionNum NUMERIC(19), contactId NUMERIC(19),
   contactCogId NUMERIC(19), personId NUMERIC(19), personCogId NUMERIC(19), positionId NUMERIC(19),
@@ -330,7 +330,7 @@ CREATE TABLE IF NOT EXISTS MFSiteArc (siteId NUMERIC(19), cogId NUMERIC(19), ver
 CREATE TABLE IF NOT EXISTS MFSiteAddressArc (siteId NUMERIC(19), cogId NUMERIC(19), versionNum NUMERIC(19),
   addressId NUMERIC(19), addressLine1 VARCHAR(255), addressLine2 VARCHAR(255), city VARCHAR(255),
   stateCode VARCHAR(64), zip VARCHAR(255), isLocatable NUMERIC(1) DEFAULT 0, latitudeCoordinate DOUBLE,
-  longitudeCoordinate DOUBLE, crossStreets VARCHAR(255));
+  longitudeCoordinate DOUBLE, crossStreets VARCHAR(1000));
 CREATE TABLE IF NOT EXISTS MFSiteContactArc (siteId NUMERIC(19), cogId NUMERIC(19), versionNum NUMERIC(19),
   contactId NUMERIC(19), contactCogId NUMERIC(19), personId NUMERIC(19), personCogId NUMERIC(19),
   positionId NUMERIC(19), positionCogId NUMERIC(19), contactUsageId NUMERIC(19),
@@ -364,7 +364,7 @@ CREATE TABLE IF NOT EXISTS EventArc (id NUMERIC(19), cogId NUMERIC(19), versionN
 CREATE TABLE IF NOT EXISTS EventAddressArc (eventId NUMERIC(19), cogId NUMERIC(19), versionNum NUMERIC(19),
   addressId NUMERIC(19), addressLine1 VARCHAR(255), addressLine2 VARCHAR(255), city VARCHAR(255),
   stateCode VARCHAR(64), zip VARCHAR(255), isLocatable NUMERIC(1) DEFAULT 0, latitudeCoordinate DOUBLE,
-  longitudeCoordinate DOUBLE, crossStreets VARCHAR(255));
+  longitudeCoordinate DOUBLE, crossStreets VARCHAR(1000));
 CREATE TABLE IF NOT EXISTS EventContactArc (eventId NUMERIC(19), cogId NUMERIC(19), versionNum NUMERIC(19),
   contactId NUMERIC(19), contactCogId NUMERIC(19), personId NUMERIC(19), personCogId NUMERIC(19),
   positionId NUMERIC(19), positionCogId NUMERIC(19), contactUsageId NUMERIC(19),
@@ -409,7 +409,7 @@ CREATE TABLE IF NOT EXISTS TFEventArc (targetId NUMERIC(19), targetCogId NUMERIC
 CREATE TABLE IF NOT EXISTS TFAddressArc (targetId NUMERIC(19), cogId NUMERIC(19), versionNum NUMERIC(19),
   addressId NUMERIC(19), addressLine1 VARCHAR(255), addressLine2 VARCHAR(255), city VARCHAR(255),
   stateCode VARCHAR(64), zip VARCHAR(255), isLocatable NUMERIC(1) DEFAULT 0, latitudeCoordinate DOUBLE,
-  longitudeCoordinate DOUBLE, crossStreets VARCHAR(255));
+  longitudeCoordinate DOUBLE, crossStreets VARCHAR(1000));
 CREATE TABLE IF NOT EXISTS TFContactArc (targetId NUMERIC(19), cogId NUMERIC(19), versionNum NUMERIC(19),
   contactId NUMERIC(19), contactCogId NUMERIC(19), personId NUMERIC(19), personCogId NUMERIC(19),
   positionId NUMERIC(19), positionCogId NUMERIC(19), contactUsageId NUMERIC(19),

@@ -273,8 +273,8 @@ public class DmisSpellChecker
   }
 
   /**
-   * Like handleReplaceEvent, but passes the whole error to replaceAll and only reloads the parser
-   * buffer.
+   * Like handleReplaceEvent, but passes the whole error to replaceAll on the field's own text, so
+   * the rest of the text keeps its case.
    */
   protected void handleReplaceAllEvent() {
     try {
@@ -286,6 +286,7 @@ public class DmisSpellChecker
       if(null != mErrorInfo) {
         String newString = txtReplaceWord.getText();
         if(newString.length() > 0) {
+          mParser.setTextString(mTextComponent.getText());
           mParser.replaceAll(mErrorInfo, newString);
           String strBuf = mParser.getTextStringBuffer().toString();
           mTextComponent.setText(strBuf);

@@ -2592,9 +2592,10 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
     {
       // Parses a comma-separated list, such as "40,120,75" into {40, 120, 75}. A single value with
       // no comma, or a list starting with a comma, gives an empty array. A trailing comma is
-      // ignored, and a non-number throws NumberFormatException.
+      // ignored, and a non-number throws NumberFormatException. Read afresh: setConfigValue
+      // rewrites the file each time a list closes.
       strWidth = org.drarimex.common.configuration.ConfigurationManager.
-          getConfiguration("TableColumnSizes.xml").getStringDef(getColumnWidthPersistenceName(),
+          getConfiguration("TableColumnSizes.xml", true).getStringDef(getColumnWidthPersistenceName(),
           "");
       if (strWidth.trim().length() > 0)
       {

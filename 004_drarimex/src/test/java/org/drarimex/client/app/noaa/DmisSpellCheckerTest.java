@@ -17,7 +17,7 @@ import org.junit.Test;
 public class DmisSpellCheckerTest
 {
     @Test
-    public void replaceChangesOnlyTheMisspelledWord() throws Exception
+    public void replaceAndReplaceAllChangeOnlyTheMisspelledWord() throws Exception
     {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         JSpellDictionaryManager manager = JSpellDictionaryManager.getJSpellDictionaryManager();
@@ -31,5 +31,14 @@ public class DmisSpellCheckerTest
         checker.lstSuggestions.setSelectedValue("water", false);
         checker.btnReplace.doClick();
         assertEquals("The water level on Main Street is HIGH.", text.getText());
+
+        text.setText("The watter level is Rising near Main Street and the watter is cold");
+        checker = new DmisSpellChecker((Dialog) null, false);
+        checker.setParser(new JSpellParser(manager.getJSpellDictionaryLocal("English (US)")));
+        checker.setTextComponent(text);
+        checker.check();
+        checker.lstSuggestions.setSelectedValue("water", false);
+        checker.btnReplaceAll.doClick();
+        assertEquals("The water level is Rising near Main Street and the water is cold", text.getText());
     }
 }

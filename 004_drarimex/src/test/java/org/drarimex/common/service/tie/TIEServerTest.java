@@ -218,7 +218,11 @@ public class TIEServerTest
 	@Test
 	public void savedIncidentIsRetrievedWithSiteAndCasualty() throws Exception
 	{
-		IncidentInfo saved = save(newIncident("Harbor fire"));
+		IncidentInfo saved = newIncident("Harbor fire");
+		// the site form's Cross Streets takes up to 1000 characters
+		String crossStreets = "Harbor Road and Pier Street, ".repeat(15);
+		((IncidentSite) saved.getIncidentSites().get(0)).getAddress().setCrossStreets(crossStreets);
+		saved = save(saved);
 		assertTrue(saved.getId() > 0);
 		IncidentInfo ii = retrieve(saved.getId(), COG, 0);
 		assertEquals("Harbor fire", ii.getName());
@@ -227,6 +231,7 @@ public class TIEServerTest
 		assertEquals("Dock 4", site.getName());
 		assertEquals("Springfield", site.getAddress().getCity());
 		assertEquals("VA", site.getAddress().getStateCode().getCode());
+		assertEquals(crossStreets, site.getAddress().getCrossStreets());
 		IncidentCasualty ic = (IncidentCasualty) ii.getCasualtyInfo().get(0);
 		assertEquals("Injured", ic.getVictimType().getName());
 		assertEquals("3", ic.getVictimCount());
