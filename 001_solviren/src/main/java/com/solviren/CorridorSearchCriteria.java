@@ -48,6 +48,7 @@ public class CorridorSearchCriteria extends SearchCriteria
      */
 	public void setShapePoints(LatLngCollection lla)
     {
+        if (lla == m_llArray) return;
         m_llArray.removeAll();
         try {
             m_llArray.append(lla);
