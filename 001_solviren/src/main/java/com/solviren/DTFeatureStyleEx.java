@@ -35,7 +35,7 @@ public class DTFeatureStyleEx extends BaseDTStyle
 	/**
 	 * a custom collection of feature format specifiers
 	 */
-	public void setFeatureSpecifiers(FeatureSpecifierCollection newColl){m_fsColl.removeAll();
+	public void setFeatureSpecifiers(FeatureSpecifierCollection newColl){if(newColl == m_fsColl) return; m_fsColl.removeAll();
 		try{
 			m_fsColl.append(newColl);
 		}catch(Exception e){}
