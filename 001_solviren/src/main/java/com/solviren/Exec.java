@@ -146,6 +146,9 @@ public class Exec implements Serializable
 		m_strProxyServerPassword = copy.getProxyServerPassword();
 		m_lEncryptionType = copy.m_lEncryptionType;
 		m_lSocketTimeout = copy.m_lSocketTimeout;
+		m_strPassword = copy.m_strPassword;
+		m_strClientId = copy.m_strClientId;
+		m_strXInfo = copy.m_strXInfo;
 		Date dt = new Date();
 		m_rand = new Random(dt.getTime());
 	}
@@ -907,7 +910,11 @@ public class Exec implements Serializable
 						String sTransEncoding = "TRANSFER-ENCODING:";
 						int cLenPos = uheaders.indexOf(sContentLength);
 						int tEncPos = uheaders.indexOf(sTransEncoding);
-						nContentLength = Integer.parseInt(uheaders.substring(cLenPos+sContentLength.length()).trim());
+						int cLenEnd = uheaders.indexOf("\r", cLenPos);
+						if (cLenPos != -1)
+							nContentLength = Integer.parseInt(uheaders.substring(cLenPos+sContentLength.length(), cLenEnd != -1 ? cLenEnd : uheaders.length()).trim());
+						else
+							nContentLength = -1;
 						if (tEncPos != -1)
 						{
 							if( uheaders.substring(tEncPos+sTransEncoding.length(), uheaders.indexOf("\r", tEncPos)).trim().equals("CHUNKED"))
@@ -944,13 +951,18 @@ public class Exec implements Serializable
 					System.out.println("Socket read timeout");
 				throw new HTTPException("", "Socket read timeout");
 			}
+			catch (java.io.IOException e)
+			{
+				s.close();
+				throw e;
+			}
 			s.close();
 
 			/* If error status detcted - extract and throw an HTTPException */
 			if (berrorCondition) 
 			{
 				String message = new String(baos.toByteArray());
-				throw new HTTPException("", message.substring(message.indexOf("\r\n\r\n")+4));
+				throw new HTTPException("", message);
 			}
 
 			return "";		
@@ -1032,6 +1044,10 @@ public class Exec implements Serializable
 				System.out.println("Socket read timeout");
 			throw new HTTPException("", "Socket read timeout");
 			
+		}catch(java.io.IOException e)
+		{
+			s.close();
+			throw e;
 		}
 		s.close();
 		boolean errorCondition = false;
@@ -1224,7 +1240,7 @@ public class Exec implements Serializable
 	public long getSocketTimeout()
 	{
 		if (m_lSocketTimeout > 0)
-			return m_lSocketTimeout/1000;
+			return m_lSocketTimeout;
 		else
 			return 0;
 	}
