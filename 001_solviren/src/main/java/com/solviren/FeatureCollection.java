@@ -34,8 +34,10 @@ public class FeatureCollection extends MQObject
 				tmp = new LineFeature();
 			else if (classToParse.equals("PolygonFeature"))
 				tmp = new PolygonFeature();
-			// A failure while loading one feature is printed, and the loop goes on with the next
-			// item.
+			else
+				break;
+			// A failure while loading one feature is printed, and the loop stops, since the
+			// remaining tokens can no longer be read in step.
 			try
 			{
 				tmp.LoadMe(parser, true);
@@ -44,6 +46,7 @@ public class FeatureCollection extends MQObject
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				break;
 			}		
 		}
 	}
