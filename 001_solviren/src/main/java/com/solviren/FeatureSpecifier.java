@@ -67,9 +67,8 @@ public class FeatureSpecifier extends MQObject
 	 */
 	public String getAttributeValue()
 	{
-		// m_strValue stays null until it is set or loaded, and new String(null) throws
-		// NullPointerException.
-		return new String(m_strValue);
+		// m_strValue stays null until it is set or loaded; null is then returned as is.
+		return m_strValue == null ? null : new String(m_strValue);
 	}
 
 	/**
