@@ -146,6 +146,8 @@ public class FeatureSpecifierCollection extends MQObject
 				classToParse = classToParse.substring(0, classToParse.indexOf("."));
 			if (classToParse.equals("FeatureSpecifier"))
 				tmp = new FeatureSpecifier();
+			else
+				break;
 			// A failure on one item is printed, and loading goes on with the next one.
 			try
 			{
