@@ -65,7 +65,8 @@ public class IntCollection extends MQObject
 		if (ic != null && ic.getSize() > 0)
 		{
 			int i = 0;
-			while (i < ic.getSize())
+			int nSize = ic.getSize();
+			while (i < nSize)
 			{
 				try
 				{
