@@ -115,7 +115,7 @@ public void append(LatLngCollection lc) throws Exception
 	// A null or empty argument leaves this collection unchanged.
 	if ((lc==null || lc.getSize()<=0) == false)
 	{
-		for(int i=0; i<lc.getSize(); i++)
+		for(int i=0, n=lc.getSize(); i<n; i++)
 			this.add(lc.elementAt(i));
 	}
 }
