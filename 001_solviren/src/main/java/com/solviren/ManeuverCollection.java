@@ -84,8 +84,10 @@ public class ManeuverCollection extends MQObject {
             //parse out what className we are dealing with
             if (classToParse.equals("Maneuver"))
                 tmp = new Maneuver();
-            else
+            else {
                 System.out.println("Invalid Object in Maneuver Collection.");
+                break;
+            }
 
             try {
                 tmp.LoadMe(parser,true);
