@@ -20,7 +20,7 @@ public class PrimitiveCollection
 	 */
 	public void append(PrimitiveCollection pc) throws Exception { 
 		if(pc != null && pc.getSize() > 0) 
-			for(int i=0;i<pc.getSize();i++) {		
+			for(int i=0, n=pc.getSize();i<n;i++) {		
 					try {
 						add(pc.getAt(i));
 					} catch(Exception e) { 
@@ -100,7 +100,9 @@ public class PrimitiveCollection
 				tmp = new TextPrimitive(); 
 			} else if (classToParse.equals("SymbolPrimitive")) {
 				tmp = new SymbolPrimitive();
-			} 
+			} else {
+				break;
+			}
 
 			// A failure while loading one primitive is printed, and the loop continues with the
 			// next one.
