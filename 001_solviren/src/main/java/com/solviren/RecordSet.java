@@ -296,6 +296,7 @@ public class RecordSet extends MQObject {
             }
 
         } catch (Exception e) {
+            throw new IllegalStateException("Error loading RecordSet.", e);
         }
     }
 
