@@ -84,7 +84,7 @@ public class RouteMatrixResults extends MQObject {
 
         // this just test the results... not the disposition or the ALL2ALL
         // (which determine the multiplicity)
-        if (m_distance == rr.m_distance && m_time == rr.m_time) {
+        if (m_distance.m_ints.equals(rr.m_distance.m_ints) && m_time.m_ints.equals(rr.m_time.m_ints)) {
             bReturnValue = true;
         }
         return bReturnValue;
