@@ -380,7 +380,7 @@ public class RouteOptions extends MQObject {
      */
     protected void LoadMe(URLStringTokenizer parser, boolean bLoadClassType) {
         // load the class type...
-        ClassType ct = null;
+        ClassType ct = getClassType();
         if (bLoadClassType) {
             ct = parser.nextAsClassType();
         }
@@ -396,7 +396,7 @@ public class RouteOptions extends MQObject {
 
         // if the version is one or better, load the additional
         // class
-        if (getClassType().getVersion() > 0)
+        if (ct.getVersion() > 0)
             m_AutoRouteCovSwitch.LoadMe(parser, true);
 
         // load the other data
@@ -405,7 +405,7 @@ public class RouteOptions extends MQObject {
         m_AvoidAbsGefIdList.LoadMe(parser, true);
         
         // At version 1 or lower the flag keeps its current value, which is true after init.
-        if (getClassType().getVersion() > 1)
+        if (ct.getVersion() > 1)
            m_bStateBoundaryDisplay = parser.nextAsBool();
         
     } 
