@@ -39,6 +39,7 @@ public class RouteResults extends MQObject
     m_ResultMessages = rr.m_ResultMessages;
     m_TrekRouteCollection = rr.m_TrekRouteCollection;
     m_ShapePoints = rr.m_ShapePoints;
+    m_strCoverageName = rr.m_strCoverageName;
     m_Locations = rr.m_Locations;
   }
 
@@ -71,12 +72,15 @@ public class RouteResults extends MQObject
     if (getClassType().getVersion() > 0) {
       m_Locations.LoadMe(parser, true);
     }
-    // from_int returns null for a code it does not know, so the result code can be null after
-    // loading.
+    // from_int returns null for a code it does not know; such a code is loaded as NotSpecified.
     m_lResultCode = RouteResultsCode.from_int(parser.nextAsInt());
+    if (m_lResultCode == null)
+      m_lResultCode = RouteResultsCode.NotSpecified;
     m_strCoverageName = parser.nextToken();
     m_ResultMessages.LoadMe(parser, true);
     m_TrekRouteCollection.LoadMe(parser, true);
+    m_dDistance = -1.0;
+    m_Time = -1;
   }
 
 
