@@ -108,8 +108,18 @@ public final class  RouteType
    */
   public boolean equals(RouteType rt)
   {
-    // An overload, not an override of Object.equals, so hash-based collections ignore it. A null
+    // An overload of Object.equals; hash-based collections use the override below. A null
     // argument throws NullPointerException.
     return (rt._value == this._value);
+  }
+
+  public boolean equals(Object o)
+  {
+    return (o instanceof RouteType) && ((RouteType) o)._value == this._value;
+  }
+
+  public int hashCode()
+  {
+    return _value;
   }
 }
