@@ -121,6 +121,7 @@ public class SignCollection extends MQObject
         tmp = new Sign();
       } else {
         System.out.println("Invalid Object in Sign Collection.");
+        break;
       }
 
       // Load errors are printed and the loop moves on to the next item.
