@@ -145,8 +145,9 @@ public class SymbolPrimitive extends Primitive
     m_pt = parser.nextAsPoint();
     m_ll = parser.nextAsLatLng();
     m_strSymbolName = parser.nextToken();
-    // from_int returns null for unknown values. SaveMe would then fail when it calls toString on
-    // the symbol type.
+    // from_int returns null for unknown values. Those fall back to Raster, the default type.
     m_SymbolType = SymbolType.from_int(parser.nextAsInt());
+    if (m_SymbolType == null)
+      m_SymbolType = SymbolType.Raster;
   }
 }
