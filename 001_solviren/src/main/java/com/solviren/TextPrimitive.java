@@ -208,6 +208,9 @@ public class TextPrimitive extends Primitive implements TextAlignment
 
 		if(bLoadClassType == true)
 			ct = parser.nextAsClassType();
+		// The loaded version decides which fields follow, here and in Primitive.LoadMe.
+		if(ct != null)
+			getClassType().init(getTypeName(), ct.getVersion());
 
 
 		super.LoadMe(parser, false);
@@ -230,7 +233,7 @@ public class TextPrimitive extends Primitive implements TextAlignment
 
 		this.m_sFontSize = parser.nextAsInt();
 		this.m_lMargin = parser.nextAsLong();
-		// The check uses this object's own class type, not the loaded ct.
+		// The check uses this object's class type, which takes the loaded version above.
 		if(getClassType().getVersion() >= 1)
 			this.m_lTextAlignment = parser.nextAsInt();
 	}
