@@ -151,7 +151,10 @@ public class TrekRouteCollection extends MQObject
 			if (classToParse.equals("TrekRoute"))
 				tmp = new TrekRoute();
 			else
+			{
 				System.out.println("Invalid Object in TrekRoute Collection.");
+				break;
+			}
 			try
 			{
 				// A failed item is printed and loading moves on to the next one.
