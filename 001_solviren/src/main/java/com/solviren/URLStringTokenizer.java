@@ -14,6 +14,10 @@ class URLStringTokenizer extends StringTokenizer implements URLFormatter
 	 * Decoded lookahead token. It stays null when the input has no tokens.
 	 */
 	String m_currentToken;
+	/**
+	 * True when m_currentToken came from a raw ':' or ',' delimiter rather than a value.
+	 */
+	private boolean m_currentIsDelimiter;
     /**
      * Default constructor, tokenizes an empty string.
      */
@@ -34,7 +38,15 @@ class URLStringTokenizer extends StringTokenizer implements URLFormatter
 		super(s, ":,", true);
 		// Primes the lookahead that peekAhead and nextToken rely on.
 		if(hasMoreTokens())
-				m_currentToken = urlDecode(super.nextToken());
+				m_currentToken = readToken();
+	}
+
+	/** Reads the next raw token, notes whether it is a delimiter and returns it decoded. */
+	private String readToken()
+	{
+		String raw = super.nextToken();
+		m_currentIsDelimiter = raw.equals(",") || raw.equals(":");
+		return urlDecode(raw);
 	}
 
 	/** This is the next token expected to come off a parser. */
@@ -76,11 +88,12 @@ class URLStringTokenizer extends StringTokenizer implements URLFormatter
     {
 		// Needs a primed lookahead. A null m_currentToken makes this throw NullPointerException.
 		String tmp = new String(m_currentToken);
+		boolean tmpIsDelimiter = m_currentIsDelimiter;
 		try
 		{
 			// Once the underlying tokens run out, "" is returned instead of tmp. Each value
 			// therefore needs a following delimiter, which urlEncode appends by default.
-			m_currentToken = new String(urlDecode(super.nextToken()));
+			m_currentToken = new String(readToken());
 		}
 		catch(Exception e)
 		{
@@ -89,26 +102,29 @@ class URLStringTokenizer extends StringTokenizer implements URLFormatter
 
 		// For "a,,b," the calls return "a", "", "b": a comma taken as a value becomes an empty
 		// field.
-		if(tmp.equals(","))
+		if(tmpIsDelimiter && tmp.equals(","))
 		{
-			if(m_currentToken.equals(","))
+			if(m_currentIsDelimiter && m_currentToken.equals(","))
 			{
 				tmp = new String("");
 				return tmp;
 				}
 		}
 		// Skips the delimiter after a value so the lookahead holds the next value.
-		if(m_currentToken.equals(",") || m_currentToken.equals(":"))
+		if(m_currentIsDelimiter)
 		{
 			if(hasMoreTokens())
 			{
-				m_currentToken = new String(urlDecode(super.nextToken()));
+				m_currentToken = new String(readToken());
 			}
 			else
+			{
 				m_currentToken = new String("");
+				m_currentIsDelimiter = false;
+			}
 		}
 
-		if(tmp.equals(","))
+		if(tmpIsDelimiter && tmp.equals(","))
 		{
 			tmp = new String("");
 		}
