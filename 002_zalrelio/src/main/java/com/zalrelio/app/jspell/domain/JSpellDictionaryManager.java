@@ -91,6 +91,7 @@ public class JSpellDictionaryManager
         FileInputStream fstream = new FileInputStream(f);
 
         BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
+        try {
 
         String lexicon;
         // Reading stops at end of file or at the first empty line; lines after it are ignored.
@@ -122,8 +123,10 @@ public class JSpellDictionaryManager
           // Duplicates are possible if a lexicon is listed twice or the directory is set again.
           languages.addElement(l);
         }
-        br.close();
-        fstream.close();
+        } finally {
+          br.close();
+          fstream.close();
+        }
       }
       else // open the directory, find all the files named "lex_*.jdx"
       {
