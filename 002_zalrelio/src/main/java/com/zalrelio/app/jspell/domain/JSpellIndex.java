@@ -208,7 +208,8 @@ public class JSpellIndex
 
     try
     {
-      jdx.close();
+      if (jdx != null)
+        jdx.close();
     }
     catch (IOException e)
     {
@@ -637,7 +638,7 @@ public class JSpellIndex
           if (!search(partialword,suggestions,false,proNoun))
           {
           // On failure, each suggestion gets the elided prefix put back, e.g. "l'" + "arbres".
-          for (int i=0;i<suggestions.getSuggestions().length;i++)
+          for (int i=0;i<suggestions.getSuggestions().length && suggestions.getSuggestions()[i]!=null;i++)
 	    suggestions.getSuggestions()[i] = (new StringBuffer()).append(lowerFirst.substring(0,apostrophePos)).append('\'').append(suggestions.getSuggestions()[i]).toString();
 
             return false;
@@ -1203,7 +1204,7 @@ public class JSpellIndex
 	{"tghis", "this"},
 	{"thansk", "thanks"},
 	{"thatthe", "that_the"},
-	{"thecompany", "thecompany"},
+	{"thecompany", "the_company"},
 	{"thefirst", "the_first"},
 	{"thegovernment", "the_government"},
 	{"thenew", "the_new"},
