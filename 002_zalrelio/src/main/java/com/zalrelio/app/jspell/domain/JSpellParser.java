@@ -86,7 +86,7 @@ public class JSpellParser
 	
 	public JSpellParser(JSpellDictionaryAccessor dictionary,String textString) {
 		this(dictionary);
-		this.setTextStringBuffer(new StringBuffer(textString));
+		this.setTextString(textString);
 	}
 	
 	/**
