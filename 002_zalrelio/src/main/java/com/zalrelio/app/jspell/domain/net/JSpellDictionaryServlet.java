@@ -247,15 +247,20 @@ public class JSpellDictionaryServlet extends JSpellDictionary
     int i = 0;
     int j = 0;
     // Each byte becomes one char, so the reply is read as single-byte text.
-    for(result = in.read(); result != -1; result = in.read())
+    try
     {
-      j++;
-      sb.append((char)result);
+      for(result = in.read(); result != -1; result = in.read())
+      {
+        j++;
+        sb.append((char)result);
+      }
     }
-
-    // close the stream
-    in.close();
-    in = null;
+    finally
+    {
+      // close the stream
+      in.close();
+      in = null;
+    }
 
     // get the results, they start and end with a | though
     String s = sb.toString();
@@ -370,6 +375,7 @@ public class JSpellDictionaryServlet extends JSpellDictionary
     catch(MalformedURLException mfe)
     {
       mfe.printStackTrace();
+      throw mfe;
     }
     
     con = url.openConnection();
@@ -410,7 +416,15 @@ public class JSpellDictionaryServlet extends JSpellDictionary
     InputStream is = con.getInputStream();
     BufferedReader br = new BufferedReader(new InputStreamReader(is));
     
-    String languages = br.readLine();
+    String languages;
+    try
+    {
+      languages = br.readLine();
+    }
+    finally
+    {
+      br.close();
+    }
     // Expects the first line to list the languages separated by "|": "en|de" gives [en, de].
     StringTokenizer st = new StringTokenizer(languages, "|");
     Vector v = new Vector();
@@ -449,7 +463,7 @@ public class JSpellDictionaryServlet extends JSpellDictionary
     con.setAllowUserInteraction(true);
     con.connect();
     // Opening the input stream is what sends the learn request. The reply body is not read.
-    con.getInputStream();
+    con.getInputStream().close();
   }
 
   /**
