@@ -179,8 +179,8 @@ public class JSpellChecker extends JDialog {
 
 
     /**
-     * Advances to the next error. If the current component has none, at most one further component
-     * is loaded per call; when that one yields no error either, the session completes.
+     * Advances to the next error. If the current component has none, further components are loaded
+     * in order until one yields an error; when none does, the session completes.
      */
     private void checkErrors() {
 
@@ -192,6 +192,10 @@ public class JSpellChecker extends JDialog {
             else if ( componentEnum.hasNext() ) {
                 initializeNextComponent();
                 getNextError();
+                while (errorInfo == null && componentEnum.hasNext()) {
+                    initializeNextComponent();
+                    getNextError();
+                }
 
                 if (errorInfo != null)
                     showError();
@@ -300,7 +304,7 @@ public class JSpellChecker extends JDialog {
                     replaceWord.setEnabled(true);
                     ignore.setEnabled(true);
                     ignoreAll.setEnabled(true);
-                    learn.setEnabled(true);
+                    learn.setEnabled(parser.getLearnWords());
                 }
             }
 
