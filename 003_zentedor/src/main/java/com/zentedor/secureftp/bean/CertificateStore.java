@@ -32,10 +32,12 @@ public class CertificateStore {
 
         // If the file is missing or cannot be opened, fis is null, and load then starts an empty
         // key store.
-        keyStore.load(fis, password);
-
-        if (fis != null)
-            fis.close();
+        try {
+            keyStore.load(fis, password);
+        } finally {
+            if (fis != null)
+                fis.close();
+        }
     }
 
     /**
@@ -48,8 +50,14 @@ public class CertificateStore {
             fos = new FileOutputStream(file);
             keyStore.store(fos, password);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
