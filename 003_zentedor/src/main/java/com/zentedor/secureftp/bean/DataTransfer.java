@@ -38,6 +38,10 @@ public class DataTransfer implements FTPData {
     public void doTransfer() throws FTPException {
         String line = "";
 
+        if (socket == null) {
+            throw new FTPException("Data connection could not be opened");
+        }
+
         try {
             BufferedReader data = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             int i = 0;
@@ -66,6 +70,10 @@ public class DataTransfer implements FTPData {
      * IOException.
      */
     public void abortTransfer() throws FTPException {
+        if (socket == null) {
+            throw new FTPException("Data connection could not be opened");
+        }
+
         try {
             socket.close();
         } catch (IOException ioex) {
