@@ -154,15 +154,22 @@ public class FTPClient {
             throw new FTPConnectException("Connection failed.");
         }
 
+        boolean greeted = false;
+        try {
         /* Set up command streams. */
         in = new BufferedReader(new InputStreamReader(getSocket().getInputStream()));
         out = new PrintWriter(getSocket().getOutputStream());
 
-        // The greeting may span several lines. A line like "220-Welcome" has '-' as its fourth
-        // character and continues the reply, while "220 Ready" ends it. A null line, meaning the
-        // connection closed, also stops the loop.
+        // The greeting may span several lines. A first line like "220-Welcome" has '-' as its
+        // fourth character and starts a multi-line reply, which ends at a line starting with the
+        // same code and a space, such as "220 Ready". A null line, meaning the connection closed,
+        // also stops the loop.
+        String firstLine = null;
         do {
             line = in.readLine();
+            if (null == firstLine) {
+                firstLine = line;
+            }
 
             OutputStreamWriter outStream = null;
 
@@ -184,15 +191,24 @@ public class FTPClient {
                 } catch (java.io.IOException theException) {
                     // Do nothing...
                 }
+            }
+            if (null != line) {
                 serverInfo.append(line);
                 serverInfo.append("\n");
             }
         }
-        while (null != line && line.length() > 4 && line.charAt(3) == '-');
+        while (null != line && firstLine.length() > 4 && firstLine.charAt(3) == '-'
+                && !line.startsWith(firstLine.substring(0, 3) + " "));
 
         // The server closed the connection before completing its greeting.
         if (null == line) {
             throw new FTPConnectException("Connection failed.");
+        }
+        greeted = true;
+        } finally {
+            if (!greeted) {
+                getSocket().close();
+            }
         }
 
         // The command object is built only after the whole greeting is consumed, so its first read
@@ -272,9 +288,9 @@ public class FTPClient {
             IllegalArgumentException {
         setUser(user);
         getCommand().user(getUser());
-        // This line is reached only when USER returned without asking for more. login() then marks
-        // the session as logged in, but a direct call leaves it false.
-        loggedIn = false;
+        // This line is reached only when USER returned without asking for more, so the session is
+        // logged in.
+        loggedIn = true;
     }
 
     /**
@@ -571,8 +587,8 @@ public class FTPClient {
                 }
 
                 /* Do not include file names '.' and '..' in output with root path check. */
-                if (root_path.length() <= 0 ||
-                        !(fileName.equals(".") || fileName.equals(".."))) {
+                if (null != fileName && (root_path.length() <= 0 ||
+                        !(fileName.equals(".") || fileName.equals("..")))) {
                     // For DOS rows only the type, size and name are filled in. "." and ".." are
                     // dropped only once a directory header has set root_path.
                     RemoteFile remoteFile = new RemoteFile(group_0,
@@ -657,6 +673,8 @@ public class FTPClient {
         // arrives. A failed transfer therefore leaves an empty or partial file.
         FileOutputStream outStream = new FileOutputStream(file);
         FileOutputStream outStream2 = null;
+        boolean transferred = false;
+        try {
 
         if (STREAM_MODE == passiveMode) {
             /* Passive mode: the client connects to the data port given by the server. */
@@ -698,6 +716,12 @@ public class FTPClient {
         }
         // The transfer happens here; read was only prepared above.
         getCommand().retrieve(server_file, read);
+        transferred = true;
+        } finally {
+            if (!transferred) {
+                outStream.close();
+            }
+        }
     }
 
 
@@ -753,6 +777,8 @@ public class FTPClient {
         // PORT is sent.
         FileInputStream inStream = new FileInputStream(file);
         FileInputStream inStream2 = null;
+        boolean transferred = false;
+        try {
 
         if (STREAM_MODE == passiveMode) {
             /* Passive mode: the client connects to the data port given by the server. */
@@ -787,6 +813,12 @@ public class FTPClient {
         // Without store_filename the file is stored under its bare name in the server's current
         // directory; the local directory part is dropped.
         getCommand().store(null != store_filename ? store_filename : file.getName(), write);
+        transferred = true;
+        } finally {
+            if (!transferred) {
+                inStream.close();
+            }
+        }
     }
 
 
@@ -829,6 +861,8 @@ public class FTPClient {
 
         FileInputStream inStream = new FileInputStream(file);
         FileInputStream inStream2 = null;
+        boolean transferred = false;
+        try {
 
         if (STREAM_MODE == passiveMode) {
             /* Passive mode: the client connects to the data port given by the server. */
@@ -868,6 +902,12 @@ public class FTPClient {
             store_file = store_filename;
         }
         getCommand().append(store_file, write);
+        transferred = true;
+        } finally {
+            if (!transferred) {
+                inStream.close();
+            }
+        }
     }
 
 
