@@ -175,9 +175,10 @@ public class KeyStoreUtil
 	{
 		KeyStore ret = null;
 		
+		InputStream is = null;
+		
 		try
 		{
-			InputStream is = null;
 			
 			if (file != null)
 			{
@@ -209,6 +210,13 @@ public class KeyStoreUtil
 		{
 			// Ignore this
 		}
+		finally
+		{
+			if (is != null)
+			{
+				is.close();
+			}
+		}
 		
 		return ret;
 	}
@@ -218,20 +226,17 @@ public class KeyStoreUtil
 	 */
 	public static void saveKeyStore(KeyStore keystore, File file, char[] password) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException
 	{
-		OutputStream os = null;
+		OutputStream os = new FileOutputStream(file);
 		
 		try
 		{
-			os = new FileOutputStream(file);
-		}	
-		catch (FileNotFoundException fnfe)
-		{
-			// Ignore
+			keystore.store(os, password);
+			os.flush();
 		}
-		
-		keystore.store(os, password);
-		os.flush();
-		os.close();
+		finally
+		{
+			os.close();
+		}
 	}
 	
 	/**
