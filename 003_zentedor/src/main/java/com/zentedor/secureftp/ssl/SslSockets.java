@@ -65,7 +65,28 @@ public class SslSockets
 	{
 	    Socket socket = new Socket(host, port);
 		
-		return wrapSocket(socket, host, port, factory);
+		SSLSocket ret = null;
+		
+		try
+		{
+			ret = wrapSocket(socket, host, port, factory);
+		}
+		finally
+		{
+			if (ret == null)
+			{
+				try
+				{
+					socket.close();
+				}
+				catch (IOException ioe)
+				{
+					// Ignore
+				}
+			}
+		}
+		
+		return ret;
 	}
 	
 	/**
