@@ -395,11 +395,11 @@ public class ClusterAwareMsgQueue extends DelayedDBWriteMsgQueue
 			siReloadCycleCount++;
 			return 0;
 		}
-		// The window end is counted from the stored index, not from the remainder, and both ends
+		// The window end is counted from the remainder, and both ends
 		// are inclusive. With 40 queues and the index at 0, this pass covers 0 to 32, the next
 		// covers 33 to 39, and the index then stands at 40.
 		int iQueueIdx0 = (siNextQueueToCheckIndex % vctQueues.size()); // avoid going past the end of the array
-		int iQueueIdx1 = (int) Math.min(vctQueues.size() - 1, siNextQueueToCheckIndex + QUEUES_TO_CHECK_AT_ONE_TIME);
+		int iQueueIdx1 = (int) Math.min(vctQueues.size() - 1, iQueueIdx0 + QUEUES_TO_CHECK_AT_ONE_TIME);
 		if (iQueueIdx0 <= siNextQueueToCheckIndex)
 		{
 			// Count one more scan cycle
