@@ -17,4 +17,8 @@ public class ResponseSyncUpdateRemoteDBMsg extends OperationResponseMsg {
 	public ResponseSyncUpdateRemoteDBMsg() {
 		super();
 	}
+
+	public boolean isSynced() {
+		return synced;
+	}
 }
