@@ -75,6 +75,7 @@ public class DataSyncService implements CMISService
 				catch(TransportException e)
 				{
 					e.printStackTrace();
+					throw e;
 				}
 			}
 			
