@@ -71,6 +71,7 @@ public class DLDataServer
 		try
 		{
 			dbConnection = DatabaseManager.getConnection();
+			connected = (dbConnection != null);
 		}catch(Exception e){
 			log.log(Level.FINE,"Unable to open connection to db: " + e);
 		}
@@ -81,7 +82,8 @@ public class DLDataServer
 	{
 		try
 		{
-			dbConnection.close();
+			if(dbConnection != null)
+				dbConnection.close();
 		}catch(SQLException e){
 			log.log(Level.FINE,"Unable to close db connection: " + e);
 		}
@@ -382,6 +384,8 @@ public class DLDataServer
 			log.log(Level.FINE,"Unable to get distribution list data from db: " + e);
 		}
 
+		if(distributionListID == null)
+			return -1;
 		return distributionListID.longValue();
 	}
 
