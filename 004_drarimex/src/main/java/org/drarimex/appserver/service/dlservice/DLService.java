@@ -68,6 +68,7 @@ public class DLService implements CMISService
 
 		if(msg instanceof GetAllDataMsg){
 			getDataServer().openDBConnection();
+			try{
 			Vector cogsAndLists = getDataServer().getAllData();
 			Vector cogs = (Vector)cogsAndLists.get(0);
 			Vector lists = (Vector)cogsAndLists.get(1);
@@ -78,16 +79,21 @@ public class DLService implements CMISService
 				log.log(Level.FINE, "Unable to send msg to server: " + response.toString() + " exception: " + e);
 			}
 
+			}finally{
 			getDataServer().closeDBConnection();
+			}
 			bool = true;
 		}
 
 		if(msg instanceof ListExistsMsg){
 			getDataServer().openDBConnection();
+			try{
 			String name = ((ListExistsMsg)msg).getName();
 			response = new ResponseListExistsMsg(msg,getDataServer().listExists(name));
 			getServiceHelper().sendMessage(response);
+			}finally{
 			getDataServer().closeDBConnection();
+			}
 			bool = true;
 		}
 
