@@ -296,6 +296,7 @@ public class MonitorService implements CMISService {
 
         // Connect to database
         DataHelper.connect();
+        try {
 
         // Execute query
         ResultSet rs = DataHelper.query(sql);
@@ -330,8 +331,10 @@ public class MonitorService implements CMISService {
         // Persist data
         resp.setObjectProperty("rowdata", lvAllRows);
 
+        } finally {
         // Close connection
         DataHelper.close();
+        }
 
         // Send response
         mshHelper.sendMessage(resp);
