@@ -53,8 +53,8 @@ public class SessionService implements CMISService {
     private static Timer                sessionCleanupTimer    = null;
     private static SessionCleanupTask   sessionCleanupTask     = null;
     private static MemberCleanupTask    memberCleanupTask      = null;
-    private long                        memberCleanupInterval;
-    private long                        sessionCleanupInterval;
+    private long                        memberCleanupInterval  = 600000;
+    private long                        sessionCleanupInterval = 3600000;
     private static int                  sessionCleanupServernum;
     private static int                  memberCleanupServernum;
 
