@@ -106,7 +106,7 @@ public class SessionStateTrackerForDatabase implements ISessionStateTracker {
         ResultSet resultSet = null;
         try {
             connection = DatabaseManager.getConnection();
-            statement = connection.prepareStatement("select id,sessionCatId from CmisSession where sessionTypeId=?");
+            statement = connection.prepareStatement("select id,sessionCatId from CmisSession where sessionCatId=?");
             statement.setLong(1, sessionCatId);
             resultSet = statement.executeQuery();
             while (resultSet.next()) {
@@ -303,7 +303,7 @@ public class SessionStateTrackerForDatabase implements ISessionStateTracker {
             if (resultSet.next()) {
                 operator = dataAccessor.getCMISOperator(resultSet.getLong(1), resultSet.getLong(2), false, false, false);
                 if (operator != null) {
-                    sessionMember = new CMISSessionMember(operator, owner);
+                    sessionMember = new CMISSessionMember(operator, true);
                 }
             }
 
@@ -397,7 +397,7 @@ public class SessionStateTrackerForDatabase implements ISessionStateTracker {
                 logger.fine("addOperatorToSession (checking count from update): " + currentRow);
 
                 int loopIndex = numAttempts;
-                if (loopIndex > 0) {
+                while (loopIndex > 0) {
                     logger.fine("addOperatorToSession. Inserting record into SessionMember (attempt): " + loopIndex);
                     try {
 
@@ -410,6 +410,7 @@ public class SessionStateTrackerForDatabase implements ISessionStateTracker {
                               DataHelper.objectParm(new Integer(1)),
                               DataHelper.objectParm(new Integer(isOwner))
                         });
+                        break;
                     } catch (SQLException sqle) {
                         if (loopIndex == 1) {
                             logger.fine("addOperatorToSession:  Exception thrown " + sqle.toString());
@@ -427,6 +428,7 @@ public class SessionStateTrackerForDatabase implements ISessionStateTracker {
                             created = createSession(session);
                         }
                     }
+                    loopIndex--;
                 }
             }
             logger.fine("addOperatorToSession (committing transaction)");
@@ -652,6 +654,12 @@ public class SessionStateTrackerForDatabase implements ISessionStateTracker {
          // the same result as for a session that already exists.
          logger.severe("ClassNotFoundException.  Unable to create session for "+session.getId()+" | "+session.getSessionTypeId()+":  "+cnfe.toString());
         }
+        finally
+        {
+         if(resultSet!=null) resultSet.close();
+         if(statement!=null) statement.close();
+         if(connection!=null) connection.close();
+        }
        return created;
    }
 
@@ -812,22 +820,23 @@ public class SessionStateTrackerForDatabase implements ISessionStateTracker {
 
             CMISOperator operator = null;
             // With operators (5,7) and (6,8) the statement ends "where isActive=1 AND
-            // ((operatorId!=5 AND cogId!=7) OR (operatorId!=6 AND cogId!=8))". The enumeration is
+            // ((operatorId!=5 OR cogId!=7) AND (operatorId!=6 OR cogId!=8))". The enumeration is
             // consumed here and cannot be walked again by the caller.
             while (operators.hasMoreElements()) {
                 operator = SessionUtilities.getCMISOperator((OperatorConnection) operators.nextElement());
                 if (operator != null) {
                     buffer.append("(operatorId!=");
                     buffer.append(operator.getOperatorID());
-                    buffer.append(" AND cogId!=");
+                    buffer.append(" OR cogId!=");
                     buffer.append(operator.getCOGID());
                     buffer.append(")");
                     if (operators.hasMoreElements()) {
-                        buffer.append(" OR ");
+                        buffer.append(" AND ");
                     }
                 } else if (!operators.hasMoreElements()) {
-                    // drop the trailing " OR "
-                    buffer.setLength(buffer.length() - 4);
+                    // drop the trailing " AND ", or the opening "AND (" when no operator was added
+                    hasOperators = !buffer.toString().endsWith("AND (");
+                    buffer.setLength(buffer.length() - 5);
                 }
             }
             if (hasOperators) {
@@ -903,7 +912,8 @@ public class SessionStateTrackerForDatabase implements ISessionStateTracker {
 
                 // need this for the delete condition below:
                 long linkRef = resultSet.getLong(1);
-                operator = dataAccessor.getCMISOperator(linkRef, resultSet.getLong(2), false, false, false);
+                long cogRef = resultSet.getLong(2);
+                operator = dataAccessor.getCMISOperator(linkRef, cogRef, false, false, false);
                 if (operator != null) {
                     // The resolved operator is wrapped with this row's owner flag, so the event
                     // carries the membership and not just the operator.
@@ -928,7 +938,9 @@ public class SessionStateTrackerForDatabase implements ISessionStateTracker {
                 buffer.append(session.getSessionTypeId());
                 buffer.append(" AND OperatorId=");
                 buffer.append(linkRef);
-                buffer.append(") OR ");
+                buffer.append(" AND CogId=");
+                buffer.append(cogRef);
+                buffer.append(" AND isActive=0) OR ");
             }
             resultSet.close();
             statement.close();
@@ -1278,7 +1290,7 @@ public class SessionStateTrackerForDatabase implements ISessionStateTracker {
                 logger.fine("addOperatorToSession (checking count from update): " + currentRow);
 
                 int loopIndex = numAttempts;
-                if (loopIndex > 0) {
+                while (loopIndex > 0) {
                     logger.fine("addOperatorToSession. Inserting record into SessionMember (attempt): " + loopIndex);
                     try {
                         sql =
@@ -1295,6 +1307,7 @@ public class SessionStateTrackerForDatabase implements ISessionStateTracker {
                         logger.fine("addOperatorToSession inserting rows into sessionMember (rows):  " + row);
                         statement.close();
                         statement = null;
+                        break;
                     } catch (SQLException sqle) {
                         if (loopIndex == 1) {
                             logger.fine("addOperatorToSession:  Exception thrown " + sqle.toString());
@@ -1311,6 +1324,7 @@ public class SessionStateTrackerForDatabase implements ISessionStateTracker {
                             created = createSession(session);
                         }
                     }
+                    loopIndex--;
                 }
             }
             logger.fine("addOperatorToSession (committing transaction)");
