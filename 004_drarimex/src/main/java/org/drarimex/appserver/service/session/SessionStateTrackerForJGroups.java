@@ -57,8 +57,8 @@ implements ISessionStateTracker
      * These are static and assigned in the constructor, so every new instance overwrites the
      * values all instances see.
      */
-    private static int compactionInterval = 0;
-    private static int memberCleanInterval = 0;
+    private static int compactionInterval = 1800000;
+    private static int memberCleanInterval = 30000;
     
     private static int compactionServernum = 0;
     private static int memberCleanServernum = 0;
@@ -436,6 +436,14 @@ implements ISessionStateTracker
     }
 
     public void stop() {
+        if ( isPeriodicCompactionsRunning() )
+        {
+            cancelPeriodicCompactions();
+        }
+        if ( adapter != null )
+        {
+            adapter.stop();
+        }
         dTree.stop();
     }
 
@@ -457,11 +465,16 @@ implements ISessionStateTracker
         // cleanup.
         this.jChannel = dTree.getChannel();
         this.adapter = new PullPushAdapter( this.jChannel, this );
+        // Every start runs the removal task every compaction_interval ms, so it runs again after
+        // stop. viewAccepted may later cancel it, or restart it at memberclean_interval on the
+        // responsible member.
+        schedulePeriodicCompactions( compactionInterval );
     }
     
     /**
      * Configuration errors are only printed, leaving the default intervals and a null group name
-     * or channel configuration. init and start run regardless, and the timer is always started.
+     * or channel configuration. init and start run regardless; if either fails the constructor
+     * throws, otherwise start has started the timer.
      */
     public SessionStateTrackerForJGroups()
     {//get values from properties file if present; else, use class default values
@@ -497,10 +510,8 @@ implements ISessionStateTracker
         catch( Exception e )
         {
             e.printStackTrace();
+            throw new RuntimeException( e );
         }
-        // Every instance starts the removal task every 1800000 ms (30 minutes). viewAccepted may
-        // later cancel it, or start it at memberclean_interval if none is running.
-        schedulePeriodicCompactions( 1800000 );
     }
 
     public void main( String pArgs[] )
@@ -629,10 +640,14 @@ implements ISessionStateTracker
         	servernum1 = (Address) v.get(memberCleanServernum); // the member responsible for the cleanup task
 
         //Schedule the cleanup task when this member is the responsible one
-        if (servernum1 != null && servernum1.equals(jChannel.getLocalAddress()) && !isPeriodicCompactionsRunning())
+        if (servernum1 != null && servernum1.equals(jChannel.getLocalAddress()) && (!isPeriodicCompactionsRunning() || getPeriodicCompactionTime() != memberCleanInterval))
         {
-            // Reached only when no timer runs, so the new one uses memberCleanInterval. For
-            // example, 30000 ms gives a 30-second interval.
+            // A timer running at another interval is cancelled first, so the new one uses
+            // memberCleanInterval. For example, 30000 ms gives a 30-second interval.
+            if ( isPeriodicCompactionsRunning() )
+            {
+                this.cancelPeriodicCompactions();
+            }
             this.schedulePeriodicCompactions( memberCleanInterval );
             logger.finest("Session member cleanup started with interval of "+(memberCleanInterval/1000)+" seconds.");
         }
