@@ -112,7 +112,7 @@ public class WeatherDataServer {
     ResultSet rs = null;
     try {
       openDBConnection(); // open the connection
-      pstmt = currentConnection.prepareStatement("SELECT name FROM facility");
+      pstmt = getCurrentDBConnection().prepareStatement("SELECT name FROM facility");
       rs = pstmt.executeQuery();
       while (rs.next()) {
         String name = rs.getString(1);
@@ -153,13 +153,13 @@ public class WeatherDataServer {
     int results = 0;
     try {
       con = openDBConnection();
-      pstmt = con.prepareStatement(
+      pstmt = getCurrentDBConnection().prepareStatement(
           "INSERT INTO weatherhitcounter (timestamp, hittypeid, zipcode) VALUES(?,?,?)");
       pstmt.setTimestamp(1, timeStamp);
       pstmt.setInt(2, hitTypeID);
       pstmt.setString(3, zipCode);
       results = pstmt.executeUpdate();
-      if (results > 1) {
+      if (results > 0) {
         // commit changes
         con.commit();
       }
@@ -336,7 +336,7 @@ public class WeatherDataServer {
     }
     catch (Exception e) {
       currentConnection = null;
-      logger.log(Level.ALL, "Unable to retreive DB connection: " + e);
+      logger.log(Level.SEVERE, "Unable to retreive DB connection: " + e);
     }
     return currentConnection;
   }
@@ -481,7 +481,7 @@ public class WeatherDataServer {
       pstmt.setTimestamp(5, gmtTimeStamp);
       results = pstmt.executeUpdate();
 
-      if (results > 1) {
+      if (results > 0) {
         // commit changes
         con.commit();
       }
@@ -532,13 +532,14 @@ public class WeatherDataServer {
       pstmt.setLong(7, unitsCOGSrcID);
       pstmt.setLong(8, weatherObservationPropertyID);
       results = pstmt.executeUpdate();
-      if (results > 1) {
+      if (results > 0) {
         // commit changes
         con.commit();
       }
       pstmt.close();
     }
     catch (SQLException se) {
+      logger.log(Level.SEVERE, "insertWeatherObservationProperty failure " + se.toString());
       weatherObservationPropertyID = -1;
     }
     finally {
