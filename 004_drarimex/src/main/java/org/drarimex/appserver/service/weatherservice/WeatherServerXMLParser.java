@@ -130,8 +130,8 @@ public class WeatherServerXMLParser
 			Document xmlDoc = xmlDocBuilder.parse(byteArrayStream);
 			xmlDoc.normalize();
 			//  Get the root node of the xmlDoc
-			Node rootNode  = xmlDoc.getFirstChild();            						
-			// Only direct children of the document's first child are searched, so Locale or Image
+			Node rootNode  = xmlDoc.getDocumentElement();
+			// Only direct children of the document's root element are searched, so Locale or Image
 			// elements nested deeper are not seen.
 			NodeList childrenNode = rootNode.getChildNodes();
 
@@ -263,7 +263,7 @@ public class WeatherServerXMLParser
 		        // normalize text representation
 		        xmlDoc.normalize();
 				//  Get the root node of the file
-				Node rootNode              = xmlDoc.getFirstChild();            						
+				Node rootNode              = xmlDoc.getDocumentElement();
 				NodeList rootChildNodeList = rootNode.getChildNodes();				
 				
 		        //  Loop thru all the childnodes from the input file							
