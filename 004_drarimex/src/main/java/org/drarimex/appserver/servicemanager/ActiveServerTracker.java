@@ -90,7 +90,7 @@ public class ActiveServerTracker implements Runnable
     /**
      * Test if a server ID can be found in our list.
      */
-    public boolean containsServer(long serverID)
+    public synchronized boolean containsServer(long serverID)
     {
         // Matches any known server, whether alive or not.
         for (int i=0; i < allKnownServers.size(); i++)
@@ -271,8 +271,7 @@ public class ActiveServerTracker implements Runnable
 
     /**
      * Reuses the ID of an existing row with the same host and both ports, otherwise inserts a new
-     * row. A SQLException during the lookup is swallowed and treated as "not found", which leads
-     * to an insert.
+     * row. A SQLException during the lookup is passed on to the caller.
      */
     public ActiveServerInstance add(String hostName,
                                     int messagingPort,
@@ -303,7 +302,9 @@ public class ActiveServerTracker implements Runnable
             rs.close();
         }
         catch (SQLException e)
-        {}
+        {
+            throw(e);
+        }
         finally
         {
             DataHelper.close();
@@ -656,7 +657,9 @@ public class ActiveServerTracker implements Runnable
                 Thread.sleep(ActiveServerInstance.EXPECTED_SERVER_PING_INTERVAL_MS);
             }
             catch (InterruptedException e)
-            {}
+            {
+                break;
+            }
             
             try
             {
