@@ -316,6 +316,7 @@ public class OperatorConnectionTracker implements ServerIntercomListener
                }
             }
             rs.close();
+            DataHelper.commit();
          }
          finally
          {
