@@ -604,7 +604,7 @@ public class RemoteServiceManager
                 public ActiveServerInstance[] getAllKnownHosts() {
                 	ActiveServerTracker activeServers = RemoteServiceManager.this.serverTracker;
             	if (activeServers == null) return new ActiveServerInstance[0];
-            	return new ActiveServerInstance[activeServers.getAllKnownServers().size()];
+            	return (ActiveServerInstance[])activeServers.getAllKnownServers().toArray(new ActiveServerInstance[0]);
                 }
 
                 public void defineOperatorQueues(String routingID)
@@ -868,7 +868,7 @@ public class RemoteServiceManager
                 csd.setSessionID(sessionID);
                 oc.setSessionID(sessionID);
             }
-            getLogger().finest(routingID + " client checksum is 0x" + org.drarimex.common.FieldFormatter.pad(Integer.toHexString(hsSck.getProtocol().getChecksumForPartner()),8,8,'0',true ) );
+            getLogger().finest(routingID + " client checksum is 0x" + org.drarimex.common.FieldFormatter.pad(Integer.toHexString(foundConnection.getProtocol().getChecksumForPartner()),8,8,'0',true ) );
         }
 
 
@@ -895,9 +895,12 @@ public class RemoteServiceManager
         }
 
         //  Record the client checksum on the attempt and the operator connection
-        int clientChecksum = hsSck.getProtocol().getChecksumForPartner();
-        csd.setClientChecksum(clientChecksum);
-        oc.setClientChecksum(clientChecksum);
+        if (hsSck != null)
+        {
+            int clientChecksum = hsSck.getProtocol().getChecksumForPartner();
+            csd.setClientChecksum(clientChecksum);
+            oc.setClientChecksum(clientChecksum);
+        }
 
         try
         {
@@ -1039,9 +1042,12 @@ public class RemoteServiceManager
 
         csd = new OperatorConnectionAttempt();
         csd.setActionType("D");
-        csd.setLoginName(oc.getLoginName());
-        csd.setCOGID(oc.getCogID());
-        csd.setWorkstationID(oc.getWorkstationID());
+        if (oc != null)
+        {
+            csd.setLoginName(oc.getLoginName());
+            csd.setCOGID(oc.getCogID());
+            csd.setWorkstationID(oc.getWorkstationID());
+        }
         csd.setHostName(thisServer.getHostName());
         csd.setHostID(thisServer.getID());
         csd.setWhenAttempted(new Date());
@@ -1089,8 +1095,6 @@ public class RemoteServiceManager
     private boolean validateOperatorAndPassword(long cogID, String loginName, String password)
         throws TransportException, SQLException
     {
-        if (loginName.startsWith("$"))
-            return(true);
 
         ResultSet
             rs = null;
@@ -1801,13 +1805,12 @@ public class RemoteServiceManager
             msg.setLongProperty("wsid", wsid);
             msg.setSourceID("SERVER=CENTRAL");
             msg.setDestinationID(routingID);
-            q.addMessage(msg);
-
             Long key = new Long(wsid);
             Object waiter = new String("Wait");
             waitingThreadsByWorkstationID.put(key, waiter);
             synchronized(waiter)
             {
+                q.addMessage(msg);
                 waiter.wait(5 * 60 * 1000);
             }
             String diagResult = (String) dumpResultsByWorkstationID.get(key);
@@ -1930,7 +1933,8 @@ public class RemoteServiceManager
 
                 long maxAliveTime=ActiveServerInstance.SERVER_PING_TIMEOUT_MS;
                 long aliveTime = dbtime - server.getLastHeartbeatPing();
-                s+="Running for "+getTimeDiffText(dbtime-server.getLastStartTime().getTime());
+                if (server.getLastStartTime() != null)
+                    s+="Running for "+getTimeDiffText(dbtime-server.getLastStartTime().getTime());
             }
             s += newLine;
             s+=newLine+"Inactive:";
@@ -2145,12 +2149,12 @@ public class RemoteServiceManager
 
                             members = (List) sessionStateTracker.getMembers(session);
 
-                            if (members.size()==0) continue;
-
                             if (members.size() < 1)
                             {
                                 emptySessionList.add(session);
                             }
+
+                            if (members.size()==0) continue;
 
                             for (Iterator i = members.iterator();i.hasNext();)
                             {
@@ -2227,10 +2231,12 @@ public class RemoteServiceManager
             }
             else
             {
+                int
+                    sep = command.indexOf(' ', 4);
                 String
-                    operId = command.substring(4,5).trim();
+                    operId = command.substring(4, (sep < 0) ? command.length() : sep).trim();
                 String
-                    sessId = command.substring(6).trim();
+                    sessId = (sep < 0) ? "" : command.substring(sep).trim();
 
                 try
                 {
@@ -2281,8 +2287,11 @@ public class RemoteServiceManager
                 owner = (CMISOperator)sessionStateTracker.getOwner(session);
 
                 sb.append("<owner>");
-                sb.append("<ownername>").append(owner.getLoginID()).append("</ownername>");
-                sb.append("<ownercogid>").append(owner.getCOGID()).append("</ownercogid>");
+                if (owner != null)
+                {
+                    sb.append("<ownername>").append(owner.getLoginID()).append("</ownername>");
+                    sb.append("<ownercogid>").append(owner.getCOGID()).append("</ownercogid>");
+                }
                 sb.append("</owner>");
 
                 String s;
@@ -2482,7 +2491,7 @@ public class RemoteServiceManager
             File
                 logFile;
             FileOutputStream
-                fsOut;
+                fsOut = null;
             DataOutputStream
                 dsOut;
             try
@@ -2499,6 +2508,17 @@ public class RemoteServiceManager
             {
                 System.out.println("Unexpected problem writing server status:");
                 System.out.println(e.toString());
+            }
+            finally
+            {
+                try
+                {
+                    if (fsOut != null)
+                        fsOut.close();
+                }
+                catch (Exception e)
+                {
+                }
             }
         }
         finally
@@ -3125,7 +3145,7 @@ public class RemoteServiceManager
                 Vector
                     hungProcesses;
 
-                hungProcesses = anyProcessAppearsHung(true);
+                hungProcesses = anyProcessAppearsHung(false);
                 if (hungProcesses.size() > 0)
                 {
                     String
@@ -3201,6 +3221,7 @@ public class RemoteServiceManager
                 }
                 catch (InterruptedException ie)
                 {
+                    Thread.currentThread().interrupt();
                 }
             }
 		}
@@ -3629,6 +3650,7 @@ public class RemoteServiceManager
         try
         {
             conn = DatabaseManager.getConnection();
+            DatabaseManager.closeConnection(conn);
         }
         catch (Exception e)
         {
