@@ -207,6 +207,7 @@ public class UsageReport {
 			COGid                   = rs.getLong(4);
 			whenActivityOccurred    = rs.getTimestamp(5).getTime();
 			org = getOrganizationByID(COGid);
+			if(org == null)continue;
 			cc = org.getConnectionByID(connectionid);
 			// A non-"c" row for a connection not yet seen is dropped. Only a "c" row creates a
 			// ClientConnection.
@@ -288,6 +289,7 @@ public class UsageReport {
 				if(org != null)org.msgList.add(mae);
 			}
 		}
+		rs.close();
 	}
 
 	/**
@@ -297,7 +299,7 @@ public class UsageReport {
 		Timestamp ts;
 		long rval;
 		ts=rs.getTimestamp(colIndex,new GregorianCalendar());
-		if(ts != null)rval = ts.getTime() + ts.getNanos()/1000000;
+		if(ts != null)rval = ts.getTime();
 		else rval = 0;
 		return rval;
 	}
