@@ -241,9 +241,18 @@ public class ServerIntercom implements ExpirationVectorTimeoutListener
                {
                }
 
-         // Next, interrupt all of the currently-active client threads
-         for (int i = 0; i < activeClients.size(); i++)
-            ((IntercomIOThread) activeClients.elementAt(i)).interrupt();
+         // Next, interrupt and disconnect all of the currently-active client threads
+         Object[] clients = activeClients.toArray();
+         for (int i = 0; i < clients.length; i++)
+            {
+               ((IntercomIOThread) clients[i]).interrupt();
+               try
+               {
+                  ((IntercomIOThread) clients[i]).sInbound.close();
+               } catch (IOException e)
+               {
+               }
+            }
          activeClients.clear();
       }
 
@@ -662,17 +671,21 @@ public class ServerIntercom implements ExpirationVectorTimeoutListener
          GlobalActivityTracker.recordActivity( logText, "Sending Intercom Message", 42 );
 
          String stage = "connecting to peer";
+         RemoteSenderConnection remoteSenderConn = null;
 
          try {
             long startTimeMillis = System.currentTimeMillis();
 
-            messagesSent++;
+            synchronized (this)
+            {
+               messagesSent++;
+            }
 
             if (sim != null)
                sim.lSourceHostID = thisServer.getID();
 
             stage = "using existing connection";
-            RemoteSenderConnection remoteSenderConn = null;
+            remoteSenderConn = null;
             new StringBuffer().append("Remote: ").append(iRemoteServerID).toString();
 
             // Prime-up the connection
@@ -737,6 +750,7 @@ public class ServerIntercom implements ExpirationVectorTimeoutListener
 
             // Finished - recycle this connection for later use if possible
             warmRemoteSenders.add(remoteSenderConn,REMOTE_SENDER_TIMEOUT);
+            remoteSenderConn = null;
 
             long endTimeMillis = System.currentTimeMillis();
             sendRate.reportEventTriggered();
@@ -746,16 +760,35 @@ public class ServerIntercom implements ExpirationVectorTimeoutListener
             return (response);
          } catch (IOException e)
          {
-            messageSendErrors++;
+            synchronized (this)
+            {
+               messageSendErrors++;
+            }
             throw new ServerIntercomException(e.getMessage() + " (while " + stage + ")");
          } catch (ClassNotFoundException e)
          {
-            messageSendErrors++;
+            synchronized (this)
+            {
+               messageSendErrors++;
+            }
             throw new ServerIntercomException(e.getMessage() + " (while " + stage + ")");
          } catch (Exception e)
          {
-            messageSendErrors++;
+            synchronized (this)
+            {
+               messageSendErrors++;
+            }
             throw new ServerIntercomException(e.getMessage() + " (while " + stage + ")");
+         } finally
+         {
+            // A connection that was not recycled is closed here
+            if (remoteSenderConn != null && remoteSenderConn.sock != null)
+               try
+               {
+                  remoteSenderConn.sock.close();
+               } catch (IOException e)
+               {
+               }
          }
       }
 
@@ -1079,7 +1112,19 @@ public class ServerIntercom implements ExpirationVectorTimeoutListener
             // See whether the intercom is accepting/rejecting objects based
             // on source class
             if (validMsgClasses.size() != 0 && validMsgClasses.contains(cim.getClass()) == false)
-               return; // Then ignore this message
+               {
+                  // Then ignore this message, but still answer the sender
+                  try
+                  {
+                     byte[] abData = SerializationManager.encodeObject( new ServerIntercomNullResult() );
+                     out.writeInt(abData.length);
+                     out.write(abData, 0, abData.length);
+                  } catch (Exception e)
+                  {
+                     logger.severe(e.toString());
+                  }
+                  return;
+               }
 
             // Dispatch the message to any or all interested listeners
             synchronized (messageListeners)
