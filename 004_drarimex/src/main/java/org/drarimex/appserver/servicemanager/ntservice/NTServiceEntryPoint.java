@@ -18,7 +18,7 @@ public class NTServiceEntryPoint
     implements SCMEventListener
 {
 
-    protected RemoteServiceManager msm = null;
+    protected volatile RemoteServiceManager msm = null;
 
     /**
      * Private, so instances come only from startLauncher; registering here routes service-control
@@ -197,11 +197,12 @@ public class NTServiceEntryPoint
 
                         hb.setCurrentAction( "Validating status" );
 
-                        if ( svc != null )
+                        RemoteServiceManager current = svc.msm;
+                        if ( svc != null && current != null )
                         {
                             // A soft reset calls stop and then start, so start replaces msm with a
                             // new RemoteServiceManager.
-                            if ( svc.msm.getSoftResetRequested() )
+                            if ( current.getSoftResetRequested() )
                             {
                                 // stop the service manager
                                 svc.handleServiceStop();
