@@ -104,7 +104,7 @@ public class COGConfigIFrame extends DefaultAppIFrame
 	      saveBeforeClosing = (saveChanges == JOptionPane.YES_OPTION);
 
 	      // Cancel keeps the frame open. Dismissing the dialog matches no branch, so the close
-	      // operation is left as it was, the same as when nothing is unsaved.
+	      // operation is left as it was.
 	      if (saveChanges == JOptionPane.CANCEL_OPTION)
 	      {
 	        setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
@@ -115,6 +115,8 @@ public class COGConfigIFrame extends DefaultAppIFrame
 	        setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
 	      }
 	    }
+	    else
+	      setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
 
 	    if(saveBeforeClosing)
 	    {
@@ -322,9 +324,10 @@ public class COGConfigIFrame extends DefaultAppIFrame
         xop.setOmitEncoding(true);
         xop.setNewlines(true);
         xop.setIndent("  ");
-        FileWriter writer = new FileWriter(cfgFilePath);
-        xop.output(doc, writer);
-        writer.close();
+        try (FileWriter writer = new FileWriter(cfgFilePath))
+        {
+          xop.output(doc, writer);
+        }
 
         JOptionPane.showMessageDialog(this, SAVE_CONFIRM);
         // Cleared only after a successful write, so a failed save still counts as unsaved.
