@@ -114,11 +114,15 @@ public class COGProfileIFrame extends VerifySavedOnCloseAppIFrame implements CMI
                 {
                     TransportExceptionMsg transportExceptionMsg = (TransportExceptionMsg)correlatedReplyMsg;
                     logWarning("Unable to retrieve COG information for " + cogID + ". - " + transportExceptionMsg.getException());
+                    setViewOnly(true);
+                    parent.setStatusText("Unable to Retrieve COG Information.", Color.red);
                 }
             } // end try
             catch (TransportException e)
             {
                 logWarning("Unable to retrieve COG information for " + cogID + ". - " + e);
+                setViewOnly(true);
+                parent.setStatusText("Unable to Retrieve COG Information.", Color.red);
             } // end catch (TransportException e)
         } // end if (cmisServicesProxy.getIsConnectionAlive() == true)
         else
@@ -380,11 +384,13 @@ public class COGProfileIFrame extends VerifySavedOnCloseAppIFrame implements CMI
                   {
                       TransportExceptionMsg transportExceptionMsg = (TransportExceptionMsg)corReplyMsg;
                       logWarning("Unable to update COG information for " + cogProfile.getID() + ". - " + transportExceptionMsg.getException());
+                      cmisDesktopJFrame.setStatusText("Unable to Save COG Information.", Color.red);
                   }
               } // end try
               catch (TransportException e2)
               {
                   logWarning("Unable to update COG information for " + cogProfile.getID() + ". - " + e2);
+                  cmisDesktopJFrame.setStatusText("Unable to Save COG Information.", Color.red);
               } // end catch (TransportException e2)
             } // end if (cmisServicesProxy.getIsConnectionAlive() == true)
             else
