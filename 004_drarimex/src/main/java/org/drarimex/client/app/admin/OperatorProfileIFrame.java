@@ -255,6 +255,9 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
             setViewOnly(true);               
             opetatorWithNoAdminPermission = cmisOperator;
             CMISOperator operatorTmp = retrieveOperatorFromDB(cmisOperator.getOperatorID(), cmisOperator.getCOGID());
+            if (operatorTmp == null) {
+                operatorTmp = cmisOperator;
+            }
             initializeInfo(operatorTmp);
             
             cmisOperator = operatorTmp;
@@ -355,6 +358,7 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
 						if(retValue == JOptionPane.YES_OPTION)										  
 						{	
 							operatorDel.setActivated(false);
+							boolean bDeleted = false;
 															
 							try
 							{
@@ -373,6 +377,7 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
 									}else{										
 										JOptionPane.showMessageDialog(OperatorProfileIFrame.this,
 										"Operator was deleted successfully.");
+										bDeleted = true;
 										setInitialValuesToCurrentValues();
 									}
 								}
@@ -382,9 +387,12 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
 								logWarning("Unable to delete Operator " + operatorDel.getName() + ". - " + te);
 							}
 							
+							if (!bDeleted) {
+								operatorDel.setActivated(true);
+							}
 							doRefresh();
 							previouslySelectedOperator = (CMISOperator)operatorsJList.getSelectedValue();                    
-	                    ensureOperatorDetailsFetched(previouslySelectedOperator);
+	                    if (previouslySelectedOperator != null) ensureOperatorDetailsFetched(previouslySelectedOperator);
 	                    initializeInfo(previouslySelectedOperator);
 	                    initializeRoles(previouslySelectedOperator);
 	                    
@@ -588,6 +596,7 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
         }     
         
         //Add accessible description
+        component_array = new JComponent[] {operatorJSplitPane, listOperatorsJPanel, setOperatorJPanel, infoRolesJSplitPane, sortOperatorsJButton, operatorsJScrollPane, operatorsJList, operatorInfoJScrollPane, operatorInfoJPanel, idPasswordAddressJPanel, operatorRolesJScrollPane};
         setAccessibility();
         allJRadioButton.getAccessibleContext().setAccessibleName("all options");
         allJRadioButton.getAccessibleContext().setAccessibleDescription("all options");
@@ -661,6 +670,7 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
                         		operatorsJList.clearSelection();                        	
                            		initializeInfo(tempOperatorData);
                            		initializeRoles(tempOperatorData);
+                           		createSelectedOperator = false;
                         	}
                         }
                         bCanceled = false;
@@ -680,7 +690,10 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
                         if (previouslySelectedOperator != null)
                         {   
                             CMISOperator tmp = getCMISOperator(previouslySelectedOperator);
+                            selectingPreviousOperator = true;
                             operatorsJList.setSelectedValue(tmp, true);
+                            operatorPrompt = true;
+                            return;
                         } 
                         else	//new operator created
                         {
@@ -1509,6 +1522,9 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
                    				JOptionPane.QUESTION_MESSAGE);
                    		
                    		bSelConfirmed = (sel == JOptionPane.NO_OPTION ? true : false);  
+                   		if (sel == JOptionPane.YES_OPTION) {
+                   			bSelConfirmed = save(getCMISOperator((CMISOperator)operatorsJList.getSelectedValue()));
+                   		}
                    	} 
                    
                    	if (bSelConfirmed) {
@@ -2112,7 +2128,7 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
     	} 
     	catch (TransportException te)
 		{
-			logWarning("Error getOperatorIdLength() - OperatorProfileIFrame  " + te);
+			Logger.getLogger("CMIS").warning(LOG_PREFIX + "Error getOperatorIdLength() - OperatorProfileIFrame  " + te);
 		}
     	catch (NullPointerException npe)
 		{
