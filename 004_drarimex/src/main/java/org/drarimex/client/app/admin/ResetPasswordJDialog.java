@@ -130,6 +130,10 @@ public class ResetPasswordJDialog extends CMISJDialog {
         confirmPasswordJPanel.add(confirmPasswordJLabel);
         confirmPasswordJPanel.add(confirmPasswordJPasswordField);
     	// Names and descriptions are set only after every component exists and has been added.
+    	System.arraycopy(new JComponent[] {
+    	        newPasswordJPanel, newPasswordJLabel, newPasswordJTextField, confirmPasswordJPanel,
+    	        confirmPasswordJLabel, confirmPasswordJPasswordField, passwordJPanel,
+    	}, 0, component_array, 0, component_array.length);
     	setAccessibility();
     	passwordJPanel.getAccessibleContext().setAccessibleParent(this);
     	confirmPasswordJPanel.getAccessibleContext().setAccessibleParent(passwordJPanel);
