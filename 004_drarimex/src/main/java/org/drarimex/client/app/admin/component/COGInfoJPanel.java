@@ -241,7 +241,7 @@ public class COGInfoJPanel extends JPanel {
 		}
 		
 		if (typeFound) {
-			typeJComboBox.setSelectedItem(type);
+			typeJComboBox.setSelectedIndex(count - 1);
 		}
 	}
 	
@@ -415,7 +415,7 @@ public class COGInfoJPanel extends JPanel {
 
 		// The check stops at the first difference, so the address panel is only consulted when
 		// type, organization and name all match.
-		differs = !initialType.equals(getType()) ||
+		differs = !initialType.equals(getType() == null ? "" : getType()) ||
 				  !initialOrg.equals(getOrg()) ||
 				  !initialName.equals(getName()) ||
 				  addressJPanel.infoDiffersFromInitialValues() ||
