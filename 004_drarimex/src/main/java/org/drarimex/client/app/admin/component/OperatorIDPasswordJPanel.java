@@ -262,6 +262,7 @@ public class OperatorIDPasswordJPanel extends JPanel {
     public void setViewOnly(boolean viewOnly) {
         idJTextField.setEditable(!viewOnly);
         passwordJTextField.setEditable(!viewOnly);
+        confirmPasswordJTextField.setEditable(!viewOnly);
         resetPasswordJButton.setEnabled(!viewOnly);
         changePasswordJButton.setEnabled(!viewOnly);
     }
