@@ -307,6 +307,9 @@ public class OperatorNameTitleJPanel extends JPanel
      */
     public String getName()
     {
+        if (prefixJTextField == null) {
+            return super.getName();
+        }
         String name = this.getPrefix();
         // A prefix, middle name or suffix is skipped together with its space when empty. For
         // example, "Dr", "Ann", "", "Lee", "Jr" gives "Dr Ann Lee Jr". The title is never part of
