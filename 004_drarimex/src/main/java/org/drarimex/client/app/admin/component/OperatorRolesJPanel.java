@@ -120,8 +120,7 @@ public class OperatorRolesJPanel extends JPanel
 
     public int getNumTopLevelGroupPermissionsNodes()
     {
-        DefaultTreeModel model = (DefaultTreeModel)rolesJTree.getModel();
-        int gpNodeCount = model.getChildCount(model.getRoot());
+        int gpNodeCount = getNumTopLevelGPNodes();
         return gpNodeCount;
     }
     public int getNumTopLevelGPNodes(){
