@@ -38,6 +38,7 @@ public class AgentArchiveBottomPanel extends JPanel
   private BorderLayout borderLayout = new BorderLayout();
   private Border       border;
   private int          preferredHeight = 30;
+  private Thread       synPoller = null;
   
   
   public AgentArchiveBottomPanel ()
@@ -195,6 +196,9 @@ public class AgentArchiveBottomPanel extends JPanel
         	  	}
           	}
           }; 
+          if (synPoller != null)
+            synPoller.interrupt();
+          synPoller = t;
           t.start();
       	}
       	      	
@@ -266,6 +270,8 @@ public class AgentArchiveBottomPanel extends JPanel
   	// only an explicit "Yes" deletes the record
   	if (opt != 0)
   		return; 
+  	if (this.jTable1.getTable().getSelectedRow() < 0)
+  		return;
  	 HttpSession httpSession = parentPanel.httpSession;  
   	 CMISDesktopJFrame	CMISDesktop = (CMISDesktopJFrame)httpSession.getAttribute("CmisClientDesktop");
   	 CMISDesktop.setStatusText("please wait......");
