@@ -21,7 +21,7 @@ public class DefaultViewDataCollector extends ViewDataCollector {
      * @param message org.drarimex.transport.msg.TransportMsg
      */
     public Iterator updateViewData(TransportMsg message) throws CMISApplicationException, CMISSystemException {
-        // The iterator returned has already been run to the end, so it yields no more keys.
+        // The iterator returned yields the keys copied into the session.
         Iterator iter = null;
         String key;
 
@@ -44,6 +44,7 @@ public class DefaultViewDataCollector extends ViewDataCollector {
                         session.removeAttribute(key);
                         session.setAttribute(key, map.get(key));
                     }
+                    iter = map.keySet().iterator();
                 } else {
                     throw new CMISSystemException("DefaultViewDataCollector updataViewData() : reply message must have a Map content type.");
                 }
