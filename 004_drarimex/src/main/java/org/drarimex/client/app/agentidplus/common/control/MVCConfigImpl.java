@@ -38,8 +38,8 @@ public final class MVCConfigImpl implements MVCConfig {
 
 	/**
 	 * Parses MVCConfig.xml from the local config path with DTD validation, then every
-	 * application's mapping file. Any exception is printed and not rethrown, so the instance keeps
-	 * whatever entries were put before the failure.
+	 * application's mapping file. A failure with MVCConfig.xml is printed and rethrown as a
+	 * RuntimeException. A failure in an application's mapping file is printed and not rethrown.
 	 */
 	private MVCConfigImpl() {
 		try {
@@ -69,6 +69,7 @@ public final class MVCConfigImpl implements MVCConfig {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("MVCConfig.xml could not be read", e);
 		}
 	}
 
@@ -157,9 +158,12 @@ public final class MVCConfigImpl implements MVCConfig {
 	public void reset() {
 		synchronized (this) {
 			lock = true;
-			config = new MVCConfigImpl();
-			lock = false;
-			notify();
+			try {
+				config = new MVCConfigImpl();
+			} finally {
+				lock = false;
+				notify();
+			}
 		}
 	}
 
@@ -282,8 +286,7 @@ public final class MVCConfigImpl implements MVCConfig {
 	}
 
 	/**
-	 * Returns every key except the listed general keys. "deployment" is not excluded, so it
-	 * appears alongside the application names.
+	 * Returns every key except the listed general keys, so only the application names remain.
 	 */
 	public Collection getApplicationValues() {
 		Collection col = null;
@@ -299,7 +302,8 @@ public final class MVCConfigImpl implements MVCConfig {
 			Enumeration en = generalMap.keys();
 			while (en.hasMoreElements()) {
 				String str = (String) en.nextElement();
-				if (!str.equalsIgnoreCase("message-base")
+				if (!str.equalsIgnoreCase("deployment")
+						&& !str.equalsIgnoreCase("message-base")
 						&& !str.equalsIgnoreCase("translator-base")
 						&& !str.equalsIgnoreCase("service-base")
 						&& !str.equalsIgnoreCase("view-data-collector-base")
