@@ -25,7 +25,7 @@ public abstract class MultiObjectPool implements Serializable
     {
         try
         {
-            if (!o.getClass().isInstance(Class.forName(objName)))
+            if (!Class.forName(objName).isInstance(o))
                 return false;
             else
                 return true;
