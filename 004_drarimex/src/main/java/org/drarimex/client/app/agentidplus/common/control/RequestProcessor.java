@@ -147,7 +147,10 @@ public final class RequestProcessor implements Serializable
 
             // Servlet path info begins with "/", so translator keys for this route must be
             // configured in that form.
-            String key = request.getPathInfo().trim();
+            String key = request.getPathInfo();
+            if (key == null)
+                throw new CMISSystemException("RequestProcess processRequest(): No PathInfo. "+request.toString());
+            key = key.trim();
             System.out.println("PathInfo="+key);
             MessageTranslator messageTranslator = TranslatorFactory.getTranslatorFactory().getTranslator(key);
 
