@@ -58,8 +58,7 @@ public class ApplicationSession implements javax.servlet.http.HttpSession {
 			}
 		}
 		liveStatus = true;
-		// Registers this session in the context under its id. Nothing in this class removes that
-		// entry, including invalidate.
+		// Registers this session in the context under its id. invalidate removes that entry.
 		sc.setAttribute(sessionId, this);
 	}
 
@@ -78,8 +77,7 @@ public class ApplicationSession implements javax.servlet.http.HttpSession {
 	 */
 	public long getCreationTime() throws java.lang.IllegalStateException {
 		lastAccessTime = System.currentTimeMillis();
-		liveStatus = false;
-		if (liveStatus == true)
+		if (liveStatus == false)
 			throw new java.lang.IllegalStateException(
 			"This Session Object of ID=" + sessionId + " Is Dead!");
 		return creationTime;
@@ -139,8 +137,7 @@ public class ApplicationSession implements javax.servlet.http.HttpSession {
 	 * if no object is bound under the name.
 	 */
 	public Object getAttribute(String value) throws java.lang.IllegalStateException {
-		liveStatus = false;
-		if (liveStatus == true)
+		if (liveStatus == false)
 			throw new java.lang.IllegalStateException(
 			"This Session Object of ID=" + sessionId + " Is Dead!");
 		lastAccessTime = System.currentTimeMillis();
@@ -154,8 +151,7 @@ public class ApplicationSession implements javax.servlet.http.HttpSession {
 	 * objects bound to this session.
 	 */
 	public Enumeration getAttributeNames() throws java.lang.IllegalStateException {
-		liveStatus = false;
-		if (liveStatus == true)
+		if (liveStatus == false)
 			throw new java.lang.IllegalStateException(
 			"This Session Object of ID=" + sessionId + " Is Dead!");
 		lastAccessTime = System.currentTimeMillis();
@@ -167,8 +163,7 @@ public class ApplicationSession implements javax.servlet.http.HttpSession {
 	 * are ignored.
 	 */
 	public void setAttribute(String value, Object object) throws java.lang.IllegalStateException {
-		liveStatus = false;
-		if (liveStatus == true)
+		if (liveStatus == false)
 			throw new java.lang.IllegalStateException(
 			"This Session Object of ID=" + sessionId + " Is Dead!");
 		lastAccessTime = System.currentTimeMillis();
@@ -185,8 +180,7 @@ public class ApplicationSession implements javax.servlet.http.HttpSession {
 	 * does nothing.
 	 */
 	public void removeAttribute(String value) throws java.lang.IllegalStateException {
-		liveStatus = false;
-		if (liveStatus == true)
+		if (liveStatus == false)
 			throw new java.lang.IllegalStateException(
 			"This Session Object of ID=" + sessionId + " Is Dead!");
 		lastAccessTime = System.currentTimeMillis();
@@ -231,13 +225,12 @@ public class ApplicationSession implements javax.servlet.http.HttpSession {
 	 * Invalidates this session then unbinds any objects bound to it.
 	 */
 	public void invalidate() throws java.lang.IllegalStateException {
-		liveStatus = false;
-		if (liveStatus == true)
+		if (liveStatus == false)
 			throw new java.lang.IllegalStateException(
 			"This Session Object of ID=" + sessionId + " Is Dead!");
-		// Only the attributes are cleared. The session stays registered in the ServletContext
-		// under its id.
+		// The attributes are cleared and the session is removed from the ServletContext.
 		session.clear();
+		servletContext.removeAttribute(sessionId);
 		liveStatus = false;
 	}
 
@@ -245,11 +238,10 @@ public class ApplicationSession implements javax.servlet.http.HttpSession {
 	 * Returns true if no objects are bound to this session.
 	 */
 	public boolean isNew() throws java.lang.IllegalStateException {
-		liveStatus = false;
-		if (liveStatus == true)
+		if (liveStatus == false)
 			throw new java.lang.IllegalStateException(
 			"This Session Object of ID=" + sessionId + " Is Dead!");
-		// "New" here means no attributes are bound, so after invalidate this returns true again.
+		// "New" here means no attributes are bound.
 		return session.isEmpty();
 	}
 }
