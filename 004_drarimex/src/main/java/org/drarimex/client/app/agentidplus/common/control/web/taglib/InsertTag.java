@@ -34,6 +34,9 @@ public class InsertTag extends TagSupport {
 	 * parameter name and a request template are all present.
 	 */
 	public int doStartTag() {
+		this.template = null;
+		this.templateParam = null;
+		this.directInclude = false;
 		try {
 			if (templateName != null) {
 				// The template comes from the request attribute "template". templateName is only
