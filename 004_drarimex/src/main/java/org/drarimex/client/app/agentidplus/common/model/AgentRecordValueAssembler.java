@@ -84,11 +84,14 @@ public class AgentRecordValueAssembler
 			soapRec.getSoapAgentSource( ).setCsource_type( tr_agent_RecordLoc.getCsource_type( ) );
 			soapRec.getSoapAgentSource( ).setCsource_url( tr_agent_RecordLoc.getCsource_url( ) );
 			// Calendar.setTime throws a NullPointerException on a null date. A record without a
-			// publication date therefore stops here, and none of the child arrays below get set.
+			// publication date therefore leaves the source date unset and mapping continues.
 			// The Calendar uses the default time zone but holds the same instant as the date.
-			Calendar date = Calendar.getInstance( );	
-			date.setTime( tr_agent_RecordLoc.getDsource_pub_date( ) );
-			soapRec.getSoapAgentSource( ).setDsource_pub_date( date );
+			if( tr_agent_RecordLoc.getDsource_pub_date( ) != null )
+			{
+				Calendar date = Calendar.getInstance( );	
+				date.setTime( tr_agent_RecordLoc.getDsource_pub_date( ) );
+				soapRec.getSoapAgentSource( ).setDsource_pub_date( date );
+			}
 			
 			// i is the write position in the array being filled and always equals the number of
 			// elements copied so far. That is why it goes back to zero before every section.
