@@ -1,6 +1,7 @@
 package org.drarimex.client.app.agentidplus.common.model;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -52,8 +53,16 @@ public class AgentSessionFacade implements AgentSessionFacadeCommon {
     Properties props = new Properties();
     try {
     	// load the properties file		
-      props.load( ClassLoader.getSystemClassLoader()
-                         .getResource("org/drarimex/client/app/agentidplus/SoapAgentRecordCache.properties").openStream());
+      InputStream in = ClassLoader.getSystemClassLoader()
+                         .getResourceAsStream("org/drarimex/client/app/agentidplus/SoapAgentRecordCache.properties");
+      if (in == null) {
+        throw new IOException("Properties file for AgentID not found");
+      }
+      try {
+        props.load(in);
+      } finally {
+        in.close();
+      }
     } catch (IOException e) {
       Logger.getLogger("CMIS").severe("Can't load properties file for AgentID! :");
       e.printStackTrace();
