@@ -6,6 +6,7 @@ import com.wutka.jox.JOXBeanOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -66,11 +67,21 @@ public class AgentSessionFacadeLocal implements AgentSessionFacadeCommon {
 
         Properties cacheProp = new Properties();
 
+        InputStream in = null;
         try {
-            cacheProp.load(ClassLoader.getSystemClassLoader().getResource("org/drarimex/client/app/agentidplus/SoapAgentRecordCacheLocal.properties").openStream());
-        } catch (IOException e) {
+            in = ClassLoader.getSystemClassLoader().getResource("org/drarimex/client/app/agentidplus/SoapAgentRecordCacheLocal.properties").openStream();
+            cacheProp.load(in);
+        } catch (Exception e) {
             Logger.getLogger("CMIS").severe("Can't load properties file for AgentID! :");
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Replaces the whole cache, so every cached record and list is dropped.
@@ -165,7 +176,7 @@ public class AgentSessionFacadeLocal implements AgentSessionFacadeCommon {
 
         SoapAgentNomenclatures[] allAgentNomenclatures = getAllSoapAgentNomenclatures();
 
-        if (allAgentNomenclatures == null || recordIdList.length == 0) {
+        if (allAgentNomenclatures == null || recordIdList == null || recordIdList.length == 0) {
             return null;
         }
 
