@@ -58,8 +58,11 @@ public class AgentRecordValueAssembler
 			soapRec.setCagentrec_pretreat_desc( tr_agent_RecordLoc.getCagentrec_pretreat_desc( ) );
 			soapRec.setCagenttype_desc( tr_agent_RecordLoc.getCagenttype_desc( ) );
 			soapRec.setCagenttype_name( tr_agent_RecordLoc.getCagenttype_name( ) );
-			soapRec.setNagentrec_parent_id( tr_agent_RecordLoc.getNagentrec_parent_id( ) );
-			soapRec.setNagentrec_rating( tr_agent_RecordLoc.getNagentrec_rating( ) );
+			// A NULL parent id or rating leaves the record's 0.
+			if( tr_agent_RecordLoc.getNagentrec_parent_id( ) != null )
+				soapRec.setNagentrec_parent_id( tr_agent_RecordLoc.getNagentrec_parent_id( ) );
+			if( tr_agent_RecordLoc.getNagentrec_rating( ) != null )
+				soapRec.setNagentrec_rating( tr_agent_RecordLoc.getNagentrec_rating( ) );
 			// The nested reference must be attached before its fields are written through the
 			// getter, or the next line throws a NullPointerException. The same rule holds for the
 			// source, response condition, medical condition and protective equipment objects

@@ -6,6 +6,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Collection;
 
 import javax.ejb.CreateException;
@@ -130,10 +131,12 @@ public class Tr_agent_recordsBean implements Tr_agent_recordsLocal{
 			this.cagentrec_category=rs.getString(1);
 			this.cagentrec_common_name=rs.getString(2);
 			this.cagentrec_pretreat_desc=rs.getString(3);
-			// getLong gives 0 for a SQL NULL, so a missing rating, parent id or reference id reads
-			// as 0, never null.
+			// getLong gives 0 for a SQL NULL, so a missing reference id reads as 0. A missing
+			// rating or parent id is kept as null.
 			this.nagentrec_rating=new Long(rs.getLong(4));
+			if (rs.wasNull()) this.nagentrec_rating=null;
 			this.nagentrec_parent_id=new Long(rs.getLong(5));
+			if (rs.wasNull()) this.nagentrec_parent_id=null;
 			this.cagenttype_name=rs.getString(6);
 			this.cagenttype_desc=rs.getString(7);
 			this.nref_id=new Long(rs.getLong(8));
@@ -285,8 +288,8 @@ public class Tr_agent_recordsBean implements Tr_agent_recordsLocal{
 
 	public void ejbStore() {
 		// Writes back only seven agent record columns. Changes made through the setters to the
-		// type description, reference or source fields stay in memory only. nref_id,
-		// nagentrec_rating and nagentrec_parent_id must be non-null, because each is unboxed.
+		// type description, reference or source fields stay in memory only. A null nref_id,
+		// nagentrec_rating or nagentrec_parent_id is written as NULL.
 		Connection con=null;
 		PreparedStatement ps=null;
 		AgentIdDAO adao=null;
@@ -296,13 +299,13 @@ public class Tr_agent_recordsBean implements Tr_agent_recordsLocal{
 
 		 StringBuffer sb=new StringBuffer("update AGENT1.TR_AGENT_RECORDS set nref_id=?, cagenttype_name=?, cagentrec_category=?, cagentrec_common_name=?, cagentrec_pretreat_desc=?, nagentrec_rating=?, nagentrec_parent_id=? where nagentrec_id=?");
 		 ps=con.prepareStatement(sb.toString());
-		 ps.setLong(1, this.nref_id.longValue());
+		 setLongOrNull(ps, 1, this.nref_id);
 		 ps.setString(2, this.cagenttype_name);
 		 ps.setString(3, this.cagentrec_category);
 		 ps.setString(4, this.cagentrec_common_name);
 		 ps.setString(5, this.cagentrec_pretreat_desc);
-		 ps.setLong(6, this.nagentrec_rating.longValue());
-		 ps.setLong(7, this.nagentrec_parent_id.longValue());
+		 setLongOrNull(ps, 6, this.nagentrec_rating);
+		 setLongOrNull(ps, 7, this.nagentrec_parent_id);
 		 ps.setLong(8, this.nagentrec_id.longValue());
 
 		 // Zero rows means no record with this key exists. Any count other than one fails the
@@ -318,6 +321,11 @@ public class Tr_agent_recordsBean implements Tr_agent_recordsLocal{
 		 } catch (Exception e) { e.printStackTrace(); }
 		} 
 	} // ejbStore
+
+	private static void setLongOrNull(PreparedStatement ps, int index, Long value) throws SQLException {
+		if (value == null) ps.setNull(index, Types.BIGINT);
+		else ps.setLong(index, value.longValue());
+	}
 
 
 	public void setEntityContext(EntityContext context) {
