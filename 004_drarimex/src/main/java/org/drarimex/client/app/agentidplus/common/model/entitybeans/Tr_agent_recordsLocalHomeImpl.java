@@ -433,15 +433,15 @@ public class Tr_agent_recordsLocalHomeImpl implements Tr_agent_recordsLocalHome 
 						}
 						else
 						{
-							// Here the observe flag is compared without UPPER, so only an
-							// upper-case Y matches.
+							// Here the observe flag is compared with UPPER, so a Y in
+							// either case matches.
 							stmt = prepareSearch(jdc, "select distinct AGENT1.TR_PROPERTIES.nagentrec_id " +
 													" from AGENT1.TR_PROPERTIES " +
 													" where " + sid +
 													" and UPPER(AGENT1.TR_PROPERTIES.cpropname_name) like UPPER(?) " +
 													" and UPPER(AGENT1.TR_PROPERTIES.cproperty_value) like UPPER(?) " +
 													" and UPPER(AGENT1.TR_PROPERTIES.cproperty_condition) like UPPER(?) " +
-													" and AGENT1.TR_PROPERTIES.CPROPERTY_OBSERVEFLAG like '%Y%' " +
+													" and UPPER(AGENT1.TR_PROPERTIES.CPROPERTY_OBSERVEFLAG) like UPPER('%Y%') " +
 													" order by AGENT1.TR_PROPERTIES.nagentrec_id",
 													new String[] { cname, cvalue, cconditions });
 						}
