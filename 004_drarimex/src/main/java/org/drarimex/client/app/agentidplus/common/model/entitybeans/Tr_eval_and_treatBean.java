@@ -165,6 +165,7 @@ public class Tr_eval_and_treatBean implements Tr_eval_and_treatLocal
 			// Only the first matching row is read into the bean.
 			if (rs.next())
 			{
+				this.nmedcond_id = iPK.nmedcond_id;
 				this.ceval_selfaid_desc = rs.getString("ceval_selfaid_desc");
 				this.ceval_buddyaid_desc = rs.getString("ceval_buddyaid_desc");
 				this.ceval_triage_delayed_desc = rs.getString("ceval_triage_delayed_desc");
