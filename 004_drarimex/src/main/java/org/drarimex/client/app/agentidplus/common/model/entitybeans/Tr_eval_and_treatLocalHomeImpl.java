@@ -149,7 +149,9 @@ public class Tr_eval_and_treatLocalHomeImpl implements
 				"ceval_triage_immediate_desc, ceval_triage_expectant_desc, " +
 				"ceval_scene_treat_desc, ceval_hospital_treat_desc " +
 				"from AGENT1.TR_EVAL_AND_TREAT, AGENT1.TR_MEDICAL_CONDITIONS " + 
-				"where nagentrec_id=? and nmedcond_id=?");
+				"where nagentrec_id=? and AGENT1.TR_EVAL_AND_TREAT.nmedcond_id=? " + 
+				"and AGENT1.TR_EVAL_AND_TREAT.nmedcond_id=" + 
+				"AGENT1.TR_MEDICAL_CONDITIONS.nmedcond_id");
 			pstmt.setLong(1, tr_agent_recordsLocal.getNagentrec_id().
 				longValue());
 			pstmt.setLong(2, nmedcond_id.longValue());
