@@ -18,7 +18,7 @@ public class Tr_hazard_labelsPK implements java.io.Serializable {
    */
   public Tr_hazard_labelsPK(String chazlabel_type, Long nagentrec_id, String chazlabtype_rating_type,
                             String chazlabtype_rating_code) {
-    // All four fields take part in equals and hashCode, so each must be non-null.
+    // All four fields take part in equals and hashCode; a null field is treated as a value.
     this.chazlabel_type = chazlabel_type;
     this.nagentrec_id = nagentrec_id;
 
@@ -28,8 +28,7 @@ public class Tr_hazard_labelsPK implements java.io.Serializable {
 
   //for find method
   public Tr_hazard_labelsPK(String chazlabel_type,Long nagentrec_id) {
-      // This form leaves both rating fields null, so such a key cannot be compared or hashed
-      // without a NullPointerException.
+      // This form leaves both rating fields null; equals and hashCode treat them as null values.
       this.chazlabel_type=chazlabel_type;
       this.nagentrec_id=nagentrec_id;
   }
@@ -56,12 +55,11 @@ public class Tr_hazard_labelsPK implements java.io.Serializable {
 
     if (obj instanceof Tr_hazard_labelsPK) {
       Tr_hazard_labelsPK pk = (Tr_hazard_labelsPK) obj;
-      // The fields of both keys are dereferenced, so a null on either side throws instead of
-      // returning false.
-      return (pk.chazlabel_type.equals(chazlabel_type) &&
-              pk.nagentrec_id.equals(nagentrec_id) &&
-              pk.chazlabtype_rating_type.equals(chazlabtype_rating_type) &&
-              pk.chazlabtype_rating_code.equals(chazlabtype_rating_code));
+      // Fields are compared null-safely; two null fields count as equal.
+      return (same(pk.chazlabel_type, chazlabel_type) &&
+              same(pk.nagentrec_id, nagentrec_id) &&
+              same(pk.chazlabtype_rating_type, chazlabtype_rating_type) &&
+              same(pk.chazlabtype_rating_code, chazlabtype_rating_code));
     } else {
       return false;
     }
@@ -74,7 +72,15 @@ public class Tr_hazard_labelsPK implements java.io.Serializable {
   public int hashCode() {
     // The sum ignores which field holds which text. Rating code "A" with type "B" hashes the same
     // as code "B" with type "A" (65 + 66 both ways), and overflow wraps.
-    return chazlabel_type.hashCode() + chazlabtype_rating_code.hashCode()
-        + chazlabtype_rating_type.hashCode() + nagentrec_id.hashCode();
+    return hash(chazlabel_type) + hash(chazlabtype_rating_code)
+        + hash(chazlabtype_rating_type) + hash(nagentrec_id);
+  }
+
+  private static boolean same(Object a, Object b) {
+    return a == null ? b == null : a.equals(b);
+  }
+
+  private static int hash(Object o) {
+    return o == null ? 0 : o.hashCode();
   }
 }
