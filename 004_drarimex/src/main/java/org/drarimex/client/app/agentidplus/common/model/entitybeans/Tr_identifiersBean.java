@@ -100,6 +100,7 @@ public class Tr_identifiersBean implements Tr_identifiersLocal {
             // Only the value and flag are loaded; the description is not read by this finder.
             this.cident_value = rs.getString("cident_value");
             this.cident_priflag = rs.getString("cident_priflag");
+            this.cidenttype_name = pk.cidenttype_name;
             return pk;
         } catch (SQLException sqe) {
             throw new FinderException(sqe.toString());
