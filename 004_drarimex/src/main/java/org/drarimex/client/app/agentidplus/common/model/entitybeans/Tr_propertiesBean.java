@@ -132,6 +132,7 @@ public class Tr_propertiesBean implements Tr_propertiesLocal{
       if (m_rs.next()) {
         // Columns are read by name, so the order of the select list can change without touching
         // these lines.
+        this.cpropname_name = key.cpropname_name;
         this.cunit_name = m_rs.getString("cunit_name");
         this.cproperty_value = m_rs.getString("cproperty_value");
         this.cproperty_condition = m_rs.getString("cproperty_condition");
