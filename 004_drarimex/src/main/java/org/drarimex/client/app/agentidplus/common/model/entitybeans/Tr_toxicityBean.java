@@ -38,7 +38,7 @@ public class Tr_toxicityBean implements Tr_toxicityLocal {
  			this.ctox_dose_value       = ctox_dose_value;
  			this.ctox_route            = ctox_route;
  			this.ctox_model            = ctox_model;
- 			this.ctox_remarks          = ctox_route;
+ 			this.ctox_remarks          = ctox_remarks;
 
         Connection con                 = null;
         PreparedStatement stmt         = null;
@@ -109,7 +109,7 @@ public class Tr_toxicityBean implements Tr_toxicityLocal {
         ctox_dose_value = tr_toxicityPK.ctox_dose_value;
         ctox_route      = tr_toxicityPK.ctox_route;
         ctox_model      = tr_toxicityPK.ctox_model;
-        ctox_remarks    = tr_toxicityPK.ctox_route;
+        ctox_remarks    = tr_toxicityPK.ctox_remarks;
 
         try{
           m_ldb = AgentIdDAO.getInstance();
