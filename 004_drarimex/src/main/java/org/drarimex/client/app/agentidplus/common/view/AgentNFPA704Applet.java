@@ -111,7 +111,7 @@ public class AgentNFPA704Applet extends JApplet {
 
 					dialog.setLocation((d.width - (225 + 3)) / 2, (d.height - (225 + 3 + 20)) / 2);
 
-					dialog.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+					dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 					dialog.addWindowListener(
 							new WindowAdapter() {
 								public void windowClosing(WindowEvent e) {
@@ -162,6 +162,7 @@ public class AgentNFPA704Applet extends JApplet {
 	  }
 
 	  public void init(int dimension, String[] values) throws CMISApplicationException {
+			this.dimension = dimension;
 			if( values.length == 4 ) {
 			  flammability = values[0];
 			  health = values[1];
