@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.drarimex.common.reporting.data.CMISReportDataAdapter;
@@ -63,13 +62,13 @@ public class SymptomsAndTreatment extends CMISReportDataAdapter
 			for(Iterator it_scenarios = scenarios.keySet().iterator();it_scenarios.hasNext();)
 			{	
 				String tempKey = (String)it_scenarios.next();
-				StringTokenizer stCurrent = new StringTokenizer(tempKey, ";");
-				StringTokenizer stGrp = new StringTokenizer(grpKey, ";");
+				String[] stCurrent = tempKey.split(";", -1);
+				String[] stGrp = grpKey.split(";", -1);
 				
 				//EvalAndTreatment is matched on the agent state and exposure route
 				//if there is a match, add the symtom to the List
-				if (stCurrent.nextToken().equalsIgnoreCase(stGrp.nextToken()) &&
-					stCurrent.nextToken().equalsIgnoreCase(stGrp.nextToken())
+				if (stCurrent[0].equalsIgnoreCase(stGrp[0]) &&
+					stCurrent[1].equalsIgnoreCase(stGrp[1])
 					)
 				{
 					bAddedbySequence = true;
@@ -115,9 +114,9 @@ public class SymptomsAndTreatment extends CMISReportDataAdapter
 			String agentState = (String) it.next();
 			// Only the first two tokens are read. A treatment's amount is taken from its bean
 			// instead.
-			StringTokenizer st = new StringTokenizer(agentState, ";");
-			String agent_state = st.nextToken();
-			String exposure_route = st.nextToken();
+			String[] st = agentState.split(";", -1);
+			String agent_state = st[0];
+			String exposure_route = st[1];
 			
 			row.add(new StringBuffer().append("").append(rowNum).toString());
 			// The text "null" comes from a null field written into the key.
