@@ -118,7 +118,7 @@ public class AgentFindService implements CMISService
                     String anyId = (String)criteria.get("agent_anyid");
 
                     // 1. process the synonym search criteria
-                    int size = agentData.length;
+                    int size = (agentData == null) ? 0 : agentData.length;
                     //create vector for the iteration. 
                     Vector<SoapAgentNomenclatures> agentVec = new Vector<SoapAgentNomenclatures>(500);
                     Vector<SoapAgentNomenclatures> finalResults = new Vector<SoapAgentNomenclatures>(10);
