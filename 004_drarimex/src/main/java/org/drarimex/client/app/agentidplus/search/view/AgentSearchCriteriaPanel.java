@@ -514,10 +514,11 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         Object[] objectArray = new Object[objArray.length];
         String name;
         String desc;
+        int curr_count = 0;
 
         if (objArray instanceof SoapAgentPropertyName[]) {
             SoapAgentPropertyName soapAgentPropertyName;
-            int curr_count = 0;
+            curr_count = 0;
             for (int idx=0; idx<objArray.length; idx++) {
                 soapAgentPropertyName = (SoapAgentPropertyName)objArray[idx];
                 name = soapAgentPropertyName.getCpropname_name().trim();
@@ -531,15 +532,16 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
                         !name.trim().equalsIgnoreCase( (String)cognameArray[curr_count-1].obj)) {
                     cognameArray[curr_count] = new ToolTipItem(name, desc);
                     // objectArray keeps the same index as the list entry, so an index selected in
-                    // jList1 maps straight to its source bean. Both arrays are sized to the input
-                    // length, so skipped duplicates leave null slots at the end of each.
+                    // jList1 maps straight to its source bean. objectArray is sized to the input
+                    // length, so skipped duplicates leave null slots at its end; the list gets
+                    // only the kept entries.
                     objectArray[curr_count] = soapAgentPropertyName;
                     curr_count++;
                 }
             }
         } else if (objArray instanceof SoapAgentSymptomName[]) {
             SoapAgentSymptomName soapAgentSymptomName;
-            int curr_count = 0;
+            curr_count = 0;
             for (int idx=0; idx<objArray.length; idx++) {
                 soapAgentSymptomName = (SoapAgentSymptomName)objArray[idx];
                 name= soapAgentSymptomName.getCsympname_name().trim();
@@ -554,7 +556,9 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
             }
         }
 
-        jList1.setListData(cognameArray);
+        ToolTipItem[] keptArray = new ToolTipItem[curr_count];
+        System.arraycopy(cognameArray, 0, keptArray, 0, curr_count);
+        jList1.setListData(keptArray);
         search_criteria_names = objectArray;     //set search criteria names for other uses
     }
 
@@ -566,10 +570,11 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         ToolTipItem[] cogvalueArray = new ToolTipItem[objArray.length];
         String display_value;
         String display_desc;
+        int curr_count = 0;
 
         if (objArray instanceof SoapAgentPropertyValue[]) {
             SoapAgentPropertyValue soapAgentPropertyValue;
-            int curr_count = 0;
+            curr_count = 0;
             for (int idx=0; idx<objArray.length; idx++) {
                 soapAgentPropertyValue = (SoapAgentPropertyValue)objArray[idx];
                 // Units named "unitless" or "not assigned" are blanked on the passed bean itself,
@@ -588,7 +593,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
                 if (curr_count <=0 ||
                         !display_value.equalsIgnoreCase( (String)cogvalueArray[curr_count-1].obj)) {
                     display_value = soapAgentPropertyValue.getCproperty_value().trim() + " " +
-                            soapAgentPropertyValue.getCunit_name();
+                            soapAgentPropertyValue.getCunit_name().trim();
                     display_desc = soapAgentPropertyValue.getCproperty_value().trim() + " " +
                             soapAgentPropertyValue.getCunit_desc();
                     cogvalueArray[curr_count] = new ToolTipItem(display_value, display_desc);
@@ -598,11 +603,11 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
             }
         } else if (objArray instanceof String[]) {
             String s_value;
-            int curr_count = 0;
+            curr_count = 0;
             for (int idx=0; idx<objArray.length; idx++) {
                 s_value = (String)objArray[idx];
                 if (curr_count <=0 ||
-                        !s_value.trim().equalsIgnoreCase( (String)cogvalueArray[curr_count-1].obj)) {
+                        !s_value.trim().equalsIgnoreCase( ((String)cogvalueArray[curr_count-1].obj).trim())) {
                     cogvalueArray[curr_count] = new ToolTipItem(s_value, s_value);
                     objectArray[curr_count] = s_value;
                     curr_count++;
@@ -612,7 +617,9 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         // The array is replaced before the list data, so any selection handling triggered by the
         // new model indexes into the matching beans.
         search_criteria_values = objectArray;
-        jList2.setListData(cogvalueArray);
+        ToolTipItem[] keptArray = new ToolTipItem[curr_count];
+        System.arraycopy(cogvalueArray, 0, keptArray, 0, curr_count);
+        jList2.setListData(keptArray);
     }
 
     public void setCriteriaConditions(Object[] objArray) {
