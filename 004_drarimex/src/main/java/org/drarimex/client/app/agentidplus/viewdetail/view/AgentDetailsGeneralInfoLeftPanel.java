@@ -182,7 +182,7 @@ public class AgentDetailsGeneralInfoLeftPanel extends JPanel {
 		System.arraycopy(name, 0, l1, 0, cnt);
 		System.arraycopy(value, 0, l2, 0, cnt);
 		System.arraycopy(tool, 0, l3, 0, cnt);
-		jTable2 = new RowHeaderSimpleTable(null, l1, l2, l3, value);
+		jTable2 = new RowHeaderSimpleTable(null, l1, l2, l3, l2);
 		jTable2.setMaximumSize(new Dimension(530, 160));
 		jTable2.setMinimumSize(new Dimension(280, 30));
 		jTable2.setPreferredSize(new Dimension(preferredWidth, 120));
