@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.servlet.http.HttpSession;
+import javax.swing.JOptionPane;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
@@ -145,13 +146,15 @@ public class AgentDetailsIFrame extends DefaultAppIFrame implements CMISReportsI
             Map data = new HashMap();
             data.put("soap_agent_record",agentDetailsPanel.agentRecord);
             // Event 31 carries the record and is sent before event 33, which has no data. Failures
-            // are only printed, so the caller is not told whether the save worked.
+            // are printed and the user is told in a message dialog that the save did not work.
             processor.processRequest(
                 new EventRequest(httpSession,"AgentId_Archive",31,data));
             processor.processRequest(
                 new EventRequest(httpSession,"AgentId_Archive",33,null));
         }catch(Exception e){
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "The agent record could not be saved.",
+                SCREEN_TITLE, JOptionPane.ERROR_MESSAGE);
         }
     }
     public Collection getReportGroups(){
