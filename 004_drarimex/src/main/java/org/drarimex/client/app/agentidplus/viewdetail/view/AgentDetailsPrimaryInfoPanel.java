@@ -269,6 +269,7 @@ class AgentDetailsPrimaryInfoPanel extends JPanel
     		graphics.fillRect(0,0,nfpa704.getWidth(),nfpa704.getHeight());
 			graphics.setClip(0,0,nfpa704.getWidth(),nfpa704.getHeight());
     		nfpa704.paint(graphics);
+    		graphics.dispose();
     	} catch (Exception ex) {
     		ex.printStackTrace();
     		img = null;
