@@ -119,11 +119,15 @@ public class AgentDetailsPrimaryInfoPanel2 extends JPanel {
             public void mouseEntered(final MouseEvent event) {
                 // The cursor is set on the parent frame rather than the label, so mouseExited must
                 // restore it.
-                parent.setCursor(new Cursor(Cursor.HAND_CURSOR));
+                if (parent != null) {
+                    parent.setCursor(new Cursor(Cursor.HAND_CURSOR));
+                }
             }
 
             public void mouseExited(final MouseEvent event) {
-                parent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                if (parent != null) {
+                    parent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                }
             }
 
             public void mouseClicked(final MouseEvent event) {
