@@ -204,28 +204,27 @@ public class AgentDetailsTreatPanel extends JPanel
         Map rMap = new HashMap(10);
         for (int i = 0; i < agentRecord.getSoapAgentEvalAndTreats().length; i++)
         {
-            // The key is "state;route;amount". A later record with the same three values replaces
-            // the earlier one in the map, so only one row shows for them. The key is split on ';'
+            // The key is "state;route;amount;index", so records with the same three values each
+            // keep their own row. The key is split on ';'
             // again later, which assumes no field contains ';' and that state and route are never
             // empty, because StringTokenizer drops empty fields.
             String sKey = new StringBuffer().append(agentRecord.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_agent_state()).append(";").
                     append(agentRecord.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_exposure_route()).append(";").
-                    append(agentRecord.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_exposure_amt()).toString();
+                    append(agentRecord.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_exposure_amt()).append(";").append(i).toString();
 
             Map evalMap = new HashMap(3);
             evalMap.put(EVALTREAT, agentRecord.getSoapAgentEvalAndTreats()[i]);
             rMap.put(sKey, evalMap);
         }
 
-        // Attach each symptom to the first entry with the same agent state and route
+        // Attach each symptom to every entry with the same agent state and route
         for (int i = 0; i < agentRecord.getSoapAgentSymptoms().length; i++)
         {
             // The symptom key has only two fields, "state;route", so it is compared against the
             // first two tokens of each entry key.
             String sKey = new StringBuffer().append(agentRecord.getSoapAgentSymptoms()[i].getCsymptom_agent_state()).append(";").append(agentRecord.getSoapAgentSymptoms()[i].getCsymptom_entry_route()).toString();
             boolean bFlag = false;
-            // Which matching entry is met first follows HashMap iteration order, not the order of
-            // the records.
+            // Every matching entry receives the symptom, whatever the HashMap iteration order.
             Iterator iter = rMap.keySet().iterator();
             while (iter.hasNext())
             {
@@ -245,7 +244,6 @@ public class AgentDetailsTreatPanel extends JPanel
                         list.add(agentRecord.getSoapAgentSymptoms()[i]);
                         ((Map) rMap.get(tmpKey)).put(SYMPTOM, list);
                     }
-                    break;
                 }
             }
             // When no entry matched, a symptom-only row keyed "state;route" is created. Later
@@ -488,16 +486,18 @@ public class AgentDetailsTreatPanel extends JPanel
                         {
                             iRowSelected = jTable1.getTable().getSelectedRow();
                             // Column 5 holds the symptom items. When the row has no symptoms the
-                            // cell is "", so the list keeps whatever it showed before.
+                            // cell is "", so the list is cleared.
                             if (jTable1.getValueAt(iRowSelected, 5) instanceof ToolTipItem[])
                                 jList1.setListData((ToolTipItem[]) jTable1.getValueAt(iRowSelected, 5));
+                            else
+                                jList1.setListData(new ToolTipItem[0]);
 
                             // The cell text is wrapped as HTML without escaping, so any markup
                             // inside a description is rendered.
-                            String sSelfAid = new StringBuffer().append("<html><font size=3 face=dialog>").append((String) jTable1.getValueAt(iRowSelected, 7)).append("</font></html>").toString();
-                            String sBuddyAid = new StringBuffer().append("<html><font size=3 face=dialog>").append((String) jTable1.getValueAt(iRowSelected, 8)).append("</font></html>").toString();
-                            String sOnScene = new StringBuffer().append("<html><font size=3 face=dialog>").append((String) jTable1.getValueAt(iRowSelected, 9)).append("</font></html>").toString();
-                            String sHospital = new StringBuffer().append("<html><font size=3 face=dialog>").append((String) jTable1.getValueAt(iRowSelected, 10)).append("</font></html>").toString();
+                            String sSelfAid = new StringBuffer().append("<html><font size=3 face=dialog>").append(jTable1.getValueAt(iRowSelected, 7) == null ? "" : (String) jTable1.getValueAt(iRowSelected, 7)).append("</font></html>").toString();
+                            String sBuddyAid = new StringBuffer().append("<html><font size=3 face=dialog>").append(jTable1.getValueAt(iRowSelected, 8) == null ? "" : (String) jTable1.getValueAt(iRowSelected, 8)).append("</font></html>").toString();
+                            String sOnScene = new StringBuffer().append("<html><font size=3 face=dialog>").append(jTable1.getValueAt(iRowSelected, 9) == null ? "" : (String) jTable1.getValueAt(iRowSelected, 9)).append("</font></html>").toString();
+                            String sHospital = new StringBuffer().append("<html><font size=3 face=dialog>").append(jTable1.getValueAt(iRowSelected, 10) == null ? "" : (String) jTable1.getValueAt(iRowSelected, 10)).append("</font></html>").toString();
                             jEditorPane2.setText(sSelfAid);
                             jEditorPane3.setText(sBuddyAid);
                             jEditorPane4.setText(sOnScene);
