@@ -666,6 +666,7 @@ public abstract class AlertsAppController {
 		{
 			logger.log(Level.WARNING, "Exception in AlertsAppController.refreshTableModel(): " + e);
 		}
+		moUnfilteredData = input;
 		// The main list's row count is returned even after a caught exception, so a partial
 		// refresh still reports a count rather than -1.
 		return AlertsApp.alertsListModel.getRowCount();
@@ -798,7 +799,7 @@ public abstract class AlertsAppController {
 	public void doRefresh()
 	{
 	    if(moUnfilteredData != null)
-		doRefresh(moUnfilteredData);
+		refreshTableModel(moUnfilteredData);
 	}
 
     /**
