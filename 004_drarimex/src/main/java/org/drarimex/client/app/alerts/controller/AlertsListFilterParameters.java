@@ -63,4 +63,9 @@ public class AlertsListFilterParameters
 		moAlertStatus = oAlertStatus;
 	}
 	
+	public void setIncludeExpired( boolean bIncludeExpired )
+	{
+		mbIncludeExpired = bIncludeExpired;
+	}
+	
 }
