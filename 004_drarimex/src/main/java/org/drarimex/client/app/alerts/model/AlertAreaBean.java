@@ -69,6 +69,7 @@ public class AlertAreaBean implements Serializable, Comparable, Cloneable {
 		CloneableVector thisVec = getGeocodes();
 		if(thisVec.size() > 0) {
 			CloneableVector thatVec = abean.getGeocodes();
+			thatVec.clear();
 			for(int i=0; i<thisVec.size(); i++) {
 				AlertAreaGeoCodeBean thisBean = (AlertAreaGeoCodeBean)thisVec.elementAt(i);
 				AlertAreaGeoCodeBean thatBean = new AlertAreaGeoCodeBean();
@@ -79,7 +80,7 @@ public class AlertAreaBean implements Serializable, Comparable, Cloneable {
 				thatBean.setCogId(thisBean.getCogId());
 				thatBean.setVersionNum(thisBean.getVersionNum());
 				thatBean.setEventCode(thisBean.getCodeValue());
-				thatVec.set(i, thatBean);
+				thatVec.add(thatBean);
 			}
 		}
 	}
@@ -100,7 +101,7 @@ public class AlertAreaBean implements Serializable, Comparable, Cloneable {
 				thatBean.setAlertAreaId(thisBean.getAlertAreaId());
 				thatBean.setVersionNum(thisBean.getVersionNum());
 				thatBean.setEventCode(thisBean.getCircle());
-				thatVec.set(i, thatBean);
+				thatVec.add(thatBean);
 			}
 		}
 	}
@@ -122,7 +123,7 @@ public class AlertAreaBean implements Serializable, Comparable, Cloneable {
 				thatBean.setAlertAreaId(thisBean.getAlertAreaId());
 				thatBean.setVersionNum(thisBean.getVersionNum());
 				thatBean.setPolygon(thisBean.getPolygon());
-				thatVec.set(i, thatBean);
+				thatVec.add(thatBean);
 			}
 		}
 	}	
