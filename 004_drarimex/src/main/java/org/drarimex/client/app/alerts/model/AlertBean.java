@@ -1110,6 +1110,13 @@ public class AlertBean implements Serializable, Comparable, Cloneable
 
         return result;
     }
+
+    public int hashCode(){
+        int result = (int)(id ^ (id >>> 32));
+        result = 31 * result + (int)(cogId ^ (cogId >>> 32));
+        result = 31 * result + (int)(versionNum ^ (versionNum >>> 32));
+        return result;
+    }
     
    /**
     * Used for debugging.  
@@ -1180,7 +1187,17 @@ public class AlertBean implements Serializable, Comparable, Cloneable
             rtn.setIdentifier(identifierPrefix + rtn.getId());
             rtn.setSender(new String(thisAgencyName));
 
-            if(getSentDate()!=null && rtn.getAlertType()!=null && !rtn.getAlertType().getName().equalsIgnoreCase("Error") && !rtn.getAlertType().getName().equalsIgnoreCase("Update"))
+            AlertTypeBean type = getAlertType();
+            if(type!=null)
+            {
+                AlertTypeBean t = new AlertTypeBean();
+                t.setId(type.getId());
+                t.setName(type.getName());
+                t.setDescription(type.getDescription());
+                rtn.setAlertType(t);
+            }
+
+            if(getSentDate()!=null && (rtn.getAlertType()==null || (!rtn.getAlertType().getName().equalsIgnoreCase("Error") && !rtn.getAlertType().getName().equalsIgnoreCase("Update"))))
                 rtn.setSentDate(new Timestamp(((Timestamp)this.getSentDate()).getTime()));
 
             AlertStatusBean status = getStatus();
@@ -1219,9 +1236,20 @@ public class AlertBean implements Serializable, Comparable, Cloneable
             rtn.setSource(this.getSource());
             rtn.setRestriction(this.getRestriction());
             rtn.setAddresses(this.getAddresses());
-            // The handling-code vector is passed as is, so this bean and the copy hold the same
-            // list.
-            rtn.setHandlingCodes(this.getHandlingCodes());
+            // Each handling code is copied into a new list, stamped with the new id and cogId.
+            if(this.getHandlingCodes()!=null)
+            {
+                Vector codes = new Vector();
+                for(int i=0; i<handlingcodes.size(); i++)
+                {
+                    Object hc = handlingcodes.get(i);
+                    if(hc==null) continue;
+                    codes.add(new AlertHandlingCodeBean(0, alertId, cogId, hc.toString()));
+                }
+                rtn.setHandlingCodes(codes);
+            }
+            else
+                rtn.setHandlingCodes((Vector)null);
             rtn.setNote(this.getNote());
             rtn.setReferences(this.getReferences());
             rtn.setIncidents(this.getIncidents());
@@ -1240,13 +1268,17 @@ public class AlertBean implements Serializable, Comparable, Cloneable
 
             rtn.alertInfoList.trimToSize();
 
-            if(getCreationDate()!=null && rtn.getAlertType()!=null && !rtn.getAlertType().getName().equalsIgnoreCase("Error") && !rtn.getAlertType().getName().equalsIgnoreCase("Update"))
+            if(getCreationDate()!=null && (rtn.getAlertType()==null || (!rtn.getAlertType().getName().equalsIgnoreCase("Error") && !rtn.getAlertType().getName().equalsIgnoreCase("Update"))))
                 rtn.setCreationDate(new Timestamp(((Timestamp)this.getCreationDate()).getTime()));
 
             rtn.setReleaseAuthority(this.getReleaseAuthority());
             rtn.setSensitiveAccess(this.getSensitiveAccess());
             rtn.setIncidentId(this.getIncidentId());
             rtn.setIncidentCogId(this.getIncidentCogId());
+            rtn.setIncidentVersionNum(this.getIncidentVersionNum());
+            rtn.setAlertSeverity(this.getAlertSeverity());
+            rtn.setDescription(this.getDescription());
+            rtn.setAlertNumber(this.getAlertNumber());
             rtn.setVersionNum(this.getVersionNum());
             rtn.setNumAttachments(this.getNumAttachments());
             rtn.setActivePostFlag(this.getActivePostFlag());
