@@ -543,9 +543,12 @@ public class AlertInfoBean implements java.io.Serializable, Cloneable {
 			retVal.setInstruction(this.getInstruction());
 			retVal.setWebLink(this.getWebLink());
 			retVal.setContact(this.getContact());
+			retVal.setGeoCodeString(this.getGeoCodeString());
 			// Runs after setId, setCapAlertId and setCogId, so the new parameter carries the
 			// copy's ids.
-			retVal.setParameter(this.getParameter());
+			String l_parameter = this.getParameter();
+			if (l_parameter.length() > 0)
+				retVal.setParameter(l_parameter.substring(l_parameter.indexOf('=') + 1));
 			retVal.setDuration(this.getDuration());
 
 			// Only changes capacity. Null areas are skipped, not copied.
