@@ -105,7 +105,7 @@ public class AlertsListModel {
         Vector result = null;
         if (listModel instanceof CMISTableModel) {
             CMISTableModel tempModel = (CMISTableModel) listModel;
-            tempModel.getDataVector();
+            result = tempModel.getDataVector();
         }
         return result;
     }
@@ -114,7 +114,7 @@ public class AlertsListModel {
         Vector result = null;
         if (listModel instanceof CMISTableModel) {
             CMISTableModel tempModel = (CMISTableModel) listModel;
-            tempModel.getDeletedData();
+            result = tempModel.getDeletedData();
         }
         return result;
     }
