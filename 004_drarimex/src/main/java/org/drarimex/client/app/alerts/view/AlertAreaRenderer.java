@@ -25,6 +25,7 @@ public class AlertAreaRenderer extends DefaultTableCellRenderer
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
         setFont(table.getFont());
+        setBackground(table.getBackground());
         if (hasFocus)
         {
             setBackground(table.getGridColor());
