@@ -58,14 +58,15 @@ public class AlertListFilterPanel extends AlertsPanel
     public AlertListFilterPanel(AlertsAppController controller)
     {
     	super (controller);
-    	// Exceptions from jbInit are discarded, so the panel is built even when its layout or drop
-    	// downs could not be set up.
+    	// Exceptions from jbInit are printed, so a panel whose layout or drop downs could not be
+    	// set up is not returned silently.
     	try
         {
             jbInit();
         }
         catch (Exception ex)
         {
+            ex.printStackTrace();
         }
     }
 
