@@ -1168,6 +1168,8 @@ public class AlertsAdditionalInfoJDialog extends JDialog {
 				teamVec.add((AlertResponseTypeBean) obj);
 			}
 			alertInfoBean.setSelectedResponseTypes(teamVec);
+		} else {
+			alertInfoBean.setSelectedResponseTypes(new CloneableVector());
 		}
 
 		alertInfoBean.setDescription(descJTextArea.getText());
@@ -1479,6 +1481,14 @@ public class AlertsAdditionalInfoJDialog extends JDialog {
 	}
 
 	/**
+	 * True when the field holds text that does not read back as a date.
+	 */
+	private boolean isBadDate(CMISDateField field) {
+		return field.getText().length() > 0
+				&& convertStringToTimestamp(field.getText()) == null;
+	}
+
+	/**
 	 * True exactly when the event text is empty; no other field counts.
 	 */
 	private boolean isBlank() {
@@ -1618,6 +1628,14 @@ public class AlertsAdditionalInfoJDialog extends JDialog {
 			
 			if (!problemFound) 
 			{
+				if (isBadDate(dfEffectiveDate) || isBadDate(dfOnsetDate)
+						|| isBadDate(dfExpiresDate)) {
+					JOptionPane.showMessageDialog(
+							AlertsAdditionalInfoJDialog.this,
+							"Dates must use the format MM/dd/yyyy hh:mm AM or PM.",
+							"Error", JOptionPane.WARNING_MESSAGE);
+					return;
+				}
 				// updateInformation receives mInformation itself. The field values and the dates
 				// therefore land on the same object that getInformation returns.
 				updateInformation(mInformation);
