@@ -15,6 +15,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -22,6 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 
 import org.drarimex.client.app.alerts.model.AlertAreaBean;
 import org.drarimex.client.app.alerts.model.AlertAreaCircleBean;
@@ -222,6 +224,11 @@ public class AlertsAreaJDialog extends JDialog {
         		}
         	}
         });
+        getRootPane().registerKeyboardAction(new ActionListener() {
+        	public void actionPerformed(ActionEvent e) {
+        		dispose();
+        	}
+        }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         // Enter triggers OK, which runs the same validation as a click.
         getRootPane().setDefaultButton(okButton);
 	descriptionJLabel.getAccessibleContext().setAccessibleName("label for description");
