@@ -97,7 +97,7 @@ public class AlertsDetailIFrame extends DefaultAppIFrame implements CMISReportsI
     final String toolTipNSMRemove = "Remove from National Summary Map";
     final String toolTipNSMDisplay = "Display on National Summary Map";
     final String subMenuNSM = "NSM";
-    int subMenuNSMMnemonic = KeyEvent.VK_A;
+    int subMenuNSMMnemonic = KeyEvent.VK_S;
     String subMenuNSMToolTip;
     final String subMenuMyMap = "My Map";
     int subMenuMyMapMnemonic = KeyEvent.VK_M;
@@ -126,8 +126,8 @@ public class AlertsDetailIFrame extends DefaultAppIFrame implements CMISReportsI
      */
     InternalFrameListener closeAlertIFL     = new InternalFrameAdapter() {
         public void internalFrameClosing( InternalFrameEvent evt ) {
-                continueExiting();
-                if( ( (moSessionManager != null) && (moCmisSession != null) ) ) {
+                boolean closing = continueExiting();
+                if( closing && ( (moSessionManager != null) && (moCmisSession != null) ) ) {
                     try{
                         moSessionManager.leaveSession( moCmisSession, cmisOperator, false );
                     }
@@ -1413,7 +1413,7 @@ public class AlertsDetailIFrame extends DefaultAppIFrame implements CMISReportsI
         for (int g=0; g < geocodes.size(); g++) {
             alertAreaGeoCode = null;
             codeName = ((AlertAreaGeoCodeBean)geocodes.get(g)).getCodeName();
-            codeValue = ((AlertAreaGeoCodeBean)geocodes.get(g)).getCodeName();
+            codeValue = ((AlertAreaGeoCodeBean)geocodes.get(g)).getCodeValue();
             if((codeName == null) || (codeValue == null) ||
              (codeName.length() < 1) || (codeValue.length() < 1)) {
                 tmp = new StringBuffer(tmp).append("All Geocode entries must have values for both the name and value.\n").toString();
@@ -1569,7 +1569,7 @@ public class AlertsDetailIFrame extends DefaultAppIFrame implements CMISReportsI
             FeatureTransactionResponseMsg response = null;
             try {
                 response = (FeatureTransactionResponseMsg)cmisServicesProxy.sendMessageAndWait(ftRequestMsg, cmisServicesProxy.getSuggestedSendAndWaitTimeout());
-                boolean successful = response.getBooleanProperty("ResponseCode");
+                boolean successful = (response != null) && response.getBooleanProperty("ResponseCode");
 
                 if (successful) {
                    this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
