@@ -936,14 +936,14 @@ public class AlertsDetailPanel extends AlertsPanel
             if ((information.getSentDate() != null) || (information.getCreationDate() != null))
             {
                 // A version 0 alert shows its creation date when it has one. Any other version
-                // shows the sent date.
+                // shows the sent date, or the creation date when there is no sent date.
                 if (information.getVersionNum() == 0 && information.getCreationDate() != null)
                 {
                     sentDateJTextField.setText(dateFormat.format(information.getCreationDate()));
                 }
                 else
                 {
-                    sentDateJTextField.setText(dateFormat.format(information.getSentDate()));
+                    sentDateJTextField.setText(dateFormat.format(information.getSentDate() != null ? information.getSentDate() : information.getCreationDate()));
                 }
             }
             // An id of -1 leaves the combo on its current selection instead of selecting a name.
@@ -969,7 +969,7 @@ public class AlertsDetailPanel extends AlertsPanel
             // whatever text it showed before.
             if (information.getReceivedDate() != null)
             {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm a");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
                 String recDate = dateFormat.format(information.getReceivedDate());
                 receivedDateJTextField.setText(recDate);
             }
@@ -1295,9 +1295,9 @@ public class AlertsDetailPanel extends AlertsPanel
             // while the dialog is open.
             int currentRow = cmpAlertInfo.getSelectedRow();
 
-            // With no selection and a single row, the result goes to row 0. This matches
+            // With no selection, the result goes to row 0. This matches
             // getSelectedAlertInfo, which falls back to row 0.
-            if(currentRow == -1 && cmpAlertInfo.getRowCount() == 1)
+            if(currentRow == -1 && cmpAlertInfo.getRowCount() >= 1)
             {
                 cmpAlertInfo.updateRow(alertsAdditionalInfoJDialog.getInformation().toVector(), 0);
             }
@@ -1383,10 +1383,10 @@ public class AlertsDetailPanel extends AlertsPanel
     class ValueActionListener implements ActionListener
     {
         /**
-         * This field is read when the listener is constructed in jbInit, so cmisDesktopJFrame must
-         * already be set by then.
+         * This field is read when the listener is constructed in jbInit, and stays null when
+         * cmisDesktopJFrame is not set by then.
          */
-        FileDesktopMenu fileDesktopMenu = cmisDesktopJFrame.getFileDesktopMenu();
+        FileDesktopMenu fileDesktopMenu = cmisDesktopJFrame != null ? cmisDesktopJFrame.getFileDesktopMenu() : null;
 
         /**
          * Any change to a combo disables the "Save Copy..." menu item and toolbar button. They are
@@ -1394,6 +1394,7 @@ public class AlertsDetailPanel extends AlertsPanel
          */
         public void actionPerformed(ActionEvent e)
         {
+            if (fileDesktopMenu == null) return;
             for(int mi=0; mi<fileDesktopMenu.getJMenu().getItemCount(); mi++)
             {
                 if(fileDesktopMenu.getJMenu().getItem(mi) != null && fileDesktopMenu.getJMenu().getItem(mi).getText().equals("Save Copy..."))
@@ -1416,7 +1417,7 @@ public class AlertsDetailPanel extends AlertsPanel
      */
     class ValueKeyListener extends KeyAdapter
     {
-        FileDesktopMenu fileDesktopMenu = cmisDesktopJFrame.getFileDesktopMenu();
+        FileDesktopMenu fileDesktopMenu = cmisDesktopJFrame != null ? cmisDesktopJFrame.getFileDesktopMenu() : null;
 
         /**
          * Same as ValueActionListener, but fired on every key press in the watched fields and
@@ -1424,6 +1425,7 @@ public class AlertsDetailPanel extends AlertsPanel
          */
         public void keyPressed(KeyEvent e)
         {
+            if (fileDesktopMenu == null) return;
             for(int mi=0; mi<fileDesktopMenu.getJMenu().getItemCount(); mi++)
             {
                 if(fileDesktopMenu.getJMenu().getItem(mi) != null && fileDesktopMenu.getJMenu().getItem(mi).getText().equals("Save Copy..."))
