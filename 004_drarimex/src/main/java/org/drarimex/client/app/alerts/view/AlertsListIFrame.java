@@ -798,8 +798,9 @@ public class AlertsListIFrame
      
 	public void doOpen() {   	
 		// Check for open/view permission
-		if (cmisOperator.hasPermission(4, 700)) {
-			// Without permission (4, 700) nothing happens and no message is shown.
+		if (cmisOperator.hasPermission(4, 700) ||
+				cmisOperator.hasPermission(3, 700)) {
+			// Without permission (4, 700) or (3, 700) nothing happens and no message is shown.
 			CMISMultiPanel cmpList = getAlertsListPanel().getCurrentMultiPanel();
 			int vi = cmpList.getTable().getSelectedRow();
 			if (vi != -1) {
