@@ -484,8 +484,8 @@ public class AlertsQuickCAPJDialog extends JDialog {
 			date = dateFormat.parse(dateString); // throw exception
 			time = new Timestamp(date.getTime());
 		}catch(ParseException e){
-			// Callers store this null as the date, so bad text clears the date rather than
-			// stopping the save.
+			// validateInput rejects text that gives null here, so bad text stops the save
+			// rather than clearing the date.
 			time = null;
 		}
 	
@@ -568,6 +568,18 @@ public class AlertsQuickCAPJDialog extends JDialog {
  			return false;
 		}
 
+		// dates that are filled in must parse
+		if(dfEffectiveDate.getText().length() > 0 && convertStringToTimestamp(dfEffectiveDate.getText()) == null)
+		{
+			javax.swing.JOptionPane.showMessageDialog(this, "Effective Date must be in the form MM/dd/yyyy hh:mm AM/PM", "Error", JOptionPane.WARNING_MESSAGE);
+			return false;
+		}
+		if(dfExpiresDate.getText().length() > 0 && convertStringToTimestamp(dfExpiresDate.getText()) == null)
+		{
+			javax.swing.JOptionPane.showMessageDialog(this, "Expires Date must be in the form MM/dd/yyyy hh:mm AM/PM", "Error", JOptionPane.WARNING_MESSAGE);
+			return false;
+		}
+
 		return true;
 	}
 	
@@ -593,8 +605,8 @@ public class AlertsQuickCAPJDialog extends JDialog {
   		newInfo.setUrgency(new AlertUrgencyBean(1L, "Immediate"));
   		// internally always set to US English
   		newInfo.setLanguage("en-US");
-  		// Empty effective or expires text leaves that date unset. Text that fails to parse sets it
-  		// to null.
+  		// Empty effective or expires text leaves that date unset. Text that fails to parse has
+  		// already been rejected by validateInput.
   		if(dfEffectiveDate.getText().length() > 0)
   			newInfo.setEffectiveDate(convertStringToTimestamp(dfEffectiveDate.getText()));
   		if(dfExpiresDate.getText().length() > 0)
