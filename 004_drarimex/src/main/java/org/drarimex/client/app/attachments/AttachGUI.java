@@ -735,12 +735,15 @@ public class AttachGUI extends DefaultAppIFrame {
 			homeVersion.mkdir();
 		}
 		
+		BufferedInputStream in = null;
+		BufferedOutputStream out = null;
+		
 		try
 		{	//Open the input file
-			BufferedInputStream in = new BufferedInputStream( 
+			in = new BufferedInputStream( 
 									 new FileInputStream(inFile.getAbsolutePath()));
 			//Open the output file			    
-			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream
+			out = new BufferedOutputStream(new FileOutputStream
 									   (this.getConfigValue(HOME_DIR)+
 									    lCogIdentFier+
 										lIncidentId +
@@ -760,7 +763,33 @@ public class AttachGUI extends DefaultAppIFrame {
         {
        		logger.log(Level.CONFIG,
 				   	   "Unable to copy attachment file to proper dir: "+ e);
-        } catch(IOException e){}
+        } catch(IOException e)
+        {
+        	logger.log(Level.CONFIG,
+        			   "Unable to copy attachment file to proper dir: "+ e);
+        } finally
+        {
+        	if (out != null)
+        	{
+        		try
+        		{
+        			out.close();
+        		} catch(IOException e)
+        		{
+        			logger.log(Level.CONFIG, "Unable to close attachment copy: "+ e);
+        		}
+        	}
+        	if (in != null)
+        	{
+        		try
+        		{
+        			in.close();
+        		} catch(IOException e)
+        		{
+        			logger.log(Level.CONFIG, "Unable to close selected file: "+ e);
+        		}
+        	}
+        }
 	}
 		
 	/**
