@@ -290,6 +290,8 @@ public class AttachmentComm implements MessageListener {
 		} catch (Exception e) {
 			log.log(Level.FINE, "Unable to send message: " + reqMsg.toString() +" exception: " + e );
 		}		
+		if (respMsg == null)
+			return null;
 		return (respMsg).getResult();
 	}
 	
@@ -309,6 +311,8 @@ public class AttachmentComm implements MessageListener {
 	}	
 	
 	public String getAppName(Long appID){
+		if (appNames == null)
+			return null;
 		return (String) appNames.get(appID);
 	}
 	
@@ -340,7 +344,8 @@ public class AttachmentComm implements MessageListener {
 		} catch (Exception E) {
 			log.log(Level.FINE, "Unable to send message: " + reqMsg.toString() +" exception: " + E );
 		}
-		cogNamesList = respMsg.getCogNamesTable();		
+		if (respMsg != null)
+			cogNamesList = respMsg.getCogNamesTable();		
 	}
 	
 	public String getCogName(Long cogID){
@@ -378,7 +383,10 @@ public class AttachmentComm implements MessageListener {
 				respMsg = (ResponseSyncRequestDBClientInfoMsg)getProxy().sendMessageAndWait(reqMsg, 30000);
 			} catch (Exception e) {
 				log.log(Level.FINE, "Unable to send message: " + reqMsg.toString() +" exception: " + e );
+				throw new AttachmentException("Unable to send message over proxy during syncDBClientToServer");
 			}
+			if (respMsg == null)
+				throw new AttachmentException("No reply over proxy during syncDBClientToServer");
 			
 			Vector recList = null;
 			recList = respMsg.getAttachSyncObjectList();
@@ -390,7 +398,10 @@ public class AttachmentComm implements MessageListener {
 				updateRespMsg = (ResponseSyncUpdateRemoteDBMsg)getProxy().sendMessageAndWait(updateMsg, 30000);
 			} catch (Exception e) {
 				log.log(Level.FINE, "Unable to send message: " + updateMsg.toString() +" exception: " + e );
+				throw new AttachmentException("Unable to send message over proxy during syncDBClientToServer");
 			}
+			if (updateRespMsg == null)
+				throw new AttachmentException("No reply over proxy during syncDBClientToServer");
 			
 			//now ftp the files of the synced records to the server
 			FtpHelper helper = new FtpHelper(getProxy(), cmisOperator);
@@ -522,8 +533,10 @@ public class AttachmentComm implements MessageListener {
 			log.log(Level.FINE, "Unable to send message: " + reqMsg.toString() +" exception: " + e );
 		}
 		
-		ids.add(new Long (respMsg.getCogSourceID()));
-		ids.add(new Long (respMsg.getIncidentID()));
+		if (respMsg != null) {
+			ids.add(new Long (respMsg.getCogSourceID()));
+			ids.add(new Long (respMsg.getIncidentID()));
+		}
 		
 		return ids;		
 	}
