@@ -14,10 +14,12 @@ import java.io.File;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 
 import org.drarimex.client.component.common.CMISMultiPanel;
 import org.drarimex.client.desktop.CMISDesktopJFrame;
@@ -65,6 +67,8 @@ public class AttachmentGUI extends JDialog {
 			show();
 		} catch (Exception e) {
 		    System.err.println("Error");
+		    dispose();
+		    throw new IllegalStateException("Could not build the attachment dialog", e);
 		}
 	}
 
@@ -109,6 +113,12 @@ public class AttachmentGUI extends JDialog {
 	        	if (keyCode == KeyEvent.VK_ESCAPE)
 	        		jbClose_actionPerformed(null);     
 	        }});
+	    // Releasing Escape also closes the dialog while a child component, such as a button, has focus.
+	    getRootPane().registerKeyboardAction(new java.awt.event.ActionListener() {
+	        public void actionPerformed(ActionEvent e) {
+	        	jbClose_actionPerformed(e);
+	        }
+	    }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true), JComponent.WHEN_IN_FOCUSED_WINDOW);
 	    
 	    // Enter triggers Add.
 	    getRootPane().setDefaultButton(jbAdd);
