@@ -3,6 +3,7 @@ package org.drarimex.client.app.attachments;
 import java.awt.Desktop;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -595,12 +596,14 @@ public class DefaultAttachmentController
 		}
 		
 		FileInputStream theStream;
+		BufferedInputStream input = null;
+		BufferedOutputStream output = null;
 		
 		int c;
 		try
 		{
 			theStream = new FileInputStream( theFile.getAbsolutePath() );
-			BufferedInputStream input = new BufferedInputStream( theStream );
+			input = new BufferedInputStream( theStream );
 			
 			// Same directory layout as viewAttachment builds, so a copied file is found there
 			// later as local.
@@ -610,7 +613,7 @@ public class DefaultAttachmentController
 																	 version+
 																	 theFile.getName() );
 			
-			BufferedOutputStream output = new BufferedOutputStream(outStream);
+			output = new BufferedOutputStream(outStream);
 			 
 			 while( (c = input.read() ) != -1 )
 			 {
@@ -630,6 +633,27 @@ public class DefaultAttachmentController
 			return;
 		}
 		catch(IOException ioe )
+		{
+			logger.log(Level.WARNING, "Unable to copy attachment file to proper dir: " + ioe);
+			closeQuietly(output);
+			closeQuietly(input);
+			new File( getConfigValue(HOME_DIR) + theCogId + theIncidentId + version + theFile.getName() ).delete();
+		}
+		finally
+		{
+			closeQuietly(output);
+			closeQuietly(input);
+		}
+	}
+
+	private void closeQuietly(Closeable closeable)
+	{
+		if(closeable == null) return;
+		try
+		{
+			closeable.close();
+		}
+		catch(IOException ignored)
 		{
 		}
 	}
