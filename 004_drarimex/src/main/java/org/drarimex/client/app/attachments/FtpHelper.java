@@ -23,7 +23,7 @@ public class FtpHelper
 
     public FtpHelper(RPCClient receiveProxy, CMISOperator cmisOperator)
     {
-        attachmentComm = new AttachmentComm(receiveProxy, this.cmisOperator);
+        attachmentComm = new AttachmentComm(receiveProxy, cmisOperator);
         this.cmisOperator = cmisOperator;
         this.receiveProxy = receiveProxy;
     }
@@ -79,6 +79,7 @@ public class FtpHelper
                 catch(Exception e)
                 {
                     log.log(Level.FINE, "Unable to FTP files to the server", e);
+                    logoutFtpServer();
                     throw new AttachmentFTPException("Unable to FTP files to the server", e);
                 }
             }
@@ -105,6 +106,7 @@ public class FtpHelper
         catch(AttachmentFTPException ftpFileTransferException)
         {
             log.log(Level.FINE, "Unable to change to proper dir on postPushAttachmentToFTPServer", ftpFileTransferException);
+            logoutFtpServer();
             return false;
         }
         for(int i = 0; i < fileEntry.size(); i++)
@@ -119,6 +121,7 @@ public class FtpHelper
             catch(Exception e)
             {
                 log.log(Level.FINE, "Unable to FTP files to the server", e);
+                logoutFtpServer();
                 return false;
             }
         }
@@ -271,7 +274,7 @@ public class FtpHelper
 
     private void setFTPConnection()
     {
-        if(getConfigValue("connectmode").equals("ACTIVE"))
+        if("ACTIVE".equals(getConfigValue("connectmode")))
             ftpClient.setConnectMode(1);
         else
             ftpClient.setConnectMode(2);
@@ -315,6 +318,8 @@ public class FtpHelper
             catch(AttachmentFTPException attachmentFTPException)
             {
                 log.log(Level.FINE, "Unable to change to the proper dir on the FTP server doing attachPushAttachmentsToFTPServer", attachmentFTPException);
+                logoutFtpServer();
+                throw new AttachmentException("Unable to change to the proper dir on the FTP server during attachPushAttachmentsToFtpServer");
             }
             for(int i = 0; i < fileList.size(); i++)
             {
@@ -328,6 +333,7 @@ public class FtpHelper
                 {
                     log.log(Level.FINE, "Unable to put file on FTP server", e);
                     flag = false;
+                    logoutFtpServer();
                     throw new AttachmentException("Error performing FTP operation");
                 }
             }
@@ -351,7 +357,6 @@ public class FtpHelper
 
         String baseDir = getConfigValue("homedir");
         System.out.println((new StringBuilder()).append("base FTP dir = ").append(baseDir).toString());
-        String orig = "0/";
         loginFtpServer();
         System.out.println("Getting files");
         try
@@ -361,6 +366,7 @@ public class FtpHelper
         catch(AttachmentFTPException ftpFileTransferException)
         {
             log.log(Level.FINE, "Unable to change to the proper dir in getFilesFromServer", ftpFileTransferException);
+            logoutFtpServer();
             return false;
         }
         for(int i = 0; i < newList.size(); i++)
@@ -373,6 +379,7 @@ public class FtpHelper
             catch(IllegalArgumentException e)
             {
                 log.log(Level.FINE, "Unable to download file from FTP server", e);
+                logoutFtpServer();
                 return false;
             }
             File dir = (new File(localFileName)).getParentFile();
@@ -388,16 +395,18 @@ public class FtpHelper
                 {
                     changeDir("..");
                     getFtpClient().get(localFileName, newList.get(i).toString());
-                    changeDir(orig);
+                    changeDir((new Long(attachmentObject.getVersionNumber())).toString());
                 }
                 catch(Exception e)
                 {
                     log.log(Level.FINE, "Unable to download file from FTP server", e);
+                    logoutFtpServer();
                     return false;
                 }
             }
         }
 
+        logoutFtpServer();
         return true;
     }
 
@@ -423,6 +432,8 @@ public class FtpHelper
         catch(AttachmentFTPException ftpFileTransferException)
         {
             log.log(Level.SEVERE, "Unable to change to proper dir on postPushAttachmentToFTPServer", ftpFileTransferException);
+            logoutFtpServer();
+            throw new AttachmentException("Unable to change to the proper dir on the FTP server during copyAttachment");
         }
         Vector fileList = new Vector();
         for(int i = 0; i < files.size(); i++)
@@ -450,6 +461,7 @@ public class FtpHelper
             catch(Exception e)
             {
                 log.log(Level.FINE, "Unable to put file on FTP server", e);
+                logoutFtpServer();
                 throw new AttachmentException("Error performing FTP operation");
             }
         }
@@ -555,6 +567,7 @@ public class FtpHelper
             }
         }
 
+        logoutFtpServer();
         System.out.println(list);
     }
 
@@ -642,7 +655,7 @@ public class FtpHelper
     public String convertDateToStandard(Date date1)
     {
         String dateString = "";
-        SimpleDateFormat stdDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm z");
+        SimpleDateFormat stdDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm z");
         dateString = stdDateFormat.format(date1);
         return dateString;
     }
