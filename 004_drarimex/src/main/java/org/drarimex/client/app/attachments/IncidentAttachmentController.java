@@ -31,10 +31,13 @@ public class IncidentAttachmentController extends DefaultAttachmentController {
    */
    public void addAttachment(File file) {
      // Add local system time to object 
-     Date file_local_date = new Date(file.lastModified());
-     attachObj.setFileDate(file_local_date);
-     attachObj.setGMTFileDate(convertTimeZoneToGMT(file_local_date));
-     attachObj.setFileName(file.getName());
+     Date file_local_date = null;
+     if(file != null) {
+       file_local_date = new Date(file.lastModified());
+       attachObj.setFileDate(file_local_date);
+       attachObj.setGMTFileDate(convertTimeZoneToGMT(file_local_date));
+       attachObj.setFileName(file.getName());
+     }
 
      // Check for server connectivity
      isConnected();
@@ -180,10 +183,12 @@ public class IncidentAttachmentController extends DefaultAttachmentController {
     File f4 = new File(getConfigValue("homedir")+shared_cog_id+shared_incident_id+shared_version_num);
     if(!f4.exists())f4.mkdir(); 
 
+    BufferedInputStream in = null;
+    BufferedOutputStream out = null;
     try {      
-      BufferedInputStream in = new BufferedInputStream(new FileInputStream(f.getAbsolutePath()));
+      in = new BufferedInputStream(new FileInputStream(f.getAbsolutePath()));
       int i;
-      BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(getConfigValue("homedir")+ shared_cog_id +
+      out = new BufferedOutputStream(new FileOutputStream(getConfigValue("homedir")+ shared_cog_id +
       shared_incident_id + shared_version_num + f.getName()));
       // read returns 0..255, or -1 at the end. The (char) cast keeps that value and write(int)
       // stores its low 8 bits, so bytes copy unchanged.
@@ -201,6 +206,11 @@ public class IncidentAttachmentController extends DefaultAttachmentController {
       logger.log(Level.CONFIG, "Unable to copy attachment file to proper dir: "+fnf);
     }
     catch(IOException io) {
+      logger.log(Level.CONFIG, "Unable to copy attachment file to proper dir: "+io);
+    }
+    finally {
+      try { if(out != null) out.close(); } catch(IOException e) {}
+      try { if(in != null) in.close(); } catch(IOException e) {}
     }
   }
 
