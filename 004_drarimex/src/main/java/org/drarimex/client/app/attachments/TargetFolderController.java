@@ -30,6 +30,8 @@ public class TargetFolderController extends DefaultAttachmentController {
 	 * Add attachment functionality
 	 */
 	 public void addAttachment(File file) {
+	   // file to add is not null (attachment file selected from OS)      
+	   if(file != null) {     
      // Add local system time to object 
      Date file_local_date = new Date(file.lastModified());
      attachObj.setFileDate(file_local_date);
@@ -37,8 +39,6 @@ public class TargetFolderController extends DefaultAttachmentController {
      
 	   attachObj.setFileName(file.getName());
 
-	   // file to add is not null (attachment file selected from OS)      
-	   if(file != null) {     
 	     // The result is compared with equals below, which compares values. Using == on boxed
 	     // Integers would compare references instead.
 	     Integer result_of_dup_check = 0;
@@ -185,10 +185,12 @@ public class TargetFolderController extends DefaultAttachmentController {
 	  File f4 = new File(getConfigValue("homedir")+shared_cog_id+shared_incident_id+shared_version_num);
 	  if(!f4.exists())f4.mkdir();
 
+	  BufferedInputStream in = null;
+	  BufferedOutputStream out = null;
 	  try {            
-	    BufferedInputStream in = new BufferedInputStream(new FileInputStream(f.getAbsolutePath()));
+	    in = new BufferedInputStream(new FileInputStream(f.getAbsolutePath()));
 	    int i;
-	    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(getConfigValue("homedir")+ shared_cog_id +
+	    out = new BufferedOutputStream(new FileOutputStream(getConfigValue("homedir")+ shared_cog_id +
 	                                                                             shared_incident_id + shared_version_num + f.getName()));
 	    // read yields 0..255, or -1 at the end. The (char) cast keeps the value and write(int)
 	    // keeps its low 8 bits, so bytes copy unchanged.
@@ -203,6 +205,10 @@ public class TargetFolderController extends DefaultAttachmentController {
 	    // gets no signal.
 	    logger.log(Level.CONFIG, "Unable to copy attachment file to proper dir: "+fnf);
 	  } catch(IOException io) {
+	    logger.log(Level.WARNING, "Error while copying attachment file to proper dir: "+io);
+	  } finally {
+	    try { if(out != null) out.close(); } catch(IOException e) { }
+	    try { if(in != null) in.close(); } catch(IOException e) { }
 	  }
 	}
 }
