@@ -106,6 +106,11 @@ public abstract class CMISJDialog extends JDialog {
                     	selectedBtn = CANCEL_BTN;
                     	CMISJDialog.this.dispose();
                     }
+                    else if (selectedButton.equals(JOptionPane.CLOSED_OPTION))
+                    {
+                    	//The option pane's own Escape binding sets CLOSED_OPTION; close the dialog
+                    	CMISJDialog.this.dispose();
+                    }
                 }
             }
         });
