@@ -117,7 +117,15 @@ jspText1.setVerticalScrollBarPolicy(jspText1.VERTICAL_SCROLLBAR_ALWAYS);
         columns.add("Number");
 
         // open up the dbmonitor.properties file
-        p.load(new FileInputStream(new File("dbmonitor.properties")));
+        FileInputStream fisProps = new FileInputStream(new File("dbmonitor.properties"));
+        try
+        {
+            p.load(fisProps);
+        }
+        finally
+        {
+            fisProps.close();
+        }
         host = p.getProperty("mail.server");
         System.out.println("Mail server is " + host);
 
@@ -425,6 +433,7 @@ public class CheckBoxTableCellEditor implements TableCellEditor
         this.row = row;
         this.column = column;
         this.value = value;
+        jcbEditor.setSelected(((Boolean) value).booleanValue());
         jcbEditor.setBackground(Color.white);
         // The flag is a Frame1 field, so only the first editor instance to start an edit gets the
         // listener, even though two are created.
@@ -438,7 +447,7 @@ public class CheckBoxTableCellEditor implements TableCellEditor
                     // This uses the row, column and value saved by the latest
                     // getTableCellEditorComponent call, so the single listener follows whichever
                     // cell is being edited.
-                    jtblContacts1.setValueAt((Boolean)CheckBoxTableCellEditor.this.value,
+                    jtblContacts1.setValueAt(new Boolean(jcbEditor.isSelected()),
                             CheckBoxTableCellEditor.this.row, CheckBoxTableCellEditor.this.column);
                     System.out.println("Setting cell value at " + CheckBoxTableCellEditor.this.row + ", "
                             + CheckBoxTableCellEditor.this.column + " to " + jcbEditor.isSelected());
