@@ -260,7 +260,9 @@ void jbAdd_actionPerformed(ActionEvent e)
 	// then add a new row when adding member to existing Distribution List
 	String bEntryName = "";//some variable to hold the entries
 	String bMember = (String)jcbCombo.getSelectedItem();
-	// A list must be selected: a null selection makes the Hashtable lookup throw.
+	// A list must be selected; with none there is nothing to add to.
+	if(bMember == null)
+		return;
 	long bMemberListID = new Long((String)comboList.get(bMember)).longValue();
 	long eParentListID = 0;
 	long eMemberID = 0;
@@ -294,7 +296,7 @@ void jbAdd_actionPerformed(ActionEvent e)
 					String eMemberName = bEntryName;
 					String getMemberListID = String.valueOf(this.getDLComm().getDistributionListID(bEntryName,rowID,"dl"));
 					eMemberID = new Long(getMemberListID).longValue();
-					String getParentListID = String.valueOf(this.getDLComm().getDistributionListID(parentListName,rowID,type));
+					String getParentListID = String.valueOf(this.getDLComm().getDistributionListID(parentListName,_parentListID,type));
 					eParentListID = new Long(getParentListID).longValue();
 					this.getDLComm().addDLEntry(eParentListID,this.getCogID(),eMemberID,this.getOperatorID());
 					
@@ -399,6 +401,8 @@ public void newListAdded(String listName, boolean ownerFlag,String access_string
 			newElement.add(new Long(this.getCogID()));//cogID
 			newElement.add("dl");
 			multiPanelAll.addRow(newElement);
+			if(originalTableData != multiPanelAll.getCMISTableModel().getDataVector())
+				originalTableData.add(newElement);
 			this.getDLComm().addDLList(this.getCogID(),listName,ownerFlag,access_string,this.getOperatorID());
 		}
 		jcbCombo.setSelectedItem(listName);
