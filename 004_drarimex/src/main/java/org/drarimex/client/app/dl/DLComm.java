@@ -164,7 +164,7 @@ e.printStackTrace();
     public long getDistributionListID(String listName, long cogID, String type) 
     {
         ResponseGetDistributionListIDMsg rmsg = null;
-        Long id = null;
+        long id = 0;
         GetDistributionListIDMsg msg = new GetDistributionListIDMsg(listName,cogID,type);
         try {
             rmsg = (ResponseGetDistributionListIDMsg) getProxy().sendMessageAndWait(msg,-1);
