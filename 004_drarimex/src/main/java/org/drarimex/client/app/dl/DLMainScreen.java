@@ -305,13 +305,13 @@ public class DLMainScreen extends JFrame {
             // The name column gets most of the width: 200 of the 250 pixels shared by the three
             // columns.
             col = colModel.getColumn(0);
-            col.setWidth(200);
+            col.setPreferredWidth(200);
 
             col = colModel.getColumn(1);
-            col.setWidth(25);
+            col.setPreferredWidth(25);
 
             col = colModel.getColumn(2);
-            col.setWidth(25);
+            col.setPreferredWidth(25);
 
             jtContent.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
@@ -489,9 +489,9 @@ public class DLMainScreen extends JFrame {
                 selStr = "";
                 // toString makes a Long cog id and a String cog id with the same digits produce
                 // the same text.
-                selStr = selStr + (String)getAllTableModel().getValueAt(selectedRows[i],0).toString();
-                selStr = selStr + (String)getAllTableModel().getValueAt(selectedRows[i],1).toString();
-                selStr = selStr + (String)getAllTableModel().getValueAt(selectedRows[i],2).toString();
+                selStr = selStr + (String)jtAll.getModel().getValueAt(selectedRows[i],0).toString();
+                selStr = selStr + (String)jtAll.getModel().getValueAt(selectedRows[i],1).toString();
+                selStr = selStr + (String)jtAll.getModel().getValueAt(selectedRows[i],2).toString();
                 for(int k = 0; k < contentRows; k++)
                 {
                     StringBuffer rowStr = new StringBuffer();
@@ -522,9 +522,9 @@ public class DLMainScreen extends JFrame {
             for(int i = 0; i < length; i++)
             {
                 data = new Vector();
-                col0 = (String)getAllTableModel().getValueAt(selectedRows[i],0);
-                col1 = (String)getAllTableModel().getValueAt(selectedRows[i],1); 
-                col2 = (String)getAllTableModel().getValueAt(selectedRows[i],2);
+                col0 = (String)jtAll.getModel().getValueAt(selectedRows[i],0);
+                col1 = String.valueOf(jtAll.getModel().getValueAt(selectedRows[i],1)); 
+                col2 = (String)jtAll.getModel().getValueAt(selectedRows[i],2);
                 data.add(col0);
                 data.add(col1);
                 data.add(col2);
