@@ -172,17 +172,17 @@ public class DistributionListIFrame extends DefaultAppIFrame
 
 		      if (selectedNode != null)
 		      {
-		    	  // Only inner nodes are accepted. A list with no child nodes is a leaf, so it
-		    	  // cannot be edited or deleted from here.
-		    	  if (selectedNode.isRoot() || selectedNode.isLeaf())
+		    	  // Only nodes holding a DistributionListBean are accepted, so a list with no
+		    	  // members can still be edited or deleted from here.
+		    	  if (selectedNode.isRoot() || !(selectedNode.getUserObject() instanceof DistributionListBean))
 		    	  {
 		    		  JOptionPane.showMessageDialog(DistributionListIFrame.this, "Please select a distribution list to edit.");
 		    		  return;
 		    	  }
 		    	  else
 		    	  {
-		    		  // The cast requires every non-root, non-leaf node to hold a
-		    		  // DistributionListBean. Any other user object throws ClassCastException.
+		    		  // The check above ensures the user object is a
+		    		  // DistributionListBean, so the cast cannot throw ClassCastException.
 		    		  DistributionListBean selectedList = (DistributionListBean)selectedNode.getUserObject();
 		    		  
 		    		  DistributionListJDialog dlJDialog
@@ -216,7 +216,7 @@ public class DistributionListIFrame extends DefaultAppIFrame
 
                                                               		  if (selectedNode != null)
                                                               		  {
-                                                                  	   	  if (selectedNode.isRoot() || selectedNode.isLeaf())
+                                                                  	   	  if (selectedNode.isRoot() || !(selectedNode.getUserObject() instanceof DistributionListBean))
                                                                     	  {
                                                                     		  JOptionPane.showMessageDialog(DistributionListIFrame.this, "Please select a distribution list to delete.");
                                                                     		  return;
