@@ -154,6 +154,9 @@ public class EdxListIFrame extends DefaultAppIFrame
             System.out.println("Found in EdxListFrame.getParsedEdxData()...\nThe bad msg is: "+edxString);
             System.out.println(aioobe.getMessage());
             aioobe.printStackTrace();
+            // Keep edxMsg aligned with the table rows: the row is still added, so give it the raw
+            // text as its body.
+            this.edxMsg.add(edxString);
         }
         return row;
         
