@@ -13,6 +13,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -20,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextPane;
+import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
@@ -69,8 +71,8 @@ public class IdentifyDialog extends JDialog implements ListSelectionListener
 
   public IdentifyDialog()
   {
-    // A fresh Frame serves as the owner when no parent window is given.
-    this( new Frame(), "Identify Dialog", false );
+    // The shared hidden owner frame serves as the owner when no parent window is given.
+    this( ( Frame ) null, "Identify Dialog", false );
   }
 
   public void close()
@@ -182,7 +184,7 @@ public class IdentifyDialog extends JDialog implements ListSelectionListener
     locationText.setToolTipText( "Cog Location" );
     
     // Both parts start as a single space so the pane never gets empty text. Austin, TX, 78701,
-    // Travis gives "Austin, TX 78701\nTravis". The line break is added only together with a zip.
+    // Travis gives "Austin, TX 78701\nTravis". The line break is added only together with a county.
     String l = " ";
     String l2 = " ";
     
@@ -191,9 +193,9 @@ public class IdentifyDialog extends JDialog implements ListSelectionListener
     if ( state != null )
       l = l + ", " + state;
     if ( zip != null )
-      l = l + " " + zip + "\n";
+      l = l + " " + zip;
     if ( county != null )
-      l2 = county;
+      l2 = "\n" + county;
     
     
     locationList.append( l );
@@ -278,12 +280,17 @@ public class IdentifyDialog extends JDialog implements ListSelectionListener
     this.addKeyListener(new java.awt.event.KeyAdapter() {
       public void keyReleased(KeyEvent e) {
         
-        // The key listener is on the dialog window itself, so Escape is seen only while the dialog
-        // has key focus. That is why it is made focusable above.
+        // This key listener is on the dialog window itself, so it sees Escape only while the dialog
+        // has key focus. The root pane binding below covers focused child components.
         if(e.getKeyCode() == KeyEvent.VK_ESCAPE)
             close();
       }
     });
+    this.getRootPane().registerKeyboardAction( new ActionListener() {
+      public void actionPerformed( ActionEvent ae ) {
+        close();
+      }
+    }, KeyStroke.getKeyStroke( KeyEvent.VK_ESCAPE, 0 ), JComponent.WHEN_IN_FOCUSED_WINDOW );
     
     list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     list.setLayoutOrientation( JList.VERTICAL );
