@@ -483,7 +483,16 @@ public class MapController
         for( int j = 0; j < fc.getSize(); j++ )
         {
           Feature f = fc.getFeature( j );
-          if( Long.parseLong( f.getId() ) == id )
+          long fid;
+          try
+          {
+            fid = Long.parseLong( f.getId() );
+          }
+          catch( NumberFormatException nfe )
+          {
+            continue;
+          }
+          if( fid == id )
           {
             cogs.appendFeature( f );
             
