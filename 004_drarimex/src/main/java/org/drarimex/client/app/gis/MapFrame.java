@@ -41,8 +41,8 @@ public class MapFrame extends CMISAppIFrame
 	private ActionListener closeListener;
 	private MapController controller;
 	/**
-	 * True until initialize finishes; the activation handler reads it to decide whether to
-	 * maximize.
+	 * True until the frame is first activated; the activation handler reads it to decide whether
+	 * to maximize.
 	 */
 	private boolean mbFirstLoad = true;
 	
@@ -86,6 +86,7 @@ public class MapFrame extends CMISAppIFrame
 						Dimension desksize = Toolkit.getDefaultToolkit().getScreenSize();
 						setSize(new Dimension(desksize.width-40, desksize.height-80));
 					}
+					mbFirstLoad = false;
 				}
 			}
 			public void internalFrameDeactivated(InternalFrameEvent e)
@@ -193,7 +194,6 @@ public class MapFrame extends CMISAppIFrame
 		// The view is added even when connecting or setup failed, so the frame always holds the
 		// map panel.
 		getContentPane().add(view, BorderLayout.CENTER);
-		mbFirstLoad = false;
 	}
 	
 	/**
@@ -215,7 +215,7 @@ public class MapFrame extends CMISAppIFrame
 	
 	public DesktopMenu getDesktopMenu(int index)
 	{
-		return this.getDesktopMenu(index);
+		return null;
 	}
 	
 	public String getHelpID()
