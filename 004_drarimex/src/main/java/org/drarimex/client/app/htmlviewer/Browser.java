@@ -271,7 +271,7 @@ public class Browser extends JPanel implements ActionListener, HTMLPaneStatusLis
 		public void actionPerformed(ActionEvent e)	{
 			if (e.getActionCommand().equals("Ctrl PgUp"))	{
 				// A 1x1 rectangle at the origin scrolls the view to the top-left corner.
-				m_vp.scrollRectToVisible(new Rectangle(0, 0, 1, 1));
+				_renderer.scrollRectToVisible(new Rectangle(0, 0, 1, 1));
 			} else {
 				if (e.getActionCommand().equals("Ctrl PgDn"))	{
 				}
