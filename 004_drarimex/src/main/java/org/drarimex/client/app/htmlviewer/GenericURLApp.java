@@ -181,7 +181,9 @@ public class GenericURLApp extends CMISApp{
 				// exception from it keeps the unsubstituted link.
 				if (wrappedURL.toString().indexOf("^")>0) {
 					try {
-						wrappedURL = doSubstitutions(wrappedURL);
+						DMISURLWrapper substitutedURL = doSubstitutions(wrappedURL);
+						if (substitutedURL != null)
+							wrappedURL = substitutedURL;
 					}
 					catch (Exception ex) {
 						wrappedURL = new DMISURLWrapper(urlLink[i]);
@@ -208,9 +210,16 @@ public class GenericURLApp extends CMISApp{
                                   int exit = 1;
                                   try {
                                       Process p = Runtime.getRuntime().exec(strCommand);
-                                      // Blocks until the launcher exits so its exit code can be read.
-                                      p.waitFor();
-                                      exit = p.exitValue();
+                                      try {
+                                          // Blocks until the launcher exits so its exit code can be read.
+                                          p.waitFor();
+                                          exit = p.exitValue();
+                                      }
+                                      finally {
+                                          p.getInputStream().close();
+                                          p.getOutputStream().close();
+                                          p.getErrorStream().close();
+                                      }
                                   }
                                   catch (IOException noLauncher) { }
                                   // Only a positive exit code opens the internal viewer; an
