@@ -37,8 +37,8 @@ public class HTMLVUpdDataAccessor  extends CMISDataAccessor {
     
 	public String getURLAddress() {
 		String sqlQuery;
-        Statement st;
-        ResultSet rs;
+        Statement st = null;
+        ResultSet rs = null;
         
         String urlAddress = new String();
         
@@ -62,6 +62,9 @@ public class HTMLVUpdDataAccessor  extends CMISDataAccessor {
 				System.out.println("GetUrlAddress() query execution failed. Exception = "+e);
 			} catch(Exception e) {
 				System.out.println("Unable to obtain database connection in " + this.getClass().getName() + ": "+e.toString());
+			} finally {
+				if (rs != null) try { rs.close(); } catch (SQLException e) { }
+				if (st != null) try { st.close(); } catch (SQLException e) { }
 			}
 			
 			if(OSDEBUG == 1) System.out.println("urlAddress: " + urlAddress);
