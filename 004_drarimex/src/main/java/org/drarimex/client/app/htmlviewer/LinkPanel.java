@@ -81,7 +81,7 @@ public class LinkPanel extends JPanel implements LinkListener, HTMLPaneStatusLis
 
   public void mouseOverLink(String url)
   {
-    if (url == "")
+    if ("".equals(url))
       url = "                            ";
     setLabel(url);
   }
