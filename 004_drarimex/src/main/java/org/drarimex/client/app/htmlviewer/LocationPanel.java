@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
@@ -84,6 +85,8 @@ public class LocationPanel extends JPanel implements KeyListener, HTMLPaneStatus
           browser.setPageName( url.toString() );
         }
       } catch (IOException ioe) {
+        JOptionPane.showMessageDialog(this, "Could not open page: " + ioe.getMessage(),
+            "Error", JOptionPane.ERROR_MESSAGE);
       }
     }
   }
