@@ -115,7 +115,7 @@ public class OSIPanel extends JPanel implements ActionListener, HTMLPaneStatusLi
         {
           for (int j = 0; j<10; j++)
           {
-            String x = "<a name=\"reg"+(j+1);
+            String x = "<a name=\"reg"+(j+1)+"\"";
             if (elems[i].toString().startsWith( x ))
               regionbutton[j].setEnabled(true);
           }
@@ -135,14 +135,14 @@ public class OSIPanel extends JPanel implements ActionListener, HTMLPaneStatusLi
     for (int i=0; i< regs.length; i++)
     {
       regs[i] = new ControlButton();
-      regs[i].getAccessibleContext().setAccessibleName("button for region I");
-      regs[i].getAccessibleContext().setAccessibleDescription("button for region I");      
+      regs[i].getAccessibleContext().setAccessibleName("button for region " + regionsX[i]);
+      regs[i].getAccessibleContext().setAccessibleDescription("button for region " + regionsX[i]);      
       regs[i].setIcon(new CMISImageIcon("horst/icons/region.gif"));
-      regs[i].setText("Region I");
+      regs[i].setText("Region " + regionsX[i]);
       regs[i].setEnabled(false);
       regs[i].addActionListener(this);
       CMISMouseListener lstn = new CMISMouseListener();
-      lstn.setButton(regs[0]);
+      lstn.setButton(regs[i]);
       regs[i].addMouseListener(lstn);
       regs[i].setToolTipText("Go to Region "+regionsX[i]);
     }
