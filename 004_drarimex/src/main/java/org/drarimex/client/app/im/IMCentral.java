@@ -238,7 +238,10 @@ public class IMCentral extends DefaultAppIFrame {
      * @param sessionID
      */
     public void joinExistingSession(long sessionID, CMISOperator cmisOperator) {
-        this.joinExistingSession(sessionID, cmisOperator, getChatWindow(sessionID).getOwner());
+        if (this.getChatWindow(sessionID) != null)
+            this.joinExistingSessionNew(sessionID, cmisOperator);
+        else
+            this.joinExistingSession(sessionID, cmisOperator, getSessionOwner(sessionID));
     }
 
     public void joinExistingSession(long sessionID, CMISOperator cmisOperator, CMISOperator owner) {
@@ -337,6 +340,7 @@ public class IMCentral extends DefaultAppIFrame {
             activeUserVector = this.sessionManager.getMembers(new CMISSession(sessionID, 4L));
         } catch(Exception e) {
             log.log(Level.FINE, "Unable to get active user data: " + e);
+            return activeUserList;
         }
 
         for (int x = 0; x < activeUserVector.size(); x++) {
