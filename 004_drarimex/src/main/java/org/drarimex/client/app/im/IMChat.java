@@ -553,7 +553,12 @@ public class IMChat extends DefaultAppIFrame {
 
             ChatMsg msg = new ChatMsg(message, this.getInstanceID(), userName, operatorID);
 
-            long expTime = TimeSyncManager.getMillisecondTime() + new Long(getConfigValue(CHAT_TIMEOUT_CONFIG)).longValue();
+            try {
+                long expTime = TimeSyncManager.getMillisecondTime() + new Long(getConfigValue(CHAT_TIMEOUT_CONFIG)).longValue();
+                msg.setExpirationTimestamp(expTime);
+            } catch (NumberFormatException nfe) {
+                log.log(Level.FINE, "No valid chat timeout; message sent without expiration: " + nfe);
+            }
 
             try {
                 imCentral.getSessionManager().sendMessage(msg, new CMISSession(this.getInstanceID(), 4L), false);
@@ -592,11 +597,13 @@ public class IMChat extends DefaultAppIFrame {
             }
             if (fileName != null) {
                 FileWriter fWriter = new FileWriter(fileName);
+                try {
+                    fWriter.write(buf);
 
-                fWriter.write(buf);
-
-                fWriter.flush();
-                fWriter.close();
+                    fWriter.flush();
+                } finally {
+                    fWriter.close();
+                }
             }
             return true;
         } catch (FileNotFoundException fnfe) {
@@ -627,11 +634,6 @@ public class IMChat extends DefaultAppIFrame {
         if (choice == JFileChooser.APPROVE_OPTION) {
             File newFile = chooser.getSelectedFile();
             
-            // Delete the selected file if it exists
-            if (newFile.isFile()) {
-                newFile.delete();
-            }
-            
             File directory = chooser.getCurrentDirectory();
 
             if (newFile != null) {
@@ -652,6 +654,12 @@ public class IMChat extends DefaultAppIFrame {
                 fileName = fileName + ".txt";
                 
                 filePath = directory.getAbsolutePath();
+
+                // Delete the target file if it exists
+                File targetFile = new File(filePath + File.separator + fileName);
+                if (targetFile.isFile()) {
+                    targetFile.delete();
+                }
                 // The directory and name are joined with the system's file separator.
                 return filePath + File.separator + fileName;
             }
@@ -846,7 +854,7 @@ public class IMChat extends DefaultAppIFrame {
         // press. That newline is sent with the message, and trim only decides whether anything is
         // sent. Enter stops the typing timer. Any other key marks typing and starts a timer only
         // when none is set.
-        if (KeyEvent.getKeyText(e.getKeyCode()).equals("Enter")) {
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             jbSend.doClick();
             if (timer != null) {
                 timer.cancel();
