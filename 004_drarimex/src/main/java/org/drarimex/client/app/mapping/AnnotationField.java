@@ -53,13 +53,15 @@ public class AnnotationField extends JTextField {
      */
     public void processKeyEvent(KeyEvent event) {
 
-        // Every KEY_PRESSED event stops here, not only Enter and Escape. KEY_TYPED and
-        // KEY_RELEASED go on to the superclass, so typed characters still appear.
+        // Only KEY_PRESSED events for Enter and Escape stop here. All other key events go
+        // on to the superclass, so typed characters, editing keys and key bindings work.
         if (event.getID() == KeyEvent.KEY_PRESSED) {
             if (event.getKeyCode() == KeyEvent.VK_ENTER) {
                 placeText();
             } else if (event.getKeyCode() == KeyEvent.VK_ESCAPE) {
                 cancelAnnotation();
+            } else {
+                super.processKeyEvent(event);
             }
         } else {
             super.processKeyEvent(event);
