@@ -101,7 +101,7 @@ public class CMIS_Annotation extends CMIS_Point implements Serializable {
     }
 
     public void setFont(Font font) {
-        this.fontName = font.getFontName();
+        this.fontName = font.getName();
         this.fontSize = font.getSize();
         this.fontStyle = font.getStyle();
     }
