@@ -351,10 +351,14 @@ public class CMIS_Point extends Point2D.Double implements Drawable, CMIS_Shape, 
 	{
 		CMIS_Point clonedObj = null;
 
-		// The shallow copy shares the symbol and linkImage objects, so setSymbol or setLinkImage
-		// on either copy changes both. The id and featureId are kept as well, so the clone equals
-		// the original.
+		// The clone gets its own symbol and linkImage holders, so setSymbol or setLinkImage
+		// on either copy leaves the other alone. The id and featureId are kept as well, so the
+		// clone equals the original.
 		clonedObj = (CMIS_Point)super.clone(); //shallow-copy
+		clonedObj.symbol = new CMIS_Image();
+		clonedObj.symbol.setImage(symbol.getImage());
+		clonedObj.linkImage = new CMIS_Image();
+		clonedObj.linkImage.setImage(linkImage.getImage());
 		// setCoordinates takes the first element out of the copied list, so the original's list is
 		// left alone. The Coordinate itself is shared.
 		clonedObj.setCoordinates((ArrayList)((ArrayList)this.getCoordinates()).clone());
@@ -443,6 +447,10 @@ public class CMIS_Point extends Point2D.Double implements Drawable, CMIS_Shape, 
 		if (linkImage == null || linkImage.getImage() == null )
 		{
 			loadLinkImage();
+		}
+		if (linkImage.getImage() == null)
+		{
+			return;
 		}
 
 		int linkImageWidth = linkImage.getImage().getWidth(null);
