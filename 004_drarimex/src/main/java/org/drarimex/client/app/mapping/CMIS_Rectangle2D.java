@@ -183,6 +183,8 @@ public class CMIS_Rectangle2D
         rect.setLayerID(this.layerId);
         rect.setMapID(this.mapId);
         rect.setOwnerId(this.ownerId);
+        rect.setAlpha(this.alpha);
+        rect.setGML(this.strGML);
         return rect;
     }
 
