@@ -45,12 +45,12 @@ public class DmgOpLevelRenderer {
 		
 		//defaults
 		if (w == 0){
-			this.w = RECT_WIDTH;
+			this.w = (symbolGroupID == OPERATIONS_GROUP_ID) ? ELLIPSE_WIDTH : RECT_WIDTH;
 		}else{
 			this.w = w;
 		}
 		if (h == 0){
-			this.h = RECT_HEIGHT;
+			this.h = (symbolGroupID == OPERATIONS_GROUP_ID) ? ELLIPSE_HEIGHT : RECT_HEIGHT;
 		}else{
 			this.h = h;
 		}
