@@ -244,7 +244,8 @@ public class DrawPanel extends JPanel {
 
 		// The chooser starts on the current fill color, and its result is applied to both fill and
 		// line, so a separate line color is overwritten.
-		ColorChooser frame = new ColorChooser(new Frame(), "Color Chooser", true);
+		Frame owner = new Frame();
+		ColorChooser frame = new ColorChooser(owner, "Color Chooser", true);
 		frame.getAccessibleContext().setAccessibleName("color chooser");
 		frame.getAccessibleContext().setAccessibleDescription("color chooser");
 		frame.setColor(imagePanel.getDefaultFillColor());
@@ -252,6 +253,7 @@ public class DrawPanel extends JPanel {
 		imagePanel.setDefaultFillColor(frame.getColor());
 		imagePanel.setDefaultLineColor(frame.getColor());
 		frame.dispose();
+		owner.dispose();
 
 
 	}
