@@ -194,10 +194,9 @@ public class FilePanel extends JPanel {
 	       else
 		  lowerFileName = new StringBuffer().append(file.getName()).append(".jpg").toString();
 
-	       String fullPath = f.getAbsolutePath();
+	       String fullPath = file.getAbsoluteFile().getParent();
 
-	       // The name is joined to the chooser's current directory, not to the selected file's own
-	       // parent path.
+	       // The name is joined to the selected file's own parent path.
 	       fullPath = new StringBuffer().append(fullPath).append(File.separator).append(lowerFileName).toString();
 	       return fullPath;
 	    }
@@ -232,14 +231,17 @@ public class FilePanel extends JPanel {
    }
 
    public void loadGeneratefile(File file) {
+      boolean loaded = false;
       try {
-	 mapPanel.getLayerList().loadGeneratefile(file);
-      } catch (Exception e) { /* Ignored. */ }
+	 loaded = mapPanel.getLayerList().loadGeneratefile(file);
+      } catch (Exception e) { /* Reported below. */ }
+      if (!loaded)
+         JOptionPane.showMessageDialog(imagePanel, "Not able to load file", "GIS", JOptionPane.ERROR_MESSAGE);
    }
 
    public Image ReadInJPEGImage(String fileName) {
       BufferedImage    img = null;
-      FileInputStream in;
+      FileInputStream in = null;
 		
       try {
 	 // Create input stream
@@ -252,6 +254,10 @@ public class FilePanel extends JPanel {
          in.close();
       } catch (FileNotFoundException e) {
       } catch (IOException e) {
+      } finally {
+         if (in != null) {
+            try { in.close(); } catch (IOException ce) { }
+         }
       }
 
       // Whatever was decoded before a failure is returned
@@ -276,10 +282,14 @@ public class FilePanel extends JPanel {
       
          OutputStream out = new FileOutputStream(fileToWriteTo);
 
-         javax.imageio.ImageIO.write(bufferedImage, "jpg", out);
-         out.close();
+         try {
+            javax.imageio.ImageIO.write(bufferedImage, "jpg", out);
+         } finally {
+            out.close();
+         }
       } catch (IOException e) {
          e.printStackTrace();
+         JOptionPane.showMessageDialog(imagePanel, "Not able to save map image", "GIS", JOptionPane.ERROR_MESSAGE);
       }
    }
 
