@@ -460,9 +460,11 @@ public class FindAddressDialog extends JDialog {
         Object[] countryNames = countries.keySet().toArray();
         Arrays.sort(countryNames);
         DefaultComboBoxModel cModel = new DefaultComboBoxModel(countryNames);
-        // Preselects "United States". DefaultComboBoxModel accepts this even if the filter left it
-        // out of the list, in which case countries holds no record for the selection.
-        cModel.setSelectedItem("United States");
+        // Preselects "United States" when it is in the list; otherwise the model keeps its first
+        // name selected, so the selection always has a record in countries.
+        if (countries.containsKey("United States")) {
+            cModel.setSelectedItem("United States");
+        }
         this.countryComboBox.setModel(cModel);
 
     } // inititialize
