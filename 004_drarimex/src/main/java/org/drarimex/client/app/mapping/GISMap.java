@@ -81,4 +81,8 @@ public class GISMap {
 		return false;
 	}
 
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
 }
