@@ -693,7 +693,7 @@ public class ImagePanel extends JPanel implements Serializable {
 		        }
 	        }
 	        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-	        boolean aborted = false;
+	        boolean aborted = failure;
 	        if (aborted)
 		        throw new MapServerException("Unable to set area of interest.");
 	    }
@@ -740,6 +740,7 @@ public class ImagePanel extends JPanel implements Serializable {
     	// If any corner component is left at 0, the method returns false without zooming. This
     	// includes data lying on the equator or the prime meridian.
     	if (ul.getX() == 0 || ul.getY() == 0 || lr.getX() == 0 || lr.getY() == 0) {
+    		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     		return false;
     	}
     	else {   
@@ -760,7 +761,7 @@ public class ImagePanel extends JPanel implements Serializable {
 		        }
 	        }
 	        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-	        boolean aborted = false;
+	        boolean aborted = failure;
 	        if (aborted)
 		        throw new MapServerException("Unable to set area of interest.");
 	    }
@@ -807,7 +808,7 @@ public class ImagePanel extends JPanel implements Serializable {
 	        LatLng lowerRight = new LatLng(lr.getY(), lr.getX());
 	        
 	    }
-    	return null;
+    	return new Rectangle2D.Double(ul.getX(), lr.getY(), lr.getX() - ul.getX(), ul.getY() - lr.getY());
     }
     
     /**
@@ -1287,8 +1288,6 @@ public class ImagePanel extends JPanel implements Serializable {
 	        	shape = (Shape) layer.getPolygonFeatures().get(j);
 	        	if (shape.intersects(hitBox) && ((Drawable)shape).getDrawableAttributes().isVisible()) {
 	        		return shape;
-	        	} else if (shape.getBounds2D().intersects(hitBox)) {
-	        		return shape;
 	        	}
 	        }
       }
@@ -1521,7 +1520,7 @@ public class ImagePanel extends JPanel implements Serializable {
         	if (shape instanceof CMIS_Point) {
         		if (layer.getPointFeatures().contains(shape)) {
         			if (!layer.isEditable()) {
-        				displayInformationMessage("The layer this shape belongs to is not editable", "Information");
+        				displayInformationMessage("Information", "The layer this shape belongs to is not editable");
         				return;
         			}
         			layer.getPointFeatures().remove(shape);
@@ -1532,7 +1531,7 @@ public class ImagePanel extends JPanel implements Serializable {
         	else if (shape instanceof CMIS_Line2D ){
         		if (layer.getLineFeatures().contains(shape)) {
         			if (!layer.isEditable()) {
-        				displayInformationMessage("The layer this shape belongs to is not editable", "Information");
+        				displayInformationMessage("Information", "The layer this shape belongs to is not editable");
         				return;
         			}
         			layer.getLineFeatures().remove(shape);
@@ -1543,7 +1542,7 @@ public class ImagePanel extends JPanel implements Serializable {
         	else {
         		if (layer.getPolygonFeatures().contains(shape)) {
         			if (!layer.isEditable()) {
-        				displayInformationMessage("The layer this shape belongs to is not editable", "Information");
+        				displayInformationMessage("Information", "The layer this shape belongs to is not editable");
         				return;
         			}
         			layer.getPolygonFeatures().remove(shape);
@@ -1592,6 +1591,8 @@ public class ImagePanel extends JPanel implements Serializable {
     	pointFeatures.clear();
     	lineFeatures.clear();
     	polygonFeatures.clear();
+    	workingLayer.clearFeatures();
+    	repaint();
     }
     
     public void setShiftDown(boolean bShiftDown) {
@@ -1877,6 +1878,7 @@ public class ImagePanel extends JPanel implements Serializable {
             l = (Layer)iter.next();	
             
             if(l.getID() == layerID) break;
+            l = null;
 	        
         }
         
@@ -2081,7 +2083,9 @@ public class ImagePanel extends JPanel implements Serializable {
    			else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED ) {
    				log.info("Attempting to authenticate with server");
    				Authenticator.setDefault(new GisServiceAuthenticator()); 
-   				verified = this.verifyUrlConnection(connectionURL);
+   				connection.disconnect();
+   				connection = (HttpURLConnection)connectionURL.openConnection();
+   				verified = (connection.getResponseCode() == HttpURLConnection.HTTP_OK);
    			}
     		else {
     			
@@ -2160,6 +2164,7 @@ public class ImagePanel extends JPanel implements Serializable {
 	            tracker.waitForID(0);
 	            updateSpatialConstraints();
 	            g.clearRect(firstX - 5, firstY - messageHeight, messageWidth+10, messageHeight+10);
+	            g.dispose();
 	            this.repaint();
 	            this.setCursor(Cursor.getDefaultCursor());
 	            retrieveWMSMaps();
@@ -2448,9 +2453,12 @@ public class ImagePanel extends JPanel implements Serializable {
             
             //paint base map
             if (offScreenImage != null) cg.drawImage(offScreenImage, 0, 0, this);
+            cg.dispose();
             
             //paint imagery, selection boxes, and everything else
-            paintOffscreen(mapImage.getGraphics());
+            Graphics og = mapImage.getGraphics();
+            paintOffscreen(og);
+            og.dispose();
             
             //write to panel surface
             gg.drawImage(mapImage, 0, 0, this);
@@ -2663,6 +2671,8 @@ public class ImagePanel extends JPanel implements Serializable {
     				event.rejectDrop();
     			}
     		} catch (IOException e) {
+    			log.severe("Unable to read dropped legend icon. " + e.getMessage());
+    			event.dropComplete(false);
     		} catch (UnsupportedFlavorException e) {
     		}
     	}
