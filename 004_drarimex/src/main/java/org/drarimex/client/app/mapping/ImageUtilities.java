@@ -54,6 +54,9 @@ public class ImageUtilities {
     public static int[] getPixels(Image image) 
     	throws IOException
     {
+        if (image == null) {
+        	throw new IOException("Image utilities failed to load contents because source image is null ");
+        }
         // Blocks until the image finishes loading or fails; an interrupt is reported as
         // IOException.
         MediaTracker tracker = new MediaTracker(component);
@@ -67,10 +70,7 @@ public class ImageUtilities {
         
         int iw = image.getWidth(null);
         int ih = image.getHeight(null);
-        int[] pixels = (image != null ? new int[iw * ih]: null);
-        if (image == null) {
-        	throw new IOException("Image utilities failed to load contents because source image is null ");
-        }
+        int[] pixels = new int[iw * ih];
         
         try {
             // Copies the pixels as ARGB, iw per row, in the same layout getImage accepts.
