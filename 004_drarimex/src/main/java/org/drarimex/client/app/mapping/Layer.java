@@ -738,6 +738,20 @@ public class Layer implements Serializable, Cloneable
 		{
 			// call Object.clone()
 			o = (Layer) super.clone();
+			// Give the copy its own feature lists and image holders.
+			if (pointFeatures != null) o.pointFeatures = new ArrayList(pointFeatures);
+			if (lineFeatures != null) o.lineFeatures = new ArrayList(lineFeatures);
+			if (polygonFeatures != null) o.polygonFeatures = new ArrayList(polygonFeatures);
+			if (icon != null)
+			{
+				o.icon = new CMIS_Image();
+				o.icon.setImage(icon.getImage());
+			}
+			if (imagery != null)
+			{
+				o.imagery = new CMIS_Image();
+				o.imagery.setImage(imagery.getImage());
+			}
 		} // try
 		catch (CloneNotSupportedException e)
 		{
