@@ -297,6 +297,7 @@ public class MapPanel extends JPanel {
 		dialog.getAccessibleContext().setAccessibleName(dialogTitle);
 		dialog.getAccessibleContext().setAccessibleDescription(dialogTitle);
 		dialog.show();
+		dialog.dispose();
 		Object selectedValue = pane.getValue();
 
 		int form = -1;
