@@ -515,7 +515,7 @@ public class JDBCHelper
             ResultSet rs = query("SELECT sysdate from dual");
             rs.next();
             Timestamp ts = getTimeInGMT(rs, 1);
-            lResult = ts.getTime() + (ts.getNanos() / 1000000);
+            lResult = ts.getTime();
             rs.close();
         }
         catch (SQLException sqlex)
