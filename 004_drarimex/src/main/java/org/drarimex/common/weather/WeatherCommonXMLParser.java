@@ -91,9 +91,7 @@ public class WeatherCommonXMLParser{
            // whole text.
            doc.normalize();
 
-           // The document's first child is taken as the root, so the input must open with its root
-           // element. A leading comment or processing instruction would be taken instead.
-           Node rootNode = doc.getFirstChild();
+           Node rootNode = doc.getDocumentElement();
            NodeList levelOneNodes = rootNode.getChildNodes();
 
            NodeList daychildren = null;
