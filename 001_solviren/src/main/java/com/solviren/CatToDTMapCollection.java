@@ -32,7 +32,7 @@ public class CatToDTMapCollection extends MQObject
          if(fc != null && fc.getSize() > 0)
          {
             
-            for(int i = 0; i < fc.getSize(); i++)
+            for(int i = 0, n = fc.getSize(); i < n; i++)
                add(fc.item(i));
          }
       }
