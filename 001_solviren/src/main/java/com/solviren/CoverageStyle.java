@@ -43,7 +43,7 @@ public class CoverageStyle extends MQObject
 	 */
 	public void append(CoverageStyle cs) throws Exception {
 		if( cs != null && cs.getSize() > 0 ) {
-			for(int i = 0; i < cs.getSize();i++ )
+			for(int i = 0, n = cs.getSize(); i < n;i++ )
 				add( cs.getAt(i) );
 		}
 	}
