@@ -33,7 +33,7 @@ public class DBLayerQueryCollection extends MQObject
      */
     public void append(DBLayerQueryCollection qc) throws Exception {
         if( qc != null && qc.getSize() > 0 ) {
-            for(int i = 0; i < qc.getSize();i++ )
+            for(int i = 0, n = qc.getSize(); i < n;i++ )
                 add( qc.item(i) );
         }
     }
