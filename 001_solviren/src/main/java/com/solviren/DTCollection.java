@@ -51,7 +51,7 @@ public class DTCollection extends MQObject {
 	 */
 	public void append(DTCollection dtc) throws Exception {
 		if( dtc != null && dtc.getSize() > 0 ) {
-			for(int i = 0; i < dtc.getSize();i++ )
+			for(int i = 0, n = dtc.getSize(); i < n;i++ )
 				add( dtc.item(i) );
 		}
 	}
