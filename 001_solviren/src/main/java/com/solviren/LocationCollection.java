@@ -42,7 +42,7 @@ public class LocationCollection extends MQObject {
     public void append(LocationCollection lc) throws Exception {
         if ((lc == null || lc.getSize()<=0) == false)
         {
-            for(int i=0; i<lc.getSize(); i++) {
+            for(int i=0, n=lc.getSize(); i<n; i++) {
                 this.add(lc.getAt(i));
             }
         }
