@@ -12,7 +12,7 @@ public class ManeuverCollection extends MQObject {
 
     public void append(ManeuverCollection pc) throws Exception {
         if (pc != null && pc.getSize() > 0) {
-            for(int i = 0; i<pc.getSize() ; i++) {
+            for(int i = 0, n = pc.getSize(); i<n ; i++) {
                 try {
                     add(pc.item(i));
                 } catch (Exception e) {
