@@ -16,7 +16,7 @@ public class PointCollection
 	public void append(PointCollection pc) throws Exception
 	{ 
 		if(pc != null && pc.getSize() > 0) { 
-			for(int i=0;i<pc.getSize();i++) { 
+			for(int i=0, n=pc.getSize();i<n;i++) { 
 				add(pc.getAt(i)); 
 			} 
 		} 
