@@ -25,7 +25,7 @@ public class SignCollection extends MQObject
     {
       if( sc.getSize() > 0 )
       {
-        for (int i=0; i<sc.getSize(); i++)
+        for (int i=0, n=sc.getSize(); i<n; i++)
         {
           try
           {
