@@ -41,7 +41,7 @@ public class StringCollection extends MQObject
     {
       if( pc.getSize() > 0 )
       {
-        for (int i=0; i<pc.getSize(); i++)
+        for (int i=0, n=pc.getSize(); i<n; i++)
         {
           try
           {
