@@ -80,7 +80,8 @@ public class FeatureCollection extends MQObject
 		if (fc != null && fc.getSize() > 0)
 		{
 			int i = 0;
-			while (i < fc.getSize())
+			int nSize = fc.getSize();
+			while (i < nSize)
 			{
 				try
 				{
