@@ -35,7 +35,8 @@ public class FeatureSpecifierCollection extends MQObject
 		if (fsc != null && fsc.getSize() > 0)
 		{
 			int i = 0;
-			while (i < fsc.getSize())
+			int nSize = fsc.getSize();
+			while (i < nSize)
 			{
 				try
 				{
