@@ -47,7 +47,8 @@ public class GeocodeOptionsCollection extends MQObject
 		if (goc != null && goc.getSize() > 0)
 		{
 			int i = 0;
-			while (i < goc.getSize())
+			int nSize = goc.getSize();
+			while (i < nSize)
 			{
 				try
 				{
