@@ -69,6 +69,8 @@ public class CatToDTMapCollection extends MQObject
                classToParse = classToParse.substring(0, classToParse.indexOf("."));
             if(classToParse.equals("CatToDTMap"))
                tmp = new CatToDTMap();
+            else
+               break;
 
             // A failure loading one item is printed, and the loop goes on to the next count.
             try{
