@@ -24,6 +24,8 @@ public class CoverageStyle extends MQObject
                 {tmp = new DTStyleEx();}
 				else if(classToParse.equals("DTFeatureStyleEx"))
                 {tmp = new DTFeatureStyleEx();}
+				else
+                break;
 				try{
 					tmp.LoadMe(parser, true);
 					add(tmp);
