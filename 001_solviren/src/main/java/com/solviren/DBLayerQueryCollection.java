@@ -18,6 +18,8 @@ public class DBLayerQueryCollection extends MQObject
                     tmp = new DBLayerQuery();
                 else if(classToParse.equals("DBLayerCatToDTMapQuery"))
                     tmp = new DBLayerCatToDTMapQuery();
+                else
+                    break;
                 tmp.LoadMe(parser, true);
                 add(tmp);
             }
