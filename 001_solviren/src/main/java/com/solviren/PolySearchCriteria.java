@@ -33,11 +33,12 @@ public PolySearchCriteria() { init(); }
 
 	public LatLngCollection getShapePoints() { return m_llArray; }
 	/**
-	 * Clears the current points and then copies from lla. If lla is this same collection, clearing
-	 * it first leaves it empty. Exceptions from append are swallowed.
+	 * Clears the current points and then copies from lla. If lla is this same collection, it is
+	 * left as it is. Exceptions from append are swallowed.
 	 */
 	public void setShapePoints(LatLngCollection lla) 
 	{
+		if (lla == m_llArray) return;
 		m_llArray.removeAll();
 		try {			
 			m_llArray.append(lla);
