@@ -94,10 +94,11 @@ public class LinePrimitive extends Primitive {
 	}
 	/**
 	 * Clears and refills the existing collection, so references obtained from getLatLngs stay
-	 * valid. A null or empty ll leaves it empty. Passing this primitive's own collection also
-	 * empties it, because it is cleared before append reads it.
+	 * valid. A null or empty ll leaves it empty. Passing this primitive's own collection leaves it
+	 * as it is.
 	 */
 	public void setLatLngs (LatLngCollection ll) throws Exception  {
+	    if (ll == m_LLArray) return;
 	    m_LLArray.removeAll();
 	    m_LLArray.append(ll);
 	}
