@@ -96,14 +96,14 @@ public class Authentication extends MQObject
     ///////////////////////////////////////////////////////////////////////////
     protected void LoadMe(URLStringTokenizer parser, boolean bLoadClassType)
     {
-        ClassType ct = null;
+        ClassType ct = getClassType();
         if(bLoadClassType)
             ct = parser.nextAsClassType();
         m_strPassword = parser.nextToken();
         m_strClientId = parser.nextToken();
         // The transaction info is read only at version 2, the same test SaveMe uses. Password and
         // client id always come first, in that order.
-        if (getClassType().getVersion() == 2)
+        if (ct.getVersion() == 2)
             m_strXInfo = parser.nextToken();
     }
 
