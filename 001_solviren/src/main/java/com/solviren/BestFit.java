@@ -119,15 +119,15 @@ public class BestFit extends MapCommand
 
   protected void LoadMe(URLStringTokenizer parser, boolean bLoadClassType)
   {
-    ClassType ct = null;
+    ClassType ct = getClassType();
     if(bLoadClassType)
       ct = parser.nextAsClassType();
     m_dScaleAdjFactor = parser.nextAsDouble();
     m_bIncludePrimitives = parser.nextAsBool();
     m_DisplayTypes.LoadMe(parser, true);
-    if(getClassType().getVersion()>=1)
+    if(ct.getVersion()>=1)
       m_bKeepCenter = parser.nextAsBool();
-    if(getClassType().getVersion()>=2)
+    if(ct.getVersion()>=2)
       m_bSnapToZoomLevel = parser.nextAsBool();
   }
 };
