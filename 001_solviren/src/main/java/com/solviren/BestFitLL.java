@@ -87,16 +87,16 @@ public class BestFitLL extends MapCommand
    ///////////////////////////////////////////////////////////////////////////
    protected void LoadMe(URLStringTokenizer parser, boolean bLoadClassType)
    {
-      ClassType ct = null;
+      ClassType ct = getClassType();
       if(bLoadClassType)
          ct = parser.nextAsClassType();
       m_dScaleAdjFactor = parser.nextAsDouble();
       m_LatLngs.LoadMe(parser, true);
       // Order is scale factor, lat/lng list, then the version-gated flags. Unlike BestFit, there
       // is no include-primitives field, and SaveMe must match.
-      if(getClassType().getVersion()>=1)
+      if(ct.getVersion()>=1)
          m_bKeepCenter = parser.nextAsBool();
-      if(getClassType().getVersion()>=2)
+      if(ct.getVersion()>=2)
          m_bSnapToZoomLevel = parser.nextAsBool();
    }
 
