@@ -65,11 +65,11 @@ public class RouteResults extends MQObject
    */
   protected void LoadMe(URLStringTokenizer parser, boolean bLoadClassType)
   {
-    ClassType ct = null;
+    ClassType ct = getClassType();
     if(bLoadClassType) {
       ct = parser.nextAsClassType();
     }
-    if (getClassType().getVersion() > 0) {
+    if (ct.getVersion() > 0) {
       m_Locations.LoadMe(parser, true);
     }
     // from_int returns null for a code it does not know; such a code is loaded as NotSpecified.
