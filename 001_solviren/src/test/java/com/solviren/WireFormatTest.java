@@ -30,4 +30,17 @@ public class WireFormatTest
 		assertEquals("", parser.nextToken());
 		assertEquals(5, parser.nextAsInt());
 	}
+
+	@Test
+	public void aCommaOrColonFieldIsReadBack()
+	{
+		MQStringBuffer sb = new MQStringBuffer();
+		sb.append(",");
+		sb.append(":");
+		sb.append(7);
+		URLStringTokenizer parser = new URLStringTokenizer(sb.toString());
+		assertEquals(",", parser.nextToken());
+		assertEquals(":", parser.nextToken());
+		assertEquals(7, parser.nextAsInt());
+	}
 }
