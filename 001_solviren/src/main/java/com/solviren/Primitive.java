@@ -57,7 +57,7 @@ public Primitive() { init(); }
 	m_CoordinateType = CoordinateType.from_int(parser.nextAsInt());
 
 	// Mirrors SaveMe: the opacity token is present only for version 2 or later. Both sides check
-	// this object's class version, not the token that was just read.
+	// this object's class version, which a subclass's LoadMe sets to the version it read.
 	if(getClassType().getVersion() >= 0x02) 
 		m_lOpacity = parser.nextAsLong();
 }
