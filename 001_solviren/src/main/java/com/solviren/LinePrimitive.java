@@ -132,6 +132,7 @@ public class LinePrimitive extends Primitive {
 
 	    if (bLoadClassType == true){
 	        ct = parser.nextAsClassType();
+	        getClassType().init(getTypeName(), ct.getVersion());
 		}
 
 	    super.LoadMe(parser, false);
