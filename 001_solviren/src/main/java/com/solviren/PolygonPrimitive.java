@@ -36,7 +36,7 @@ public PolygonPrimitive() { init(); }
 	protected void LoadMe(URLStringTokenizer parser, boolean bLoadClassType)
 {
 	ClassType ct = null;
-	if(bLoadClassType) ct = parser.nextAsClassType();
+	if(bLoadClassType) { ct = parser.nextAsClassType(); getClassType().init(getTypeName(), ct.getVersion()); }
  
 	super.LoadMe(parser, false);
 	// from_int converts the integer codes back into style objects.
