@@ -258,6 +258,7 @@ public class RectanglePrimitive extends Primitive {
         ClassType ct = null;
         if (bLoadClassType) {
             ct = parser.nextAsClassType();
+            getClassType().init(getTypeName(), ct.getVersion());
         }
         super.LoadMe(parser, false);
 
