@@ -137,8 +137,10 @@ public class SymbolPrimitive extends Primitive
   protected void LoadMe(URLStringTokenizer parser, boolean bLoadClassType)
   {
     ClassType ct = null;
-    if( bLoadClassType )
+    if( bLoadClassType ) {
       ct = parser.nextAsClassType();
+      getClassType().init(getTypeName(), ct.getVersion());
+    }
 
     // Reads the base fields first without a class type, mirroring SaveMe.
     super.LoadMe(parser, false);
