@@ -404,6 +404,7 @@ public class JSpellDictionaryServlet extends JSpellDictionary
     catch(MalformedURLException mfe)
     {
       mfe.printStackTrace();
+      throw mfe;
     }
     
     con = this.url.openConnection();
@@ -454,6 +455,7 @@ public class JSpellDictionaryServlet extends JSpellDictionary
     catch(MalformedURLException mfe)
     {
       mfe.printStackTrace();
+      throw mfe;
     }
     
     con = url.openConnection();
