@@ -66,6 +66,11 @@ public class JSpellParserTest {
   }
 
   @Test
+  public void textGivenToTheConstructorIsChecked() throws Exception {
+    assertEquals("[remian@3:remain]", errors(new JSpellParser(english(), "We remian here.")).toString());
+  }
+
+  @Test
   public void accentedWordIsSuggestedFirst() throws Exception {
     JSpellParser parser = parser(open("lex_esES.jdx", null), "Hay mucha agua en la ciudad y manana tambien.");
     assertEquals("[manana@30:mañana, tambien@37:también]", errors(parser).toString());
