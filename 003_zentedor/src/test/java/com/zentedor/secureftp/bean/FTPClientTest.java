@@ -2,7 +2,12 @@ package com.zentedor.secureftp.bean;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import javax.net.ssl.SSLSocket;
@@ -57,6 +62,23 @@ public class FTPClientTest {
         assertTrue(client.isLoggedIn());
         assertFalse(client.getSocket() instanceof SSLSocket);
         assertEquals("/", client.printWorkingDirectory());
+    }
+
+    @Test
+    public void greetingWithPlainMiddleLinesIsReadWhole() throws Exception {
+        try (ServerSocket fake = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = fake.accept()) {
+                    s.getOutputStream().write("220-Welcome\r\nto the county server\r\n220 Ready\r\n".getBytes());
+                    new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+                    s.getOutputStream().write("257 \"/pub\"\r\n".getBytes());
+                } catch (Exception e) {
+                }
+            }).start();
+            FTPClient other = new FTPClient("127.0.0.1", fake.getLocalPort());
+            other.connect();
+            assertEquals("/pub", other.printWorkingDirectory());
+        }
     }
 
     @Test(expected = FTPBadLoginException.class)
