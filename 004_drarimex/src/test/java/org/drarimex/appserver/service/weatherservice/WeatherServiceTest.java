@@ -123,6 +123,13 @@ public class WeatherServiceTest
         assertEquals(Boolean.FALSE, ask(unique));
     }
 
+    @Test
+    public void aRadarDocumentThatBeginsWithACommentIsRead() throws Exception
+    {
+        String xml = "<?xml version=\"1.0\"?>\n<!-- radar for 22030 -->\n<RadarData>\n  <Locale>Fairfax, VA</Locale>\n</RadarData>\n";
+        assertEquals("Fairfax, VA", new WeatherServerXMLParser(null).getRadarData(xml.getBytes()).get(WeatherServerXMLParser.RADAR_KEY_CITY));
+    }
+
     /** The tool's tree tells its panel which page is on view, so that new radar data is shown there. */
     @Test
     public void theSelectedRadarNodeIsTheToolsPageOnView() throws Exception
