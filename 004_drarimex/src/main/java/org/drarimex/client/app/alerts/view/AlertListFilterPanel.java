@@ -80,6 +80,7 @@ public class AlertListFilterPanel extends AlertsPanel
 		}
 		catch (Exception ex)
 		{
+			ex.printStackTrace();
 		}
 	}
 
@@ -94,6 +95,7 @@ public class AlertListFilterPanel extends AlertsPanel
 		}
 		catch (Exception ex)
 		{
+			ex.printStackTrace();
 		}
 	}
 	
