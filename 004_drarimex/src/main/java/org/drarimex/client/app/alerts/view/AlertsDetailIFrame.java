@@ -100,7 +100,7 @@ public class AlertsDetailIFrame extends DefaultAppIFrame implements CMISReportsI
     int subMenuNSMMnemonic = KeyEvent.VK_S;
     String subMenuNSMToolTip;
     final String subMenuMyMap = "My Map";
-    int subMenuMyMapMnemonic = KeyEvent.VK_M;
+    int subMenuMyMapMnemonic = KeyEvent.VK_Y;
     String subMenuMyMapToolTip;
     MenuItemHierarchy  menuItemHierarchy = new MenuItemHierarchy();
 
