@@ -14,9 +14,11 @@ import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 
 import org.drarimex.client.app.alerts.model.AlertInfoBean;
 import org.drarimex.client.app.alerts.model.AlertResourceBean;
@@ -124,6 +126,11 @@ public class AlertsResourceListJDialog extends JDialog {
 				}
 			}
 		});
+		getRootPane().registerKeyboardAction(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				AlertsResourceListJDialog.this.dispose();
+			}
+		}, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		getRootPane().setDefaultButton(jbOk);
 
 		jbUpdate.getAccessibleContext().setAccessibleName("Update button");
