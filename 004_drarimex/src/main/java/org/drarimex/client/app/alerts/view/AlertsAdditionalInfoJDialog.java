@@ -19,6 +19,7 @@ import java.util.Vector;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -29,6 +30,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 import javax.swing.text.Position;
@@ -622,7 +624,7 @@ public class AlertsAdditionalInfoJDialog extends JDialog {
 		super.setSize(new Dimension(
 				new Double((dimScreen.width * .60)).intValue(), 600));
 		// Escape disposes the dialog instead of hiding it, so hasClickedOK stays false. The
-		// listener sits on the dialog itself and fires only while the dialog holds key focus.
+		// root pane binding also catches it while a field inside the dialog has focus.
 		this.addKeyListener(new java.awt.event.KeyAdapter() {
 			public void keyReleased(KeyEvent ke) {
 				// close the dialog on Escape
@@ -630,6 +632,11 @@ public class AlertsAdditionalInfoJDialog extends JDialog {
 					AlertsAdditionalInfoJDialog.this.dispose();
 			}
 		});
+		getRootPane().registerKeyboardAction(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				AlertsAdditionalInfoJDialog.this.dispose();
+			}
+		}, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		// Enter anywhere in the dialog activates OK unless the focused component consumes it.
 		getRootPane().setDefaultButton(okButton);
