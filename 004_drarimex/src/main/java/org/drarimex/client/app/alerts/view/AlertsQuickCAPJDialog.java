@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -30,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
@@ -417,8 +419,8 @@ public class AlertsQuickCAPJDialog extends JDialog {
                 "Quick CAP Alert");
 		mainPanel.setBorder(tb1);
 		
-		// This listener sees Escape only while the dialog window itself holds keyboard focus. Key
-		// presses in a child field go to that field.
+		// This listener sees Escape while the dialog window itself holds keyboard focus. The root
+		// pane binding below catches it while a child field has focus.
 		this.addKeyListener(new KeyAdapter() {
 			public void keyReleased(KeyEvent e)
 			{
@@ -428,6 +430,11 @@ public class AlertsQuickCAPJDialog extends JDialog {
 				}
 			}
 		});		
+		getRootPane().registerKeyboardAction(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				hide();
+			}
+		}, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		
 	}  // end jbInit()
 
