@@ -559,7 +559,7 @@ public class AttachGUI extends DefaultAppIFrame {
 			Integer fileStatusCode = getAttachComm().checkDuplicateFile(this.selectedFile, this.attachObj);
 
 			//determine if this file has a duplicate
-			if (fileStatusCode.equals(AttachmentDataServer.DUPLICATE_ACTIVE))
+			if (AttachmentDataServer.DUPLICATE_ACTIVE.equals(fileStatusCode))
 			{
 				//Means you are going to override the existing file
 				boolean isActiveDuplicate = true;
@@ -579,7 +579,7 @@ public class AttachGUI extends DefaultAppIFrame {
 							   		   this.getAttachObj().getCogId(), this.getAttachObj().getVersionNumber());
 				} 
 			}
-			if (fileStatusCode.equals(AttachmentDataServer.DUPLICATE_NON_ACTIVE))
+			if (AttachmentDataServer.DUPLICATE_NON_ACTIVE.equals(fileStatusCode))
 			{
 				//The existing file belongs to a non active version
 				boolean isActiveDuplicate = false;
@@ -601,7 +601,7 @@ public class AttachGUI extends DefaultAppIFrame {
 				}
 			}
 
-			if (fileStatusCode.equals(AttachmentDataServer.NO_DUPLICATES_FOUND))
+			if (AttachmentDataServer.NO_DUPLICATES_FOUND.equals(fileStatusCode))
 			{
 				//populate the AttachObj wit this file info
 				this.getAttachObj().setFileName(this.selectedFile.getName().toString());
