@@ -115,7 +115,7 @@ public class DefaultAttachmentController
 			// The duplicate check decides the path: an active duplicate is overwritten, a
 			// non-active one is replaced and metadata is added, and a new file is inserted.
 			Integer iCheckDup = attachComm.checkDuplicateFile(theFile, attachObj);
-			if( iCheckDup.equals(AttachmentDataServer.DUPLICATE_ACTIVE) )
+			if( AttachmentDataServer.DUPLICATE_ACTIVE.equals(iCheckDup) )
 			{
 				boolean overWrite = true;
 				// Nothing is written unless the user picks Yes.
@@ -125,7 +125,7 @@ public class DefaultAttachmentController
 					moveFileToDir(theFile, attachObj.getIncidentID(), attachObj.getCogId(), attachObj.getVersionNumber());
 				}
 			}
-			if( iCheckDup.equals(AttachmentDataServer.DUPLICATE_NON_ACTIVE) )
+			if( AttachmentDataServer.DUPLICATE_NON_ACTIVE.equals(iCheckDup) )
 			{
 				boolean overWrite = false;
 				if( askUserOverWrite(NON_ACTIVE_DUPLICATE) )
@@ -135,7 +135,7 @@ public class DefaultAttachmentController
 					metaDataController.addAttachmentMetaData(attachObj.getIncidentID(),attachObj.getCogId(),attachObj.getParentAppId());
 				}
 			}
-			if( iCheckDup.equals( AttachmentDataServer.NO_DUPLICATES_FOUND ) )
+			if( AttachmentDataServer.NO_DUPLICATES_FOUND.equals(iCheckDup) )
 			{
 				attachObj.setFileName(theFile.getName().toString());
 				Date d1 = new Date( theFile.lastModified() );
