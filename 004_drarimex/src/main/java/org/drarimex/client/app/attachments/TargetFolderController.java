@@ -45,7 +45,7 @@ public class TargetFolderController extends DefaultAttachmentController {
 	     result_of_dup_check = attachComm.checkDuplicateFile(file, attachObj);
 
 	     // attachment already exists in DB and is active
-	     if(result_of_dup_check.equals(AttachmentDataServer.DUPLICATE_ACTIVE)) {            
+	     if(AttachmentDataServer.DUPLICATE_ACTIVE.equals(result_of_dup_check)) {            
 	       // ask user if they want to overwrite the existing version
 	       if( askUserOverWrite("version") ) {              
 	          // Passing true handles the record as an active duplicate, and false (below) as a
@@ -56,7 +56,7 @@ public class TargetFolderController extends DefaultAttachmentController {
 	     }
 
 	     // attachment already exists in DB but is not active
-	     if(result_of_dup_check.equals(AttachmentDataServer.DUPLICATE_NON_ACTIVE)) {            
+	     if(AttachmentDataServer.DUPLICATE_NON_ACTIVE.equals(result_of_dup_check)) {            
 	       // ask user if they want to overwrite the non-active version
 	       if( askUserOverWrite("NonActive version") ) {              
 	          attachComm.handleDuplicateFile(attachObj, false);
@@ -65,7 +65,7 @@ public class TargetFolderController extends DefaultAttachmentController {
 	     }
 
 	     // new record..create db record and move attach file from path to local storage dir
-	     if(result_of_dup_check.equals(AttachmentDataServer.NO_DUPLICATES_FOUND)) {   
+	     if(AttachmentDataServer.NO_DUPLICATES_FOUND.equals(result_of_dup_check)) {   
 	       attachObj.setFileName(file.getName().toString());
 	       // Add local system time to object 
          file_local_date = new Date(file.lastModified());
