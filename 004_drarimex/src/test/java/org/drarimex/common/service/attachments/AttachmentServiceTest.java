@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.Vector;
 
 import org.drarimex.client.app.attachments.AttachmentComm;
+import org.drarimex.client.app.attachments.AttachmentException;
 import org.drarimex.client.app.attachments.AttachmentObject;
 import org.drarimex.client.app.attachments.CmisFileFilter;
 import org.drarimex.client.app.attachments.msg.RemoveRowMsg;
@@ -100,5 +101,22 @@ public class AttachmentServiceTest
         assertFalse(approved.accept(new File("setup.exe")));
         assertFalse(approved.accept(new File("pdf")));
         assertTrue(approved.accept(dir.getRoot()));
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerIsReportedNotCrashedOn() throws Exception
+    {
+        AttachmentComm unanswered = new AttachmentComm(new ServiceTestSupport(new CMISService[0]), null);
+        unanswered.getCogNameList(42);
+        File file = dir.newFile("late.txt");
+        assertNull(unanswered.checkDuplicateFile(file, incident(42, file)));
+        try
+        {
+            unanswered.syncDBClientToServer(42, 1000);
+            fail("sync without a reply");
+        }
+        catch (AttachmentException expected)
+        {
+        }
     }
 }
