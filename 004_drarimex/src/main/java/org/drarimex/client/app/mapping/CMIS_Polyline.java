@@ -319,8 +319,7 @@ public class CMIS_Polyline extends Polygon implements Drawable, CMIS_Shape
 	  
 	  public Object clone(){
 		  // A fresh polyline has npoints 0, so setCoordinates sizes its arrays to the copied list.
-		  // Its pixel vertices stay 0 until transForm runs. Alpha and GML are not copied, so the
-		  // clone's alpha is 1.0.
+		  // Its pixel vertices stay 0 until transForm runs.
 		  CMIS_Polyline clonedObj = new CMIS_Polyline();
 		  		
 		  clonedObj.setCoordinates((ArrayList)((ArrayList)this.getCoordinates()).clone());
@@ -330,6 +329,8 @@ public class CMIS_Polyline extends Polygon implements Drawable, CMIS_Shape
 			clonedObj.setLayerID(this.layerId);
 			clonedObj.setMapID(this.mapId);
 			clonedObj.setOwnerId(this.ownerId);
+			clonedObj.setAlpha(this.alpha);
+			clonedObj.setGML(this.strGML);
 		  return clonedObj;
 	  }
 	  
