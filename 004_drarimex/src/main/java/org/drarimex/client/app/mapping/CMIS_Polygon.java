@@ -357,8 +357,7 @@ public class CMIS_Polygon extends Polygon implements Drawable, CMIS_Shape
 	  public Object clone(){
 		  // A fresh polygon has npoints 0, so setCoordinates sizes its arrays to the copied list.
 		  // Its pixel vertices stay 0 until transForm runs. The generated id is overwritten below
-		  // so the clone equals the source. Alpha and GML are not copied, so the clone's alpha is
-		  // 1.0.
+		  // so the clone equals the source.
 		  CMIS_Polygon clonedObj = new CMIS_Polygon();		
 		  // Only the list is copied. The Coordinate objects are shared with the source.
 		  clonedObj.setCoordinates((ArrayList)((ArrayList)this.getCoordinates()).clone());
@@ -367,6 +366,8 @@ public class CMIS_Polygon extends Polygon implements Drawable, CMIS_Shape
 			clonedObj.setLayerID(this.layerId);
 			clonedObj.setMapID(this.mapId);
 			clonedObj.setOwnerId(this.ownerId);
+			clonedObj.setAlpha(this.alpha);
+			clonedObj.setGML(this.strGML);
 		  return clonedObj;		  
 	  }
 	/**
