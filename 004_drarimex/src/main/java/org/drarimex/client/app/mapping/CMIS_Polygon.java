@@ -6,6 +6,7 @@ import java.awt.Graphics2D;
 import java.awt.Polygon;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.drarimex.common.Utilities;
@@ -181,18 +182,18 @@ public class CMIS_Polygon extends Polygon implements Drawable, CMIS_Shape
 	  }
 
 	/**
-	 * Sets the coordinates for this Polygon. Note: the pixel point arrays are only
-	 * allocated the first time coordinates are set.
+	 * Sets the coordinates for this Polygon. Note: the pixel point arrays are
+	 * allocated again whenever the number of coordinates changes.
 	 *
 	 * @param coordinates ArrayList GeoCoordinates
 	 */
 	public void setCoordinates(ArrayList coordinates)
 	{
-		// The arrays are sized only while npoints is 0. transForm writes them by list position, so
-		// after the first non-empty list the coordinate count must not grow.
+		// The arrays are sized again when the count changes, since transForm writes them by list
+		// position. Points already added with the same count are kept.
 		if (coordinates != null)
 		{
-			if (coordinates != null && this.npoints == 0)
+			if (coordinates.size() != this.npoints)
 			{
 				this.npoints = coordinates.size();
 				this.xpoints = new int[coordinates.size()];
@@ -244,9 +245,11 @@ public class CMIS_Polygon extends Polygon implements Drawable, CMIS_Shape
 	 */
 	public void addCoordinate(Coordinate coordinate)
 	{
-		// npoints and the pixel arrays are not grown here, so the list must not outgrow the arrays
-		// sized by setCoordinates.
+		// npoints and the pixel arrays are grown here to match the list.
 		this.coordinates.add(coordinate);
+		this.npoints = this.coordinates.size();
+		this.xpoints = Arrays.copyOf(this.xpoints, this.npoints);
+		this.ypoints = Arrays.copyOf(this.ypoints, this.npoints);
 	}
 
 	/**
