@@ -712,6 +712,7 @@ public class InfoJPopupMenu extends JPopupMenu {
         drawable.getDrawableAttributes().setFillColor(colorChooser.getColor());
         imagePanel.setDefaultFillColor(colorChooser.getColor());
         colorChooser.dispose();
+        colorChooser.getOwner().dispose();
         // This handler requires the drawable to be a CMIS_Shape, otherwise the cast throws
         // ClassCastException.
         imagePanel.updateShape( (CMIS_Shape) drawable, true);
@@ -737,6 +738,7 @@ public class InfoJPopupMenu extends JPopupMenu {
         drawable.getDrawableAttributes().setLineColor(colorChooser.getColor());
         imagePanel.setDefaultLineColor(colorChooser.getColor());
         colorChooser.dispose();
+        colorChooser.getOwner().dispose();
         imagePanel.updateShape( (CMIS_Shape) drawable, true);
     }
 
