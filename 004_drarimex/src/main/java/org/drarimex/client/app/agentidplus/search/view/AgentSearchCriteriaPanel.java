@@ -642,7 +642,9 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
                     curr_count++;
                 }
             }
-            jList3.setListData(cogconditionArray);
+            ToolTipItem[] keptArray = new ToolTipItem[curr_count];
+            System.arraycopy(cogconditionArray, 0, keptArray, 0, curr_count);
+            jList3.setListData(keptArray);
             search_criteria_conditions = objectArray;
         }
     }
