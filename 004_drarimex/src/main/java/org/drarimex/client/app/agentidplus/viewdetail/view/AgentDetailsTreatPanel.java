@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.servlet.http.HttpSession;
@@ -206,8 +205,7 @@ public class AgentDetailsTreatPanel extends JPanel
         {
             // The key is "state;route;amount;index", so records with the same three values each
             // keep their own row. The key is split on ';'
-            // again later, which assumes no field contains ';' and that state and route are never
-            // empty, because StringTokenizer drops empty fields.
+            // again later, which assumes no field contains ';'.
             String sKey = new StringBuffer().append(agentRecord.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_agent_state()).append(";").
                     append(agentRecord.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_exposure_route()).append(";").
                     append(agentRecord.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_exposure_amt()).append(";").append(i).toString();
@@ -229,11 +227,11 @@ public class AgentDetailsTreatPanel extends JPanel
             while (iter.hasNext())
             {
                 String tmpKey = (String) iter.next();
-                StringTokenizer st1 = new StringTokenizer(tmpKey, ";");
-                StringTokenizer st2 = new StringTokenizer(sKey, ";");
+                String[] st1 = tmpKey.split(";", -1);
+                String[] st2 = sKey.split(";", -1);
                 // Only state and route are compared, ignoring case. The amount token is not
                 // checked, so a symptom can attach to an entry with any amount.
-                if (st1.nextToken().equalsIgnoreCase(st2.nextToken()) && st1.nextToken().equalsIgnoreCase(st2.nextToken()))
+                if (st1[0].equalsIgnoreCase(st2[0]) && st1[1].equalsIgnoreCase(st2[1]))
                 {
                     bFlag = true;
                     if (((Map) rMap.get(tmpKey)).containsKey(SYMPTOM))
@@ -268,9 +266,9 @@ public class AgentDetailsTreatPanel extends JPanel
             // missing or extra value shifts what it shows.
             Vector vec = new Vector(12);
             String sKey = (String) sit.next();
-            StringTokenizer st = new StringTokenizer(sKey, ";");
-            String sAgentState = st.nextToken();
-            String sExposeRoute = st.nextToken();
+            String[] st = sKey.split(";", -1);
+            String sAgentState = st[0];
+            String sExposeRoute = st[1];
 
             // StringBuffer appends a null field as the text "null", so that text is mapped back to
             // an empty cell here.
