@@ -39,10 +39,10 @@ public class SymptomsAndTreatment extends CMISReportDataAdapter
 		// here grouping them into one
 		for (int i = 0; i < agentData.getSoapAgentEvalAndTreats().length; i++)
 		{
-			// Key is state;route;amount, for example "Liquid;Skin;5 ml". StringBuffer writes a
-			// null field as the text "null". A later treatment with an identical key replaces the
-			// earlier one.
-			String grpKey = new StringBuffer().append(agentData.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_agent_state()).append(";").append(agentData.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_exposure_route()).append(";").append(agentData.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_exposure_amt()).toString();
+			// Key is state;route;amount;index, for example "Liquid;Skin;5 ml;0". StringBuffer
+			// writes a null field as the text "null". Treatments with the same state, route and
+			// amount each keep their own row.
+			String grpKey = new StringBuffer().append(agentData.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_agent_state()).append(";").append(agentData.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_exposure_route()).append(";").append(agentData.getSoapAgentEvalAndTreats()[i].getSoapAgentMedicalCondition().getCmedcond_exposure_amt()).append(";").append(i).toString();
 			Map temp = new HashMap(3);
 			temp.put("EVALTREAT",agentData.getSoapAgentEvalAndTreats()[i]);
 			scenarios.put(grpKey,temp);
@@ -83,10 +83,7 @@ public class SymptomsAndTreatment extends CMISReportDataAdapter
 						Map temp = (Map)scenarios.get(tempKey);
 						temp.put("SYMPTOM",tmpList);
 	 				}	
-					// Stop at the first match. When several treatments share state and route but
-					// differ in amount, the symptom joins only one of them, chosen by HashMap
-					// iteration order.
-					break;
+					// Every treatment with the same state and route gets the symptom.
 				}
 			}
 			
