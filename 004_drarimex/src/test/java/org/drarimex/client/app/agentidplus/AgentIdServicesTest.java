@@ -2,6 +2,8 @@ package org.drarimex.client.app.agentidplus;
 
 import static org.junit.Assert.*;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -12,6 +14,7 @@ import org.drarimex.client.app.agentidplus.quickfind.control.AgentFindRequestMsg
 import org.drarimex.client.app.agentidplus.quickfind.control.AgentFindService;
 import org.drarimex.client.app.agentidplus.viewdetail.control.AgentDetailsRequestMsg;
 import org.drarimex.client.app.agentidplus.viewdetail.control.AgentDetailsService;
+import org.drarimex.common.database.DatabaseManager;
 import org.drarimex.common.gis.TestCentralDb;
 import org.drarimex.interopserver.beans.agendId.SoapAgentHazardLabel;
 import org.drarimex.interopserver.beans.agendId.SoapAgentNomenclatures;
@@ -42,6 +45,36 @@ public class AgentIdServicesTest {
         SoapAgentNomenclatures[] found = (SoapAgentNomenclatures[]) sh.last().getContent();
         assertEquals(1, found.length);
         assertEquals("Chlorine", found[0].getCagentrec_common_name());
+    }
+
+    @Test
+    public void detailOfAnAgentWithoutPublicationDateRatingOrParentHasItsHazards() throws Exception {
+        Connection c = DatabaseManager.getConnection();
+        insert(c, "INSERT INTO AGENT1.TR_SOURCES (csource_id) VALUES (?)", new Object[] { "SRC9" });
+        insert(c, "INSERT INTO AGENT1.TR_REFERENCES (nref_id, cref_source_id) VALUES (?, ?)", new Object[] { new Long(9), "SRC9" });
+        insert(c, "INSERT INTO AGENT1.TR_AGENT_RECORDS (nagentrec_id, cagentrec_common_name, cagenttype_name, nref_id) VALUES (?, ?, ?, ?)",
+            new Object[] { new Long(109), "Phosgene", "CHEMICAL", new Long(9) });
+        insert(c, "INSERT INTO AGENT1.TR_HAZARDS VALUES (?, ?, ?)", new Object[] { new Long(109), "2", "2.3" });
+        if (!c.getAutoCommit()) c.commit();
+        DatabaseManager.closeConnection(c);
+
+        AgentDetailsService details = new AgentDetailsService();
+        details.start(sh, log);
+        AgentDetailsRequestMsg request = new AgentDetailsRequestMsg();
+        request.setIntProperty("action_type", 11);
+        request.setContent(new Long(109));
+        details.onMessageReceived(request);
+        SoapAgentRecord record = (SoapAgentRecord) sh.last().getContent();
+        assertEquals("Phosgene", record.getCagentrec_common_name());
+        assertEquals("2.3", record.getSoapAgentHazards()[0].getChazdiv_name());
+    }
+
+    private static void insert(Connection c, String sql, Object[] values) throws Exception {
+        PreparedStatement ps = c.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
+        ps.executeUpdate();
+        ps.close();
     }
 
     @Test
