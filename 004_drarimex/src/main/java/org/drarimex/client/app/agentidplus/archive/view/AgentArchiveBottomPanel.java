@@ -77,7 +77,7 @@ public class AgentArchiveBottomPanel extends JPanel
         // press point, which is converted into panel coordinates.
         int row = jTable1.getTable().getSelectedRow();
         Point p = SwingUtilities.convertPoint(jTable1.getTable(), e.getPoint(), AgentArchiveBottomPanel.this);
-        if (synIFrame != null)
+        if (synIFrame != null && row >= 0)
           synIFrame.setList((Vector)AgentArchiveBottomPanel.this.jTable1.getValueAt(row, 10), AgentArchiveBottomPanel.this.getLocationOnScreen().x+220, p.y+AgentArchiveBottomPanel.this.getLocationOnScreen().y-70);	       
       };
       
