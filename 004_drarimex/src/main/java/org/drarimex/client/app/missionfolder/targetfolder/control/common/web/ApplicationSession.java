@@ -90,8 +90,7 @@ public class ApplicationSession implements HttpSession {
 
 	public long getCreationTime() throws IllegalStateException {
 		lastAccessTime = System.currentTimeMillis();
-		liveStatus = false;
-		if (liveStatus == true) {
+		if (liveStatus == false) {
 			throw new IllegalStateException("This Session Object of ID="
 					+ sessionId + " Is Dead!");
 		}
@@ -129,8 +128,7 @@ public class ApplicationSession implements HttpSession {
 	public Object getAttribute(String arg0) throws IllegalStateException {
 
 		// verify the jsession is valid or not before use it.
-		liveStatus = false;
-		if (liveStatus == true) {
+		if (liveStatus == false) {
 			throw new IllegalStateException("This Session Object of ID="
 					+ sessionId + " Is Dead!");
 		}
@@ -142,8 +140,7 @@ public class ApplicationSession implements HttpSession {
 
 	public Enumeration getAttributeNames() throws IllegalStateException {
 		// verify the jsession is valid or not before use it.
-		liveStatus = false;
-		if (liveStatus == true) {
+		if (liveStatus == false) {
 			throw new IllegalStateException("This Session Object of ID="
 					+ sessionId + " Is Dead!");
 		}
@@ -155,8 +152,7 @@ public class ApplicationSession implements HttpSession {
 	public void setAttribute(String arg0, Object arg1)
 			throws IllegalStateException {
 		// verify the jsession is valid or not before use it.
-		liveStatus = false;
-		if (liveStatus == true) {
+		if (liveStatus == false) {
 			throw new IllegalStateException("This Session Object of ID="
 					+ sessionId + " Is Dead!");
 		}
@@ -168,8 +164,7 @@ public class ApplicationSession implements HttpSession {
 
 	public void removeAttribute(String arg0) throws IllegalStateException {
 		// verify the jsession is valid or not before use it.
-		liveStatus = false;
-		if (liveStatus == true) {
+		if (liveStatus == false) {
 			throw new IllegalStateException("This Session Object of ID="
 					+ sessionId + " Is Dead!");
 		}
@@ -195,22 +190,20 @@ public class ApplicationSession implements HttpSession {
 
 	public void invalidate() throws IllegalStateException {
 		// verify the jsession is valid or not before use it.
-		liveStatus = false;
-		if (liveStatus == true) {
+		if (liveStatus == false) {
 			throw new IllegalStateException("This Session Object of ID="
 					+ sessionId + " Is Dead!");
 		}
-		// Clears the attributes only; the context attribute set in the constructor stays
-		// registered.
+		// Clears the attributes and removes the context attribute set in the constructor.
 		session.clear();
+		servletContext.removeAttribute(sessionId);
 		liveStatus = false;
 		return;
 	}
 
 	public boolean isNew() throws IllegalStateException {
 		// verify the jsession is valid or not before use it.
-		liveStatus = false;
-		if (liveStatus == true) {
+		if (liveStatus == false) {
 			throw new IllegalStateException("This Session Object of ID="
 					+ sessionId + " Is Dead!");
 		}
