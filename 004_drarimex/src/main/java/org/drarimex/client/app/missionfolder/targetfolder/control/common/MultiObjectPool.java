@@ -31,7 +31,7 @@ public abstract class MultiObjectPool implements Serializable{
      */
     boolean validate(Object o, String className) {
         try{
-            if(!(o.getClass().isInstance(Class.forName(className)))){
+            if(!(Class.forName(className).isInstance(o))){
                 return false;
             }else{
                  return true;
