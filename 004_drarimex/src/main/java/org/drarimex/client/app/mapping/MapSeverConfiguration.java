@@ -73,9 +73,8 @@ public class MapSeverConfiguration implements Serializable
 	 */
 	public boolean isValidConfiguration()
 	{
-		// This can throw instead of returning false. An absent server gives NullPointerException
-		// and a non-numeric port gives NumberFormatException, so callers need to catch exceptions
-		// as well as test the result.
+		// This can throw instead of returning false. A missing or non-numeric port gives
+		// NumberFormatException, so callers need to catch exceptions as well as test the result.
 		return testConfiguration();
 	}
 	
@@ -88,13 +87,14 @@ public class MapSeverConfiguration implements Serializable
 	public void writeMapServerConfig(String name)
 	{
 		Logger logger = Logger.getLogger("CMIS");
+		BufferedWriter buffer = null;
 		try
 		{
 			File file = new File(name);
 			// FileWriter replaces any existing file of this name and uses the platform default
 			// encoding.
 			FileWriter writer = new FileWriter(file);
-			BufferedWriter buffer = new BufferedWriter(writer);
+			buffer = new BufferedWriter(writer);
 			GregorianCalendar calendar = new GregorianCalendar();
 			String text;
 			
@@ -103,11 +103,10 @@ public class MapSeverConfiguration implements Serializable
 			 * -------------------------------------------------------- */
 			buffer.write("<?xml version='1.0'?> ");
 			buffer.newLine();
-			buffer.write("<!--  DATE: " + calendar.get(Calendar.MONTH) + "/");
+			buffer.write("<!--  DATE: " + (calendar.get(Calendar.MONTH) + 1) + "/");
 			buffer.write(calendar.get(Calendar.DAY_OF_MONTH) + "/");
 			buffer.write(calendar.get(Calendar.YEAR) + " ");
-			buffer.write("TIME: "+ calendar.get(Calendar.HOUR));
-			buffer.write(":" + calendar.get(Calendar.HOUR_OF_DAY));
+			buffer.write("TIME: "+ calendar.get(Calendar.HOUR_OF_DAY));
 			buffer.write(":" + calendar.get(Calendar.MINUTE));
 			buffer.write(":" + calendar.get(Calendar.SECOND));
 			buffer.write ("-->");
@@ -123,13 +122,13 @@ public class MapSeverConfiguration implements Serializable
 			buffer.write("<!--Map Server IP Address -->");
 			buffer.newLine();
 			// These element names match the keys that loadConfiguration reads, so a file written
-			// here can be loaded back. Values are written as they are; a null value appears as the
+			// here can be loaded back. Text values are escaped for XML; a null value appears as the
 			// text "null".
-			buffer.write("<server>" + getMapServerName() + "</server>");
+			buffer.write("<server>" + escapeXml(getMapServerName()) + "</server>");
 			buffer.newLine();
 			buffer.write("<!-- Server Path -->");
 			buffer.newLine();
-			buffer.write("<path>" + getMapServerDirectory() + "</path>");
+			buffer.write("<path>" + escapeXml(getMapServerDirectory()) + "</path>");
 			buffer.newLine();
 			buffer.write("<!-- Server Port -->");
 			buffer.newLine();
@@ -139,11 +138,11 @@ public class MapSeverConfiguration implements Serializable
 			buffer.newLine();
 			buffer.write("<!-- Authentication Password -->");
 			buffer.newLine();
-			buffer.write("<password>"+ getMapServerPassword() + "</password>");
+			buffer.write("<password>"+ escapeXml(getMapServerPassword()) + "</password>");
 			buffer.newLine();
 			buffer.write("<!-- Authentication Client Identifier -->");
 			buffer.newLine();
-			buffer.write("<clientid>"+ getMapServerClientId() + "</clientid>");
+			buffer.write("<clientid>"+ escapeXml(getMapServerClientId()) + "</clientid>");
 			buffer.newLine();
 			buffer.write("<!-- Toggle to turn automatic coverage switching " +
 						 "on/off -->");
@@ -157,23 +156,23 @@ public class MapSeverConfiguration implements Serializable
 						 " configuration file -->");
 			buffer.newLine();
 			text = getAutoCoverageConfig();
-			buffer.write("<autocoverageconfig>" + text + "</autocoverageconfig>");
+			buffer.write("<autocoverageconfig>" + escapeXml(text) + "</autocoverageconfig>");
 			buffer.newLine();
 			buffer.write("<!-- Name of the server automatic coverage switching" +
 						 " alias to coverage rendering style file -->");
 			buffer.newLine();
 			text = getAutoCoverageStyle();
-			buffer.write("<autocoveragestyle>" + text + "</autocoveragestyle>");
+			buffer.write("<autocoveragestyle>" + escapeXml(text) + "</autocoveragestyle>");
 			buffer.newLine();			
 			buffer.write("<!-- Dataset name containing feature " +
 						 "information to" + "be rendered on a map -->");
 			buffer.newLine();
-			buffer.write("<coverage>" + getDataCoverageName() + "</coverage>");
+			buffer.write("<coverage>" + escapeXml(getDataCoverageName()) + "</coverage>");
 			buffer.newLine();
 			buffer.write("<!-- Name of the style file that defines how each " +
 						 "feature should be rendered -->");
 			buffer.newLine();
-			buffer.write("<style>" + getMapStyleName() + "</style>");
+			buffer.write("<style>" + escapeXml(getMapStyleName()) + "</style>");
 			buffer.newLine();
 			buffer.write("<!-- Heigh of display area -->");
 			buffer.newLine();
@@ -185,11 +184,15 @@ public class MapSeverConfiguration implements Serializable
 			buffer.newLine();
 			buffer.write("<!-- Default Geo-Coding Country Code  -->");
 			buffer.newLine();
-			buffer.write("<country>" + getGeoCodeCountryCode() + "</country>");
+			buffer.write("<country>" + escapeXml(getGeoCodeCountryCode()) + "</country>");
 			buffer.newLine();
 			buffer.write("<!-- Default Reverse Geo-Code DataSet -->");
 			buffer.newLine();
-			buffer.write("<reverse>" + getReversGeoCodeDataSet()+"</reverse>");
+			buffer.write("<reverse>" + escapeXml(getReversGeoCodeDataSet())+"</reverse>");
+			buffer.newLine();
+			buffer.write("<!-- Reverse Address Look-Up Table -->");
+			buffer.newLine();
+			buffer.write("<address>" + escapeXml(getReverseAddressLookUpTable()) + "</address>");
 			buffer.newLine();
 			buffer.write("<!-- NOT USED -->");
 			buffer.newLine();
@@ -229,6 +232,27 @@ public class MapSeverConfiguration implements Serializable
 			logger.severe("An Exeption has occured while writting map " +
 					      "sever configuration to a file" + e.getMessage());
 		}
+		finally
+		{
+			if (buffer != null)
+			{
+				try
+				{
+					buffer.close();
+				}
+				catch (IOException e)
+				{
+					logger.severe("An IOExeption has occured while closing map " +
+							      "sever configuration file" + e.getMessage());
+				}
+			}
+		}
+	}
+	
+	/* Escapes XML markup characters in a text value */
+	private static String escapeXml(String value)
+	{
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	/**
@@ -572,8 +596,8 @@ public class MapSeverConfiguration implements Serializable
 	 */
 	public boolean testConfiguration()
 	{
-		// A null server name throws NullPointerException here. Only an empty name returns false.
-		if (this.getMapServerName().length() == 0)
+		// A null or empty server name returns false.
+		if (this.getMapServerName() == null || this.getMapServerName().length() == 0)
 		{
 			return false;
 		}
