@@ -115,9 +115,8 @@ public class MapViewPanel extends JPanel
 			/* Load the parameters from the server if valid */
 			if (config.isValidConfiguration() == true)
 			{
-				// These fields are set only for a valid configuration. Otherwise the name stays
-				// null and the port stays 0, and both are still passed to connectToMapQuestServer
-				// below.
+				// These fields are set only for a valid configuration. Otherwise initialization
+				// stops.
 				mapServerName =  config.getMapServerName();
 				mapServerDirectory = config.getMapServerDirectory();
 				mapServerPort =  config.getMapServerPort();
@@ -125,6 +124,10 @@ public class MapViewPanel extends JPanel
 				dataCoverageName = config.getDataCoverageName();
 				mapStyleName = config.getMapStyleName();
 				useCovSwitch = config.useAutoCoverageSwitch();
+			}
+			else
+			{
+				throw new GISException("Invalid map server configuration");
 			}
 		}
 		catch (Exception e)
