@@ -141,6 +141,7 @@ public class SliderMenu extends JMenu
 		// reached through getMnuOptions.
 		mnuOptions.add(ticks);
 		mnuOptions.add(labels);
+		mnuOptions.add(snap);
 		mnuOptions.add(mode);
 		add(mnuSlider);
 	}
