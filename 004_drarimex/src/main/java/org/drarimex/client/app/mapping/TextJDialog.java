@@ -10,9 +10,11 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 
 public class TextJDialog extends JDialog {
   JPanel panel1 = new JPanel();
@@ -35,7 +37,7 @@ public class TextJDialog extends JDialog {
     inputTextField.setBounds(new Rectangle(26, 30, 210, 25));
     this.setBounds(200, 200, 275, 150);
     this.setResizable(false);
-    this.setTitle("Annotate");
+    this.setTitle(title);
     okJButton.setText("OK");
     okJButton.setBounds(new Rectangle(26, 66, 100, 25));
     closeJButton.setBounds(new Rectangle(134, 66, 100, 25));
@@ -57,6 +59,11 @@ public class TextJDialog extends JDialog {
       }
     });
     getRootPane().setDefaultButton(okJButton);
+    getRootPane().registerKeyboardAction(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        dispose();
+      }
+    }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
     //Accessibility
     inputTextField.getAccessibleContext().setAccessibleName("input field");
