@@ -81,7 +81,7 @@ public class MapCollaborator
 
     public MapCollaborator(MapPanel mapPanel, CMISServicesProxy cmisServicesProxy, boolean autoShare, long autoShareInterval, CMISOperator cmisOperator, long waitPeriod)
     {
-        this(mapPanel, cmisServicesProxy, cmisOperator, waitPeriod * 3L);
+        this(mapPanel, cmisServicesProxy, cmisOperator, waitPeriod);
         this.autoShare = autoShare;
         this.autoShareInterval = autoShareInterval;
     }
@@ -407,7 +407,7 @@ public class MapCollaborator
             return false;
         if(link == "")
             return false;
-        if(!link.toUpperCase().startsWith("HTTP:") && !link.toUpperCase().startsWith("WWW:") && !link.toUpperCase().startsWith("HTTPS:") && !link.toUpperCase().startsWith("FTP:"))
+        if(!link.toUpperCase().startsWith("HTTP:") && !link.toUpperCase().startsWith("WWW.") && !link.toUpperCase().startsWith("HTTPS:") && !link.toUpperCase().startsWith("FTP:"))
             return false;
         else
             return true;
@@ -666,7 +666,14 @@ public class MapCollaborator
                         CMIS_Point pointShape = (CMIS_Point)shape;
                         if(pointShape.getSymbolID() != 0L)
                         {
-                            pointShape.setSymbol(GISImageLoader.loadImage(pointShape.getSymbolID()));
+                            try
+                            {
+                                pointShape.setSymbol(GISImageLoader.loadImage(pointShape.getSymbolID()));
+                            }
+                            catch(ImageLoadException symbolEx)
+                            {
+                                logger.warning((new StringBuffer()).append("Error encountered while loading an image for a shape.  Error:").append(Utilities.getStackTrace(symbolEx)).toString());
+                            }
                         }
                     }
                     logger.fine((new StringBuffer()).append("Loading shape ").append(MappingUtilities.toString(shape)).toString());
@@ -708,6 +715,8 @@ public class MapCollaborator
         request.setLongProperty("VERSIONNUM", getCurrentVersionNum());
         request.setObjectProperty("OPERATOR", getCMISOperator());
         MapResponseMsg response = getMapLayers(request);
+        if(response == null)
+            return new ArrayList();
         return (List)response.getObjectProperty("LAYERS");
     }
 
@@ -728,6 +737,8 @@ public class MapCollaborator
         request.setLongProperty("NEWLAYERID", Utilities.genUniqueID());
         request.setBooleanProperty("SERVICED", false);
         MapResponseMsg response = getMapLayers(request);
+        if(response == null)
+            return new ArrayList();
         List workingLayers = (List)response.getObjectProperty("LAYERS");
         mapCreatorCogId = response.getLongProperty("CREATORCOGID");
         return workingLayers;
@@ -1061,7 +1072,7 @@ public class MapCollaborator
     {
         try
         {
-            logger.fine((new StringBuffer()).append(cmisOperator.toString().toUpperCase()).append(" has joined session ").append(cmisSession.toString().toUpperCase()).toString());
+            logger.fine((new StringBuffer()).append(operator.toString().toUpperCase()).append(" has joined session ").append(cmisSession.toString().toUpperCase()).toString());
             if(sessionManager.isOwner(operator, cmisSession) && !cmisOperator.equals(operator))
                 logger.fine("New operator owns map session. Resetting map collaboration session");
         }
@@ -1075,7 +1086,7 @@ public class MapCollaborator
     {
         try
         {
-            logger.fine((new StringBuffer()).append(cmisOperator.toString().toUpperCase()).append(" has left session ").append(cmisSession.toString().toUpperCase()).toString());
+            logger.fine((new StringBuffer()).append(operator.toString().toUpperCase()).append(" has left session ").append(cmisSession.toString().toUpperCase()).toString());
         }
         catch(Exception ex)
         {
@@ -1112,7 +1123,7 @@ public class MapCollaborator
     private MultidimensionQueue queue;
     private ThreadPool threadPool;
     private DistributionFilter filter;
-    private static List lstPluginNames;
+    private static List lstPluginNames = new ArrayList();
     private List lstPluginObjects;
     static Class operatorConnectedMsgClass;
     static Class operatorDisconnectedMsgClass;
