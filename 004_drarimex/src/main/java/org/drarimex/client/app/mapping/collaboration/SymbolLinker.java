@@ -105,19 +105,31 @@ public class SymbolLinker
           FileInputStream(
           linkFile.getAbsolutePath()));
 
-      BufferedOutputStream fileOutputStream = new BufferedOutputStream(new
-          FileOutputStream(
-          new StringBuffer().append(this.ftpHelper.getConfigValue(this.HOME_DIR)).
-          append(cmisDir).append(cmisDir2).append(cmisDir3).append(linkName).
-          toString()));
-
-      while ( (intInput = fileInputStream.read()) != -1)
+      try
       {
-        fileOutputStream.write( (char) intInput);
+        BufferedOutputStream fileOutputStream = new BufferedOutputStream(new
+            FileOutputStream(
+            new StringBuffer().append(this.ftpHelper.getConfigValue(this.HOME_DIR)).
+            append(cmisDir).append(cmisDir2).append(cmisDir3).append(linkName).
+            toString()));
+
+        try
+        {
+          while ( (intInput = fileInputStream.read()) != -1)
+          {
+            fileOutputStream.write( (char) intInput);
+          }
+          fileOutputStream.flush();
+        }
+        finally
+        {
+          fileOutputStream.close();
+        }
       }
-      fileOutputStream.flush();
-      fileOutputStream.close();
-      fileInputStream.close();
+      finally
+      {
+        fileInputStream.close();
+      }
     }
     catch (FileNotFoundException fne)
     {
@@ -157,8 +169,10 @@ public class SymbolLinker
     {
       throw e;
     }
-
-    ftpHelper.logOutFtpClient();
+    finally
+    {
+      ftpHelper.logOutFtpClient();
+    }
   }
 
   public void getFileFromServer() throws Exception
