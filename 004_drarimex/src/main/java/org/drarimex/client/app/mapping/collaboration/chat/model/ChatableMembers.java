@@ -58,7 +58,7 @@ public class ChatableMembers extends Observable
 			opSelf								= mapCollaborator.getCMISOperator();
 	
 			// refresh runs before the listeners are registered, so join and leave callbacks find
-			// the sets already created. A failed refresh is only printed and leaves the sets null.
+			// the sets already created. A failed refresh is only printed and leaves the sets empty.
 			try
 			{
 					refresh();
@@ -66,6 +66,14 @@ public class ChatableMembers extends Observable
 			catch ( Exception e )
 			{
 				e.printStackTrace();
+				if ( setMapMembers == null )
+				{
+					setMapMembers = new HashSet();
+				}
+				if ( setChatMembers == null )
+				{
+					setChatMembers = new HashSet();
+				}
 			}
 			
 			listenerMap = new ButtonMapSessionListener();
@@ -103,7 +111,7 @@ public class ChatableMembers extends Observable
 	
 	public boolean hasChatMembers()
 	{
-		// Requires a successful refresh first, because the sets stay null until then.
+		// Requires the constructor taking a map collaborator, because the sets stay null until then.
 		if ( setChatMembers.size() > 0 )
 		{ 
 			return true;
