@@ -98,7 +98,7 @@ public class CollaboratorsButton extends JButton implements Observer {
 	public void initialize(CMISSession sess, CMISOperator deflOperator )
 				throws Exception
 	{
-		JFrame parentJFrame = (JFrame)SwingUtilities.getAncestorOfClass(this.getClass(), this);
+		JFrame parentJFrame = (JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, this);
 
 		// The session ID and the default operator become the dialog's session and the "self"
 		// operator for chats it starts.
