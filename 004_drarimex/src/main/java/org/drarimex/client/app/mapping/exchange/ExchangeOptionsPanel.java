@@ -150,8 +150,8 @@ public class ExchangeOptionsPanel
     JLabel workingOnTitle = new javax.swing.JLabel("Option: ");
     JLabel workingOnTextLabel = new javax.swing.JLabel("Format: ");
     JLabel statusLabel = new javax.swing.JLabel();
-    // notifyStatus is assigned only here, so sendToCOG returns true whatever state the checkbox is
-    // in.
+    // notifyStatus is assigned only here and sets the checkbox's initial state; sendToCOG reads the
+    // checkbox.
     notifyStatus = true;
 
     workingOnTitle.setFont(new java.awt.Font("Dialog", 1, 12));
@@ -181,18 +181,17 @@ public class ExchangeOptionsPanel
 
     workingOnTextLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
     workingOnTextLabel.setText("Format ");
-    workingOnTextLabel.setLabelFor(formatChoice);
 
     String[] formatList = {
         "Simple Point Format"};
     formatChoice = new JComboBox(formatList);
+    workingOnTextLabel.setLabelFor(formatChoice);
     formatChoice.setToolTipText(
         "Select the file format containing the features to be imported or exported");
 
     statusLabel.setFont(new java.awt.Font("Dialog", 1, 12));
 
     statusLabel.setText("Symbol ");
-    statusLabel.setLabelFor(symbolList);
 
     // centered horizontally and vertically
     this.add(statusLabel, new TableLayoutConstraints(2, 2, 3, 2,
@@ -200,6 +199,7 @@ public class ExchangeOptionsPanel
         1));
 
     symbolList = new JList();
+    statusLabel.setLabelFor(symbolList);
     symbolList.setListData(symbolLabelIcons);
     symbolList.setSelectedIndex(0);
     // Spans rows 3 to 4, so the list grows into the fill row.
@@ -255,7 +255,7 @@ public class ExchangeOptionsPanel
    * @return boolean indicating if users wants to send to COG
    */
   public boolean sendToCOG() {
-    return notifyStatus;
+    return notifyCheckBox.isSelected();
   }
 
   /**
