@@ -61,9 +61,9 @@ public class FeatureCollection
   public void readCollectionFromSource() {
     // featureSource must be set first. Any exception is printed and swallowed, and features read
     // before it stay in the table.
+    BufferedReader bufReader = null;
     try {
       double percentage = 0.1;
-      BufferedReader bufReader;
       Object object;
       int recordCount = 0;
       File ioFile = new File(featureSource.getFeatureSource());
@@ -96,12 +96,20 @@ public class FeatureCollection
             percentage += 0.1;
           }
       }
-      bufReader.close();
       if (statusProgressBarListener != null)
         statusProgressBarListener.onFileRecordRead(100);
     }
     catch (Exception e) {
       e.printStackTrace();
+    }
+    finally {
+      try {
+        if (bufReader != null)
+          bufReader.close();
+      }
+      catch (Exception e) {
+        e.printStackTrace();
+      }
     }
   }
 
