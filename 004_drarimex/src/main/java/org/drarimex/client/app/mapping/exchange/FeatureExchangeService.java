@@ -101,7 +101,9 @@ public class FeatureExchangeService implements CMISService {
 
     // The source is built from FORMAT for every request, export included.
     FeatureSource simplePoint = FeatureSourceFactory.createFeatureSource(requestMsg.getStringProperty("FORMAT"));
-    simplePoint.setFeatureSource((String)requestMsg.getContent());
+    if(requestMsg.getIntProperty("ACTION") != 2){
+      simplePoint.setFeatureSource((String)requestMsg.getContent());
+    }
 
     FeatureExchangeAction oAction = new FeatureExchangeAction();
     FeatureCollection oFeatures;
