@@ -70,14 +70,14 @@ public class SimplePointFormatFeatureSource implements java.io.Serializable, Fea
 
     /**
      * Reads one line per call, and the filter argument is not consulted. At end of stream readLine
-     * returns null. On an IOException, the exception message is returned in place of a line.
+     * returns null. An IOException is rethrown as an unchecked exception carrying the cause.
      */
     public Object readFeature(Object inputStream, FeatureFilter filter) {
 
         try {
             return ((BufferedReader) inputStream).readLine();
         } catch (IOException ioexe) {
-            return ioexe.getMessage();
+            throw new RuntimeException(ioexe);
         }
 
     }
@@ -152,15 +152,16 @@ public class SimplePointFormatFeatureSource implements java.io.Serializable, Fea
 
         // Only tabs split fields, so spaces stay inside a value.
         StringTokenizer featureTokenizer = new StringTokenizer(line, "\t");
-        for (int i = 0; i < featureTokenizer.countTokens(); i++) {
+        int tokenCount = featureTokenizer.countTokens();
+        for (int i = 0; i < tokenCount; i++) {
             String temp = featureTokenizer.nextToken("\t");
             if (i == 0) {
                 // A non-numeric x or y throws NumberFormatException.
                 coordinate.setX(Double.parseDouble(temp));
             } else if (i == 1) {
                 coordinate.setY(Double.parseDouble(temp));
-            } else if (i > 1) {
-                if (featureTokenizer.countTokens() == 7) {
+            } else if (i > 1 && i < attributes.length) {
+                if (tokenCount == 7) {
                     // older format. split into it's name column and symbol value.
                     temp = "No Data";
                 }
