@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -694,7 +695,12 @@ public class TIEIncidentSummaryMapIFrame extends DefaultAppIFrame {
 			moCurrentDirectory = fileChooser.getSelectedFile();
 			moFrame.setStatusText("Saving map image to "
 					+ moCurrentDirectory.getAbsolutePath());
-			ImageUtility.writeOutAsJPEG(moMapImage.getMapImage(), moCurrentDirectory);
+			try {
+				ImageUtility.writeOutAsJPEG(moMapImage.getMapImage(), moCurrentDirectory);
+			}
+			catch (UncheckedIOException e) {
+				JOptionPane.showMessageDialog(moMapImage, "Map image has not been saved", "National Incident Summary Map", JOptionPane.INFORMATION_MESSAGE);
+			}
 		}
 	}
 

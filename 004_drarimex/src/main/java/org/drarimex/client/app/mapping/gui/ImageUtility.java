@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.logging.Logger;
 
@@ -57,6 +58,7 @@ public class ImageUtility
         catch (IOException e)
         {
             Logger.getLogger("CMIS").severe("Unable to write map image " + file + ": " + e.getMessage());
+            throw new UncheckedIOException("Unable to write map image " + file, e);
         }
     }
 }
