@@ -127,6 +127,9 @@ public class LegendJTable extends JTable implements DragGestureListener, DragSou
         String tip = null;
         java.awt.Point p = e.getPoint();
         int rowIndex = rowAtPoint(p);
+        if (rowIndex < 0) {
+            return tip;
+        }
 
         // Column 0 must hold LegendImageIcons. A String in that cell, such as the model's "NO
         // DATA" placeholder, throws ClassCastException.
