@@ -131,6 +131,8 @@ public class LegendPanel extends JPanel {
                             }
                         } catch (ImageLoadException imagexe) {
                             System.out.println(imagexe.getMessage());
+                        } catch (NumberFormatException numberexe) {
+                            System.out.println(numberexe.getMessage());
                         }
 
 
