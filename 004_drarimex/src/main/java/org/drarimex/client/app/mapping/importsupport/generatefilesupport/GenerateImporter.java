@@ -129,6 +129,7 @@ public class GenerateImporter extends JWindow
                     list.add(tmp);
                 }
             }
+            in.close();
         }
         catch(Exception e)
         {
@@ -189,6 +190,7 @@ public class GenerateImporter extends JWindow
                 return list;
             }
         }
+        list.clear();
         return list;
     }
 
@@ -261,29 +263,34 @@ public class GenerateImporter extends JWindow
         try
         {
             BufferedReader in = new BufferedReader(new FileReader(txtFile.toString()));
-
-            while ((line = in.readLine()) != null)
+            try
             {
-                StringTokenizer st = new StringTokenizer(line);
-                String idStr = st.nextToken();
-                if(idStr.toUpperCase().equals("END"))
-                    break;
+                while ((line = in.readLine()) != null)
+                {
+                    StringTokenizer st = new StringTokenizer(line);
+                    String idStr = st.nextToken();
+                    if(idStr.toUpperCase().equals("END"))
+                        break;
 
-                String sX = st.nextToken();
-                String sY = st.nextToken();
+                    String sX = st.nextToken();
+                    String sY = st.nextToken();
 
-                frommID = new Long(idStr).longValue();
-                x = new Double(sX).doubleValue();
-                y = new Double(sY).doubleValue();
+                    frommID = new Long(idStr).longValue();
+                    x = new Double(sX).doubleValue();
+                    y = new Double(sY).doubleValue();
 
-                Coordinate coord = new Coordinate(x, y);
-                CMIS_Point point = new CMIS_Point(coord);
+                    Coordinate coord = new Coordinate(x, y);
+                    CMIS_Point point = new CMIS_Point(coord);
 
-                point.setID(frommID);
-                list.add(point);
+                    point.setID(frommID);
+                    list.add(point);
 
+                }
             }
-            in.close();
+            finally
+            {
+                in.close();
+            }
         }
 
         catch (IOException e)
