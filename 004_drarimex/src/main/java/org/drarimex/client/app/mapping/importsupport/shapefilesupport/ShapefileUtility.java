@@ -208,17 +208,17 @@ public class ShapefileUtility {
             GM_Object[] gm_objects = feature.getGeometryProperties();
             if (gm_objects != null && gm_objects.length > 0 && gm_objects[0] !=null )
             {
-                if (gm_objects[0] instanceof GM_Point)
+                if (gm_objects[0] instanceof GM_Point || gm_objects[0] instanceof GM_MultiPoint)
                 {
                     shapes = shapePoint2CMIS_Point(feature);
 
                 }
-                else if (gm_objects[0] instanceof GM_Curve)
+                else if (gm_objects[0] instanceof GM_Curve || gm_objects[0] instanceof GM_MultiCurve)
                 {
                     shapes = shapePolyline2CMIS_Polyline(feature);
 
                 }
-                else if (gm_objects[0] instanceof GM_Surface)
+                else if (gm_objects[0] instanceof GM_Surface || gm_objects[0] instanceof GM_MultiSurface)
                 {
                     shapes = shapePolygon2CMIS_Polygon(feature);
                 }
@@ -365,13 +365,15 @@ public class ShapefileUtility {
 
                     polygons = new CMIS_Polygon[gm_polygon.getNumberOfSurfacePatches()];
 
-                    //FIXME-LOOP THROUGH ALL N PATCHES
-
-                    GM_Position[] gm_positions =  gm_polygon.getSurfacePatchAt(0).getExteriorRing();
-                    ArrayList coord_positions = new ArrayList();
-                    for (int i=0; i<gm_positions.length; i++)
-                            coord_positions.add(new Coordinate(gm_positions[i].getX(),gm_positions[i].getY()));
-                    polygons[0] = new CMIS_Polygon(coord_positions);
+                    //loop through all n patches
+                    for (int k=0; k<polygons.length; k++)
+                    {
+                        GM_Position[] gm_positions =  gm_polygon.getSurfacePatchAt(k).getExteriorRing();
+                        ArrayList coord_positions = new ArrayList();
+                        for (int i=0; i<gm_positions.length; i++)
+                                coord_positions.add(new Coordinate(gm_positions[i].getX(),gm_positions[i].getY()));
+                        polygons[k] = new CMIS_Polygon(coord_positions);
+                    }
                 }
                 else
                     if (gm_objects[0] instanceof GM_MultiSurface)
@@ -417,13 +419,10 @@ public class ShapefileUtility {
                 {
                     Coordinate coordinate = (Coordinate)coodrinates.get(i);
 
-                    if (min.getX() == 0.0 || min.getY() == 0.0)
+                    if (i == 0)
                     {
                         min.setX(coordinate.getX());
                         min.setY(coordinate.getY());
-                    }
-                    if (max.getX() == 0.0 || max.getY() == 0.0)
-                    {
                         max.setX(coordinate.getX());
                         max.setY(coordinate.getY());
                     }
