@@ -235,11 +235,11 @@ public class Message2ServiceMappingConfig implements MappingConfig {
 			Enumeration keys=generalMap.keys();
 			while (keys.hasMoreElements()){
 				String applicationName=(String)keys.nextElement();
-				// Only the four base-location keys are skipped, compared ignoring case. Any other
-				// key is returned as an application name, including "deployment" or
-				// "translator-poolsize" if present.
+				// The fixed String keys are skipped, compared ignoring case. Any other
+				// key is returned as an application name.
 				if( applicationName.equalsIgnoreCase("message-base") || applicationName.equalsIgnoreCase("translator-base")
-					|| applicationName.equalsIgnoreCase("service-base") || applicationName.equalsIgnoreCase("model-name-list-base")){
+					|| applicationName.equalsIgnoreCase("service-base") || applicationName.equalsIgnoreCase("model-name-list-base")
+					|| applicationName.equalsIgnoreCase("deployment") || applicationName.equalsIgnoreCase("translator-poolsize")){
 				
 				}else{
 					result.add(applicationName);
