@@ -189,9 +189,9 @@ public synchronized void onMessageReceived(TransportMsg msg) {
  *
  */
 private void updateModels(TransportMsg msg) throws Exception {
-	// Every failure inside the branch chain is caught and only printed. The popups set by the
-	// callers can therefore only come from the notification step at the end. That step runs even
-	// when msg is null or a branch failed part way.
+	// Every failure inside the branch chain is printed and rethrown, so the callers set their
+	// popups and the notification step at the end is skipped. That step still runs when msg is
+	// null.
 	Collection requestedModelList;
 	JOptionPane jop = new JOptionPane();
 	try {
@@ -489,6 +489,7 @@ private void updateModels(TransportMsg msg) throws Exception {
 	} catch (Exception x) {
 		System.out.println(
 			"Exception : " + x.toString());
+		throw x;
 	}
 
 	//Update the model.
