@@ -187,8 +187,8 @@ public class TargetFolderDataServer {
                 siteCharac.getAddress().setAddressLine2(rs.getString("addressLine2"));
                 siteCharac.setCity(rs.getString("city"));
                 siteCharac.setZip(rs.getString("zip"));
-                siteCharac.getAddress().setLatitudeCoordinate(rs.getLong("latitudecoordinate"));
-                siteCharac.getAddress().setLongitudeCoordinate(rs.getLong("longitudecoordinate"));
+                siteCharac.getAddress().setLatitudeCoordinate(rs.getDouble("latitudecoordinate"));
+                siteCharac.getAddress().setLongitudeCoordinate(rs.getDouble("longitudecoordinate"));
                 siteCharac.getAddress().setCrossStreets(rs.getString("crossStreets"));
                 siteCharac.setStateCode(rs.getString("stateCode"));
                 siteCharac.setPropertyC(rs.getString("propertyUse"));
@@ -249,6 +249,7 @@ public class TargetFolderDataServer {
             while (rs.next())
                 target.addEvent(getEvent(rs.getLong("eventid")));
 
+            pCallStmt.close();
             sSQL = "SELECT * FROM TFSite WHERE targetid = "+target.getId();
             pCallStmt = dbConnection.prepareStatement(sSQL);
             rs = pCallStmt.executeQuery();
@@ -307,6 +308,7 @@ public class TargetFolderDataServer {
                 targets.add(target);
             }
 
+            pCallStmt.close();
             sSQL = "SELECT * FROM TargetFolderArc WHERE TargetFolderArc.cogId =  " + cogId;
             pCallStmt = dbConnection.prepareStatement(sSQL);
             rs = pCallStmt.executeQuery();
@@ -751,6 +753,7 @@ public class TargetFolderDataServer {
             // Archived copies follow the live events. Archived entries carry versionNum and are
             // marked posted, but get no dates, cogId or attachment flag. An event that is both
             // live and archived appears twice in the result.
+            stmt.close();
             sql = new StringBuffer().append("SELECT * FROM EventArc  WHERE EventArc.cogId = ").append(cogId).toString();
 
             stmt = dbConnection.createStatement();
@@ -850,6 +853,7 @@ public class TargetFolderDataServer {
         String category = null;
         try {
             dbConnection = getConnection();
+            cogId = Long.parseLong(cogIdNumber.trim());
             sql = new StringBuffer().append("SELECT DISTINCT category FROM Event WHERE cogId=").append(cogId).toString();
             stmt = dbConnection.createStatement();
             rs = stmt.executeQuery(sql);
@@ -903,6 +907,7 @@ public class TargetFolderDataServer {
                 characteristics.setId(siteid);
                 long cogID = rs.getLong("cogId");
                 characteristics.setCogId(cogID);
+                characteristics.setVersion(rs.getLong("versionNum"));
             	String name = rs.getString("name");
             	characteristics.setName(name);
             	String alias = rs.getString("alias");
@@ -933,8 +938,8 @@ public class TargetFolderDataServer {
                 InfrastructureCategory iCat = new InfrastructureCategory();
             	String iCatName = rs.getString("infrastructureCategoryName");
             	iCat.setName( iCatName );
-            	String iCatId = rs.getString("infrastructureCategoryId");
-            	iCat.setName( iCatId );
+            	long iCatId = rs.getLong("infrastructureCategoryId");
+            	iCat.setId( iCatId );
             	characteristics.setInfrastructureCategory(iCat);
 
             	String history = rs.getString("history");
@@ -957,7 +962,7 @@ public class TargetFolderDataServer {
             // allows closing a closed statement.
             pStmt.close();
             // 30 is the site feature code used by deleteAttributeValues. The version passed is
-            // whatever characteristics already holds, since this method reads none from the row.
+            // the one read from the row above.
             characteristics.setAttributes( getPostedAttributeValues(characteristics.getId(), 30, cogId,  characteristics.getVersion()));
         }
         catch (SQLException sqle) {
@@ -1004,6 +1009,7 @@ public class TargetFolderDataServer {
                 target.setId(iTargetId);
                 long lcogID = rs.getLong("cogId");
                 target.setCogId(lcogID);
+                target.setVersion(rs.getLong("versionNum"));
                 String name = rs.getString("name");
                 target.setName(name);
                 String alias = rs.getString("alias");
@@ -1078,6 +1084,7 @@ public class TargetFolderDataServer {
 
                 characteristics = new EventCharacteristics(eventName, eventAlias, eventCategory, iId);
                 characteristics.setPosted(true);
+                characteristics.setVersion(rs.getLong("versionNum"));
 
                 String eventDescription = rs.getString("description");
                 characteristics.setDescription(eventDescription);
@@ -1192,6 +1199,7 @@ public class TargetFolderDataServer {
             // The archive check is keyed on the cogId read from the live row, so an id with no
             // live row is checked against the default object's cogId.
             long count = 0;
+            stmt.close();
             stmt = dbConnection.createStatement();
             rs = stmt.executeQuery(sqlStmt);
             // count(*) without GROUP BY yields exactly one row; the guard only keeps count at 0 if
@@ -1267,11 +1275,12 @@ public class TargetFolderDataServer {
                     stmt.close();
                 } catch (SQLException ignored) {
                 }
-                // A positive row count commits. Zero deleted rows counts as failure and rolls
-                // back, so deleting a record that has no properties returns 0. Both calls expect
-                // auto-commit to be off; otherwise JDBC throws and the error is only logged.
+                // A row count of zero or more commits, so deleting a record that has no
+                // properties returns 0 and still commits; only a failure (-1) rolls back. Both
+                // calls expect auto-commit to be off; otherwise JDBC throws and the error is only
+                // logged.
                 try {
-                    if (status > 0) {
+                    if (status >= 0) {
                         dbConnection.commit();
                     } else {
                         dbConnection.rollback();
@@ -3221,8 +3230,9 @@ public class TargetFolderDataServer {
     }
 
     /**
-     * Removes every site and event link of the target. Only the TFEvent delete count is returned
-     * and decides the outcome, so a target with no event links returns 0 and causes a rollback.
+     * Removes every site and event link of the target. Only the TFEvent delete count is returned,
+     * so a target with no event links returns 0; a count of zero or more commits, and only a
+     * failure rolls back.
      * The commit or rollback applies to the shared connection, so it also ends whatever the caller
      * left uncommitted on it. Both failure paths log the TFSite query text, whichever delete
      * failed.
@@ -3270,7 +3280,7 @@ public class TargetFolderDataServer {
                 }
 
                 try {
-                    if (retVal > 0) {
+                    if (retVal >= 0) {
                         dbConnection.commit();
                     } else {
                         dbConnection.rollback();
@@ -4098,6 +4108,7 @@ public class TargetFolderDataServer {
                             + " WHERE contactId = ?  "
                             + "  AND addressId = ?  "
                             + "  AND cogId = ? ";
+                        if (updatePS != null) updatePS.close();
                         updatePS = dbConnection.prepareStatement(query);
                         updatePS.setLong(1, contact.getId());
                         updatePS.setLong(2, address.getId());
@@ -4116,6 +4127,7 @@ public class TargetFolderDataServer {
                                 + "?, "
                                 + "?, "
                                 + "? ) ";
+                            if (updatePS != null) updatePS.close();
                             updatePS = dbConnection.prepareStatement(query);
 							updatePS.setLong(1, contact.getId());
 							updatePS.setLong(2, address.getId());
@@ -4138,6 +4150,7 @@ public class TargetFolderDataServer {
                             + " AND siteCogId = ?  "
                             + " AND personId = ?  "
                             + " AND personCogId = ?";
+                        if (updatePS != null) updatePS.close();
                         updatePS = dbConnection.prepareStatement(query);
                         updatePS.setLong(1, siteCharacteristics.getId());
                         updatePS.setLong(2, cogId);
@@ -4161,6 +4174,7 @@ public class TargetFolderDataServer {
 								+ "?, "
 								+ "?, "
 								+ "? ) ";
+							if (updatePS != null) updatePS.close();
 							updatePS = dbConnection.prepareStatement(query);
 							updatePS.setLong(1, siteCharacteristics.getId());
 							updatePS.setLong(2, cogId);
@@ -4181,6 +4195,7 @@ public class TargetFolderDataServer {
 					// Old entries are removed first so that entries dropped by the caller
 					// disappear too. The delete matches on contactId alone, and deleting zero rows
 					// is normal for a new contact.
+					if (updatePS != null) updatePS.close();
 					updatePS = dbConnection.prepareStatement(query);
 					updatePS.setLong(1, contact.getId());
 					result = updatePS.executeUpdate();
@@ -4213,6 +4228,7 @@ public class TargetFolderDataServer {
 								// for the contact were deleted above.
 								if (contactEntry.getContactType().getId() >= 0) {
                                     contactEntry.setId(Utilities.genUniqueID());
+									if (updatePS != null) updatePS.close();
 									updatePS = dbConnection.prepareStatement(query);
 									updatePS.setLong(1, contactEntry.getId());
 									updatePS.setLong(2, cogId);
@@ -4437,6 +4453,7 @@ public class TargetFolderDataServer {
 								"   AND addressId = ? " +
 								"   AND cogId = ? ";
 
+						if (ps != null) ps.close();
 						ps = dbConnection.prepareStatement(sql);
 
 						ps.setLong(1, contact.getId());
@@ -4455,6 +4472,7 @@ public class TargetFolderDataServer {
 									"  addressId, " +
 									"  cogId ) " +
 									"VALUES ( ?, ?, ? ) ";
+							if (ps != null) ps.close();
 							ps = dbConnection.prepareStatement(sql);
 							ps.setLong(1, contact.getId());
 							ps.setLong(2, address.getId());
@@ -4482,6 +4500,7 @@ public class TargetFolderDataServer {
 								"  AND personId = ? " +
 								"  AND personCogId = ?";
 
+						if (ps != null) ps.close();
 						ps = dbConnection.prepareStatement(sql);
 
 						ps.setLong(1, alTargetId);
@@ -4506,6 +4525,7 @@ public class TargetFolderDataServer {
 								"  personCogId ) " +
 								" VALUES ( ?, ?, ?, ? ) ";
 
+							if (ps != null) ps.close();
 							ps = dbConnection.prepareStatement(sql);
 
 							ps.setLong(1, alTargetId);
@@ -4534,6 +4554,7 @@ public class TargetFolderDataServer {
 							"  AND personId = ? " +
 							"   AND personCogId = ? ";
 
+						if (ps != null) ps.close();
 						ps = dbConnection.prepareStatement(sql);
 
 						// The facility branch uses the target ID as the facility ID.
@@ -4555,6 +4576,7 @@ public class TargetFolderDataServer {
 								" personCogId ) " +
 								" VALUES ( ?, ?, ?, ? ) ";
 
+							if (ps != null) ps.close();
 							ps = dbConnection.prepareStatement(sql);
 
 							ps.setLong(1, alTargetId);
@@ -4574,6 +4596,7 @@ public class TargetFolderDataServer {
 					*********************************************************/
 					// delete and re-insert contacts
 					sql = " DELETE FROM ContactEntry  WHERE contactId = ? ";
+					if (ps != null) ps.close();
 					ps = dbConnection.prepareStatement(sql);
 					ps.setLong(1, contact.getId());
 					nResult = ps.executeUpdate();
@@ -4603,6 +4626,7 @@ public class TargetFolderDataServer {
 									// the old rows were deleted above.
 									contactEntry.setId(Utilities.genUniqueID());
 
+									if (ps != null) ps.close();
 									ps = dbConnection.prepareStatement(sql);
 
 									ps.setLong(1, contactEntry.getId());
@@ -4816,6 +4840,7 @@ public class TargetFolderDataServer {
 								"   AND addressId = ? " +
 								"   AND cogId = ? ";
 
+						if (ps != null) ps.close();
 						ps = dbConnection.prepareStatement(sql);
 
 						ps.setLong(1, contact.getId());
@@ -4834,6 +4859,7 @@ public class TargetFolderDataServer {
 									"  addressId, " +
 									"  cogId ) " +
 									"VALUES ( ?, ?, ? ) ";
+							if (ps != null) ps.close();
 							ps = dbConnection.prepareStatement(sql);
 							ps.setLong(1, contact.getId());
 							ps.setLong(2, address.getId());
@@ -4853,6 +4879,7 @@ public class TargetFolderDataServer {
 								"  AND personId = ? " +
 								"  AND personCogId = ?";
 
+						if (ps != null) ps.close();
 						ps = dbConnection.prepareStatement(sql);
 
 						ps.setLong(1, alEventId);
@@ -4873,6 +4900,7 @@ public class TargetFolderDataServer {
 								"  personCogId ) " +
 								" VALUES ( ?, ?, ?, ? ) ";
 
+							if (ps != null) ps.close();
 							ps = dbConnection.prepareStatement(sql);
 
 							ps.setLong(1, alEventId);
@@ -4899,6 +4927,7 @@ public class TargetFolderDataServer {
 							"  AND personId = ? " +
 							"   AND personCogId = ? ";
 
+						if (ps != null) ps.close();
 						ps = dbConnection.prepareStatement(sql);
 
 						ps.setLong(1, alFacilityId);
@@ -4921,6 +4950,7 @@ public class TargetFolderDataServer {
 								" personCogId ) " +
 								" VALUES ( ?, ?, ?, ? ) ";
 
+							if (ps != null) ps.close();
 							ps = dbConnection.prepareStatement(sql);
 
 							ps.setLong(1, alEventId);
@@ -4937,6 +4967,7 @@ public class TargetFolderDataServer {
 					// Delete and re-insert, as in updateTargetContacts; every saved entry gets a
 					// fresh ID.
 					sql = " DELETE FROM ContactEntry  WHERE contactId = ? ";
+					if (ps != null) ps.close();
 					ps = dbConnection.prepareStatement(sql);
 					ps.setLong(1, contact.getId());
 					nResult = ps.executeUpdate();
@@ -4961,6 +4992,7 @@ public class TargetFolderDataServer {
 								}
 								else {
 									contactEntry.setId(Utilities.genUniqueID());
+									if (ps != null) ps.close();
 									ps = dbConnection.prepareStatement(sql);
 
 									ps.setLong(1, contactEntry.getId());
@@ -5556,7 +5588,7 @@ public class TargetFolderDataServer {
             System.out.println(
                 "deleteSiteContacts() query execution failed. Exception = "
                     + se);
-            return true;
+            return false;
         } catch (Exception e) {
             String errMsg =
                 "deleteSiteContacts() -- no database connection in "
@@ -5565,7 +5597,7 @@ public class TargetFolderDataServer {
                     + e.toString();
             logger.log(Level.SEVERE, errMsg);
 
-            return true;
+            return false;
         } finally {
             try {
                 if (stmt != null)
@@ -5796,7 +5828,7 @@ public class TargetFolderDataServer {
             System.out.println(
                 "deleteTargetContacts() query execution failed. Exception = "
                     + se);
-            return true;
+            return false;
         } catch (Exception e) {
             String errMsg =
                 "deleteTargetContacts() -- no database connection in "
@@ -5805,7 +5837,7 @@ public class TargetFolderDataServer {
                     + e.toString();
             logger.log(Level.SEVERE, errMsg);
 
-            return true;
+            return false;
         } finally {
             try {
                 if (stmt != null)
@@ -6035,7 +6067,7 @@ public class TargetFolderDataServer {
             System.out.println(
                 "deleteSiteContacts() query execution failed. Exception = "
                     + se);
-            return true;
+            return false;
         } catch (Exception e) {
             String errMsg =
                 "deleteSiteContacts() -- no database connection in "
@@ -6044,7 +6076,7 @@ public class TargetFolderDataServer {
                     + e.toString();
             logger.log(Level.SEVERE, errMsg);
 
-            return true;
+            return false;
         } finally {
             try {
                 if (stmt != null)
@@ -6159,7 +6191,7 @@ public class TargetFolderDataServer {
 				prest.setString(10, objSite.getThreatHistory());
 				prest.setString(11, objSite.getLastModifiedBy());
 				prest.setTimestamp(12, objSite.getLastModifiedTime());
-				prest.setString(13, objSite.getLoginId());
+				prest.setString(13, objSite.getUri());
 				prest.setString(14, objSite.getName());
 
 				res = prest.executeUpdate();
@@ -6308,7 +6340,7 @@ public class TargetFolderDataServer {
 					+ " AND cogId = ? ";
 		} else if (intTargetCode == 40) {
 			query = " DELETE FROM EventArc "
-					+ " WHERE eventId = ? "
+					+ " WHERE id = ? "
 					+ " AND cogId = ? ";
 		} else {
 			query = " DELETE FROM TargetFolderArc "
@@ -6454,6 +6486,10 @@ public class TargetFolderDataServer {
 					res = prest.executeUpdate();
 				}// End of For Contacts
 
+				// Now insert the attribute info into the archive tables
+				insertPostedAttributeValues(objEvent, 40,
+						m_SimpleCOG.getId(), versionNum);
+
 				// res holds the last contact-address insert, or the event insert when there are no
 				// contacts. A result of zero stops the remaining cogs, and the rollback below then
 				// discards the cogs already written.
@@ -6462,10 +6498,6 @@ public class TargetFolderDataServer {
 				}
 
 			}// End of Main For
-
-			// Now insert the attribute info into the archive tables
-			insertPostedAttributeValues(objEvent, 40,
-					m_SimpleCOG.getId(), versionNum);
 
 		} catch (SQLException sqe) {
 			System.out
@@ -7368,12 +7400,16 @@ public class TargetFolderDataServer {
 					//--	Update the Target Events record
 					//---------------------------------------------------------
 					
-					// only the first related event is archived
+					// only the first related event is archived, when there is one
+					Vector currentCog = new Vector();
+					currentCog.add( postingCognizantList.get( i ) );
+					if ( target.getEvents().size() > 0 )
+					{
                 EventCharacteristics ec = (EventCharacteristics)target.getEvents().get( 0 );
 
-					// The whole cog list is passed, so postEvent is called once for every pass of
-					// the outer cog loop.
-					postEvent( ec.getId(), postingCognizantList, "", postingEventId );
+					// Only the current cog is passed, so each pass of the outer cog loop posts
+					// the event once, to that cog.
+					postEvent( ec.getId(), currentCog, "", postingEventId );
                 // 40 = event
                 long evtNextVersion = getNextVersion( ec.getId(), ( (TIESimpleCOG) postingCognizantList.get( i ) ).getId(), 40 );
 
@@ -7402,6 +7438,7 @@ public class TargetFolderDataServer {
 					// Execute the query --
 					rowcount = stmt.executeUpdate();
 					stmt.close();
+					}
 
 					//---------------------------------------------------------
 					//--	Update the Target Sites record
@@ -7410,7 +7447,7 @@ public class TargetFolderDataServer {
 					while ( it.hasNext() )
 					{
 						long siteId = ( (SiteCharacteristics)it.next() ).getId();
-	                    boolean bResult = postSite( siteId, postingCognizantList, "", postingEventId );
+	                    boolean bResult = postSite( siteId, currentCog, "", postingEventId );
 
 	                    // 30 = site
 	                    long siteNextVersion = getNextVersion( siteId, ( (TIESimpleCOG) postingCognizantList.get( i ) ).getId(), 30 );
