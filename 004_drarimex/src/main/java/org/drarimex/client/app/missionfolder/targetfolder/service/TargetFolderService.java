@@ -342,7 +342,7 @@ public class TargetFolderService implements CMISService {
 					//now must commit the EventContacts to the Database
 					moTDS.setCommit(true);
 					EventCharacteristics eventInfo=(EventCharacteristics)msg.getObjectProperty("EventInfo");
-					success=moTDS.updateEventContacts(eventInfo,2L,eventContacts,1);
+					success=moTDS.updateEventContacts(eventInfo,eventInfo.getCogId(),eventContacts,1);
 					moTDS.setCommit(false);
 	
 					eventContactsResponse.setObjectProperty("EventContacts",eventContacts);
@@ -360,7 +360,7 @@ public class TargetFolderService implements CMISService {
 					//now must commit the EventContacts to the Database
 					moTDS.setCommit(true);
 					EventCharacteristics eventInfo=(EventCharacteristics)msg.getObjectProperty("EventInfo");
-					success=moTDS.deleteEventContacts(eventInfo,2L,eventContacts,1);
+					success=moTDS.deleteEventContacts(eventInfo,eventInfo.getCogId(),eventContacts,1);
 					moTDS.setCommit(false);
 	
 					eventContactsResponse.setObjectProperty("EventContacts",eventContacts);
@@ -398,7 +398,7 @@ public class TargetFolderService implements CMISService {
 					//now must commit the EventContacts to the Database
 					moTDS.setCommit(true);
 					EventCharacteristics eventInfo=(EventCharacteristics)msg.getObjectProperty("EventInfo");
-					success=moTDS.updateEventContacts(eventInfo,2L,eventContacts,1);
+					success=moTDS.updateEventContacts(eventInfo,eventInfo.getCogId(),eventContacts,1);
 					moTDS.setCommit(false);
 				}
 				else if(requestContent.equals("delete EventContacts")){
@@ -410,7 +410,7 @@ public class TargetFolderService implements CMISService {
 					//now must commit the EventContacts to the Database
 					moTDS.setCommit(true);
 					EventCharacteristics eventInfo=(EventCharacteristics)msg.getObjectProperty("EventInfo");
-					success=moTDS.deleteEventContacts(eventInfo,2L,eventContacts,1);
+					success=moTDS.deleteEventContacts(eventInfo,eventInfo.getCogId(),eventContacts,1);
 					moTDS.setCommit(false);
 				}
 				else if(requestContent.equals("all EventContacts")){
@@ -420,6 +420,7 @@ public class TargetFolderService implements CMISService {
 			
 					allContacts = moTDS.getAllEventContacts(lId, lCogId);
 					eventContactsResponse.setObjectProperty("allcontacts", allContacts);
+					rsh.sendMessage(eventContactsResponse);
 				}
 			}
 		}
@@ -509,7 +510,10 @@ public class TargetFolderService implements CMISService {
 					System.out.println("TF Service : getting one Site");
 					TargetFolderType aType = (TargetFolderType)msg.getObjectProperty("Site");
 					aType.getId();
-					sc=moTDS.getSite(aType.getId());
+					if(aType.isPosted())
+						sc = moTDS.getPostedSite(aType.getId(),msg.getLongProperty("CogId"));
+					else
+						sc=moTDS.getSite(aType.getId());
 					SiteRetrieveResponseMsg tRepMsg4 = new SiteRetrieveResponseMsg(msg);
 					tRepMsg4.setContent("GetOne");
 					
@@ -835,8 +839,12 @@ System.out.println("TargetFolderService - process SiteContactsRequest Msg Remote
 				}
 				else{
 					System.out.println("TF Service : getting one Target");
-					long targetID = ((Target)msg.getObjectProperty("Target")).getId();
-					tCh=moTDS.getTarget(targetID);
+					TargetFolderType aType = (TargetFolderType)msg.getObjectProperty("Target");
+					long targetID = aType.getId();
+					if(aType.isPosted())
+						tCh = moTDS.getPostedTarget(targetID,msg.getLongProperty("CogId"));
+					else
+						tCh=moTDS.getTarget(targetID);
 					TargetRetrieveResponseMsg tRepMsg2 = new TargetRetrieveResponseMsg(msg);
 					tRepMsg2.setContent("GetOne");
 					
