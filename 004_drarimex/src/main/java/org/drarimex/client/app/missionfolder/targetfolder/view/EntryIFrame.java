@@ -504,7 +504,7 @@ public class EntryIFrame extends DefaultAppIFrame {
             tfc.allowAdd(false);
             tfc.allowDelete(false);
         } else {
-            tfc.allowAdd(true);
+            tfc.allowAdd(cmisServicesProxy.getIsConnectionAlive() == true);
             tfc.allowDelete(true);
         }
 
