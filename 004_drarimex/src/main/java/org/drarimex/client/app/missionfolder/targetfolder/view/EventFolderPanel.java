@@ -123,9 +123,9 @@ public class EventFolderPanel extends EntryPanel implements ModelUpdateListener
             e.printStackTrace();
         }
 
-        // Ids of 0 or 1 are treated as a new event; only ids above 1 load an existing record,
-        // which is then shown read-only.
-        if (eventCh.getId() > 1L) {
+        // An id of 0 or less (a new event has -1) is treated as a new event; only ids above 0
+        // load an existing record, which is then shown read-only.
+        if (eventCh.getId() > 0L) {
             // An existing event is being viewed
             disableControls(this);
             attributesJTable.setEditable(false);
@@ -388,9 +388,9 @@ public class EventFolderPanel extends EntryPanel implements ModelUpdateListener
         String prefix = "Event Folder Panel (Required Field): ";
         Vector missingFields = new Vector();
         if (this.getEventNameJTxtField() != null) {
-            // Only the name and category are required. Text of spaces passes here because the
-            // length is checked untrimmed, although doSave trims the name.
-            if (this.getEventNameJTxtField().length() < 1) {
+            // Only the name and category are required. The name is checked trimmed, as doSave
+            // trims it.
+            if (this.getEventNameJTxtField().trim().length() < 1) {
                 missingFields.add( prefix + "Event Name");
             }
         }
@@ -411,11 +411,11 @@ public class EventFolderPanel extends EntryPanel implements ModelUpdateListener
     }
 
     public void doNew() {
-        // A new Site frame is opened here, not an Event frame.
+        // A new Event frame is opened here.
         EntryIFrame sfm = 
-            new EntryIFrame("New Site", 
+            new EntryIFrame("New Event", 
                 (CMISDesktopJFrame) session.getAttribute( "CmisDesktop"), 
-                session, new SiteCharacteristics());
+                session, new EventCharacteristics());
         sfm.addToDesktopPane();
         Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
         try {
@@ -546,7 +546,7 @@ public class EventFolderPanel extends EntryPanel implements ModelUpdateListener
 
             List filterList = new ArrayList();
             // Notification 41 sends the updated event to the shared session, filtered on the
-            // event's operator. Send failures are ignored.
+            // event's operator. Send failures are reported.
             filterList.add(new DistributionFilterCriteria(1, 4, eventCh.getCMISOperator()));
 
             DistributionFilter filter = new DistributionFilter(filterList);
@@ -559,18 +559,23 @@ public class EventFolderPanel extends EntryPanel implements ModelUpdateListener
 	  			
                 ((SessionManager)session.getAttribute("Cmis Session Manager")).sendMessage(msg, oCmisSession, filter);
 	  			
-            } catch (Exception e) {} 
+            } catch (Exception e) {
+                System.out.println("Event Folder Panel: " + e.toString());
+            } 
 						
         }
         else {
             try {
                 // oCmisSession is assigned only in this branch, so a type-41 notification reuses
-                // whatever session the last data load joined. Join failures are ignored and the
-                // fields are still filled.
-                oCmisSession = new CMISSession(entryModel.getTargetFolderType().getId(), 7L);
+                // whatever session the last data load joined. A session is kept only once joined;
+                // join failures are reported and the fields are still filled.
+                CMISSession joinedSession = new CMISSession(entryModel.getTargetFolderType().getId(), 7L);
 				
-                ((SessionManager)session.getAttribute("Cmis Session Manager")).joinSession(oCmisSession, (CMISOperator)session.getAttribute("CmisOperator"));
-            } catch (SessionManagerException sme) {} 
+                ((SessionManager)session.getAttribute("Cmis Session Manager")).joinSession(joinedSession, (CMISOperator)session.getAttribute("CmisOperator"));
+                oCmisSession = joinedSession;
+            } catch (SessionManagerException sme) {
+                System.out.println("Event Folder Panel: " + sme.toString());
+            } 
 
 
 
@@ -588,9 +593,14 @@ public class EventFolderPanel extends EntryPanel implements ModelUpdateListener
 
 
             try {
-                // The end date is set before the start date in one try block. If the end date is
-                // null or fails, the start date is left unchanged too.
+                // Each date is set in its own try block, so a null or failing end date does not
+                // stop the start date from being set.
                 jtxtfdEndDate.setText(sdf.format(new Date(eventCh.getEndDate().getTime())));
+            }
+            catch (Exception e) {
+                System.out.println("Event Folder Panel: " + e.toString());
+            }
+            try {
                 jtxtfdStartDate.setText(sdf.format(new Date(eventCh.getStartDate().getTime())));
             }
             catch (Exception e) {
