@@ -205,7 +205,7 @@ public class EventListFilterPanel  extends FilterPanel {
                 continue;
                 
 			// Duplicates are dropped case-insensitively after upper-casing and trimming. The first
-			// entry is stored upper-cased and trimmed, and later new ones are stored as read. Rows
+			// entry is stored upper-cased and trimmed, and later new ones are stored trimmed. Rows
 			// "Recon", "recon ", "Strike" give RECON, Strike.
 			if(vCategories.isEmpty())
 			{
@@ -222,7 +222,7 @@ public class EventListFilterPanel  extends FilterPanel {
 						isvalueInside=true;
 				}
 				if(isvalueInside==false)
-					vCategories.add(desc);	
+					vCategories.add(desc.trim());	
 			}	
 		}
 
@@ -230,6 +230,7 @@ public class EventListFilterPanel  extends FilterPanel {
         // out.
         tfcEventCatergory.vList.removeAllElements();
 		tfcEventCatergory.vList.addAll(vCategories);
+		tfcEventCatergory.vList.insertElementAt(new String(""),0);
 		tfcEventCatergory.updateUI();
     }
 	
