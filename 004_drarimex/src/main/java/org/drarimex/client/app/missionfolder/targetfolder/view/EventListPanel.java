@@ -207,7 +207,11 @@ public class EventListPanel extends ListPanel implements ModelUpdateListener, Se
 			//get the choosen values
 			iaSelectedValues = d.getSelectedValues();
 			// When no COG was chosen, nothing is sent.
-			if (iaSelectedValues.length == 0) return;  // check to see if we have valid selected values
+			if (iaSelectedValues.length == 0) {  // check to see if we have valid selected values
+				d.dispose();
+				this.setCursor(Cursor.getDefaultCursor());
+				return;
+			}
 			String comments = d.jtxtarComments.getText();
            // build a vector of the COGs that were selected
 			for (int i = 0; i < iaSelectedValues.length; i++) {
@@ -233,9 +237,9 @@ public class EventListPanel extends ListPanel implements ModelUpdateListener, Se
 			try {
 				// Send a message to the server.
 	            CorrelatedReplyMsg reply = cmisServicesProxy.sendMessageAndWait(msg, TIEConstants.MESSAGE_TIMEOUT);
-	            // A null reply ends the post without any message to the user.
+	            // A null reply counts as a failed post.
 	            if (reply == null)
-	            	return;
+	            	throw new Exception("No reply to post request");
 				// Any exception here, including a missing "Post" property, counts as a failed
 				// post.
 				post = ((Boolean) reply.getBooleanProperty("Post")).booleanValue();
@@ -357,6 +361,9 @@ public class EventListPanel extends ListPanel implements ModelUpdateListener, Se
 		// Get the model and the contents (characteristics)
 		EventListModel listModel = (EventListModel) getModel();
 		Iterator it = listModel.getList().iterator();
+
+		// Model updates always go to the full row vector, not to a filtered one
+		cmpList.getDataModel().setDataVector(vData);
 
 		// Clear list if updating entire model (not just adding a characteristic)
 		if (!listModel.getStatusNew())
