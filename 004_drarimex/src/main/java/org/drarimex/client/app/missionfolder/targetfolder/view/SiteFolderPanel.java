@@ -16,6 +16,7 @@ import javax.servlet.http.HttpSession;
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -305,6 +306,7 @@ public class SiteFolderPanel extends EntryPanel implements ModelUpdateListener
                 {
                 tfErrors.setErrorList(errors);
                 tfErrors.moveToFront();
+                save = false;
                 try
                     {
                     tfErrors.setSelected(true);
@@ -334,9 +336,9 @@ public class SiteFolderPanel extends EntryPanel implements ModelUpdateListener
         String required = "Site Folder Panel (Required Field): ";
         Vector errors = new Vector();
 
-        // The site name is required. The text is not trimmed here, so a name made only of spaces
-        // passes this check, and doSave then trims it to empty.
-        if (getNameTxtField() != null && getNameTxtField().length() < 1)
+        // The site name is required. The text is trimmed here, so a name made only of spaces
+        // fails this check, matching the trim in doSave.
+        if (getNameTxtField() != null && getNameTxtField().trim().length() < 1)
             errors.add(required + "Site Name");
 
         // Both coordinates at exactly zero count as "no location entered", and only then is a zip
@@ -480,6 +482,7 @@ public class SiteFolderPanel extends EntryPanel implements ModelUpdateListener
       catch (Exception e)
          {
          System.out.println("Exception caught " + e.toString());
+         JOptionPane.showMessageDialog(this, "The site could not be saved: " + e.toString(), "Site", JOptionPane.ERROR_MESSAGE);
          }
       }
         }
@@ -569,8 +572,7 @@ public class SiteFolderPanel extends EntryPanel implements ModelUpdateListener
          {            //Need to construct the distribution list
          List dl = new ArrayList();
          // The notification goes out through the session manager with a distribution filter built
-         // from the site's operator. Any exception from the send is swallowed, so a failed send
-         // leaves no trace here.
+         // from the site's operator. Any exception from the send is printed to the console.
          dl.add(new DistributionFilterCriteria(1,4,s.getCMISOperator()));
          DistributionFilter distList = new DistributionFilter(dl);
 
@@ -581,7 +583,10 @@ public class SiteFolderPanel extends EntryPanel implements ModelUpdateListener
             {
             ((SessionManager)this.session.getAttribute("Cmis Session Manager")).sendMessage(nm,this.oCmisSession,distList);
             }
-         catch (Exception e){}
+         catch (Exception e)
+            {
+            System.out.println("Exception caught " + e.toString());
+            }
          }
          
       else
