@@ -273,12 +273,12 @@ public class SiteListFilterPanel extends FilterPanel
 
                     try
                     {
-                        // A null in any of these three columns drops the row, even when that
-                        // column's category is not active.
-                        s = data.get(STATE_COLUMN).toString();
-                        pu = data.get(PROPERTY_COLUMN).toString();
-                        ic = data.get(CRITICAL_COLUMN).toString();
-                     } catch (NullPointerException e)
+                        // A null or missing value in the column of an active category drops the
+                        // row.
+                        if (filterState) s = data.get(STATE_COLUMN).toString();
+                        if (filterPropertyUse) pu = data.get(PROPERTY_COLUMN).toString();
+                        if (filterCritical) ic = data.get(CRITICAL_COLUMN).toString();
+                     } catch (RuntimeException e)
                      {
                         System.out.println("Null pointer on filter!" + e.toString() + " at row " + data);
                         continue;
@@ -391,7 +391,7 @@ public class SiteListFilterPanel extends FilterPanel
 
                             if(bExists==false)
                             {
-                                alState.add(s);
+                                alState.add(s.toUpperCase().trim());
                             }
 
                     }
@@ -421,7 +421,7 @@ public class SiteListFilterPanel extends FilterPanel
 
                         if(bExists==false)
                         {
-                            alPropertyUse.add(pu);
+                            alPropertyUse.add(pu.trim());
                         }
 
 
@@ -443,7 +443,7 @@ public class SiteListFilterPanel extends FilterPanel
                         {
                             ss = alInfrastructure.get(k).toString();
 
-                            if(ic.equalsIgnoreCase(ss))
+                            if(ic.trim().equalsIgnoreCase(ss))
                             {
                                     bExists= true;
                             }
@@ -452,7 +452,7 @@ public class SiteListFilterPanel extends FilterPanel
 
                         if(bExists==false)
                         {
-                            alInfrastructure.add(ic);
+                            alInfrastructure.add(ic.trim());
                         }
                      }
                     else
@@ -463,12 +463,15 @@ public class SiteListFilterPanel extends FilterPanel
            }
 
           tfcState.vList.removeAllElements();
+          tfcState.vList.addElement(new String(""));
           tfcState.vList.addAll(alState);
           tfcState.updateUI();
           tfcPropertyUseCatergory.vList.removeAllElements();
+          tfcPropertyUseCatergory.vList.addElement(new String(""));
           tfcPropertyUseCatergory.vList.addAll (alPropertyUse);
           tfcPropertyUseCatergory.updateUI();
           tfcCriticalInfratructureCatergory.vList.removeAllElements();
+          tfcCriticalInfratructureCatergory.vList.addElement(new String(""));
           tfcCriticalInfratructureCatergory.vList.addAll(alInfrastructure);
           tfcCriticalInfratructureCatergory.updateUI();
 
