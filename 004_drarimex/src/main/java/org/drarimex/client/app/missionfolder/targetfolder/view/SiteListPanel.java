@@ -289,6 +289,8 @@ public class SiteListPanel extends ListPanel
       // Check the the length
       if ( selectedCogs.length == 0 ) {
         // No COG was selected
+        dlg.dispose();
+        setCursor( Cursor.getDefaultCursor() );
         return;
       }
       
@@ -336,13 +338,13 @@ public class SiteListPanel extends ListPanel
                                          TimeZone.getTimeZone( "GMT" ) ) );
       try{
         // This blocks until a correlated reply arrives or MESSAGE_TIMEOUT passes. A null reply
-        // ends the method without any result dialog.
+        // is reported as a failed post.
         CorrelatedReplyMsg reply = cmisServicesProxy.sendMessageAndWait(
                 postRequest,
                 TIEConstants.MESSAGE_TIMEOUT);
           if(reply == null)
-           return;
-        
+           bPost = false;
+          else
         bPost =
                 reply.getBooleanProperty("Post");
       } catch (Exception e) {
@@ -468,17 +470,16 @@ public class SiteListPanel extends ListPanel
        int counter1 =0,counter2=0,counter3=0,counter4=0,counter5=0;
        while (e.hasMoreElements()) {
          Vector vector_row = (Vector) e.nextElement();
-         // Null rows are skipped. A null cell makes toString throw, and that row is skipped as
-         // well.
+         // Null rows are skipped. A null cell is read as empty text.
          if(vector_row == null)
            continue;
          try{
-           endPart = vector_row.get(SITENAME_COLUMN).toString();
-           cityPart =  vector_row.get(CITY_COLUMN).toString();
-           zipCodePart =  vector_row.get(ZIPCODE_COLUMN).toString();
-           statePart =  vector_row.get(STATE_COLUMN).toString();
-           endPartCriticalInfra =  vector_row.get(CRITICAL_COLUMN).toString();
-           endPartPropertyUse =  vector_row.get(PROPERTY_COLUMN).toString();
+           endPart = cellText(vector_row, SITENAME_COLUMN);
+           cityPart =  cellText(vector_row, CITY_COLUMN);
+           zipCodePart =  cellText(vector_row, ZIPCODE_COLUMN);
+           statePart =  cellText(vector_row, STATE_COLUMN);
+           endPartCriticalInfra =  cellText(vector_row, CRITICAL_COLUMN);
+           endPartPropertyUse =  cellText(vector_row, PROPERTY_COLUMN);
          }catch(NullPointerException nlx){
            System.out.println( "Null pointer on filter!"+nlx.toString()+" at row "+vector_row);
            continue;}
@@ -518,6 +519,10 @@ public class SiteListPanel extends ListPanel
      ((ListIFrame)parentWindow).listPanel.cmpList.getDataModel().fireTableDataChanged();
      
      
+   }
+   private String cellText(Vector row, int column) {
+     Object cell = row.get(column);
+     return cell == null ? "" : cell.toString();
    }
   /**
    * Rebuilds the list rows from the site list model.
@@ -573,6 +578,7 @@ public class SiteListPanel extends ListPanel
         cmpList.addRow(vector_row);
   }
     listModel.setStatusNew( false );
+    vData = cmpList.getDataModel().getDataVector();
      // Only a ListIFrame parent has a filter panel to refresh. For other parents the cast failure
      // is ignored.
      try{
