@@ -99,8 +99,7 @@ public class Target extends TargetFolderType implements Serializable
     
   /**
    * Builds "name (record number)", with each part longer than 15 characters cut to 12 plus "...".
-   * A missing record number is replaced by error text for later calls, while this call shows an
-   * empty part.
+   * A missing record number is shown as error text in the label.
    */
   public String getGUILabel()
   {
@@ -117,7 +116,7 @@ public class Target extends TargetFolderType implements Serializable
     
     if (getRecordNumber() == null)
     {
-      setRecordNumber("ERROR - NUMBER NOT FOUND!");
+      locationNameStr = "ERROR - NUMBER NOT FOUND!";
     } else {
       locationNameStr = getRecordNumber().trim();
     }
