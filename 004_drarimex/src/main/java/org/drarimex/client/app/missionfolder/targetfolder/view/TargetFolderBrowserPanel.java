@@ -277,9 +277,8 @@ public class TargetFolderBrowserPanel extends TIEPanel {
                   this.panelObject = Class.forName(strClassName).newInstance();
                } catch (InvocationTargetException e) {
                   // If the (HttpSession, DefaultAppIFrame) constructor itself throws, the panel is
-                  // built again with the no-argument constructor, and the first exception is
-                  // discarded.
-                  this.panelObject = Class.forName(strClassName).newInstance();
+                  // reported as not loaded and nothing is cached.
+                  throw new InstantiationException(strClassName + ": " + e.getTargetException());
                }
 
                if (this.panelObject instanceof CMISPanel) {
@@ -431,9 +430,7 @@ public class TargetFolderBrowserPanel extends TIEPanel {
    public void addEventToNode(EventCharacteristics event) {
       NodeInfo evInfo = new NodeInfo(event.getName(), "org.drarimex.client.app.missionfolder.targetfolder.view.EventCharacteristics");
       evInfo.setUserObject(event);
-      // All existing children are removed first, so the Events node holds at most one event.
-      // addSiteToNode appends instead.
-      this.eventsNode.removeAllChildren();
+      // The new event is appended after any existing ones, as addSiteToNode does for sites.
       this.eventsNode.add(evInfo);
       ((DefaultTreeModel)this.tree.getModel()).reload();
       this.expandTree(this.tree);
