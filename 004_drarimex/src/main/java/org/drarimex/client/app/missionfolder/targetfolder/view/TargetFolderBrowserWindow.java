@@ -296,9 +296,16 @@ public void configureFileDesktopMenu(FileDesktopMenu fdm){
 	
 	  try {
         
+        TargetFolderBrowserPanel oldTbp = tbp;
         tbp = new TargetFolderBrowserPanel(this.moHttpSession, (CMISServicesProxy)moHttpSession.getAttribute("CmisServicesProxy"),  (CMISOperator)moHttpSession.getAttribute("CmisOperator"), this);
         tbp.setBrowserWindow(this);
+        if (oldTbp != null) {
+            getContentPane().remove(oldTbp);
+            oldTbp.destroy();
+        }
         getContentPane().add( tbp);
+        getContentPane().validate();
+        getContentPane().repaint();
         
    	  } 
         catch (Exception e) {
@@ -397,8 +404,8 @@ public int getNumDesktopMenus() {
 			}
 		};
 		
-		// The action depends on the type of the panel currently shown. For the site list, event
-		// folder and site folder panels, a duplicate is rejected with an error dialog instead of
+		// The action depends on the type of the panel currently shown. For the site list, event list,
+		// event folder and site folder panels, a duplicate is rejected with an error dialog instead of
 		// being added. Any other panel type does nothing.
 		alAdd = new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
@@ -421,8 +428,16 @@ public int getNumDesktopMenus() {
 				else if (tbp.getCurrentPanel() instanceof EventListPanel){
 					EventListPanel elp = (EventListPanel)tbp.getCurrentPanel();
 					EventCharacteristics ec = elp.linkEventToTargetFolder();
-					targetFolder.addEvent(ec);
-					tbp.addEventToNode(ec);
+					if(!targetFolder.hasEvent(ec)){
+						targetFolder.addEvent(ec);
+						tbp.addEventToNode(ec);
+					}
+					else{
+						alertPanel.showMessageDialog(cmisDesktopJFrame,
+												   "Event allready added to Target",
+												   null,
+												   JOptionPane.ERROR_MESSAGE);
+					}
 				}
 				else if (tbp.getCurrentPanel() instanceof EventFolderPanel){
 				   EventFolderPanel sfp = (EventFolderPanel)tbp.getCurrentPanel();
@@ -498,6 +513,7 @@ public int getNumDesktopMenus() {
 
 		alEdit = new ActionListener() {
 		public void actionPerformed(ActionEvent ae) {
+                    if(cmisOperator.hasPermission(3, 800))
                     tbp.setEditMode(true);
 		}
 		};
