@@ -290,7 +290,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
             }
           }
           
-          if (iResponse == JOptionPane.CANCEL_OPTION) {
+          if (iResponse == JOptionPane.CANCEL_OPTION || iResponse == JOptionPane.CLOSED_OPTION) {
             setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
             return;
           }
@@ -429,7 +429,9 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
         
         //Check to see if the previous row needs to be updated with the contact type table data.
         if (!lsm.isSelectionEmpty() & (iLastRowSelected != iCurrentRowSelected)) {
-          vContactEntries = (Vector) cp.getContactsTable().getCMISTableModel().getValueAt(iLastRowSelected, CONTACTENTRY_COLUMN);
+          if (iLastRowSelected > -1) {
+            vContactEntries = (Vector) cp.getContactsTable().getCMISTableModel().getValueAt(iLastRowSelected, CONTACTENTRY_COLUMN);
+          }
 	
           // Add or Update the contact types
           org.drarimex.common.tie.ContactEntry oContactType = new ContactEntry();
@@ -467,7 +469,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
             }
           }
           
-          if (vContactEntries != null && vContactEntries.size() > 0) {
+          if (iLastRowSelected > -1 && vContactEntries != null && vContactEntries.size() > 0) {
             cp.getContactsTable().getCMISTableModel().setValueAt(vContactEntries, iLastRowSelected, CONTACTENTRY_COLUMN);
           }
           iLastRowSelected = iCurrentRowSelected;
@@ -1003,11 +1005,16 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
         org.drarimex.client.component.common.ComboString tempValue = (org.drarimex.client.component.common.ComboString) cp.getContactTypes().getCMISTableModel().getValueAt(ii, 0);
         if (tempValue != null) {
           ContactType oType = new ContactType();
-          // Every row with a type is renumbered -(row + 2), whether or not it already had an id;
-          // the third row, for example, becomes -4. The same Vector is written to the selected
+          // A row without an entry id (0) is numbered -(row + 2); the third row, for example,
+          // becomes -4. A row that already has an id keeps it. The same Vector is written to the selected
           // contact row after each addition, so the cell ends up holding all entries.
-          oContactType.setId((-1 * (ii + 2))); // Temporary negative ID for a new contact entry
-          cp.getContactTypes().getCMISTableModel().setValueAt(new Long ((-1 * (ii + 2))), ii, 2);
+          Object oEntryId = cp.getContactTypes().getCMISTableModel().getValueAt(ii, 2);
+          long lEntryId = (oEntryId instanceof Long) ? ((Long) oEntryId).longValue() : 0;
+          if (lEntryId == 0) {
+            lEntryId = (-1 * (ii + 2)); // Temporary negative ID for a new contact entry
+            cp.getContactTypes().getCMISTableModel().setValueAt(new Long (lEntryId), ii, 2);
+          }
+          oContactType.setId(lEntryId);
 	  
           org.drarimex.client.component.common.ComboString cComboVal = (org.drarimex.client.component.common.ComboString) cp.getContactTypes().getCMISTableModel().getValueAt(ii, 0);
           oType.setId(cComboVal.getId());
@@ -1151,12 +1158,9 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
         System.out.println("Transport Exception: " + e.toString());
       }
       
-      if(null == reply) {
-        return false;
-      }
-      
+      // A missing reply counts as a failed save, reported below.
       boolean bSaved = false;
-      bSaved = reply.getBooleanProperty("save EventContacts");
+      bSaved = reply != null && reply.getBooleanProperty("save EventContacts");
       if (bSaved) {
         // Rebuilt in the same column order as displayInformation(), so the constants still address
         // the right cells.
@@ -1208,11 +1212,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
             System.out.println("Transport Exception: " + e.toString());
           }
 	  
-          if(null == reply2) {
-            return false;
-          }
-	  
-          bSaved = reply2.getBooleanProperty("delete EventContacts");
+          bSaved = reply2 != null && reply2.getBooleanProperty("delete EventContacts");
         }
       }
       
@@ -1347,12 +1347,9 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
         System.out.println("Transport Exception: " + e.toString());
       }
       
-      if(null == reply) {
-        return false;
-      }
-      
+      // A missing reply counts as a failed save, reported below.
       boolean bSaved = false;
-      bSaved = reply.getBooleanProperty("save SiteContacts");
+      bSaved = reply != null && reply.getBooleanProperty("save SiteContacts");
       if (bSaved) {
         vSavedData = (Vector)reply.getObjectProperty("SiteContacts");
         Vector vTmp = null;
@@ -1399,11 +1396,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
             System.out.println("Transport Exception: " + e.toString());
           }
 	  
-          if(null == reply2) {
-            return false;
-          }
-	  
-          bSaved = reply2.getBooleanProperty("delete SiteContacts");
+          bSaved = reply2 != null && reply2.getBooleanProperty("delete SiteContacts");
         }
       }
       
@@ -1533,12 +1526,9 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
         System.out.println("Transport Exception: " + e.toString());
       }
       
-      if(null == reply) {
-        return false;
-      }
-      
+      // A missing reply counts as a failed save, reported below.
       boolean bSaved = false;
-      bSaved = reply.getBooleanProperty("save TargetContacts");
+      bSaved = reply != null && reply.getBooleanProperty("save TargetContacts");
       if (bSaved) {
         vSavedData = (Vector)reply.getObjectProperty("TargetContacts");
         Vector vTmp = null;
@@ -1585,11 +1575,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
             System.out.println("Transport Exception: " + e.toString());
           }
 	  
-          if(null == reply2) {
-            return false;
-          }
-	  
-          bSaved = reply2.getBooleanProperty("delete TargetContacts");
+          bSaved = reply2 != null && reply2.getBooleanProperty("delete TargetContacts");
         }
       }
       
