@@ -20,6 +20,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -601,9 +602,10 @@ public class TargetFolderPanel extends EntryPanel implements ModelUpdateListener
 			try {
 				((RequestProcessor)session.getAttribute("RequestProcessor")).processRequest(ttInsertMsg);
 			} catch (Exception ex) {
-				// A failed save is only printed. The edited values stay in the form and no error
-				// window appears.
+				// A failed save is printed and reported in an error dialog. The edited values stay
+				// in the form.
 				System.out.println("Exception caught " + ex.toString());
+				JOptionPane.showMessageDialog(this, "The target could not be saved: " + ex.toString(), "Target", JOptionPane.ERROR_MESSAGE);
 			}
 
 		}  // end if verify
@@ -728,10 +730,11 @@ public class TargetFolderPanel extends EntryPanel implements ModelUpdateListener
             try{
                 //get session manager
                 SessionManager sessionManager = (SessionManager)session.getAttribute("Cmis Session Manager");
-                // Any failure to send is swallowed, so the form gives no sign that the broadcast
+                // Any failure to send is only printed, so the form gives no sign that the broadcast
                 // did not happen.
                 sessionManager.sendMessage(updateMsg, oCmisSession,filter);
             }catch(Exception e){
+                System.out.println("Exception caught " + e.toString());
             }
 
 
