@@ -235,6 +235,7 @@ public class TargetFolderPostDialog extends JDialog
     String strComments = jtxtarComments.getText();
     StringBuffer buffer = new StringBuffer();
     Object[] oArray = new Object[mCOGPanel.getSelectedValues().length];
+    vSelectedCogs.removeAllElements();
     TIESimpleCOG[] oSelectedValues = mCOGPanel.getSelectedValues();
     for (int i = 0; i < oSelectedValues.length; i++)
     {
