@@ -383,6 +383,8 @@ public class TargetListPanel extends ListPanel implements ModelUpdateListener,
             TIESimpleCOG cogArr[] = postDlg.getSelectedValues();
             if (cogArr.length == 0)
             {
+                postDlg.dispose();
+                setCursor(Cursor.getDefaultCursor());
                 return;
             }
 
@@ -450,12 +452,9 @@ public class TargetListPanel extends ListPanel implements ModelUpdateListener,
                                 targetPostRequestMsg,
                                 TIEConstants.MESSAGE_TIMEOUT);
 
-                // A null reply returns without any message to the user.
-                if (targetPostReplyMsg == null)
-                {
-                    return;
-                }// end if
-                isSuccessfulPost = targetPostReplyMsg
+                // A null reply is reported to the user as a failed post.
+                isSuccessfulPost = targetPostReplyMsg != null
+                        && targetPostReplyMsg
                         .getBooleanProperty("Post");
             } catch (Exception e)
             {
@@ -574,6 +573,10 @@ public class TargetListPanel extends ListPanel implements ModelUpdateListener,
                 // do the site name search
                 else if (siteSearch == true)
                 {
+                    if (tObject.getSites() == null)
+                    {
+                        continue;
+                    }
                     sites = tObject.getSites().iterator();
                     SiteCharacteristics site = null;
 
@@ -592,6 +595,10 @@ public class TargetListPanel extends ListPanel implements ModelUpdateListener,
                 // do the event name search
                 else if (eventSearch == true)
                 {
+                    if (tObject.getEvents() == null)
+                    {
+                        continue;
+                    }
                     events = tObject.getEvents().iterator();
                     EventCharacteristics event = null;
 
