@@ -225,8 +225,7 @@ public class EntryPanel extends CMISPanel
                     }
                     
                     // A new property combo box is made on every attribute choice and the field is
-                    // pointed at it. The nested listener reads the field when it fires, so it sees
-                    // whichever box was made last.
+                    // pointed at it. The nested listener reads the box that fired the event.
                     cbAttributeProperty = new JComboBox(propertiesList);
                     
                     cbAttributeProperty.addActionListener(new ActionListener()
@@ -239,7 +238,7 @@ public class EntryPanel extends CMISPanel
                                 {
                                     return;
                                 }
-                                TargetFolderProperty property = (TargetFolderProperty)cbAttributeProperty.getSelectedItem();
+                                TargetFolderProperty property = (TargetFolderProperty)((JComboBox)actionEvent.getSource()).getSelectedItem();
                                
                                 // More than one allowed value gives the Value cell a drop-down,
                                 // starting at index 0 with the stored value cleared. One or no
@@ -275,7 +274,7 @@ public class EntryPanel extends CMISPanel
                         // initialize the properties cell
                         if ( row >= 0 )
                         {
-                            ((JComboBox)rowEditor.getTableCellEditorComponent(attributesJTable.getTable(), new JComboBox(), true, row, 1)).setSelectedIndex(0);
+                            ((JComboBox)rowEditor2.getTableCellEditorComponent(attributesJTable.getTable(), new JComboBox(), true, row, 1)).setSelectedIndex(0);
                             attributesJTable.setValueAt(new JComboBox(), row, 1);
                             // The Value editor may be a text field or a combo box, depending on
                             // the last property choice, so its type is checked before it is reset.
@@ -460,9 +459,9 @@ public class EntryPanel extends CMISPanel
              JComboBox cbProperties = new JComboBox(pNames);
              rowEditor2.add(i,new DefaultCellEditor(cbProperties));
              
-             // The Value column gets a drop-down only with more than two allowed values. With two
-             // or fewer the cell is edited as text.
-             if( allowedValues.size() > 2 )
+             // The Value column gets a drop-down only with more than one allowed value. With one
+             // or none the cell is edited as text.
+             if( allowedValues.size() > 1 )
              {
                  JComboBox cbAllowedValues = new JComboBox(allowedValues);
                  rowEditor.add(i,new DefaultCellEditor(cbAllowedValues));
