@@ -152,7 +152,9 @@ public class ListIFrame extends DefaultAppIFrame
 
             public void internalFrameClosing(InternalFrameEvent event)
             {
-                // Dropping the reference makes a later search build a new window.
+                // Disposing and dropping the reference makes a later search build a new window.
+                if ( searchFrame != null )
+                    searchFrame.dispose();
                 searchFrame = null;
                 onExit();
             }
@@ -197,25 +199,27 @@ public class ListIFrame extends DefaultAppIFrame
             }
         };
 
+        //== Close
+
+        alClose = new ActionListener()
+        {
+            public void actionPerformed(ActionEvent actionEvent)
+            {
+                // Closes this internal frame, not the search window.
+                doDefaultCloseAction();
+            }
+        };
+
         //== Search
 
         alSearch = new ActionListener()
         {
             public void actionPerformed(ActionEvent actionEvent)
             {
-                // One search window is reused while the reference is kept, and each click adds
-                // another SearchPanel to its content pane.
+                // One search window is reused while the reference is kept, and each click replaces
+                // the SearchPanel in its content pane.
                 if ( searchFrame == null )
                     searchFrame = new JFrame();
-
-                alClose = new ActionListener()
-                {
-                    public void actionPerformed(ActionEvent actionEvent)
-                    {
-                        // Closes this internal frame, not the search window.
-                        doDefaultCloseAction();
-                    }
-                };
 
                 // listPanel must implement Searchable, or this cast throws.
                 SearchPanel searchPanel  = new SearchPanel((Searchable)listPanel);
@@ -223,6 +227,7 @@ public class ListIFrame extends DefaultAppIFrame
                 searchFrame.setTitle("Search");
                 searchFrame.setIconImage(new ImageIcon("images/desktop/search.gif").getImage());
                 
+                searchFrame.getContentPane().removeAll();
                 searchFrame.getContentPane().add(searchPanel);
                 searchFrame.show();
                 searchFrame.pack();
