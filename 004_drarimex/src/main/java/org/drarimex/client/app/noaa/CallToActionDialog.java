@@ -184,6 +184,10 @@ public class CallToActionDialog extends JDialog implements ActionListener, Mouse
       try
       {
          CallToActionBean bean = this.getSelectedCallToAction();
+         if ( bean == null )
+         {
+            return;
+         }
          int rcVal = JOptionPane.showConfirmDialog(this,
             "Are you sure you want to delete " + bean.getName() +"?",
             "Delete Call To Action?",
@@ -241,12 +245,17 @@ public class CallToActionDialog extends JDialog implements ActionListener, Mouse
 
    protected void handleModifyCtaEvent()
    {
+      if ( this.getSelectedCallToAction() == null )
+      {
+         return;
+      }
       NewEditCallToActionDialog dlg = new NewEditCallToActionDialog(this);
 
       try
       {
          CallToActionBean bean = this.getSelectedCallToAction();
          dlg.setModifyCta(bean.getName());  // send CTA statement
+         String oldName = bean.getName();
 
          dlg.show();
          if ( dlg.okPressed() )
@@ -260,6 +269,7 @@ public class CallToActionDialog extends JDialog implements ActionListener, Mouse
             }
             else
             {
+               bean.setName(oldName);
                JOptionPane.showMessageDialog(this,
                   "Error: Call to Action has NOT been modified","Modify Call to Action",JOptionPane.ERROR_MESSAGE);
             }
