@@ -199,6 +199,8 @@ public class DmisSpellChecker
           mParser.replaceSingle(mErrorInfo, newString);
           // Replaces the range that moveToNextWord selected; the rest of the text keeps its case.
           mTextComponent.replaceSelection(newString);
+          // Resume just past the inserted text, whose length may differ from the flagged word.
+          mCurrentPosition = mErrorInfo.getPosition() + newString.length();
         }
       }
       moveToNextWord();
