@@ -297,12 +297,18 @@ public class NWEMAdditionalInfoDialog extends AlertsAdditionalInfoJDialog
             if (dfEffectiveDate.getText().length() > 0)
             {
                Timestamp eff = shortDateStringToTimestamp (dfEffectiveDate.getText());
-               mInformation.setEffectiveDate (eff);
+               if (eff == null)
+                  JOptionPane.showMessageDialog (this, "Effective Date/Time must be in the format MM/dd/yyyy hh:mm AM/PM", "NWEM Data Error", JOptionPane.ERROR_MESSAGE);
+               else
+                  mInformation.setEffectiveDate (eff);
             }
             if (dfOnsetDate.getText().length() > 0)
             {
                Timestamp onset = shortDateStringToTimestamp (dfOnsetDate.getText());
-               mInformation.setOnsetDate (onset);
+               if (onset == null)
+                  JOptionPane.showMessageDialog (this, "Onset Date/Time must be in the format MM/dd/yyyy hh:mm AM/PM", "NWEM Data Error", JOptionPane.ERROR_MESSAGE);
+               else
+                  mInformation.setOnsetDate (onset);
             }
 
             // With nothing selected in the list, the bean keeps its previous selected categories.
@@ -1369,7 +1375,7 @@ public class NWEMAdditionalInfoDialog extends AlertsAdditionalInfoJDialog
       // A stored code may carry a "same=" prefix. It is stripped before the category lookup, so
       // "same=ABC" is looked up as "ABC". The combo then selects that category's event name. With
       // no matching category, the selection is left as it is.
-      if ((mInformation.getEventCode().length() > 3) && (mInformation.getEventCode().substring (0,5).equals ("same=") ) )
+      if ((mInformation.getEventCode().length() > 4) && (mInformation.getEventCode().substring (0,5).equals ("same=") ) )
       {
          mLogger.finest("replacing SAME code with standard event code: "+mInformation.getEventCode().substring (5));
          sCode=mInformation.getEventCode().substring (5); }
@@ -1591,8 +1597,8 @@ public class NWEMAdditionalInfoDialog extends AlertsAdditionalInfoJDialog
              "Error in CAPAlertTranslator.iso8601StringToTimestamp() Unable to parse a date from the following String [" +
              s + "]");
          System.out.println("Exception: " + e.toString());
-         // Unparsable text yields null. getInformation then stores null as the effective or onset
-         // date rather than keeping the old value.
+         // Unparsable text yields null. getInformation then reports the error and keeps the old
+         // effective or onset date.
          return null;
       } //end catch parser exception
 
@@ -1954,7 +1960,7 @@ public class NWEMAdditionalInfoDialog extends AlertsAdditionalInfoJDialog
             senderNameJTextField.setEditable(b);
             cmpTargetingCodes.setEditable(b);
             mLanguageJComboBox.setEnabled(b);
-            mLanguageJComboBox.setEditable(b);
+            mLanguageJComboBox.setEditable(false);
             mDurationJComboBox.setEnabled(b);
             okButton.setEnabled(b);
             cmpAreas.getDetailsButton().setEnabled (b);
