@@ -660,9 +660,9 @@ public class NWEMApp extends CMISApp
             String sRequestMethod = "fetchAlertTypes";
             Vector v = fetchQuickPickData( sRequestMethod );
 
-            // Null appears only when the server reply has no content, because this class's
-            // fetchQuickPickData turns failures into an empty Vector.
-            if ( v == null )
+            // This class's fetchQuickPickData turns failures into an empty Vector, so an empty or
+            // null list is returned as null and the getter asks again on its next call.
+            if ( v == null || v.isEmpty() )
             {
                 return null;
             }
