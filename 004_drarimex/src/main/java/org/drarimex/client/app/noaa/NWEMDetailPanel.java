@@ -287,6 +287,7 @@ public class NWEMDetailPanel extends AlertsDetailPanel implements ActionListener
 
 			if (bean == null) {
 				logger.log(Level.INFO, "Alertbean passed to NWEMDetailPanel.setInformation() is NULL");
+				mbInitializing = false;
 				return;
 			}
 
