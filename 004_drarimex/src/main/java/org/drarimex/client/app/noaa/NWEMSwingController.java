@@ -731,8 +731,8 @@ public class NWEMSwingController extends AlertsSwingController implements Messag
 	
 	
 	/**
-	 * The info gets its new id first, so the resources and categories below point at the alert's
-	 * id and the new info id. Areas only take the alert's COG.
+	 * The info gets its new id first, so the areas, resources and categories below point at the
+	 * alert's id and the new info id. Each area is replaced by a copy with a new id.
 	 */
 	public AlertInfoBean updateAlertInfoBeanFromAlertBean(AlertInfoBean info_, AlertBean alert_) {
 		
@@ -748,6 +748,7 @@ public class NWEMSwingController extends AlertsSwingController implements Messag
 			
 			
 			AlertAreaBean area=null;
+			int areaIndex = 0;
 			Vector areas = info_.getAreas();
 			areas.trimToSize();
 			for(Iterator i = areas.iterator();i.hasNext();) {
@@ -761,7 +762,8 @@ public class NWEMSwingController extends AlertsSwingController implements Messag
 				
 				//get an updated cog id
 				
-				area.setCogId(alert_.getCogId());
+				clone.setCogId(alert_.getCogId());
+				areas.set(areaIndex++, clone);
 				
 			}			
 
@@ -1037,6 +1039,8 @@ public class NWEMSwingController extends AlertsSwingController implements Messag
 		boolean 				bResponse		= true;
 		String err = "";
 		Object responseData = null;
+		displayWarningMsg = false;
+		warningMsgs = "";
 
 		if(!cmisServicesProxy.getIsConnectionAlive()){
 			logger.log(Level.WARNING,"Exception in NWEMSwingController.postToHazcollect(): " +
@@ -2050,8 +2054,7 @@ public class NWEMSwingController extends AlertsSwingController implements Messag
 		if (list != null)
 			return list;
 		else{
-			lookupAlertScopesList();
-			return this.mvAlertScopes;
+			return lookupAlertScopesList();
 		}
 	}
 	public Vector lookupAlertScopesList() {
@@ -2888,6 +2891,7 @@ public Vector getAlertTypesListUpdate() {
 					CMISDesktopMessage.getInstance().showWarning(cmisDesktopJFrame.getMainJDesktopPane(),
 							"This alert cannot be posted because the identifier is not unique.", "Post Error");
 					posted = false;
+					return posted;
 				}
 				
 				
@@ -3643,7 +3647,7 @@ public Vector getAlertTypesListUpdate() {
 					polygonOk = false;
 			}
 			catch(NoSuchElementException | NumberFormatException e){
-				circleOk = false;
+				polygonOk = false;
 			}
 		}
 		if(!polygonOk)
@@ -3656,6 +3660,8 @@ public Vector getAlertTypesListUpdate() {
 		if(geocodes.size() < 1 && circles.size() < 1 && polygons.size() < 1){
 			msg += "Geocode, Circle or Polygon must have a value.";
 			circleOk = false;
+			geocodeOk = false;
+			polygonOk = false;
 		}
 		
 		if(!circleOk && !geocodeOk && !polygonOk){
@@ -3677,7 +3683,7 @@ public Vector getAlertTypesListUpdate() {
 		 * Background thread that refreshes the HazCollect status bar text. exit stops it for good,
 		 * while update only pauses and resumes the refresh.
 		 */
-		boolean update =false, exit = false;
+		volatile boolean update =false, exit = false;
 		long interval;
 		boolean running = false;
 		
