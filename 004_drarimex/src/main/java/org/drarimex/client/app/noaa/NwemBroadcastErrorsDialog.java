@@ -249,6 +249,7 @@ public class NwemBroadcastErrorsDialog extends JDialog
     this.setModal(true);
     CloseBtn.setText("Close");
     errorList.setMaximumSize(new Dimension(32000, 32000));
+    errorList.setCellRenderer(renderer);
     jPanel1.add(CloseBtn);
     errorList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     getContentPane().add(jPanel1,  BorderLayout.SOUTH);
