@@ -163,7 +163,7 @@ public class NwemModel extends AlertsModel implements AppEventHandler {
 				//TODO: Is there a better way to handle this?
 				if (bean != null)
 					if (bean.getName().startsWith(TRUNC_STR))
-						urgencies.remove(i);		
+						urgencies.remove(i--);		
 			}
 			
 			// Only shrinks capacity; the contents and their order stay the same.
