@@ -53,9 +53,11 @@ public class NotificationController{
             OperationResponseMsg resp = (OperationResponseMsg) cmisServicesProxy.sendMessageAndWait(requestMsg, 30000L);
             notifications = (NotificationBean) resp.getContent();
 
-            // A response whose content is not a NotificationBean throws first, so the date is not
-            // advanced.
-            updateLastNotificationDate();
+            // A response whose content is not a NotificationBean throws first or leaves
+            // notifications null, so the date is not advanced.
+            if (notifications != null) {
+                updateLastNotificationDate();
+            }
 		} catch (Exception ex) {
             logger.log(Level.SEVERE, "Error getting notifications " + ex, ex);
 		}
