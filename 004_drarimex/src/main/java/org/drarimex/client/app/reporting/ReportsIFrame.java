@@ -95,9 +95,11 @@ public class ReportsIFrame extends DefaultAppIFrame implements ListSelectionList
 
 		}
 		catch (Exception e) {
-			// A failure to read or validate the file, or to build the widgets, is only printed,
-			// and the frame stays without content.
+			// A failure to read or validate the file, or to build the widgets, is printed and
+			// reported to the user, and the frame stays without content.
 			e.printStackTrace();
+			CMISDesktopMessage.getInstance().showError(cmisDesktopJFrame.getMainJDesktopPane(),
+					"The reports could not be loaded", "Reporting Error");
 		}
 
 	}
@@ -376,9 +378,9 @@ public class ReportsIFrame extends DefaultAppIFrame implements ListSelectionList
 
 		}
 		catch (Exception e) {
-			// Failures are only printed. The result is null when the id is missing or
-			// getReportData fails, or a partly filled map when a later step fails.
+			// Failures are printed and the result is null, so no partly filled map is returned.
 			e.printStackTrace();
+			reportParams = null;
 		}
 
 		return reportParams;
@@ -435,7 +437,11 @@ public class ReportsIFrame extends DefaultAppIFrame implements ListSelectionList
 				else {
 
 					params = generateParams(reportNode);
-					report = cmrc.generate(params, reportNode, cmisServicesProxy);
+					if (params != null)
+						report = cmrc.generate(params, reportNode, cmisServicesProxy);
+					else
+						CMISDesktopMessage.getInstance().showError(cmisDesktopJFrame.getMainJDesktopPane(),
+								"There was an error generating this report", "Reporting Error");
 
 				}
 
