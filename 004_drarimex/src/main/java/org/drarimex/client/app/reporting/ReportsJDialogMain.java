@@ -413,7 +413,7 @@ public class ReportsJDialogMain extends CMISJDialog implements ListSelectionList
 		// shown here. It returns false only when nothing is selected, which keeps the dialog open.
 		boolean valid = true;
 
-		Object[] row = reportsFilterTable.getSelectedRowData();
+		Object[] row = reportsFilterTable == null ? null : reportsFilterTable.getSelectedRowData();
 		Map params = null;
 
 		if (row != null) {
