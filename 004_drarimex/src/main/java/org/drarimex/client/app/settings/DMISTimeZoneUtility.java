@@ -50,7 +50,7 @@ public class DMISTimeZoneUtility
 		dmisTimeZones[22] = new DMISTimeZone("US/Eastern", "Eastern Standard Time");
 		dmisTimeZones[23] = new DMISTimeZone("US/Hawaii", "Hawaii Standard Time");
 		dmisTimeZones[24] = new DMISTimeZone("US/Indiana-Starke",
-				"Eastern Standard Time");
+				"Central Standard Time");
 		dmisTimeZones[25] = new DMISTimeZone("US/Mountain",
 				"Mountain Standard Time");
 		dmisTimeZones[26] = new DMISTimeZone("US/Pacific", "Pacific Standard Time");
