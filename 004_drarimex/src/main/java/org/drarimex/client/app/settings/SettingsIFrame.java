@@ -100,6 +100,7 @@ public class SettingsIFrame extends DefaultAppIFrame
         this.addInternalFrameListener(new InternalFrameAdapter() {
             public void internalFrameClosing(InternalFrameEvent internalFrameEvent) {
                 boolean saveChanges = false;
+                setDefaultCloseOperation(DISPOSE_ON_CLOSE);
                 if (unsavedDataExists()) {
                     //call up JOptionPane here
                     int n =
