@@ -181,14 +181,14 @@ public class ActiveIncidentsBasicInfoPanel extends TIEPanel
                              String generalComments)
   {
     SimpleDateFormat sdfTime = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
-    // A null argument that is dereferenced, such as category or date, ends this block early. The
+    // A null argument that is dereferenced, such as category, ends this block early. The
     // fields after it keep their previous values, but the access modes below are still applied.
     try
     {
       incidentNumCategoryPanel.setNumber(number);
       incidentNumCategoryPanel.setSelectedCategory(category.getName());
       incidentGeneralInfoPanel.setName(name);
-      incidentGeneralInfoPanel.setDate(sdfTime.format(date));
+      incidentGeneralInfoPanel.setDate(date == null ? "" : sdfTime.format(date));
       incidentGeneralInfoPanel.setSelectedDateType(dateType);
       incidentGeneralInfoPanel.setSelectedType(type);
       incidentGeneralInfoPanel.setDescription(description);
