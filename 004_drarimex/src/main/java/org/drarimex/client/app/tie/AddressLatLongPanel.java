@@ -7,6 +7,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.math.BigDecimal;
 import java.util.StringTokenizer;
 
 import javax.swing.BorderFactory;
@@ -261,7 +262,7 @@ public class AddressLatLongPanel extends TIEPanel  {
    */
   public void setLatitude(double latitude) {
     // Double.toString switches to exponent form for magnitudes below 10^-3 or at least 10^7, e.g.
-    // 0.0005 becomes "5.0E-4". The DMS split reads this text as it stands.
+    // 0.0005 becomes "5.0E-4". The DMS split reads the value as plain decimal text instead.
     jtxtfdLatitude.setText(Double.toString(latitude));
   }
 
@@ -310,8 +311,8 @@ public class AddressLatLongPanel extends TIEPanel  {
           // and the loop moves on to the next.
           try{
             if(((TIEPanel)components[i]).fl != null){
-              ((TIEPanel)components[i]).removeFocusListener(fl);
-              fl = null;
+              ((TIEPanel)components[i]).removeFocusListener(((TIEPanel)components[i]).fl);
+              ((TIEPanel)components[i]).fl = null;
             }
             // The message listener is removed only when the child has a proxy to remove it from.
             if (((TIEPanel)components[i]).getProxy() != null){
@@ -341,7 +342,7 @@ public class AddressLatLongPanel extends TIEPanel  {
 
     // Same rules as the latitude handler. A decimal value of zero counts as empty, so zero is
     // never converted to DMS and is overwritten from DMS instead.
-    if (!jtxtfdLongitude.getText().equals("") && Double.parseDouble(jtxtfdLongitude.getText()) != 0){
+    if (!jtxtfdLongitude.getText().equals("") && getLongitude() != 0){
       if (jtxtfdDegreesLong.getText().equals("") && jtxtfdMinutesLong.getText().equals("") && jtxtfdSecondsLong.getText().equals("")){
         convertLongitudetoDMS();
       }
@@ -350,7 +351,7 @@ public class AddressLatLongPanel extends TIEPanel  {
       if (jtxtfdLongitude.getText().equals("")){
         convertDMStoLongitude();
         }
-      else if (Double.parseDouble(jtxtfdLongitude.getText()) == 0){
+      else if (getLongitude() == 0){
         convertDMStoLongitude();
         }
       }
@@ -365,7 +366,7 @@ public class AddressLatLongPanel extends TIEPanel  {
     // fields blank converts to DMS. All three DMS fields filled, with the decimal blank or zero,
     // converts back. Any other mix, such as both sides filled or only some DMS fields, does
     // nothing, so the user must clear one side before converting again.
-    if (!jtxtfdLatitude.getText().equals("") && Double.parseDouble(jtxtfdLatitude.getText()) != 0){
+    if (!jtxtfdLatitude.getText().equals("") && getLatitude() != 0){
       if (jtxtfdDegreesLat.getText().equals("") && jtxtfdMinutesLat.getText().equals("") && jtxtfdSecondsLat.getText().equals("")){
         convertLatitudetoDMS();
       }
@@ -376,7 +377,7 @@ public class AddressLatLongPanel extends TIEPanel  {
       if (jtxtfdLatitude.getText().equals("")){
         convertDMStoLatitude();
         }
-      else if (Double.parseDouble(jtxtfdLatitude.getText()) == 0){
+      else if (getLatitude() == 0){
         convertDMStoLatitude();
         }
       }
@@ -462,35 +463,35 @@ public class AddressLatLongPanel extends TIEPanel  {
 
   }
   public void convertLatitudetoDMS(){
-    String latitude = (new Double(getLatitude())).toString();
-    // Splits the Double.toString text at the decimal point. The integer part keeps the sign and
+    String latitude = BigDecimal.valueOf(getLatitude()).toPlainString();
+    // Splits the plain decimal text at the decimal point. The integer part keeps the sign and
     // becomes degrees, and the fraction times 60 becomes minutes. For example, -45.5 gives "-45",
-    // then .5 * 60 = 30.0. This relies on the text holding a '.', which Double.toString gives for
-    // finite values.
+    // then .5 * 60 = 30.0, and 0.0005 gives "0", then .0005 * 60 = 0.03. This relies on the text
+    // holding a '.', which it does for magnitudes below 10^7.
     StringTokenizer st = new StringTokenizer(latitude, ".");
     setDegreeLatitude(st.nextToken());
     // Minutes and seconds are built only from the fraction digits, so they never carry a sign. The
     // sign lives on the degree field alone, which is what convertDMStoLatitude expects.
     double min = Double.parseDouble("." + st.nextToken()) * 60;
-    StringTokenizer latMinutes = new StringTokenizer((new Double(min)).toString(), ".");
+    StringTokenizer latMinutes = new StringTokenizer(BigDecimal.valueOf(min).toPlainString(), ".");
     setMinutesLatitude(latMinutes.nextToken());
     double seconds = Double.parseDouble("." + latMinutes.nextToken()) * 60;
-    StringTokenizer latSeconds = new StringTokenizer((new Double(seconds)).toString(), ".");
+    StringTokenizer latSeconds = new StringTokenizer(BigDecimal.valueOf(seconds).toPlainString(), ".");
     // Only the integer part of the seconds is kept, truncated rather than rounded. For example,
     // 12.26 gives 12, then 15 (from about 15.6), then 36 (from about 36.00000000000006).
     setSecondsLatitude(latSeconds.nextToken());
     }
   public void convertLongitudetoDMS(){
-    String longitude = (new Double(getLongitude())).toString();
+    String longitude = BigDecimal.valueOf(getLongitude()).toPlainString();
     // Same split as the latitude conversion: the sign stays on degrees, and minutes and seconds
     // come from the fraction digits and are truncated.
     StringTokenizer st = new StringTokenizer(longitude, ".");
     setDegreeLongitude(st.nextToken());
     double min = Double.parseDouble("." + st.nextToken()) * 60;
-    StringTokenizer longMinutes = new StringTokenizer((new Double(min)).toString(), ".");
+    StringTokenizer longMinutes = new StringTokenizer(BigDecimal.valueOf(min).toPlainString(), ".");
     setMinutesLongitude(longMinutes.nextToken());
     double seconds = Double.parseDouble("." + longMinutes.nextToken()) * 60;
-    StringTokenizer longSeconds = new StringTokenizer((new Double(seconds)).toString(), ".");
+    StringTokenizer longSeconds = new StringTokenizer(BigDecimal.valueOf(seconds).toPlainString(), ".");
     setSecondsLongitude(longSeconds.nextToken());
   }
   /**
