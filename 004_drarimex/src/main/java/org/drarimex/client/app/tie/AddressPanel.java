@@ -290,8 +290,8 @@ public class AddressPanel extends TIEPanel {
             if (children[i] instanceof TIEPanel) {
                 try {
                     if (((TIEPanel) children[i]).fl != null) {
-                        ((TIEPanel) children[i]).removeFocusListener(fl);
-                        fl = null;
+                        ((TIEPanel) children[i]).removeFocusListener(((TIEPanel) children[i]).fl);
+                        ((TIEPanel) children[i]).fl = null;
                     }
                     if (((TIEPanel) children[i]).getProxy() != null) {
                         if (((TIEPanel) children[i]).ml != null) {
