@@ -618,8 +618,15 @@ public class AgentInfoTestingPanel extends TIEPanel {
             return;
         }
         
-        // Builds one IncidentAgentTesting per table row, the blank default row included.
+        // Builds one IncidentAgentTesting per table row, skipping rows that isBlank reports as blank.
         for(int i=0; i<cmpAgentTesting.getRowCount(); i++){
+            Vector lovRow = new Vector();
+            for(int c=0; c<=AGENTID_COLUMN; c++){
+                lovRow.add(cmpAgentTesting.getValueAt(i, c));
+            }
+            if(isBlank(lovRow)){
+                continue;
+            }
             IncidentAgentTesting dy = new IncidentAgentTesting();
             
             // An id of 0 marks a record not yet stored; it gets a new id from
@@ -780,6 +787,8 @@ public class AgentInfoTestingPanel extends TIEPanel {
      */
     public void setInformation(Object obj) {
         Vector findings = (Vector) obj;
+        miSelectedRow = -1;
+        miSelectedTableRow = -1;
         Vector defaultArray = new Vector();
         defaultArray.add(new Long(0));                 //ID 
         defaultArray.add(new Boolean(false));          //SAMPLETAKEN
