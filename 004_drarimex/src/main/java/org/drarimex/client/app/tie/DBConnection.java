@@ -20,8 +20,8 @@ public class DBConnection {
 	private int connectionType = ORACLE_TYPE;
 
 	// Database Driver and Connection URL information.
-	private OracleDriver    ORACLE_DRIVER = new OracleDriver();
-	private JDBCDriver      ODBC_DRIVER   = new JDBCDriver();
+	private static final OracleDriver ORACLE_DRIVER = new OracleDriver();
+	private static final JDBCDriver ODBC_DRIVER = new JDBCDriver();
 
 	private final String JDBC_URL_PROTOCOL         = "jdbc";
 	private final String JDBC_URL_ORACLE_SUBPROTOCOL = "oracle:thin";
@@ -132,7 +132,7 @@ public class DBConnection {
 	 */
 	private void openOracleConnection() {
         try {
-			// The driver is registered again on every open.
+			// The shared driver instance is registered on every open; the registry keeps it only once.
 			DriverManager.registerDriver(ORACLE_DRIVER);
 			// Builds a URL in the form protocol:subprotocol:@host:port:SID; host "db1", port
 			// "1521" and SID "CMIS" give jdbc:oracle:thin:@db1:1521:CMIS.
