@@ -758,10 +758,8 @@ public class DesignatedSheltersPanel extends TIEPanel {
 			updateShelterPropertiesToIncident(sd);
 			
 			//We have to update the contacts
-			Vector designatedShelterInfo2 = ((IncidentInfo)this.getData()).getDesignatedShelterInfo();
-						
-			if(sd.hasContacts())
-				sd.setContacts((((DesignatedSheltersObject)designatedShelterInfo2.get(i)).getContacts()));
+			if(sd.hasContacts() && getShelter(new Long(facilityId)) != null)
+				sd.setContacts(getShelter(new Long(facilityId)).getContacts());
 			
 			// Do not add duplicate elements to the vector.
 		    for(int j = 0; j < this.designatedShelterInfo.size(); j++)
@@ -814,7 +812,7 @@ public class DesignatedSheltersPanel extends TIEPanel {
 		for(int i = 0; i < designatedShelterInfo.size(); i++){
 			DesignatedSheltersObject temp = (DesignatedSheltersObject)designatedShelterInfo.get(i);
 			if(temp.getFacilityId() == 0)
-				designatedShelterInfo.remove(i);
+				designatedShelterInfo.remove(i--);
 		}
 		
         ((IncidentInfo)this.getData()).setDesignatedShelterInfo(designatedShelterInfo);
@@ -1021,6 +1019,8 @@ public class DesignatedSheltersPanel extends TIEPanel {
 	private void deletePropertyRow() {
 		
         if (this.shelterPropertiesTable.getTable().getSelectedRow() < 0) {
+        	if (shelterPropertiesTable.getRowCount() == 0)
+        		return;
         	shelterPropertiesTable.getTable().setRowSelectionInterval(0, 0);
     	}
 					
@@ -1039,8 +1039,8 @@ public class DesignatedSheltersPanel extends TIEPanel {
 	}
 	
 	/**
-	 * Only YES deletes. When the server reports contacts for the selected facility, a second YES
-	 * is needed. The incident list is rebuilt right after the delete.
+	 * Only YES deletes. When the server reports contacts for the selected facility, or gives no
+	 * reply, a second YES is needed. The incident list is rebuilt right after the delete.
 	 */
 	private void deleteShelterRow() {
         if (this.reportedShelterInfoTable.getTable().getSelectedRow() < 0) {
@@ -1072,9 +1072,9 @@ public class DesignatedSheltersPanel extends TIEPanel {
 					 return;
 			 } 
 			 
-			// Set the selected item to 0 on the next select.
-			//  This happens when the last item is deleted.
-			 lastSelRow = 0;
+			// Clear the last selected row so the next select saves
+			//  nothing into another row.
+			 lastSelRow = -1;
 
 			 // After asking if we should delete this site with contact list data, go ahead.
 			 reportedShelterInfoTable.deleteRow(reportedShelterInfoTable.getTable().getSelectedRow());
@@ -1331,6 +1331,8 @@ public class DesignatedSheltersPanel extends TIEPanel {
 		} catch (TransportException e) {
 				System.out.println("Transport Exception: " + e.toString());
 			}
+		if (oMsg == null)
+			return true;
 		Vector contactVec = (Vector)oMsg.getObjectProperty(messageName);
 		if(contactVec.size() > 0){
 			// A single contact whose person has an empty name counts as no contacts.
@@ -1518,10 +1520,8 @@ public class DesignatedSheltersPanel extends TIEPanel {
 			updateShelterPropertiesToIncident(sd);
 		
 			//We have to update the contacts
-			Vector designatedShelterInfo2 = ((IncidentInfo)this.getData()).getDesignatedShelterInfo();
-						
-			if(sd.hasContacts())
-				sd.setContacts((((DesignatedSheltersObject)designatedShelterInfo2.get(row)).getContacts()));
+			if(sd.hasContacts() && getShelter(new Long(lFacilityID)) != null)
+				sd.setContacts(getShelter(new Long(lFacilityID)).getContacts());
 			
 			// Do not add duplicate elements to the vector.
 			//  Only one designated site per incident.
