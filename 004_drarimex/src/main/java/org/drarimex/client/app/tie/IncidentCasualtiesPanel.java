@@ -320,7 +320,7 @@ public class IncidentCasualtiesPanel extends TIEPanel  {
                 // one wins.
                 for( int z=0; z < victimTypes.size(); z++ ) {
                     if( ((ComboString)table.getValueAt(i, 1)).getName().equals(((IncidentCasualtyVictimType)victimTypes.get(z)).getName() ))
-                        ((ComboString)table.getValueAt(i, 1)).setId(Long.valueOf( String.valueOf(z) ) );
+                        ((ComboString)table.getValueAt(i, 1)).setId(Long.valueOf( String.valueOf(((IncidentCasualtyVictimType)victimTypes.get(z)).getId()) ) );
                 }
             }
 
@@ -361,8 +361,9 @@ public class IncidentCasualtiesPanel extends TIEPanel  {
       if( !hasUpdatePermission() )
           return;
 
-      // With no selection, the first row is chosen. This expects the table to hold at least one
-      // row.
+      // With no selection, the first row is chosen. An empty table has nothing to delete.
+      if( cmpCasualties.getTable().getRowCount() == 0 )
+          return;
       if( cmpCasualties.getTable().getSelectedRow() < 0)
         cmpCasualties.getTable().setRowSelectionInterval(0,0);
 
@@ -424,9 +425,12 @@ public class IncidentCasualtiesPanel extends TIEPanel  {
 
             if( this.mbAllowCustomPopup ) {
                 moMouseListener = new MouseAdapter() {
+                    public void mousePressed ( MouseEvent e )  {
+                        mouseReleased( e );
+                    }
                     public void mouseReleased ( MouseEvent e )  {
-                        // The popup is tested only on release, so it appears on platforms that
-                        // raise the trigger on release. It shows only in edit mode.
+                        // The popup is tested on press and on release, so it appears whichever
+                        // one the platform uses for the trigger. It shows only in edit mode.
                         if( e.isPopupTrigger() && IncidentCasualtiesPanel.this.getEditMode() )  {
                             JPopupMenu localJPopupMenu = new JPopupMenu();
                             // A new menu and new items are built for each trigger, and the fields
