@@ -15,6 +15,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.ButtonModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -23,6 +24,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -209,6 +211,7 @@ public class IncidentGeneralInfoPanel extends TIEPanel
                     parent1 = getTopLevelAncestor();
                    
                     final JDialog jd = new JDialog((JFrame) parent1,"Select Date", true);
+                    jd.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
                     jd.getContentPane().setLayout(new BorderLayout());
                     jd.getContentPane().add(datePicker,
                                             BorderLayout.CENTER);
@@ -216,8 +219,8 @@ public class IncidentGeneralInfoPanel extends TIEPanel
                     jd.setSize(130,225);
                     // show the calendar at the position of the calendar button
                     jd.setLocation(jCalendar.getLocationOnScreen().x,jCalendar.getLocationOnScreen().y);
-                    // The listener is on the dialog window, and releasing Escape disposes it,
-                    // which ends the modal show.
+                    // Releasing Escape anywhere in the dialog disposes it, which ends the modal
+                    // show.
                     jd.addKeyListener(new KeyAdapter()
                         {
                             public void keyReleased (KeyEvent keyEvent)
@@ -226,6 +229,14 @@ public class IncidentGeneralInfoPanel extends TIEPanel
                                     jd.dispose();
                             }
                         });
+                    jd.getRootPane().registerKeyboardAction(new java.awt.event.ActionListener ()
+                        {
+                            public void actionPerformed (java.awt.event.ActionEvent e)
+                            {
+                                jd.dispose();
+                            }
+                        }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true),
+                        JComponent.WHEN_IN_FOCUSED_WINDOW);
                     // The dialog is modal, so this call blocks until the dialog is disposed.
                     jd.show();
                 }
