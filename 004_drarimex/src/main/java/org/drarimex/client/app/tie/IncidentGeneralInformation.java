@@ -64,6 +64,8 @@ public class IncidentGeneralInformation extends TIEPanel
                 }
             });
         actualButton.setText("Actual");
+        buttonGroup1.add(estimatedButton);
+        buttonGroup1.add(actualButton);
         // The name field spans columns 1–2 of row 0. ipadx 229 makes it 229 px wider than its
         // minimum width.
         this.add(jTextField1, new GridBagConstraints(1, 0, 2, 1, 0.0, 0.0
