@@ -86,9 +86,6 @@ public class IncidentListFilterPanel extends JPanel {
     Dimension labelSize = new Dimension(70, 60);
     Dimension comboSize = new Dimension(100, 60);
 
-    tfcCategory.jcl.setPromptForAdds(false);
-    tfcType.jcl.setPromptForAdds(false);
-
     ArrayList altemp = new ArrayList();
     tfcIncidentNo = new TIEFilterCategory("Number", altemp);
     // A blank entry at index 0 stands for "no filter" in every combo.
@@ -122,10 +119,11 @@ public class IncidentListFilterPanel extends JPanel {
     } catch(TransportException te) {
       System.out.println("Transport Exception: " + te.toString());
     }
-    categories = (ArrayList)replyMsg.getObjectProperty(
+    categories = replyMsg == null ? new ArrayList() : (ArrayList)replyMsg.getObjectProperty(
           "IncidentCategories");
 
     tfcCategory = new TIEFilterCategory("Category", categories);
+    tfcCategory.jcl.setPromptForAdds(false);
     // The blank entry is prepended after the looked-up categories are loaded and then selected, so
     // the list starts unfiltered.
     tfcCategory.vList.insertElementAt(new IncidentCategory(0L, ""), 0);
@@ -143,15 +141,17 @@ public class IncidentListFilterPanel extends JPanel {
     request2 = new TIEOperationRequestMsg();
 
     request2.setContent("lookup types");
+    replyMsg = null;
     try {
       replyMsg = proxy.sendMessageAndWait(request2, TIEConstants.MESSAGE_TIMEOUT);
     } catch(TransportException te) {
       System.out.println("Transport Exception: " + te.toString());
     }
-    types = (ArrayList)replyMsg.getObjectProperty(
+    types = replyMsg == null ? new ArrayList() : (ArrayList)replyMsg.getObjectProperty(
           "IncidentTypes");
 
     tfcType = new TIEFilterCategory("Type", types);
+    tfcType.jcl.setPromptForAdds(false);
     tfcType.vList.insertElementAt(new IncidentType(0L, ""), 0);
     tfcType.jcl.invalidate();
     tfcType.jcl.setSelectedIndex(0);
@@ -175,7 +175,7 @@ public class IncidentListFilterPanel extends JPanel {
     } catch(TransportException te) {
       System.out.println("Transport Exception: " + te.toString());
     }
-    severities = (ArrayList)replyMsg1.getObjectProperty(
+    severities = replyMsg1 == null ? new ArrayList() : (ArrayList)replyMsg1.getObjectProperty(
           "IncidentSeverity");
 
     tfcSeverity = new TIEFilterCategory("Severity", severities);
@@ -339,12 +339,12 @@ public class IncidentListFilterPanel extends JPanel {
           matchSeverity = true;
 
         // A row passes a column if the lowercased cell contains the filter text or equals it
-        // ignoring case. For example, filter "fire" keeps "Structure Fire". Type, category and
-        // severity filters are not lowercased here, unlike name and number.
-        if(matchType || type.toLowerCase().indexOf(filterType) >= 0 ||
+        // ignoring case. For example, filter "fire" keeps "Structure Fire". The severity
+        // filter was lowercased when read, so it is not lowercased again here.
+        if(matchType || type.toLowerCase().indexOf(filterType.toLowerCase()) >= 0 ||
               type.equalsIgnoreCase(filterType))
           matchType = true;
-        if(matchCategory || category.toLowerCase().indexOf(filterCategory) >= 0 ||
+        if(matchCategory || category.toLowerCase().indexOf(filterCategory.toLowerCase()) >= 0 ||
               category.equalsIgnoreCase(filterCategory))
           matchCategory = true;
         // Name and number filters are trimmed and lowercased first, so " 12 " matches "A-0012".
