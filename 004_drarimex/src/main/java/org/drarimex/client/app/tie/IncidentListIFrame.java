@@ -106,6 +106,7 @@ public class IncidentListIFrame extends DefaultAppIFrame implements CMISReportsI
     ListSelectionListener			  lsListener = null;
     InternalFrameListener			  ifListener = null;
     ListGetter l = null;
+    private final Object listLock = new Object();
 
 	OurGlassPane glassPane = new OurGlassPane();
 
@@ -211,21 +212,31 @@ public class IncidentListIFrame extends DefaultAppIFrame implements CMISReportsI
 								return;
 						}
 					}
+					if (inc.hasSNR())
+						row.addElement(org.drarimex.common.tie.TIEConstants.oImgIconSNRList);
+					else
+						row.addElement(org.drarimex.common.tie.TIEConstants.oImgIconClear);
 					row.addElement(new Long(inc.getId()));
-					row.addElement(new Long(inc.getVersionNumber()));
-					row.addElement(inc.getNumber());
 					String cogName = "";
 					
                     // An owning COG id absent from htCOGReferences throws here. The catch below
                     // logs it, and the row is not added.
                     cogName= htCOGReferences.get(new Long(inc.getOwningCogId())).toString();
-					row.addElement(cogName + ": " + inc.getName());
+					row.addElement(cogName);
+					row.addElement(new Long(inc.getVersionNumber()));
+					row.addElement(inc.getNumber());
+					row.addElement(inc.getName());
 					row.addElement(inc.getCategory());
 					row.addElement(inc.getType());
 					// Incident dates are stored in GMT and shown in the zone from the operator's
 					// settings.
 					row.addElement(TimeSyncManager.normalize(inc.getDate(), TimeZone.getTimeZone("GMT"),
 									TimeZone.getTimeZone(cmisDesktopJFrame.getSettings().getTimeZoneID())));
+					if (inc.getModifiedDate() != null)
+						row.addElement(TimeSyncManager.normalize(inc.getModifiedDate(), TimeZone.getTimeZone("GMT"),
+									TimeZone.getTimeZone(cmisDesktopJFrame.getSettings().getTimeZoneID())));
+					else
+						row.addElement(null);
 					row.addElement(inc.getDescription());
 					row.addElement(inc.getPhase());
 					row.addElement(inc.getNotificationLevel());
@@ -732,6 +743,7 @@ public class IncidentListIFrame extends DefaultAppIFrame implements CMISReportsI
 		if (versionNumber > 0) //Incident is a posted incident
 		{
 			//Inform the operator that he can't post this incident 
+			setCursor(Cursor.getDefaultCursor());
 			JOptionPane.showMessageDialog(this, "This incident may not be posted.");
 			return;
 		}
@@ -1522,6 +1534,8 @@ if(retFlag)
 
 		public void run()
 		{
+			synchronized (listLock)
+			{
 			// mbActivating stays true while the list is rebuilt, so selection changes caused by
 			// the rebuild send no detail requests (see doRowSelected and retrieveIncidentSites).
 			mbActivating = true;
@@ -1622,7 +1636,7 @@ if(retFlag)
 					else
 						cmisDesktopJFrame.setStatusText("No data retrieved!");
 					setCursor(Cursor.getDefaultCursor());
-					mbActivating = true;
+					mbActivating = false;
 					return;
 				} 
 				else
@@ -1762,6 +1776,10 @@ if(retFlag)
 				
 							inc = (IncidentInfo)vResult.get(j);
 
+							while (data2.size() > 1)
+								data2.removeElementAt(data2.size() - 1);
+							if (data2.isEmpty())
+								data2.addElement(org.drarimex.common.tie.TIEConstants.oImgIconClear);
 							org.drarimex.common.tie.PostStatus status = inc.getPostStatus();
 							if (status!=null) 
 							{
@@ -1905,7 +1923,7 @@ if(retFlag)
 						{
 							logger.log(Level.WARNING, "An error occurred while " + 
 							" populating the incident list with the " +
-							" following incident:  " + inc.toString() );
+							" following incident:  " + vResult.get(j) );
 							logger.log(Level.WARNING, "Processing will continue with " +
 							" the next incident retrieved.");
 							logger.log(Level.WARNING, e3.toString());
@@ -2350,6 +2368,8 @@ if(retFlag)
 			catch (NullPointerException e)
 			{
 				logger.log(Level.WARNING,"EXCEPTION!  ************************************");
+				if (inc != null)
+				{
 				logger.log(Level.WARNING,"Incident ID: " + inc.getId());
 				logger.log(Level.WARNING,"Incident Severity ID " + inc.getSeverityId());
 				logger.log(Level.WARNING,"Incident type id " + inc.getType().getId());
@@ -2357,9 +2377,11 @@ if(retFlag)
 				logger.log(Level.WARNING,"Incident Notification Level ID: " + inc.getNotificationLevelId());
 				logger.log(Level.WARNING,"Incident Status ID: " + inc.getStatusId());
 				logger.log(Level.WARNING,"Incident Phase ID: " + inc.getPhaseId());
+				}
 				logger.log(Level.WARNING,"EXCEPTION UPDATING LIST:  " + e.toString());
 			}
 			mbActivating = false;
+			}
 		}
 	}
    
