@@ -425,7 +425,8 @@ public class IncidentListManager
 				}
 
 				mapPostResult = mapCollaborator.post(cogIds, _uncommittedIncident.getId(), versionNumber);
-				setError(getError() + "Error occured while posting map data.\n");
+				if (!mapPostResult)
+					setError(getError() + "Error occured while posting map data.\n");
 
 				// Collect just the ID numbers of the recipient COGs for the attachment post.
 				Vector newCOGdata = new Vector();
@@ -458,7 +459,8 @@ public class IncidentListManager
 								postObjectType, _uncommittedIncident.getId(), 
 								_uncommittedIncident.getCogId(), versionNumber);
 						attachmentPostResult = app.postAttachments(newCOGdata);
-						setError(getError() + "Error occured while posting attachments.");
+						if (!attachmentPostResult)
+							setError(getError() + "Error occured while posting attachments.");
 
 						// Add the metadata information for the post.
 						MetaDataController mdc = new MetaDataController(proxy, null);
