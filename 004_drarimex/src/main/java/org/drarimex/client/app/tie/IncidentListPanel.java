@@ -208,6 +208,10 @@ public class IncidentListPanel
 
           // Get the currently selected row.
           rowToProcess = cmpIncidentList.getTable().getSelectedRow();
+          if (rowToProcess < 0)
+          {
+            return;
+          }
 
           // Show the details based upon the incident table columns.
           long incidentId = ((Long) cmpIncidentList.getValueAt(rowToProcess, ID_COLUMN))
@@ -256,6 +260,10 @@ public class IncidentListPanel
         rowToProcess = cmpIncidentList.getTable().getSelectedRow();
 
         // Show the details based upon the incident table columns.
+        if (rowToProcess < 0)
+        {
+          return;
+        }
         long incidentId = ((Long) cmpIncidentList.getValueAt(rowToProcess, ID_COLUMN)).longValue();
 
         long versionNumber = ((Long) cmpIncidentList.getValueAt(rowToProcess, VERSION_COLUMN))
