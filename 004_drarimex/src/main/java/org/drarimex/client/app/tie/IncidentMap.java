@@ -228,7 +228,7 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
     public void setInformation(Object obj) {
         boolean mapInitialized = true;
 
-        if (mbIsInitialized) {
+        if (mbIsInitialized || (mapPanel == null)) {
             return;
         }
 
@@ -302,6 +302,10 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
         } catch (ImageLoadException ex) {
         }
 
+        if (exchange != null) {
+            exchange.destroy();
+        }
+
         exchange = new ExchangeChooser("Import Shape", getProxy(), this);
         exchange.setMap(mapPanel);
 
@@ -315,6 +319,10 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
         });
 
         mapPanel.addButton(button, "Import Shape");
+        if (mapCollaborator != null) {
+            mapCollaborator.destroy();
+        }
+
         mapCollaborator = new MapCollaborator(mapPanel, this.getProxy(), true, (long) mapShareInterval,
                                               this.getCMISOperator(), this.getProxy().getSuggestedSendAndWaitTimeout());
 
@@ -365,8 +373,8 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
         });
         jBtnUpdate.getAccessibleContext().setAccessibleName("update button");
         jBtnUpdate.getAccessibleContext().setAccessibleDescription("update button");
-        // Run the map loader on the event dispatch thread.
-        SwingUtilities.invokeLater(mapLoadThread);
+        // Run the map loader on its own thread.
+        new Thread(mapLoadThread).start();
         mapPanel.loadMessageOff();
         getTIEBrowserWindow().setCursor(Cursor.getDefaultCursor());
 
@@ -852,6 +860,9 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
                 try {
                     logger.info("Sleeping for 1/4 second until graphics is not null.");
                     Thread.sleep(250);
+                    if (gr != null) {
+                        gr.dispose();
+                    }
                     gr = (Graphics2D) mapPanel.getImagePanel().getGraphics();
                 } catch (InterruptedException iEx) {
                 }
@@ -861,6 +872,10 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
                     p = 0;
                     logger.info("Incident map data loading thread terminated because attempts exceeded maximum.");
                 }
+            }
+
+            if (gr != null) {
+                gr.dispose();
             }
 
             mapPanel.getImagePanel().loadMessageOff();
