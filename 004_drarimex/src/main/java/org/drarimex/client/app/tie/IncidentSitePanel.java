@@ -558,7 +558,7 @@ public class IncidentSitePanel extends TIEPanel{
       try {
         AdrSiteAddress.setStateCode(((StateCode)cmpSites.getValueAt(iRowCount,7)));
       } catch (ClassCastException cce) {
-        AdrSiteAddress.setStateCode(new StateCode((String)cmpSites.getValueAt(iRowCount,7), ""));
+        AdrSiteAddress.setStateCode(new StateCode(cmpSites.getValueAt(iRowCount,7).toString(), ""));
       }
 
       try {
@@ -566,7 +566,7 @@ public class IncidentSitePanel extends TIEPanel{
       } catch (ClassCastException cce) {
         // A country cell that is not a CountryRecord is treated as a key into the country combo's
         // record map. The value found there builds the CountryRecord.
-        AdrSiteAddress.setCountry(new CountryRecord((String)ap.countryComboBox.getCountryRecords().get((String)cmpSites.getValueAt(iRowCount,9))));
+        AdrSiteAddress.setCountry(new CountryRecord((String)ap.countryComboBox.getCountryRecords().get(cmpSites.getValueAt(iRowCount,9).toString())));
       }
 
       AdrSiteAddress.setLatitudeCoordinate(((Double)cmpSites.getValueAt(iRowCount,13)));
@@ -580,19 +580,24 @@ public class IncidentSitePanel extends TIEPanel{
       // Assigns address object to site object.
       Site.setAddress(AdrSiteAddress);
 
-      // Contacts are not held in the table. They are copied from the site at the same index in the
+      // Contacts are not held in the table. They are copied from the site with the same ID in the
       // list as it was before this update.
       if(Site.hasContacts()){
-        alContacts = ((IncidentSite)alOldSites.get(iRowCount)).getContacts();
-        Site.setContacts(alContacts);
+        for (int iOld = 0; iOld < alOldSites.size(); iOld++) {
+          if (((IncidentSite)alOldSites.get(iOld)).getId() == Site.getId()) {
+            alContacts = ((IncidentSite)alOldSites.get(iOld)).getContacts();
+            Site.setContacts(alContacts);
+            break;
+          }
+        }
       }
 
       // We don't save objects that don't contain any data
       if (Site.isPopulated()) {
         alSites.add(Site);
       }
-      IncidentData.setIncidentSites(alSites);
     } // end for
+    IncidentData.setIncidentSites(alSites);
   }
 
   /**
@@ -731,6 +736,9 @@ public class IncidentSitePanel extends TIEPanel{
 
     // With no selection, the first row is selected so the prompt and the delete both refer to row
     // 1.
+    if (cmpSites.getRowCount() == 0) {
+      return;
+    }
     if (cmpSites.getTable().getSelectedRow() < 0) { // if no row is selected then select the first row
       cmpSites.getTable().setRowSelectionInterval(0,0);
     }
@@ -836,6 +844,8 @@ public class IncidentSitePanel extends TIEPanel{
     TIEBrowserWindow TIEwin = this.getTIEBrowserWindow();
     TIEwin.openAddressFrame(vctrSiteData);
 
+    // index 5 is filler so the contacts icon lands at index 6, where addDataRow reads it
+    vctrSiteData.setSize(6);
     if(((CMISImageIcon)cmpSites.getValueAt(iAddRow,0)).equals(TIEConstants.oImgIconContacts)){
       vctrSiteData.add(TIEConstants.oImgIconContacts);
     }
@@ -979,6 +989,10 @@ public class IncidentSitePanel extends TIEPanel{
     catch (TransportException te) {
       logger.severe("Transport Exception: " + te.toString());
     } // end catch block for te
+    // Contacts could not be checked, so the caller asks for a second confirmation.
+    if (oTIEReplyMsg == null) {
+      return true;
+    }
     vctrContacts = (Vector)oTIEReplyMsg.getObjectProperty(strCall);
     if(vctrContacts.size()>0){
       // A single contact whose person name is empty counts as no contacts.
