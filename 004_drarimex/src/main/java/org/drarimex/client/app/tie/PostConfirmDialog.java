@@ -41,9 +41,9 @@ public class PostConfirmDialog
     }
 
     public PostConfirmDialog() {
-        // The owner is a new, never-shown Frame. Because the dialog is modal, setVisible blocks
-        // until OK or Cancel disposes it.
-        this(new Frame(), "Post Confirmation", true);
+        // The owner is Swing's shared, never-shown Frame. Because the dialog is modal, setVisible
+        // blocks until OK or Cancel disposes it.
+        this((Frame) null, "Post Confirmation", true);
     }
 
     public void setCogList(String cogList) {
