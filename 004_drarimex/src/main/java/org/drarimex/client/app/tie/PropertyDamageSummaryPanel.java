@@ -331,9 +331,13 @@ public class PropertyDamageSummaryPanel extends TIEPanel {
    * This will update the description used by the user with the PK used by the server.
    */
   private void updatePhysicalStructureType(PropertyDamageStructureObject pdso) {
-    // This requires physicalStructureTypes to be set by getPhysicalStructureTypes. Names match
-    // case-insensitively, and if several types match, the last match's id wins. With no match, the
-    // existing id is kept.
+    // This uses physicalStructureTypes as set by getPhysicalStructureTypes. Names match
+    // case-insensitively, and if several types match, the last match's id wins. With no match, or
+    // no list, the existing id is kept.
+    if (physicalStructureTypes == null) {
+      return;
+    }
+
     for (int i = 0; i < physicalStructureTypes.size(); i++) {
       PhysicalStructureType pst = (PhysicalStructureType) physicalStructureTypes.get(i);
 
