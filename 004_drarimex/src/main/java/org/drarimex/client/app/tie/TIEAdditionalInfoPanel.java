@@ -65,10 +65,10 @@ public class TIEAdditionalInfoPanel extends TIEPanel {
       jtxtAreaAdditionalIssues.getAccessibleContext().setAccessibleDescription("textbox for addtional issues");
       jtxtAreaImmediatePlans.getAccessibleContext().setAccessibleName("textbox for immediate plans");
       jtxtAreaImmediatePlans.getAccessibleContext().setAccessibleDescription("textbox for immediate plans");
-      jspImmediatePlans.getAccessibleContext().setAccessibleName("addtional issues");
-      jspImmediatePlans.getAccessibleContext().setAccessibleDescription("scroll panel for addtional issues");
-      jspAdditionalIssues.getAccessibleContext().setAccessibleName("immediate plans");
-      jspAdditionalIssues.getAccessibleContext().setAccessibleDescription("scroll panel for immediate plans");
+      jspImmediatePlans.getAccessibleContext().setAccessibleName("immediate plans");
+      jspImmediatePlans.getAccessibleContext().setAccessibleDescription("scroll panel for immediate plans");
+      jspAdditionalIssues.getAccessibleContext().setAccessibleName("addtional issues");
+      jspAdditionalIssues.getAccessibleContext().setAccessibleDescription("scroll panel for addtional issues");
    }
 
    /**
