@@ -179,13 +179,13 @@ public class TIEAddressDialog extends JDialog
   }
 
   /**
-   * Asks for confirmation before closing when the checkboxes were changed
+   * Asks for confirmation before closing when the checkboxes, text fields or address were changed
    */
   private void closeDialog()
   {
   	System.out.println("Customized Panel in TIEAddress DIALOG  in Window closing" + customizedPanel.isModified());
-  	// When isModified is true but neither checkbox differs from the stored values, no prompt is
-  	// shown and the dialog stays open.
+  	// When isModified is true but neither checkbox, text field nor address differs from the stored
+  	// values, no prompt is shown and the dialog stays open.
   	if(isModified())
   	{
 
@@ -198,7 +198,10 @@ public class TIEAddressDialog extends JDialog
 
   		//check primary site or not
         if ((checkBox.isSelected() != booleanPrinted) ||
-            ((contextFlag == 3) && (jckboxPrimarySite.isSelected() != booleanPrimarysite)))
+            ((contextFlag == 3) && (jckboxPrimarySite.isSelected() != booleanPrimarysite)) ||
+            ap.isModified() || latlong.isModified() ||
+            !panelTxtFd.getText().equals(dataVector.get(0)) ||
+            !descriptionTxtArea.getText().equals(dataVector.get(2)))
         {
             int option = JOptionPane.showConfirmDialog(this,
 	                                 "Are you sure you want to cancel, " +
