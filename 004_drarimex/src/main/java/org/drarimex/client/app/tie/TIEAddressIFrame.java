@@ -238,13 +238,13 @@ public class TIEAddressIFrame extends JInternalFrame{
         facilityNameLabel.setMaximumSize(new Dimension(79, 17));
         facilityNameLabel.setPreferredSize(new Dimension(79, 17));
         facilityNameLabel.setText(panelTxtFdLabel);
-        facilityNameLabel.setLabelFor(panelTxtFd);
         customizedPanel.add(facilityNameLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
               ,GridBagConstraints.EAST, GridBagConstraints.NONE,
               new Insets(3, 10, 0, 0), 25, 0));
 
         //set properties of text field
         panelTxtFd = new JTextField();
+        facilityNameLabel.setLabelFor(panelTxtFd);
 
         // The label text chooses the bound, so changing a label string changes it. "Site Name:"
         // gets 200, and every other label gets 120.
@@ -277,7 +277,6 @@ public class TIEAddressIFrame extends JInternalFrame{
         descriptionLabel2.setMaximumSize(new Dimension(66, 17));
         descriptionLabel2.setPreferredSize(new Dimension(66, 17));
         descriptionLabel2.setText(descriptionLabel);
-        descriptionLabel2.setLabelFor(descriptionTxtArea);
         customizedPanel.add(descriptionLabel2,
                   new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
                   ,GridBagConstraints.EAST, GridBagConstraints.NONE,
@@ -285,6 +284,7 @@ public class TIEAddressIFrame extends JInternalFrame{
 
         //create the description text area and the scroll pane
         descriptionTxtArea = new JTextArea();
+        descriptionLabel2.setLabelFor(descriptionTxtArea);
         descriptionTxtArea.setLineWrap(true);
         descriptionTxtArea.setTabSize(5);
         descriptionTxtArea.setWrapStyleWord(true);
@@ -511,8 +511,8 @@ public class TIEAddressIFrame extends JInternalFrame{
        dataVector.add(new Boolean(checkBox.isSelected()));
        dataVector.add(descriptionTxtArea.getText());
        dataVector.add(address);
-       // Index 4 is added from contextFlag, not from the incoming vector size, so both must agree.
-       if (contextFlag == TIEAddressIFrame.SITE_ADDR)
+       // Index 4 is added only when this frame has the primary-site check box, so the incoming vector size must agree.
+       if (jckboxPrimarySite != null)
          dataVector.add(new Boolean(jckboxPrimarySite.isSelected()));
     }
 
