@@ -323,12 +323,13 @@ cb.allowAdds(false);
                return;
             }
 
-            // deleteRow set each sub-panel's agent row to -1. Once a delete has happened, the
-            // sub-panels are pointed at the selected row before anything else.
+            // deleteRow set each sub-panel's agent row to -1. After a delete, the next selection
+            // points the sub-panels at the selected row before anything else.
             if(mbDelete)
             {
               agentPanel.tpObservationPanel.setIncidentAgentRow(selectedRow);
               agentPanel.testingPanel.setIncidentAgentRow(selectedRow);
+              mbDelete = false;
             }
 
             // Save the prior row's sub-panel information unless information is being set
@@ -542,8 +543,7 @@ cb.allowAdds(false);
    /**
     * Loads an IncidentInfo into the panel. mbSettingInformation stays true for the whole call so
     * the selection listener skips its write-back. If the agent list is null or empty, the summary
-    * fields and table keep their previous contents. A null argument fails at the first
-    * getAgentInformation call.
+    * fields are loaded and the table holds only a blank row. A null argument fails at the first call on it.
     */
    public void setInformation(Object obj)
    {
@@ -553,15 +553,17 @@ cb.allowAdds(false);
       IncidentInfo ii = (IncidentInfo)obj;
       obj = null;
 
+      tpSummaryPanel.jTextArea1.setText(ii.getIncidentAgentRemarks());
+      tpSummaryPanel.causeOfIncidentCheckBox.setSelected(ii.isIncidentCause());
+      tpSummaryPanel.jrbNo.setSelected(ii.getActConfirmId()==1);
+      tpSummaryPanel.jrbUnknown.setSelected(ii.getActConfirmId()==0);
+      tpSummaryPanel.jrbYes.setSelected(ii.getActConfirmId()==2);
+
+      cmpAgentInfo.reset();
+      tpObservationPanel.miAgentRow = -1;
+      testingPanel.miAgentRow = -1;
       if(ii.getAgentInformation() != null && ii.getAgentInformation().size() > 0)
       {
-        tpSummaryPanel.jTextArea1.setText(ii.getIncidentAgentRemarks());
-        tpSummaryPanel.causeOfIncidentCheckBox.setSelected(ii.isIncidentCause());
-        tpSummaryPanel.jrbNo.setSelected(ii.getActConfirmId()==1);
-        tpSummaryPanel.jrbUnknown.setSelected(ii.getActConfirmId()==0);
-        tpSummaryPanel.jrbYes.setSelected(ii.getActConfirmId()==2);
-
-        cmpAgentInfo.reset();
         for(int i = 0;i < ii.getAgentInformation().size();i++)
         {
           IncidentAgent ia = (IncidentAgent)ii.getAgentInformation().get(i);
@@ -586,6 +588,17 @@ cb.allowAdds(false);
             cmpAgentInfo.getTable().setRowSelectionInterval(0,0);
           }
         }
+      }
+      else
+      {
+        // The blank row of buildAgents, so rows added later get its column types.
+        Vector rowData = new Vector();
+        rowData.addElement(new Long(0));
+        rowData.addElement(new String(""));
+        rowData.addElement(new ComboString(0,"Not Assigned"));
+        rowData.addElement(new Vector());
+        rowData.addElement(new Vector());
+        cmpAgentInfo.addRow(rowData);
       }
       this.setOperatorRole(3);
       this.setOperatorPermission(203);
@@ -694,6 +707,11 @@ cb.allowAdds(false);
             {
               CMISMultiPanel cmpPanel = ((CMISMultiPanel)getFocusComponent().getParent().getParent().getParent());
 
+              if(cmpPanel.getTable().getRowCount()==0)
+              {
+                return;
+              }
+
               if(cmpPanel.getTable().getSelectedRow()<0)
               {
                 cmpPanel.getTable().setRowSelectionInterval(0,0);
@@ -794,7 +812,7 @@ cb.allowAdds(false);
       obj = null;
       obj = null;
       Vector deleteList = this.cmpAgentInfo.getCMISTableModel().getDeletedData();
-      for(int i=0; i<deleteList.size(); i++)
+      for(int i=deleteList.size()-1; i>=0; i--)
       {
         Vector rowData = new Vector();
         Vector record = (Vector)deleteList.get(i);
