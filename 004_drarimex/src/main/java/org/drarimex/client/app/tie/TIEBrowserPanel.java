@@ -33,6 +33,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
@@ -118,6 +119,7 @@ public class TIEBrowserPanel extends TIEPanel {
     Icon icon4 = TIEConstants.oImgIconClosed;
     Icon icon5 = TIEConstants.oImgIconClosedAttached;
     ConnectionStateMessageListener mlConnectionState = new ConnectionStateMessageListener();
+    private KeyEventDispatcher moEnterKeyDispatcher;
     /**
      * Static, so the last save-dialog answer is shared by every browser panel.
      */
@@ -253,7 +255,7 @@ public class TIEBrowserPanel extends TIEPanel {
         iiPanel.getAccessibleContext().setAccessibleName("TieDataFetch");
         // Global Enter handling (key code 10 is KeyEvent.VK_ENTER). It always returns false, so
         // the key is still delivered normally and this only adds the panel switch.
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(moEnterKeyDispatcher = new KeyEventDispatcher() {
 
             public boolean dispatchKeyEvent(KeyEvent e) {
 
@@ -268,6 +270,9 @@ public class TIEBrowserPanel extends TIEPanel {
                         // and any JTextArea, triggers a switch. Subclasses of JTree do not count,
                         // because names are compared exactly.
                         Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+                        if (c == null || !SwingUtilities.isDescendingFrom(c, tree)) {
+                            return false;
+                        }
                         Vector uiClass = new Vector();
                         for (int i = 0; i < 5; i++) {
                             uiClass.add(c.getClass().getName());
@@ -341,14 +346,14 @@ public class TIEBrowserPanel extends TIEPanel {
         tree.addFocusListener(new FocusAdapter() {
 
             public void focusGained(FocusEvent evt) {
-                int[] newSelectedRow = tree.getSelectionRows();
+                int[] newSelectedRow = new int[] {tree.getMinSelectionRow()};
                 if (lastSelectedRow[0]!=newSelectedRow[0]) {
                     selectTreeNode();
                 }
             }
 
             public void focusLost(FocusEvent e) {
-                lastSelectedRow = tree.getSelectionRows();
+                lastSelectedRow = new int[] {tree.getMinSelectionRow()};
             }
         });
         // Every click re-runs the selection, including a click on the node already shown.
@@ -614,13 +619,15 @@ public class TIEBrowserPanel extends TIEPanel {
                                             select(tree, oldSelectedNode);
                                             mbReselectedTreeNode = false;
                                         }
-                                        getTIEBrowserWindow().setCursor(Cursor.getDefaultCursor());
+                                        getTIEBrowserWindow().getDesktopFrame().setCursor(Cursor.getDefaultCursor());
                                         jTree1.setCursor(Cursor.getDefaultCursor());
                                         getTIEBrowserWindow().setCursor(Cursor.getDefaultCursor());
+                                        getTIEBrowserWindow().getDesktopFrame().setStatusText("Ready");
+                                        mbIsChangingPanel = false;
                                         // The dialog took focus away from the tree. Recording the
                                         // restored row here stops the focus listener from
                                         // re-running the selection when focus returns.
-                                        lastSelectedRow=tree.getSelectionRows();
+                                        lastSelectedRow=new int[] {tree.getMinSelectionRow()};
                                         return oCurrentPanel;
                                     } else if (iResult == JOptionPane.YES_OPTION) {
                                         boolean bSentOK = false;
@@ -632,8 +639,9 @@ public class TIEBrowserPanel extends TIEPanel {
                                             if (getTIEBrowserWindow().getRefreshAfterSave()) {
                                                 // Only a non-null result is pushed into the panels
                                                 // and clears the refresh flag.
-                                                incident = getTIEBrowserWindow().retrieveIncident(incident.getId(), incident.getVersionNumber(), incident.getCogId());
-                                                if (incident != null) {
+                                                IncidentInfo oRefetched = getTIEBrowserWindow().retrieveIncident(incident.getId(), incident.getVersionNumber(), incident.getCogId());
+                                                if (oRefetched != null) {
+                                                    incident = oRefetched;
                                                     setData(incident);
                                                     getTIEBrowserWindow().updatePanels(incident);
                                                     getTIEBrowserWindow().setRefreshAfterSave(false);
@@ -654,9 +662,14 @@ public class TIEBrowserPanel extends TIEPanel {
                                         // is cleared below.
                                         savedialog = true;
                                         if (getTIEBrowserWindow().getRefreshAfterSave()) {
-                                            incident = getTIEBrowserWindow().retrieveIncident(incident.getId(), incident.getVersionNumber(), incident.getCogId());
-                                            getTIEBrowserWindow().updatePanels(incident);
-                                            getTIEBrowserWindow().setRefreshAfterSave(false);
+                                            IncidentInfo oRefetched = getTIEBrowserWindow().retrieveIncident(incident.getId(), incident.getVersionNumber(), incident.getCogId());
+                                            if (oRefetched != null) {
+                                                incident = oRefetched;
+                                                getTIEBrowserWindow().updatePanels(incident);
+                                                getTIEBrowserWindow().setRefreshAfterSave(false);
+                                            } else {
+                                                incident = getTIEBrowserWindow().incident;
+                                            }
                                         } else {
                                             incident = getTIEBrowserWindow().incident;
                                         }
@@ -822,10 +835,11 @@ public class TIEBrowserPanel extends TIEPanel {
                     // panel. Online, we save first and show the plain TIEPanel if that save fails.
                     if (strClassName.toLowerCase().endsWith("incidentmap") && incident.getVersionNumber() == 0) {
                         if (!(getProxy().getIsConnectionAlive())) {
-                            getTIEBrowserWindow().setCursor(Cursor.getDefaultCursor());
+                            getTIEBrowserWindow().getDesktopFrame().setCursor(Cursor.getDefaultCursor());
                             jTree1.setCursor(Cursor.getDefaultCursor());
                             getTIEBrowserWindow().setCursor(Cursor.getDefaultCursor());
                             getTIEBrowserWindow().getDesktopFrame().setStatusText("Ready");
+                            mbIsChangingPanel = false;
                             JOptionPane.showMessageDialog(this, "Maps are not currently available in offline mode.", "Offline Information", JOptionPane.INFORMATION_MESSAGE);
                             return getCurrentPanel();
                         } else {
@@ -1094,6 +1108,7 @@ public class TIEBrowserPanel extends TIEPanel {
                 if (strClass != null) {
                     Icon bAlertHasValues = this.icon1;
                     Icon oIcon = getTreeIcon(strClass);
+                    pass = false;
                     // A panel is shown when the operator holds the general permission and no
                     // panel-specific check below clears it.
                     if (getCMISOperator().hasPermission(3, 200) || getCMISOperator().hasPermission(2, 200) || getCMISOperator().hasPermission(4, 200)) {
@@ -1474,6 +1489,7 @@ public class TIEBrowserPanel extends TIEPanel {
 
         //unregister the connection state listener by providing our unique instance
         getTIEBrowserWindow().getDesktopFrame().getCMISServicesProxy().removeMsgListener(mlConnectionState);
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(moEnterKeyDispatcher);
     }
 
     /**
