@@ -381,6 +381,9 @@ public class TIEBrowserWindow extends DefaultAppIFrame implements CMISReportsInt
 		try {
 			CorrelatedReplyMsg reply = cmisServicesProxy.sendMessageAndWait(msg, TIEConstants.MESSAGE_TIMEOUT);
 			if (reply != null && reply.getBooleanProperty("save")) {
+				IncidentInfo saved = (IncidentInfo) reply.getObjectProperty("IncidentInfo");
+				if (saved != null)
+					copy = saved;
 				TIEBrowserWindow tbw = new TIEBrowserWindow("Incident - " + copy.getGUILabel(), moDesktopFrame,
 						retrieveIncident(copy.getId(), 0, copy.getCogId()));
 				tbw.tbp.setIsNew(false);
