@@ -179,7 +179,7 @@ ActionListener   alClose              = null;
 
 	/**
 	 * Builds the actions, the role combo, the closing handler and the field verifiers. Needs the
-	 * incident and the desktop frame's operator and proxy.
+	 * desktop frame's operator and proxy; the incident may still be null here.
 	 */
 	public void init()
 	{
@@ -250,7 +250,7 @@ ActionListener   alClose              = null;
 		final int ACTIONS_KEYCODE = KeyEvent.VK_I;
 		// The Actions menu and toolbar buttons appear only for version 0 of the incident, and only
 		// when the operator holds permission 202 under role 3.
-		if ((incident.getVersionNumber() == 0) && (cmisOperator.hasPermission(3, 202)))
+		if ((incident != null) && (incident.getVersionNumber() == 0) && (cmisOperator.hasPermission(3, 202)))
 			{
 			actionsHierarchy.addTopLevelMenuItem (actcNewRow);
 			actionsHierarchy.addTopLevelMenuItem (actcDeleteRow);
@@ -265,7 +265,7 @@ ActionListener   alClose              = null;
 		
 		// Role choices come from the incident's COG, while save() looks up String roles against
 		// the operator's COG.
-		Vector roles      = getContactRoles(incident.getCogId());
+		Vector roles      = getContactRoles((incident != null) ? incident.getCogId() : cmisOperator.getCOGID());
         jcblRole            = new JComboList();
 
 		for (int i = 0; i < roles.size(); i++)
@@ -530,8 +530,8 @@ ActionListener   alClose              = null;
 
 				// On a change of row, new entry rows are first copied from the entry table into
 				// the previously selected row, because the entry table is cleared and refilled for
-				// the new row below. Only entry rows with an id of 0 and a type id of 0 or more
-				// are copied. Each one gets a temporary negative id, so it is not copied again.
+				// the new row below. Only entry rows with an id of 0 and a chosen type (type id
+				// above 0) are copied. Each one gets a temporary negative id, so it is not copied again.
 				// Example: entry rows 0 and 1 get ids -2 and -3.
 				if(!lsm.isSelectionEmpty() & iLastRowSelected != selection)
 				{
@@ -544,7 +544,7 @@ ActionListener   alClose              = null;
                             ComboString cs = (ComboString)cp.getContactTypes().getCMISTableModel().getValueAt(i,0);
                             if(cs != null)
                             {
-                                if( (cs.getId() > -1))
+                                if( (cs.getId() > 0))
                                 {
 								  if (((Long)cp.getContactTypes().getCMISTableModel().getValueAt(i,2)).longValue() == 0)
 								  {
@@ -625,13 +625,14 @@ ActionListener   alClose              = null;
                 if (sc==null)
                     sc = new StateCode("","");
                 
-                cp.ap.jComboBox1.setSelectedItem(sc.toString());
 
                 CountryRecord cr = (CountryRecord)cp.getContactsTable().getCMISTableModel().getValueAt(selection,COUNTRY_COLUMN);
                 
                 if (cr==null)
                     cr = new CountryRecord("");
                cp.ap.countryComboBox.setSelectedItem(cr.toString());
+               // The state is set after the country, because the country change blanks the row's state.
+               cp.ap.jComboBox1.setSelectedItem(sc.toString());
                
                s = (String)cp.getContactsTable().getCMISTableModel().getValueAt(selection,ZIP_COLUMN);
 								cp.ap.jtxtfdZip.setText(s);
@@ -1012,7 +1013,7 @@ public Vector getContactEntries(long contactId, long cogId)
                         try
                         {
                             ComboString cs = (ComboString)cp.getContactTypes().getCMISTableModel().getValueAt(i,0);
-                            if(cs != null)
+                            if((cs != null) && (cs.getId() > 0))
                             {
                                 ContactType ct = new ContactType();
 
@@ -1314,8 +1315,8 @@ public Vector getContactEntries(long contactId, long cogId)
 
     setCursor (Cursor.getDefaultCursor());
 
-	// The context picks the parent panel type. For shelters the panel is an
-	// IncidentPopulationActionsPanel, whose focused tab is the DesignatedSheltersPanel.
+	// The context picks the parent panel type. For shelters the panel is the
+	// DesignatedSheltersPanel of the incident's population actions.
 	if (bOperationOK) {
        cp.setIsModified(false);
 
@@ -1329,8 +1330,7 @@ public Vector getContactEntries(long contactId, long cogId)
                ((TIEMedicalInfoPanel)panel).updateContactInfo(lookupId);
 
            if (getContactsContext()==SHELTER_CONTACTS)
-               ((DesignatedSheltersPanel)((IncidentPopulationActionsPanel)panel).
-                getTabInFocus()).updateContactInfo(lookupId);
+               ((DesignatedSheltersPanel)panel).updateContactInfo(lookupId);
        
        
        }
