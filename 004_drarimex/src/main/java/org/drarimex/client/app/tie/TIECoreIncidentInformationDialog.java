@@ -198,7 +198,7 @@ public class TIECoreIncidentInformationDialog extends JDialog {
     addressText.setEditable(false);
     addressText.setLineWrap(true);
     descriptionText.setMinimumSize(new Dimension(4, 15));
-    descriptionText.setPreferredSize(new Dimension(4, 20));
+    descriptionText.setPreferredSize(null);
     descriptionText.setEditable(false);
     dateText.setMinimumSize(new Dimension(10, 20));
     dateText.setPreferredSize(new Dimension(4, 20));
