@@ -226,7 +226,7 @@ public class TIEIFrame extends CMISAppIFrame
                 }
             });
             
-        int hello = KeyEvent.VK_H;
+        int hello = KeyEvent.VK_E;
         rcMenuItemHierarchy.addMenuItemToSubMenu(text,
             new DesktopAction(
                 "Hello",
@@ -250,7 +250,7 @@ public class TIEIFrame extends CMISAppIFrame
         rcMenuItemHierarchy.addTopLevelSubMenu(text, color);
        
         // add sub-menu items of the top-level sub-menu (set color)
-        int blue = KeyEvent.VK_B;
+        int blue = KeyEvent.VK_U;
         rcMenuItemHierarchy.addMenuItemToSubMenu(text,
             new DesktopAction(
                 "Blue",
