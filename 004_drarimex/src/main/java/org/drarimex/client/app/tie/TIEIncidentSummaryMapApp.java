@@ -102,8 +102,8 @@ public class TIEIncidentSummaryMapApp extends CMISApp {
                                     }
                                     // Process the server's response for the correct URL for the thin client
                                     try {
-                                      TIEIncidentSummaryMapApp.this.logger.log(Level.FINE, ("Launching URL: " + resultsMessage));
-                                      DMISURLWrapper dmisConfigURL = new DMISURLWrapper(resultsMessage);
+                                      TIEIncidentSummaryMapApp.this.logger.log(Level.FINE, ("Launching URL: " + mstrConfigValue));
+                                      DMISURLWrapper dmisConfigURL = new DMISURLWrapper(mstrConfigValue);
                                       String launchURL = dmisConfigURL.toString();
                                       // new URL throws MalformedURLException for a string without
                                       // a known protocol, and that lands in the catch below.
