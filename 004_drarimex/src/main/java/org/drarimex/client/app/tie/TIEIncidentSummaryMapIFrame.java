@@ -404,8 +404,7 @@ public class TIEIncidentSummaryMapIFrame extends DefaultAppIFrame {
 			KeyStroke.getKeyStroke(mnemonic, ActionEvent.CTRL_MASK), mnemonic,
 			desc) {
 			public void actionPerformed(ActionEvent e) {
-				// Home returns to the bounding box taken from the preferences when this frame was
-				// built.
+				// Home returns to the bounding box in the saved preferences.
 				onNavigate(ZOOM_FULL);
 			}
 			});
@@ -548,10 +547,10 @@ public class TIEIncidentSummaryMapIFrame extends DefaultAppIFrame {
 			 resetDataRefeshTimer();
 
 		} catch (Exception e) {
-			//stop timers and release resources
-			this.onExit();
 			//log details of the error.
 			handleException(e);
+			//stop timers and release resources
+			this.onExit();
 		}
 		
 		// Created after the try block, so it exists even when construction failed.
@@ -671,10 +670,13 @@ public class TIEIncidentSummaryMapIFrame extends DefaultAppIFrame {
 	 */
 	public void restoreDefaults() {
 		moFrame.setStatusText("Restoring default map display settings ...");
-		// Replaces the preferences object entirely. The call below then stops a running timer or
-		// starts one under the default settings.
+		// Replaces the preferences object entirely. The calls below stop a running timer and
+		// then start one under the default settings.
 		moPreferences = new TIEIncidentSummaryMapPreferences();
 		moPreferences.restoreDefaults();
+		if (moRefreshTimer != null) {
+			resetDataRefeshTimer();
+		}
 		resetDataRefeshTimer();
 	}
 
@@ -765,10 +767,9 @@ public class TIEIncidentSummaryMapIFrame extends DefaultAppIFrame {
 			p1.load();
 			msc.loadConfiguration(moPreferences.getConfig()); 
 
-			// Uses the bounding box in moDisplayProperties, which is set only in the constructor.
-			// Views saved later do not change where this returns to.
-			moMapImage.setAreaOfInterest(new Coordinate(moDisplayProperties.getBoundingBox().getMin().getX(),moDisplayProperties.getBoundingBox().getMax().getY()),
-				new Coordinate(moDisplayProperties.getBoundingBox().getMax().getX(),moDisplayProperties.getBoundingBox().getMin().getY()));
+			// Uses the bounding box from the saved preferences just loaded.
+			moMapImage.setAreaOfInterest(new Coordinate(p1.getMinLon(), p1.getMaxLat()),
+				new Coordinate(p1.getMaxLon(), p1.getMinLat()));
 		} catch (Exception e) {
 			handleException(e);
 		}
@@ -818,19 +819,20 @@ public class TIEIncidentSummaryMapIFrame extends DefaultAppIFrame {
 	 * Rebuilds the incident table and the site layer from the server response.
 	 */
 	public synchronized void refreshDisplay(Vector incidentMap) {
+		Layer incidentLayer = null;
 		try {
 			moFrame.setStatusText("Found " + incidentMap.size() + " core incident records with primary sites ...");
 			moLog.info("Found " + incidentMap.size() + " core incident records with primary sites");
 			
 			moData.reset();
-			// Table updates stay suspended while rows are added and are switched back on once the
-			// loop completes.
+			// Table updates stay suspended while rows are added and are switched back on when the
+			// rebuild ends.
 			moData.setUpdateDisplay(false);
 
 			String displayFormat = moPreferences.getAngleFormat();
 			AngleFormat formatter = new AngleFormat(displayFormat);
 
-			Layer incidentLayer = moMapImage.getWorkingLayer();
+			incidentLayer = moMapImage.getWorkingLayer();
 			
 			// The site layer is created once. Later refreshes reuse the working layer and clear
 			// its features.
@@ -840,8 +842,8 @@ public class TIEIncidentSummaryMapIFrame extends DefaultAppIFrame {
 				moMapImage.addLayer(incidentLayer, false);
 			}
 								
-			// The layer is opened for the rebuild and set read-only again after all rows are
-			// added.
+			// The layer is opened for the rebuild and set read-only again when the rebuild
+			// ends.
 			incidentLayer.setEditable(true);
 			incidentLayer.setVisible(true);
 			incidentLayer.clearFeatures();
@@ -849,7 +851,7 @@ public class TIEIncidentSummaryMapIFrame extends DefaultAppIFrame {
 			moMapImage.setSelectedLayer(incidentLayer);
 			
 			// On an empty list the table and layer are left cleared. The update-display and
-			// read-only steps below are only reached when at least one row arrived.
+			// read-only steps run in the finally block either way.
 			if(incidentMap.size() > 0) {
 				for (int i = 0; i < incidentMap.size(); i++) {
 					HashMap row = (HashMap) incidentMap.get(i);
@@ -932,12 +934,14 @@ public class TIEIncidentSummaryMapIFrame extends DefaultAppIFrame {
 					}
 				}
 
-				moData.setUpdateDisplay(true);
-				incidentLayer.setEditable(false);
-				
 			}
 		} catch (Exception e) {
 			handleException(e);
+		} finally {
+			moData.setUpdateDisplay(true);
+			if (incidentLayer != null) {
+				incidentLayer.setEditable(false);
+			}
 		}
 	}
 	
@@ -964,10 +968,10 @@ public class TIEIncidentSummaryMapIFrame extends DefaultAppIFrame {
 				
 				moRefreshTimerTask = new TimerTask() {
 					public void run() {
-						moLog.fine("Adding map refresh timer to event queue!");
-						// The timer thread does no UI work itself. It only queues
-						// MapRefreshTimerImpl on the event thread.
-						EventQueue.invokeLater(MapRefreshTimerImpl);
+						moLog.fine("Running map refresh on the timer thread");
+						// Runs MapRefreshTimerImpl on the timer thread so the blocking server
+						// request does not hold up the event thread.
+						MapRefreshTimerImpl.run();
 					}
 				};
 				
@@ -1275,8 +1279,8 @@ public class TIEIncidentSummaryMapIFrame extends DefaultAppIFrame {
 	 * records the longest run time so far (moElapsedTime), which is used as a lower bound for the refresh delay.
 	 */
 		final Runnable MapRefreshTimerImpl = new Runnable() {
-			// Runs on the Swing event thread because the timer task hands it over through
-			// EventQueue.invokeLater, so the table and map are changed on that thread.
+			// Runs on the timer thread, like the threaded toolbar Refresh action, so the
+			// blocking server request stays off the event thread.
 			public void run() {
 				// Skips a tick while an earlier pass is still marked running, so refreshes do not
 				// overlap.
