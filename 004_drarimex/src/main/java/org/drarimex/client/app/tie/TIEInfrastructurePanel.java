@@ -511,6 +511,10 @@ public class TIEInfrastructurePanel extends TIEPanel
                 {
                     System.out.println("Transport Exception: " + e.toString());            
                 }
+                if (rep == null)
+                {
+                    return vMsg;
+                }
                 vMsg = (Vector)rep.getObjectProperty("InfrastructureTypes");
         return vMsg;
     }
@@ -598,6 +602,7 @@ public class TIEInfrastructurePanel extends TIEPanel
             if (cmpSupplies.getTable().equals(getFocusComponent()))
             {
                  // check for a selected row if not selected select the fist
+                 if (cmpSupplies.getTable().getRowCount() == 0) return;
                  if (cmpSupplies.getTable().getSelectedRow() < 0)
                  {
                      cmpSupplies.getTable().setRowSelectionInterval(0,0);
@@ -610,6 +615,7 @@ public class TIEInfrastructurePanel extends TIEPanel
             if (cmpUtilities.getTable().equals(getFocusComponent()))
             {
                  // check for a selected row if not selected select the fist
+                 if (cmpUtilities.getTable().getRowCount() == 0) return;
                  if (cmpUtilities.getTable().getSelectedRow() < 0)
                  {
                      cmpUtilities.getTable().setRowSelectionInterval(0,0);
@@ -622,6 +628,7 @@ public class TIEInfrastructurePanel extends TIEPanel
             if (cmpTransportation.getTable().equals(getFocusComponent()))
             {
                  // check for a selected row if not selected select the fist
+                 if (cmpTransportation.getTable().getRowCount() == 0) return;
                  if (cmpTransportation.getTable().getSelectedRow() < 0)
                  {
                      cmpTransportation.getTable().setRowSelectionInterval(0,0);
@@ -635,6 +642,7 @@ public class TIEInfrastructurePanel extends TIEPanel
         else // panel selected
         {
             // check for a selected row if not selected select the fist
+            if (cmpUtilities.getTable().getRowCount() == 0) return;
             if (cmpUtilities.getTable().getSelectedRow() < 0)
             {
                 cmpUtilities.getTable().setRowSelectionInterval(0,0);
