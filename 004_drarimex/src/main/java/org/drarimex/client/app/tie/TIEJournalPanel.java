@@ -272,7 +272,7 @@ public class TIEJournalPanel extends TIEPanel
              
             // On a ParseException the entry is still added, but without an entry date.
             try {
-                tempJournal.setEntryDate(new SimpleDateFormat(TIEConstants.getDateFormat()).format(TimeSyncManager.normalize((new SimpleDateFormat(TIEConstants.getDateFormat()).parse(entryDate)), TimeZone.getTimeZone(this.getTIEBrowserWindow().getDesktopFrame().getSettings().getTimeZoneID()),((TimeZone.getTimeZone("GMT"))))));
+                tempJournal.setEntryDate(new SimpleDateFormat(TIEConstants.getDateFormat()).format(TimeSyncManager.normalize((new SimpleDateFormat(mstrDateFormat).parse(entryDate)), TimeZone.getTimeZone(this.getTIEBrowserWindow().getDesktopFrame().getSettings().getTimeZoneID()),((TimeZone.getTimeZone("GMT"))))));
             } 
             catch(ParseException pe) {
             }
@@ -392,10 +392,12 @@ public class TIEJournalPanel extends TIEPanel
     public void addRow() {
         // For identification of the freshly added row, keep a copy of the
         // date/time and compare it in the doRowSelected method.
-        addDate.add(new  Timestamp((new Date()).getTime())); 
+        Timestamp timeStamp = new  Timestamp((new Date()).getTime());
+        addDate.add(timeStamp); 
       
         
         cmpJournal.addRow();
+        cmpJournal.setValueAt(timeStamp,cmpJournal.getRowCount()-1,DATETIME_COLUMN);
         // Selecting the new row fires doRowSelected, which switches Category and Comments to
         // editable editors.
         cmpJournal.getTable().setRowSelectionInterval(cmpJournal.getRowCount()-1,cmpJournal.getRowCount()-1);
