@@ -589,7 +589,12 @@ public class TIEMedicalInfoPanel extends TIEPanel {
              */
             Vector lclFacilities = ((IncidentInfo) getData()).getMedicalFacilityInfo();
             if (fac.hasContacts()) {
-                fac.setContacts(((TIEMedicalInfoObject) lclFacilities.get(i)).getContacts());
+                for (int k = 0; k < lclFacilities.size(); k++) {
+                    if (((TIEMedicalInfoObject) lclFacilities.get(k)).getFacilityId() == temp) {
+                        fac.setContacts(((TIEMedicalInfoObject) lclFacilities.get(k)).getContacts());
+                        break;
+                    }
+                }
             }
 
             // Find the detailed properties information for this facility.
@@ -655,7 +660,7 @@ public class TIEMedicalInfoPanel extends TIEPanel {
                     mio = new TIEMedicalInfoObject(); // Send a stub to notify incident of deleted item with address id reference.
                     mio.setFacilityId(facilityId);
                     mio.setAddress(new Address());
-                    mio.getAddress().setId(getAddressIdForFacility(facilityId));
+                    mio.getAddress().setId(((Long) ((Vector) deletedFacilities.get(i)).get(ADDRESSID_COLUMN)).longValue());
                 }
                 // Add the site to the deleted list in the browser panel.  This will
                 // prevent it from being added back in by the incident update process.
@@ -878,7 +883,7 @@ public class TIEMedicalInfoPanel extends TIEPanel {
             }
             // Reset so the selection listener does not reuse an index that may no longer exist
             // once the row is removed.
-            lastSelRow = 0;
+            lastSelRow = -1;
             facilityTable.deleteRow(facilityTable.getTable().getSelectedRow());
         }
     }
@@ -1094,6 +1099,9 @@ public class TIEMedicalInfoPanel extends TIEPanel {
             msg = getProxy().sendMessageAndWait(req, TIEConstants.MESSAGE_TIMEOUT);
         } catch (TransportException te) {
             System.out.println("Transport Exception: " + te.toString());
+        }
+        if (msg == null) {
+            return false;
         }
         // Pull out the contact information provided from the server.
         Vector contacts = (Vector) msg.getObjectProperty(request);
