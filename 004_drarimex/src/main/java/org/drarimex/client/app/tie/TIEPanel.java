@@ -803,7 +803,7 @@ public void setNames(JComponent a) {
 			{
 				if (fields[i].getType().toString().endsWith("JTextArea"))
 				{
-					JTextArea temp1 = ((JTextArea)fields[i].get(this));
+					JTextArea temp1 = ((JTextArea)fields[i].get(a));
 					temp1.setName(fields[i].getName());
 					label.setText(" ");
 					label.setLabelFor(temp1);
@@ -811,7 +811,7 @@ public void setNames(JComponent a) {
 				}
 				if (fields[i].getType().toString().endsWith("JComboBox"))
 				{
-					JComboBox temp1 = ((JComboBox)fields[i].get(this));
+					JComboBox temp1 = ((JComboBox)fields[i].get(a));
 					temp1.setName(fields[i].getName());
 					label.setText(" ");
 					label.setLabelFor(temp1);
@@ -819,7 +819,7 @@ public void setNames(JComponent a) {
 				}
 				if (fields[i].getType().toString().endsWith("JTextField"))
 				{
-					JTextField temp1 = ((JTextField)fields[i].get(this));
+					JTextField temp1 = ((JTextField)fields[i].get(a));
 					temp1.setName(fields[i].getName());
 					label.setText(" ");
 					label.setLabelFor(temp1);
@@ -827,7 +827,7 @@ public void setNames(JComponent a) {
 				}
 				if (fields[i].getType().toString().endsWith("JRadioButton"))
 				{
-					JRadioButton temp1 = ((JRadioButton)fields[i].get(this));
+					JRadioButton temp1 = ((JRadioButton)fields[i].get(a));
 					temp1.setName(fields[i].getName());
 					label.setText(" ");
 					label.setLabelFor(temp1);
@@ -835,7 +835,7 @@ public void setNames(JComponent a) {
 				}
 				if (fields[i].getType().toString().endsWith("JCheckBox"))
 				{
-					JCheckBox temp1 = ((JCheckBox)fields[i].get(this));
+					JCheckBox temp1 = ((JCheckBox)fields[i].get(a));
 					temp1.setName(fields[i].getName());
 					label.setText(" ");
 					label.setLabelFor(temp1);
@@ -843,7 +843,7 @@ public void setNames(JComponent a) {
 				}
 				if (fields[i].getType().toString().endsWith("JTable"))
 				{
-					JTable temp1 = ((JTable)fields[i].get(this));
+					JTable temp1 = ((JTable)fields[i].get(a));
 					temp1.setName(fields[i].getName());
 					label.setText(" ");
 					label.setLabelFor(temp1);
@@ -867,14 +867,16 @@ public void setNames(JComponent a) {
 			{
 				logger.log(Level.WARNING, "Exception in Initializer: "+iae.toString());
 			}
-
+		}
+	}
+	for (int i = 0; i < components.length; i++)
+	{
 			if (components[i] instanceof JPanel          ||
 				components[i] instanceof JScrollPane     ||
 				components[i] instanceof JViewport)
 			{
 				setNames((JComponent)components[i]);
 			}
-		}
 	}
 } // end of public void setNames(JComponent a)
 
@@ -1307,8 +1309,8 @@ public Component addTIEFocusListener(JComponent a)
 	 */
 	private void notifySubordinatePanels(TransportMsg inMsg, int updateChoice)
 	{
-		// A "No" answer is not forwarded, so the other panels do not apply the rejected data.
-		if(updateChoice==JOptionPane.NO_OPTION)
+		// A "No" answer or a closed dialog is not forwarded, so the other panels do not apply the rejected data.
+		if(updateChoice==JOptionPane.NO_OPTION || updateChoice==JOptionPane.CLOSED_OPTION)
 			return;
 
 		TIEUpdateNotificationMsg notifyMsg = (TIEUpdateNotificationMsg)inMsg.clone(false, true);
