@@ -347,11 +347,12 @@ public class TIEPostDialog extends JDialog
 
         cogsData = mCOGPanel.getSelectedValues();
 
+        vSelectedCogs.removeAllElements();
         for ( int i = 0; i < cogsData.length; i++ )
         {
-            // vSelectedCogs keeps its entries across OK presses until a confirmation is declined.
-            // A COG already added by an earlier press is matched by equals and skipped, so it is
-            // neither added again nor named in this confirmation.
+            // vSelectedCogs is rebuilt from the current selection on each OK press.
+            // A COG already added in this pass is matched by equals and skipped, so it is
+            // neither added again nor named twice in this confirmation.
             if ( !vSelectedCogs.contains( (TIESimpleCOG) cogsData[ i ] ) )
             {
                 vSelectedCogs.addElement( (TIESimpleCOG) cogsData[ i ] );
