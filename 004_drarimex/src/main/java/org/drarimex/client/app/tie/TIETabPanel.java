@@ -84,8 +84,10 @@ public class TIETabPanel extends TIEPanel {
 
         try {
             // Tabs are read from controlN.class / controlN.label entries until one is missing
-            guiProperties.load(new FileInputStream(new File(sysProps.getProperty("user.home") +
-                sysProps.getProperty("file.separator") + PROPERTIES_FILE)));
+            try (FileInputStream in = new FileInputStream(new File(sysProps.getProperty("user.home") +
+                sysProps.getProperty("file.separator") + PROPERTIES_FILE))) {
+                guiProperties.load(in);
+            }
             String className = "";
             String label = "";
             int propIndex = 1;
@@ -100,7 +102,9 @@ public class TIETabPanel extends TIEPanel {
 
                 if (className != null) {
                     changePanel(className, label, icon, makeTextPanel(label), "Tab " + propIndex);
-                    jTabbedPane1.setSelectedIndex(propIndex - 2);
+                    if (jTabbedPane1.getTabCount() > 0) {
+                        jTabbedPane1.setSelectedIndex(jTabbedPane1.getTabCount() - 1);
+                    }
                 }
             }
         } catch (FileNotFoundException e) {
@@ -145,6 +149,8 @@ public class TIETabPanel extends TIEPanel {
                 System.out.println("Illegal Access Exception: " + e2.toString());
             } catch (InstantiationException e3) {
                 System.out.println("Instantiation Exception: " + e3.toString());
+            } catch (ClassCastException e4) {
+                System.out.println("Class Cast Exception: " + e4.toString());
             }
         }
         if (object1 != null) {
