@@ -119,7 +119,7 @@ public class TIETransferOwnershipDialog extends JDialog {
 		
 		// Remove Distribution List COGs
 		for (int i = 0; i < vData.size(); i++) {
-			if ((vData.elementAt(i).toString().substring(1,5)).equals("DL -")) {
+			if (vData.elementAt(i).toString().startsWith("DL -", 1)) {
 				vData.removeElementAt(i); 
 				i--;
 			}
@@ -191,12 +191,14 @@ public class TIETransferOwnershipDialog extends JDialog {
 	 */
 	void jBtnOK_actionPerformed(ActionEvent e) {
 		
-		// At least one COG must be selected; an empty selection throws before any confirmation is
-		// shown. The COG is appended before confirming, so each OK press adds an entry even when
-		// the confirmation is declined.
+		// At least one COG must be selected; an empty selection shows a message and returns before
+		// any confirmation is shown. The COG is appended only once the confirmation is accepted.
 		Object[] oCogsList = new Object[mCOGPanel.getSelectedValues().length];
 		TIESimpleCOG[] selectedCog = mCOGPanel.getSelectedValues();
-		vSelectedCogs.addElement((TIESimpleCOG)selectedCog[0]);
+		if (selectedCog.length == 0) {
+			JOptionPane.showMessageDialog(this, "Please select a COG.", "Transferring", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
 		
 		int result = 0;
 		String msg ="Transferring to:\n" + ((TIESimpleCOG)selectedCog[0]).getName();
@@ -209,6 +211,7 @@ public class TIETransferOwnershipDialog extends JDialog {
 		    
 			case JOptionPane.OK_OPTION:
 		    {
+		       vSelectedCogs.addElement((TIESimpleCOG)selectedCog[0]);
 		       bCanceled = false;
 		       dispose();
 		       return;
