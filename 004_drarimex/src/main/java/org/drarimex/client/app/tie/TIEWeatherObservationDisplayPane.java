@@ -287,7 +287,10 @@ public class TIEWeatherObservationDisplayPane extends TIEPanel implements javax.
 
 		text = wdh.getDisplayHTML(((IncidentInfo)getData()).getWeatherObservations());
 		pane.setEditable(false);
-		pane.addHyperlinkListener(this);
+		pane.removeHyperlinkListener(this);
+		if (getCMISOperator().hasPermission(3, 207)) {
+			pane.addHyperlinkListener(this);
+		}
 		pane.setContentType("text/html");
 		pane.setText(text);
 		pane.setBounds(5,5, 600,600);
@@ -377,7 +380,7 @@ public class TIEWeatherObservationDisplayPane extends TIEPanel implements javax.
 		} catch (TransportException e) {
 			System.out.println("Transport Exception: "+e.toString());
 		}
-		weatherPropertiesDisplaySet = (Vector)propertyValuesReply.getObjectProperty("WeatherPropertiesSuperset");
+		weatherPropertiesDisplaySet = (propertyValuesReply == null) ? new Vector() : (Vector)propertyValuesReply.getObjectProperty("WeatherPropertiesSuperset");
 		logger.log(Level.FINER,"Weather property superset size = "+weatherPropertiesDisplaySet);
 		
 		TIEOperationRequestMsg propertyTypesMsg = new TIEOperationRequestMsg();
@@ -388,7 +391,7 @@ public class TIEWeatherObservationDisplayPane extends TIEPanel implements javax.
 		} catch (TransportException e) {
 			System.out.println("Transport Exception: "+e.toString());
 		}
-		weatherPropertiesType = (Vector)propertyTypesReply.getObjectProperty("WeatherPropertyTypes");
+		weatherPropertiesType = (propertyTypesReply == null) ? new Vector() : (Vector)propertyTypesReply.getObjectProperty("WeatherPropertyTypes");
 		
 	}
 	
