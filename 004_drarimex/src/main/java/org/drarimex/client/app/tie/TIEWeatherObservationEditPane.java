@@ -530,9 +530,10 @@ public class TIEWeatherObservationEditPane extends TIEPanel
     }
 
 
+    private TIEErrorWindow errWin = null;
+
     public void openErrorWindow(Vector errorList)
     {
-        TIEErrorWindow errWin = null;
         if (errWin == null || errWin.isClosed())
         {
             errWin = new TIEErrorWindow(this.getTIEBrowserPanel().getTIEBrowserWindow().getTitle(),
