@@ -639,6 +639,9 @@ public class TIEWeatherPanelDemo extends TIEPanel {
 	 public void deleteRow() {
 	     // With no selection, the first row is selected, so the prompt and the delete always refer
 	     // to a row; the prompt numbers rows from 1.
+	     if (cmpWeatherObservProp.getTable().getRowCount() == 0) {
+	         return;
+	     }
 	     if (cmpWeatherObservProp.getTable().getSelectedRow() <0) {
 	         cmpWeatherObservProp.getTable().setRowSelectionInterval(0, 0);
 	     }
@@ -717,9 +720,9 @@ try {
 	System.out.println("Transport Exception: " + e.toString());
 }
 
-Vector vWeatherPropertyTypes = sortByRank((Vector)crm.getObjectProperty("WeatherPropertyTypes"));
+Vector vWeatherPropertyTypes = (crm == null) ? new Vector() : sortByRank((Vector)crm.getObjectProperty("WeatherPropertyTypes"));
 // The list is sorted too, so the combo shows properties in display-rank order.
-setupWeatherPropertiesList(sortByRank((Vector)crm.getObjectProperty("WeatherPropertyTypes")));
+setupWeatherPropertiesList(sortByRank(vWeatherPropertyTypes));
 
 		  msg = new TIEOperationRequestMsg();
 		  CorrelatedReplyMsg xcrm = null;
@@ -734,7 +737,8 @@ setupWeatherPropertiesList(sortByRank((Vector)crm.getObjectProperty("WeatherProp
 		  }
 
 		  // Parse server response.
-weatherUnitsMap = (Vector) (xcrm.getObjectProperty("WeatherUnits"));
+if (xcrm != null)
+	weatherUnitsMap = (Vector) (xcrm.getObjectProperty("WeatherUnits"));
 return(vWeatherPropertyTypes);
 }
 	/**
