@@ -41,11 +41,10 @@ public class TestAppIFrame extends DefaultAppIFrame {
         
         try {
             cmisServicesProxy.sendMessage(msg);
+            parentFrame.setStatusText("Waiting for response");
         }  catch (TransportException te)  {
-            // Do Nothing
+            parentFrame.setStatusText("Sending request failed: " + te.getMessage());
         }
-        
-        parentFrame.setStatusText("Waiting for response");
 
         addInternalFrameListener(
                 new InternalFrameAdapter() {
