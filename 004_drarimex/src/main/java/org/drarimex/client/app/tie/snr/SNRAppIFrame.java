@@ -437,13 +437,15 @@ public class SNRAppIFrame extends DefaultAppIFrame
     
     public void closeSession() {
         
-        // Only a modified request prompts here, and the session is left only on Yes or No of that
-        // prompt.
+        // Only a modified request prompts here, and the session is left unless that prompt is
+        // cancelled.
+        int dialogResult = JOptionPane.NO_OPTION;
         if ((mbIsModified) || (snrPanel.isModified()) ){
             
-                int dialogResult = JOptionPane.showConfirmDialog(this,
+                dialogResult = JOptionPane.showConfirmDialog(this,
                     "Changes have not been saved.  Save changes before closing this specific needs request?",
                     "Close", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+        }
                 if (dialogResult == JOptionPane.YES_OPTION) {
                     boolean saveSucceeded = false;
                     try {
@@ -478,13 +480,12 @@ public class SNRAppIFrame extends DefaultAppIFrame
                             logger.log(Level.WARNING, "Session manager exception leaving SNR session.");
                         }
                     }
+                    // Remove the message listener from the proxy
+                    if (ml != null) {
+                        proxy.removeMsgListener(ml);
+                        ml = null;
+                    }
                 }
-        }
-        // Remove the message listener from the proxy
-        if (ml != null) {
-            proxy.removeMsgListener(ml);
-            ml = null;
-    	}
     }
     
     class SNRMessageListener implements MessageListener {
