@@ -518,11 +518,11 @@ public class SNRController
 			JOptionPane.showMessageDialog(snrPanel, "There is no Specific Needs Information to save.");
 		else
 		{
-			// Metadata is added when any request row was collected and deleted otherwise, whatever
-			// mbSuccess is. Local-only saves skip this step and the refresh.
+			// Metadata is added when any request row was collected or replies were saved, and
+			// deleted otherwise. Local-only saves skip this step and the refresh.
 			if (!pbLocalOnly)
 			{
-				if (mvRequests.size() > 0)
+				if (mvRequests.size() > 0 || (mbSuccess && mvReplys.size() > 0))
 					mdc.addSNRMetaData(incident.getId(), incident.getCogId());
 				else
 					mdc.deleteSNRMetaData(incident.getId(), incident.getCogId());
@@ -550,7 +550,7 @@ public class SNRController
 
 						// Only this exact message text gets the database-connection wording. Every
 						// other failure uses the generic text.
-						if (sse.getException().getMessage().equals("Unable to obtain database connection."))
+						if ("Unable to obtain database connection.".equals(sse.getException().getMessage()))
 							sErrorText += "Unable to obtain database connection while attempting to "
 									+ sse.getErrorMessage() + " data into database. ";
 						else
