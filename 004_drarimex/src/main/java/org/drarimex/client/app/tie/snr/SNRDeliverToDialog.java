@@ -437,6 +437,8 @@ public class SNRDeliverToDialog extends JDialog
     // **************************************************************************
     if(toContact.getPerson() == null)
       toContact.setPerson(new Person());
+    if(toSite == null)
+      toSite = new IncidentSite();
     if(toSite.getAddress() == null)
       toSite.setAddress(new Address());
     if(toContact.getContactRole() == null)
@@ -466,12 +468,11 @@ public class SNRDeliverToDialog extends JDialog
     try 
     {
       // A decimal latitude of 0.0 is treated as unset. It is rebuilt from the degree, minute and
-      // second fields only when all three parse as non-zero. An entry such as 38° 0' 0" therefore
-      // leaves the latitude at 0.0.
+      // second fields when any of the three parses as non-zero.
       if(latLongPanel.getLatitude() == 0.0 && 
-          Double.valueOf(latLongPanel.getDegreeLatitude()).doubleValue() != 0.0 && 
-          Double.valueOf(latLongPanel.getMinutesLatitude()).doubleValue() != 0.0 && 
-          Double.valueOf(latLongPanel.getSecondsLatitude()).doubleValue() != 0.0)
+          (Double.valueOf(latLongPanel.getDegreeLatitude()).doubleValue() != 0.0 || 
+          Double.valueOf(latLongPanel.getMinutesLatitude()).doubleValue() != 0.0 || 
+          Double.valueOf(latLongPanel.getSecondsLatitude()).doubleValue() != 0.0))
       {
         latLongPanel.convertDMStoLatitude();
       }
@@ -486,11 +487,11 @@ public class SNRDeliverToDialog extends JDialog
     try 
     {
       // This uses the same rule as latitude: conversion happens only when the decimal longitude is
-      // 0.0 and the degree, minute and second fields are all non-zero.
+      // 0.0 and any of the degree, minute and second fields is non-zero.
       if(latLongPanel.getLongitude() == 0.0 && 
-          Double.valueOf(latLongPanel.getDegreeLongitude()).doubleValue() != 0.0 && 
-          Double.valueOf(latLongPanel.getMinutesLongitude()).doubleValue() != 0.0 && 
-          Double.valueOf(latLongPanel.getSecondsLongitude()).doubleValue() != 0.0)
+          (Double.valueOf(latLongPanel.getDegreeLongitude()).doubleValue() != 0.0 || 
+          Double.valueOf(latLongPanel.getMinutesLongitude()).doubleValue() != 0.0 || 
+          Double.valueOf(latLongPanel.getSecondsLongitude()).doubleValue() != 0.0))
       {
         latLongPanel.convertDMStoLongitude();
       }
