@@ -909,9 +909,9 @@ public class SNRRequestReplyPanel extends TIEPanel
    {
      int row = cmpSelectedRow.getTable().getSelectedRow();
      
-     // A previous row index beyond the row count means rows were removed since it was recorded; in
-     // that case nothing is stored or loaded.
-     if(miOldSelectedRow[jtpDisplayPane.getSelectedIndex()] > cmpSelectedRow.getRowCount())
+     // A previous row index at or beyond the row count means rows were removed since it was
+     // recorded; in that case nothing is stored or loaded.
+     if(miOldSelectedRow[jtpDisplayPane.getSelectedIndex()] >= cmpSelectedRow.getRowCount())
        return;
      
      // Storing has to happen before the reset below, which throws away the tables' current
@@ -1417,7 +1417,7 @@ public class SNRRequestReplyPanel extends TIEPanel
     iRequestId = ((Long)cmpSNReplyLineItems.getValueAt(iRow, REPLY_REQUESTID_COLUMN)).longValue();
     getClass();
     iRequestLineItemId = ((Long)cmpSNReplyLineItems.getValueAt(iRow, REPLY_REQLI_ID_COLUMN)).longValue();
-    iRequestType = (getSelectedRequest(cmpSNRequest).getType());
+    iRequestType = (dialogSelectedRequest != null) ? dialogSelectedRequest.getType() : 0;
     
     SNRequestLineItem rli = getRequestLineItem(iRequestLineItemId);
    
@@ -2291,7 +2291,7 @@ public class SNRRequestReplyPanel extends TIEPanel
    request.setId(lId);
    tCompSource.setValueAt(new Long(lId), requestRow, REQUEST_ID_COLUMN);
 
-   updateLineItemRequestId(requestRow, lId);
+   updateLineItemRequestId(tCompSource, requestRow, lId);
    
    Contact personContact = null;
    
@@ -2512,7 +2512,7 @@ public class SNRRequestReplyPanel extends TIEPanel
         getClass();
         returnedReply.setComments((String) cmpSNReplyLineItems.getValueAt(replyHeaderRow, REPLY_HEADER_COMMENTS_COLUMN));
         getClass();
-        returnedReply.setVersionNumber(((Long) cmpSNReplyLineItems.getValueAt(replyHeaderRow, REPLY_HEADER_ID_COLUMN)).longValue());
+        returnedReply.setVersionNumber(0);
         break;
       }
     }
@@ -2681,11 +2681,11 @@ public class SNRRequestReplyPanel extends TIEPanel
   
   
   /**
-   * Sets the request id on every line item stored in row iRow of cmpSNRequest.
+   * Sets the request id on every line item stored in row iRow of the given request table.
    */
-  private void updateLineItemRequestId(int iRow, long lRequestId)
+  private void updateLineItemRequestId(CMISMultiPanel cmpPanel, int iRow, long lRequestId)
   {
-    Vector vLineItems = (Vector) cmpSNRequest.getValueAt(iRow, REQUEST_LINE_ITEMS_COLUMN);
+    Vector vLineItems = (Vector) cmpPanel.getValueAt(iRow, REQUEST_LINE_ITEMS_COLUMN);
     
     for(int i = 0; i < vLineItems.size(); i++)
     {
@@ -3071,7 +3071,7 @@ public class SNRRequestReplyPanel extends TIEPanel
              
              lId = SNRUtil.getSelectedRequestId(cmpSNRequest);
              int iType = SNRUtil.getSelectedRequestType(cmpSNRequest);
-             int closeRow = findRequest(cmpSNRequest.getDataModel(), lId, iType);
+             int closeRow = findRequest(cmpSNRequestWorking.getDataModel(), lId, iType);
              int iRequestLineItems = REQUEST_LINE_ITEMS_COLUMN;
              getClass();
              preserveLineItems(DETAIL_REQUESTS, cmpSNRequestLineItems, cmpSNRequest, 
@@ -3196,6 +3196,7 @@ public class SNRRequestReplyPanel extends TIEPanel
     // indexes.
     this.hideRequestTableSystemColumns(cmpSNRequest);
     this.hideRequestTableSystemColumns(cmpSNRequestSent);
+    this.hideRequestTableSystemColumns(cmpSNRequestReceived);
     this.hideRequestTableSystemColumns(cmpSNRequestWorking);
     
     cmpSNRequestLineItems.removeColumnFromDisplay(REQLI_TYPE_COLUMN);
