@@ -252,6 +252,7 @@ public class SNRRequestingOrgDialog extends JDialog
         // The role is matched by name. With no match the first role is selected.
         selectMatchedItem(jcblRole, fromContact.getContactRole().getName());
       }
+      populateContactTypes();
     }
 
     // request types 1 and 2 are shown read-only
@@ -534,7 +535,8 @@ public class SNRRequestingOrgDialog extends JDialog
        try {
        // Rows with no type selected are skipped.
        if(((ComboString) cp.getContactTypes().getCMISTableModel().
-           getValueAt(i, 0)) != null)
+           getValueAt(i, 0)) != null && ((ComboString) cp.getContactTypes().getCMISTableModel().
+           getValueAt(i, 0)).getId() > 0)
        {
          ContactType oType = new ContactType();
          // Each kept row gets a negative temporary id that is unique within the table, starting at
@@ -611,9 +613,9 @@ public class SNRRequestingOrgDialog extends JDialog
         break;
       }
     }
-    // No match, including a null matcher, selects index 0. JComboBox throws
-    // IllegalArgumentException for that on an empty combo.
-    if (!bselected)
+    // No match, including a null matcher, selects index 0. An empty combo is left
+    // unselected.
+    if (!bselected && combo.getItemCount() > 0)
     {
       combo.setSelectedIndex(0);
     }
