@@ -130,12 +130,12 @@ public class SNReplyLineItemDialog extends SNRequestLineItemDialog {
     quantityLabel.setText("Quantity:");
     quantityLabel.setLabelFor(jtfReplyQuantity);
     unitOfMeaserLabel.setText("Unit of Measure:");
-    unitOfMeaserLabel.setLabelFor(jcbUOM);
     remarksLabel.setText("Remarks:");
     remarksLabel.setLabelFor(jtaRemarks);
     UnitOfMeasure uom=new UnitOfMeasure();
     Vector vec=new Vector(uom.getAllItems(proxy));
       jcbUOM =new JComboBox(vec);
+    unitOfMeaserLabel.setLabelFor(jcbUOM);
     // The quantity and unit of measure default to the request line item's values. setReplyLineItem
     // overwrites them later when a reply already exists.
     jtfReplyQuantity.setText(String.valueOf(this.getRequestLineItem().getQuantity()));
@@ -177,8 +177,8 @@ public class SNReplyLineItemDialog extends SNRequestLineItemDialog {
     // Locks the whole reply when it is of a non-zero type, or when the parent request is of type 1
     // and the reply belongs to another COG. A reply COG id of 0 never triggers the lock.
     if((parentRequest.getType()== 1&&
-            (operator.getCOGID()!=repli.getCogId()&&repli.getCogId()!=0))||
-           (repli.getType()!=0)){
+            (repli!=null&&operator.getCOGID()!=repli.getCogId()&&repli.getCogId()!=0))||
+           (repli!=null&&repli.getType()!=0)){
         jPanelReplyHeader.disableControls(jPanelReplyHeader);
         jjPanelReply.setEditMode(false);
         jjPanelReply.disableControls(jjPanelReply);
@@ -187,13 +187,13 @@ public class SNReplyLineItemDialog extends SNRequestLineItemDialog {
     jjPanelReply.setDisplay();
     // Operators of another COG never edit the reply fields, even when the lock above did not
     // apply.
-    if(operator.getCOGID()!=repli.getCogId()){
+    if(repli!=null&&operator.getCOGID()!=repli.getCogId()){
         jjPanelReply.disableControls(jjPanelReply);
     }
     // This runs after the lock above, so an operator with permission (3,300) in the reply's own
     // COG gets OK back even on a locked reply.
     if(operator.hasPermission(3,300)
-           &&(operator.getCOGID()==repli.getCogId())){
+           &&(repli==null||operator.getCOGID()==repli.getCogId())){
        jBtnOK.setEnabled(true);
     }
     // Permission (4,300) without (3,300) leaves the reply view-only.
@@ -232,6 +232,13 @@ public class SNReplyLineItemDialog extends SNRequestLineItemDialog {
     public void doOK(){
         String message = "";
         mbCanceled = false;
+        try {
+          new Float(jtfReplyQuantity.getText());
+        }
+        catch (NumberFormatException e) {
+          JOptionPane.showMessageDialog(this, "Quantity must be a number.","Reply Line Item Error",JOptionPane.ERROR_MESSAGE);
+          return;
+        }
         updateReply();
         message = updateReplyLineItem ();
         if (message.trim().length() == 0) {
