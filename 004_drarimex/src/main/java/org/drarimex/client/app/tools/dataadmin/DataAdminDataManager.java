@@ -64,7 +64,7 @@ public class DataAdminDataManager
   }
 
   /**
-   * Reports the outcome in a dialog, except transport errors, which pass without notice.
+   * Reports the outcome in a dialog, including transport errors.
    */
   public void saveLookupData(long cogId, Vector dataVector)
   {
@@ -94,6 +94,7 @@ public class DataAdminDataManager
       }
       catch (TransportException error)
       {
+        JOptionPane.showMessageDialog(owner, "A transport error occurred while saving lookup data.", "Attention!", JOptionPane.ERROR_MESSAGE);
       }
     }
   }
