@@ -202,15 +202,14 @@ public class DataAdminIFrame extends CMISAppIFrame {
     {
       public void actionPerformed(ActionEvent actionEvent)
       {
-        // The list selection chooses which lookup group is checked.
+        // A lookup group and a table row must be selected; the row's cog source decides, as in
+        // the table's popup.
         int selectedRow = jpanelDataAdmin.getList().getSelectedIndex();
         int selectedRow2 = jpanelDataAdmin.getTable().getTable().getSelectedRow();
-        LookupDataGroup lkUp= (LookupDataGroup) jpanelDataAdmin.getData().get(selectedRow);
-        for(int i =0; i < lkUp.getLookups().size(); i++)
-        {
-          if( ((LookupData)lkUp.getLookups().get(i)).getCogSourceId() != 0 )
-            jpanelDataAdmin.deleteRow();
-        }
+        if (selectedRow < 0 || selectedRow2 < 0)
+          return;
+        if( ((Long)jpanelDataAdmin.getTable().getValueAt(selectedRow2,1)).longValue() != 0 )
+          jpanelDataAdmin.deleteRow();
 
       }
     });
