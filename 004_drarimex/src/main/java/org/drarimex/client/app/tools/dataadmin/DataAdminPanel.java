@@ -82,6 +82,10 @@ public class DataAdminPanel extends JPanel
     {
       createListDisplayVector(lookupData);
     }
+    else
+    {
+      listDisplayVector = new Vector();
+    }
     jList1.setListData(listDisplayVector);
     scrollPane = new JScrollPane(jList1);
     scrollPane.setMinimumSize(new Dimension(150, 300));
@@ -130,7 +134,7 @@ public class DataAdminPanel extends JPanel
         );
 
         // rows whose cog source is 0 may not be deleted
-        if ( ((Long)cmpDataTable.getValueAt(iRow,1)).longValue() != 0 )
+        if ( (iRow > -1) && ((Long)cmpDataTable.getValueAt(iRow,1)).longValue() != 0 )
         {
           // Delete is offered only for rows whose cog source is non-zero.
           jmideleterow = jpopup.add("Delete");
@@ -167,7 +171,7 @@ public class DataAdminPanel extends JPanel
 
 
 
-        jpopup.show(cmpDataTable, e.getX(), e.getY());
+        jpopup.show(e.getComponent(), e.getX(), e.getY());
 
       }
     }
