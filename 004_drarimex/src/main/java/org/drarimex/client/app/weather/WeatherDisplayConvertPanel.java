@@ -151,7 +151,7 @@ public class WeatherDisplayConvertPanel extends JPanel {
      */
     private void displayErrorMsg(String msg){
 	JOptionPane.showMessageDialog(weatherIntegrationPanel, 
-        "Error converting!", 
+        "Error converting!\n" + msg, 
         "Conversion Error", 
         JOptionPane.ERROR_MESSAGE);	
     }
