@@ -39,8 +39,8 @@ public class WeatherFireEventThread extends Thread
    */
   public WeatherFireEventThread(Vector listenerList, int eventType, Object eventObj)
   {
-    // The Vector is held, not copied, so listeners that others add or remove are seen while
-    // firing.
+    // The Vector is held, not copied, so listeners that others add or remove before the event is
+    // fired are seen.
     this.listenerList = listenerList;
     this.eventType = eventType;
     this.eventObj = eventObj;
@@ -79,14 +79,15 @@ public class WeatherFireEventThread extends Thread
   	// Timing output for forecast delivery. Mark 1 comes before the loop, and marks 2 and 3 come
   	// around each listener call.
   	testTimer.start(System.currentTimeMillis());
-    // The size is read once. If the Vector shrinks during the loop, get(i) throws
-    // ArrayIndexOutOfBoundsException, and listeners added meanwhile are skipped.
-    int count = listenerList.size();
+    // The listeners are copied once, so listeners added or removed meanwhile do not affect this
+    // loop.
+    Object[] listeners = listenerList.toArray();
+    int count = listeners.length;
     WeatherControllerListener wcl = null;
     testTimer.printTime(System.currentTimeMillis(),"1");
     for(int i = 0; i < count; i++)
     {
-       wcl = (WeatherControllerListener)listenerList.get(i);
+       wcl = (WeatherControllerListener)listeners[i];
       	testTimer.printTime(System.currentTimeMillis(),"2");
        // An exception from one listener ends the loop, so later listeners miss the event. The same
        // holds in the other fire methods.
@@ -104,11 +105,12 @@ public class WeatherFireEventThread extends Thread
   public void fireNewRadarData(WeatherNewRadarEvent event)
   {
     //Retrieve the listener from the vector to fire the event correctly
-    int count = listenerList.size();
+    Object[] listeners = listenerList.toArray();
+    int count = listeners.length;
     WeatherControllerListener wcl = null;
     for(int i = 0; i < count; i++)
     {
-       wcl = (WeatherControllerListener)listenerList.get(i);
+       wcl = (WeatherControllerListener)listeners[i];
        wcl.newRadarData(event);
     }
   }
@@ -120,11 +122,12 @@ public class WeatherFireEventThread extends Thread
   public void fireNewAlertData(WeatherNewAlertEvent event)
   {
     //Retrieve the listener from the vector to fire the event correctly
-    int count = listenerList.size();
+    Object[] listeners = listenerList.toArray();
+    int count = listeners.length;
     WeatherControllerListener wcl = null;
     for(int i = 0; i < count; i++)
     {
-       wcl = (WeatherControllerListener)listenerList.get(i);
+       wcl = (WeatherControllerListener)listeners[i];
        wcl.newAlertData(event);
     }
  }
@@ -136,11 +139,12 @@ public class WeatherFireEventThread extends Thread
   public void fireUserSelectionEvent(WeatherUserSelectionEvent event)
   {
     //Retrieve the listener from the vector to fire the event correctly
-    int count = listenerList.size();
+    Object[] listeners = listenerList.toArray();
+    int count = listeners.length;
     WeatherControllerListener wcl = null;
     for(int i = 0; i < count; i++)
     {
-       wcl = (WeatherControllerListener)listenerList.get(i);
+       wcl = (WeatherControllerListener)listeners[i];
        wcl.userSelection(event);
     }
  }
@@ -152,11 +156,12 @@ public class WeatherFireEventThread extends Thread
   public void fireConversionCompleteEvent(WeatherConversionCompleteEvent event)
   {
     //Retrieve the listener from the vector to fire the event correctly
-    int count = listenerList.size();
+    Object[] listeners = listenerList.toArray();
+    int count = listeners.length;
     WeatherControllerListener wcl = null;
     for(int i = 0; i < count; i++)
     {
-       wcl = (WeatherControllerListener)listenerList.get(i);
+       wcl = (WeatherControllerListener)listeners[i];
        wcl.conversionComplete(event);
     }
  }
