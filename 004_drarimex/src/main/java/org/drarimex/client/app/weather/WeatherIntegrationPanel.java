@@ -296,6 +296,8 @@ public class WeatherIntegrationPanel extends TIEPanel
 			{
 				if(radarEvent.getIsValid() == true)
 				{
+					mbIsRadarCurrent = !radarEvent.getIsBackupData();
+
 					//dont write linked html file if it already exists in HD
 					if(radarEvent.getHTMLDataExists() == false)
 					{
