@@ -89,7 +89,8 @@ public class WeatherTreeNodeLibrary   {
             // throws ClassCastException.
             WeatherForecastTreeNode forecastNode = (WeatherForecastTreeNode)allForecastNodes.get(i);
 
-            if (forecastNode.getForecastType() == forecastType)
+            if (forecastType == null ? forecastNode.getForecastType() == null
+                                     : forecastType.equals(forecastNode.getForecastType()))
             {
                 returnNodes.add(forecastNode);
             }
@@ -119,7 +120,8 @@ public class WeatherTreeNodeLibrary   {
         {
             WeatherForecastTreeNode forecastNode = (WeatherForecastTreeNode)allForecastNodes.get(i);
             
-            if (forecastNode.getWeekDay() == weekDay)
+            if (weekDay == null ? forecastNode.getWeekDay() == null
+                                : weekDay.equals(forecastNode.getWeekDay()))
             {
                 returnNodes.add(forecastNode);
             }
@@ -156,7 +158,7 @@ public class WeatherTreeNodeLibrary   {
                     WeatherForecastTreeNode forecastNode = (WeatherForecastTreeNode)
                                                             forecastNodes.get(i);
                     
-                    if(forecastNode.getTime() == time)
+                    if(time.equals(forecastNode.getTime()))
                     {
                         return forecastNode;
                     }
