@@ -19,7 +19,7 @@ public class WeatherTreeSelectionObject  {
         String returnString = null;
         
         // The default empty type is reported as null, and a null type also returns null.
-        if (this.weatherType != "")
+        if (!"".equals(this.weatherType))
         {
             returnString = this.weatherType;
         }
