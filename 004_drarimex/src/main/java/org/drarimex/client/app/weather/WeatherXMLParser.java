@@ -124,6 +124,7 @@ public class WeatherXMLParser {
     	bArray = weatherFileManipulator.retreiveFileFromStorage("", "WeatherConfig");
     } catch(WeatherException e) {
        logger.log(Level.SEVERE, e.toString());
+       throw e;
     }
 
     // convert byte array to abstract read stream for parsing
