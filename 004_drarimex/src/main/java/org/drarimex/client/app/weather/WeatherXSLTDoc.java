@@ -44,14 +44,15 @@ public class WeatherXSLTDoc {
 		FileOutputStream fos = null;
 
 		try {
-			// The copy is created before the template is read; if it cannot be opened, fos stays
-			// null.
+			// The copy is created before the template is read; if it cannot be opened, nothing is
+			// copied.
 			fos = new FileOutputStream(newfilename);
 		} catch (Exception e) {
 			System.out.println(e);
+			return;
 		}
 
-		BufferedReader out;
+		BufferedReader out = null;
 
 		try {
 			out = new BufferedReader( new FileReader(filename) );
@@ -78,6 +79,19 @@ public class WeatherXSLTDoc {
 			System.out.println("File not Found: " + e.toString());
 		} catch (IOException e) {
 			System.out.println("IOException: " + e.toString());
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				System.out.println("IOException: " + e.toString());
+			}
+			try {
+				fos.close();
+			} catch (IOException e) {
+				System.out.println("IOException: " + e.toString());
+			}
 		}
 
 	}
