@@ -50,10 +50,10 @@ public final class CMISServicesProxyFactory{
       public void run(){
           
           // New values of idleEvaluationIntervalMS only take effect after the current sleep ends.
-          while (!isInterrupted()){
+          while (!Thread.currentThread().isInterrupted()){
             try{
               sleep(idleEvaluationIntervalMS);
-            } catch (InterruptedException e) {}
+            } catch (InterruptedException e) { return; }
             
             // whack off idle connections
             synchronized (proxyCache){
@@ -96,6 +96,9 @@ public final class CMISServicesProxyFactory{
         }
     };
         
+    // the original reaper body, kept so a fresh thread can run it again after the current one ends
+    private static final Thread reaperTask = reaperThread;
+
     static {
         // Starts the reaper as soon as the class is loaded, before any proxy is created.
         startReaper();
@@ -113,7 +116,7 @@ public final class CMISServicesProxyFactory{
         // Registered only weakly, so the proxy is counted in getWeakRefProxyCount while callers
         // still reference it.
         weakProxyMap.put(proxy, "weakref");
-        ++proxyCreationCount;
+        synchronized (proxyCache){ ++proxyCreationCount; }
         proxy.start();
         return proxy;
 	}
@@ -129,7 +132,7 @@ public final class CMISServicesProxyFactory{
 
         CMISServicesProxy proxy = new CMISServicesProxy(host, port);
         weakProxyMap.put(proxy, "weakref");
-        ++proxyCreationCount;
+        synchronized (proxyCache){ ++proxyCreationCount; }
         proxy.start();
         return proxy;
 	}
@@ -383,7 +386,11 @@ public final class CMISServicesProxyFactory{
     public static void startReaper(){
       // A Thread can be started only once; this check avoids IllegalThreadStateException while the
       // reaper runs.
+      if (reaperThread.getState() == Thread.State.TERMINATED){
+        reaperThread = new Thread(reaperTask);
+      }
       if (!reaperThread.isAlive()){
+        reaperThread.setDaemon(true);
         reaperThread.start();
       }
     }
