@@ -3796,18 +3796,26 @@ public class TIEDataServer
 		return v;
 	}
 
+	/**
+	 * Deletes the listed agent rows. The panels list each as the tag "agent", "observation" or
+	 * "testing", the agent id and the row; an agent goes with its observations and tests.
+	 */
 	private void deleteAgentRows(Connection c, IncidentInfo d) throws SQLException
 	{
 		for (int i = 0; i < d.getAgentInformation().size(); i++)
 		{
-			IncidentAgent a = (IncidentAgent) d.getAgentInformation().get(i);
-			deleteRows(c, "IncidentAgentObservation", d, a.getAgentObservations());
-			deleteRows(c, "IncidentAgentTesting", d, a.getTestingInformation());
+			Vector entry = (Vector) d.getAgentInformation().get(i);
 			Vector v = new Vector();
-			v.add(a);
-			if (queryLong(c, "SELECT count(*) FROM IncidentAgentObservation WHERE agentId = ?", 0, Long.valueOf(a.getId()))
-					+ queryLong(c, "SELECT count(*) FROM IncidentAgentTesting WHERE agentId = ?", 0, Long.valueOf(a.getId())) == 0)
+			v.add(entry.get(2));
+			if ("agent".equals(entry.get(0)))
+			{
+				Long id = Long.valueOf(rowId(entry.get(2)));
+				exec(c, "DELETE FROM IncidentAgentObservation WHERE agentId = ? AND cogId = ?", id, Long.valueOf(d.getCogId()));
+				exec(c, "DELETE FROM IncidentAgentTesting WHERE agentId = ? AND cogId = ?", id, Long.valueOf(d.getCogId()));
 				deleteRows(c, "IncidentAgent", d, v);
+			}
+			else
+				deleteRows(c, "observation".equals(entry.get(0)) ? "IncidentAgentObservation" : "IncidentAgentTesting", d, v);
 		}
 	}
 
@@ -3835,7 +3843,7 @@ public class TIEDataServer
 	}
 
 	/**
-	 * Deletes the listed agent observations and tests, and each listed agent that has none left.
+	 * Deletes the listed agents (with their observations and tests), agent observations and tests.
 	 */
 	public boolean deleteAgentInfo(final IncidentInfo d)
 	{

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 import java.util.logging.Logger;
 
@@ -23,6 +24,8 @@ import org.drarimex.common.service.tie.msg.TIEOperationRequestMsg;
 import org.drarimex.common.service.tie.msg.TIERemoteOperationRequestMsg;
 import org.drarimex.common.servicecontext.ConnectionContext;
 import org.drarimex.common.tie.Address;
+import org.drarimex.common.tie.AgentConfirmationType;
+import org.drarimex.common.tie.IncidentAgent;
 import org.drarimex.common.tie.IncidentCasualty;
 import org.drarimex.common.tie.IncidentCasualtyVictimType;
 import org.drarimex.common.tie.IncidentCategory;
@@ -311,5 +314,38 @@ public class TIEServerTest
 		ArrayList changes = (ArrayList) reply.getObjectProperty("IncidentList");
 		assertNotNull(find(changes, b.getId()));
 		assertEquals(null, find(changes, a.getId()));
+	}
+
+	@Test
+	public void agentDeletedInTheIncidentWindowIsGoneAfterSave() throws Exception
+	{
+		IncidentInfo ii = newIncident("Powder letter");
+		IncidentAgent agent = new IncidentAgent();
+		agent.setAgentName("Anthrax");
+		agent.setAgentConfirmationType(new AgentConfirmationType(0, "Not Assigned"));
+		Vector agents = new Vector();
+		agents.add(agent);
+		ii.setAgentInformation(agents);
+		ii = retrieve(save(ii).getId(), COG, 0);
+		assertEquals(1, ii.getAgentInformation().size());
+		// the Agent Info panel lists a deleted agent row as "agent", -1 and the agent
+		IncidentInfo deleted = new IncidentInfo();
+		deleted.setId(ii.getId());
+		deleted.setCogId(COG);
+		Vector entry = new Vector();
+		entry.add("agent");
+		entry.add(Long.valueOf(-1));
+		entry.add(ii.getAgentInformation().remove(0));
+		Vector entries = new Vector();
+		entries.add(entry);
+		deleted.setAgentInformation(entries);
+		TIEOperationRequestMsg msg = new TIEOperationRequestMsg();
+		msg.setContent("save");
+		msg.setObjectProperty("IncidentInfo", ii);
+		msg.setObjectProperty("deletedIncidentInfo", deleted);
+		msg.setObjectProperty("deletedProperties", new Vector());
+		msg.setObjectProperty("panelStatus", new Hashtable());
+		server.ask(msg);
+		assertEquals(0, retrieve(ii.getId(), COG, 0).getAgentInformation().size());
 	}
 }
