@@ -227,8 +227,8 @@ public void destroy(JComponent a)
 		{
 			if (((TIEPanel)a).fl != null)
 			{
-				((TIEPanel)a).removeFocusListener(fl);
-				fl = null;
+				((TIEPanel)a).removeFocusListener(((TIEPanel)a).fl);
+				((TIEPanel)a).fl = null;
 			}
 			if (((TIEPanel)a).cl != null)
 			{
@@ -260,8 +260,8 @@ public void destroy(JComponent a)
 			{
 				if (((TIEPanel)components[i]).fl != null)
 				{
-					((TIEPanel)components[i]).removeFocusListener(fl);
-					fl = null;
+					((TIEPanel)components[i]).removeFocusListener(((TIEPanel)components[i]).fl);
+					((TIEPanel)components[i]).fl = null;
 				}
 				if (((TIEPanel)components[i]).cl != null)
 				{
