@@ -33,7 +33,8 @@ import org.junit.Test;
 
 /**
  * A site folder with two attributes and a contact saved and read back through
- * TargetFolderService on the desktop's local node, where site folders are saved.
+ * TargetFolderService on the desktop's local node, where site folders are saved, and an edit
+ * of a site folder without attributes.
  */
 public class TargetFolderServiceTest
 {
@@ -168,5 +169,38 @@ public class TargetFolderServiceTest
 		allContacts.setLongProperty("siteCogId", site.getCogId());
 		java.util.List found = (java.util.List) node.ask(allContacts).getObjectProperty("allcontacts");
 		assertEquals(1, found.size());
+	}
+
+	@Test
+	public void siteFolderWithoutAttributesKeepsItsEdit() throws Exception
+	{
+		openLocalDB();
+		Local node = new Local(new CMISService[] { new TargetFolderService() });
+		SiteCharacteristics site = new SiteCharacteristics();
+		site.setCogId(TIEServerTest.COG);
+		site.setName("Pump Station");
+		site.setPropertyC("Utility");
+		InfrastructureCategory ic = new InfrastructureCategory();
+		ic.setId(1);
+		ic.setName("Utilities");
+		site.setInfrastructureCategory(ic);
+		site.setStreetAddress1("2 Mill Lane");
+		site.setCity("Springfield");
+		site.setStateCode("VA");
+		site.setAttributes(new Vector());
+		SiteSaveRequestMsg save = new SiteSaveRequestMsg();
+		save.setObjectProperty("Site_Ch", site);
+		site = (SiteCharacteristics) node.ask(save).getObjectProperty("Site_Ch");
+
+		site.setName("North Pump Station");
+		SiteSaveRequestMsg edit = new SiteSaveRequestMsg();
+		edit.setObjectProperty("Site_Ch", site);
+		assertTrue(node.ask(edit).getBooleanProperty("Save"));
+
+		SiteRetrieveRequestMsg open = new SiteRetrieveRequestMsg();
+		open.setContent("GetOne");
+		open.setObjectProperty("Site", site);
+		open.setLongProperty("CogId", TIEServerTest.COG);
+		assertEquals("North Pump Station", ((SiteCharacteristics) node.ask(open).getObjectProperty("Site_Entry")).getName());
 	}
 }
