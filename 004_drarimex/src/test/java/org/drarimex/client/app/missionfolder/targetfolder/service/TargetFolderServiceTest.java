@@ -14,7 +14,12 @@ import java.util.Vector;
 import org.drarimex.client.app.missionfolder.targetfolder.control.messages.SiteContactsRequestMsg;
 import org.drarimex.client.app.missionfolder.targetfolder.control.messages.SiteRetrieveRequestMsg;
 import org.drarimex.client.app.missionfolder.targetfolder.control.messages.SiteSaveRequestMsg;
+import org.drarimex.client.app.missionfolder.targetfolder.control.messages.TargetPostRequestMsg;
+import org.drarimex.client.app.missionfolder.targetfolder.control.messages.TargetRetrieveRequestMsg;
+import org.drarimex.client.app.missionfolder.targetfolder.control.messages.TargetSaveRequestMsg;
+import org.drarimex.client.app.missionfolder.targetfolder.view.Category;
 import org.drarimex.client.app.missionfolder.targetfolder.view.SiteCharacteristics;
+import org.drarimex.client.app.missionfolder.targetfolder.view.Target;
 import org.drarimex.client.app.missionfolder.targetfolder.view.TargetFolderAttribute;
 import org.drarimex.client.app.missionfolder.targetfolder.view.TargetFolderValue;
 import org.drarimex.client.component.common.CountryRecord;
@@ -28,13 +33,14 @@ import org.drarimex.common.tie.ContactRole;
 import org.drarimex.common.tie.InfrastructureCategory;
 import org.drarimex.common.tie.Person;
 import org.drarimex.common.tie.StateCode;
+import org.drarimex.common.tie.TIESimpleCOG;
 import org.drarimex.transport.msg.TransportMsg;
 import org.junit.Test;
 
 /**
  * A site folder with two attributes and a contact saved and read back through
- * TargetFolderService on the desktop's local node, where site folders are saved, and an edit
- * of a site folder without attributes.
+ * TargetFolderService on the desktop's local node, where site folders are saved, an edit of a
+ * site folder without attributes, and a target folder posted on the central server.
  */
 public class TargetFolderServiceTest
 {
@@ -202,5 +208,47 @@ public class TargetFolderServiceTest
 		open.setObjectProperty("Site", site);
 		open.setLongProperty("CogId", TIEServerTest.COG);
 		assertEquals("North Pump Station", ((SiteCharacteristics) node.ask(open).getObjectProperty("Site_Entry")).getName());
+	}
+
+	@Test
+	public void targetFolderWithoutEventsIsPostedToAnotherCog() throws Exception
+	{
+		TIEServerTest.openCentralDB("targetfolder");
+		TIEServerTest.Central central = new TIEServerTest.Central(new CMISService[] { new TargetFolderService() });
+		// The local node saves a new target first and passes it on with its id.
+		Target target = new Target();
+		target.setId(7001);
+		target.setCogId(TIEServerTest.COG);
+		target.setName("Bridge");
+		target.setAlias("River crossing");
+		target.setRecordNumber("T-1");
+		Category threat = new Category();
+		threat.setId(1);
+		threat.setName("Flood");
+		target.setThreat(threat);
+		Category type = new Category();
+		type.setId(1);
+		type.setName("Transport");
+		target.setPrimaryTarget(type);
+		target.setAttributes(new Vector());
+		TargetSaveRequestMsg save = new TargetSaveRequestMsg();
+		save.setObjectProperty("Target_Ch", target);
+		central.ask(save);
+
+		TargetPostRequestMsg post = new TargetPostRequestMsg();
+		post.setLongProperty("TargetId", target.getId());
+		Vector cogs = new Vector();
+		cogs.add(new TIESimpleCOG(TIEServerTest.OTHER_COG, ""));
+		post.setObjectProperty("cogIds", cogs);
+		post.setStringProperty("comments", "");
+		post.setLongProperty("operatorId", TIEServerTest.COG);
+		assertTrue(central.ask(post).getBooleanProperty("Post"));
+
+		TargetRetrieveRequestMsg list = new TargetRetrieveRequestMsg();
+		list.setContent("GetAll");
+		list.setLongProperty("CogId", TIEServerTest.OTHER_COG);
+		java.util.List received = (java.util.List) central.ask(list).getObjectProperty("Target_List");
+		assertEquals(1, received.size());
+		assertEquals("Bridge", ((Target) received.get(0)).getName());
 	}
 }
