@@ -18,6 +18,7 @@ import javax.servlet.http.HttpSession;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -524,6 +525,7 @@ public class EventFolderPanel extends EntryPanel implements ModelUpdateListener
             }
             catch (Exception e) {
                 System.out.println("Exception caught " + e.toString());
+                JOptionPane.showMessageDialog(this, "The event could not be saved: " + e.toString(), "Event", JOptionPane.ERROR_MESSAGE);
             }    
         }
     }
