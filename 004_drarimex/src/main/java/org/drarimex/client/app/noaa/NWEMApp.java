@@ -1319,9 +1319,9 @@ public class NWEMApp extends CMISApp
     protected class HazcollectStatusPinger extends Thread
     {
         /** indicates whether the status bar text should  be updated */
-        boolean update = false;
+        volatile boolean update = false;
         /** flag indicating that the thread should be terminated */
-        boolean exit = false;
+        volatile boolean exit = false;
         /** how long to wait in between updates of the status bar */
         long interval = 1000 * 30;//30 seconds
 
