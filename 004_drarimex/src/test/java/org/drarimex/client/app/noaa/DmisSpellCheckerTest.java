@@ -41,4 +41,22 @@ public class DmisSpellCheckerTest
         checker.btnReplaceAll.doClick();
         assertEquals("The water level is Rising near Main Street and the water is cold", text.getText());
     }
+
+    @Test
+    public void replaceWithShorterWordResumesAfterIt() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        JSpellDictionaryManager manager = JSpellDictionaryManager.getJSpellDictionaryManager();
+        manager.setDictionaryDirectory("./lib/jspell/lexicons/");
+        JTextArea text = new JTextArea("The wattter level is hihg");
+        DmisSpellChecker checker = new DmisSpellChecker((Dialog) null, false);
+        checker.setParser(new JSpellParser(manager.getJSpellDictionaryLocal("English (US)")));
+        checker.setTextComponent(text);
+        checker.check();
+        assertEquals("wattter", checker.txtOrigWord.getText());
+        checker.txtReplaceWord.setText("water");
+        checker.btnReplace.doClick();
+        assertEquals("The water level is hihg", text.getText());
+        assertEquals("hihg", checker.txtOrigWord.getText());
+    }
 }
