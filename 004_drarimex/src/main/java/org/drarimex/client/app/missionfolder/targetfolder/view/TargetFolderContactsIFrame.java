@@ -1003,7 +1003,8 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
       oContactType = new ContactEntry();
       try {
         org.drarimex.client.component.common.ComboString tempValue = (org.drarimex.client.component.common.ComboString) cp.getContactTypes().getCMISTableModel().getValueAt(ii, 0);
-        if (tempValue != null) {
+        // The blank placeholder row (no type chosen, id 0) gives no entry.
+        if (tempValue != null && tempValue.getId() > 0) {
           ContactType oType = new ContactType();
           // A row without an entry id (0) is numbered -(row + 2); the third row, for example,
           // becomes -4. A row that already has an id keeps it. The same Vector is written to the selected
