@@ -3774,9 +3774,11 @@ public class TIEDataServer
 				iat.setId(lng(t[0]));
 				iat.setContactId(lng(t[4]));
 				iat.setSampleConfirmation(in(t[5]));
-				iat.setDateSampleTaken(ts(t[6]));
+				if (t[6] != null)
+					iat.setDateSampleTaken(ts(t[6]));
 				iat.setTestConfirmation(in(t[7]));
-				iat.setDateTested(ts(t[8]));
+				if (t[8] != null)
+					iat.setDateTested(ts(t[8]));
 				iat.setTestEquipment(str(t[9]));
 				iat.setAgentMonitoringComments(str(t[10]));
 				iat.setOtherInformation(str(t[11]));

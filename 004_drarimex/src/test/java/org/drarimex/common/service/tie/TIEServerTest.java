@@ -26,6 +26,7 @@ import org.drarimex.common.servicecontext.ConnectionContext;
 import org.drarimex.common.tie.Address;
 import org.drarimex.common.tie.AgentConfirmationType;
 import org.drarimex.common.tie.IncidentAgent;
+import org.drarimex.common.tie.IncidentAgentTesting;
 import org.drarimex.common.tie.IncidentCasualty;
 import org.drarimex.common.tie.IncidentCasualtyVictimType;
 import org.drarimex.common.tie.IncidentCategory;
@@ -317,17 +318,22 @@ public class TIEServerTest
 	}
 
 	@Test
-	public void agentDeletedInTheIncidentWindowIsGoneAfterSave() throws Exception
+	public void agentWithUndatedSampleIsRetrievedAndDeletedWithIt() throws Exception
 	{
 		IncidentInfo ii = newIncident("Powder letter");
 		IncidentAgent agent = new IncidentAgent();
 		agent.setAgentName("Anthrax");
 		agent.setAgentConfirmationType(new AgentConfirmationType(0, "Not Assigned"));
+		IncidentAgentTesting sample = new IncidentAgentTesting();
+		sample.setTestEquipment("Field kit");
+		Vector samples = new Vector();
+		samples.add(sample);
+		agent.setTestingInformation(samples);
 		Vector agents = new Vector();
 		agents.add(agent);
 		ii.setAgentInformation(agents);
 		ii = retrieve(save(ii).getId(), COG, 0);
-		assertEquals(1, ii.getAgentInformation().size());
+		assertEquals(1, ((IncidentAgent) ii.getAgentInformation().get(0)).getTestingInformation().size());
 		// the Agent Info panel lists a deleted agent row as "agent", -1 and the agent
 		IncidentInfo deleted = new IncidentInfo();
 		deleted.setId(ii.getId());
