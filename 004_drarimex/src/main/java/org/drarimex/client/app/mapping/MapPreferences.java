@@ -234,6 +234,7 @@ public class MapPreferences implements Serializable {
   }
 
   public void saveMapPreferences() {
+    BufferedWriter writer = null;
     try {
       log.config("Saving map prferences to " + mapPrefURL.toExternalForm() + ".");
 
@@ -245,18 +246,17 @@ public class MapPreferences implements Serializable {
 
       log.config("Saving map settings to " + outputFile.getPath());
 
-      BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile));
+      writer = new BufferedWriter(new FileWriter(outputFile));
 
       // Start the XML configuration file.
       // Write an <?xml?> element and a description of the file as a comment.
       writer.write("<?xml version='1.0'?> ");
       writer.newLine();
       // This date stamp is a comment only; loadMapPreferences reads none of it.
-      writer.write("<!-- DATE: " + gcal.get(Calendar.MONTH) + "/");
+      writer.write("<!-- DATE: " + (gcal.get(Calendar.MONTH) + 1) + "/");
       writer.write(gcal.get(Calendar.DAY_OF_MONTH) + "/");
       writer.write(String.valueOf(gcal.get(Calendar.YEAR)));
-      writer.write(" TIME: " + gcal.get(Calendar.HOUR));
-      writer.write(":" + gcal.get(Calendar.HOUR_OF_DAY));
+      writer.write(" TIME: " + gcal.get(Calendar.HOUR_OF_DAY));
       writer.write(":" + gcal.get(Calendar.MINUTE));
       writer.write(":" + gcal.get(Calendar.SECOND) + " -->");
       writer.newLine();
@@ -267,14 +267,13 @@ public class MapPreferences implements Serializable {
       // Configuration Settings.
       writer.write("<!-- File containing map server configuration settings -->");
       writer.newLine();
-      // Values are written without XML escaping. A name or path containing '<' or '&' makes the
-      // file unreadable on the next load, which then falls back to defaults.
-      writer.write("<mapserverconfigfile>" + mapServerconfigFileName
+      // Text values are escaped for XML, so a name or path containing '<' or '&' loads back.
+      writer.write("<mapserverconfigfile>" + escapeXml(mapServerconfigFileName)
           + "</mapserverconfigfile>");
       writer.newLine();
       writer.write("<!-- File containing legend configuration settings -->");
       writer.newLine();
-      writer.write("<legendconfigfile>" + legendConfigFileName
+      writer.write("<legendconfigfile>" + escapeXml(legendConfigFileName)
           + "</legendconfigfile>");
       writer.newLine();
 
@@ -307,7 +306,7 @@ public class MapPreferences implements Serializable {
 
       writer.write("<!-- Default import/export path -->");
       writer.newLine();
-      writer.write("<defaultimportpath>" + defaultImportPath
+      writer.write("<defaultimportpath>" + escapeXml(defaultImportPath)
           + "</defaultimportpath>");
       writer.newLine();
 
@@ -333,19 +332,29 @@ public class MapPreferences implements Serializable {
       
       writer.write(" <!-- Default Point of Interst icon -->");
       writer.newLine();
-      writer.write("<icon>"+icon+"</icon>");
+      writer.write("<icon>"+escapeXml(icon)+"</icon>");
       writer.newLine();
 
       writer.write("</config>");
       writer.newLine();
-      // Close the configuration file.
-      writer.close();
     } catch (Exception e) {
       log.warning("Unable to save map preferences. " +
                   "An exception occurred while trying to write configuration values to new file."
           +
           e.toString());
+    } finally {
+      // Close the configuration file.
+      try {
+        if (writer != null) writer.close();
+      } catch (Exception e) {
+        log.warning("Unable to close map preferences file. " + e.toString());
+      }
     }
+  }
+
+  /* Escapes XML markup characters in a text value */
+  private static String escapeXml(String value) {
+    return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
 
   /**
