@@ -148,26 +148,24 @@ public class TIEIncidentSummaryMapPreferences implements Serializable {
 
     /**
      * Overwrites the file at getPath with the current values in the layout load reads, so element
-     * names must match the keys used there. Values are concatenated into the XML as they are,
-     * without escaping. Any failure is rethrown as an Exception with the original as its cause.
+     * names must match the keys used there. Text values are escaped for XML. Any failure is rethrown as an Exception with the original as its cause.
      */
     public void save() throws Exception {
+        BufferedWriter bufferedWriter = null;
         try {
             File file = new File(this.getPath());
             Logger.getLogger("CMIS").finest("Saving settings to " + file.getCanonicalPath());
             FileWriter fileWriter = new FileWriter(file);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+            bufferedWriter = new BufferedWriter(fileWriter);
             GregorianCalendar gregorianCalendar = new GregorianCalendar();
             bufferedWriter.write("<?xml version=\'1.0\'?> ");
             bufferedWriter.newLine();
             // The timestamp sits in an XML comment and is never read back. Calendar field numbers
-            // used: 2 MONTH, 5 DAY_OF_MONTH, 1 YEAR, 10 HOUR, 11 HOUR_OF_DAY, 12 MINUTE, 13
-            // SECOND.
-            bufferedWriter.write("<!--  DATE: " + (gregorianCalendar.get(2) + "/"));
+            // used: 2 MONTH (from 0), 5 DAY_OF_MONTH, 1 YEAR, 11 HOUR_OF_DAY, 12 MINUTE, 13 SECOND.
+            bufferedWriter.write("<!--  DATE: " + ((gregorianCalendar.get(2) + 1) + "/"));
             bufferedWriter.write(gregorianCalendar.get(5) + "/");
             bufferedWriter.write(gregorianCalendar.get(1) + " ");
-            bufferedWriter.write("TIME: " + gregorianCalendar.get(10));
-            bufferedWriter.write(":" + gregorianCalendar.get(11));
+            bufferedWriter.write("TIME: " + gregorianCalendar.get(11));
             bufferedWriter.write(":" + gregorianCalendar.get(12));
             bufferedWriter.write(":" + gregorianCalendar.get(13));
             bufferedWriter.write("-->");
@@ -178,11 +176,11 @@ public class TIEIncidentSummaryMapPreferences implements Serializable {
             bufferedWriter.newLine();
             bufferedWriter.write("<!-- File containing map server configuration settings -->");
             bufferedWriter.newLine();
-            bufferedWriter.write("<mapserverconfigfile>" + this.getConfig() + "</mapserverconfigfile>");
+            bufferedWriter.write("<mapserverconfigfile>" + escapeXml(this.getConfig()) + "</mapserverconfigfile>");
             bufferedWriter.newLine();
             bufferedWriter.write("<!-- File containing legend configuration settings -->");
             bufferedWriter.newLine();
-            bufferedWriter.write("<legendconfigfile>" + this.getSymbolSet() + "</legendconfigfile>");
+            bufferedWriter.write("<legendconfigfile>" + escapeXml(this.getSymbolSet()) + "</legendconfigfile>");
             bufferedWriter.newLine();
             bufferedWriter.write("<!-- Bouding box Minimum Latitude Coordinate in Decimal Deegrees -->");
             bufferedWriter.newLine();
@@ -222,7 +220,7 @@ public class TIEIncidentSummaryMapPreferences implements Serializable {
             bufferedWriter.newLine();
             bufferedWriter.write("<!-- Default import/export path -->");
             bufferedWriter.newLine();
-            bufferedWriter.write("<defaultimportpath>" + this.getExportPath() + "</defaultimportpath>");
+            bufferedWriter.write("<defaultimportpath>" + escapeXml(this.getExportPath()) + "</defaultimportpath>");
             bufferedWriter.newLine();
             bufferedWriter.write("<!-- Verbose Mode On/Off -->");
             bufferedWriter.newLine();
@@ -268,6 +266,14 @@ public class TIEIncidentSummaryMapPreferences implements Serializable {
         catch (Exception e) {
             throw new Exception("Error in saving settings", e);
         }
+        finally {
+            if (bufferedWriter != null) bufferedWriter.close();
+        }
+    }
+
+    /* Escapes XML markup characters in a text value */
+    private static String escapeXml(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public Coordinate getCentroid() {
