@@ -50,10 +50,13 @@ public class MessageThrottler {
       return;
     
     // Check the message rate and thottle if necessary.
-    FlowRateTracker frtMessageFlowRate = (FlowRateTracker) msgRateTrackerList.get(layoutSig);
-    if (frtMessageFlowRate == null) {
-      frtMessageFlowRate = new FlowRateTracker(interval);
-      msgRateTrackerList.put(layoutSig, frtMessageFlowRate);
+    FlowRateTracker frtMessageFlowRate;
+    synchronized (msgRateTrackerList) {
+      frtMessageFlowRate = (FlowRateTracker) msgRateTrackerList.get(layoutSig);
+      if (frtMessageFlowRate == null) {
+        frtMessageFlowRate = new FlowRateTracker(interval);
+        msgRateTrackerList.put(layoutSig, frtMessageFlowRate);
+      }
     }
     // Hold until count drops down.
     synchronized (frtMessageFlowRate) {
@@ -63,7 +66,10 @@ public class MessageThrottler {
           // Keep waiting until count becomes OK.
           try {
             Thread.sleep(5);
-          } catch (InterruptedException e) {}
+          } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
+          }
         }
       }
       frtMessageFlowRate.reportEventTriggered();
