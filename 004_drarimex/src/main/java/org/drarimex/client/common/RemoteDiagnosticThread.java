@@ -124,8 +124,9 @@ public class RemoteDiagnosticThread extends Thread {
 						doutWriter.write(bytResult);
 					} catch (Exception e) {
 						doutWriter.writeBoolean(false);
-						doutWriter.writeInt(e.toString().length());
-						doutWriter.write(e.toString().getBytes());
+						byte[] bytError = e.toString().getBytes();
+						doutWriter.writeInt(bytError.length);
+						doutWriter.write(bytError);
 					}
 				}
 			} catch (InterruptedIOException iioe) {
@@ -143,6 +144,11 @@ public class RemoteDiagnosticThread extends Thread {
 				System.out.println("Unable to accept inbound client:");
 				System.out.println(Utilities.getStackTrace(sne));
 				interrupt();
+			} finally {
+				try {
+					clientSock.close();
+				} catch (IOException ioe) {
+				}
 			}
 		}
 	}
