@@ -122,8 +122,9 @@ public class ThinRPCLayer implements RPCClient {
       String hashedPassword) throws TransportException {
     msgThrottle.throttle("auth:" + cogId + "/" + userId);
 
+    Socket connection = null;
     try {
-      Socket connection = new Socket(serverName, serverPort);
+      connection = new Socket(serverName, serverPort);
       DataInputStream dis = new DataInputStream(connection.getInputStream());
       DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
 
@@ -161,6 +162,8 @@ public class ThinRPCLayer implements RPCClient {
     } catch (Exception e) {
       e.printStackTrace();
       throw new TransportException(e.getMessage());
+    } finally {
+      closeQuietly(connection);
     }
   }
 
@@ -243,6 +246,7 @@ public class ThinRPCLayer implements RPCClient {
     msgThrottle.throttle("rpc(" + cogId + "/" + userId + "):"
         + tmRequest.getMessageProfile());
 
+    Socket connection = null;
     try {
       if (tmRequest.getSourceID() == null) {
         tmRequest.setSourceID(Utilities.genRoutingID(cogId, userId));
@@ -255,7 +259,7 @@ public class ThinRPCLayer implements RPCClient {
       byte[] encoded = SerializationManager.encodeObject(tmRequest);
       encoded = org.drarimex.common.Utilities.deflateByteArray(encoded);
 
-      Socket connection = new Socket(serverName, serverPort);
+      connection = new Socket(serverName, serverPort);
 
       DataInputStream dis = new DataInputStream(connection.getInputStream());
       DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
@@ -292,6 +296,8 @@ public class ThinRPCLayer implements RPCClient {
     } catch (Exception e) {
       e.printStackTrace();
       throw new TransportException(e.getMessage());
+    } finally {
+      closeQuietly(connection);
     }
   }
 
@@ -316,6 +322,16 @@ public class ThinRPCLayer implements RPCClient {
       remaining -= n;
     }
     return bos.toByteArray();
+  }
+
+  private static void closeQuietly(Socket s) {
+    if (s != null) {
+      try {
+        s.close();
+      } catch (IOException e) {
+        // nothing more to do
+      }
+    }
   }
 
   /**
