@@ -43,6 +43,9 @@ public class GISImageLoader extends ImageLoader {
   public static Image loadImage(long iconId) throws ImageLoadException {
     try {
       String iconName = (String)mapSymbolHash.get(new Long(iconId));
+      if (iconName == null) {
+        throw new ImageLoadException("No image registered for icon id " + iconId);
+      }
       return loadImage(iconName);
     } catch (Exception e) {
       throw new ImageLoadException(e.getMessage());
