@@ -2,6 +2,7 @@ package org.drarimex.client.common.imageloader;
 
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
@@ -40,7 +41,7 @@ public class ImageLoader {
         // a filename.
         ClassLoader cl;
         cl = ClassLoader.getSystemClassLoader();
-        InputStream is = cl.getResourceAsStream(path);
+        InputStream is = cl.getResourceAsStream(fileName);
 
         Image img = null;
         Toolkit tk = Toolkit.getDefaultToolkit();
@@ -48,14 +49,20 @@ public class ImageLoader {
         if (is != null) {
           byte[] buf = null;
           try {
-            buf = new byte[is.available()];
-            int ct = is.available();
-            int i;
-            for (i = 0; i < ct; i++) {
-              buf[i] = (byte)is.read();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int b;
+            while ((b = is.read()) != -1) {
+              out.write(b);
             }
+            buf = out.toByteArray();
           } catch (IOException i) {
             throw new ImageLoadException(i.getMessage());
+          } finally {
+            try {
+              is.close();
+            } catch (IOException e) {
+              // ignore close failure
+            }
           }
           img = tk.createImage(buf);
         } else {
