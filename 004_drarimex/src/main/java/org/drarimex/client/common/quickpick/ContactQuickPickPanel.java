@@ -71,7 +71,8 @@ public class ContactQuickPickPanel extends JPanel {
     String[] sColumns = null;
 		
     Vector vClientSideData = qpdm.getData();
-    System.out.println("Display data size: " + vClientSideData.size());
+    System.out.println("Display data size: "
+      + (vClientSideData == null ? 0 : vClientSideData.size()));
     if (vClientSideData != null && vClientSideData.size() > 0) {
       QuickPickDataItem qpdi = (QuickPickDataItem) vClientSideData.get(0);
       columnHeaders = qpdi.getColumnHeaders();
