@@ -79,6 +79,7 @@ public class QuickPickDataManager {
       return retVal;
 
     } catch( TransportException ex ) {
+      logger.log(Level.SEVERE, "Unable to transmit message: " + ex.toString());
       return null;
     }
 
