@@ -212,6 +212,7 @@ public class QuickPickDataServer
                                                                 " StructureIncidentDamage.cogId = ? AND " +
                                                                 "StructureIncidentDamage.siteId = Site.Id AND " +
                                                                 "StructureIncidentDamage.cogId = Site.cogId AND " +
+                                                                "Site.cogId = SiteAddress.cogId and " +
                                                                 "Site.Id = SiteAddress.siteId and " +
                                                                 "Address.Id = SiteAddress.AddressId and " + 
                                                                 "Address.cogId = SiteAddress.cogId " + 
