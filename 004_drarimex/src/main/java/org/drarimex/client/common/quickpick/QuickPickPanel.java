@@ -151,9 +151,9 @@ public class QuickPickPanel extends JPanel {
 
 							// Build the selected data row
 							vSelectedData = new Vector();
-							// The row width comes from the first item's headers, not from
-							// headings, which may be the fallback set.
-							for (int i = 0; i < columnHeaders.length; i++) {
+							// The row width comes from the table's current column count.
+							int columnCount = cmpDataTable.getTable().getColumnCount();
+							for (int i = 0; i < columnCount; i++) {
 								vSelectedData.addElement(cmpDataTable
 										.getValueAt(row, i));
 							}
@@ -316,8 +316,11 @@ public class QuickPickPanel extends JPanel {
 		comboListChoices = qpdm.getAllCategories(cogId,
 				LookupDataServer.FACILITY);
 		if (comboListChoices != null) {
-			comboListChoices.addAll(qpdm.getAllCategories(cogId,
-					LookupDataServer.SITE));
+			Vector vSites = qpdm.getAllCategories(cogId,
+					LookupDataServer.SITE);
+			if (vSites != null) {
+				comboListChoices.addAll(vSites);
+			}
 			for (int i = 0; i < comboListChoices.size(); i++) {
 				vDisp.add(((LookupData) comboListChoices.get(i)).getName());
 			}
