@@ -90,6 +90,7 @@ public class ImportCSV implements Importable {
 						
 						iRowCount++;
 						iColCount = 0;
+						bPreviousWasField = false;
 						break;//go to next row
 					}
 					
@@ -109,6 +110,8 @@ public class ImportCSV implements Importable {
 					stz.nextToken();
 					
 				}
+				if(stz.ttype == stz.TT_EOF && !oRowVector.isEmpty())
+					moDataVector.addElement(oRowVector);
 			}
 				
 		}catch (java.io.FileNotFoundException fnfe){
