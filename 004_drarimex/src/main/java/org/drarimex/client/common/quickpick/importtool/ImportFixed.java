@@ -49,6 +49,15 @@ package org.drarimex.client.common.quickpick.importtool;
 		catch (java.io.FileNotFoundException fnfe)
 		{
 		}
+		finally
+		{
+			if(oReader != null){
+				try{
+					oReader.close();
+				}catch(java.io.IOException ioe){
+				}
+			}
+		}
 		
 
 	return iRecordCounter;
