@@ -225,10 +225,14 @@ public class ImportTool {
 						oSite = new QuickPickFacility();
 					else if (iType == 0){
 						JOptionPane.showMessageDialog(null, "Please select the type of information you want to import from the drop down list at the top of the screen.", "Import", JOptionPane.ERROR_MESSAGE);
+						if(moFrame != null)
+							moFrame.setCursor(Cursor.getDefaultCursor());
 						return;							
 					}
 					else{
 						JOptionPane.showMessageDialog(null, "An unknown error occurred.  Unable to proceed with import.", "Import", JOptionPane.ERROR_MESSAGE);
+						if(moFrame != null)
+							moFrame.setCursor(Cursor.getDefaultCursor());
 						return;							
 					}
 						
@@ -238,10 +242,10 @@ public class ImportTool {
 					oAddress.setId(Utilities.genUniqueID());
 
 					for(int iCol = 0; iCol < iColumnOrder.length; iCol++){
-						// iCol is the file column, and each row must have at least
-						// iColumnOrder.length fields or get() throws. A row with no fields sets
+						// iCol is the file column; fields missing from a short row are left
+						// unset. A row with no fields sets
 						// nothing and counts as blank.
-						if(iColumnOrder[iCol] >= 0 && oRow.size() > 0){
+						if(iColumnOrder[iCol] >= 0 && iCol < oRow.size()){
 							switch(iColumnOrder[iCol]){
 								case NAME:
 									oSite.setName((String)oRow.get(iCol));
