@@ -101,7 +101,7 @@ public class ImportToolDialog extends JDialog {
   }
 
   /**
-   * With no parent, closing this dialog ends the JVM through the windowClosed listener.
+   * With no parent, canceling this dialog ends the JVM through the windowClosed listener.
    */
   public ImportToolDialog() {
     this(null, "", false);
@@ -162,8 +162,8 @@ public class ImportToolDialog extends JDialog {
     // windowClosed fires only after dispose, which OK, Cancel and DISPOSE_ON_CLOSE all cause.
     this.addWindowListener(new WindowAdapter() {
       public void windowClosed(WindowEvent e) {
-        //exit the program if the dialog has no parent
-        if (ImportToolDialog.this.getParent() == null) {
+        //exit the program if the dialog has no parent and was canceled; after OK the caller imports
+        if (ImportToolDialog.this.frame == null && mbCanceled) {
           System.exit(0);
         }
       }
@@ -327,6 +327,8 @@ public class ImportToolDialog extends JDialog {
           iRec++;
         }
       } catch (FileNotFoundException ex) {
+        jButton1.setEnabled(false);
+        JOptionPane.showMessageDialog(this, "The selected file could not be opened.", "Import", JOptionPane.ERROR_MESSAGE);
       } catch (IOException ioex) {
       }
       finally {
