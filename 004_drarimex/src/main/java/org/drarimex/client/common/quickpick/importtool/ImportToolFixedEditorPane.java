@@ -91,7 +91,9 @@ public class ImportToolFixedEditorPane extends JTextPane {
    */
   private int getStringWidth(int iX) {
     int iMidPoint = iX / FONT_CONSTANT;
-    System.out.println("Text = " + this.getText().substring(getSubstringStart(iMidPoint) / FONT_CONSTANT, iMidPoint));
+    String strText = this.getText();
+    int iEnd = Math.min(iMidPoint, strText.length());
+    System.out.println("Text = " + strText.substring(Math.min(getSubstringStart(iMidPoint) / FONT_CONSTANT, iEnd), iEnd));
     return iMidPoint;
   }
 
