@@ -39,6 +39,7 @@ public class ImportToolTableCellEditor extends DefaultCellEditor {
       vModel.add("Longitude");
       jcbEditor = j;
       jcbEditor = new JComboBox(vModel);
+      jcbEditor.addActionListener(delegate);
     }
     else {
       jcbEditor = j;
@@ -56,16 +57,18 @@ public class ImportToolTableCellEditor extends DefaultCellEditor {
     miCurrentRow = row;
     //the first row holds the column mapping combo box
     if (row == 0) {
-      // Each row-0 edit starts at index 0, not at the cell's current value.
+      // Each row-0 edit starts at the cell's current target, or at index 0 when it holds none.
       jcbEditor.setSelectedIndex(miDefaultIndex);
+      if (oValue != null) jcbEditor.setSelectedItem(oValue);
       return jcbEditor;
     }
     else {
       try {
-        // A null cell leaves the text from the previous edit in the field.
+        // A null cell clears the field.
         jtfEditor.setText(j.getValueAt(row, column).toString());
       }
       catch (NullPointerException e) {
+        jtfEditor.setText("");
       }
       return jtfEditor;
     }
