@@ -31,7 +31,11 @@ public class ImportXML implements Importable
 		public void importDOM(File oFile)
 		{
 			try {
-				document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(oFile);
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+				document = factory.newDocumentBuilder().parse(oFile);
 			} catch (Exception e) {
 				document = null;
 			}
