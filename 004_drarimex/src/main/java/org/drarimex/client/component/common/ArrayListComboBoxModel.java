@@ -47,11 +47,6 @@ public class ArrayListComboBoxModel extends AbstractListModel implements Mutable
     public void addElement(Object anObject) 
     {
 		parseString((String)anObject);
-        int sz = getSize();
-        if (sz > 0)
-        {
-            fireIntervalAdded(this,sz-1,sz-1);
-        }
     }
 
     public void insertElementAt(Object anObject, int index) {
