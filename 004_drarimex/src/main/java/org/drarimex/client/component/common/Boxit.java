@@ -38,7 +38,7 @@ public class Boxit extends Box {
 	public Component addItem(Component c) {
 		add(c);
 		add(Box.createGlue());
-		add(gap);
+		add(axis == BoxLayout.X_AXIS ? Box.createHorizontalStrut(gap.getPreferredSize().width) : Box.createVerticalStrut(gap.getPreferredSize().height));
 		add(Box.createGlue());
 		return c;
 	}
