@@ -35,11 +35,12 @@ public class CMISBigTextFieldCellEditor extends DefaultCellEditor
 
     public CMISBigTextFieldCellEditor() {
 		super(new JTextField());
+		mJtf = (JTextField) getComponent();
     }
 
 
     /**
-     * Only this constructor keeps the field and wires the button. The button opens a dialog, and a
+     * Only this constructor wires the button. The button opens a dialog, and a
      * null result leaves both texts unchanged.
      */
     public CMISBigTextFieldCellEditor(JTextField jtf) {
