@@ -49,7 +49,7 @@ public class CMISDateFieldTableEditor extends DefaultCellEditor {
     }
 
     /**
-     * Reads whichever field the last renderer or editor call created. In timestamp mode, empty or
+     * Reads whichever field the last editor call created. In timestamp mode, empty or
      * non-matching text yields null.
      */
     public Object getCellEditorValue() {
@@ -118,19 +118,24 @@ public class CMISDateFieldTableEditor extends DefaultCellEditor {
         //create a new date field for this row.
         boolean isDateEnabled = (getClickCountToStart() != DISABLED_CLICK_COUNT);
 
-        // A Timestamp is not a java.sql.Date, and neither it nor null matches here. For those
-        // values the previously created field is returned unchanged.
+        // A Timestamp is not a java.sql.Date, so it is converted first. Other values, null
+        // included, show an empty field. The editor's field is left untouched.
+        CMISDateField renderField = new CMISDateField("", isDateEnabled);
+        if (value instanceof Timestamp) {
+            renderField = new CMISDateField(new Date(((Timestamp) value).getTime()), isDateEnabled);
+        }
+
         if (value instanceof Date) {
             //value is a date so display it accordingly
-            cmisDateField = new CMISDateField((Date) value, isDateEnabled);
+            renderField = new CMISDateField((Date) value, isDateEnabled);
         }
 
         if (value instanceof String) {
             //value is a string, so show it as text.
-            cmisDateField = new CMISDateField((String) value,isDateEnabled);
+            renderField = new CMISDateField((String) value,isDateEnabled);
         }
 
-        return cmisDateField;
+        return renderField;
     }
 
     public Component getTableCellEditorComponent(JTable table, Object obj,
