@@ -124,6 +124,7 @@ public class CMISDatePicker extends JPanel implements Serializable {
 			//the scalar of the cells
 			int tempnum = 00;
 			String tempstr = "";
+			// "small" keeps 16-pixel cells, which the callers' 130x225 dialogs are sized for.
 			String size2 = "small";
 			tempnum = size;
 			if (tempnum > 15 && tempnum < 51) {
@@ -434,7 +435,8 @@ public class CMISDatePicker extends JPanel implements Serializable {
 		firstday = today.get(Calendar.DAY_OF_WEEK);
 		int mdays = lastdays[today.get(Calendar.MONTH)];
 		//Check for a leap year
-		if (mdays == 28 && today.get(Calendar.YEAR) % 4 == 0) {
+		if (mdays == 28 && today.get(Calendar.YEAR) % 4 == 0
+				&& (today.get(Calendar.YEAR) % 100 != 0 || today.get(Calendar.YEAR) % 400 == 0)) {
 			mdays = 29;
 		}
 		// Stays null unless the displayed month contains selectedDate, which leaves OK inert.
