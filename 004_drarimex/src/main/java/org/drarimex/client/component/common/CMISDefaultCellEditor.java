@@ -123,11 +123,11 @@ public class CMISDefaultCellEditor extends DefaultCellEditor implements TableCel
 		switch (flg) {
 			case COMBO:
 				try {
-					return (ComboString) comboBox.getSelectedItem();
+					return (ComboString) cellEditors[COMBO].getCellEditorValue();
 				}
 				catch (ClassCastException cce) {
 					// A selected item that is not a ComboString is wrapped using its toString.
-					ComboString comboStringTemp = new ComboString((comboBox.getSelectedItem()).toString());
+					ComboString comboStringTemp = new ComboString((cellEditors[COMBO].getCellEditorValue()).toString());
 					return comboStringTemp;
 				}
 			case BOOLEAN:
