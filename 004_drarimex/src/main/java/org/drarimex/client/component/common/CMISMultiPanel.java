@@ -265,7 +265,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
         for (int iCounter = 0; iCounter < columnNames.length; iCounter++)
         {
           blankRow.add(null);  //Just add on the null objects
-          this.jTable1.getColumn(new Integer(iCounter)).setCellEditor(new MultiEditor());
+          this.jTable1.getColumnModel().getColumn(iCounter).setCellEditor(new MultiEditor());
         }
         // dataRows is the model's own Vector, so the blank row appears without any event being
         // fired.
@@ -427,7 +427,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
                           JOptionPane.QUESTION_MESSAGE) ==
                       JOptionPane.YES_OPTION)
                   {
-                      deleteRow(getSelectedRow());
+                      deleteRow(getModelRow(getSelectedRow()));
                   }
               }
       };
@@ -1553,22 +1553,11 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
         }
       }
     }
-    // With more than one row, the row is removed from the model. With trackChanges on, a delete
-    // event (row index -1000) is then sent after removal, so tableChanged can shift the statuses.
+    // With more than one row, the row is removed from the model. With trackChanges on, the model's
+    // deleteRow sends the delete event (row index -1000), so tableChanged can shift the statuses.
     if (moModel.getRowCount() > 1)
     {
-      Vector vRow = new Vector();
-      for (int iCol = 0; iCol < moModel.getColumnCount(); iCol++)
-      {
-        vRow.addElement(moModel.getValueAt(iRow, iCol));
-      }
       moModel.deleteRow(iRow);
-      if (trackChanges)
-      {
-        CMISTableModelEvent event = new CMISTableModelEvent(moModel, -1000, vRow);
-        event.setDeletedRowIndex(iRow);
-        moModel.fireTableChanged(event);
-      }
       jTable1.setRowSelectionInterval(0, 0);
     }
     moModel.fireTableChanged(new TableModelEvent(moModel));
@@ -1633,8 +1622,9 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
             int rowIndex = rowAtPoint(p);
 
             // The cell text is shown only when data tooltips are on, wrapped at about 50
-            // characters. The cell must be non-null.
-            if (mbDataAsTooltips && rowIndex >= 0 && colIndex >= 0)
+            // characters. A null cell gives no tooltip.
+            if (mbDataAsTooltips && rowIndex >= 0 && colIndex >= 0
+                && this.getValueAt(rowIndex, colIndex) != null)
                 tip = addWordBreaks(this.getValueAt(rowIndex, colIndex).
                                     toString(), 50);
 
@@ -1970,8 +1960,8 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
     }
 
     /**
-     * The row Vector is stored as is, not copied. With trackChanges on, the event carries the row
-     * count after the append as its index.
+     * The row Vector is stored as is, not copied. With trackChanges on, the event carries the index
+     * of the appended row, the row count minus one.
      */
     public void addRow(Vector oRow)
     {
@@ -1980,27 +1970,27 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
       fireTableDataChanged();
       if (trackChanges)
       {
-        int iRow = this.getRowCount();
+        int iRow = this.getRowCount() - 1;
         CMISTableModelEvent event = new CMISTableModelEvent(this, iRow, oRow);
         this.fireTableChanged(event);
       }
     }
 
     /**
-     * The delete event goes out before the row is removed, so listeners still see the old row
-     * count. The removed row is kept in vDeleteData for getDeletedData.
+     * The delete event goes out after the row is removed, so listeners see the new row count, as
+     * tableChanged expects. The removed row is kept in vDeleteData for getDeletedData.
      */
     public void deleteRow(int iRow)
     {
       Vector vTempRow = (Vector) data.get(iRow);
+      this.vDeleteData.addElement(vTempRow);
+      data.removeElementAt(iRow);
       if (trackChanges)
       {
         CMISTableModelEvent event = new CMISTableModelEvent(this, -1000, vTempRow);
         event.setDeletedRowIndex(iRow);
         this.fireTableChanged(event);
       }
-      this.vDeleteData.addElement(vTempRow);
-      data.removeElement(vTempRow);
       fireTableDataChanged();
     }
 
@@ -2134,12 +2124,12 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
       }
       if (trackChanges)
       {
-        fireTableChanged(new CMISTableModelEvent(this, row, getDataRow(row)));
+        fireTableChanged(new CMISTableModelEvent(this, row, getModelDataRow(row)));
       }
 
       // The comparison uses the value as passed, before conversion, so writing "5" over Integer 5
-      // still counts as a change. The old cell must be non-null here.
-      if (!old.equals(value)) //they may be the same value, so only allow the event to fire if we have changed values
+      // still counts as a change. A null old cell counts as a change unless the value is null too.
+      if (old == null ? value != null : !old.equals(value)) //they may be the same value, so only allow the event to fire if we have changed values
         setIsModified(true);
     }
 
@@ -2240,6 +2230,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
 
       String strXML = new String();
       strXML = "<?xml version=\"1.0\"?>\r\n\r\n";
+      strXML = strXML + "<xml>\r\n";
       strXML = strXML + "<headers>\r\n";
       for (int iCounter = 0; iCounter < iColCount; iCounter++)
       {
@@ -2352,8 +2343,10 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
       {
         try
         {
-          outFile.close();
-          inFile.close();
+          if (outFile != null)
+            outFile.close();
+          if (inFile != null)
+            inFile.close();
         }
         catch (IOException io)
         {
@@ -2402,9 +2395,9 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
         {
             int iRow = value.intValue();
             if(iRow == CMISTableModel.NEW_ROW)
-                vipRows.add(this.getDataRow(iCount));
+                vipRows.add(this.getModelDataRow(iCount));
             else if(iRow == CMISTableModel.NEW_MODIFIED_ROW)
-                vipRows.add(this.getDataRow(iCount));
+                vipRows.add(this.getModelDataRow(iCount));
         }
     }
     return vipRows;
@@ -2425,10 +2418,18 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
         {
             int iRow = value.intValue();
             if (iRow == CMISTableModel.MODIFIED_ROW)
-                vopRows.add(this.getDataRow(iCount));
+                vopRows.add(this.getModelDataRow(iCount));
         }
     }
     return vopRows;
+  }
+
+  private Vector getModelDataRow(int iRow)
+  {
+    Vector vRow = new Vector();
+    for (int i = 0; i < moModel.getColumnCount(); i++)
+      vRow.add(moModel.getValueAt(iRow, i));
+    return vRow;
   }
 
   /**
@@ -2591,7 +2592,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
     try
     {
       // Parses a comma-separated list, such as "40,120,75" into {40, 120, 75}. A single value with
-      // no comma, or a list starting with a comma, gives an empty array. A trailing comma is
+      // no comma gives one width; a list starting with a comma gives an empty array. A trailing comma is
       // ignored, and a non-number throws NumberFormatException. Read afresh: setConfigValue
       // rewrites the file each time a list closes.
       strWidth = org.drarimex.common.configuration.ConfigurationManager.
@@ -2600,6 +2601,8 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
       if (strWidth.trim().length() > 0)
       {
         iStart = strWidth.indexOf(",", 0);
+        if (iStart < 0)
+          araWidths.add(new Integer(Integer.parseInt(strWidth.trim())));
         while (iStart > 0)
         {
           String strCurrent = strWidth.substring(0, iStart);
@@ -2680,11 +2683,16 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
     try
     {
       xmlHolder.output(doc, fileWriter);
-      fileWriter.close();
     }
     catch (IOException ex)
     {
       System.out.println("IOException: " + ex.toString());
+      throw new Exception("setConfigValue():   Unable to write document!" + ex);
+    }
+    finally
+    {
+      if (fileWriter != null)
+        fileWriter.close();
     }
 
   }
