@@ -142,11 +142,19 @@ public abstract class CMISPanel extends JPanel {
   public void setNames(JComponent jc) {    
     Field[] fields = jc.getClass().getDeclaredFields();
     Component[] Components = jc.getComponents();
+    for (int j = 0; j < Components.length; j++) {
+      if (Components[j] instanceof JPanel ||
+        Components[j] instanceof JScrollPane ||
+        Components[j] instanceof JViewport) {
+        setNames((JComponent) Components[j]);
+      }
+    }
     int iTypeComp = 0;
     // The type checks run in order and the last match wins; a JTable field's type contains
     // "Table", so it ends up in case 7.
     for (int i = 0; i < fields.length; i++) { // Test each field for type 
       try {
+        iTypeComp = 0;
         if (fields[i].getType().toString().indexOf("TextArea") >= 0){
           iTypeComp = 1;
         }
@@ -220,11 +228,6 @@ public abstract class CMISPanel extends JPanel {
           jTable.setName(fields[i].getName());
           break;
         default:
-        }
-        if (Components[i] instanceof JPanel ||
-          Components[i] instanceof JScrollPane ||          
-          Components[i] instanceof JViewport) {
-          setNames((JComponent) Components[i]);
         }
       }
       catch (IllegalAccessException faex) {
