@@ -93,7 +93,14 @@ public class COGSelectionPanel extends JPanel
 
 		// initMultiPanel must run first because initMultiPanelData adds rows to multiPanel.
 		initMultiPanel();
-		initMultiPanelData();
+		try
+		{
+			initMultiPanelData();
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
 
 		multiPanel.setPreferredSize(new Dimension(400, 250));
 		multiPanel.setMinimumSize(new Dimension(400, 200));
@@ -175,8 +182,8 @@ public class COGSelectionPanel extends JPanel
 
 			Vector cogItems = null;
 			TIESimpleCOG tieSimpleCOG = new TIESimpleCOG();
-			// Requires non-null cmisOperator and cmisServicesProxy. Any exception here ends up in
-			// the constructor's catch.
+			// Requires non-null cmisOperator and cmisServicesProxy. Any exception here is caught in
+			// jbInit so the rest of the panel is still built.
 			tieSimpleCOG.setCogId(cmisOperator.getCOGID());
 			ArrayList cogList = tieSimpleCOG.getAllItems(cmisServicesProxy);
 
