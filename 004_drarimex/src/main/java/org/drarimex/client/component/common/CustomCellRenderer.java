@@ -30,11 +30,15 @@ public class CustomCellRenderer extends JLabel implements ListCellRenderer
 	//a list cell, colored according to its selection state
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
 	{
-		// The same label renders every cell, so a null value keeps the text of the previously
+		// The same label renders every cell, so a null value clears the text of the previously
 		// rendered cell.
 		if (value != null)
 		{
 			setText(value.toString());
+		}
+		else
+		{
+			setText("");
 		}
 
 		// The list's own selection colors and the focus state are ignored. Selected cells are
