@@ -146,6 +146,10 @@ public class DateTimeSelectionJDialog extends JDialog {
 		public void windowClosing(WindowEvent arg0) {
 			dispose();
 		}
+
+		public void windowClosed(WindowEvent arg0) {
+			getOwner().dispose();
+		}
 	  });
 
     returnJButton.getAccessibleContext().setAccessibleName ("button for return");
@@ -167,7 +171,8 @@ public class DateTimeSelectionJDialog extends JDialog {
    */
   public String getLocalDateTime () {
     String str = null;
-    str = (String) comboBox [0].getSelectedItem () + " " + 
+    if (comboBox [0].getSelectedItem () != null)
+      str = (String) comboBox [0].getSelectedItem () + " " + 
       textField [0].getText ();
     if (str != null)
       return str;
@@ -177,7 +182,8 @@ public class DateTimeSelectionJDialog extends JDialog {
 
   public String getGMTDateTime () {
     String str = null;
-    str = (String) comboBox [1].getSelectedItem () + " " + 
+    if (comboBox [1].getSelectedItem () != null)
+      str = (String) comboBox [1].getSelectedItem () + " " + 
       textField [1].getText ();
     if (str != null)
       return str;
@@ -230,12 +236,15 @@ public class DateTimeSelectionJDialog extends JDialog {
     }     
 
     // A new date goes to the top and is selected, and dateInsert lets ComboBoxAdaptor skip the
-    // action event this raises. If the date is already listed, the current selection is left as it
-    // is.
+    // action event this raises. If the date is already listed, that item is selected, also with
+    // dateInsert set.
     if (index == comboBox [0].getItemCount()) {
       comboBox [0].insertItemAt (date, 0);
       dateInsert = true;
       comboBox [0].setSelectedIndex (0);
+    } else {
+      dateInsert = true;
+      comboBox [0].setSelectedIndex (index);
     }
     
     //put the time into textField
@@ -269,6 +278,9 @@ public class DateTimeSelectionJDialog extends JDialog {
       comboBox [1].insertItemAt (dateGMT, 0);
       dateInsert = true;
       comboBox [1].setSelectedIndex (0);
+    } else {
+      dateInsert = true;
+      comboBox [1].setSelectedIndex (index);
     }
 
     //put the gmt time into textField
