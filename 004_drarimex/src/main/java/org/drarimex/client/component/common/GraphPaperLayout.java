@@ -64,8 +64,8 @@ public class GraphPaperLayout implements LayoutManager2
             if (r == null)
                 continue;
             Dimension d = preferred ? c.getPreferredSize() : c.getMinimumSize();
-            w = Math.max(w, (d.width + hgap * (r.width - 1) + r.width - 1) / Math.max(1, r.width));
-            h = Math.max(h, (d.height + vgap * (r.height - 1) + r.height - 1) / Math.max(1, r.height));
+            w = Math.max(w, (d.width - hgap * (r.width - 1) + r.width - 1) / Math.max(1, r.width));
+            h = Math.max(h, (d.height - vgap * (r.height - 1) + r.height - 1) / Math.max(1, r.height));
         }
         return new Dimension(w, h);
     }
