@@ -32,14 +32,14 @@ public class IntSpinControl extends JPanel implements ActionListener
 	private static final int COMPONENT_HEIGHT = 24;
 
 	/**
-	 * Bounds start at 0..100 so the setters below have a range to check against. Low is applied
+	 * Bounds start at 0..Integer.MAX_VALUE so the setters below have a range to check against. Low is applied
 	 * before high, then the initial value, then sizing.
 	 */
 	public IntSpinControl(int lowValue, int highValue, int initialValue)
 	{
 		nothing = new JLabel();
 		this.lowValue = 0;
-		this.highValue = 100;
+		this.highValue = Integer.MAX_VALUE;
 		currentValue = this.lowValue;
 		createControls();
 		setupEventListeners();
