@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Steps through a list of strings by index. Holding an arrow keeps stepping until the mouse is
@@ -32,6 +33,8 @@ public class IntSpinner extends JPanel implements MouseListener, Runnable
 	private Vector valueList;
 	// read by the repeat thread, written by the event thread
 	private volatile boolean ok = true;
+	// the repeat thread started by the latest press; older threads stop looping
+	private volatile Thread repeater = null;
 	/**
 	 * Set by mousePressed and read by the repeat thread to find which arrow is held.
 	 */
@@ -123,6 +126,7 @@ public class IntSpinner extends JPanel implements MouseListener, Runnable
 		ok = true;
 		Thread t = null;
 		t = new Thread(this);
+		repeater = t;
 		t.start();
 	}
 
@@ -144,21 +148,29 @@ public class IntSpinner extends JPanel implements MouseListener, Runnable
 	}
 
 	/**
-	 * Loops until mouseReleased clears ok. The first step happens immediately, before any sleep.
+	 * Loops until mouseReleased clears ok or a later press starts a new thread. The first step
+	 * happens immediately, before any sleep.
 	 */
 	public void run()
 	{
-		while (ok)
+		while (ok && repeater == Thread.currentThread())
 		{
-			Object source = event.getSource();
-			if (source instanceof ArrowButton)
+			final MouseEvent pressed = event;
+			SwingUtilities.invokeLater(new Runnable()
 			{
-				ArrowButton button = (ArrowButton)event.getSource();
-				if (button.equals(upArrow))
-					upArrow_Clicked(event);
-				else if (button.equals(downArrow))
-					downArrow_Clicked(event);
-			}
+				public void run()
+				{
+					Object source = pressed.getSource();
+					if (source instanceof ArrowButton)
+					{
+						ArrowButton button = (ArrowButton)pressed.getSource();
+						if (button.equals(upArrow))
+							upArrow_Clicked(pressed);
+						else if (button.equals(downArrow))
+							downArrow_Clicked(pressed);
+					}
+				}
+			});
 
 			try
 			{
