@@ -66,7 +66,7 @@ public class JComboBoxCellEditor extends JComboBox implements TableCellEditor, T
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
 	{
 		// Items are matched against the value's text, so the items must be strings that equal it.
-		this.setSelectedItem(value.toString());
+		this.setSelectedItem(value != null ? value.toString() : null);
 		return (this);
 	}
 
