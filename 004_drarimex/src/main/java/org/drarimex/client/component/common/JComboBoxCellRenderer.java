@@ -34,7 +34,7 @@ public class JComboBoxCellRenderer extends JComboBox implements TableCellRendere
 	    }
 
 	    // Select the current value
-	    setSelectedItem(value.toString());
+	    setSelectedItem(value == null ? null : value.toString());
 	    return this;
 	}
 
