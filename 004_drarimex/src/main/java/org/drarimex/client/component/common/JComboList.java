@@ -112,6 +112,7 @@ public class JComboList extends JComboBox implements TableCellEditor {
 	
 	public JComboList(ComboListModel m) {
 		super(m);
+		moModel = m;
 		init();
 	}
 
@@ -357,16 +358,14 @@ public class JComboList extends JComboBox implements TableCellEditor {
 							Object y = getSelectedItem();
 							
 							if (event.getKeyCode() == event.VK_ENTER) {		
-								if (!y.toString().equalsIgnoreCase(x)) {
-									// On Enter, if the typed text differs from the match apart
-									// from case, the user may add it. It is inserted at the
-									// match's index. For example, "ap" typed over Apple at index 1
-									// goes in at 1, and Apple moves to 2.
+								if (mbAllowAdds && !y.toString().equalsIgnoreCase(x)) {
+									// On Enter with adds allowed, if the typed text differs from
+									// the match apart from case, the user may add it. It is appended
+									// to the list.
 									if (JOptionPane
 											.showConfirmDialog(null, "Add "
 															+ x + " to list?") == JOptionPane.YES_OPTION) {
-										moModel
-												.insertElementAt(new ComboString(x), i);
+										moModel.addElement(new ComboString(x));
 										moEditor.setText(x);
 										bFound = true;										
 										event.consume();
@@ -395,10 +394,11 @@ public class JComboList extends JComboBox implements TableCellEditor {
 								ComboString x = new ComboString(s);
 
 								moModel.addElement(x);																										
-								// The action command stays addingItem for all later action events,
-								// and this_actionPerformed returns early on those.
+								// The action command is addingItem while the new item is selected,
+								// and this_actionPerformed returns early on that event.
 								setActionCommand("addingItem");																
 								moModel.setSelectedItem(x);
+								setActionCommand("comboBoxChanged");
 								moEditor.setText(s);
 								event.consume();
 							} else {
@@ -460,7 +460,7 @@ public class JComboList extends JComboBox implements TableCellEditor {
 			    									  isSelected,
 			    									  row, column);
     		
-    		((JTextField)t.editor.getEditorComponent()).setText("HELLO WORLD! ");
+    		((JTextField)t.editor.getEditorComponent()).setText(s);
     		nothing.setText(" ");
     		nothing.setLabelFor(t);
     		t.getAccessibleContext().setAccessibleDescription(" ");
@@ -496,9 +496,9 @@ public class JComboList extends JComboBox implements TableCellEditor {
 	public Object getCellEditorValue() {
 		switch (flg) {
 		case COMBO :
-			// This reads this combo's own model, not the COMBO cell editor's. The selection must
+			// This reads the COMBO cell editor's selection. The selection must
 			// be a ComboString or null for the cast.
-			return (ComboString) moModel.getSelectedItem();
+			return (ComboString) cellEditors[COMBO].getSelectedItem();
 		
 		case BOOLEAN : case STRING :
 			return cellEditors[flg].getCellEditorValue();
