@@ -84,6 +84,8 @@ public class JDateCell extends Label implements Serializable {
     if(evt.getComponent().getClass().getName().endsWith("JDateCell"))
     {
       JDateCell datecell = (JDateCell)evt.getComponent();
+      if(!datecell.isSelected())
+        return;
         datecell.selectCell(datecell);
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
         
