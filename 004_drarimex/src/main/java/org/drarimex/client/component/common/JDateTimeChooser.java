@@ -70,7 +70,7 @@ public class JDateTimeChooser
   private DayButton lastButton = null;
 
   /**
-   * While true, the date text is rebuilt from the calendar. The first hour change sets it to
+   * While true, the date text is rebuilt from the calendar. The first time edit sets it to
    * false, and the edited time text is kept from then on.
    */
   private boolean actualTime = true;
@@ -347,7 +347,7 @@ public class JDateTimeChooser
      // figure out what loc the 1st should start at
      int startDay = cal2.get(java.util.Calendar.DAY_OF_WEEK);
      // now fill the loc with blank labels
-     for(int i = 0; i < startDay - 1; i++)
+     for(int i = 0; i < (startDay - cal2.getFirstDayOfWeek() + 7) % 7; i++)
      {
        days.add(new JLabel(""));
        ++loc;
@@ -413,6 +413,7 @@ public class JDateTimeChooser
       Frame frame = (comp instanceof Frame) ? (Frame) comp :
          (Frame) SwingUtilities.getAncestorOfClass((frameClass == null) ? (frameClass = classForName("java.awt.Frame")) : frameClass, comp);
       dialog = new JDialog(frame, title, true);
+      dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       dialog.getContentPane().add("Center", this);
       dialog.pack();
       dialog.setLocationRelativeTo(comp);
@@ -453,8 +454,8 @@ public class JDateTimeChooser
 
      if(this.actualTime)
      {
-       // date and date2 follow the calendar only. Hour, minute and AM/PM edits change the text
-       // alone.
+       // date and date2 follow the calendar here. Once the time has been edited, they are read
+       // back from the text.
        this.date = new java.sql.Date(this.calendar.getTime().getTime());
        this.dateTimeResult = dateFormat.format(date);
      }
@@ -464,12 +465,12 @@ public class JDateTimeChooser
        // of it.
        int strSize = this.dateTimeResult.length();
        int colonLoc = this.dateTimeResult.indexOf(':');
-       String lastPart = this.dateTimeResult.substring(colonLoc-2, strSize );
+       String lastPart = this.dateTimeResult.substring(colonLoc-2, strSize ).trim();
        this.date = new java.sql.Date(this.calendar.getTime().getTime());
        this.dateTimeResult = dateFormat.format(date);
 
        int dateColLoc = this.dateTimeResult.indexOf(':');
-       String firstPart = this.dateTimeResult.substring(0, dateColLoc-1);
+       String firstPart = this.dateTimeResult.substring(0, dateColLoc-2).trim() + ' ';
 
        this.dateTimeResult = firstPart + lastPart;
      }
@@ -478,21 +479,16 @@ public class JDateTimeChooser
      ploc = this.dateTimeResult.indexOf(':');       // m/d/yy h:mm AM/PM
 
      // The two characters before the colon are replaced. Example: "3/7/24 9:05 PM" with hours "11"
-     // becomes "3/7/24" + " 11" + ":05 PM". The space cut off here is added back only on the first
-     // edit.
+     // becomes "3/7/24" + " 11" + ":05 PM". A space left before the hours is trimmed and one put
+     // back, on every edit.
      if(this.hours != null)
      {
 
        temp2 = this.dateTimeResult.substring(ploc, loc);
        this.dateTimeResult = this.dateTimeResult.substring(0,ploc-2);
 
-       if(this.actualTime)
-       {
-         this.dateTimeResult = this.dateTimeResult + ' ' + this.hours;
-         this.actualTime = false;
-       }
-       else
-         this.dateTimeResult = this.dateTimeResult + this.hours;
+       this.dateTimeResult = this.dateTimeResult.trim() + ' ' + this.hours;
+       this.actualTime = false;
 
        this.dateTimeResult = this.dateTimeResult + temp2;
 
@@ -513,6 +509,7 @@ public class JDateTimeChooser
        this.dateTimeResult = this.dateTimeResult + temp2;
 
        this.minutes = null;
+       this.actualTime = false;
      }
 
      loc = this.dateTimeResult.length();
@@ -523,6 +520,19 @@ public class JDateTimeChooser
        this.dateTimeResult = this.dateTimeResult.substring(0, loc-2);
        this.dateTimeResult = this.dateTimeResult + this.timePeriod;
        this.timePeriod = null;
+       this.actualTime = false;
+     }
+
+     if(!this.actualTime)
+     {
+       try
+       {
+         this.date = new java.sql.Date(((DateFormat)dateFormat.clone()).parse(this.dateTimeResult).getTime());
+       }
+       catch (ParseException ex)
+       {
+         System.err.println(ex.toString());
+       }
      }
 
      this.dateTimeGMTResult = dateGMTFormat.format(date);
@@ -530,7 +540,7 @@ public class JDateTimeChooser
      try
      {
 
-       // Formatting and parsing again drops seconds and milliseconds, so date2 is the calendar
+       // Formatting and parsing again drops seconds and milliseconds, so date2 is the chosen
        // instant cut to the minute.
        this.date2 = new java.sql.Date( dateGMTFormat.parse(dateTimeGMTResult).getTime() );
      }
@@ -631,11 +641,11 @@ public class JDateTimeChooser
     */
    public void daySelected(DayButton source, int day)
    {
-     // The label is refreshed before calendarChange is set.
+     // calendarChange is set before the label is refreshed.
      calendar.set(java.util.Calendar.DAY_OF_MONTH, day);
+     this.calendarChange = true;
      updateLabel();
      currentDay = day;
-     this.calendarChange = true;
      // The previous button takes the new button's current colour, which is still its uncoloured
      // background at this point.
      if(lastButton != null)
