@@ -55,6 +55,7 @@ public class JFontPreviewPanel extends JPanel {
     	// Baseline sits at the bottom of a vertically centred text box: height 75 and text height
     	// 15 give (75-15)/2+15 = 45.
     	imgGraphics.drawString( font.getFontName(), 5, ((getSize().height - fontHeight)/2) + fontHeight );
+    	imgGraphics.dispose();
     	
         g.drawImage( image, 0, 0, this );
     }
