@@ -403,28 +403,27 @@ public class JTreeTable extends JTable {
 
          for(int i = 0; i < options.size(); i++){
             String str = (String)options.get(i);
-            nullButton.setVisible(false);
             if(str.indexOf("Null") > -1){
                System.out.println("Null");
-               bg.add(nullButton);
+               nullButton.setVisible(true);
                nullButton.setEnabled(true);
             }if(str.indexOf("Administrator") > -1){
-               bg.add(adminButton);
+               adminButton.setVisible(true);
                System.out.println("ADMINISTRATOR");
                adminButton.setEnabled(true);
             }
              if(str.indexOf("Primary") > -1){
-               bg.add(primaryButton);
+               primaryButton.setVisible(true);
                System.out.println("PRIMARY");
                primaryButton.setEnabled(true);
             }
             if(str.indexOf("Update") > -1){
-               bg.add(updateButton);
+               updateButton.setVisible(true);
                System.out.println("UPDATE");
                updateButton.setEnabled(true);
             }
             if(str.indexOf("View") > -1){
-               bg.add(viewButton);
+               viewButton.setVisible(true);
                viewButton.setEnabled(true);
             }
          }
@@ -534,12 +533,8 @@ public class JTreeTable extends JTable {
       }
 
      private void fireEditingCanceled() {
-      // Guaranteed to return a non-null array
-      Object[] listenerArray = this.listenerList.getListenerList();
-      for ( int i=0 ; i<listenerArray.length ; i+=1 ) {
-         if (listenerArray[i] instanceof CellEditorListener) {
-            ((CellEditorListener)listenerArray[i]).editingStopped(changeEvent);
-         }
+      for (int i = listeners.size()-1 ; i >= 0 ; i-=1) {
+         ((CellEditorListener)listeners.elementAt(i)).editingCanceled(changeEvent);
       }
       }
 
@@ -693,6 +688,8 @@ public class JTreeTable extends JTable {
 
       if (value instanceof DataAccess) {
          originalValue = (DataAccess)value;
+         setSelected(originalValue.isCheckedDataAccess());
+         setEnabled(originalValue.hasSensitiveDataAccess());
          // The node's sensitive-data flag is flipped each time editing starts on a cell whose
          // value has sensitive access. Cells without it leave the node unchanged.
          if (originalValue.hasSensitiveDataAccess()) {
