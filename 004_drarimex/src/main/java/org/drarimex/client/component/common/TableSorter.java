@@ -44,9 +44,13 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
 
     public void tableChanged(TableModelEvent e)
     {
-        if (indexes.length != model.getRowCount())
-            reallocateIndexes();
-        fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
+        reallocateIndexes();
+        if (sortingColumn >= 0 && sortingColumn < model.getColumnCount())
+            sortIndexes(sortingColumn, ascending);
+        if (e.getFirstRow() == TableModelEvent.HEADER_ROW)
+            fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
+        else
+            fireTableDataChanged();
     }
 
     /**
