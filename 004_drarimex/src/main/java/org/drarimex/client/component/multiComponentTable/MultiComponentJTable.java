@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -649,6 +650,8 @@ public class MultiComponentJTable extends JTable
       newHeader.setResizingAllowed(true);      // Columns can be resized
 
 
+      if(headerListener != null)
+         newHeader.removeMouseListener(headerListener);
       headerListener = new HeaderListener(newHeader, headerRenderer);
 
       // Add MouseListener to the JTable's column header.
@@ -810,10 +813,17 @@ public class MultiComponentJTable extends JTable
          String num = space+rows;
          // Call this after the model row is added: the new label is the row count, e.g. "4" for
          // the fourth row.
+         if(rowHeaderVec == null)
+         {
+            rowHeaderVec = new Vector(rows);
+            for(int i = 1; i < rows; i++)
+               rowHeaderVec.add(space+i);
+         }
          rowHeaderVec.add(num);
          
          // Select the newly added row header
-         rowHeader.setSelectedIndex(rows-1);
+         if(rowHeader != null)
+            rowHeader.setSelectedIndex(rows-1);
 
          // Create ListModel for accommodating the row headers
          listModel = new ListModel(rowHeaderVec);
@@ -2078,7 +2088,18 @@ public class MultiComponentJTable extends JTable
       {
          // Sorts the caller's array in place, so its order changes after the call. The elements
          // must be mutually Comparable.
-         Arrays.sort(data); // Sort lexicographically
+         Arrays.sort(data, new Comparator() // Sort lexicographically
+         {
+            public int compare(Object a, Object b)
+            {
+               // Null entries go last; the loop below skips them
+               if(a == null)
+                  return (b == null) ? 0 : 1;
+               if(b == null)
+                  return -1;
+               return ((Comparable)a).compareTo(b);
+            }
+         });
 
          // Add the elements in the array to the comboBox's elements
          for(int i = 0; i < data.length; i++)
@@ -2088,7 +2109,8 @@ public class MultiComponentJTable extends JTable
          }
 
          // Select the first item in the box by default.
-         comboBox.setSelectedIndex(0);
+         if(comboBox.getItemCount() > 0)
+            comboBox.setSelectedIndex(0);
       }
 
       DefaultCellEditor dce = new DefaultCellEditor(comboBox);
@@ -2604,8 +2626,7 @@ public class MultiComponentJTable extends JTable
             setCalendar(); // Set the current Calendar for chooser
             dateTimeChooser.setCalendar(calendar); // Set date time chooser's calendar
 
-            DateTimeSelectionJDialog dtsjd = new DateTimeSelectionJDialog(dateTimeChooser);
-            dtsjd.show();
+            dialog.show();
          }
       });
    }
@@ -2620,7 +2641,7 @@ public class MultiComponentJTable extends JTable
       button.setBorderPainted(false);
       // Make sure that no border is taken when the editor is used in table
       button.setMargin(new Insets(0, 0, 0, 0));
-      button.setVisible(false);
+      button.setVisible(true);
 
       final DateTimeEditor dateTimeEditor = new DateTimeEditor(button); // Create a local version of our editor.
       setDefaultEditor(sqlDateClass == null ? 
