@@ -14,16 +14,16 @@ public class SortableTableModel extends javax.swing.table.DefaultTableModel {
     /**
      * One Integer per allocated row; allocateCanEdit fills it with 0, 1, 2, ... in order.
      */
-    private java.util.Vector indexes = null;
+    private java.util.Vector indexes;
     /**
      * Vector of row Vectors of Boolean, every cell true when allocated.
      */
-    private java.util.Vector canEdit = null;
+    private java.util.Vector canEdit;
     private int searchOrder = 0;
-    private int memRowCount = 0;
-    private int memColCount = 0;
-    private int lastRowCount = 0;
-    private int lastColCount = 0;
+    private int memRowCount;
+    private int memColCount;
+    private int lastRowCount;
+    private int lastColCount;
     /**
      * View row of the last successful setValueAt; -1 means none since reset.
      */
@@ -85,7 +85,7 @@ public class SortableTableModel extends javax.swing.table.DefaultTableModel {
     */
    private synchronized void allocateCanEdit() {
        int memNewRowSize = 0;
-       int lastAllocated = 0;
+       int lastAllocated = lastRowCount;
        int rowCount = getRowCount();
        int colCount = getColumnCount();
        if ((rowCount >= memRowCount) || (colCount >= memColCount)) {
@@ -289,17 +289,17 @@ public class SortableTableModel extends javax.swing.table.DefaultTableModel {
 
     /** Add one row to this model, with its data as object[] objects. */
     public synchronized void addRow(Object[] objects) {
-        super.addRow(objects);
         // The row values become column names only when there are none yet or the count differs.
         setColumnIdentifiers(objects);
+        super.addRow(objects);
         allocateCanEdit();
 
     }
 
     /** Add one row to this model, with its data as a vector. */
     public synchronized void addRow(java.util.Vector vector) {
-        super.addRow(vector);
         setColumnIdentifiers(vector) ;
+        super.addRow(vector);
         allocateCanEdit();
 
     }
@@ -387,6 +387,8 @@ public class SortableTableModel extends javax.swing.table.DefaultTableModel {
      private String getClassString(Object obj) {
         String retString = new String("");
 
+        if (obj == null)
+            return null ;
         Class clas = obj.getClass() ;
         // Matches only classes whose direct superclass is Number.
         if ( clas.getSuperclass() == ((numberClass == null) ? (numberClass = classForName("java.lang.Number")) : numberClass) )
