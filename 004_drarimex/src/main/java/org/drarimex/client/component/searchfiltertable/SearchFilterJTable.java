@@ -79,6 +79,8 @@ public class SearchFilterJTable extends JTable {
         this.cols = cols;
         if (header == null)
             header = new String[this.cols];
+        if (values == null)
+            values = new Object[rows][cols];
 
         tableSelectionModel = new SearchFilterJTableModel(values, header);
         sorter = new TableSorter(tableSelectionModel);
@@ -115,15 +117,16 @@ public class SearchFilterJTable extends JTable {
             // Example: header "Name" gives 4*5=20 and a cell "Alexander" gives 9*5=45, so the
             // column gets 45. Widths are read from the unsorted model, so they do not depend on
             // sort order.
-            maxLength=(header[i].length())*5;
+            maxLength=(header[i]==null ? 0 : header[i].length())*5;
             for(int row=0;row<rows;row++){
-                int temp=(tableSelectionModel.getValueAt(row, i).toString().length())*5;
+                Object cell=tableSelectionModel.getValueAt(row, i);
+                int temp=(cell==null ? 0 : cell.toString().length())*5;
                 if(temp>maxLength){
                     maxLength=temp;
                 }
             }
             // maxLength is never negative. It is 0 only when the header and every cell are empty
-            // strings, and then DEFAULT_COL_WIDTH (25) is used.
+            // strings or null, and then DEFAULT_COL_WIDTH (25) is used.
             if(maxLength>0)
                 column.setPreferredWidth(maxLength);
             else if(maxLength==0)
