@@ -55,11 +55,11 @@ public class SearchFilterJTableJPanel extends JPanel implements Serializable
      private JCheckBox caseSensitiveOption = null;
      private JComboBox nameCombo = null;
      /**
-      * Mirrors the Auto Find field key by key rather than reading the field text.
+      * Holds the Auto Find field text, read from the field after each key.
       */
      private StringBuffer autoFindString = new StringBuffer(50);
      /**
-      * Mirrors the Sub-String Filter field key by key rather than reading the field text.
+      * Holds the Sub-String Filter field text, read from the field after each key.
       */
      private StringBuffer searchFindString = new StringBuffer(50);
     
@@ -90,7 +90,7 @@ public class SearchFilterJTableJPanel extends JPanel implements Serializable
      /* Default constructor */
      public SearchFilterJTableJPanel()
      {
-    	  this(30, 4);
+    	  super();
     	  beanConstraint = SearchFilterJTableJPanel.TABLE;
           searchFilterJTable = new SearchFilterJTable(30, 4);
          try {
@@ -342,7 +342,7 @@ public class SearchFilterJTableJPanel extends JPanel implements Serializable
 		    dataEntryField.setPreferredSize(new Dimension(4, 15));
 		    dataEntryField.addKeyListener(
 		      new KeyAdapter() {
-		        public void keyPressed(KeyEvent e) {
+		        public void keyReleased(KeyEvent e) {
 		          autoFind(e);
 		        }
 		     });
@@ -382,7 +382,7 @@ public class SearchFilterJTableJPanel extends JPanel implements Serializable
 		    subStrFilterField.setPreferredSize(new Dimension(4, 15));
 		    subStrFilterField.addKeyListener(
 		      new KeyAdapter() {
-		        public void keyPressed(KeyEvent e) {
+		        public void keyReleased(KeyEvent e) {
 		          subStringFilter(e);
 		        }
 		     });
@@ -422,15 +422,20 @@ public class SearchFilterJTableJPanel extends JPanel implements Serializable
 	    }
 
 	    // Set the accessible name and description for all GUI widgets.
+	    if (beanConstraint >= SearchFilterJTableJPanel.TEXTFIELDS) {
 	    autoFindLabel.getAccessibleContext().setAccessibleName("label for autoFind");
 	    autoFindLabel.getAccessibleContext().setAccessibleDescription("label for autoFind");
+	    }
 
+	    if (beanConstraint >= SearchFilterJTableJPanel.BUTTONS) {
 	    viewSelectionButton.getAccessibleContext().setAccessibleName("button for viewSelection");
 	    viewSelectionButton.getAccessibleContext().setAccessibleDescription("button for viewSelection");
 
 	    exitButton.getAccessibleContext().setAccessibleName("button for exit");
 	    exitButton.getAccessibleContext().setAccessibleDescription("button for exit");
+	    }
 
+	    if (beanConstraint >= SearchFilterJTableJPanel.TEXTFIELDS) {
 	    subStrFilterLabel.getAccessibleContext().setAccessibleName("label for subStrFilter");
 	    subStrFilterLabel.getAccessibleContext().setAccessibleDescription("label for subStrFilter");
 
@@ -451,6 +456,7 @@ public class SearchFilterJTableJPanel extends JPanel implements Serializable
 
 	    nameCombo.getAccessibleContext().setAccessibleName("name combo box");
 	    nameCombo.getAccessibleContext().setAccessibleDescription("name combo box");
+	    }
 
 		if (beanConstraint == SearchFilterJTableJPanel.DIALOGFORM) {
             // A new hidden JFrame is the dialog's owner, and this panel becomes the dialog's
@@ -515,6 +521,11 @@ public class SearchFilterJTableJPanel extends JPanel implements Serializable
        // Only key codes from VK_SPACE up, plus backspace, change the filter string. Lower codes
        // such as Enter or Tab leave it untouched and do not refilter.
        if ((keyCode >= evt.VK_SPACE) || (keyCode == evt.VK_BACK_SPACE)) {
+          if (subStrFilterField != null) {
+             searchFindString.setLength(0);
+             searchFindString.append(subStrFilterField.getText());
+          }
+          else
           if (keyCode != evt.VK_BACK_SPACE) {
              searchFindString.append(charKey);
           }
@@ -584,6 +595,11 @@ public class SearchFilterJTableJPanel extends JPanel implements Serializable
         int range = 0;
 
         if ((keyCode >= evt.VK_SPACE) || (keyCode == evt.VK_BACK_SPACE)) {
+           if (dataEntryField != null) {
+                autoFindString.setLength(0);
+                autoFindString.append(dataEntryField.getText());
+           }
+           else
            if (keyCode != evt.VK_BACK_SPACE) {
                 autoFindString.append(ss);
            }
@@ -644,7 +660,7 @@ public class SearchFilterJTableJPanel extends JPanel implements Serializable
         autoFindString.setLength(0);
         searchFindString.setLength(0);
 	    searchFilterJTable.clearSelection();
-        // A synthetic backspace on the emptied buffers deletes nothing, since lastlen is 0. It
+        // A synthetic backspace leaves the emptied buffer empty, since the field is empty. It
         // re-runs auto find with an empty string, re-sorts if sort mode is on, and clears the
         // selection through updateTableRange.
         autoFind(new KeyEvent(this, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
@@ -850,6 +866,7 @@ public class SearchFilterJTableJPanel extends JPanel implements Serializable
 	           // Turning sort on also leaves all-fields mode. The sort uses the last auto find
 	           // column.
 	           searchFilterJTable.setMultiColMode(false);
+	           allFieldsOption.setSelected(false);
 	           searchFilterJTable.setSortMode(true);
 	           searchFilterJTable.getSorter().sortByColumn(autoFindCol, true);
 	           nameCombo.setVisible(true);
