@@ -22,8 +22,8 @@ public SearchFilterJTableModel (Object [][] data, String [] header) {
     // create the matrix of cell values
     int col = this.getColumnCount();
     int row = this.searchOrder;
-    // Editable flags are tied to row positions. The row swaps in autoFind and searchFind do not
-    // move them.
+    // Editable flags are kept per row. The row swaps in autoFind and searchFind move them
+    // with their rows.
     canEdit = new boolean[row][col];
     for (int i = 0; i < row; i++)
         for (int j = 0; j < col; j++)
@@ -96,7 +96,7 @@ public int autoFind (int col, String thisKey) {
 
     // searchOrder starts at the full row count, so this usually holds. When it does, only rows
     // left by the last searchFind are scanned, and trailing null rows are included.
-    if (searchOrder > 1)            // start from search
+    if (searchOrder > 0)            // start from search
         initRows = searchOrder;
 
     String thisCell;                // means = data[row][col]
@@ -120,6 +120,9 @@ public int autoFind (int col, String thisKey) {
                     dt = (Object[]) data[n];
                     data[n] = data[row];
                     data[row] = dt;
+                    boolean[] ce = canEdit[n];
+                    canEdit[n] = canEdit[row];
+                    canEdit[row] = ce;
                     n++;
                 }
             }
@@ -165,6 +168,9 @@ public int searchFind (int col, String thisKey) {
                         dt = (Object[]) data[n];
                         data[n] = data[row];
                         data[row] = dt;
+                        boolean[] ce = canEdit[n];
+                        canEdit[n] = canEdit[row];
+                        canEdit[row] = ce;
                         n++;
                         break;
                     }
