@@ -3,6 +3,8 @@ package org.drarimex.client.desktop;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -335,11 +337,11 @@ public class CMISContentsIFrame extends DefaultAppIFrame{
 		jbtnCapCatalog.setMaximumSize(new Dimension(229, 25));
 		jbtnCapCatalog.setFont(new Font("Dialog", Font.PLAIN, 10));
 		jbtnCapCatalog.setText("Capabilities Catalog");
-		// This toggle listens for mouse clicks rather than action events. It reacts to a mouse
-		// click on the button and not to other ways of pressing it.
-		jbtnCapCatalog.addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent evt) {
-				jbtnCapCatalogMouseClicked(evt);
+		// This toggle listens for action events, so it reacts to a mouse click on the button and
+		// to other ways of pressing it.
+		jbtnCapCatalog.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				jbtnCapCatalogMouseClicked(null);
 			}
 		});
 
@@ -404,9 +406,9 @@ public class CMISContentsIFrame extends DefaultAppIFrame{
 		jbtnWMDLib.setMaximumSize(new Dimension(229, 25));
 		jbtnWMDLib.setFont(new Font("Dialog", Font.PLAIN, 10));
 		jbtnWMDLib.setText("WMD Library");
-		jbtnWMDLib.addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent evt) {
-				jbtnWMDLibMouseClicked(evt);
+		jbtnWMDLib.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				jbtnWMDLibMouseClicked(null);
 			}
 		});
 
