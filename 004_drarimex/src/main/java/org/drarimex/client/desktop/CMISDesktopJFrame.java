@@ -863,7 +863,7 @@ public class CMISDesktopJFrame extends JFrame
 		reportsJMenuItem.setMnemonic(KeyEvent.VK_R);
 		reportsJMenuItem.setText("Reports");
 		reportsJMenuItem.setToolTipText("Reports");
-		reportsJMenuItem.setAccelerator( KeyStroke.getKeyStroke(KeyEvent.VK_R, 82));
+		reportsJMenuItem.setAccelerator( KeyStroke.getKeyStroke(KeyEvent.VK_R, KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK));
 	
 		cmisJMenu.add(logoutJMenuItem);
 		cmisJMenu.add(adminJMenu);
@@ -1606,6 +1606,7 @@ public class CMISDesktopJFrame extends JFrame
 			tt.cancel();
 		}
 		if (notifyTimer != null){
+			notifyTimer.cancel();
 			notifyTimer = null;
 		}
 
@@ -1922,7 +1923,7 @@ public class CMISDesktopJFrame extends JFrame
 			Timestamp lastIBMGlobalSync = dataSyncManager.getLastSync(0L);
 			Timestamp lastCOGSync = dataSyncManager.getLastSync(cogID);
 			int iIBMGlobalRowCount = dataSyncManager.getRowCount(lastIBMGlobalSync, 0L);
-			int iCOGRowCount = dataSyncManager.getRowCount(lastIBMGlobalSync, cogID);
+			int iCOGRowCount = dataSyncManager.getRowCount(lastCOGSync, cogID);
 			final int iFinalRowCount = iIBMGlobalRowCount + iCOGRowCount;
 
 			if (iFinalRowCount > 0) {
@@ -1964,7 +1965,7 @@ public class CMISDesktopJFrame extends JFrame
 				
 				Thread t = new Thread() {
 					public void run() {
-						while( counter.intValue() < iFinalRowCount) {
+						while( counter.intValue() < iFinalRowCount && dataSyncStatusJDialog.isDisplayable()) {
 							try {
 								sleep(1000);
 							} catch (InterruptedException e) {
@@ -1984,9 +1985,9 @@ public class CMISDesktopJFrame extends JFrame
 					dataSyncManager.syncAndWait(lastIBMGlobalSync, 0L, iIBMGlobalRowCount);					
 				}
 				if (iCOGRowCount > 0) {
-					long lngTimeDiff = cmisServicesProxy.getSuggestedSendAndWaitTimeout() +iIBMGlobalRowCount * 250;
+					long lngTimeDiff = cmisServicesProxy.getSuggestedSendAndWaitTimeout() +iCOGRowCount * 250;
 					lstTimeReadings.add(new Long(System.currentTimeMillis()));
-					dataSyncManager.setTimeout(cmisServicesProxy.getSuggestedSendAndWaitTimeout());
+					dataSyncManager.setTimeout(lngTimeDiff);
 					dataSyncManager.syncAndWait(lastCOGSync, cogID, iCOGRowCount);					
 				}
 				// Set the last synch to the current time.
@@ -2122,9 +2123,9 @@ public class CMISDesktopJFrame extends JFrame
 					try	{
 						taskClass = Class.forName( classPath );
 						obj = taskClass.newInstance();
-						boolean isCritical = ((DDLProcessor)obj).getIsCritical();
 						
 						if( obj instanceof DDLProcessor ) {	
+							boolean isCritical = ((DDLProcessor)obj).getIsCritical();
 							logger.info( "   Startup Task '" + name + "' loaded from " + classPath );
 							if( !((DDLProcessor)obj).isCurrent() ){
 								try{
@@ -2697,7 +2698,9 @@ public class CMISDesktopJFrame extends JFrame
 		    								}
 	    								} 
 	    								catch(Exception ex){
+	    									logger.severe(CMISDesktopJFrame.LOG_PREFIX + "Login Error - " + ex);
 	    								}
+	    								return;
 	    							}
     							}
 	    						
@@ -2780,7 +2783,9 @@ public class CMISDesktopJFrame extends JFrame
 		    								}
 	    								} 
 	    								catch(TransportException ex){
+	    									logger.severe(CMISDesktopJFrame.LOG_PREFIX + "Login Error - " + ex);
 	    								}
+	    								return;
 	    							}
 	    						} catch(TransportException e) {
 	    							logger.warning(CMISDesktopJFrame.LOG_PREFIX +
@@ -3296,8 +3301,9 @@ public class CMISDesktopJFrame extends JFrame
 		
 		int n = index - 1;
 		
+		FileWriter writer = null;
 		try{
-			FileWriter writer = new FileWriter("config/MRUList.xml");
+			writer = new FileWriter("config/MRUList.xml");
 			writer.write("<?xml version='1.0'?>\n");
 			writer.write("<!--THis config file contains all MRU information.--> \n");
 			writer.write("<mruList>\n");  
@@ -3331,6 +3337,15 @@ public class CMISDesktopJFrame extends JFrame
 		}
 		catch(Exception e){
 			logger.log(Level.SEVERE,new StringBuffer().append("CMISDesktopJFrame-> setItemInfo").append(e.toString()).toString());
+		}
+		finally{
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					logger.log(Level.SEVERE,new StringBuffer().append("CMISDesktopJFrame-> setItemInfo").append(e.toString()).toString());
+				}
+			}
 		}
 	}
 	
