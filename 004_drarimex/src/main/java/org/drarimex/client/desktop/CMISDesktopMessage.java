@@ -147,6 +147,8 @@ public class CMISDesktopMessage {
     } catch (Exception e) {
       System.out.println("Unexpected problem writing problem report:");
       System.out.println(e.toString());
+      JOptionPane.showMessageDialog(null, "Unexpected problem writing problem report:\n" + e.toString(),
+          "Problem Report", JOptionPane.ERROR_MESSAGE);
     }
   }
   
