@@ -28,7 +28,7 @@ public class ConfigurableDesktopMenu extends DesktopMenu {
     int menuItemCount = jmenu.getItemCount();
     for (int mi=0; mi<menuItemCount; ++mi) {
       JMenuItem jmenuItem = jmenu.getItem(mi);
-      jmenuItem.setVisible(visible);
+      if (jmenuItem!=null) jmenuItem.setVisible(visible);
     }
   }
   
@@ -80,7 +80,7 @@ public class ConfigurableDesktopMenu extends DesktopMenu {
       int menuItemCount = jmenu.getItemCount();
       for (int mi=0; (mi<menuItemCount && jmenuItem==null); ++mi) {
         JMenuItem jmi = jmenu.getItem(mi);
-        if (jmi.getText().equals(menuItemFullName)) jmenuItem = jmi;
+        if (jmi!=null && jmi.getText().equals(menuItemFullName)) jmenuItem = jmi;
         else if (mclass.isInstance(jmi)) {
           jmenuItem = getJMenuItem(menuItemFullName,(JMenu)jmi);
         }
