@@ -932,14 +932,16 @@ public class FileDesktopMenu
       if ( !this.removed){  
            int itemCount = configurableDesktopMenu.getJMenu().getItemCount();          
            JMenuItem jMenuItem = null;        
+           int separatorIndex = Math.max(0, itemCount - this.itemIndex - 3);
        
        for ( int i =0; i < this.itemIndex; i++){   
                  jMenuItem = (JMenuItem)menuItemHierarchy.getJMenuItem(MRU_TEXT[i]);
                  configurableDesktopMenu.getJMenu().remove(jMenuItem);
              }      
-       //remove the separator in front of the MRU items
-       if (this.itemIndex > 0)
-           configurableDesktopMenu.getJMenu().remove(0);
+       //remove the separator in front of the MRU items, or the one after them when nothing precedes them
+       if ( (this.itemIndex > 0)
+            && (configurableDesktopMenu.getJMenu().getMenuComponent(separatorIndex) instanceof JSeparator) )
+           configurableDesktopMenu.getJMenu().remove(separatorIndex);
        
        // The hierarchy's file items are cleared and re-registered from the JMenu under each item's
        // current text. JMenu.getItem returns null for separators, so they are skipped.
@@ -1060,6 +1062,8 @@ public class FileDesktopMenu
                   this.itemIndex++;
              }
              else if ( (this.itemIndex != 1) && (this.itemIndex != 2) && (this.itemIndex != 3) ){
+                  configurableDesktopMenu.getJMenu().remove(
+                        (JMenuItem)menuItemHierarchy.getJMenuItem(MRU_TEXT[this.itemIndex - 1]));
                   for ( int i = (this.itemIndex -1); i > 0; i--){
                         MRU_TEXT[i] = MRU_TEXT[i - 1] ;
                     }
