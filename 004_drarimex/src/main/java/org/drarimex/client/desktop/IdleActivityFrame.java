@@ -20,6 +20,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class IdleActivityFrame extends JFrame {
      * The map image, read as a file relative to the working directory.
      */
     private static final String mapFilename =
-            "images\\misc\\staffordarena.gif";
+            "images/misc/staffordarena.gif";
     /** 
      * The loaded map image; null until the window is first activated.
      */
@@ -556,7 +557,7 @@ public class IdleActivityFrame extends JFrame {
         mapScale = 0.15;
 
         arenaMapBuffered = ImageIO.read(
-                new FileInputStream( mapFilename ) );
+                new File( mapFilename ) );
 
         // Initialize the sectors (to help in collision detection)
         for ( int x = 0; x <= arenaMapBuffered.getWidth(); x += SECTOR_GRID_SIZE ) {
@@ -931,7 +932,7 @@ public class IdleActivityFrame extends JFrame {
      * Paints the top-down navigation map, centered on the user's position.
      */
     void paintNavMapPanel( Graphics2D g ) {
-        Dimension frameSize = jPanel2.getSize();
+        Dimension frameSize = navMapLabel.getSize();
         Rectangle frameRect = new Rectangle( 0, 0,
                 ( int ) frameSize.getWidth(), ( int ) frameSize.getHeight() );
         // Compute the centerpoint
@@ -1071,6 +1072,8 @@ public class IdleActivityFrame extends JFrame {
                     // pixels tall. This matches the 125 pixels per foot used to project the walls.
                     double guyHeightScale = ( thisGuy.heightInPixels / distance ) /
                             thisGuy.heightInPixels;
+                    // A person very close to the user is drawn no taller than the panel.
+                    guyHeightScale = Math.min( guyHeightScale, ( double ) h / thisGuy.heightInPixels );
                     int yOffset = ( int ) Math.round( halfH -
                             ( ( thisGuy.totalHeight ) * guyHeightScale ) / 2.0 );
                     int xOffset = pixelWidthStep + ( granularity / 2 );
@@ -1230,7 +1233,7 @@ public class IdleActivityFrame extends JFrame {
                         DrawnObject right = ( ( DrawnObject ) o2 );
                         // Farthest first, so nearer walls and people are painted over farther
                         // ones.
-                        return ( int ) ( right.distance - left.distance );
+                        return Double.compare( right.distance, left.distance );
                     }
                 } );
 
@@ -1333,7 +1336,7 @@ public class IdleActivityFrame extends JFrame {
             public int compare( Object o1, Object o2 ) {
                 AnimatedPerson personA = ( ( AnimatedPerson ) o1 );
                 AnimatedPerson personB = ( ( AnimatedPerson ) o2 );
-                return ( int ) ( personA.hitDistance - personB.hitDistance );
+                return Double.compare( personA.hitDistance, personB.hitDistance );
             }
         } );
         return rv;
@@ -1410,7 +1413,7 @@ public class IdleActivityFrame extends JFrame {
                     public int compare( Object o1, Object o2 ) {
                         SurfaceCollision left = ( ( SurfaceCollision ) o1 );
                         SurfaceCollision right = ( ( SurfaceCollision ) o2 );
-                        return ( int ) ( left.distance - right.distance );
+                        return Double.compare( left.distance, right.distance );
                     }
                 } );
         // Nothing behind the nearest full-height surface can be seen.
@@ -1772,13 +1775,13 @@ public class IdleActivityFrame extends JFrame {
         if ( arenaMapBuffered == null ) {
             try {
                 establishMapParameters();
+                // The threads start only after the map and people exist, because both loops read the
+                // surfaces and people.
+                animationUpdateThread.start();
+                motionUpdateThread.start();
             } catch ( Exception e ) {
                 e.printStackTrace();
             }
-            // The threads start only after the map and people exist, because both loops read the
-            // surfaces and people.
-            animationUpdateThread.start();
-            motionUpdateThread.start();
         }
     }
 
@@ -2144,10 +2147,10 @@ public class IdleActivityFrame extends JFrame {
                 // Each phrase is cut into lines of at most 48 characters, and each line is queued
                 // separately for display.
                 List lines = splitPhraseIntoLines( phrase, 48 );
+                personSpeaking = this;
                 for ( int i = 0; i < lines.size(); i++ ) {
                     currentlySpoken.add( ( String ) lines.get( i ), 4000L );
                 }
-                personSpeaking = this;
                 // remove(Object) drops the first equal string, so a phrase listed twice is used
                 // twice per cycle.
                 phrases.remove( phrase );
