@@ -59,11 +59,10 @@ public class InstanceTracker {
           // Fails with an IOException when the port is already bound, for example by another
           // instance; that path returns false and leaves no listener running.
           mssServerSocket = new ServerSocket(miListenerPort);
+          // Assigned before the thread starts, so every request it serves sees the listener.
+          mitListener = titListener;
           mtConnectionServer = new Thread(new ConnectionListenerThread());
           mtConnectionServer.start();
-          // Assigned after the thread starts, so a request arriving first finds no listener; it is
-          // still acknowledged.
-          mitListener = titListener;
        }
        catch(IOException e) {
           System.out.println("Unable to start InterServerCommManager listener:");
@@ -189,10 +188,11 @@ public class InstanceTracker {
           // interrupted() is the static Thread method: it tests and clears the flag of the running
           // wrapper thread, which is the one declareDeath interrupts.
           while (!interrupted()) {
+             Socket lsSocket = null;
              try {
                 // Blocks until a client connects; closing the server socket ends the wait with an
                 // IOException.
-                Socket lsSocket = mssServerSocket.accept();
+                lsSocket = mssServerSocket.accept();
                 if (!lsSocket.getInetAddress().equals(InetAddress.getLocalHost())) {
                    // Reject remote connection request
                    lsSocket.close();
@@ -235,6 +235,10 @@ public class InstanceTracker {
              catch(SecurityException e) {
                 System.out.println("Unable to accept inbound client:");
                 System.out.println(Utilities.getStackTrace(e));
+             }
+             finally {
+                if (lsSocket != null)
+                   try {lsSocket.close();} catch(IOException ioe) {}
              }
          }
       }
