@@ -43,8 +43,8 @@ public class MenuItemHierarchy {
 
 		// set accessible name and description
 		AccessibleContext accessibleContext = menuItem.getAccessibleContext();
-		accessibleContext.setAccessibleName("");
-		accessibleContext.setAccessibleDescription("");
+		accessibleContext.setAccessibleName(menuItem.getText());
+		accessibleContext.setAccessibleDescription(menuItem.getToolTipText());
 
 	}
 
