@@ -154,7 +154,7 @@ public class ProblemReport
                 byte[] rawImage = baos.toByteArray();
                 // Opens an RTF picture group sized from the captured image and shown at 75 percent
                 // scale. The closing brace is appended once the hex data follows.
-                String imageBlock = "{\\pict\\pngblip\\picw" + screenshotImage.getWidth() + "\\picw" + screenshotImage.getHeight() + "\\picbpp" + screenshotImage.getColorModel().getPixelSize() + "\\picscaley75" + "\\picscalex75" + newLine;
+                String imageBlock = "{\\pict\\pngblip\\picw" + screenshotImage.getWidth() + "\\pich" + screenshotImage.getHeight() + "\\picbpp" + screenshotImage.getColorModel().getPixelSize() + "\\picscaley75" + "\\picscalex75" + newLine;
 
                 // The PNG bytes go into the RTF as hex text.
                 String rawImageString = utility.toHexFormat(rawImage);
@@ -185,13 +185,13 @@ public class ProblemReport
 
         // write problem description
         if (problemDescription.trim().length() > 0)
-            problemReport = utility.replaceSubText(problemReport, "problem-desc", problemDescription);
+            problemReport = utility.replaceSubText(problemReport, "problem-desc", escapeRtf(problemDescription));
         else
             problemReport = utility.replaceSubText(problemReport, "problem-desc", "n/a");
 
         // write steps to recreate
         if (stepsToRecreate.trim().length() > 0)
-            problemReport = utility.replaceSubText(problemReport, "problem-recreate", stepsToRecreate);
+            problemReport = utility.replaceSubText(problemReport, "problem-recreate", escapeRtf(stepsToRecreate));
         else
             problemReport = utility.replaceSubText(problemReport, "problem-recreate", "n/a");
 
@@ -249,10 +249,24 @@ public class ProblemReport
             prFile.delete();
         byte[] bytesToWrite = generate();
         FileOutputStream fos = new FileOutputStream(prFile);
-        DataOutputStream dos = new DataOutputStream(fos);
-        dos.write(bytesToWrite);
-        fos.flush();
-        fos.close();
+        try
+        {
+            DataOutputStream dos = new DataOutputStream(fos);
+            dos.write(bytesToWrite);
+            fos.flush();
+        }
+        finally
+        {
+            fos.close();
+        }
+    }
+
+    // Escapes RTF special characters in user-entered text and turns line breaks into \line.
+    private String escapeRtf(String text)
+    {
+        String escaped = text.replace("\\", "\\\\").replace("{", "\\{").replace("}", "\\}");
+        escaped = escaped.replace("\r\n", "\n").replace("\r", "\n");
+        return escaped.replace("\n", "\\line ");
     }
 
     // used only internally
@@ -283,7 +297,7 @@ public class ProblemReport
                 if (args[i].equalsIgnoreCase("-description"))
                     pr.problemDescription = args[i + 1];
             }
-        } catch (NumberFormatException e)
+        } catch (RuntimeException e)
         {
             System.out.println("Invalid parameter given");
             System.out.println("Usage: [-server svrname] [-port portnumber] [-description problemtext]");
