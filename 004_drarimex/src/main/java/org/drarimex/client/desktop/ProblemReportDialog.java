@@ -107,7 +107,7 @@ public class ProblemReportDialog extends JDialog {
 		cancelButton.addActionListener(new ProblemReportDialog_cancelButton_actionAdapter(this));
 		jScrollPane1.setMinimumSize(new Dimension(22, 22));
 		jScrollPane1.setPreferredSize(new Dimension(350, 48));
-		problemDescriptionTextArea.setPreferredSize(new Dimension(5, 5));
+		problemDescriptionTextArea.setPreferredSize(null);
 		problemDescriptionTextArea.setRequestFocusEnabled(true);
 		problemDescriptionTextArea.setText("");
 		problemDescriptionTextArea.setTabSize(8);
