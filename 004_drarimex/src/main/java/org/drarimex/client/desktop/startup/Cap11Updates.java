@@ -37,8 +37,8 @@ public class Cap11Updates implements DDLProcessor{
     
     private boolean updateSuccessful = true;
     /**
-     * Set only by main(); update() and the other methods never write it, so getErrorMessage()
-     * returns null after a plain update() call.
+     * Set by main() and when getConnection(), doDDL() or doDML() fails; getErrorMessage()
+     * returns it.
      */
     public String mstrErrorMessage;
     
@@ -69,10 +69,13 @@ public class Cap11Updates implements DDLProcessor{
         int    iReturnCode = 1;
         Connection con = getConnection();
         
+        if ( con == null )
+            return false;
         iReturnCode = doDDL( con )?0:1;
         
         if ( iReturnCode == 0 )
             iReturnCode = doDML( con )?0:1;
+        try { con.close(); } catch ( SQLException e ) { }
         
         return (iReturnCode==0);
     }
@@ -83,8 +86,9 @@ public class Cap11Updates implements DDLProcessor{
     }
 
     /**
-     * Only a SQLException counts as a failure. A missing table or column is caught and listed, but
-     * a query that returns no rows leaves isCurrent as it was. The values read are not kept.
+     * A SQLException counts as a failure, and so does a missing seed row. A missing table or column
+     * is caught and listed; other queries that return no rows leave isCurrent as it was. The values
+     * read are not kept.
      */
     public boolean isCurrent()
     {
@@ -102,8 +106,8 @@ public class Cap11Updates implements DDLProcessor{
         String capalertinfoResponseTypeCount = "select count(*) from CapAlertResponseType";
 
 
-        // These look for rows that doDML inserts; when no matching row exists nothing is marked as
-        // failed.
+        // These look for rows that doDML inserts; a missing row is marked as failed, except for the
+        // 'Very Likely' probe.
         String categoriesQuery = "select id from CapAlertCategory where name = 'CBRNE' ";
         String certaintyObservedQuery = "select id from CapAlertCertainty where name = 'Observed' ";
         // doDML renames 'Very Likely' to 'Likely', so after an update this finds no row, which is
@@ -120,6 +124,8 @@ public class Cap11Updates implements DDLProcessor{
         @SuppressWarnings("unused")
 		String sTemp;
         Connection con = getConnection();
+        if ( con == null )
+            return false;
         ResultSet rs = null;
 
         try
@@ -284,6 +290,11 @@ public class Cap11Updates implements DDLProcessor{
                     {
                         lTemp = rs.getLong(1);
                     }
+                    else
+                    {
+                        failureList += "\nNo row from " + categoriesQuery;
+                        isCurrent = false;
+                    }
                 }
                 catch (SQLException e)
                 {
@@ -296,6 +307,11 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         lTemp = rs.getLong(1);
+                    }
+                    else
+                    {
+                        failureList += "\nNo row from " + certaintyObservedQuery;
+                        isCurrent = false;
                     }
                 }
                 catch (SQLException e)
@@ -322,6 +338,11 @@ public class Cap11Updates implements DDLProcessor{
                     if (rs.next())
                     {
                         lTemp = rs.getLong(1);
+                    }
+                    else
+                    {
+                        failureList += "\nNo row from " + status;
+                        isCurrent = false;
                     }
                 }
                 catch (SQLException e)
@@ -352,6 +373,7 @@ public class Cap11Updates implements DDLProcessor{
             }
         }
 
+        try { con.close(); } catch ( Exception e ) { }
         return isCurrent;
     }
     
@@ -386,6 +408,7 @@ public class Cap11Updates implements DDLProcessor{
                 catch (Exception e)
                 {
                     System.out.println("Unable to obtain database connection.");
+                    mstrErrorMessage = "Unable to obtain database connection: " + e.toString();
                 }
             }
             else
@@ -399,6 +422,7 @@ public class Cap11Updates implements DDLProcessor{
                 catch (SQLException e)
                 {
                     System.out.println("Unable to obtain database connection. ");
+                    mstrErrorMessage = "Unable to obtain database connection: " + e.toString();
                 }
             }
                 
@@ -472,6 +496,7 @@ public class Cap11Updates implements DDLProcessor{
             {
                 success = false;
                 System.out.println("Error in doDDL() in Cap11Updates:  " + e.toString());
+                mstrErrorMessage = "Error in doDDL() in Cap11Updates:  " + e.toString();
             }
         finally
             {
@@ -553,6 +578,7 @@ public class Cap11Updates implements DDLProcessor{
             {
                 success = false;
                 System.out.println("Error in doDML() in Cap11Updates:  " + e.toString());
+                mstrErrorMessage = "Error in doDML() in Cap11Updates:  " + e.toString();
             }
         finally
             {
