@@ -33,8 +33,8 @@ public class InstallXMLWriter
 			if (cogNames.contains(names.get(i)))
 			{
 				xml.append("  <cog>\n");
-				xml.append("    <name>").append(names.get(i)).append("</name>\n");
-				xml.append("    <id>").append(ids.get(i)).append("</id>\n");
+				xml.append("    <name>").append(escapeXml(names.get(i))).append("</name>\n");
+				xml.append("    <id>").append(escapeXml(ids.get(i))).append("</id>\n");
 				xml.append("  </cog>\n");
 			}
 		}
@@ -50,5 +50,25 @@ public class InstallXMLWriter
 		{
 			log.warning("Unable to write " + FILE_NAME + ". - " + e);
 		}
+	}
+
+	private static String escapeXml(Object value)
+	{
+		String s = String.valueOf(value);
+		StringBuffer out = new StringBuffer();
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			switch (c)
+			{
+				case '&': out.append("&amp;"); break;
+				case '<': out.append("&lt;"); break;
+				case '>': out.append("&gt;"); break;
+				case '"': out.append("&quot;"); break;
+				case '\'': out.append("&apos;"); break;
+				default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 }
