@@ -393,6 +393,7 @@ public class InstallationTool extends JFrame
 			  {
 				  // Ends the loop after the first non-empty list.
 				  lnRetry = 0;
+				  isValidData = true;
 			  
 	          	 // The server list holds parallel vectors: index 0 holds the ids and index 1 the
 	          	 // names, matched by position.
@@ -586,6 +587,10 @@ public class InstallationTool extends JFrame
 
 	private void filterTable(String sFilter, int nCol)
 	{
+		if (originalTableData == null)
+		{
+			return;
+		}
 		String filterStr = sFilter.toLowerCase();
 		int filterStrLen = sFilter.length();
 		int maxLetterCount = 3;
@@ -661,8 +666,14 @@ public class InstallationTool extends JFrame
 
 			//Open stream to file
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(data.getBytes());
-			fos.close();
+			try
+			{
+				fos.write(data.getBytes());
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (IOException io)
 		{
