@@ -56,6 +56,7 @@ public class DMISURLWrapper implements Serializable {
 		}
 		Enumeration keys = null;
 		String key = null;
+		this.query = "";
 		// separateQuery must be non-null, because keys() is called on it without a check.
 		keys = separateQuery.keys();
 		while (keys.hasMoreElements()) {
@@ -64,11 +65,11 @@ public class DMISURLWrapper implements Serializable {
 			this.query += key + "=" + value + "&";
 		}
 		if (this.query.endsWith("&")) {
-			this.query.substring(this.query.lastIndexOf("&") - 1);
+			this.query = this.query.substring(0, this.query.length() - 1);
 		}
 System.out.println("QUERY " + this.query);
-		if (urlStr != null) {
-			urlStr += this.query;
+		if (urlStr != null && this.query.length() > 0) {
+			urlStr += ((query != null ? "&" : "?") + this.query);
 		}
 		dmisURL = new URL(urlStr); 
 	}
