@@ -32,7 +32,7 @@ public class LocalDataStore implements BackgroundService {
   private static final String schema_dir = "db/local";
   private static Configuration configuration;
   /**
-   * Set TRUE once start() begins and never reset here, so start() after shutdown() does nothing.
+   * Set TRUE once start() has started the server and reset to FALSE by shutdown().
    */
   private static volatile Boolean bRunning;
   private static LogManager logManager;
@@ -66,9 +66,8 @@ public class LocalDataStore implements BackgroundService {
   public static void start() throws Exception {
 	synchronized(bRunning) {
 		if (bRunning.equals(Boolean.FALSE)) {
-			// The flag is set before startup, so if startDatabase or server.start throws, later
-			// start() calls still return without retrying.
-			bRunning = Boolean.TRUE;
+			// The flag is set only after the server has started, so if startDatabase or server.start
+			// throws, a later start() call retries.
 
 		    DefaultDBConfig config = new DefaultDBConfig();
 		    // The Mckoi settings file, e.g. the address and port of the JDBC server
@@ -85,6 +84,7 @@ public class LocalDataStore implements BackgroundService {
 		    //Create the server.
 		    TCPJDBCServer server = new TCPJDBCServer(database);
 		    server.start();
+		    bRunning = Boolean.TRUE;
 		}
 	}
   }
@@ -138,6 +138,7 @@ public class LocalDataStore implements BackgroundService {
 	try {
 		Statement stmt = con.createStatement();
 		stmt.executeQuery("SHUTDOWN");
+		bRunning = Boolean.FALSE;
 		stmt.close();
 	}
 	catch (SQLException e) {
