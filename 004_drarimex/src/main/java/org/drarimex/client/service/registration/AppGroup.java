@@ -156,8 +156,8 @@ public class AppGroup {
 					temp.setRoleName(agrObject.getRoleName());
 				}
 				
-				// The last group is emitted here only when it is top-level, and always without
-				// subgroups since the list is fresh and empty.
+				// The last group is emitted here. A top-level one gets no subgroups since the list
+				// is fresh and empty; a subgroup is added to the list of the last parent.
 				if(temp != null && temp.getParentId(  )==0){
 					//depth is increasing
 					ArrayList subgroups  = new ArrayList();
@@ -168,6 +168,12 @@ public class AppGroup {
 							lastEntry.setSubGroups(subgroups);
 					topLevelAppGroups.add(lastEntry);
 					appGroupTypeToNodeMap.put(new Integer(temp.getAppGroupId()), lastEntry);
+				}
+				else if (temp != null){
+					AppGroupNode subGroup = new AppGroupNode(temp.getAppGroupName(),temp.getAppGroupId(), temp.getMaintainSensitivePermission(),opRoleNames,createDefaultOperatorRoleName(temp.getAppGroupId()) );
+					subGroupList.add(subGroup);
+					appGroupTypeToNodeMap.put(new Integer(temp.getAppGroupId()), subGroup);
+					node.setSubGroups(subGroupList);
 				}
 			}
 		}	
@@ -272,9 +278,9 @@ public class AppGroup {
 
 			}
 			catch(TransportException e) {
-				// Only logged: bReturn stays true, so OperatorRole.initialize below still runs
-				// with the current permissionsList.
+				// Logged and reported as a failure, so OperatorRole.initialize below is skipped.
 				logger.warning(LOG_PREFIX + "Unable to retrieve roles . - " + e);
+				bReturn = false;
 			}
 			if(bReturn){
 				try{
@@ -365,7 +371,7 @@ public class AppGroup {
 		if (appGroupTypeToNodeMap.containsKey(integer)) {
 			ArrayList subGroups = ((AppGroupNode)appGroupTypeToNodeMap.get(integer)).getSubGroups();
 			// An index outside the subgroup list yields NO_TYPE.
-			if (index>-1 && index <subGroups.size())
+			if (subGroups != null && index>-1 && index <subGroups.size())
 				type = ((AppGroupNode)subGroups.get(index)).getType();
 		}
 		return type;
