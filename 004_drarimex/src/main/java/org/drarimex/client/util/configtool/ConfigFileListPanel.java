@@ -32,6 +32,9 @@ public class ConfigFileListPanel extends JPanel {
     // The list holds bare file names, not paths. ConfigXMLDocument adds the folder itself.
     String[] xmlFileNames =
       new File("./config/").list(new XMLFileFilter());
+    if (xmlFileNames == null) {
+      xmlFileNames = new String[0];
+    }
 
     mFileJList = new JList(xmlFileNames);
 
