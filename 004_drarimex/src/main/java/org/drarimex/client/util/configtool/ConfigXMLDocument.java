@@ -104,12 +104,25 @@ public class ConfigXMLDocument {
     int returnVal = -1;
     XMLOutputter xmlOutput = new XMLOutputter();
 
+    FileOutputStream out = null;
     try {
-      xmlOutput.output(theDocument, new FileOutputStream(CONFIG_FILE_DIR + fileName));
+      out = new FileOutputStream(CONFIG_FILE_DIR + fileName);
+      xmlOutput.output(theDocument, out);
       returnVal = 0;
     }
     catch (Exception e) {
       System.err.println("Could not write XML file");
+    }
+    finally {
+      if (out != null) {
+        try {
+          out.close();
+        }
+        catch (Exception e) {
+          System.err.println("Could not write XML file");
+          returnVal = -1;
+        }
+      }
     }
     return returnVal;
   }
