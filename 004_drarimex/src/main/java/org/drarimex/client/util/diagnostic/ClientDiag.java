@@ -14,12 +14,14 @@ import org.drarimex.transport.common.ServerStatus;
  *
  */
 public class ClientDiag {
+  private static final BufferedReader STDIN = new BufferedReader(new InputStreamReader(System.in));
+
   /**
    * Returns null at end of input and "" on a read error.
    */
   public static String readLine() {
     String strLine;
-    BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+    BufferedReader br = STDIN;
     try{
       strLine = br.readLine();
     }catch(IOException e){
@@ -41,6 +43,9 @@ public class ClientDiag {
     String cmdclose;
     while (true){
       cmdclose = promptAndReadString(prompt);
+      if (cmdclose == null) {
+        throw new IllegalStateException("End of input");
+      }
       try {
         return Integer.parseInt(cmdclose);
       } catch (NumberFormatException nfe) {
@@ -114,7 +119,7 @@ public class ClientDiag {
       }
 
       // check for commands we can intercept
-      if ("quit".equals(command)) {
+      if (command == null || "quit".equals(command)) {
         return;
       }
       if ("?".equals(command) || "help".equals(command)) {
