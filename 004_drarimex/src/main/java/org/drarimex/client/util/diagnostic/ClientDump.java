@@ -35,6 +35,7 @@ public class ClientDump {
             System.getProperty("line.separator");
 
             FileOutputStream fos = new FileOutputStream(file);
+            try {
             DataOutputStream out = new DataOutputStream(fos);
             // getBytes() uses the platform default charset, so the file's encoding depends on the
             // machine running the tool.
@@ -43,7 +44,9 @@ public class ClientDump {
             // DataOutputStream does not buffer, so closing the underlying stream is enough to
             // write the whole report.
             fos.flush();
-            fos.close();
+            } finally {
+                fos.close();
+            }
 
             System.out.println("Done!");
         } catch (Exception e) {
