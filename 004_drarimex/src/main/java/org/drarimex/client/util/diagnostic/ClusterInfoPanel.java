@@ -169,7 +169,7 @@ public class ClusterInfoPanel extends JPanel {
             }
 
           // take a nap
-          try {Thread.sleep(500);} catch (InterruptedException e) {}
+          try {Thread.sleep(500);} catch (InterruptedException e) {break;}
 
           // The 500 ms sleep sets the loop tick. With it, a repaint is queued about every second
           // and a poll runs about 500 ms after the 5000 ms interval runs out.
@@ -427,7 +427,7 @@ public class ClusterInfoPanel extends JPanel {
         Configuration config;
         ClusterMemberData mbrData;
 
-        clusterMemberList.clear();
+        final Vector newMembers = new Vector();
         List serverList = clusterConfig.getSubConfigurations("server");
         for (int i = 0; i < serverList.size(); i++) {
           config = (Configuration) serverList.get(i);
@@ -464,23 +464,15 @@ public class ClusterInfoPanel extends JPanel {
             }
 
           // Only members reported alive are listed. Dead members are parsed and then dropped.
-          if (mbrData.isAlive) clusterMemberList.add(mbrData);
+          if (mbrData.isAlive) newMembers.add(mbrData);
           }
 
         // update the activity inserts
         clusterConfig = diagContext.getDiagInfoAsXML("metric_ici");
-        // Each counter falls back to "?" when its key is missing, the same placeholder jbInit
-        // shows before the first poll.
-        totalBoradcastLabel.setText(clusterConfig.getStringDef("totalbroadcasts", "?"));
-        totalSentLabel.setText(clusterConfig.getStringDef("totalsent", "?"));
-        totalReceivedLabel.setText(clusterConfig.getStringDef("totalreceived", "?"));
-        repliesSentLabel.setText(clusterConfig.getStringDef("repliessent", "?"));
-        senderErrLabel.setText(clusterConfig.getStringDef("senderrors", "?"));
-        connAcceptedLabel.setText(clusterConfig.getStringDef("connectionsaccepted", "?"));
-        connDeniedLabel.setText(clusterConfig.getStringDef("connectionsdenied", "?"));
+        final Configuration counters = clusterConfig;
 
         // now process the logged activity
-        intercomActivityLog.clear();
+        final Vector newActivity = new Vector();
         List activityList = clusterConfig.getSubConfigurations("recentactivity");
         for (int i = 0; i < activityList.size(); i++) {
           config = (Configuration) activityList.get(i);
@@ -495,11 +487,28 @@ public class ClusterInfoPanel extends JPanel {
           byte[] decodedValue = java.util.Base64.getMimeDecoder().decode(config.getStringDef("message", ""));  // decode it
           actData.message = new String(decodedValue);
 
-          intercomActivityLog.add(actData);
+          newActivity.add(actData);
           }
-       // update the tables...
-       clusterMemberModel.fireTableDataChanged();
-       intercomActivityModel.fireTableDataChanged();
+       // update the labels and tables on the event thread...
+       SwingUtilities.invokeLater(new Runnable () {
+         public void run() {
+           // Each counter falls back to "?" when its key is missing, the same placeholder jbInit
+           // shows before the first poll.
+           totalBoradcastLabel.setText(counters.getStringDef("totalbroadcasts", "?"));
+           totalSentLabel.setText(counters.getStringDef("totalsent", "?"));
+           totalReceivedLabel.setText(counters.getStringDef("totalreceived", "?"));
+           repliesSentLabel.setText(counters.getStringDef("repliessent", "?"));
+           senderErrLabel.setText(counters.getStringDef("senderrors", "?"));
+           connAcceptedLabel.setText(counters.getStringDef("connectionsaccepted", "?"));
+           connDeniedLabel.setText(counters.getStringDef("connectionsdenied", "?"));
+           clusterMemberList.clear();
+           clusterMemberList.addAll(newMembers);
+           intercomActivityLog.clear();
+           intercomActivityLog.addAll(newActivity);
+           clusterMemberModel.fireTableDataChanged();
+           intercomActivityModel.fireTableDataChanged();
+           }
+         });
        }
 
     catch (Exception e) {
