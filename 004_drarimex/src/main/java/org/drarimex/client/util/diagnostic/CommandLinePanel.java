@@ -19,6 +19,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -50,6 +51,8 @@ public class CommandLinePanel extends JPanel {
 	private boolean inEditMode = false;
 	/** string used to create a wait state */
 	private String waitEnter = new String("WAIT");
+	/** true once Enter (or Clear) has been signalled and not yet consumed by readLine */
+	private boolean enterPending = false;
 	/** Command line processing thread */
 	private Thread cmdlineThread = null;
 
@@ -191,8 +194,9 @@ public class CommandLinePanel extends JPanel {
 			// The command thread parks here until the Enter handler or the Clear button calls
 			// notifyAll on the same waitEnter object. waitEnter is built with new String, so it is
 			// a monitor of its own rather than a shared interned literal.
-			try { waitEnter.wait(); }
+			try { while (!enterPending) waitEnter.wait(); }
 			catch (InterruptedException e) { }
+			enterPending = false;
 		}
 
 		// The reply is everything after the end of the last printed output. For example, if the
@@ -372,8 +376,8 @@ public class CommandLinePanel extends JPanel {
 					// applies only to single-server commands, not to broadcast or cluster ones.
 					diagPrefix = new StringBuffer().append(cmd).append(" ").toString();
 					contextPrefix = new StringBuffer().append(" (clientdiag ").append(lookForClientID).append(") ").toString();
+					continue;
 				}
-				continue;
 			}
 			else if ("revert".equals(cmd)) {
 				println("Reverting back to server context");
@@ -498,7 +502,7 @@ public class CommandLinePanel extends JPanel {
 			// Moves the caret to the end before the newline is inserted, so Enter never splits the
 			// typed line.
 			consoleTextArea.setCaretPosition(consoleTextArea.getText().length());
-			synchronized (waitEnter) { waitEnter.notifyAll(); }
+			synchronized (waitEnter) { enterPending = true; waitEnter.notifyAll(); }
 		}
 		else {
 			// A plain key snaps the caret to the end so typing always extends the input. Keys with
@@ -539,12 +543,17 @@ public class CommandLinePanel extends JPanel {
 			try {
 				FileOutputStream fos = new FileOutputStream(selectedFile);
 				// getBytes uses the platform default charset.
-				fos.write(consoleTextArea.getText().getBytes());
-				fos.close();
+				try {
+					fos.write(consoleTextArea.getText().getBytes());
+				}
+				finally {
+					fos.close();
+				}
 			}
 			catch (IOException ioe) {
-				// A failed save is only printed to stderr, and the user is not told.
+				// A failed save is printed to stderr and reported to the user.
 				ioe.printStackTrace();
+				JOptionPane.showMessageDialog(this, ioe.toString(), "Save Transcript", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -552,7 +561,7 @@ public class CommandLinePanel extends JPanel {
 	void clearButton_actionPerformed(ActionEvent e) {
 		// Clear feeds "cls" to the waiting reader, so the command thread clears the text area
 		// itself through the cls branch. This acts only while the thread is blocked in readLine.
-		consoleTextArea.append("cls");
-		synchronized (waitEnter) { waitEnter.notifyAll(); }
+		consoleTextArea.replaceRange("cls", lastTextWritePos, consoleTextArea.getText().length());
+		synchronized (waitEnter) { enterPending = true; waitEnter.notifyAll(); }
 	}
 }
