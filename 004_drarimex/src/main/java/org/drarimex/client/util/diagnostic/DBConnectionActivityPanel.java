@@ -279,8 +279,12 @@ public class DBConnectionActivityPanel extends JPanel {
 				}
 			}
 
-			model.fireTableDataChanged();
-			logTable.invalidate();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					model.fireTableDataChanged();
+					logTable.invalidate();
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
