@@ -14,7 +14,7 @@ public class DBConnectionActivityTableModel extends AbstractTableModel
 {
 	private Vector methodEntries = null;
 	private final String[] columnNames = {"Name","Connections","Stmts","Cursors","Last Query","Last SQL Executed" };
-	private SimpleDateFormat df = new SimpleDateFormat("kk:mm:ss z");
+	private SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss z");
 	
 
 	public DBConnectionActivityTableModel(Vector methodEntries)
