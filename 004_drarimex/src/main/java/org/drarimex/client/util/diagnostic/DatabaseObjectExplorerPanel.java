@@ -209,6 +209,7 @@ public class DatabaseObjectExplorerPanel extends JPanel
     catch(Exception e)
     {
       e.printStackTrace();
+      return;
     }
     finally
     {
@@ -601,6 +602,9 @@ public class DatabaseObjectExplorerPanel extends JPanel
     }
     catch (Exception e1)
     {
+      e1.printStackTrace();
+      this.setCursor( new Cursor(Cursor.DEFAULT_CURSOR));
+      return;
     }
     
     // Get column nodes
@@ -647,6 +651,9 @@ public class DatabaseObjectExplorerPanel extends JPanel
      }
      catch (Exception e)
      {
+       e.printStackTrace();
+       this.setCursor( new Cursor(Cursor.DEFAULT_CURSOR));
+       return;
      }
     
     // Get column nodes
@@ -847,7 +854,14 @@ public class DatabaseObjectExplorerPanel extends JPanel
 
                     FileOutputStream fos = new FileOutputStream(destFile);
 
-                    properties.store(fos, null);
+                    try
+                    {
+                        properties.store(fos, null);
+                    }
+                    finally
+                    {
+                        fos.close();
+                    }
                     
                 }
         }
