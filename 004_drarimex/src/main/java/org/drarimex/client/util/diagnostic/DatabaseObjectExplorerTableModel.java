@@ -57,8 +57,9 @@ public class DatabaseObjectExplorerTableModel extends AbstractTableModel
 
     public Class getColumnClass(int c)
         {
-        // Takes the class from row 0, so it needs at least one row and a non-null cell there.
-        return getValueAt(0, c).getClass();
+        // Takes the class from row 0, so it needs at least one row; a null cell there gives Object.
+        Object value = getValueAt(0, c);
+        return value == null ? Object.class : value.getClass();
     }
 
     /**
