@@ -296,13 +296,6 @@ public class DatabaseQueryPanel extends JPanel
 				}
 			});
 		refreshButton.setText("Execute!");
-		refreshButton.addActionListener(new java.awt.event.ActionListener()
-			{
-			public void actionPerformed(ActionEvent e)
-				{
-				refreshButton_actionPerformed(e);
-				}
-			});
 			
 		jPanel1.setLayout(borderLayout6);
 		jPanel1.setPreferredSize(new Dimension(25, 26));
@@ -434,11 +427,15 @@ public class DatabaseQueryPanel extends JPanel
 			theConfiguration = diagContext.getDiagInfoAsXML("metric_query "+theQuery+ "^"+rowLimitTextField.getText());
 			} catch (Exception e)
 			{
+			errorTextArea.setText(e.toString());
+			cardLayout1.show(jPanel11, "error");
 		}
-		// Exceptions above leave the configuration null, so the panel only restores the cursor and
-		// keeps its current view.
+		// Exceptions above leave the configuration null, so the panel shows the emptied row list
+		// and restores the cursor.
 		if (theConfiguration == null)
 			{
+			if (tableModel != null) tableModel.fireTableDataChanged();
+			rowCountLabel.setText("0 row(s) showing");
 			this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			return;
 			}
