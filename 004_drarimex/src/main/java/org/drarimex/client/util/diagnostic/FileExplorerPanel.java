@@ -34,6 +34,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.TreeExpansionEvent;
@@ -153,14 +154,12 @@ public class FileExplorerPanel extends JPanel
         try {
             setCursor(new Cursor(Cursor.WAIT_CURSOR));
             rootInfo = diagContext.getDiagInfoAsXML("listcontents " + rootPath);
-            // An empty reply leaves the tree with only its root, and the table model is not
-            // installed. The finally block still restores the cursor.
-            if (rootInfo == null) { return; }
         }
         catch (Exception ex) { ex.printStackTrace(); }
         finally { setCursor(new Cursor(Cursor.DEFAULT_CURSOR));}
 
-        List dirs = rootInfo.getSubConfigurations("directory");
+        // An empty or failed reply leaves the tree with only its root.
+        List dirs = (rootInfo == null) ? new Vector() : rootInfo.getSubConfigurations("directory");
         for (Iterator itr = dirs.iterator(); itr.hasNext(); ) {
             Configuration dir = (Configuration) itr.next();
             String name = dir.getStringDef("name", "");
@@ -402,6 +401,15 @@ public class FileExplorerPanel extends JPanel
 
     }
 
+    // Joins a top-level directory name to rootPath, adding a backslash unless rootPath already
+    // ends with a separator.
+    private String rootChildPath(String name)
+    {
+        if (rootPath.equals(".")) { return name; }
+        String sep = (rootPath.endsWith("\\") || rootPath.endsWith("/")) ? "" : "\\";
+        return new StringBuffer().append(rootPath).append(sep).append(name).toString();
+    }
+
     // lazy load the path
     protected void filloutPath(TreePath path)
     {
@@ -413,13 +421,12 @@ public class FileExplorerPanel extends JPanel
         for ( int i=1; i < nodes.length; i++ ) {
             DefaultMutableTreeNode currentNode = (DefaultMutableTreeNode)nodes[i];
             if (pathString == null) {
-                // No separator is inserted after a rootPath other than ".", so the first name is
-                // appended directly to rootPath as entered. Deeper levels are joined with
-                // backslashes.
+                // After a rootPath other than "." a backslash is inserted unless rootPath already
+                // ends with a separator. Deeper levels are joined with backslashes.
                 if (rootPath.equals(".")) 
                     { pathString = currentNode.getUserObject().toString(); }
                 else
-                    { pathString = new StringBuffer().append(rootPath).append(currentNode.getUserObject().toString()).toString(); }
+                    { pathString = rootChildPath(currentNode.getUserObject().toString()); }
             }
             else pathString = new StringBuffer().append(pathString).append("\\").append(currentNode.getUserObject().toString()).toString();
         } // end for
@@ -486,11 +493,11 @@ public class FileExplorerPanel extends JPanel
         Object[] nodes = path.getPath();
         DefaultMutableTreeNode topNode;
 
-        // Index 0 is the root node. Clicking the root leaves pathString null, and that becomes "."
-        // below.
+        // Index 0 is the root node. Clicking the root leaves pathString null, and that becomes
+        // rootPath below.
         for ( int i=1; i < nodes.length; i++ ) {
             DefaultMutableTreeNode currentNode = (DefaultMutableTreeNode)nodes[i];
-            if (pathString == null) { pathString = currentNode.getUserObject().toString(); }
+            if (pathString == null) { pathString = rootChildPath(currentNode.getUserObject().toString()); }
             else { pathString = new StringBuffer().append(pathString).append("\\").append(currentNode.getUserObject().toString()).toString(); }
         } // end for
 
@@ -508,7 +515,7 @@ public class FileExplorerPanel extends JPanel
             }
         }
 
-        if (pathString == null) { pathString = "."; }
+        if (pathString == null) { pathString = rootPath; }
         else {
             // Only non-root clicks update lastElementClicked.
             lastElementClicked = pathString; // remember the ID
@@ -525,12 +532,12 @@ public class FileExplorerPanel extends JPanel
         this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         Configuration listInfo = null;
         try { listInfo = diagContext.getDiagInfoAsXML("listcontents " + pathSpec);}
-        catch (Exception ex) { }
+        catch (Exception ex) { ex.printStackTrace(); }
 
         // This is the same Vector the table model was built on. It is cleared and refilled in
         // place, then the table is told its data changed.
         currentFileList.clear();
-        List files = listInfo.getSubConfigurations("file");
+        List files = (listInfo == null) ? new Vector() : listInfo.getSubConfigurations("file");
         for (Iterator itr = files.iterator(); itr.hasNext(); ) {
             Configuration fileInfo = (Configuration) itr.next();
             FileData fd = new FileData();
@@ -641,8 +648,8 @@ public class FileExplorerPanel extends JPanel
             // would otherwise leave the old file's tail behind.
             tmpFile.delete();
             RandomAccessFile raFile = new RandomAccessFile(tmpFile, "rw");
-            raFile.write(fileContent);           
-            raFile.close();
+            try { raFile.write(fileContent); }
+            finally { raFile.close(); }
           
         }
         catch (Exception ex) {
@@ -689,12 +696,12 @@ public class FileExplorerPanel extends JPanel
             }
             // The old file is deleted first because "rw" mode does not truncate an existing file.
             tmpFile.delete();
-            RandomAccessFile raFile = new RandomAccessFile(tmpFile, "rw");
-            raFile.write(fileContent);           
-            raFile.close();
-            java.awt.Desktop.getDesktop().open(tmpFile);
             // The temp copy is removed when the JVM exits, not after the viewer closes it.
             tmpFile.deleteOnExit();
+            RandomAccessFile raFile = new RandomAccessFile(tmpFile, "rw");
+            try { raFile.write(fileContent); }
+            finally { raFile.close(); }
+            java.awt.Desktop.getDesktop().open(tmpFile);
         }
         catch (Exception ex) {
             this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -740,18 +747,20 @@ public class FileExplorerPanel extends JPanel
      */
     void uploadFileButton_actionPerformed(ActionEvent actionEvent)
     {
-        // The chooser and the transfer run on a pool thread, so the chunk loop does not block the
-        // event thread.
+        // The chooser and the progress dialog are created on the event thread. The transfer runs
+        // on a pool thread, so the chunk loop does not block the event thread.
+        final JFileChooser chooser = new JFileChooser();
+        chooser.setDialogType(JFileChooser.OPEN_DIALOG);
+
+        int returnValue = chooser.showDialog(FileExplorerPanel.this, "Upload");
+        if(returnValue != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        final FileUploadProgressDialog fupd = new FileUploadProgressDialog(diagContext.getMainFrame(), "", false);
+
         workerPool.invokeAction(new AsyncAction() { 
             public void onActionInvoked()
             {
-                JFileChooser chooser = new JFileChooser();
-                chooser.setDialogType(JFileChooser.OPEN_DIALOG);
-
-                int returnValue = chooser.showDialog(FileExplorerPanel.this, "Upload");
-                if(returnValue != JFileChooser.APPROVE_OPTION) {
-                    return;
-                }
 
                 // init txfr
                 try{
@@ -764,19 +773,21 @@ public class FileExplorerPanel extends JPanel
                     // start the txfr
                     diagContext.getDiagInfoAsText("pushfilechunk " + destPath + '!');
                     // push chunk by chunk
-                    FileUploadProgressDialog fupd = new FileUploadProgressDialog(diagContext.getMainFrame(), "", false);
+                    FileInputStream fis = null;
                     try {
                         File srcFile = chooser.getSelectedFile();
-                        FileInputStream fis = new FileInputStream(srcFile);
+                        fis = new FileInputStream(srcFile);
                         int fileLen = (int)srcFile.length();
                         // Chunk size is a tenth of the file, clamped to between 1 KB and 512 KB.
                         // For example, 102400 bytes gives 10240, 5000 bytes gives 500 and is
                         // raised to 1024, and 20 MB is capped at 524288.
                         int chunkSize = Math.max(Math.min(512 * 1024, Math.round(fileLen / 10)), 1024);
-                        fupd.setTitle(new StringBuffer().append("Uploading ").append(srcFile.getName()).toString());
-                        fupd.progressLabel.setText(new StringBuffer().append("Transferred 0K of ").append(fileLen / 1024).append("K").toString());
-                        fupd.setLocationRelativeTo(FileExplorerPanel.this);
-                        fupd.show();
+                        SwingUtilities.invokeLater(() -> {
+                            fupd.setTitle(new StringBuffer().append("Uploading ").append(srcFile.getName()).toString());
+                            fupd.progressLabel.setText(new StringBuffer().append("Transferred 0K of ").append(fileLen / 1024).append("K").toString());
+                            fupd.setLocationRelativeTo(FileExplorerPanel.this);
+                            fupd.show();
+                        });
 
                         // send loop
                         int bytesSent = 0;
@@ -791,22 +802,27 @@ public class FileExplorerPanel extends JPanel
                             // write chunk
                             diagContext.getDiagInfoAsText("pushfilechunk " + destPath + '?' + fileChunkTxt);
                             // update progress
-                            fupd.progressLabel.setText(new StringBuffer().append("Transferred ").append(bytesSent / 1024).append("K").append(" of ").append(fileLen / 1024).append("K").toString());
+                            final int sentNow = bytesSent;
                             // The multiply is done in long so large files do not overflow int. For
                             // example, 30 MB times 100 is 3145728000, which is above
                             // Integer.MAX_VALUE. A zero-length file never enters the loop, so this
                             // never divides by zero.
-                            int percentComplete=Math.round(bytesSent * 100L / fileLen);
-                            fupd.progressBar.setValue(percentComplete);
-                            fupd.progressBar.setString(new StringBuffer().append(percentComplete).append("%").toString());
-                            fupd.repaint();
+                            final int percentComplete=Math.round(bytesSent * 100L / fileLen);
+                            SwingUtilities.invokeLater(() -> {
+                                fupd.progressLabel.setText(new StringBuffer().append("Transferred ").append(sentNow / 1024).append("K").append(" of ").append(fileLen / 1024).append("K").toString());
+                                fupd.progressBar.setValue(percentComplete);
+                                fupd.progressBar.setString(new StringBuffer().append(percentComplete).append("%").toString());
+                                fupd.repaint();
+                            });
 
                         }
 
                         // commit txfr
-                        fupd.progressLabel.setText("Upload complete");
-                        fupd.progressBar.setValue(100);
-                        fupd.progressBar.setString("100%");
+                        SwingUtilities.invokeLater(() -> {
+                            fupd.progressLabel.setText("Upload complete");
+                            fupd.progressBar.setValue(100);
+                            fupd.progressBar.setString("100%");
+                        });
 
                         fis.close();
                         // A cancel sends "!" instead of the "." commit.
@@ -819,19 +835,21 @@ public class FileExplorerPanel extends JPanel
                     }
                     catch (Exception ex2) { 
                         // Any failure while reading or sending sends "!" so the server does not
-                        // keep a partial upload.
+                        // keep a partial upload. The user is shown the error.
+                        SwingUtilities.invokeLater(() -> showErrorMsg(ex2));
                         diagContext.getDiagInfoAsText("pushfilechunk " + destPath + '!');
                     }
                     finally { 
-                        fupd.hide();
+                        if (fis != null) { try { fis.close(); } catch (Exception ex3) { } }
+                        SwingUtilities.invokeLater(() -> fupd.hide());
                     }
                     setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                     // refresh the file list
-                    refreshFileList(currentPathName);
+                    SwingUtilities.invokeLater(() -> refreshFileList(currentPathName));
                 }
                 catch (Exception ex) {
                     setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-                    showErrorMsg(ex);
+                    SwingUtilities.invokeLater(() -> showErrorMsg(ex));
                 }
             }
         });
