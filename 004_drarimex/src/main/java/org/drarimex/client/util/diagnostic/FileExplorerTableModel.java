@@ -69,7 +69,10 @@ public class FileExplorerTableModel extends AbstractTableModel {
      * Gets the column class, which specifies how the contents of the column should be handled.
      */
     public Class getColumnClass(int column) {
-        // Uses the class of row 0's value, and every column here yields a String.
+        // Uses the class of row 0's value when there is one, and every column here yields a String.
+        if (fileList.isEmpty()) {
+            return String.class;
+        }
         return getValueAt(0, column).getClass();
     }
 
