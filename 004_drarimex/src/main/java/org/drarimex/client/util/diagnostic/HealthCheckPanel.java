@@ -13,6 +13,7 @@ import java.io.IOException;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -146,11 +147,17 @@ public class HealthCheckPanel extends JPanel {
             File outputFile = dialog.getSelectedFile();
             try {
                 FileOutputStream output = new FileOutputStream(outputFile);
-                // getBytes() encodes with the platform default charset.
-                output.write(consoleTextArea.getText().getBytes());
-                output.close();
+                try {
+                    // getBytes() encodes with the platform default charset.
+                    output.write(consoleTextArea.getText().getBytes());
+                } finally {
+                    output.close();
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(HealthCheckPanel.this,
+                        "Could not save transcript: " + ex.getMessage(), "Save Transcript",
+                        JOptionPane.ERROR_MESSAGE);
             }
         }
     }
