@@ -347,6 +347,7 @@ public class LoadTestPanel extends JPanel {
                         
                         // With no controller, before a run or after one finished, the counters
                         // show n/a.
+                        SimulationController sc = LoadTestPanel.this.sc;
                         if (sc == null) {
                             connectedClientsLabel.setText("n/a");
                             inProgressLabel.setText("n/a");
@@ -892,12 +893,12 @@ public class LoadTestPanel extends JPanel {
         for (int x=0; x < simUsers.size(); x++) {
             SimulatedUser user = (SimulatedUser)simUsers.get(x);
             simContent += "   <userbase>" + newLine;
-            simContent += "      <name>" + user.userBaseName + "</name>" + newLine;
+            simContent += "      <name>" + escapeXml(user.userBaseName) + "</name>" + newLine;
             simContent += "      <usercount>" + user.userCount + "</usercount>" + newLine;
             for (int y=0; y < user.activityList.size(); y++) {
                 SimulatedAction action = (SimulatedAction)user.activityList.get(y);
                 simContent += "      <activity>" + newLine;
-                simContent += "         <activity>" + action.activity + "</activity>" + newLine;
+                simContent += "         <activity>" + escapeXml(action.activity) + "</activity>" + newLine;
                 simContent += "         <frequency>" + action.repeatFrequency + "</frequency>" + newLine;
                 simContent += "         <frequencytype>" + action.repeatFrequencyType + "</frequencytype>" + newLine;
                 simContent += "         <startinterval>" + action.startInterval + "</startinterval>" + newLine;
@@ -914,9 +915,15 @@ public class LoadTestPanel extends JPanel {
         simContent += "</simulation>" + newLine;
         
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(simContent.getBytes());
-        
-        fos.close();
+        try {
+            fos.write(simContent.getBytes());
+        } finally {
+            fos.close();
+        }
+    }
+
+    private static String escapeXml(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     void loadSimParmsButton_actionPerformed(ActionEvent event) {
@@ -1100,6 +1107,7 @@ public class LoadTestPanel extends JPanel {
         Dimension size = currentActivityPanel.getSize();
         int centerX = (int)size.getWidth() / 2;
         int centerY = (int)size.getHeight()  / 2;
+        SimulationController sc = this.sc;
         if (sc == null) {
             g.setColor(Color.black);
             g.drawString("This panel shows realtime request activity during a simulation.", 10, 20);
@@ -1484,7 +1492,7 @@ public class LoadTestPanel extends JPanel {
         double sumOfAverages = 0;
         // For consecutive runs, sums the value change per added user (the raw value change when
         // the user count did not change) and also sums the raw value change itself.
-        for (int i = 1; i < (values.length - 1); i++) {
+        for (int i = 1; i < values.length; i++) {
             double valueDelta = values[i] - values[i-1];
             double userDelta = (userCounts[i] - userCounts[i-1]);
             double average;
@@ -1510,7 +1518,7 @@ public class LoadTestPanel extends JPanel {
             // does, ratio stays 0 and the point sits at the left edge.
             if ((currentUserCount >= userCounts[i]) && (currentUserCount <= userCounts[i + 1])) {
                 double userd = userCounts[i + 1] - userCounts[i];
-                ratio = i + (userd * ((currentUserCount - userCounts[i]) / userd));
+                ratio = i + ((currentUserCount - userCounts[i]) / userd);
                 break;
             }
         }
@@ -1561,7 +1569,7 @@ public class LoadTestPanel extends JPanel {
             }
             
             g.setColor(Color.lightGray);
-            g.drawLine((int)pointXCurrent, gLeft, (int)pointXCurrent, gBottom);
+            g.drawLine((int)pointXCurrent, gTop, (int)pointXCurrent, gBottom);
             
             g.setColor(Color.black);
             FontMetrics mt = g.getFontMetrics();
@@ -1780,6 +1788,7 @@ public class LoadTestPanel extends JPanel {
      * message counts are left out, so traffic alone does not count as a change.
      */
     private long computeStateHashCode(boolean entityOnly) {
+		SimulationController sc = this.sc;
 		if (sc == null) return 0;
 		
 		// Iterates a clone of the active client list, so clients added or removed meanwhile do not
@@ -1922,7 +1931,7 @@ public class LoadTestPanel extends JPanel {
                 String versionID = config.getStringDef("versionid", "loadsim10");
                 
                 double simMS = Double.parseDouble(simDurationTextField.getText());
-                // Combo index 0 is seconds, 1 minutes, 2 hours. Example: 5 minutes gives 300000
+                // Combo index 0 is seconds, 1 minutes, 2 hours, 3 days. Example: 5 minutes gives 300000
                 // ms.
                 double freq = simFreqTypeComboBox.getSelectedIndex();
                 
@@ -1932,6 +1941,8 @@ public class LoadTestPanel extends JPanel {
                     simMS = simMS * 1000 * 60;
                 } else if (freq == 2) { // Hours
                     simMS = simMS * 1000 * 60 * 60;
+                } else if (freq == 3) { // Days
+                    simMS = simMS * 1000 * 60 * 60 * 24;
                 }
                 
                 println("=================================================");
@@ -2236,9 +2247,9 @@ public class LoadTestPanel extends JPanel {
                 Hashtable cs = SimulatorAction.getMsgPerformanceByClass();
                 Enumeration enum1 = cs.keys();
                 while (enum1.hasMoreElements()) {
-                    Class t = (Class)enum1.nextElement();
-                    Integer count = (Integer)cs.get(t);
-                    println("   " + ff.pad(Utilities.getUnqualifiedClass(t) + ":", 24) + count.toString());
+                    String t = (String)enum1.nextElement();
+                    MsgPerformanceData count = (MsgPerformanceData)cs.get(t);
+                    println("   " + ff.pad(Utilities.getUnqualifiedClass(t) + ":", 24) + String.valueOf(count.totalSent));
                 }
                 println();
             }
@@ -2289,7 +2300,7 @@ public class LoadTestPanel extends JPanel {
 									} else {
 										int firstColon = tv.valueName.indexOf(":");
 										if (firstColon > 0)
-											dataToCheck = (MsgPerformanceData)SimulatorAction.getMsgPerformanceByClass().get(Class.forName(tv.valueName.substring(firstColon+1)));
+											dataToCheck = (MsgPerformanceData)SimulatorAction.getMsgPerformanceByClass().get(tv.valueName.substring(firstColon+1));
 									}
 									
 									if ((dataToCheck == null) || (dataToCheck.totalSent <= 0)) {
