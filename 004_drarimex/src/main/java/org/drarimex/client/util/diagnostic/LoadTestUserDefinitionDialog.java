@@ -96,6 +96,8 @@ public class LoadTestUserDefinitionDialog extends JDialog
       e.printStackTrace();
     }
 
+    if (su != null)
+    {
     // set up table model of Actions for Simulated User
     simActionModel = new LoadTestSimActionTableModel(su.activityList);
 
@@ -104,6 +106,7 @@ public class LoadTestUserDefinitionDialog extends JDialog
     simActionsTable.setDoubleBuffered(true);
     // Assumes the model has at least one column. Only the first column is widened, to 150 pixels.
     simActionsTable.getColumnModel().getColumn(0).setPreferredWidth(150);
+    }
 
     // store Simulated User
     this.su = su;
@@ -254,14 +257,22 @@ jPanel1.add(saveButton, null);
   }
 
   /**
-   * Writes the fields back into su. The name is stored before the count is parsed. If the count
-   * text is not an integer, parseInt throws after the name has already changed, and cancelPressed
-   * stays true.
+   * Writes the fields back into su. The count is parsed before anything is stored. If the count
+   * text is not an integer, nothing changes, the dialog stays open, and cancelPressed stays true.
    */
   void saveButton_actionPerformed(ActionEvent e)
   {
+    int count;
+    try
+    {
+      count = Integer.parseInt(userCountTextField.getText());
+    }
+    catch (NumberFormatException ex)
+    {
+      return;
+    }
     su.userBaseName=nameTextField.getText();
-    su.userCount=Integer.parseInt(userCountTextField.getText());
+    su.userCount=count;
     // Set just before dispose so the caller sees the save once the dialog has closed.
     cancelPressed = false;
     this.dispose();
