@@ -29,6 +29,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -730,8 +731,18 @@ public class MessageActivityPanel extends JPanel
         outStr = new FileOutputStream(res);
         // getBytes() encodes with the platform default charset.
         outStr.write(source.trim().getBytes());
-        outStr.close();
-      } catch(IOException ioex) { ioex.printStackTrace(); }
+      } catch(IOException ioex)
+      {
+        ioex.printStackTrace();
+        JOptionPane.showMessageDialog(this, "The log could not be saved: " + ioex.getMessage(), "Save As", JOptionPane.ERROR_MESSAGE);
+      }
+      finally
+      {
+        if (outStr != null)
+        {
+          try { outStr.close(); } catch(IOException closeEx) { closeEx.printStackTrace(); }
+        }
+      }
     }
   }
 
