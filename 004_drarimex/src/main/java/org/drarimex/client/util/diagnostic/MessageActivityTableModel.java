@@ -66,6 +66,8 @@ public Object getValueAt( int row, int col)
 
 public Class getColumnClass( int c )
 {
+    if( msgEntries.isEmpty() )
+      return super.getColumnClass(c);
     return getValueAt(0,c).getClass();
 }
 
