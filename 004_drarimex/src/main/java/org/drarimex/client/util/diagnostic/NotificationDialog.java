@@ -296,7 +296,7 @@ void sendButton_actionPerformed(ActionEvent e)
 		{
 		long					cogID;
 
-		if (cogComboBox.getSelectedIndex() == 0)
+		if (cogComboBox.getSelectedIndex() <= 0)
 			cogID = -1;																	// none selected
 		else
 			cogID = ((Long) cogsByName.get(cogComboBox.getSelectedItem())).longValue();
