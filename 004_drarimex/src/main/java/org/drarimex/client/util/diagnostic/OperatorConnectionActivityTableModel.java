@@ -47,10 +47,14 @@ public class OperatorConnectionActivityTableModel extends AbstractTableModel
   {
   	// The polling thread can shrink the list while the table paints, so rows past the end render
   	// as "".
+  	OperatorConnectionActivityPanel.Operator op;
+  	synchronized (operatorList)
+  	{
   	if ((row >= operatorList.size()))
   		return "";
   	
-    OperatorConnectionActivityPanel.Operator op = (OperatorConnectionActivityPanel.Operator) operatorList.get(row);
+    op = (OperatorConnectionActivityPanel.Operator) operatorList.get(row);
+  	}
     Object value = "";
 
     if (col == 0)
