@@ -255,6 +255,7 @@ public class PerformanceGraphPanel extends JPanel {
 
         // Both threads start in the constructor and loop until interrupted. Series are read and
         // updated from these threads and from the event thread.
+        metricUpdateThread.setDaemon(true);
         metricUpdateThread.start();
 
         screenUpdateThread = new Thread() {
@@ -278,6 +279,7 @@ public class PerformanceGraphPanel extends JPanel {
             }
         };
 
+        screenUpdateThread.setDaemon(true);
         screenUpdateThread.start();
 
     }
@@ -556,9 +558,10 @@ public class PerformanceGraphPanel extends JPanel {
             MetricSeries thisMetricSeries = (MetricSeries) e.nextElement();
 
             double maxValue = 0;
-            for (int eachTime = thisMetricSeries.results.size() - 1; eachTime >= 0; eachTime--) {
+            Vector results = new Vector(thisMetricSeries.results);
+            for (int eachTime = results.size() - 1; eachTime >= 0; eachTime--) {
                 maxValue = Math.max(maxValue,
-                        ((MetricResult) thisMetricSeries.results.elementAt(eachTime)).value);
+                        ((MetricResult) results.elementAt(eachTime)).value);
             }
             ;
 
@@ -731,14 +734,15 @@ public class PerformanceGraphPanel extends JPanel {
         Point firstPoint = null;
         Point lastPoint = null;
 
-        if (thisMetricSeries.results.size() > 0) {
+        Vector results = new Vector(thisMetricSeries.results);
+        if (results.size() > 0) {
             g.setColor(thisMetricSeries.lineColor);
             int countRecs = -1;
 
             // The newest sample comes first. It gets the filled dot, and its value is used in the
             // legend.
-            for (int i = thisMetricSeries.results.size() - 1; i >= 0; i--) { // Newest results first
-                MetricResult thisMetricResult = (MetricResult) thisMetricSeries.results.elementAt(i);
+            for (int i = results.size() - 1; i >= 0; i--) { // Newest results first
+                MetricResult thisMetricResult = (MetricResult) results.elementAt(i);
                 countRecs++;
 
                 Point thisPoint = getPointFromValue(thisMetricResult.value, thisMetricResult.time, optimumScale);
@@ -819,7 +823,7 @@ public class PerformanceGraphPanel extends JPanel {
                     }
                     ;
                 } else {
-                    curValue = curValue.substring(0, decimalPoint);
+                    curValue = String.valueOf(Math.round(firstResult.value));
                 }
                 ;
 
