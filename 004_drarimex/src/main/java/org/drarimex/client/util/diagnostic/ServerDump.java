@@ -21,13 +21,14 @@ public class ServerDump
 {
 	static String strAppServer;
 	static int iPort;
+	private static final BufferedReader brStdIn = new BufferedReader(new InputStreamReader(System.in));
 	
 	public static String readLine()
 	{
 		try
 		{
-      // A new reader is made per call; an IOException yields "".
-      return (new BufferedReader(new InputStreamReader(System.in))).readLine();
+      // One shared reader is used for every call; an IOException yields "".
+      return brStdIn.readLine();
   	}
   	catch (IOException e)
   	{
@@ -51,6 +52,8 @@ public class ServerDump
 		while (true)
 		{
 			answer = promptAndReadString(prompt);
+			if (answer == null)
+				throw new IllegalStateException("End of input");
 			try
 			{
 				iResult = Integer.parseInt(answer);
@@ -88,7 +91,7 @@ public class ServerDump
   	}
   	
   	strAppServer = promptAndReadString("AppServer Name/IP [ENTER=default]: ");
-  	if (strAppServer.length() == 0)
+  	if (strAppServer == null || strAppServer.length() == 0)
   	{
   		if (config != null)
   			strAppServer = config.getStringDef("server/host", "");
@@ -97,7 +100,7 @@ public class ServerDump
   	}
   	
   	String szPort = promptAndReadString("Port [ENTER=default]: ");
-  	if (szPort.length() == 0)
+  	if (szPort == null || szPort.length() == 0)
   	{
   		// An empty reply takes server/msgport from the config, else 3101.
   		if (config != null)
@@ -107,8 +110,17 @@ public class ServerDump
   	}
   	else
   	{
-  		// throw NumberFormatException if user enters a hostname...
-  		iPort = Integer.parseInt(szPort);
+  		// re-prompt if user enters a hostname...
+  		try
+  		{
+  			iPort = Integer.parseInt(szPort);
+  		}
+  		catch (NumberFormatException nfe)
+  		{
+  			System.out.println("Invalid response");
+  			System.out.println();
+  			iPort = promptAndReadInt("Port: ");
+  		}
   	}
   	
   	System.out.println();
