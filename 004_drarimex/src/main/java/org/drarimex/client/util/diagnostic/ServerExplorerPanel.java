@@ -545,7 +545,7 @@ public class ServerExplorerPanel extends JPanel{
       if (expandObjName!=null)  {
 
 	    lastElementClicked = expandObjName;
-        lastClickedIsComplexObject = false;
+        lastClickedIsComplexObject = !isSimpleType(expandObjName);
 
 
        Configuration objTypeInfo = null;
@@ -555,8 +555,10 @@ public class ServerExplorerPanel extends JPanel{
 
        }
        catch (Exception ioe) {
-
+         ioe.printStackTrace();
        }
+
+       if (objTypeInfo==null) { return; };
 
 
 
@@ -676,19 +678,21 @@ public class ServerExplorerPanel extends JPanel{
          }  //next fieldList
 
 
-         // The table is notified once, after the whole batch.
-         fldListModel.fireTableDataChanged();
          refreshButton.setEnabled(true);
 
 
 
 	   }  //end if configDiagInfo!=null
 
+	   // The table is notified once, after the whole batch.
+	   fldListModel.fireTableDataChanged();
+
 
 
       }
       catch (Exception ex) {
 	   	ex.printStackTrace();
+	   	fldListModel.fireTableDataChanged();
       }
 
 
