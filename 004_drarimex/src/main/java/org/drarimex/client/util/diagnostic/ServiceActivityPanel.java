@@ -43,7 +43,7 @@ public class ServiceActivityPanel extends JPanel
    */
   private DiagnosticContext diagContext = null;
 
-  private boolean   processEnabled = false;
+  private volatile boolean   processEnabled = false;
   private Vector    svcActivityLog = new Vector();
   private Vector    msgPerformanceLog = new Vector();
   private ServiceActivityTableModel svcModel = null;
@@ -142,6 +142,7 @@ public class ServiceActivityPanel extends JPanel
                                    }
                                  }
                               };
+    metricUpdateThread.setDaemon(true);
     metricUpdateThread.start();
   }
   /**
@@ -387,8 +388,14 @@ public class ServiceActivityPanel extends JPanel
 
       // Rows may have been inserted, updated and reordered, so a full data-changed event is fired
       // for each table.
-      svcModel.fireTableDataChanged();
-      msgModel.fireTableDataChanged();
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        public void run()
+        {
+          svcModel.fireTableDataChanged();
+          msgModel.fireTableDataChanged();
+        }
+      });
     }
     catch(Exception e)
     {
