@@ -129,7 +129,7 @@ public class ShadedBorder extends AbstractBorder
     width = width - sidePocketSizeRight - sidePocketSizeLeft - SHADOW_SIZE - 1;
     height = height - sidePocketSizeBottom - sidePocketSizeTop - SHADOW_SIZE - 1;
     
-    return getInteriorRectangle(c, this, x + sidePocketSizeLeft + 1, y + sidePocketSizeTop + 1, width - 1, height - 1);
+    return new Rectangle(x + sidePocketSizeLeft + 1, y + sidePocketSizeTop + 1, width - 1, height - 1);
   }
   
   /**
@@ -192,7 +192,7 @@ public class ShadedBorder extends AbstractBorder
     // the button bar
     JPanel buttonBar = new JPanel();
     
-    mainPanel.setLayout(new FlowLayout());
+    buttonBar.setLayout(new FlowLayout());
     buttonBar.setBorder(new EmptyBorder(5, 5, 5, 5));
     buttonBar.setBackground(Color.white);
     
@@ -251,7 +251,7 @@ public class ShadedBorder extends AbstractBorder
     // when it is laid out.
     test.setSize(250, 250);
     test.setLocationRelativeTo(null);
-    test.setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+    test.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
     test.setVisible(true);
     
     test.getAccessibleContext().setAccessibleDescription(" ");
