@@ -43,7 +43,7 @@ public class COGManagementController {
 	public static final int POSITION_LOOKUP = 4;
 	
 	/**
-	 * Summary list of COGs. It stays null until populateCogs gets a reply.
+	 * Summary list of COGs. It stays null until populateCogs gets a reply carrying the COGs.
 	 */
 	private static ArrayList moCogs = null;
 	private static CMISServicesProxy moProxy = null;
@@ -92,7 +92,14 @@ public class COGManagementController {
 					moProxy = CMISServicesProxyFactory.createProxy("CMCMISServicesProxyConfig.xml", "CMLocalServiceManagerConfig.xml");
 					
 					System.out.println("Authenticating user. . .");
-					CorrelatedReplyMsg response = moProxy.connectAndWait(cogId, userid, password, -1);
+					CorrelatedReplyMsg response;
+					try{
+						response = moProxy.connectAndWait(cogId, userid, password, -1);
+					}catch(Exception ce){
+						moProxy.drop();
+						moProxy.stop();
+						throw ce;
+					}
 					// A missing reply or a TransportExceptionMsg counts as a rejected login, so
 					// the new proxy is dropped and stopped.
 					if(response == null || response instanceof TransportExceptionMsg){
@@ -180,11 +187,12 @@ public class COGManagementController {
                 reply = (CorrelatedReplyMsg) moProxy.sendMessageAndWait(request);
                 ArrayList arrCog = null;
                 if (reply != null){
-                	moCogs = new ArrayList();
                     arrCog = (ArrayList) reply.getObjectProperty("cogs");
-                    // moCogs is replaced before "cogs" is read, so a reply without that property
-                    // leaves it empty rather than null, and getAllCogs will then not ask the
-                    // server again.
+                }
+                // moCogs is replaced only when the reply carries the "cogs" property, so
+                // otherwise getAllCogs will ask the server again.
+                if (arrCog != null){
+                	moCogs = new ArrayList();
                     for (int i = 0; i < arrCog.size(); i++){
                         COGProfile cog = (COGProfile) arrCog.get(i);
                         moCogs.add(cog);
@@ -508,7 +516,8 @@ public class COGManagementController {
 	}
 	
 	protected static CMISOperator getFullCMISOperator(long cogID, long operatorID){
-		return (CMISOperator)retrieveOperatorsForCog(cogID, operatorID, true);
+		Object result = retrieveOperatorsForCog(cogID, operatorID, true);
+		return (result instanceof CMISOperator) ? (CMISOperator)result : null;
 	}
 	
 	protected static void setSelectedOperator(CMISOperator operator){
