@@ -170,7 +170,7 @@ public class COGManagementNewCOGPanel extends JPanel
         jTextFieldPosition.setBounds(new Rectangle(175, 387, 394, 29));
         
         //Save Checkbox
-        jCheckboxSaveAddress.setBounds(new Rectangle(50,500,300,23));
+        jCheckboxSaveAddress.setBounds(new Rectangle(572,390,218,23));
           
         // With a null layout, add order decides which component paints on top where bounds
         // overlap. Earlier-added components win.
@@ -363,9 +363,8 @@ public class COGManagementNewCOGPanel extends JPanel
         jTextFieldLastName.setText(cmisCogVector.get(19).toString());
         jTextFieldSuffix.setText(cmisCogVector.get(20).toString());
 
-        // Need To put these in database
-        jTextFieldUserid.setText("cogadmin");
-        jPasswordField1.setText("Password_1");
+        jTextFieldUserid.setText("");
+        jPasswordField1.setText("");
 
 
         //Set Address
