@@ -90,6 +90,10 @@ public class COGManagementReportsPanel extends JPanel
     {
       public void valueChanged(ListSelectionEvent e)
       {
+        if (e.getValueIsAdjusting())
+        {
+          return;
+        }
         // The report runs synchronously inside this listener, so the wait cursor shows only while
         // reportSelected is running.
         jList1.setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -130,7 +134,7 @@ public class COGManagementReportsPanel extends JPanel
       for (int columncntr = 0; columncntr < cmpReport.getColumnCount(); columncntr++)
       {
         sb.append("\"");
-        sb.append(cmpReport.getValueAt(rowcntr, columncntr));
+        sb.append(String.valueOf(cmpReport.getValueAt(rowcntr, columncntr)).replaceAll("\"", "\"\""));
 
         sb.append("\"");
 
@@ -162,10 +166,16 @@ public class COGManagementReportsPanel extends JPanel
     catch(FileNotFoundException e)
     {
       e.printStackTrace();
+      JOptionPane.showMessageDialog(this, "Export to " + strFile + " failed.",
+          "COG Management Reports", JOptionPane.ERROR_MESSAGE);
+      return;
     }
     catch(IOException e)
     {
       e.printStackTrace();
+      JOptionPane.showMessageDialog(this, "Export to " + strFile + " failed.",
+          "COG Management Reports", JOptionPane.ERROR_MESSAGE);
+      return;
     }
 
     // The dialog rebuilds the same name from the same Date, so it matches the file that was
@@ -203,7 +213,9 @@ public class COGManagementReportsPanel extends JPanel
    */
   protected void doPOCReport()
   {
-    // A null result adds no rows.
+    // The rows of an earlier run are cleared first; a null result adds no rows.
+    cmpReport.reset();
+    cmpReport.getDataModel().fireTableDataChanged();
     ArrayList cogs = COGManagementController.getAllCogsFull();
     Vector v = null;
     Vector row = new Vector();
