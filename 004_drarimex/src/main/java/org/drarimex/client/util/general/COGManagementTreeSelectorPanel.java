@@ -226,6 +226,7 @@ public class COGManagementTreeSelectorPanel extends JPanel
                     ((NodeInfo) value).add(ni);
                   }
                 }
+                ((DefaultTreeModel) jTreeCogList.getModel()).nodeStructureChanged(value);
               }
             }
             else
