@@ -293,6 +293,8 @@ public class CogMgtUtility
       println("Reading ids from " + f.toString());
       FileReader fr = new FileReader(f);
       BufferedReader br = new BufferedReader(fr);
+      try
+      {
       // Only the first line is read, and delim is a regular expression for String.split.
       // "15362,15363,1534" with "," gives three ids. An empty file makes readLine return null, and
       // the resulting exception ends up in the catch below.
@@ -309,9 +311,13 @@ public class CogMgtUtility
         // Copy info
         copyInfo(Long.parseLong((String) i.next()));
       }
+      }
+      finally
+      {
       // Close
       br.close();
       fr.close();
+      }
     }
     catch(Exception e)
     {
