@@ -47,6 +47,9 @@ public class ConsoleBasedClient
   // Shortcut for referencing stdout if needed for text records
   private static PrintStream spsConsoleOut;
 
+  // Single reader shared by all console input so buffered lines are not lost
+  private static BufferedReader sbrIn = new BufferedReader(new InputStreamReader(System.in));
+
 
 
   public ConsoleBasedClient()
@@ -64,7 +67,7 @@ public class ConsoleBasedClient
 
     try
     {
-      BufferedReader r = new BufferedReader(new InputStreamReader(System.in));
+      BufferedReader r = sbrIn;
       // At end of input readLine returns null, not the empty default. "" is only returned after an
       // IOException.
       result = r.readLine();
@@ -101,7 +104,7 @@ public class ConsoleBasedClient
 
     try
     {
-      BufferedReader r = new BufferedReader(new InputStreamReader(System.in));
+      BufferedReader r = sbrIn;
       // The Eraser writes to the real console, redrawing the prompt so that typed characters are
       // overwritten.
       Eraser mEraser = new ConsoleBasedClient.Eraser(spsConsoleOut,prompt);
@@ -183,8 +186,8 @@ public class ConsoleBasedClient
    **/
   private static void displayResponse(CorrelatedReplyMsg msg)
   {
-    // A null reply prints nothing. Any other reply type that is neither a response nor an
-    // exception is reported as a timeout.
+    // A null reply is reported as a timeout. Any other reply type that is neither a response nor
+    // an exception prints nothing.
     if(msg instanceof OperationResponseMsg)
     {
       println("Ok");
@@ -196,7 +199,7 @@ public class ConsoleBasedClient
       println(((TransportExceptionMsg) msg).getException().getMessage());
     }
     else
-    if(msg != null)
+    if(msg == null)
     {
       println("Operation timed out");
     }
@@ -330,7 +333,8 @@ public class ConsoleBasedClient
 
         // Starts link to the server and initializes services
         csp = CMISServicesProxyFactory.createProxy();
-        // Point the transport at the server and port entered above
+        // Point the transport at the server and port entered above; drop rebuilds the started
+        // transport on them
         csp.setServerName(sServer);
         csp.setMessagePort(iPort);
         csp.setDiagosticPort(iPort);
@@ -497,10 +501,15 @@ public class ConsoleBasedClient
           CorrelatedReplyMsg msgReply = csp.sendMessageAndWait(msgRequest,slRequestTimeout);
           long stopTime = System.currentTimeMillis();
 
+          if(msgReply == null)
+            println("Operation timed out");
+          else
+          {
           print("[Request: Message History]"); println();
           print(msgReply.getRegarding().dumpHistory("   ")); println();
           print("[Response: Message History]"); println();
           print(msgReply.dumpHistory("   ")); println();
+          }
           println("Total ping time=" + (stopTime - startTime) + "ms");
         }
         else
