@@ -12,8 +12,7 @@ import java.util.List;
 /**
  * Runs a tool's main in its own JVM as its README command does (the tools end with System.exit),
  * in a working folder whose config files are in configDir. Each answer is typed only once the tool
- * has printed its next prompt (output ending in ": " or "? "), since the tools read every prompt
- * through a new reader of standard input.
+ * has printed its next prompt (output ending in ": " or "? "), as at the console.
  */
 public class ToolRun
 {

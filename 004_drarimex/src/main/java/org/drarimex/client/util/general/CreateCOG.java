@@ -20,6 +20,8 @@ public class CreateCOG
 {
     private static PrintStream spsConsoleOut;
     
+    private static final BufferedReader sbrStdIn = new BufferedReader(new InputStreamReader(System.in));
+    
     public static void print(String psValue) {spsConsoleOut.print(psValue);}
     
     public static void println(String psValue) {spsConsoleOut.println(psValue);}
@@ -29,7 +31,7 @@ public class CreateCOG
     public static String readLine()
     {
         String rsLine;
-        try {rsLine = new BufferedReader(new InputStreamReader(System.in)).readLine();}
+        try {rsLine = sbrStdIn.readLine();}
         catch (IOException loExcp) {rsLine = "";}
 
         return rsLine;
@@ -46,6 +48,7 @@ public class CreateCOG
         while (true)
         {
             String rsStr = promptAndReadString(psPrompt);
+            if (rsStr == null) throw new IllegalStateException("End of input");
             try {return Integer.parseInt(rsStr);}
             catch (NumberFormatException loExcp) {println("Invalid response"); println();}
         }
