@@ -100,11 +100,12 @@ public class GeoCodeUtility {
 	    // geocoded and updated in the database.
 	    public static void geoCode(File f, String token)
 	    {
+	    	BufferedReader bufRead = null;
 	    	try
 	        {
 	    		 println("Reading ids from "+f.toString());
 	    		 FileReader input = new FileReader(f);
-	    		 BufferedReader bufRead = new BufferedReader(input);
+	    		 bufRead = new BufferedReader(input);
 	    		 String line = bufRead.readLine(); 
 	    		 List data = Arrays.asList(line.split(token));
 	    		 println("File contains "+data.size()+ " address ids");
@@ -114,6 +115,7 @@ public class GeoCodeUtility {
 	    		 input.close();
 	        }
 	        catch (Exception loExcp){println(loExcp.toString());}
+	        finally{if (bufRead != null) try {bufRead.close();} catch (Exception loCloseExcp) {}}
 	    }
 	    
 	    public static void geoCode(String addressId)
@@ -125,7 +127,7 @@ public class GeoCodeUtility {
 	            DataHelper.connect();
 	            ResultSet loRes = DataHelper.query(query);
 	            
-	            loRes.next();
+	            if (!loRes.next()) {println("WARNING: Address record "+addressId+" was not found in database"); loRes.close(); return;}
 	        	long id = loRes.getLong ("id");
 	        	String addressLine1 = loRes.getString ("addressLine1");
 	        	String city = loRes.getString ("city");
@@ -134,11 +136,13 @@ public class GeoCodeUtility {
 	        	loRes.getDouble ("latitudeCoordinate");
 	        	loRes.getDouble ("longitudeCoordinate");            
 	            com.solviren.GeoAddress cogeo = geocode(addressLine1,city,state,zip,"US");
+	            // an address that could not be geocoded keeps its coordinates
+	            if (!cogeo.getLatLng().valid()) {loRes.close(); return;}
 	        	// store the coordinates
 	        	update(id,cogeo.getLatLng().getLatitude(),cogeo.getLatLng().getLongitude());
 	        	loRes.close();
 	        }
-	        catch (Exception loExcp){println("WARNING: Address record "+addressId+" was not found in database");  return;}
+	        catch (Exception loExcp){println("WARNING: Address record "+addressId+" could not be geocoded: "+loExcp.toString());  return;}
 	        finally{DataHelper.close();}	    }
 	    
 	    public static com.solviren.GeoAddress geocode(String street,String city,String state, String zip, String country )
@@ -165,10 +169,10 @@ public class GeoCodeUtility {
 	            loAdr.setCountry(country);
 	            	            
 	            loExc.geocode(loAdr, loLocs);
-	            roOut = (com.solviren.GeoAddress)loLocs.getAt(0);
-	            
 	            if (loLocs.getSize() == 0)
 	                println("WARNING- The address entered could not be geocoded.");
+	            else
+	                roOut = (com.solviren.GeoAddress)loLocs.getAt(0);
 	        }
 	        catch (Exception loExcp)
 	        {loExcp.printStackTrace();}
