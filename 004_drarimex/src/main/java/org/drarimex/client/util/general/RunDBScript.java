@@ -38,11 +38,18 @@ public class RunDBScript
 			FileInputStream fis = new FileInputStream( scriptname );
 			int nbytes;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			while( fis.available() > 0 )
+			try
 			{
-				byte[] tmp = new byte[1024];
-				nbytes = fis.read(tmp);
-				baos.write( tmp, 0, nbytes );
+				while( fis.available() > 0 )
+				{
+					byte[] tmp = new byte[1024];
+					nbytes = fis.read(tmp);
+					baos.write( tmp, 0, nbytes );
+				}
+			}
+			finally
+			{
+				fis.close();
 			}
 
 			// strip /* ... */ comments from the script
