@@ -103,6 +103,7 @@ public class SimpleLoadTest extends Thread
                 for (int i = 0; i < burstCount; i++)
                 {
                     ActivityNode an = formulateRequest();
+                    an.sent = System.currentTimeMillis();
 
                     this.msgActivity.add(an);
                     globalMsgActivity.add(an);
@@ -137,7 +138,10 @@ public class SimpleLoadTest extends Thread
                                 if (msg instanceof TransportExceptionMsg)
                                 {
                                     TransportExceptionMsg tMsg = (TransportExceptionMsg) msg;
-                                    errorCount++;
+                                    synchronized (SimpleLoadTest.class)
+                                    {
+                                        errorCount++;
+                                    }
                                     if (tMsg.getException().getMessage() != null)
                                         an.errorMsg = tMsg.getException().getMessage();
                                     else
@@ -149,11 +153,15 @@ public class SimpleLoadTest extends Thread
                     }
                     catch (Exception exc)
                     {
-                        errorCount++;
+                        synchronized (SimpleLoadTest.class)
+                        {
+                            errorCount++;
+                        }
                         if (exc.getMessage() != null)
                             an.errorMsg = exc.getMessage();
                         else
                             an.errorMsg = exc.getClass().getName();
+                        repliesPending.remove(new Long(an.tm.getTraceID()));
                     }
                 }
 
