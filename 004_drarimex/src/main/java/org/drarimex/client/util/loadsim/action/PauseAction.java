@@ -52,7 +52,7 @@ public class PauseAction extends SimulatorAction
     {
         int i;
 
-        if (dVariance == 0)
+        if (dVariance == 0 || iVarianceRange == 0)
         {
             i = iInterval;
         }
