@@ -226,7 +226,10 @@ public abstract class SimulatorAction
         // that continue to be updated.
         Hashtable theCopy = new Hashtable();
 
-        theCopy.putAll(msgPerformanceByClass);
+        synchronized(msgPerformanceByClass)
+        {
+            theCopy.putAll(msgPerformanceByClass);
+        }
 
         return theCopy;
     }
