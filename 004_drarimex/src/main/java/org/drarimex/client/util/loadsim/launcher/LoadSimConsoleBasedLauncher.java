@@ -26,14 +26,16 @@ public class LoadSimConsoleBasedLauncher extends LoadSimLauncher
 	//	readLine
 	//	  read a line of input from the console
 	/////////////////////////////////////////////////////////////////////////
+	private static final BufferedReader sbrConsoleIn =
+		new BufferedReader(new InputStreamReader(System.in));
+
   public static String readLine( )
 	{
 		try
 		{
-			// A new reader wraps System.in on each call. An IOException yields "", which callers
-			// treat the same as pressing ENTER.
-			BufferedReader br =
-				new BufferedReader(new InputStreamReader(System.in));
+			// One shared reader wraps System.in for all calls. An IOException yields "", which
+			// callers treat the same as pressing ENTER.
+			BufferedReader br = sbrConsoleIn;
 			return( br.readLine());
 		}
 		catch(IOException ex)
@@ -59,11 +61,16 @@ public class LoadSimConsoleBasedLauncher extends LoadSimLauncher
 	/////////////////////////////////////////////////////////////////////////
 	public static int promptAndReadInt(String sPrompt)
 	{
-		// Repeats until the input parses as an int. Blank input does not parse, so there is no
-		// default here. Negative numbers are accepted.
+		// Repeats until the input parses as an int, and exits if input has ended. Blank input
+		// does not parse, so there is no default here. Negative numbers are accepted.
 		while( true)
 		{
 			String sInput = promptAndReadString( sPrompt);
+			if( sInput == null)
+			{
+				println("No input available");
+				System.exit( 8);
+			}
 			try{ return Integer.parseInt( sInput );}
 				catch(NumberFormatException ex)
 				{
@@ -185,14 +192,24 @@ public class LoadSimConsoleBasedLauncher extends LoadSimLauncher
 			sLoadSimServer = promptAndReadString("AppServer Name/IP [ENTER=default]: ");
 			// An empty answer falls back to server/host from the proxy config, or "" if that entry
 			// is absent.
-			if( sLoadSimServer.length() == 0)
+			if( sLoadSimServer == null || sLoadSimServer.length() == 0)
 				sLoadSimServer = proxyConfig.getStringDef("server/host", "");
 
-			String iPortStr = promptAndReadString("Port [ENTER=default]: ");
-			if( iPortStr.length() == 0)
-				iPort =  proxyConfig.getIntDef("server/msgport", 3101);
-			else
-				iPort = Integer.parseInt(iPortStr);
+			while( true)
+			{
+				String iPortStr = promptAndReadString("Port [ENTER=default]: ");
+				if( iPortStr == null || iPortStr.length() == 0)
+				{
+					iPort =  proxyConfig.getIntDef("server/msgport", 3101);
+					break;
+				}
+				try{ iPort = Integer.parseInt(iPortStr); break; }
+				catch(NumberFormatException ex)
+				{
+					println("Invalid response");
+					println();
+				}
+			}
 
 			println();
 			println("Enter simulation parameters:");
