@@ -23,12 +23,13 @@ public class FileBasedMsgQueueWithMsgRecording extends FileBasedMsgQueue
 		try
 		{
 			// The records file name comes from LoadSimConfig.xml and defaults to msgrecords.txt.
-			// If reading the configuration throws, the name stays null.
+			// If reading the configuration throws, the default name is used.
 			this.strFileName = ConfigurationManager.getConfiguration("LoadSimConfig.xml").getStringDef("recording/msgrecsfilename", "msgrecords.txt");
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			this.strFileName = "msgrecords.txt";
 		}
 
 		messageRecordsManager = new MessageRecordsManager(this.strFileName);
