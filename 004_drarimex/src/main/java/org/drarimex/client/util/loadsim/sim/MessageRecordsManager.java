@@ -48,6 +48,8 @@ public class MessageRecordsManager
 		org.jdom.Element ele = new org.jdom.Element("msgrecorder");
 		Document doc = new Document(ele);
 		OutputStream os = new FileOutputStream(strFileName);
+		try
+		{
 		XMLOutputter xo = new XMLOutputter(strFileName);
 		org.jdom.Element eleTime, eleMsgRecord;
 		
@@ -75,7 +77,11 @@ public class MessageRecordsManager
 
 		xo.output(doc, os);
 		os.flush();
-		os.close();
+		}
+		finally
+		{
+			os.close();
+		}
 	}
 	
 	public void read() throws Exception
