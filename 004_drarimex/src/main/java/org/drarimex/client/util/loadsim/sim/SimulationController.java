@@ -88,6 +88,12 @@ public class SimulationController implements Runnable
 				if(mbConnectClientsAutomatically)
 					sc.connect();
 				sc.start(true);
+				Vector vActionPatternList = sc.getSimActionPatternList();
+				for(int iActionPatternIndex=0; iActionPatternIndex < vActionPatternList.size(); iActionPatternIndex++)
+				{
+					SimulatorActionPattern sp = (SimulatorActionPattern)vActionPatternList.get(iActionPatternIndex);
+					scheduleNextSimEvent(sc, sp, System.currentTimeMillis() + sp.startTime);
+				}
 			}
 		}
 	}
@@ -188,6 +194,7 @@ public class SimulationController implements Runnable
 
 			// Cleared after the clients are stopped. The waiters are woken only after that.
 			mbSimulationRunning = false;
+			mthSimProcessor.interrupt();
 			
 			synchronized(mstrWaitForEnd)
 			{
@@ -197,7 +204,7 @@ public class SimulationController implements Runnable
 	}
 
 	/**
-	 * Returns only on a stopSim notify, or an interrupt, that occurs after waiting has begun.
+	 * Returns once the simulation is no longer running, or on an interrupt.
 	 */
 	public void waitForEnd()
 	{
@@ -205,7 +212,8 @@ public class SimulationController implements Runnable
 		{
 			try
 			{
-				mstrWaitForEnd.wait();
+				while(mbSimulationRunning)
+					mstrWaitForEnd.wait();
 			}
 			catch (InterruptedException e)
 			{
@@ -301,6 +309,7 @@ public class SimulationController implements Runnable
 						}
 						catch (InterruptedException e)
 						{
+							break;
 						}
 					}
 				}
@@ -330,10 +339,13 @@ public class SimulationController implements Runnable
 								try
 								{
 									// The client connects lazily, on its first non-pause action.
-									if(mbConnectClientsAutomatically && !seInvoke1.sc.isStarted)
+									synchronized(seInvoke1.sc)
 									{
-										seInvoke1.sc.connect();
-										seInvoke1.sc.start(true);
+										if(mbConnectClientsAutomatically && !seInvoke1.sc.isStarted)
+										{
+											seInvoke1.sc.connect();
+											seInvoke1.sc.start(true);
+										}
 									}
 								}
 								catch(Exception e)
