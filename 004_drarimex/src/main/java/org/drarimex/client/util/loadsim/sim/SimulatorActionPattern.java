@@ -22,7 +22,7 @@ public class SimulatorActionPattern
 
 	/**
 	 * Shared by all patterns and reloaded on every construction. If loading fails, the previously
-	 * loaded value, or null, is used.
+	 * loaded value is used; if there is none, construction fails with the load error.
 	 */
 	private static Configuration configuration;
 
@@ -49,6 +49,8 @@ public class SimulatorActionPattern
             catch (ConfigurationException e)
             {
                 e.printStackTrace();
+                if (configuration == null)
+                    throw e;
             }
 		mvSuite = parseTestSuite(configuration, strPattern);
 		this.miRepeatCount = iRepeatCount;
