@@ -41,6 +41,7 @@ public class TestUDP   {
        long currentTime = 0;
        boolean updatesHaveBeenNormal = true;
        boolean wasPreviouslyInTree = false;
+       long lastChangeSeenAt = 0;
        String  lastEmittedMsgText = null;
        long timeSinceStatusMessage = 0;
 
@@ -214,14 +215,19 @@ public class TestUDP   {
         // currentTime 0 means this peer's time node has never been seen.
         if(kH.currentTime == 0) return;  // no node in host tree
 
+        if(firstTimeAssessment || kH.currentTime != kH.refTime)
+            kH.lastChangeSeenAt = System.currentTimeMillis();
+
         if(firstTimeAssessment) {
             kH.emitMessage("first ping encountered");
             return;
         }
 
         // This compares two consecutive readings. For example, readings 1000 ms apart give 1000 <
-        // 30000, which counts as recent; a jump of 30000 ms or more counts as late.
-        boolean thisHostUpdatedRecently = kH.currentTime - kH.refTime < PING_DELAY_BEFORE_WARNING_MS;
+        // 30000, which counts as recent; a jump of 30000 ms or more counts as late, and so does a
+        // reading that has not changed for 30000 ms.
+        boolean thisHostUpdatedRecently = kH.currentTime - kH.refTime < PING_DELAY_BEFORE_WARNING_MS
+                && System.currentTimeMillis() - kH.lastChangeSeenAt < PING_DELAY_BEFORE_WARNING_MS;
 
         if(dTree.exists(kH.name)) {   // node currently in tree
 
@@ -240,6 +246,7 @@ public class TestUDP   {
      */
     public void assessKnownHostCurrentlyInDTree(KnownHost kH, boolean thisHostUpdatedRecently) {
         // node is currently in tree, report updates have become normal
+        kH.wasPreviouslyInTree = true;
 
         if(thisHostUpdatedRecently && !kH.updatesHaveBeenNormal) {
             kH.emitMessage("pinging normally again");
