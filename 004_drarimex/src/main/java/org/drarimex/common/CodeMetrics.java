@@ -56,6 +56,11 @@ public class CodeMetrics {
 			return lines;
 
 		} catch (IOException ioe) {
+			try {
+				if (raf != null)
+					raf.close();
+			} catch (IOException closeEx) {
+			}
 			return null;
 		}
 
@@ -182,7 +187,7 @@ public class CodeMetrics {
 			int rmCommentOpen = -1;
 			if (!inMultiLine)
 				rmCommentOpen = line.indexOf("/*");
-			int rmCommentClose = line.indexOf("*/");
+			int rmCommentClose = line.indexOf("*/", rmCommentOpen >= 0 ? rmCommentOpen + 2 : 0);
 
 			// Determine if the line opens a multi-line comment
 			if (!inMultiLine && rmCommentOpen >= 0) {
@@ -196,14 +201,12 @@ public class CodeMetrics {
 
 			// Determine if the line contains a closing multi-line character
 			if (inMultiLine && rmCommentClose >= 0) {
-				if (rmCommentClose + 2 > line.length())
-					line = "";
-				else
-					line = line.substring(rmCommentClose + 2);
+				String tail = ((String)checkedFileLines.get(i)).substring(rmCommentClose + 2);
+				line = (rmCommentOpen >= 0 ? line : "") + tail;
 
 				inMultiLine = false;
-				if (line.trim().length() == 0)
-					addThisLine = false;
+				// Code around a comment that opens and closes on this line is kept.
+				addThisLine = rmCommentOpen >= 0 && line.trim().length() > 0;
 			}
 
 			// Add the line into the filtered list of file lines if applicable
@@ -348,6 +351,8 @@ public class CodeMetrics {
 			// provide an accurate representation of logical lines of code as many lines do not
 			// contain logical "statements"
 			ArrayList fileLines = CodeMetrics.readTextFile(new File(filename));
+			if (fileLines == null)
+				continue;
 			// Counts must be set before findAuthors and rollUpMetrics, which copy them into
 			// authors and ancestor packages.
 			SourceFile sf = new SourceFile();
@@ -586,7 +591,7 @@ public class CodeMetrics {
 		for (i = 0; i < files.size(); i++) {
 			SourceFile sf = (SourceFile)files.elementAt(i);
 			File f = new File(sf.fileName);
-			int docPercent = 100 - (sf.docLineCount * 100 + 1)
+			int docPercent = 100 - (sf.codeLineCount * 100 + 1)
 					/ (sf.rawLineCount + 1);
 
 			String authScan = "";
@@ -645,8 +650,8 @@ public class CodeMetrics {
 						+ "========= ============  ========= ============  ========");
 		for (int i = 0; i < allAuthorsVect.size(); i++) {
 			SourceAuthor author = (SourceAuthor)allAuthorsVect.elementAt(i);
-			int docPercent = 100 - (author.indDocLineCount * 100 + 1)
-					/ (author.indRawLineCount + 1);
+			int docPercent = 100 - ((author.indCodeLineCount + author.sharedCodeLineCount) * 100 + 1)
+					/ (author.indRawLineCount + author.sharedRawLineCount + 1);
 
 			System.out.print(p.pad(author.name, 30, 30));
 			System.out.print("  ");
