@@ -30,6 +30,11 @@ public class DataClassGen
    static StringBuffer sbDataAccessorMethods = new StringBuffer();
 
    /**
+    * Schema whose tables are read.
+    */
+   private static String schemaName = "APP";
+
+   /**
     * Maps a JDBC SQL type code to the name of a Java type.
     */
    public static String convertSQLTypeToJava(int sqlType)
@@ -70,7 +75,7 @@ public class DataClassGen
    {
       // Create the output file, replacing any previous one.
       new File("codegen").mkdirs();
-      File outputFile = new File("codegen", tableName + ".java");
+      File outputFile = new File("codegen", clsPrefix + tableName + ".java");
       if (outputFile.exists())
          outputFile.delete();
       FileOutputStream fos = new FileOutputStream(outputFile);
@@ -100,7 +105,7 @@ public class DataClassGen
       Hashtable columnFeatures = new Hashtable();
       Vector columnNames = new Vector();
       String fldName, fldJavaClassName, accessField, fullColumnList =  "",  fullColumnListQualified = "", fullColumnParmPlaceholders = "";
-      ResultSet columnMetadata = metaData.getColumns(null, "APP", tableName, null);
+      ResultSet columnMetadata = metaData.getColumns(null, schemaName, tableName, null);
       while (columnMetadata.next())
       {
          // Get column attributes.
@@ -140,6 +145,8 @@ public class DataClassGen
          sbClsAccessors.append( "\n" );
       }
 
+      columnMetadata.close();
+
       // Write table constants.
       dos.writeBytes( "   /** Constants. */\n" );
       dos.writeBytes( "   public static final String TABLE_NAME = \"" + tableName + "\";\n" );
@@ -156,7 +163,7 @@ public class DataClassGen
       dos.writeBytes( "   /**\n" );
       dos.writeBytes( "    * Checks if this instance is logically the same as the given instance.\n" );
       dos.writeBytes( "    */\n" );
-      dos.writeBytes( "   public boolean equals(" + tableName + " otherInstance) { \n" );
+      dos.writeBytes( "   public boolean equals(" + clsPrefix + tableName + " otherInstance) { \n" );
       dos.writeBytes( "      // Check each field.\n" );
       for (int ii=0; ii < columnNames.size(); ii++)
       {
@@ -229,15 +236,16 @@ public class DataClassGen
       fos.close();
 
       // Recover a Vector of all primary keys in the table.
-      ResultSet pkData = metaData.getPrimaryKeys(null, "APP", tableName);
+      ResultSet pkData = metaData.getPrimaryKeys(null, schemaName, tableName);
       Vector vPKs = new Vector();
       while (pkData.next())
          vPKs.add( pkData.getString(4) );
+      pkData.close();
       String[] pkeys = new String[vPKs.size()];
       vPKs.toArray(pkeys);
 
       // Recover a vector of imported keys that are not in the primary key list.
-      ResultSet importedKeys = metaData.getImportedKeys(null, "APP", tableName);
+      ResultSet importedKeys = metaData.getImportedKeys(null, schemaName, tableName);
       Vector vCascadeKeys = new Vector();
       while (importedKeys.next())
       {
@@ -245,6 +253,7 @@ public class DataClassGen
          if (!vPKs.contains(fldName))
             vCascadeKeys.add(fldName);
       }
+      importedKeys.close();
 
       // Write out the fetchByPK_xxx() method.  This method will consist of a
       // SQL query built up according to the table's primary key values.
@@ -262,14 +271,14 @@ public class DataClassGen
          if (ii > 0)
          {
             keyMethodParms += ", ";
-            keyWhereClause += " + \" AND ";
+            keyWhereClause += ", ";
             keyWhereParms += " AND ";
             keyParmPlaceholders += " AND ";
          }
 
          // Append SQL clauses for the primary key.
          keyMethodParms += fldJavaClassName + " " + fldName;
-         keyWhereClause += fldName + "=\" + " + fldName;
+         keyWhereClause += "JDBCHelper.objectParm(" + fldName + ")";
          keyWhereParms += fldName + "=?";
          keyParmPlaceholders += fldName + "=?";
       }
@@ -314,8 +323,8 @@ public class DataClassGen
       sbDataAccessorMethods.append( "    * row contains only a subset of these columns, only those fields\n" );
       sbDataAccessorMethods.append( "    * it contains will be filled out in the returned instance.\n" );
       sbDataAccessorMethods.append( "    */\n" );
-      sbDataAccessorMethods.append( "   public " + tableName + " convertRow_" + tableName + "(ResultSet rs" + ") throws SQLException" + " {\n" );
-      sbDataAccessorMethods.append( "      " + tableName + " result = new " + tableName + "();\n" );
+      sbDataAccessorMethods.append( "   public " + clsPrefix + tableName + " convertRow_" + tableName + "(ResultSet rs" + ") throws SQLException" + " {\n" );
+      sbDataAccessorMethods.append( "      " + clsPrefix + tableName + " result = new " + clsPrefix + tableName + "();\n" );
       sbDataAccessorMethods.append( "      int columnIndex;\n" );
       sbDataAccessorMethods.append( "      \n" );
       sbDataAccessorMethods.append( "      // Fill out any columns that are present.\n" );
@@ -334,7 +343,7 @@ public class DataClassGen
          else if ("double".equals(fddType))
             rsMthName = "getDouble";
          else if ("java.util.date".equals(fddType))
-            rsMthName = "getDate";
+            rsMthName = "getTimestamp";
          else if ("boolean".equals(fddType))
             rsMthName = "getBoolean";
          else if ("string".equals(fddType))
@@ -349,18 +358,19 @@ public class DataClassGen
       sbDataAccessorMethods.append( "   }\n" );
       sbDataAccessorMethods.append( "\n" );
 
+      if (pkeys.length > 0) {
       // Fetch-by-PK method.
       sbDataAccessorMethods.append( "   /**\n" );
       sbDataAccessorMethods.append( "    * Fetches a " + tableName + " object from the database.\n" );
       sbDataAccessorMethods.append( "    */\n" );
-      sbDataAccessorMethods.append( "   public " + tableName + " fetchByPK_" + tableName + "(" + keyMethodParms + ") throws SQLException {\n" );
+      sbDataAccessorMethods.append( "   public " + clsPrefix + tableName + " fetchByPK_" + tableName + "(" + keyMethodParms + ") throws SQLException {\n" );
       sbDataAccessorMethods.append( "      // Get a database connection.\n" );
       sbDataAccessorMethods.append( "      dbAccess.connect();\n" );
       sbDataAccessorMethods.append( "      try {\n" );
       sbDataAccessorMethods.append( "         // Do the query.\n" );
-      sbDataAccessorMethods.append( "         ResultSet rs = dbAccess.query(\"SELECT \" + " + tableName + ".FULL_COLUMN_LIST\n" );
+      sbDataAccessorMethods.append( "         ResultSet rs = dbAccess.query(\"SELECT \" + " + clsPrefix + tableName + ".FULL_COLUMN_LIST\n" );
       sbDataAccessorMethods.append( "                                      + \" FROM " + tableName + "\"\n" );
-      sbDataAccessorMethods.append( "                                      + \" WHERE " + keyWhereClause + ");\n" );
+      sbDataAccessorMethods.append( "                                      + \" WHERE " + keyWhereParms + "\", new Object [] { " + keyWhereClause + " });\n" );
       sbDataAccessorMethods.append( "\n" );
       sbDataAccessorMethods.append( "         // Return the result (or NULL).\n" );
       sbDataAccessorMethods.append( "         if (rs.next())\n" );
@@ -375,14 +385,15 @@ public class DataClassGen
       sbDataAccessorMethods.append( "   }\n" );
       sbDataAccessorMethods.append( "\n" );
 
+      }
       // Fetch-all method.
       sbDataAccessorMethods.append( "   /**\n" );
       sbDataAccessorMethods.append( "    * Fetches all defined instances of " + tableName + ".\n" );
       sbDataAccessorMethods.append( "    */\n" );
       sbDataAccessorMethods.append( "   public ArrayList fetchAll_" + tableName + "() throws SQLException {\n" );
-      sbDataAccessorMethods.append( "      return fetchObjectSet(\"SELECT \" + " + tableName + ".FULL_COLUMN_LIST\n" );
+      sbDataAccessorMethods.append( "      return fetchObjectSet(\"SELECT \" + " + clsPrefix + tableName + ".FULL_COLUMN_LIST\n" );
       sbDataAccessorMethods.append( "                          + \" FROM " + tableName + "\",\n" );
-      sbDataAccessorMethods.append( "                            " + tableName + ".class);\n" );
+      sbDataAccessorMethods.append( "                            " + clsPrefix + tableName + ".class);\n" );
       sbDataAccessorMethods.append( "   }\n" );
       sbDataAccessorMethods.append( "\n" );
 
@@ -390,7 +401,7 @@ public class DataClassGen
       sbDataAccessorMethods.append( "   /**\n" );
       sbDataAccessorMethods.append( "    * Inserts a new " + tableName + " object into the database.\n" );
       sbDataAccessorMethods.append( "    */\n" );
-      sbDataAccessorMethods.append( "   public void insert_" + tableName + "(" + tableName + " newInstance) throws SQLException {\n" );
+      sbDataAccessorMethods.append( "   public void insert_" + tableName + "(" + clsPrefix + tableName + " newInstance) throws SQLException {\n" );
       sbDataAccessorMethods.append( "      // Get a database connection.\n" );
       sbDataAccessorMethods.append( "      dbAccess.connect();\n" );
       sbDataAccessorMethods.append( "      try {\n" );
@@ -458,7 +469,7 @@ public class DataClassGen
       sbDataAccessorMethods.append( "    * Updates a " + tableName + " object in the database.  Key values\n" );
       sbDataAccessorMethods.append( "    * are not updated - only non-key column values.\n" );
       sbDataAccessorMethods.append( "    */\n" );
-      sbDataAccessorMethods.append( "   public void updateFull_" + tableName + "(" + tableName + " instance) throws SQLException {\n" );
+      sbDataAccessorMethods.append( "   public void updateFull_" + tableName + "(" + clsPrefix + tableName + " instance) throws SQLException {\n" );
       sbDataAccessorMethods.append( "      // Get a database connection.\n" );
       sbDataAccessorMethods.append( "      dbAccess.connect();\n" );
       sbDataAccessorMethods.append( "      try {\n" );
@@ -532,7 +543,7 @@ public class DataClassGen
       sbDataAccessorMethods.append( "    * Updates a " + tableName + " object in the database, but only the fields that are\n" );
       sbDataAccessorMethods.append( "    * different between the 'new' and 'old' version.  Key fields are never updated.\n" );
       sbDataAccessorMethods.append( "    */\n" );
-      sbDataAccessorMethods.append( "   public void updateDiff_" + tableName + "(" + tableName + " newInstance, " + tableName + " oldInstance) " +
+      sbDataAccessorMethods.append( "   public void updateDiff_" + tableName + "(" + clsPrefix + tableName + " newInstance, " + clsPrefix + tableName + " oldInstance) " +
                                                                                  "throws SQLException {\n" );
       sbDataAccessorMethods.append( "      // Determine which fields need to be updated.\n" );
       sbDataAccessorMethods.append( "      String setStr = \"\";\n" );
@@ -551,7 +562,7 @@ public class DataClassGen
 
          // Write a condition that uses equals() or "!=", depending on the data type.
          if ( "string".equals(fddType) || "java.util.date".equals(fddType) )
-            sbDataAccessorMethods.append( "      if (!newInstance." + mthName + ".equals( oldInstance." + mthName + ") ) { \n" );
+            sbDataAccessorMethods.append( "      if (!newInstance.nullableEquals( newInstance." + mthName + ", oldInstance." + mthName + ") ) { \n" );
          else
             sbDataAccessorMethods.append( "      if (newInstance." + mthName + " != oldInstance." + mthName + ") { \n" );
 
@@ -573,7 +584,7 @@ public class DataClassGen
             jdbcMethodName = "stringParm";
          else // Assume anything that looks like a string should be treated as String.
             jdbcMethodName = "stringParm";
-         sbDataAccessorMethods.append( "         setStr = concatStr(setStr, \"" + fldName + "=?\", \" AND \");\n" );
+         sbDataAccessorMethods.append( "         setStr = concatStr(setStr, \"" + fldName + "=?\", \", \");\n" );
          sbDataAccessorMethods.append( "         chgValues.add(" );
          sbDataAccessorMethods.append( "JDBCHelper." + jdbcMethodName + "( newInstance.get" + accessField + "()");
          // Reference a cascade parm if appropriate.
@@ -645,6 +656,7 @@ public class DataClassGen
       sbDataAccessorMethods.append( "   }\n" );
       sbDataAccessorMethods.append( "\n" );
 
+      if (pkeys.length > 0) {
       //***Delete method.
       sbDataAccessorMethods.append( "   /**\n" );
       sbDataAccessorMethods.append( "    * Deletes a " + tableName + " object from the database.\n" );
@@ -704,6 +716,7 @@ public class DataClassGen
       sbDataAccessorMethods.append( "      }\n" );
       sbDataAccessorMethods.append( "   }\n" );
       sbDataAccessorMethods.append( "\n" );
+      }
    }
 
    /**
@@ -730,6 +743,7 @@ public class DataClassGen
       {
          // Initialize helper instances.
          ConnectionFeeder feeder = defineConnectionFeeder(dbConfigFile);
+         schemaName = feeder.getSchemaName();
          new JDBCHelper(feeder);
          con = feeder.getConnection();
          DatabaseMetaData metaData = con.getMetaData();
@@ -741,7 +755,7 @@ public class DataClassGen
          // TABLE_TYPE String => table type. Typical types are "TABLE', "SYSTEM TABLE", "VIEW".
          // REMARKS String => explanatory comment on the table
          System.out.println("Generating proxies...");
-         ResultSet tables = metaData.getTables(null, "APP", null, new String [] { "TABLE" });
+         ResultSet tables = metaData.getTables(null, schemaName, null, new String [] { "TABLE" });
          while (tables.next())
          {
             String tableName = tables.getString(3);
@@ -764,6 +778,7 @@ public class DataClassGen
          {
             e.printStackTrace();
          }
+         System.exit(1);
       }
 
       // Build a single ModelDataAccessor which handles all date accessor methods.
