@@ -70,6 +70,7 @@ public class DynamicObjectLoader {
 				for (j = 0; j < rec.size(); j++) {
 
 					// Determine method matches
+					setMth = null;
 					setMethodName = "set" + ((String)colLst.elementAt(j)).toString();
 					// Only methods declared by the class itself are matched, first by name.
 					// getMethod then also requires that setter to be public.
@@ -88,6 +89,7 @@ public class DynamicObjectLoader {
 						}
 					}
 
+					if (setMth == null) continue;
 					// Convert the record value and invoke the method
 					// NOTE: The order of where these values are checked
 					// is important. The most restrictive data types should
@@ -112,28 +114,28 @@ public class DynamicObjectLoader {
 
 							} else
 								if ((colValInt = DataTypeChecker.isInteger(colValStr)) != null
-												&& dataType == INTEGER_PRIMITIVE) {
+												&& dataType <= INTEGER_PRIMITIVE) {
 									setMethodValLst[0] = colValInt;
 									setMth.invoke(clsObj, setMethodValLst);
 									continue;
 
 								} else
 									if ((colValLng = DataTypeChecker.isLong(colValStr)) != null
-													&& dataType == LONG_PRIMITIVE) {
+													&& dataType <= LONG_PRIMITIVE) {
 										setMethodValLst[0] = colValLng;
 										setMth.invoke(clsObj, setMethodValLst);
 										continue;
 
 									} else
 										if ((colValFlt = DataTypeChecker.isFloat(colValStr)) != null
-														&& dataType == FLOAT_PRIMITIVE) {
+														&& dataType <= FLOAT_PRIMITIVE) {
 											setMethodValLst[0] = colValFlt;
 											setMth.invoke(clsObj, setMethodValLst);
 											continue;
 
 										} else
 											if ((colValDbl = DataTypeChecker.isDouble(colValStr)) != null
-															&& dataType == DOUBLE_PRIMITIVE) {
+															&& dataType <= DOUBLE_PRIMITIVE) {
 												setMethodValLst[0] = colValDbl;
 												setMth.invoke(clsObj, setMethodValLst);
 												continue;
