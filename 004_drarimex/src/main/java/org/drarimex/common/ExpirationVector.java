@@ -107,7 +107,7 @@ public class ExpirationVector extends Vector {
   }
 
 	private static String getInternalEventName(ExpirationVector ev, Object o) {
-  	return ev.hashCode() + ":" + o.hashCode();
+  	return System.identityHashCode(ev) + ":" + o.hashCode();
   }
 
   public static String getDiagnosticText() {
@@ -255,11 +255,13 @@ public class ExpirationVector extends Vector {
   	ett.processingStage = "awaiting dispatch";
 
   	boolean expirationSucceeded;
-  	if (ett.expSubject != null) {
+  	ExpirationVector ev = ett.ev;
+  	Object subject = ett.expSubject;
+  	if (ev != null && subject != null) {
   		ett.processingStage = "removing instance";
   		// This returns false if the subject was already removed from the vector. In that case no
   		// count is kept and no callback is made.
-  		expirationSucceeded = ett.ev.remove(ett.expSubject);
+  		expirationSucceeded = ev.remove(subject);
   	} else {
   		expirationSucceeded = false;
   	}
@@ -270,18 +272,18 @@ public class ExpirationVector extends Vector {
 	  	expirationCount++;
 	  	lastExpirationTime = System.currentTimeMillis();
 
-			if (ett.ev.mtl != null) {
+			if (ev.mtl != null) {
 				callbackInvokationCount++;
 
 				// Catching Throwable keeps a failing listener from ending the shared timer thread.
 				// An uncaught exception in a TimerTask stops the Timer, and no later expiration
 				// would run.
 				try {
-					ett.processingStage = "invoking callback " + ett.expSubject.getClass().getName();
-					ett.ev.mtl.onObjectExpired(ett.expSubject);
+					ett.processingStage = "invoking callback " + subject.getClass().getName();
+					ev.mtl.onObjectExpired(subject);
 				} catch (Throwable t) {
 					callbackInvokationErrors++;
-					System.out.println("Error invoking " + ett.ev.mtl.getClass().getName() + ":");
+					System.out.println("Error invoking " + ev.mtl.getClass().getName() + ":");
 					t.printStackTrace();
 					System.out.println(Utilities.getStackTrace(t));
 				} finally {
