@@ -22,11 +22,19 @@ public class FileConversionUtility {
 			fileOutputStream = new FileOutputStream(newFile);
 		} catch (FileNotFoundException fnfe) {
 			System.out.println("Can't find file to write to: " + fnfe);
+			throw new RuntimeException("Can't find file to write to: " + fnfe, fnfe);
 		}
 		try {
 			fileOutputStream.write(byteArray);
+			fileOutputStream.close();
 		} catch (IOException ioe) {
 			System.out.println("Error writting to file: " + ioe);
+			try {
+				fileOutputStream.close();
+			} catch (IOException closeIoe) {
+				System.out.println("Error closing file: " + closeIoe);
+			}
+			throw new RuntimeException("Error writting to file: " + ioe, ioe);
 		}
 	
 		return newFile;
@@ -46,13 +54,24 @@ public class FileConversionUtility {
 	      is = new FileInputStream(attachmentFile);
 	    } catch (FileNotFoundException fnfe) {
 	    	System.out.println("Could not find file to read: " + fnfe);
+	    	throw new RuntimeException("Could not find file to read: " + fnfe, fnfe);
 	    } 
-	    for (int index = 0; index < lengthInt; index++) {
+	    for (int index = 0; index < lengthInt; ) {
 	      try {
-			is.read(fileByteArray);
+			int read = is.read(fileByteArray, index, lengthInt - index);
+			if (read < 0) {
+				break;
+			}
+			index += read;
 		} catch (IOException ioe) {
 			System.out.println("Unable to read from InputStream: " + ioe);
+			break;
 		}
+	    }
+	    try {
+	      is.close();
+	    } catch (IOException ioe) {
+	    	System.out.println("Unable to close InputStream: " + ioe);
 	    }
 	    
 	    // getName drops the directory part, matching how serializeBytesToFile recreates the file.
