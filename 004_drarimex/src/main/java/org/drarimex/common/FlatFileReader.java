@@ -56,6 +56,8 @@ public class FlatFileReader {
 						} catch (IOException e) {
 							System.out.println("Sorry, IOException Thrown");
 							e.getMessage();
+						} finally {
+							in.close();
 						}
 					} catch (IOException e) {
 						e.getMessage();
