@@ -84,8 +84,8 @@ public class GenMessageWrapperDoclet {
    static Class stringClass;
 
    /**
-    * Doclet entry point called by javadoc. All work happens in the constructor, and this returns
-    * true even when generation failed.
+    * Doclet entry point called by javadoc. All work happens in the constructor, which ends the run
+    * with a nonzero status when generation fails.
     */
    public static boolean start(RootDoc root)
    {
@@ -133,6 +133,7 @@ public class GenMessageWrapperDoclet {
          System.out.println();
          System.out.println("Houston, we have a problem.");
          System.out.println(ex.getMessage());
+         System.exit(8);
       }
 
 
@@ -264,7 +265,7 @@ public class GenMessageWrapperDoclet {
       String controllerUnqualifiedClassName = Utilities.getUnqualifiedClass(controllerClassName);
       // The package is the full name minus the unqualified part and the dot before it. For
       // org.x.Ctl with unqualified name Ctl, the end index is 9 - 3 - 1 = 5, giving org.x.
-      String controllerPackageName = controllerClassName.substring(0, controllerClassName.length() - controllerUnqualifiedClassName.length() - 1);
+      String controllerPackageName = controllerClassName.substring(0, Math.max(0, controllerClassName.length() - controllerUnqualifiedClassName.length() - 1));
 
       //
       // If no package provided, default to the output package.
@@ -277,7 +278,7 @@ public class GenMessageWrapperDoclet {
       // class.
       //
       String skeletonUnqualifiedClassName = Utilities.getUnqualifiedClass(skeletonClassName);
-      String skeletonPackageName = skeletonClassName.substring(0, skeletonClassName.length() - skeletonUnqualifiedClassName.length() - 1);
+      String skeletonPackageName = skeletonClassName.substring(0, Math.max(0, skeletonClassName.length() - skeletonUnqualifiedClassName.length() - 1));
 
       //
       // If no package provided, default to the output package.
@@ -290,13 +291,13 @@ public class GenMessageWrapperDoclet {
       // class.
       //
       String inputUnqualifiedClassName = Utilities.getUnqualifiedClass(inputClass);
-      String inputClassPackageName = inputClass.substring(0, inputClass.length() - inputUnqualifiedClassName.length() - 1);
+      String inputClassPackageName = inputClass.substring(0, inputClass.length() - inputUnqualifiedClassName.length());
 
       //
       // If no package provided, default to the output package.
       //
       if (inputClassPackageName.trim().length() == 0)
-         inputClassPackageName = outputPackageName;
+         inputClassPackageName = outputPackageName + ".";
 
       //
       // Include the input class package on controller imports.
@@ -463,6 +464,7 @@ public class GenMessageWrapperDoclet {
       catch (Exception ex)
       {
          ex.printStackTrace();
+         System.exit(8);
       }
 
       //-------------------------------------------------------------------
@@ -594,6 +596,7 @@ public class GenMessageWrapperDoclet {
       catch (Exception ex)
       {
          ex.printStackTrace();
+         System.exit(8);
       }
 
    } // end of performWrapping
@@ -666,6 +669,10 @@ public class GenMessageWrapperDoclet {
       // which needs a fully qualified name.
       if ("boolean".equals(typeName))
          return Boolean.TYPE;
+      if ("byte".equals(typeName))
+         return Byte.TYPE;
+      if ("char".equals(typeName))
+         return Character.TYPE;
       if ("int".equals(typeName))
          return Integer.TYPE;
       if ("long".equals(typeName))
@@ -682,6 +689,15 @@ public class GenMessageWrapperDoclet {
          return Void.TYPE;
 
       return Class.forName(typeName);
+   }
+
+   // Returns the Class used to choose property calls for a type; arrays travel as objects.
+   private Class getClassForType(Type type)
+      throws ClassNotFoundException
+   {
+      if (type.dimension().length() > 0)
+         return Object.class;
+      return getClassForTypeName(Utilities.replaceSubText(type.qualifiedTypeName(),"/","."));
    }
 
 
@@ -821,10 +837,11 @@ public class GenMessageWrapperDoclet {
                catch (Exception ex)
                {
                   ex.printStackTrace();
+                  System.exit(8);
                }
                
                Type returnType = md.returnType();
-               Class returnTypeClass = getClassForTypeName(Utilities.replaceSubText(returnType.qualifiedTypeName(),"/","."));
+               Class returnTypeClass = getClassForType(returnType);
                boolean isVoid = returnTypeClass.equals(Void.TYPE);
 
                //
@@ -869,18 +886,18 @@ public class GenMessageWrapperDoclet {
                   if (parmList.length() > 0)
                      parmList = parmList + "," + newline + indentStr;
 
-                  parmList = parmList + curClsName + " " + md.parameters()[k].name();
+                  parmList = parmList + curClsName + type.dimension() + " " + md.parameters()[k].name();
                }
 
                sbControllerMeat.append(newline);
-               sbControllerMeat.append("   public " + returnType.typeName() + " " + md.name() + "(" + parmList + ")" + newline);
+               sbControllerMeat.append("   public " + returnType.typeName() + returnType.dimension() + " " + md.name() + "(" + parmList + ")" + newline);
                sbControllerMeat.append("      throws Exception {" + newline);
                sbControllerMeat.append("      // Construct the appropriate message." + newline);
                sbControllerMeat.append("      " + msgName + " requestMsg = new " + msgName + "();" + newline);
 
                for (k=0; k < md.parameters().length; k++)
                {
-                  tmpClass = getClassForTypeName(md.parameters()[k].type().qualifiedTypeName());
+                  tmpClass = getClassForType(md.parameters()[k].type());
 
                   boolean isReference = false;
                   String  setCallName;
@@ -909,7 +926,7 @@ public class GenMessageWrapperDoclet {
                   else
                   {
                      setCallName = "setObjectProperty";
-                     isReference = true;
+                     isReference = !tmpClass.isPrimitive();
                   }
 
                   //
@@ -966,7 +983,7 @@ public class GenMessageWrapperDoclet {
                         sbControllerMeat.append("         return replyMsg.getContent().toString();" + newline);
                   }
                   else
-                     sbControllerMeat.append("         return (" + returnType.typeName() + ") replyMsg.getContent();" + newline);
+                     sbControllerMeat.append("         return (" + returnType.typeName() + returnType.dimension() + ") replyMsg.getContent();" + newline);
                }
 
                sbControllerMeat.append("   }" + newline);
@@ -1042,10 +1059,10 @@ public class GenMessageWrapperDoclet {
                param = param + p.name();
                param = param + ":" + p.typeName();
 
-               Class pClass = getClassForTypeName(p.typeName());
+               Class pClass = getClassForType(p.type());
                // The types marked with * here are the same ones the controller puts on the message
                // only when non-null.
-               if (!isPrimitiveType(pClass))
+               if (!pClass.isPrimitive())
                   param = param + "*";
 
                validateParms = param;
@@ -1053,7 +1070,7 @@ public class GenMessageWrapperDoclet {
 
             Type returnType = md.returnType();
 
-            Class tmpReturnClass = getClassForTypeName(Utilities.replaceSubText(returnType.qualifiedTypeName(),"/","."));
+            Class tmpReturnClass = getClassForType(returnType);
             boolean isVoid       = tmpReturnClass.equals(Void.TYPE);
             String  mroParmList = "";
 
@@ -1073,7 +1090,7 @@ public class GenMessageWrapperDoclet {
                for (j=0; j < md.parameters().length; j++)
                {
                   Type type = md.parameters()[j].type();
-                  Class parmClass = getClassForTypeName(type.qualifiedTypeName());
+                  Class parmClass = getClassForType(type);
 
                   boolean isReference = false;
                   String  unpackCallName;
@@ -1125,7 +1142,7 @@ public class GenMessageWrapperDoclet {
                   else
                   {
                      unpackCallName = "getObjectProperty";
-                     parmTypeName   = type.typeName();
+                     parmTypeName   = type.typeName() + type.dimension();
                      isReference    = true;
                   }
 
@@ -1217,7 +1234,7 @@ public class GenMessageWrapperDoclet {
             else
             {
                setCallName = "setObjectProperty";
-               typeName    = returnType.typeName();
+               typeName    = returnType.typeName() + returnType.dimension();
                isReference = true;
             }
 
