@@ -199,7 +199,7 @@ public class GenMessagesFromClass {
             }
             else {
                func = "setObjectProperty";
-               obj = true;
+               obj = !methodParmType.isPrimitive();
             }
             
             String parmname = "parm" + (j+1);
@@ -210,7 +210,7 @@ public class GenMessagesFromClass {
                controllerMeat.append("         requestMsg." + func + "(\"parm" +(j+1) + "\", " + parmname + ");" + newline);
             }
             else
-               controllerMeat.append("      requestMsg." + func + "(\"parm" + (j+1) + "\", parm" + (j+1) + ");" + newline);
+               controllerMeat.append("      requestMsg." + func + "(\"parm" + (j+1) + "\", " + (methodParmType.equals(char.class) ? "new Character(" + parmname + ")" : parmname) + ");" + newline);
          }
          
          controllerMeat.append(newline);
@@ -261,16 +261,17 @@ public class GenMessagesFromClass {
          controllerMeat.append("   }" + newline);
          
          // Machinery for the skeleton class ........................................................
+         // Only the first method emitted across all classes opens with a bare "if". Every later
+         // one is chained with "else", keyed on what was already appended.
+         boolean chained = skelRelTestMeat.length() > 0;
          skelRelTestMeat.append("      ");
-         // Only the method at index 0 of getMethods opens with a bare "if". Every later index is
-         // chained with "else", keyed on the index and not on what was already appended.
-         if (i > 0)
+         if (chained)
             skelRelTestMeat.append("else ");
          skelRelTestMeat.append("if (tm instanceof " + msgClassname + ")\n");
          skelRelTestMeat.append("         return true;\n");
          
          skelHandlerDispatch.append("      ");
-         if (i > 0)
+         if (chained)
             skelHandlerDispatch.append("else ");
          skelHandlerDispatch.append("if (tm instanceof " + msgClassname + ")");
          if (voidret) {
@@ -298,7 +299,7 @@ public class GenMessagesFromClass {
             
             if (j > 0)
                lparms = lparms + ", ";
-            lparms = lparms + parmName;
+            lparms = lparms + (methodParmType.equals(char.class) ? "((Character) " + parmName + ").charValue()" : parmName);
             
             String prop;
             String propType;
@@ -403,13 +404,6 @@ public class GenMessagesFromClass {
          skelHandlerMeat.append("   }\n\n");
       }
       
-      // Closes both if/else chains after this class's methods: irrelevant messages give false, and
-      // unhandled ones give null.
-      skelRelTestMeat.append("      else \n");
-      skelRelTestMeat.append("         return false;");
-      
-      skelHandlerDispatch.append("      else \n");
-      skelHandlerDispatch.append("         return null;");
    }
    
    /**
@@ -436,7 +430,7 @@ public class GenMessagesFromClass {
       
       String controllerClassnameUnq = Utilities.getUnqualifiedClass(controllerClassname);
       String controllerPackage =
-         controllerClassname.substring(0/*offset*/, controllerClassname.length() - controllerClassnameUnq.length() - 1 /* 1 for '.' */);
+         controllerClassname.substring(0/*offset*/, Math.max(0, controllerClassname.length() - controllerClassnameUnq.length() - 1 /* 1 for '.' */));
       
       // An empty package part falls back to the output package. The skeleton below follows the
       // same rule.
@@ -445,7 +439,7 @@ public class GenMessagesFromClass {
       
       String skeletonClassnameUnq = Utilities.getUnqualifiedClass(skeletonPath);
       String skeletonPackage =
-         skeletonPath.substring(0/*offset*/, skeletonPath.length() - skeletonClassnameUnq.length() - 1 /* 1 for '.' */);
+         skeletonPath.substring(0/*offset*/, Math.max(0, skeletonPath.length() - skeletonClassnameUnq.length() - 1 /* 1 for '.' */));
       
       if (skeletonPackage.trim().length() == 0)
          skeletonPackage = outputPackage; 
@@ -475,7 +469,8 @@ public class GenMessagesFromClass {
             // Create imports for the interfaces of the class.
             Class i[] = c.getInterfaces();
             for (int j=0; j<i.length; j++) {
-               interfaces.add(i[j]);
+               if (!interfaces.contains(i[j]))
+                  interfaces.add(i[j]);
                
                String interfaceFQFN = i[j].getName();
                String interfaceUnQFN = Utilities.getUnqualifiedClass(i[j]);
@@ -518,8 +513,8 @@ public class GenMessagesFromClass {
       controllerClassMeat.append(" * Controller used to invoke PatternEngine functions" + newline);
       controllerClassMeat.append(" * over the CMISServicesProxy messaging interface." + newline);
       controllerClassMeat.append(" */" + newline);
-      // Every interface of every listed class is added to the implements clause, in discovery
-      // order.
+      // Each distinct interface of the listed classes is added once to the implements clause, in
+      // discovery order.
       if (interfaces.size() == 0)
          controllerClassMeat.append("class " + controllerClassnameUnq + " {" + newline);
       else {
@@ -564,6 +559,14 @@ public class GenMessagesFromClass {
          
       
       
+      // Closes both if/else chains after every class's methods: irrelevant messages give false,
+      // and unhandled ones give null.
+      skelRelTestMeat.append("      else \n");
+      skelRelTestMeat.append("         return false;");
+      
+      skelHandlerDispatch.append("      else \n");
+      skelHandlerDispatch.append("         return null;");
+      
       // Generate skeleton.
       StringBuffer skelClassMeat = new StringBuffer();
       skelClassMeat.append("package " + skeletonPackage + ";" + newline);
@@ -572,6 +575,7 @@ public class GenMessagesFromClass {
       // Skeleton text uses "\n" directly, while the package line and the controller use the
       // platform line separator.
       skelClassMeat.append("\n");
+      skelClassMeat.append("import org.drarimex.transport.common.TransportException;\n");
       skelClassMeat.append("class " + skeletonClassnameUnq + " {\n");
       skelClassMeat.append("   public boolean isMessageRelevant(TransportMsg tm) {\n");
       skelClassMeat.append(skelRelTestMeat + "\n");
