@@ -65,6 +65,7 @@ public class OperatorUtils {
 	public static void main(String[] arg) {
 		System.out.println("Converting ...");
 		DatabaseManager databaseManager = null;
+		boolean failed = false;
 		
 		try {
 			// Open Connection
@@ -84,12 +85,12 @@ public class OperatorUtils {
 				statement.executeQuery(sql);
 				
 				resultSet = statement.getResultSet();
+				preparedStatement = connection.prepareStatement(sqlp);
 				while(resultSet.next()) {
 					long nId = resultSet.getLong("id");
 					String strUserName = resultSet.getString("userName");
 					String strPassword = resultSet.getString("password");
 					
-					preparedStatement = connection.prepareStatement(sqlp);
 					preparedStatement.setLong(1, nId);
 					preparedStatement.setString(2, OperatorUtils.hash1(strUserName));
 					preparedStatement.setString(3, OperatorUtils.hash1(strPassword));
@@ -99,9 +100,10 @@ public class OperatorUtils {
 				}
 			} catch (SQLException e) {
 				System.out.println("Query execution failed. Exception = " + e);
+				failed = true;
 			}
 			
-			System.out.println("Conversion complete!");
+			System.out.println(failed ? "Conversion failed!" : "Conversion complete!");
 			
 			// Clean Up
 			if (preparedStatement != null) {
@@ -129,6 +131,6 @@ public class OperatorUtils {
 		}
 		
 		System.out.println("Exiting");
-		System.exit(0);
+		System.exit(failed ? 1 : 0);
 	}
 }
