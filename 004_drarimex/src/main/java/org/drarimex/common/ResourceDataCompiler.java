@@ -46,6 +46,11 @@ public class ResourceDataCompiler {
 			
 		}
 		
+		// a value of zero is represented by the zero digit
+		if (strRepresentation.length() == 0) {
+			strRepresentation = String.valueOf(strDigits.charAt(0));
+		}
+		
 		// return value
 		return strRepresentation;
 	
@@ -232,7 +237,7 @@ public class ResourceDataCompiler {
 				sbResourceFinder.append("         compressedData = " + strResourceClassName + ".resourceData;\n");
 			}
 			
-			sbResourceFinder.append("      else\n");
+			sbResourceFinder.append(vResourcePaths.size() > 0 ? "      else\n" : "      if (true)\n");
 			sbResourceFinder.append("         return null;\n");
 			sbResourceFinder.append("      \n");
 			sbResourceFinder.append("      try {\n");
@@ -272,6 +277,7 @@ public class ResourceDataCompiler {
 		} catch (Exception e) {
 			// print exception
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 	}
