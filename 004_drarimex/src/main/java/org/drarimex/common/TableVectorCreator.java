@@ -41,7 +41,9 @@ public class TableVectorCreator {
       System.out.println("Attempting to load properties file: " + sFileName);
       // A missing or unreadable file leaves dmProps empty, so the delimiter below falls back to
       // "|".
-      dmProps.load(new FileInputStream(new File(sFileName)));
+      try (FileInputStream fis = new FileInputStream(new File(sFileName))) {
+        dmProps.load(fis);
+      }
     } catch(FileNotFoundException fnf){
       System.out.println("Unable to find properties file for TableVectorCreator.");
     } catch(IOException ioe){
