@@ -91,7 +91,7 @@ class DiagnoserThread extends Thread
 				{
 					// An exception has occurred - forward the problem to the client, uncompressed
 					dos.writeBoolean(false);
-					dos.writeInt(e.toString().length());
+					dos.writeInt(e.toString().getBytes().length);
 					dos.write(e.toString().getBytes());
 				}
 			}
