@@ -265,12 +265,12 @@ public class ServerStatus {
 		int iResponseLength;
 
 		// Request format: an optional 'D' (writeChar, 2 bytes), a 4-byte big-endian length, then
-		// the command bytes in the platform charset. The length sent is the character count.
+		// the command bytes in the platform charset. The length sent is the byte count.
 		dataIn = new DataInputStream( sock.getInputStream() );
 		dataOut = new DataOutputStream( sock.getOutputStream() );
 	    if( bIsNewConnection )
 	    	dataOut.writeChar( 'D' );
-	    dataOut.writeInt( strCmdText.length() );
+	    dataOut.writeInt( strCmdText.getBytes().length );
 	    dataOut.write( strCmdText.getBytes() );
 
 	    String strT1 = null;
