@@ -703,6 +703,7 @@ public class DOMBrowser extends AbstractSoapClient implements PropertyChangeList
 			// An unsupported feature throws ParserConfigurationException, which is caught below,
 			// and nothing is loaded.
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			doc = builder.parse(fileName);
 			// Merges adjacent text nodes so the tree shows one node per run of text. Unlike
