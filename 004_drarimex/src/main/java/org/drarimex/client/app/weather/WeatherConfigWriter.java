@@ -90,11 +90,20 @@ public class WeatherConfigWriter
 		try
 		{
 			output.output(doc, out);
-			out.close();
 		}
 		catch(IOException io)
 		{
 			throw new WeatherException("WeatherConfigWriter->setConfigValue(): Unable to write docment out!" + io);
+		}
+		finally
+		{
+			try
+			{
+				out.close();
+			}
+			catch(IOException io)
+			{
+			}
 		}
 	}
 	
