@@ -39,4 +39,28 @@ public class CMISMultiPanelTest
             Files.write(file, shipped);
         }
     }
+
+    @Test
+    public void aOneColumnListsKeptWidthIsReadBack() throws Exception
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        Path file = Paths.get("config/TableColumnSizes.xml");
+        byte[] shipped = Files.readAllBytes(file);
+        String[] columns = { "COG Name" };
+        try
+        {
+            CMISMultiPanel list = new CMISMultiPanel("table", columns, columns, false);
+            list.setColumnWidthPersistenceName("TestOneColumnList");
+            list.setColumnSizes(new int[] { 390 });
+            assertTrue(list.persistColumnWidths());
+
+            CMISMultiPanel reopened = new CMISMultiPanel("table", columns, columns, false);
+            reopened.setColumnWidthPersistenceName("TestOneColumnList");
+            assertArrayEquals(new int[] { 390 }, reopened.getPersistedColumnWidths());
+        }
+        finally
+        {
+            Files.write(file, shipped);
+        }
+    }
 }
