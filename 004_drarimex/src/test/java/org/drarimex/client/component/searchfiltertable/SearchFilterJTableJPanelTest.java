@@ -1,6 +1,7 @@
 package org.drarimex.client.component.searchfiltertable;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.event.KeyEvent;
@@ -53,5 +54,16 @@ public class SearchFilterJTableJPanelTest
         press(panel.getdataEntryField(), KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
 
         assertArrayEquals(new Object[] { "Posted Incident List" }, panel.getSearchFilterJTable().getSelectedRowData());
+    }
+
+    @Test
+    public void autoFindAfterASubStringFilterFindsNoReportOutsideIt()
+    {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        SearchFilterJTableJPanel panel = reportsFilter();
+        type(panel.getsubStrFilterField(), "posted");
+        type(panel.getdataEntryField(), "w");
+
+        assertNull(panel.getSearchFilterJTable().getSelectedRowData());
     }
 }
