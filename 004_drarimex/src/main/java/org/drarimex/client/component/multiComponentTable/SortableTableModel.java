@@ -309,6 +309,12 @@ public class SortableTableModel extends javax.swing.table.DefaultTableModel {
        super.removeRow(i);
     }
 
+    /** Move rows start to end to row index to; their editable flags move with them. */
+    public synchronized void moveRow(int start, int end, int to) {
+        java.util.Collections.rotate(canEdit.subList(Math.min(start, to), Math.max(end, to + end - start) + 1), to - start);
+        super.moveRow(start, end, to);
+    }
+
     /** Get the row at row i.
       * @param i. the row index of this table.
       * @return a vector defined all elements in row i. */
