@@ -1426,7 +1426,7 @@ public class RemoteServiceManager
                 long nextCogID = Long.parseLong((String) cogIDs.get(i));
                 compositeResult += "  <cog>" + newLine;
                 compositeResult += "    <id>"+nextCogID+"</id>" + newLine;
-                compositeResult += "    <name>"+nextCogName+"</name>" + newLine;
+                compositeResult += "    <name>"+Utilities.replaceSubText(Utilities.replaceSubText(Utilities.replaceSubText(nextCogName, "&", "&amp;"), "<", "&lt;"), ">", "&gt;")+"</name>" + newLine;
                 compositeResult += "  </cog>" + newLine;
 
             }
