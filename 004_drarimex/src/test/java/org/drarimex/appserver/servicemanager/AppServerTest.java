@@ -9,10 +9,18 @@ import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import org.drarimex.client.common.CMISServicesProxy;
+import org.drarimex.client.installation.InstallClientCommunication;
+import org.drarimex.client.installation.InstallXMLWriter;
+import org.drarimex.common.configuration.Configuration;
 import org.drarimex.common.configuration.ConfigurationManager;
 import org.drarimex.common.service.authentication.msg.ResponseAuthenticationMsg;
 import org.drarimex.transport.common.ServerStatus;
@@ -32,6 +40,7 @@ public class AppServerTest
 	private static Process server;
 	private static int port;
 	private static File configDir;
+	private static String url;
 
 	private static String patch(String file, String from, String to) throws Exception
 	{
@@ -56,7 +65,7 @@ public class AppServerTest
 		for (File f : new File("config").listFiles())
 			Files.copy(f.toPath(), new File(configDir, f.getName()).toPath());
 		port = freePort();
-		String url = "jdbc:h2:" + configDir.getPath() + "/central;MODE=Oracle;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE";
+		url = "jdbc:h2:" + configDir.getPath() + "/central;MODE=Oracle;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE";
 		patch("RemoteDatabaseManagerConfig.xml", "jdbc:h2:./db/data/central;MODE=Oracle;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE", url);
 		patch("RemoteServiceManagerConfig.xml", "<port>3101</port>", "<port>" + port + "</port>");
 		patch("RemoteServiceManagerConfig.xml", "<workstationid>", "<intercomport>" + freePort() + "</intercomport><workstationid>");
@@ -162,5 +171,25 @@ public class AppServerTest
 			assertTrue(out, m.find());
 			assertTrue(out, Integer.parseInt(m.group(1)) > 0);
 		}
+	}
+
+	@Test
+	public void configurationToolWritesTheServersCOGsForTheLoginList() throws Exception
+	{
+		// A COG whose name holds an ampersand
+		try (Connection c = DriverManager.getConnection(url, "cmis", "cmis"))
+		{
+			PreparedStatement s = c.prepareStatement("INSERT INTO CmisOperationsGroup(id, cogCatCogSourceId, cogCategoryId, name, description, onlyGeneralCategories) VALUES (?, 0, 1, ?, ?, 0)");
+			s.setLong(1, 1003);
+			s.setString(2, "Fire & Rescue");
+			s.setString(3, "Fire and rescue");
+			s.executeUpdate();
+		}
+		Vector cogs = new InstallClientCommunication().getCogList();
+		assertTrue(String.valueOf(cogs), cogs != null && ((Vector) cogs.get(1)).contains("Fire & Rescue"));
+		new InstallXMLWriter().initializeCOGConfig(cogs, new ArrayList(Arrays.asList(new String[] { "Fire & Rescue" })));
+		Configuration cog = (Configuration) ConfigurationManager.getConfiguration("COGConfig.xml", true).getSubConfigurations("cog").get(0);
+		assertEquals("Fire & Rescue", cog.getString("name"));
+		assertEquals("1003", cog.getString("id"));
 	}
 }
