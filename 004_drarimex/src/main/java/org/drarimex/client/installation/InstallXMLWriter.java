@@ -43,8 +43,14 @@ public class InstallXMLWriter
 		try
 		{
 			FileOutputStream fos = new FileOutputStream(ConfigurationManager.getWriteLocation(FILE_NAME).getFile());
-			fos.write(xml.toString().getBytes());
-			fos.close();
+			try
+			{
+				fos.write(xml.toString().getBytes());
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (Exception e)
 		{
