@@ -40,7 +40,7 @@ import org.drarimex.common.configuration.Configuration;
  */
 public class ClusterInfoPanel extends JPanel {
   private DiagnosticContext diagContext = null;
-  private boolean processEnabled = false;
+  private volatile boolean processEnabled = false;
 
   /**
    * Shared with ClusterInfoTableModel and the member renderer. Each poll clears this list and
