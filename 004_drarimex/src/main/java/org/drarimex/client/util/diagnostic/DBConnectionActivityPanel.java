@@ -34,7 +34,7 @@ import org.drarimex.common.configuration.Configuration;
  */
 public class DBConnectionActivityPanel extends JPanel {
 	private DiagnosticContext diagContext = null;
-	private boolean processEnabled = false;
+	private volatile boolean processEnabled = false;
 	private Vector /* MethodActivityData */methodActivityLog = new Vector();
 
 	private DBConnectionActivityTableModel model = null;
