@@ -29,7 +29,7 @@ import org.drarimex.common.configuration.Configuration;
 public class OperatorConnectionActivityPanel extends JPanel
 {
 	private DiagnosticContext     diagContext  = null;
-	private boolean               processEnabled = false;
+	private volatile boolean               processEnabled = false;
 	/**
 	 * Shared with the table model, which reads rows straight from it. Writers lock on this Vector
 	 * while they replace its contents.
