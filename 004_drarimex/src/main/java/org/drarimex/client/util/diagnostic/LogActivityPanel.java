@@ -44,7 +44,7 @@ public class LogActivityPanel extends JPanel
   private static final String[] SOURCE_INFO = { "No source", "Class", "Class and method", "Full class and method" };
 
   private DiagnosticContext diagContext = null;
-  private boolean processEnabled = false;
+  private volatile boolean processEnabled = false;
   private Vector fullLog = new Vector();
   private Vector filteredLog = new Vector();
   private LogActivityTableModel model = null;
