@@ -48,7 +48,7 @@ import org.drarimex.common.configuration.Configuration;
 public class MessageActivityPanel extends JPanel
 {
     private DiagnosticContext diagContext = null;
-    private boolean processEnabled = false;
+    private volatile boolean processEnabled = false;
     private Vector fullActivityLog = new Vector();
     private Vector filteredActivityLog = new Vector();
     private MessageActivityTableModel model = null;
