@@ -48,7 +48,7 @@ public class PerformanceGraphPanel extends JPanel {
     private static final int TIME_SCALE_SCALE_INTERVAL_MS = 5 * 1000;
 
     private DiagnosticContext diagContext = null;
-    private boolean processEnabled = false;
+    private volatile boolean processEnabled = false;
     private int lastTextWritePos = 0;
     private String waitEnter = new String("WAIT");
     private long screenUpdateFrequency = 750;
