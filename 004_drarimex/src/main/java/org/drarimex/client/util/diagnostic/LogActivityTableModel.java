@@ -89,8 +89,9 @@ public Object getValueAt( int row, int col)
 
 public Class getColumnClass( int c )
 {
-    // The column type is taken from the formatted first row, so the table needs at least one row
-    // when it asks.
+    // The column type is taken from the formatted first row when there is one.
+    if( logEntries.isEmpty() )
+      return super.getColumnClass(c);
     return getValueAt(0,c).getClass();
 }
 
