@@ -88,6 +88,8 @@ public Object getValueAt( int row, int col)
 public Class getColumnClass( int c )
 {
     // The column type comes from the first row; every column returns a String there.
+    if( msgEntries.isEmpty() )
+      return super.getColumnClass(c);
     return getValueAt(0,c).getClass();
 }
 
