@@ -631,8 +631,7 @@ public class ClusterAwareMsgQueue extends DelayedDBWriteMsgQueue
 			}
 			rs.close();
 
-			// kk gives the hour as 1 to 24, so midnight shows as 24.
-			SimpleDateFormat sdf = new SimpleDateFormat("kk:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 			
 			for (int iIdx = 0; iIdx < vctElements.size(); iIdx++)
 			{
