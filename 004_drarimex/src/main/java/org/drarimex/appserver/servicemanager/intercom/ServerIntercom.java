@@ -504,7 +504,7 @@ public class ServerIntercom implements ExpirationVectorTimeoutListener
 
          synchronized (recentActivity)
          {
-            SimpleDateFormat format = new SimpleDateFormat("EEE M/d/y kk:mm:ss z");
+            SimpleDateFormat format = new SimpleDateFormat("EEE M/d/y HH:mm:ss z");
             String strActivity, strTime, strSubject;
             for (int i = 0; i < recentActivity.size(); i++)
                {
