@@ -25,10 +25,7 @@ public class IntercomActivityTableModel extends AbstractTableModel {
 		"Message"
 	};
     
-	/**
-	 * The kk pattern gives hours 1–24, so midnight prints as 24.
-	 */
-	private SimpleDateFormat df = new SimpleDateFormat("EEE M/d/y kk:mm:ss z");
+	private SimpleDateFormat df = new SimpleDateFormat("EEE M/d/y HH:mm:ss z");
 
 	public IntercomActivityTableModel(Vector intercomActivity) {
 		this.intercomActivity = intercomActivity;
