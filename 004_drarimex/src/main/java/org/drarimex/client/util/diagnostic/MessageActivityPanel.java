@@ -676,9 +676,7 @@ public class MessageActivityPanel extends JPanel
           {
             MessageActivityData lineData = (MessageActivityData)filteredActivityLog.get(i);
             FieldFormatter ff = new FieldFormatter();
-            // "kk" counts hours 1 to 24, so half past midnight prints as 24:30:00 followed by the
-            // zone.
-            SimpleDateFormat df = new SimpleDateFormat("kk:mm:ss z");
+            SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss z");
   
             source = source + " ";
             source = source + FieldFormatter.pad(lineData.seqNum, 9);
