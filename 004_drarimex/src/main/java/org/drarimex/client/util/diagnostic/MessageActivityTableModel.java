@@ -15,10 +15,7 @@ public class MessageActivityTableModel extends AbstractTableModel
 {
    private  Vector msgEntries = null;
    private  final String[] columnNames = { "Seq", "Time", "Activity", "Subject" };
-   /**
-    * "kk" counts hours 1 to 24, so midnight reads 24:00:00.
-    */
-   private  SimpleDateFormat df = new SimpleDateFormat("kk:mm:ss z");
+   private  SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss z");
 
 
 /**
