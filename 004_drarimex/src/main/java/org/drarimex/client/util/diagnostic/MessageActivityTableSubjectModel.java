@@ -28,7 +28,7 @@ public class MessageActivityTableSubjectModel extends AbstractTableModel
    private  Vector msgControlBreakEntries = null;  // subj-sorted entries (w/control breaks)
 
    private  final String[] columnNames = { "Subject/Activity", "Time", "Seq" };
-   private  SimpleDateFormat df = new SimpleDateFormat("kk:mm:ss z");
+   private  SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss z");
 
 
 /**
