@@ -18,7 +18,7 @@ public class MessagePerformanceTableModel extends AbstractTableModel
     * The column order must match the index branches in getValueAt.
     */
    private  final String[] columnNames = { "Message", "Current Load", "Processed", "FlowRate", "Last Hit", "Avg Time", "Avg Wait" };
-   private  SimpleDateFormat df = new SimpleDateFormat("kk:mm:ss z");
+   private  SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss z");
 
 
 public MessagePerformanceTableModel(Vector v) 
