@@ -28,10 +28,7 @@ public class ServiceActivityTableModel extends AbstractTableModel
   "Last Hit"
   };
 
-  /**
-   * The kk pattern gives hours 1 to 24, so midnight shows as 24.
-   */
-  private SimpleDateFormat df = new SimpleDateFormat("kk:mm:ss z");
+  private SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss z");
 
   public ServiceActivityTableModel(Vector svcEntries)
   {
