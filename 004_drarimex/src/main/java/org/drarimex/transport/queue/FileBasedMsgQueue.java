@@ -1024,7 +1024,7 @@ public class FileBasedMsgQueue extends MessageQueue
 				strOut += strBreak + "    TraceID WhenQueued                PullCount Expiration State Message";
 				strOut += strBreak + "    ======= ========================= ========= ========== ===== ==========================================================================================";
 
-				SimpleDateFormat sdf = new SimpleDateFormat("EEE M/d/y kk:mm:ss z");
+				SimpleDateFormat sdf = new SimpleDateFormat("EEE M/d/y HH:mm:ss z");
 
 				for (int i=0; i < listAllQueueFiles.size(); i++) {
 					String strFilepath = (String) listAllQueueFiles.get(i);
