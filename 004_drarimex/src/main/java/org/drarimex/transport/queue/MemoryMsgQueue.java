@@ -792,7 +792,7 @@ public class MemoryMsgQueue extends MessageQueue implements MessageQueueChangeLi
         strOutput += nl + "    TraceID WhenQueued                PullCount Next Pull  Expiration State Recent Activity      Message";
         strOutput += nl + "    ======= ========================= ========= ========== ========== ===== ==================== ==========================================================================================";
 
-        SimpleDateFormat sdf = new SimpleDateFormat("EEE M/d/y kk:mm:ss z");
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE M/d/y HH:mm:ss z");
         for (Iterator iterator = alActive.iterator(); iterator.hasNext();) {
             MessageQueueElement mqe = (MessageQueueElement) iterator.next();
             strOutput += nl + "    ";
