@@ -281,7 +281,7 @@ public class CMISSessionPanel extends JPanel {
    * This inner class handles the data retrieval and table updates.
    */
   public class ProcessThread extends Thread {
-    private boolean doRun = true;
+    private volatile boolean doRun = true;
 
     public ProcessThread() {
     }
