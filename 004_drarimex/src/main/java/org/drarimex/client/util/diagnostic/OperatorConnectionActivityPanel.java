@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import org.drarimex.common.configuration.Configuration;
@@ -107,8 +108,14 @@ public class OperatorConnectionActivityPanel extends JPanel
 	          catch (InterruptedException ie) {}
 	          
 	          // repaint every second (long enough to not make mouse operation sluggish)
-	          model.fireTableDataChanged();
-	          repaint();
+	          SwingUtilities.invokeLater(new Runnable()
+	          {
+	            public void run()
+	            {
+	              model.fireTableDataChanged();
+	              repaint();
+	            }
+	          });
 	        }
 	      }
       };
