@@ -34,6 +34,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
@@ -415,9 +416,16 @@ public class MessageActivityPanel extends JPanel
               }
             }
 
-            model.fireTableDataChanged();
-            modelBySubject.fireTableDataChanged();
-            eventCountLabel.setText("Showing " + filteredActivityLog.size() + "/" +fullActivityLog.size());
+            final String eventCount = "Showing " + filteredActivityLog.size() + "/" +fullActivityLog.size();
+            SwingUtilities.invokeLater(new Runnable()
+            {
+              public void run()
+              {
+                model.fireTableDataChanged();
+                modelBySubject.fireTableDataChanged();
+                eventCountLabel.setText(eventCount);
+              }
+            });
           }
         }
       }
