@@ -27,6 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.drarimex.common.FieldFormatter;
 import org.drarimex.common.Utilities;
@@ -253,9 +254,15 @@ public class LogActivityPanel extends JPanel
           filteredLog.add(rec);
       }
     }
-    model.fireTableDataChanged();
-    if (filteredLog.size() > 0)
-      logTable.scrollRectToVisible(logTable.getCellRect(filteredLog.size() - 1, 0, true));
+    SwingUtilities.invokeLater(new Runnable()
+    {
+      public void run()
+      {
+        model.fireTableDataChanged();
+        if (filteredLog.size() > 0)
+          logTable.scrollRectToVisible(logTable.getCellRect(filteredLog.size() - 1, 0, true));
+      }
+    });
   }
 
   private void setTableFontSize(float delta)
