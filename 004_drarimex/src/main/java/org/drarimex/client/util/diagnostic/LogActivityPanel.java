@@ -311,12 +311,19 @@ public class LogActivityPanel extends JPanel
       try
       {
         FileOutputStream outStr = new FileOutputStream(fileChooser.getSelectedFile());
-        outStr.write(sb.toString().getBytes());
-        outStr.close();
+        try
+        {
+          outStr.write(sb.toString().getBytes());
+        }
+        finally
+        {
+          outStr.close();
+        }
       }
       catch (IOException ioex)
       {
         ioex.printStackTrace();
+        JOptionPane.showMessageDialog(this, "The log could not be saved: " + ioex.getMessage(), "Save As", JOptionPane.ERROR_MESSAGE);
       }
     }
   }
