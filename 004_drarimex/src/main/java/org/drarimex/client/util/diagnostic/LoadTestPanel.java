@@ -37,6 +37,7 @@ import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
@@ -872,6 +873,7 @@ public class LoadTestPanel extends JPanel {
                 saveToXML(chooser.getSelectedFile());
             } catch (IOException e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(this, "The simulation could not be saved: " + e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
