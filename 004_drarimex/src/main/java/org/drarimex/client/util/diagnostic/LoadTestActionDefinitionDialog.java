@@ -355,23 +355,33 @@ public class LoadTestActionDefinitionDialog extends JDialog {
   
 
   /**
-   * Fields are written one at a time. A non-numeric frequency, start time or count throws partway,
-   * leaving earlier fields already changed, the dialog open and cancelPressed true.
+   * The numbers are parsed before anything is stored. A non-numeric frequency, start time or count
+   * changes nothing and leaves the dialog open and cancelPressed true.
    */
   void saveButton_actionPerformed(ActionEvent e) {
+    double repeatFrequency, startInterval;
+    int repeatCount;
+    String textVal = repeatCountComboBox.getEditor().getItem().toString().trim();
+    try {
+      repeatFrequency = Double.parseDouble(frequencyTextField.getText());
+      startInterval = Double.parseDouble(startTimeTextField.getText());
+      // "Infinite" is matched in any case after trimming. Anything else must parse as an int.
+      if (textVal.equalsIgnoreCase("Infinite")) repeatCount = Integer.MAX_VALUE;
+      else                                      repeatCount = Integer.parseInt(textVal);
+    }
+    catch (NumberFormatException ex) {
+      return;
+    }
     simulatedAction.activity = patternTextArea.getText();
-    simulatedAction.repeatFrequency = Double.parseDouble(frequencyTextField.getText());
+    simulatedAction.repeatFrequency = repeatFrequency;
     simulatedAction.repeatFrequencyType = freqTypeComboBox.getSelectedIndex();
 
-    simulatedAction.startInterval = Double.parseDouble(startTimeTextField.getText());
+    simulatedAction.startInterval = startInterval;
     simulatedAction.startIntervalType = startTimeFreqTypeComboBox.getSelectedIndex();
     simulatedAction.startIntervalVariance = ((Integer)startVarianceSpinner.getValue()).intValue();
     // getSelectedObjects is non-null only while the box is checked.
     simulatedAction.repeatPattern  = repeatCheckBox.getSelectedObjects() != null;
-    String textVal = repeatCountComboBox.getEditor().getItem().toString().trim();
-    // "Infinite" is matched in any case after trimming. Anything else must parse as an int.
-    if (textVal.equalsIgnoreCase("Infinite")) simulatedAction.repeatCount = Integer.MAX_VALUE;
-    else                                      simulatedAction.repeatCount = Integer.parseInt(textVal);
+    simulatedAction.repeatCount = repeatCount;
     simulatedAction.repeatVariance = ((Integer)varianceSpinner.getValue()).doubleValue() / 100; // e.g. "50" (percent) => "0.5" (fraction)
     this.cancelPressed = false;
     dispose();
