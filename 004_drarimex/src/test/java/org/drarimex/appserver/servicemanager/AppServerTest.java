@@ -20,6 +20,8 @@ import java.util.Vector;
 import org.drarimex.client.common.CMISServicesProxy;
 import org.drarimex.client.installation.InstallClientCommunication;
 import org.drarimex.client.installation.InstallXMLWriter;
+import org.drarimex.client.util.diagnostic.DiagnosticContext;
+import org.drarimex.client.util.diagnostic.LoadTestPanel;
 import org.drarimex.common.configuration.Configuration;
 import org.drarimex.common.configuration.ConfigurationManager;
 import org.drarimex.common.service.authentication.msg.ResponseAuthenticationMsg;
@@ -191,5 +193,48 @@ public class AppServerTest
 		Configuration cog = (Configuration) ConfigurationManager.getConfiguration("COGConfig.xml", true).getSubConfigurations("cog").get(0);
 		assertEquals("Fire & Rescue", cog.getString("name"));
 		assertEquals("1003", cog.getString("id"));
+	}
+
+	@Test
+	public void serverDawgLoadSimulationReportsTheRequestsOfEachMessageClass() throws Exception
+	{
+		// The Load Simulation window reads its user bases from default.sim in the working folder
+		File sim = new File(LoadTestPanel.DEFAULT_SIM_PARMS_FILE);
+		byte[] saved = sim.exists() ? Files.readAllBytes(sim.toPath()) : null;
+		Files.write(sim.toPath(), ("<simulation><simduration>5</simduration><simdurationfrequencytype>0</simdurationfrequencytype>"
+			+ "<userbase><name>Pingers</name><usercount>1</usercount><activity><activity>Ping</activity><frequency>1</frequency>"
+			+ "<frequencytype>1</frequencytype></activity></userbase></simulation>").getBytes());
+		try
+		{
+			LoadTestPanel panel = new LoadTestPanel(new DiagnosticContext() {
+				public String getAppServerName() { return "localhost"; }
+				public int getAppServerPort() { return port; }
+				public String getCommandPrefix() { return ""; }
+				public boolean isServerAlive() { return true; }
+				public long getServerTime() { return System.currentTimeMillis(); }
+				public javax.swing.JFrame getMainFrame() { return null; }
+				public Configuration getDiagInfoAsXML(String query) throws Exception { return ConfigurationManager.getConfigurationFromText(diag(query)); }
+				public String getDiagInfoAsText(String query) throws Exception { return diag(query); }
+				public javax.swing.ImageIcon getImageIconByName(String name) { return null; }
+			});
+			// Start, as its button does, and wait for the run to end
+			java.lang.reflect.Method start = LoadTestPanel.class.getDeclaredMethod("startSimButton_actionPerformed", java.awt.event.ActionEvent.class);
+			start.setAccessible(true);
+			start.invoke(panel, new Object[] { null });
+			java.lang.reflect.Field field = LoadTestPanel.class.getDeclaredField("simThread");
+			field.setAccessible(true);
+			((Thread) field.get(panel)).join(120000);
+			field = LoadTestPanel.class.getDeclaredField("logTextArea");
+			field.setAccessible(true);
+			String log = ((javax.swing.JTextArea) field.get(panel)).getText();
+			assertTrue(log, log.matches("(?s).*Avg Cycle Time: RequestPingMsg *: avg=.*Client log of requests sent to server:\\s+RequestPingMsg: +[1-9].*"));
+		}
+		finally
+		{
+			if (saved != null)
+				Files.write(sim.toPath(), saved);
+			else
+				sim.delete();
+		}
 	}
 }
