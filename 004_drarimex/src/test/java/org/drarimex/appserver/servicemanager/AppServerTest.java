@@ -196,6 +196,16 @@ public class AppServerTest
 	}
 
 	@Test
+	public void serverDumpWritesTheServersStateWithTheDefaultHostAndPort() throws Exception
+	{
+		// Both ENTERs typed at once, as when the answers are pasted or piped
+		String out = org.drarimex.client.util.ToolRun.run(configDir, configDir, "org.drarimex.client.util.diagnostic.ServerDump", new String[0], new String[] { "\n" });
+		assertTrue(out, out.contains("Done!"));
+		String dump = new String(Files.readAllBytes(new File(configDir, "ServerDump.txt").toPath()));
+		assertTrue(dump, dump.startsWith("[Server appears to be UP]") && dump.contains("Server Environment @"));
+	}
+
+	@Test
 	public void serverDawgLoadSimulationReportsTheRequestsOfEachMessageClass() throws Exception
 	{
 		// The Load Simulation window reads its user bases from default.sim in the working folder
