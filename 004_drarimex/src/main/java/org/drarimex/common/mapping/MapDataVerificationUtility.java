@@ -325,12 +325,14 @@ public class MapDataVerificationUtility
         return sb.toString();
     }
     
+    // One reader for every prompt, so that lines it has buffered are not lost
+    private static final BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
+
     /**
      * Reads a line from the console.
      * */
     private static String readLine()
     {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
         try {
             return reader.readLine();
         } catch (IOException e) {
