@@ -30,6 +30,14 @@ public class SimulatorActionPatternTest
     }
 
     @Test
+    public void aVarianceTooSmallToWidenAPauseKeepsItsInterval() throws Exception
+    {
+        // 5% of 5 ms rounds to a range of 0, which Random.nextInt refuses
+        Vector suite = new SimulatorActionPattern("Pause(interval=5,variance=5)", 1).getTestSuite();
+        assertEquals(5, ((PauseAction) suite.get(0)).getPauseInterval());
+    }
+
+    @Test
     public void anUnknownActionRejectsThePattern() throws Exception
     {
         try
