@@ -178,4 +178,15 @@ public class ToolsTest
         int lines = Files.readAllLines(new File("src/main/java/org/drarimex/client/util/loadsim/sim/SimEvent.java").toPath()).size();
         assertTrue(out, out.matches("(?s).*SimEvent\\.java +org\\.drarimex\\.client\\.util\\.loadsim\\.sim +" + lines + " .*"));
     }
+
+    @Test
+    public void codeMetricsCountsCodeBesideACommentAndTheDocShareOfAFile() throws Exception
+    {
+        File pkg = new File(work, "metrics/p");
+        pkg.mkdirs();
+        Files.write(new File(pkg, "Plain.java").toPath(), "package p;\nclass Plain {\n   int a; /* one */\n   /* two */ int b;\n}\n".getBytes());
+        String out = run("org.drarimex.common.CodeMetrics", new String[] { new File(work, "metrics").getAbsolutePath(), "p" }, new String[0]);
+        // 5 raw lines, all code: 100 - (5 * 100 + 1) / (5 + 1) = 17%, as the package rows count it
+        assertTrue(out, out.matches("(?s).*Plain\\.java +p +5 +5 +17% .*"));
+    }
 }
