@@ -144,6 +144,11 @@ public class ConsoleBasedClient
     while (true)
     {
       String sVal = promptAndReadString(prompt);
+      if(sVal == null)
+      {
+        println("No input available");
+        System.exit(8);
+      }
 
       try
       {
@@ -303,17 +308,31 @@ public class ConsoleBasedClient
     //Get the server and port from the user
     String sServer = promptAndReadString("AppServer Name/IP [ENTER=default]: ");
     // An empty entry falls back to the configured server/host, and to "" if that is absent.
-    if(sServer.length() == 0)
+    if(sServer == null || sServer.length() == 0)
     sServer = config.getStringDef("server/host", "");
 
-    String sPort = promptAndReadString("Port [ENTER=default]: ");
     int iPort = 0;
-    // An empty entry falls back to server/msgport, default 3101. A non-numeric entry throws
-    // NumberFormatException here, outside any try.
-    if(sPort.length() == 0)
+    // An empty entry falls back to server/msgport, default 3101. A non-numeric entry is asked
+    // again.
+    while(true)
+    {
+      String sPort = promptAndReadString("Port [ENTER=default]: ");
+      if(sPort == null || sPort.length() == 0)
+      {
         iPort = config.getIntDef("server/msgport", 3101);
-    else
+        break;
+      }
+      try
+      {
         iPort = Integer.parseInt(sPort);
+        break;
+      }
+      catch(NumberFormatException e)
+      {
+        println("Invalid response");
+        println();
+      }
+    }
 
     // Get operator credentials
     println();
