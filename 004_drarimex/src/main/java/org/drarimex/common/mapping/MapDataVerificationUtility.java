@@ -492,8 +492,8 @@ public class MapDataVerificationUtility
         
         String input = readLine();
         // Only Y or YES, in any case, removes the layers; any other answer leaves them in place.
-        if(input.equalsIgnoreCase("Y") || 
-                input.equalsIgnoreCase("YES"))
+        if("Y".equalsIgnoreCase(input) || 
+                "YES".equalsIgnoreCase(input))
         {
             int status = removeLayers(lstLostLayers);
             if(status==1)
