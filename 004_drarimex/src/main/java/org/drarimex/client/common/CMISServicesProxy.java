@@ -279,7 +279,7 @@ public class CMISServicesProxy implements MessageListener, RemoteDiagnosticListe
     /** Inbound message dispatcher */
     private ThreadPool msgDispatcher = new ThreadPool("CMISServicesProxy Msg Dispatcher", 0, 0, 5000, 10, true);
 
-    SimpleDateFormat dfWaitForResponse = new SimpleDateFormat("kk:mm:ss z");
+    SimpleDateFormat dfWaitForResponse = new SimpleDateFormat("HH:mm:ss z");
 
   /**
    * This vector holds recent cycle times, timestamps, etc. for use by the diagnostics system.
@@ -3148,7 +3148,7 @@ public class CMISServicesProxy implements MessageListener, RemoteDiagnosticListe
       retVal += newLine;
       retVal += "     Suggested Timeout:   " + getSuggestedSendAndWaitTimeout() + "ms";
 
-      SimpleDateFormat dfCycleTime = new SimpleDateFormat("kk:mm:ss");
+      SimpleDateFormat dfCycleTime = new SimpleDateFormat("HH:mm:ss");
       FieldFormatter tff = new FieldFormatter();
 
       // And finally, the request-response time list
