@@ -24,13 +24,16 @@ public class GlobalActivityTracker
 	public static void recordActivity(String subject, String activityName, int categoryId, long timestamp)
 	{
 		GlobalActivityNode node = new GlobalActivityNode();
-		node.seqNum = currentSeqNum++;
 		node.timestamp = timestamp;
 		node.subject = subject;
 		node.activityName = activityName;
 		node.categoryId = categoryId;
 
-		activityLog.add(node);
+		synchronized (activityLog)
+		{
+			node.seqNum = currentSeqNum++;
+			activityLog.add(node);
+		}
 
 		// Pruning starts only at 2048 entries and removes only entries older than 300 s. Under
 		// heavy load the log therefore grows past 2048.
