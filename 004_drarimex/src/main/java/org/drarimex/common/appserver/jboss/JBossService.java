@@ -20,7 +20,7 @@ public class JBossService {
     }
 
     public void loadConfigurationPreferences() {
-        // A failure is only printed. strConfigName then stays null and is still passed to "-c".
+        // A failure is only printed here. strConfigName then stays null and startService refuses to boot.
         try {
             strConfigName = ConfigurationManager.getConfiguration(JBOSS_CONFIG_FILENAME).getString("configname");
         } catch (Exception e) {
@@ -29,6 +29,9 @@ public class JBossService {
     }
 
     public void startService() {
+        if (strConfigName == null) {
+            throw new IllegalStateException("No configname was loaded from " + JBOSS_CONFIG_FILENAME);
+        }
         // "-c" selects the named server configuration.
         String[] args = {"-c", strConfigName};
         try {
@@ -37,6 +40,7 @@ public class JBossService {
         } catch (Exception ex) {
             System.err.println("The following error was encountered while attempting to start the JBoss server:");
             ex.printStackTrace();
+            throw new IllegalStateException("The JBoss server failed to start", ex);
         }
     }
 
