@@ -275,7 +275,7 @@ public class AttachmentDataServer {
         long parentVersion=aObj.getVersionNumber();
 		try {
             String query = "update AttachmentPostLog set postedParentVersionNum = ?, "+
-            "activePostFlag = ?, remoteupdate = ?, AttachedFileDate = ? where attachedFileName = ?";
+            "activePostFlag = ?, remoteupdate = ?, AttachedFileDate = ? where attachedFileName = ? and parentid = ?";
             
             openDBConnection(); 
             
@@ -286,6 +286,7 @@ public class AttachmentDataServer {
 			s.setLong(3, 0);
 			s.setDate(4,fileDate);
 			s.setString(5,filename);
+			s.setLong(6, aObj.getIncidentID());
 			
 			s.executeUpdate();
 		    
@@ -318,7 +319,7 @@ public class AttachmentDataServer {
 		PreparedStatement statement = null;
 		try {
 			String query = "update AttachmentPostLog set postedParentVersionNum = ? , "+
-			 "attachedFileDate = ?, remoteupdate = ? where attachedFileName = ?";
+			 "attachedFileDate = ?, remoteupdate = ? where attachedFileName = ? and parentid = ?";
 		
 			openDBConnection(); 
             
@@ -327,6 +328,7 @@ public class AttachmentDataServer {
             statement.setDate(2,fileDate);
             statement.setLong(3,0);
             statement.setString(4,filename);
+            statement.setLong(5, aObj.getIncidentID());
             
 			statement.executeUpdate();
 		    
@@ -360,7 +362,7 @@ public class AttachmentDataServer {
         // gives -14400000 ms, so a stored 15:00 is shown as 11:00 AM.
         long offSet = TimeZone.getTimeZone(timeZoneID).getRawOffset() - TimeZone.getTimeZone("GMT").getRawOffset();
         
-        Date localDate = new Date(System.currentTimeMillis());
+        Date localDate = new Date(d.getTime());
         
         if (TimeZone.getTimeZone(timeZoneID).inDaylightTime(localDate)){
             offSet = offSet+3600000;
@@ -1127,10 +1129,10 @@ public class AttachmentDataServer {
             fileName = (String)tmpStrs.get(z);
             fileDate =  (Date) tmpDates.get(z);
             id = (new Long((String)tmpIds.get(z))).longValue();
-            // removeRecord deletes every post-log row with this name, whatever its parent, before
-            // the new row is written.
+            // The post-log rows with this name under the same parent are deleted before the new
+            // row is written.
             if(this.fileAlreadyExists(fileIds, fileName)) {
-                this.removeRecord(fileName);
+                this.removeIncidentRecord(fileName, aObj.getIncidentID());
                 this.updateFtp(id, fileName, fileDate, aObj);
             }
             if(!this.fileAlreadyExists(fileIds, fileName)) {
@@ -1190,6 +1192,27 @@ public class AttachmentDataServer {
 			s.setString(1, field);
 			s.execute();
             
+		} catch (Exception e) {
+		    log.log(Level.WARNING, "Unable to remove record from database: "+e);
+		} finally {
+		    try {
+                s.close();
+            } catch (Exception e) {
+            }
+		    closeDBConnection();
+		}
+	}
+	
+	// Removes the rows with the given file name under one parent only.
+	private void removeIncidentRecord(String field, long parentId) {
+        String query = "delete from attachmentpostlog where attachedfilename = ? and parentid = ?";
+        PreparedStatement s = null;
+		try {
+			openDBConnection();
+			s = getDBConnection().prepareStatement(query);
+			s.setString(1, field);
+			s.setLong(2, parentId);
+			s.execute();
 		} catch (Exception e) {
 		    log.log(Level.WARNING, "Unable to remove record from database: "+e);
 		} finally {
@@ -1470,7 +1493,7 @@ public class AttachmentDataServer {
 			    
 				try{
 				    if(ts.getActivePostFlag() == 0) {
-	        		    ps = getDBConnection().prepareStatement(queryDeactivate);
+	        		    ps = con.prepareStatement(queryDeactivate);
                     	
 
 	        		    ps.setString(1, ts.getAttachedFileName());
@@ -1501,6 +1524,13 @@ public class AttachmentDataServer {
 				    // shrinking vector.
 				    newArcInfoObjs.remove(i--);
 				}
+				finally {
+				    try {
+                        ps.close();
+                    } catch (Exception e) {
+                        log.log(Level.WARNING, "Unable to close PreparedStatement");
+                    }
+				}
 			}
 			else if(fullFileAlreadyExists(getClientSyncInfo(ts.getParentID(), ts.getCogID()),ts)) {
 					try {
@@ -1518,6 +1548,13 @@ public class AttachmentDataServer {
 						completedSuccess = false;
 						transferAmt--;
 						newArcInfoObjs.remove(i--);
+					}
+					finally {
+					    try {
+                            ps.close();
+                        } catch (Exception e) {
+                            log.log(Level.WARNING, "Unable to close PreparedStatement");
+                        }
 					}
 			}
 			else{//is not present
