@@ -189,7 +189,7 @@ public class AppConfigUserInterface extends DefaultAppIFrame
 	    
 		    for (int k=0; k<DMList.getLength(); k++) {
 
-	    		if(kidName.equals("DisplayMode")) {
+	    		if(kidName.equals("DisplayMode") && DMList.item(k) == kids.item(j)) {
 			    
 		    		NodeList GUIList = DMList.item(k).getChildNodes();
 
@@ -642,8 +642,8 @@ public class AppConfigUserInterface extends DefaultAppIFrame
 		    String attrName = attribute1.getNodeName();
 		    
 		    if (attrName.equals("icon")) {
-			return new JCheckBox(value.getNodeValue(),
-		       			     new CMISImageIcon(map.item(m).getNodeValue()));
+			jcheck.setIcon(new CMISImageIcon(map.item(m).getNodeValue()));
+			return jcheck;
 		    }
 		}
 	    }
@@ -699,8 +699,8 @@ public class AppConfigUserInterface extends DefaultAppIFrame
 		    String attrName = attribute1.getNodeName();
 		    
 		    if (attrName.equals("icon")) {
-			return new JRadioButton(value.getNodeValue(),
-		       			     new CMISImageIcon(map.item(m).getNodeValue()));
+			jradio.setIcon(new CMISImageIcon(map.item(m).getNodeValue()));
+			return jradio;
 		    }
 		}
 	    }
@@ -756,8 +756,8 @@ public class AppConfigUserInterface extends DefaultAppIFrame
 		    String attrName = attribute1.getNodeName();
 		    
 		    if (attrName.equals("icon")) {
-			return new JToggleButton(value.getNodeValue(),
-		       			     new CMISImageIcon(map.item(m).getNodeValue()));
+			jtoggle.setIcon(new CMISImageIcon(map.item(m).getNodeValue()));
+			return jtoggle;
 		    }
 		}
 	    }
@@ -977,6 +977,7 @@ public class AppConfigUserInterface extends DefaultAppIFrame
 		// for loop to rewrite the data into the XMLNode
 		for (int k=0; k<configRecs.size(); k++) {
 		    oneRec = (ConfigRec)configRecs.elementAt(k);
+		    if (oneRec.getGuiComp() instanceof JButton) continue;
 
 		    Node parent = oneRec.getNode();
 		    if (parent==null) {
