@@ -25,8 +25,11 @@ public class ConfigXMLWriter
          org.w3c.dom.DocumentType dt
             = ( ( org.w3c.dom.Document ) curr ).getDoctype();
 
-         txt += "<!DOCTYPE " + dt.getName();
-         txt += " SYSTEM \"" + dt.getSystemId() + "\">" + "\n";
+         if ( dt != null )
+         {
+            txt += "<!DOCTYPE " + dt.getName();
+            txt += " SYSTEM \"" + dt.getSystemId() + "\">" + "\n";
+         }
 
          for ( int i = 0; i < nl.getLength(); i++ )
             txt += ConfigXMLWriter.XMLExport( s_file, nl.item( i ) );
@@ -36,8 +39,14 @@ public class ConfigXMLWriter
          try
          {
             FileWriter fw = new FileWriter( xml_file );
-            fw.write( txt );
-            fw.close();
+            try
+            {
+               fw.write( txt );
+            }
+            finally
+            {
+               fw.close();
+            }
          }
          catch ( IOException e )
          {
@@ -62,7 +71,7 @@ public class ConfigXMLWriter
                txt += " ";
                txt += nnm.item( i ).getNodeName() + "=";
                txt += "\"";
-               txt += nnm.item( i ).getNodeValue();
+               txt += escapeXML( nnm.item( i ).getNodeValue() );
                txt += "\"";
             }
             txt += ">";
@@ -84,8 +93,14 @@ public class ConfigXMLWriter
       if ( curr.getNodeType() == Node.TEXT_NODE )
       {
          //Writing the text to the String
-         return curr.getNodeValue();
+         return escapeXML( curr.getNodeValue() );
       }
       return "";
+   }
+
+   private static String escapeXML( String s )
+   {
+      return s.replace( "&", "&amp;" ).replace( "<", "&lt;" )
+         .replace( ">", "&gt;" ).replace( "\"", "&quot;" );
    }
 }
