@@ -140,7 +140,7 @@ public class ConfigurationManager
          try
          {
             URL url = new URL( configPathOperator, localPath );
-            url.getContent(); //проверка существования
+            url.openStream().close(); //проверка существования
             return url;
          }
          catch ( FileNotFoundException e )
@@ -153,7 +153,7 @@ public class ConfigurationManager
          try
          {
             URL url = new URL( configPathLocal, localPath );
-            url.getContent();
+            url.openStream().close();
             return url;
          }
          catch ( FileNotFoundException e )
@@ -166,7 +166,7 @@ public class ConfigurationManager
          try
          {
             URL url = new URL( configPathMaster, localPath );
-            url.getContent();
+            url.openStream().close();
             return url;
          }
          catch ( FileNotFoundException e )
