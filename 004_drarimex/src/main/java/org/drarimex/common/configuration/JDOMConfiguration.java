@@ -1,5 +1,6 @@
 package org.drarimex.common.configuration;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +72,14 @@ public class JDOMConfiguration implements Configuration {
 
 	public String getValue(String key) {
 		Element el = getElement(key);
+		if (el == null)
+			return null;
+		else
+			return el.getText();
+	}
+
+	private String getValue(String key, int counter) {
+		Element el = getElement(key, counter);
 		if (el == null)
 			return null;
 		else
@@ -157,7 +166,7 @@ public class JDOMConfiguration implements Configuration {
 	public int getInt(String key, int counter) throws ConfigurationEntryNotFoundException {
 		// The prefix is joined with no separator, so prefix "db/" and key "port" give "db/port".
 		String name = keyPrefix.concat(key);
-		elementValue = getValue(name);
+		elementValue = getValue(name, counter);
 		if (elementValue == null)
 			throw new ConfigurationEntryNotFoundException(name + " not found in document");
 		// getText is not trimmed, so whitespace around the number makes parseInt throw
@@ -171,7 +180,7 @@ public class JDOMConfiguration implements Configuration {
 
 	public long getLong(String key, int counter) throws ConfigurationEntryNotFoundException {
 		String name = keyPrefix.concat(key);
-		elementValue = getValue(name);
+		elementValue = getValue(name, counter);
 		if (elementValue == null)
 			throw new ConfigurationEntryNotFoundException(name + " not found in document");
 		return Long.parseLong(elementValue);
@@ -183,7 +192,7 @@ public class JDOMConfiguration implements Configuration {
 
 	public double getDouble(String key, int counter) throws ConfigurationEntryNotFoundException {
 		String name = keyPrefix.concat(key);
-		elementValue = getValue(name);
+		elementValue = getValue(name, counter);
 		if (elementValue == null)
 			throw new ConfigurationEntryNotFoundException(name + " not found in document");
 		return Double.parseDouble(elementValue);
@@ -195,7 +204,7 @@ public class JDOMConfiguration implements Configuration {
 
 	public boolean getBoolean(String key, int counter) throws ConfigurationEntryNotFoundException {
 		String name = keyPrefix.concat(key);
-		elementValue = getValue(name);
+		elementValue = getValue(name, counter);
 		if (elementValue == null)
 			throw new ConfigurationEntryNotFoundException(name + " not found in document");
 		// Only "true", in any case, gives true; any other text gives false without an exception.
@@ -208,7 +217,7 @@ public class JDOMConfiguration implements Configuration {
 
 	public Date getDate(String key, int counter) throws ConfigurationEntryNotFoundException {
 		String name = keyPrefix.concat(key);
-		elementValue = getValue(name);
+		elementValue = getValue(name, counter);
 		if (elementValue == null)
 			throw new ConfigurationEntryNotFoundException(name + " not found in document");
 		// The text is milliseconds since the epoch, the form setDate writes.
@@ -221,10 +230,10 @@ public class JDOMConfiguration implements Configuration {
 
 	public String getString(String key, int counter) throws ConfigurationEntryNotFoundException {
 		String name = new String(keyPrefix.concat(key));
-		elementValue = getValue(name);
+		elementValue = getValue(name, counter);
 		if (elementValue == null)
 			throw new ConfigurationEntryNotFoundException(name + " not found in document");
-		return getValue(name);
+		return elementValue;
 	}
 
 	public int getIntDef(String key, int defValue) {
@@ -235,7 +244,7 @@ public class JDOMConfiguration implements Configuration {
 	 * The default applies only when the element is missing; text that does not parse still throws.
 	 */
 	public int getIntDef(String key, int counter, int defValue) {
-		elementValue = getValue(keyPrefix.concat(key));
+		elementValue = getValue(keyPrefix.concat(key), counter);
 		if (elementValue == null)
 			return defValue;
 		return Integer.parseInt(elementValue);
@@ -246,7 +255,7 @@ public class JDOMConfiguration implements Configuration {
 	}
 
 	public long getLongDef(String key, int counter, long defValue) {
-		elementValue = getValue(keyPrefix.concat(key));
+		elementValue = getValue(keyPrefix.concat(key), counter);
 		if (elementValue == null)
 			return defValue;
 		return Long.parseLong(elementValue);
@@ -257,7 +266,7 @@ public class JDOMConfiguration implements Configuration {
 	}
 
 	public double getDoubleDef(String key, int counter, double defValue) {
-		elementValue = getValue(keyPrefix.concat(key));
+		elementValue = getValue(keyPrefix.concat(key), counter);
 		if (elementValue == null)
 			return defValue;
 		return Double.parseDouble(elementValue);
@@ -268,7 +277,7 @@ public class JDOMConfiguration implements Configuration {
 	}
 
 	public boolean getBooleanDef(String key, int counter, boolean defValue) {
-		elementValue = getValue(keyPrefix.concat(key));
+		elementValue = getValue(keyPrefix.concat(key), counter);
 		if (elementValue == null)
 			return defValue;
 		return Boolean.valueOf(elementValue).booleanValue();
@@ -279,7 +288,7 @@ public class JDOMConfiguration implements Configuration {
 	}
 
 	public Date getDateDef(String key, int counter, Date defValue) {
-		elementValue = getValue(keyPrefix.concat(key));
+		elementValue = getValue(keyPrefix.concat(key), counter);
 		if (elementValue == null)
 			return defValue;
 		return new Date(Long.parseLong(elementValue));
@@ -290,7 +299,7 @@ public class JDOMConfiguration implements Configuration {
 	}
 
 	public String getStringDef(String key, int counter, String defValue) {
-		elementValue = getValue(keyPrefix.concat(key));
+		elementValue = getValue(keyPrefix.concat(key), counter);
 		if (elementValue == null)
 			return defValue;
 		return elementValue;
@@ -388,15 +397,17 @@ public class JDOMConfiguration implements Configuration {
 		Element el = getElement(key);
 		if (el != null) {
 			el.removeChildren();
-			List at = el.getAttributes();
-			for (int i = 0; i < at.size(); i++)
-				el.removeAttribute((String)at.get(i));
+			List at = new ArrayList(el.getAttributes());
+			for (int i = 0; i < at.size(); i++) {
+				Attribute a = (Attribute)at.get(i);
+				el.removeAttribute(a.getName(), a.getNamespace());
+			}
 			Element r = ((JDOMConfiguration)value).root;
 			el.setChildren(r.getChildren());
 			at = r.getAttributes();
 			for (int i = 0; i < at.size(); i++) {
-				String attrib = (String)at.get(i);
-				el.setAttribute(attrib, r.getAttributeValue(attrib));
+				Attribute attrib = (Attribute)at.get(i);
+				el.setAttribute(attrib.getName(), attrib.getValue(), attrib.getNamespace());
 			}
 			return true;
 		}
@@ -541,22 +552,28 @@ public class JDOMConfiguration implements Configuration {
 	}
 
 	/**
-	 * The file is deleted first, and writeUTF adds a two-byte length and uses modified UTF-8, so
-	 * the result is meant for DataInputStream.readUTF, not as plain XML; text over 65535 encoded
-	 * bytes throws UTFDataFormatException.
+	 * The file is deleted just before it is rewritten, and writeUTF adds a two-byte length and uses
+	 * modified UTF-8, so the result is meant for DataInputStream.readUTF, not as plain XML; text
+	 * over 65535 encoded bytes throws UTFDataFormatException.
 	 */
 	public void write(java.net.URL url, boolean encode) throws Exception {
 		File f = new File(url.getFile());
-		f.delete();
 		XMLOutputter xmlOutputter = new XMLOutputter();
 		StringWriter sw = new StringWriter();
 		xmlOutputter.output(root, sw);
 		String theXml = sw.toString();
 		if (encode)
 			theXml = ConfigurationUtils.encodeText(theXml, f.getName());
-		FileOutputStream fout = new FileOutputStream(f);
-		DataOutputStream dos = new DataOutputStream(fout);
+		ByteArrayOutputStream bout = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bout);
 		dos.writeUTF(theXml);
 		dos.close();
+		f.delete();
+		FileOutputStream fout = new FileOutputStream(f);
+		try {
+			fout.write(bout.toByteArray());
+		} finally {
+			fout.close();
+		}
 	}
 }
