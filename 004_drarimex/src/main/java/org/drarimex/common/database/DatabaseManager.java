@@ -178,6 +178,10 @@ public class DatabaseManager
       // Open reference connection if needed
       if ( openRefConnection )
       {
+        if ( refConnection != null )
+        {
+          try { refConnection.close(); } catch( SQLException cex ) { }
+        }
         refConnection = DriverManager.getConnection( url, login, password );
       }
 
@@ -270,6 +274,11 @@ public class DatabaseManager
       catch( Exception ex )
       {
         // If connection fails, keep trying
+        if ( conn != null )
+        {
+          try { conn.close(); } catch( SQLException cex ) { }
+        }
+        conn = null;
         attempts++;
       }
 
@@ -337,9 +346,12 @@ public class DatabaseManager
     long startTime = System.currentTimeMillis();
     Connection conn = DriverManager.getConnection( url, login, password );
 
-    // These counters are updated outside any lock.
-    driverAllocationCount++;
-    driverAllocationTime += ( System.currentTimeMillis() - startTime );
+    // These counters are updated under connectSync.
+    synchronized( connectSync )
+    {
+      driverAllocationCount++;
+      driverAllocationTime += ( System.currentTimeMillis() - startTime );
+    }
 
     return conn;
   }
@@ -434,9 +446,15 @@ public class DatabaseManager
 
       // The commit is needed because getConnection hands out connections with autocommit off.
       // Without it, work not yet committed is left to the driver's close behaviour. If commit
-      // throws, close on the next line is not reached.
-      conn.commit();
-      conn.close();
+      // throws, close is still attempted.
+      try
+      {
+        conn.commit();
+      }
+      finally
+      {
+        conn.close();
+      }
     }
     catch( SQLException sex )
     {
