@@ -115,7 +115,8 @@ public class HistoricalSQLStatement implements Serializable {
 	 */
 	public static void reportQueryEnded(HistoricalSQLStatement query, String errorMessage) {
 		// This checks the setting at the time the query ends, not the setting when it started.
-		if (historySizeInMS == 0)
+		// Statements started while tracking was off keep a start time of 0 and are left blank.
+		if (historySizeInMS == 0 || query.startTime == 0)
 			return;
 
 		query.errorMsg = errorMessage;
