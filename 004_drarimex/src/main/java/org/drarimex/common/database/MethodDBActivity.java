@@ -118,10 +118,13 @@ public class MethodDBActivity
 		if( sMethod != null )
 		{
 			MethodDBActivity mda = getOrCreateMethodData(sMethod);
-			mda.lastSQL = sSQL;
-			mda.lastSQLTime = System.currentTimeMillis();
-			mda.lastActivity = System.currentTimeMillis();
-			mda.queriesExecuted++;
+			synchronized( mda )
+			{
+				mda.lastSQL = sSQL;
+				mda.lastSQLTime = System.currentTimeMillis();
+				mda.lastActivity = System.currentTimeMillis();
+				mda.queriesExecuted++;
+			}
 		}		
 	}
 
@@ -131,10 +134,13 @@ public class MethodDBActivity
 		if( sMethod != null )
 		{
 			MethodDBActivity mda = getOrCreateMethodData(sMethod);
-			mda.lastSQL = sSQL;
-			mda.lastSQLTime = System.currentTimeMillis();
-			mda.lastActivity = System.currentTimeMillis();
-			mda.commandsExecuted++;
+			synchronized( mda )
+			{
+				mda.lastSQL = sSQL;
+				mda.lastSQLTime = System.currentTimeMillis();
+				mda.lastActivity = System.currentTimeMillis();
+				mda.commandsExecuted++;
+			}
 		}		
 	}
 }
