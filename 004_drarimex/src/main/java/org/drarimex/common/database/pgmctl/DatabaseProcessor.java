@@ -189,6 +189,7 @@ public class DatabaseProcessor
 		catch (SQLException ex)
 		{
 			dbAccess.rollback();
+			throw ex;
 		}
 	}
 
@@ -242,7 +243,9 @@ public class DatabaseProcessor
 				if (!inbound.contains(def.targetTable)){
 					retVal.add(def);
 					if (recursive){
-						retVal.addAll(findOutboundForeignKeys(tableName, recursive,inbound));
+						if (!inbound.contains(tableName))
+							inbound.add(tableName);
+						retVal.addAll(findOutboundForeignKeys(def.targetTable, recursive,inbound));
 					}
 
 				}
@@ -300,10 +303,12 @@ public class DatabaseProcessor
 				def.sourceColumn = set.getString(8);
 				def.name = set.getString(12);
 
-				if (!inbound.contains(def.targetTable)){
+				if (!inbound.contains(def.sourceTable)){
 					retVal.add(def);
 					if (recursive){
-						retVal.addAll(findInboundForeignKeys(tableName, recursive,inbound));
+						if (!inbound.contains(tableName))
+							inbound.add(tableName);
+						retVal.addAll(findInboundForeignKeys(def.sourceTable, recursive,inbound));
 					}
 				}
 			}
@@ -477,8 +482,8 @@ public class DatabaseProcessor
 		{
 			String sql = Utilities.replaceSubText(dbSyntax.syntax_AddColumn, DatabaseProcessor.SYM_COLUMN_NAME, columnDefn.name); 
 			sql = Utilities.replaceSubText(sql, DatabaseProcessor.SYM_TABLE_NAME, tableName);
-            // The datatype is resolved inside the try, but an invalid code throws
-            // DatabaseProcessorException, which skips this rollback.
+            // The datatype is resolved inside the try; an invalid code throws
+            // DatabaseProcessorException, which is rolled back below too.
             sql = Utilities.replaceSubText(sql, DatabaseProcessor.SYM_DATATYPE, getColumnDataType(columnDefn));				
 				
 			dbAccess.exec(sql);
@@ -487,6 +492,11 @@ public class DatabaseProcessor
 			dbAccess.commit();
 		}
 		catch(SQLException ex)
+		{
+			dbAccess.rollback();
+			throw ex;
+		}
+		catch(DatabaseProcessorException ex)
 		{
 			dbAccess.rollback();
 			throw ex;
@@ -632,6 +642,11 @@ public class DatabaseProcessor
             dbAccess.commit();
         }
         catch(SQLException ex)
+        {
+            dbAccess.rollback();
+            throw ex;
+        }
+        catch(ConversionException ex)
         {
             dbAccess.rollback();
             throw ex;
