@@ -56,7 +56,17 @@ public class Utilities
             else if (value instanceof Boolean)
                 n = new Integer(((Boolean) value).booleanValue() ? 1 : 0);
             else
-                n = new Double(value.toString().trim());
+            {
+                String s = value.toString().trim();
+                try
+                {
+                    n = (target == Long.class) ? (Number) new Long(s) : (Number) new Double(s);
+                }
+                catch (NumberFormatException nfe)
+                {
+                    n = new Double(s);
+                }
+            }
             return (target == Long.class) ? (Object) new Long(n.longValue()) : (Object) new Double(n.doubleValue());
         }
         catch (IllegalArgumentException e)
