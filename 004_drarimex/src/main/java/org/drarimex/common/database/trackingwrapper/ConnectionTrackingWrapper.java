@@ -45,10 +45,15 @@ public class ConnectionTrackingWrapper implements Connection
 	public String allocationSource="Unknown";
 	public long allocatedSince=System.currentTimeMillis();
 	public long statementsCreated=0;
-	public long wrapperID=nextWrapperID++;
+	public long wrapperID=allocateWrapperID();
 
 	// access to all allocated instances
 	private static Map allocatedInstances=Collections.synchronizedMap(new WeakHashMap());
+
+	private static synchronized long allocateWrapperID()
+	{
+		return nextWrapperID++;
+	}
 
 	public ConnectionTrackingWrapper(Connection referant)
 	{
