@@ -28,12 +28,17 @@ public class ResultSetTrackingWrapper extends ResultSetAdapter
 	public String allocThreadName=Thread.currentThread().getName();
 	public String allocationSource="Unknown";
 	public long allocatedSince=System.currentTimeMillis();
-	public long wrapperID=nextWrapperID++;
+	public long wrapperID=allocateWrapperID();
 
 	public boolean bCloseCalled=false;
 
 	// access to all allocated instances
 	private static Map allocatedInstances=Collections.synchronizedMap(new WeakHashMap());
+
+	private static synchronized long allocateWrapperID()
+	{
+		return nextWrapperID++;
+	}
 
 	public ResultSetTrackingWrapper(ResultSet referant,String sql)
 	{
@@ -55,7 +60,7 @@ public class ResultSetTrackingWrapper extends ResultSetAdapter
 	// counts the cursor as closed for its allocating method, if close() was called
 	public void finalize() throws Throwable
 	{
-		if (allocationSource!=null && bCloseCalled)
+		if (allocationSource!=null && !"Unknown".equals(allocationSource) && bCloseCalled)
 			MethodDBActivity.getOrCreateMethodData(allocationSource).cursorsClosed++;
 
 		super.finalize();
