@@ -50,7 +50,12 @@ public class StatementTrackingWrapper implements Statement
 	/**
 	 * Each wrapper takes the next id from a shared counter that starts at 1001.
 	 */
-	public long wrapperID=nextWrapperID++;
+	public long wrapperID=allocateWrapperID();
+
+	private static synchronized long allocateWrapperID()
+	{
+		return nextWrapperID++;
+	}
 
 	// One other set of info per method: is that we will have an entry in the root table for the method,
 	// indicating that it was calling into the database.  Trouble is, if the method creates an allocated object
@@ -295,11 +300,16 @@ public class StatementTrackingWrapper implements Statement
 
 	public ResultSet getResultSet() throws SQLException
 	{
-		// Every call counts a cursor and makes a new wrapper, so fetching the same result twice
-		// counts two cursors. The wrapper is labelled with the SQL last run on this statement.
+		// Every call that yields a result counts a cursor and makes a new wrapper, so fetching the
+		// same result twice counts two cursors. The wrapper is labelled with the SQL last run on
+		// this statement.
+		ResultSet rs=innerObject.getResultSet();
+		if (rs==null)
+			return null;
+
 		cursorsCreated++;
 
-		return new ResultSetTrackingWrapper(innerObject.getResultSet(),lastSQL);
+		return new ResultSetTrackingWrapper(rs,lastSQL);
 	}
 
 	public int getUpdateCount() throws SQLException
