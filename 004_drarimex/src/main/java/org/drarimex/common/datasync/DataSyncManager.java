@@ -69,6 +69,7 @@ public class DataSyncManager extends Observable {
    */
   public DataSyncManager(CMISServicesProxy cmisServicesProxy, long lTimeout) {
 
+    this();
     this.cmisServicesProxy = cmisServicesProxy;
     this.lTimeout = lTimeout;
   }
@@ -160,7 +161,6 @@ public class DataSyncManager extends Observable {
       public synchronized void onMessageReceived(TransportMsg message) {
         try {
           if (message.propertyExists("ID") && message.getLongProperty("ID") == id) {
-            counter.increment();
             Row row = (Row) message.getObjectProperty("ROW");
             List rowList = new ArrayList(1);
             rowList.add(row);
@@ -168,6 +168,7 @@ public class DataSyncManager extends Observable {
               databaseBroker.doDeleteMods(rowList);
             else
               databaseBroker.doAddUpdateMods(rowList);
+            counter.increment();
             setChanged();
             notifyObservers(new Integer(counter.getCount()));
             if (expectedRows == counter.getCount())
@@ -221,9 +222,11 @@ public class DataSyncManager extends Observable {
     try {
       // Send the message to the server.
       reply = cmisServicesProxy.sendMessageAndWait(message, lTimeout);
-      if (reply != null) {
-        rowCount = reply.getIntProperty("ROW COUNT");
+      if (reply == null) {
+        throw new DataSyncException("DataSync did not receive a valid reply from the " + 
+          "central server. Wait time=" + lTimeout + ".");
       }
+      rowCount = reply.getIntProperty("ROW COUNT");
     }
     catch (Exception e) {
       e.printStackTrace();
