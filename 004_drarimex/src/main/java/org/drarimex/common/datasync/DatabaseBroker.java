@@ -209,6 +209,8 @@ public class DatabaseBroker extends Observable {
 
       // Assume there is only one row in the result set since rowIdentifiers are unique.
       if (rs.next()==false) {
+        rs.close();
+        DataHelper.close();
         throw new SQLException("Primary Key Meta data was not found in the SynchRowMetaData "
           + "table for rowIdentifier=" + r.getId());
       }
@@ -259,6 +261,8 @@ public class DatabaseBroker extends Observable {
 
       // Assume there is only one row in the result set since rowIdentifiers are unique.
       if (rs.next()==false) {
+        rs.close();
+        DataHelper.close();
         throw new SQLException("A row with rowId '" + r.getId() + "' was not found " +
                                "in table '" + r.getStrTableName() + "'");
       }
