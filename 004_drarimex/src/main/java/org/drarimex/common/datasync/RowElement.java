@@ -35,7 +35,8 @@ public class RowElement implements Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof RowElement) {
             RowElement other = (RowElement)obj;
-            if (this.name.equalsIgnoreCase(other.getName()) && this.element.equals(other.getElement())) {
+            if (this.name.equalsIgnoreCase(other.getName())
+                    && (this.element == null ? other.getElement() == null : this.element.equals(other.getElement()))) {
                 return true;
             }
         }
