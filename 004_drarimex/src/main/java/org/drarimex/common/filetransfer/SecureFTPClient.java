@@ -108,8 +108,11 @@ public class SecureFTPClient implements FTPClient, SSLSessionManager {
         FileOutputStream fos = new FileOutputStream(tempName);
         fos.write(toWrite);
         fos.close();
-        this.innerClient.store(tempFile, remoteFile, false);
-        tempFile.delete();
+        try {
+            this.innerClient.store(tempFile, remoteFile, false);
+        } finally {
+            tempFile.delete();
+        }
     }
     public void put(String localFile, String remoteFile) throws IOException, Exception{
         this.innerClient.store(new File(localFile), remoteFile, false);
