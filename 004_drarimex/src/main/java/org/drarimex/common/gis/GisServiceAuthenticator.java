@@ -76,7 +76,9 @@ public class GisServiceAuthenticator extends Authenticator
 					Authenticator.setDefault(new GisServiceAuthenticator());
 					// Repeats the request now that the default authenticator can answer the
 					// server's challenge.
-					verified = verifyUrlConnection(serviceUrl);
+					serviceConnection.disconnect();
+					serviceConnection = (HttpURLConnection) serviceUrl.openConnection();
+					verified = (serviceConnection.getResponseCode() == HttpURLConnection.HTTP_OK);
 				}
 				else
 				{
@@ -212,7 +214,7 @@ public class GisServiceAuthenticator extends Authenticator
   /**
 	 * Called when password authentication is needed.
 	 *
-	 * @return The PasswordAuthentication built from the looked up or prompted credentials.
+	 * @return The PasswordAuthentication built from the looked up or prompted credentials, or null if no password is available.
 	 */
     protected PasswordAuthentication getPasswordAuthentication()
     {
@@ -227,6 +229,7 @@ public class GisServiceAuthenticator extends Authenticator
         lookupAuthentication();
         // The dialog is shown only when a value is still missing and autoprompt is on.
         if( ((password == null) || (username == null)) && autoprompt ) prompt();
+        if( password == null ) return null;
         char[] pwdchars=password.toCharArray();
         pwd = new PasswordAuthentication(username, pwdchars);     
         return pwd;
