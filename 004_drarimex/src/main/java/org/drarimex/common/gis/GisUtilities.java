@@ -79,7 +79,7 @@ public class GisUtilities {
       //Any other geoemtry
       else {
         // check properties
-        if (result == null) {
+        {
           result = properties[j].getEnvelope();
           if (result.getMax().getX() > xmax) {
             xmax = result.getMax().getX();
@@ -252,13 +252,17 @@ public class GisUtilities {
         verified = true;
         log.finer("Verified url connection to " + serviceUrl.toExternalForm());
       }
-      serviceConnection.disconnect();
     }
     catch (Exception e) {
       errMsg = " Error in testing url connection " + serviceUrl.toExternalForm() +
           " " + e.getMessage();
       log.severe(errMsg);
       verified = false;
+    }
+    finally {
+      if (serviceConnection != null) {
+        serviceConnection.disconnect();
+      }
     }
     return verified;
   }
@@ -373,10 +377,10 @@ public class GisUtilities {
     double radians = 0.017453292519943295;
     //Calculate unit distance
     result = (radius *
-              Math.acos((Math.sin(radians * latfoo) * Math.sin(radians * latbar)) +
+              Math.acos(Math.min(1.0, (Math.sin(radians * latfoo) * Math.sin(radians * latbar)) +
                         (Math.cos(radians * latfoo) *
                          (Math.cos(radians * latbar) *
-                          Math.cos(radians * (lonfoo - lonbar)))))); // KM
+                          Math.cos(radians * (lonfoo - lonbar))))))); // KM
     //Convert to meters
     result = result * 1000.0;
     return result;
@@ -411,7 +415,7 @@ public class GisUtilities {
       transformCoordinateSystem = GisUtilities.
           getCoordinateSystem(referenceSystem);
       GM_Envelope currentEnvelope = GeometryFactory.createGM_Envelope(
-          westOrdinate, northOrdinate, eastOrdinate, southOrdinate);
+          westOrdinate, southOrdinate, eastOrdinate, northOrdinate);
       GM_Envelope miles = null;
       //Tranform of necessary
       if (!referenceSystem.equalsIgnoreCase(GisConstants.GEOGRAPHIC_ESPG_CODE)) {
