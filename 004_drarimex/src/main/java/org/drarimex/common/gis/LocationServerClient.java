@@ -47,7 +47,7 @@ public class LocationServerClient implements LocationServer {
     LocationRequestMsg request = new LocationRequestMsg(mode);
     request.setContent(addresses);
     LocationResponseMsg response = (LocationResponseMsg) send(request);
-	result = (Collection) response.getContent();
+	if (response != null) result = (Collection) response.getContent();
     return result;
   }
 
@@ -62,7 +62,7 @@ public class LocationServerClient implements LocationServer {
     LocationRequestMsg request = new LocationRequestMsg(2);
     request.setContent(address);
     LocationResponseMsg response = (LocationResponseMsg) send(request);
-	result = (Address) response.getContent();
+	if (response != null) result = (Address) response.getContent();
     return result;
   }
 
@@ -77,7 +77,7 @@ public class LocationServerClient implements LocationServer {
     LocationRequestMsg request = new LocationRequestMsg(1);
     request.setContent(address);
     LocationResponseMsg response = (LocationResponseMsg) send(request);
-	result = (Address) response.getContent();
+	if (response != null) result = (Address) response.getContent();
 	return result;
   }
 
