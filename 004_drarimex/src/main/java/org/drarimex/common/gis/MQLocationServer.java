@@ -197,7 +197,7 @@ public class MQLocationServer implements LocationServer {
             coverageName = ((MapState)session.getObject("MapState")).getCoverageName();
 
             coverageName = "us_postal";
-            reverseGeoCoder.reverseGeocode(point, collection, "navt", "navt");
+            reverseGeoCoder.reverseGeocode(point, collection, this.reverseGeoCodeDataSet, this.reverseAddressDataSet);
 
             if(collection.getSize() == 1) {
                 GeoAddress result = (GeoAddress)collection.getAt(0);
@@ -285,7 +285,7 @@ public class MQLocationServer implements LocationServer {
                 logServerConfig(this.geoCoder);
             }
         } catch (Exception e) {
-            log.severe("Not able to configure access to forward geo-coding server. "+ e.getStackTrace());
+            log.severe("Not able to configure access to forward geo-coding server. "+ Utilities.getStackTrace(e));
         }
 
         // configure reverse geo-coder
@@ -308,7 +308,7 @@ public class MQLocationServer implements LocationServer {
                 logServerConfig(this.reverseGeoCoder);
             }
         } catch (Exception e) {
-            log.severe("Not able to configure access to reverse geo-coding server " + e.getStackTrace());
+            log.severe("Not able to configure access to reverse geo-coding server " + Utilities.getStackTrace(e));
         }
 
         //--- build country list from iso3166 xml file
@@ -362,7 +362,7 @@ public class MQLocationServer implements LocationServer {
                 countries.put(record.getCode(), record);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            log.severe("Not able to load country table from " + iso3166.getPath() + " " + Utilities.getStackTrace(e));
         }
     }
 
