@@ -100,6 +100,9 @@ public class AlertFeatureBuilder implements IFeatureBuilder {
 			            		 expiresDate.toString());
 			        }
 					
+					// start this info block with no geometries from earlier blocks
+					geometries.clear();
+
 					// get areas for this info block
 					Vector areas = infoBean.getAreas();
 				    log.finest("alert has " + areas.size() + " area blocks");
