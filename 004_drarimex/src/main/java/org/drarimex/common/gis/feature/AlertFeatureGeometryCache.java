@@ -155,14 +155,13 @@ public class AlertFeatureGeometryCache implements IGeometryCache {
 				        + this.geometryTable  + " "+ sqle.toString());		
            }finally{
 					try{
-						results.close();
-						statement.close();
+						if (results != null) results.close();
+						if (statement != null) statement.close();
 					}catch(Exception ex){
 						log.severe("Error during closing JDBC resources "+ ex.toString());
 					}
 						// The connection is closed outside the inner try. It is released even when
-						// closing results or statement fails, for example when they are still null
-						// because the query never ran.
+						// closing results or statement fails.
 						DatabaseManager.closeConnection(connection);
 						results = null;
 						struct = null;
