@@ -36,8 +36,8 @@ public class IncidentFeatureBuilder implements IFeatureBuilder{
         geometries = new ArrayList();
     }
     /**
-     * Only primary sites produce records. The geometries list is never cleared, so each record's
-     * geometry combines every point added so far.
+     * Only primary sites produce records. The geometries list is reset for each site, so each
+     * record's geometry holds only that site's point.
      */
     public void buildFeatureCollection()
     {
@@ -68,7 +68,8 @@ public class IncidentFeatureBuilder implements IFeatureBuilder{
                         point = factory.createPoint(coord);
 
                      }
-                        geometries.add(point);
+                        geometries.clear();
+                        if (point != null) geometries.add(point);
                         createNewFeature(site.getId());
                   }
         }
