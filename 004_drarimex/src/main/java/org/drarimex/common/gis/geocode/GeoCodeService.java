@@ -89,10 +89,12 @@ public class GeoCodeService {
 			localAddress.setLatitudeCoordinate(oCoordinate.getY());
 			localAddress.setLongitudeCoordinate(oCoordinate.getX());
 			// Add to the cache;
-			log.fine("Adding address to cache.");
-			// The cached entry is the same object returned to the caller. Changes the caller makes
-			// alter the cache.
-			moCachedAddresses.add(localAddress);
+			if (isResolved(oCoordinate)) {
+				log.fine("Adding address to cache.");
+				// The cached entry is the same object returned to the caller. Changes the caller makes
+				// alter the cache.
+				moCachedAddresses.add(localAddress);
+			}
 		}
 
 		return localAddress;		
@@ -166,10 +168,12 @@ public class GeoCodeService {
 			localAddress.setLatitudeCoordinate(oCoordinate.getY());
 			localAddress.setLongitudeCoordinate(oCoordinate.getX());
 			// Add to the cache;
-			log.fine("Adding address to cache.");
-			// Added whether or not the geocoder found anything. Later requests for this address
-			// reuse these coordinates without querying again.
-			moCachedAddresses.add(localAddress);
+			if (isResolved(oCoordinate)) {
+				log.fine("Adding address to cache.");
+				// Added only when the geocoder found something. Later requests for this address
+				// reuse these coordinates without querying again.
+				moCachedAddresses.add(localAddress);
+			}
 		}
 		return oCoordinate;
 
@@ -243,4 +247,9 @@ public class GeoCodeService {
 		return oCoordinate;		
 	}
 	
+	private static boolean isResolved(Coordinate oCoordinate) {
+		Coordinate oNone = new Coordinate();
+		return oCoordinate.getX() != oNone.getX() || oCoordinate.getY() != oNone.getY();
+	}
+
 }//Endof GeoCodeService
