@@ -47,6 +47,13 @@ public class MeteredSpeedInputStream
     }
     
     @Override
+    public void close()
+        throws IOException
+    {
+        in.close();
+    }
+    
+    @Override
     public int read(byte b[])
         throws IOException
     {
@@ -74,7 +81,7 @@ public class MeteredSpeedInputStream
             
             if (sleepTime > 0)
             {
-                // An interrupt ends the wait early, and the interrupted status is not restored.
+                // An interrupt ends the wait early, and the interrupted status is restored.
                 try
                 {
                 	// have to wait a bit to honor the transfer time
@@ -82,7 +89,8 @@ public class MeteredSpeedInputStream
                 }
                 catch (InterruptedException e)
                 {
-                	// dont care
+                	// keep the interrupted status for the caller
+                    Thread.currentThread().interrupt();
                 }
             }
             
