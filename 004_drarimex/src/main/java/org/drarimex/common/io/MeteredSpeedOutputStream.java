@@ -60,7 +60,7 @@ public class MeteredSpeedOutputStream
             
             if (sleepTime > 0)
             {
-                // An interrupt ends the wait early, and the interrupted status is not restored.
+                // An interrupt ends the wait early, and the interrupted status is restored.
                 try
                 {
                 	// have to wait a bit to honor the transfer time
@@ -68,7 +68,7 @@ public class MeteredSpeedOutputStream
                 }
                 catch (InterruptedException e)
                 {
-                	// dont care 
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -77,6 +77,20 @@ public class MeteredSpeedOutputStream
             out.write(b,off,len);
         }
         
+    }
+
+    @Override
+    public void flush()
+        throws IOException
+    {
+        out.flush();
+    }
+
+    @Override
+    public void close()
+        throws IOException
+    {
+        out.close();
     }
 
 }
