@@ -87,7 +87,8 @@ public class MeteredSpeedStreamUtils
                     }
                     catch (InterruptedException e)
                     {
-                        // dont care
+                        // keep the interrupt status for the caller
+                        Thread.currentThread().interrupt();
                     }
                 }
                 
