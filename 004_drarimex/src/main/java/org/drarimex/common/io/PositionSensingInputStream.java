@@ -71,6 +71,13 @@ public class PositionSensingInputStream
         
     }
 
+    @Override
+    public void close()
+        throws IOException
+    {
+        in.close();
+    }
+
     public int getCurrentPosition()
     {
         return currentPosition;
