@@ -40,6 +40,12 @@ public class PositionSensingOutputStream
         currentPosition += len; // increment position
     }
 
+    public void flush()
+        throws IOException
+    {
+        out.flush();
+    }
+
     public int getCurrentPosition()
     {
         return currentPosition;
