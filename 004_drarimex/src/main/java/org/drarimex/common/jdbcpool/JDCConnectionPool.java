@@ -46,7 +46,7 @@ public class JDCConnectionPool {
    */
   public synchronized void reapConnections() {
     long stale = System.currentTimeMillis() - timeout;
-    Enumeration connlist = connections.elements();
+    Enumeration connlist = ((Vector) connections.clone()).elements();
     while ( (connlist != null) && (connlist.hasMoreElements()) ) {
       JDCConnection conn = (JDCConnection) connlist.nextElement();
       if ( (conn.inUse()) && (stale > conn.getLastUse()) && !conn.validate() ) {
@@ -84,7 +84,7 @@ public class JDCConnectionPool {
   }
 
   public synchronized void closeConnections() {
-    Enumeration connlist = connections.elements();
+    Enumeration connlist = ((Vector) connections.clone()).elements();
     while ( (connlist != null) && (connlist.hasMoreElements()) ) {
       JDCConnection conn = (JDCConnection) connlist.nextElement();
       removeConnection(conn);
