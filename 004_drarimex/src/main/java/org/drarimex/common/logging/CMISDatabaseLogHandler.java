@@ -226,6 +226,13 @@ public class CMISDatabaseLogHandler extends Handler implements Runnable {
 					mconn.rollback();
 				} catch (SQLException sqlignore) {
 				}
+				if (mps == null) {
+					try {
+						mconn.close();
+					} catch (SQLException sqlignore) {
+					}
+					mconn = null;
+				}
 			}
 			System.out.println(
 				"Unable to write log record to database:");
@@ -271,6 +278,18 @@ public class CMISDatabaseLogHandler extends Handler implements Runnable {
 		// Stops the writer, then drains what is left on the caller's thread.
 		mthrdWriter.interrupt();
 		flush();
+		if (mconn != null) {
+			try {
+				if (mps != null) {
+					mps.close();
+				}
+				mconn.close();
+			} catch (SQLException sqlignore) {
+			}
+			mconn = null;
+			mps = null;
+		}
+		mtp.clear();
   }
 
 	/**
@@ -288,7 +307,9 @@ public class CMISDatabaseLogHandler extends Handler implements Runnable {
 				// Nothing on queue -- Block until notified or interrupted
 				try {
 					synchronized(mvOutboundRecords) {
-						mvOutboundRecords.wait();
+						if (mvOutboundRecords.size() == 0) {
+							mvOutboundRecords.wait();
+						}
 					} // synchronized()
 				} catch (InterruptedException irupt) {
 					return;
