@@ -53,6 +53,7 @@ public class CMISFileStreamLogHandler extends Handler {
 		try {
 			// Write failures are swallowed so that logging never throws into the caller.
 			mout.writeObject(record);
+			mout.reset();
 		} catch (Exception ignore) {
 		} // try
 
