@@ -24,6 +24,9 @@ public class CMISLogInterceptorHandler extends Handler {
 	public synchronized void publish(LogRecord record) {
 		// Runs the listener on the logging thread while holding this handler's lock.
 		// clientListener must be non-null, and its exceptions reach the caller.
+		if (!isLoggable(record)) {
+			return;
+		}
 		clientListener.onLogRecordPublished(record);
 	}
 
