@@ -1,5 +1,6 @@
 package org.drarimex.common.logging;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -106,9 +107,14 @@ public class CMISLoggerFunctions {
      * Adjust logging thresholds
      */
     Logger logger = Logger.getLogger(CMIS_LOG_NAME);
-    // Level.parse throws IllegalArgumentException for an unknown name, and this method does not
-    // catch it.
-    Level levelConfigured = Level.parse(strLogLevel.toUpperCase());
+    // Level.parse throws IllegalArgumentException for an unknown name; the default level is used
+    // then.
+    Level levelConfigured;
+    try {
+      levelConfigured = Level.parse(strLogLevel.toUpperCase());
+    } catch (IllegalArgumentException ex) {
+      levelConfigured = Level.CONFIG;
+    } // try
 
     try {
 
@@ -199,6 +205,7 @@ public class CMISLoggerFunctions {
     Logger log;
     Level lvl;
     StringBuffer sbText = new StringBuffer(128);
+    ByteArrayOutputStream baBytes = new ByteArrayOutputStream(128);
 
     OutputStreamInterceptor(Logger log, Level lvl) {
       this.log = log;
@@ -206,16 +213,18 @@ public class CMISLoggerFunctions {
     }
 
     /**
-     * Each byte is appended as one char. A '\n' emits the buffered line, and text without a final
-     * newline stays buffered.
+     * Bytes are buffered and decoded with the platform charset when a '\n' emits the line, and
+     * text without a final newline stays buffered.
      */
     public void write(int i) throws IOException {
       synchronized(this.sbText) {
         if (i == '\n') {
+          sbText.append(baBytes.toString());
           log.log(lvl,sbText.toString());
           sbText = new StringBuffer(128);
+          baBytes.reset();
         } else {
-          sbText.append((char)i);
+          baBytes.write(i);
         } // if
       } // synchronized
     } // write()
