@@ -291,6 +291,7 @@ public class MapPersistenceBroker
 		catch ( SQLException se )
 		{
 			log.severe ("SQLException in MapPersistenceBroker.insertLayerRow(): "+se.toString());
+			throw se;
 		}
 		catch ( ClassNotFoundException ce )
 		{
@@ -440,8 +441,8 @@ public class MapPersistenceBroker
 	}
 
 	/**
-	 * Exceptions from preparing or running the insert are printed and not rethrown. The statement
-	 * is committed either way.
+	 * Exceptions from preparing or running the insert are printed, and SQL errors are rethrown. The
+	 * statement is committed either way.
 	 */
 	public static void insertCoordRow( long id, long shapeId, long layerId,
 		long layerCogId, long mapId, long cogId, double xCoord, double yCoord,
@@ -477,6 +478,7 @@ public class MapPersistenceBroker
 		catch ( Exception se )
 		{
 			se.printStackTrace();
+			if ( se instanceof SQLException ) throw (SQLException) se;
 		}
 		finally
 		{
@@ -784,6 +786,7 @@ public class MapPersistenceBroker
 		catch ( Exception se )
 		{
 			se.printStackTrace();
+			if ( se instanceof SQLException ) throw (SQLException) se;
 		}
 		finally
 		{
@@ -877,6 +880,7 @@ public class MapPersistenceBroker
 		catch ( Exception se )
 		{
 			se.printStackTrace();
+			if ( se instanceof SQLException ) throw (SQLException) se;
 		}
 		finally
 		{
@@ -1319,6 +1323,8 @@ public class MapPersistenceBroker
 
 	public static void saveLayer( Layer layer, long mapId, long cogId, int dupeCheckLvl ) throws SQLException
 	{
+		// Every caller passes the layer's COG id as mapId and the map id as cogId, so the values
+		// reach insertLayerRow as layerCogId, mapId and the map owner's cogId.
 		long layerCogId = getMapCogId( cogId );
 
 		if (dupeCheckLvl==MapPersistenceBroker.SUGGEST_UPDATE)
@@ -2404,6 +2410,15 @@ public class MapPersistenceBroker
 			} else {
 				try
 				{
+					List qryCols = new ArrayList();
+					qryCols.add(new NameValuePair("id", new Long(map.getId())));
+					qryCols.add(new NameValuePair("cogId", new Long(cogId)));
+					if (rowExists("Map", qryCols))
+					{
+						updateMapRow(map.getId(), cogId, map.getBottomRight().getX(),
+							map.getBottomRight().getY(), map.getTopLeft().getX(), map.getTopLeft().getY());
+						return 0;
+					}
 					insertMapRow(map.getId(), cogId, map.getBottomRight().getX(),
 						map.getBottomRight().getY(), map.getTopLeft().getX(), map.getTopLeft().getY());
 					return 1;
@@ -2657,10 +2672,10 @@ public class MapPersistenceBroker
 					+ "," + pcs.getLong(2)
 					+ "," + versionNum
 					+ "," + pcs.getLong(3)
-					+ "," + pcs.getLong(4)
-					+ "," + pcs.getLong(5)
-					+ "," + pcs.getLong(6)
-					+ "," +  pcs.getLong(7) + ")";
+					+ "," + pcs.getDouble(4)
+					+ "," + pcs.getDouble(5)
+					+ "," + pcs.getDouble(6)
+					+ "," +  pcs.getDouble(7) + ")";
 				
 					statement.executeUpdate(qry);
 					
@@ -2840,7 +2855,11 @@ public class MapPersistenceBroker
 					
 		} catch(Exception e) {
 		    log.severe ("Post opertation not able to complete saving current working map to the database. "+e.toString());
+		    if ( e instanceof SQLException ) throw (SQLException) e;
 		} finally {
+			if ( statement != null ) {
+				statement.close();
+			}
 			if ( !con.isClosed() )  {
 				DatabaseManager.closeConnection(con);
 			}
@@ -3417,6 +3436,7 @@ public class MapPersistenceBroker
 						ps.setBinaryStream( paramIndex++, bis, bis.available() );
 					}
 					ps.executeUpdate();
+					ps.close();
 
 					if ( shape.getGML() == null )
 					{
@@ -3661,10 +3681,10 @@ public class MapPersistenceBroker
 			// several matching rows the last one wins. With none, the map keeps its default
 			// corners.
 			while (rs.next()) {
-				double lowerRightXCoord = rs.getLong(3) ;
-				double lowerRightYCoord = rs.getLong(4) ;
-				double upperLeftXCoord = rs.getLong(5) ;
-				double upperLeftYCoord = rs.getLong(6) ;
+				double lowerRightXCoord = rs.getDouble(3) ;
+				double lowerRightYCoord = rs.getDouble(4) ;
+				double upperLeftXCoord = rs.getDouble(5) ;
+				double upperLeftYCoord = rs.getDouble(6) ;
 
 				map.setBottomRight(new Coordinate(lowerRightXCoord, lowerRightYCoord));
 				map.setTopLeft(new Coordinate(upperLeftXCoord, upperLeftYCoord));
