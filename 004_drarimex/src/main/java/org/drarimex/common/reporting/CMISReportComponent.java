@@ -460,10 +460,15 @@ public class CMISReportComponent
 					// needed parameters, package it as a ReportDataObject
 					tempObject = new CMISReportDataObject(buff.toString());
 				}
+				else
+				{
+					tempObject = new CMISReportDataObject(statement);
+				}
 			}
 		}
 		catch (Exception e)
 		{
+			tempObject = null;
 			log.log(
 				Level.WARNING,
 				"Error occurred retrieving data source target for sub-report "
