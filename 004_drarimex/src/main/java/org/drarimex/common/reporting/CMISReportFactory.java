@@ -57,10 +57,17 @@ public class CMISReportFactory
 			reportParams = (HashMap)subReports.elementAt(i);
 			inputStream =
 				new FileInputStream((String)reportParams.get("fileName"));
-			subReport[i] =
-				Builder
-					.getBuilder(1, inputStream)
-					.read(".");
+			try
+			{
+				subReport[i] =
+					Builder
+						.getBuilder(1, inputStream)
+						.read(".");
+			}
+			finally
+			{
+				inputStream.close();
+			}
 			if (subReport[i] == null)
 			{
 				throw new Exception(
@@ -155,10 +162,10 @@ public class CMISReportFactory
 				(String)temp.get("checkDataField");
 			CMISReportDataInterface rdo =
 				(CMISReportDataInterface)temp.get(checkDataField);
-			if (rdo != null)
+			if (rdo != null && rdo.getData().size() > rdo.getHeaderRowCount())
 			{
 				Vector result = rdo.getData();
-				Vector resultRow = (Vector)result.elementAt(1);
+				Vector resultRow = (Vector)result.elementAt(rdo.getHeaderRowCount());
 				StringBuffer buff =
 					new StringBuffer((String)resultRow.elementAt(0));
 				for (int i = 0; i < buff.length(); i++)
