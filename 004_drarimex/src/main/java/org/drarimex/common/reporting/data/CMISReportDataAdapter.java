@@ -117,10 +117,10 @@ Serializable
 		 * This is ok because we handle it by checking to see if the header insert needs to be deferred. 
 		 */
 		{
-			// The header is merged only when data exists and its width equals the width of row 0.
-			// Otherwise headerHandled stays false, and a later call can try again. Nothing stops a
-			// second call from inserting the header again and incrementing headerRowCount again.
-			if( data != null && header.size() == getColCount() )
+			// The header is merged only when data exists and is empty or its width equals the width
+			// of row 0. Otherwise headerHandled stays false, and a later call can try again. Nothing
+			// stops a second call from inserting the header again and incrementing headerRowCount again.
+			if( data != null && (data.isEmpty() || header.size() == getColCount()) )
 			{
 				data.insertElementAt(header, 0);
 				headerHandled = true;
@@ -194,10 +194,10 @@ Serializable
 	public int getColCount()
 	{
 		int cols = 0;
-		if( data != null )
+		if( data != null && !data.isEmpty() )
 		{
 			// The width is read from row 0, which is the header once merged. A non-null but empty
-			// data vector throws ArrayIndexOutOfBoundsException here.
+			// data vector has no columns.
 			cols = ((Vector)data.elementAt(0)).size();
 		}
 		return cols;
