@@ -175,6 +175,7 @@ public class CMISReportDataObject extends CMISReportDataAdapter
 			 */
 			reportData.clear();
 			errorBuilding.printStackTrace();
+			throw new RuntimeException(errorBuilding);
 		}finally
 		{
 			// ensure there is at least one (empty) row even if we have no data
