@@ -109,6 +109,7 @@ public class TIEWO_ReportDataObject extends CMISReportDataAdapter
 			row.add("");
 			row.add("");
 			row.add("");
+			row.add("");
 			data.add(row);
 		}
 		
