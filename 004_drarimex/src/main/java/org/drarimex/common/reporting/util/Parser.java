@@ -21,7 +21,7 @@ public class Parser {
         final String sep = "|";
         int start = 0;
 
-        while(start < line.length()) {
+        while(start <= line.length()) {
             int next = line.indexOf(sep, start);
             if (next == -1) next = line.length();
             fields.add(line.substring(start, next));
