@@ -13,7 +13,7 @@ public class VectorFormLens extends AbstractFormLens {
 
     public VectorFormLens(Vector results, Vector label) {
         header = label;
-        record = (Vector) results.elementAt(0);
+        record = results.isEmpty() ? new Vector() : (Vector) results.elementAt(0);
     }
 
     public Object getLabel(final int i) {
