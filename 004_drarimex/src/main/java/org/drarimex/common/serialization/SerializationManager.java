@@ -64,6 +64,7 @@ public class SerializationManager
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			byDefaultEncoder = SerializationManager.ENCODER_NEUTRAL;
 		} // END CATCH
 	} // END STATIC
 
