@@ -765,7 +765,8 @@ public class  Utilities
         boolean needsQuotes = false;
         // A '[' or ']' anywhere in the text also sets needsQuotes, inside the loop below.
         if ( (str.startsWith(" ")) ||
-             (str.endsWith(" ")) )
+             (str.endsWith(" ")) ||
+             ("null".equals(str)) )
         {
             needsQuotes = true;
         }
@@ -891,8 +892,9 @@ public class  Utilities
             return true; // consider them equal
         }
 
-        Vector vDifferences = getFieldDifferences(obj1, obj2);
-        return (vDifferences.size() == 0);
+        Vector vDifferences = new Vector();
+        boolean bEqual = internalGetFieldDifferences(obj1, obj2, vDifferences, "");
+        return bEqual && (vDifferences.size() == 0);
 
     }
 
@@ -1205,7 +1207,7 @@ public class  Utilities
             }
         }
 
-        Integer intHashCode = new Integer(obj.hashCode());
+        Integer intHashCode = new Integer(System.identityHashCode(obj));
         Class cObj          = obj.getClass();
         String strClassName = org.drarimex.common.Utilities.getUnqualifiedClass(cObj);
 
@@ -1214,10 +1216,9 @@ public class  Utilities
             htAddresses = new Hashtable();
         }
 
-        // Repeats are detected by hashCode, not identity, so two distinct but equal objects
-        // collide. For example, a second equal String field value is written only as "<String>",
-        // with no closing tag. Values read by reflection arrive boxed, so the isPrimitive test is
-        // false for them.
+        // Repeats are detected by identity hash code rather than equals, and a repeat is written
+        // only as a bare "<ClassName>" with no closing tag. Values read by reflection arrive
+        // boxed, so the isPrimitive test is false for them.
         if (htAddresses.containsKey(intHashCode) &&
             (cObj.isPrimitive() == false) )
         {
@@ -1373,7 +1374,7 @@ public class  Utilities
                             else if (cSub.equals(byte.class)) strType = "xsd:byte";
                             else if (cSub.equals(boolean.class)) strType = "xsd:boolean";
                         nodeData = nodeData + strSubIndent + "<" + f.getName() + ">";
-                        nodeData = nodeData + obj1Sub.toString();
+                        nodeData = nodeData + escapeXml(obj1Sub.toString());
                         nodeData = nodeData + "</" + f.getName() + ">\n";
                     }
                     else
@@ -1461,6 +1462,20 @@ public class  Utilities
         }
 
         return vector;
+    }
+
+    private static String escapeXml(String s)
+    {
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            if (c == '<') sb.append("&lt;");
+            else if (c == '>') sb.append("&gt;");
+            else if (c == '&') sb.append("&amp;");
+            else sb.append(c);
+        }
+        return sb.toString();
     }
 
     public static int unsignedByteToInt(byte b)
