@@ -43,6 +43,28 @@ public class BinaryObjectOutputStream extends OutputStream
 
 
 //===========================================================================
+// PUBLIC FUNCTION: flush()
+//===========================================================================
+	public void flush()
+		throws IOException
+	{
+		// Just pass it off to the inner stream
+		innerStream.flush();
+	}
+
+
+//===========================================================================
+// PUBLIC FUNCTION: close()
+//===========================================================================
+	public void close()
+		throws IOException
+	{
+		// Just pass it off to the inner stream
+		innerStream.close();
+	}
+
+
+//===========================================================================
 // PUBLIC FUNCTION: writeObject()
 //===========================================================================
 	public synchronized void writeObject(Object o)
