@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -854,6 +855,15 @@ public class BinaryObjectStreamer {
 
 					Field decodingField = Utilities.getFieldByName( classToDecode, fieldName );
 					decodingField.setAccessible( true );
+					// Object arrays are read as Object[]; convert to the field's array type.
+					if ( isArray && ( newValue instanceof Object[] )
+							&& !decodingField.getType().isInstance( newValue ) ) {
+						Object[] sourceArray = (Object[])newValue;
+						Object typedArray = Array.newInstance(
+								decodingField.getType().getComponentType(), sourceArray.length );
+						System.arraycopy( sourceArray, 0, typedArray, 0, sourceArray.length );
+						newValue = typedArray;
+					} // end if
 					decodingField.set( newObject, newValue );
 
 					if ( hasValue && debugDecoder ) {
@@ -893,10 +903,10 @@ public class BinaryObjectStreamer {
 					} // end if
 				} // end try
 				catch ( IllegalAccessException e ) {
-					System.out.println( fieldName + ": " + e.toString() );
+					throw new SerializationException( fieldName + ": " + e.toString() );
 				} // end catch
 				catch ( IllegalArgumentException e1 ) {
-					System.out.println( fieldName + ": " + e1.toString() );
+					throw new SerializationException( fieldName + ": " + e1.toString() );
 				} // end catch
 				catch ( Exception e ) {
 					throw e;
@@ -1092,6 +1102,9 @@ public class BinaryObjectStreamer {
 					// Length-prefixed string bytes.
 					byte[] stringBytes =
 						s.toString().getBytes();
+					if ( stringBytes.length > 0xFDFF )
+						throw new SerializationException( "String field too long to encode: "
+								+ stringBytes.length + " bytes" );
 					dataOutStream.writeShort( stringBytes.length );
 					dataOutStream.write( stringBytes );
 				} // end else
@@ -1433,7 +1446,7 @@ public class BinaryObjectStreamer {
 						dataOutStream.write( stringBytes );
 					} // end else
 				} // end else if
-				else if ( classToEncode.equals( JAVA_CLASS_HASHTABLE ) ) {
+				else if ( JAVA_CLASS_HASHTABLE.isAssignableFrom( classToEncode ) ) {
 					Hashtable objHashtable = (Hashtable)toEncode;
 
 					// Empty hashtables are written as a single marker byte.
@@ -1456,7 +1469,7 @@ public class BinaryObjectStreamer {
 						} // end while
 					} // end else
 				} // end else if
-				else if ( classToEncode.equals( JAVA_CLASS_HASHMAP ) ) {
+				else if ( JAVA_CLASS_HASHMAP.isAssignableFrom( classToEncode ) ) {
 					HashMap objHashmap = (HashMap)toEncode;
 
 					// Empty hashmaps are written as a single marker byte.
@@ -1478,7 +1491,7 @@ public class BinaryObjectStreamer {
 						} // end for
 					} // end else
 				} // end else if
-				else if ( classToEncode.equals( JAVA_CLASS_TREEMAP ) ) {
+				else if ( JAVA_CLASS_TREEMAP.isAssignableFrom( classToEncode ) ) {
 					TreeMap objTreemap = (TreeMap)toEncode;
 
 					// Empty treemaps are written as a single marker byte.
@@ -1530,7 +1543,7 @@ public class BinaryObjectStreamer {
 						} // end for
 					} // end else
 				} // end else if
-				else if ( classToEncode.equals( JAVA_CLASS_ARRAYLIST ) ) {
+				else if ( JAVA_CLASS_ARRAYLIST.isAssignableFrom( classToEncode ) ) {
 					ArrayList alList = (ArrayList)toEncode;
 					if ( alList.size() == 0 )
 						dataOutStream.writeByte( (byte)0xFF );
@@ -1582,7 +1595,8 @@ public class BinaryObjectStreamer {
 				else if ( toEncode instanceof Exception ) {
 					Exception exceptionValue = (Exception)toEncode;
 					dataOutStream.writeUTF( exceptionValue.getClass().getName() );
-					dataOutStream.writeUTF( exceptionValue.getMessage() );
+					String message = exceptionValue.getMessage();
+					dataOutStream.writeUTF( message == null ? "" : message );
 				} // end else if
 				else if ( toEncode instanceof Class ) {
 					Class classValue = (Class)toEncode;
@@ -1922,9 +1936,9 @@ public class BinaryObjectStreamer {
 				return value;
 			} // end else if
 			// ----- JAVA_CLASS_HASHTABLE
-			else if ( objectClass.equals( JAVA_CLASS_HASHTABLE ) ) {
+			else if ( JAVA_CLASS_HASHTABLE.isAssignableFrom( objectClass ) ) {
 				int hashtableSize = readShorthandIntFromStream( dataStream );
-				Hashtable resultHashtable = new Hashtable();
+				Hashtable resultHashtable = (Hashtable)Utilities.createInstance( objectClass );
 				for ( int idx = 0; idx < hashtableSize; idx++ ) {
 					Object[] pair = new Object[2];
 					pair[0] =
@@ -1940,9 +1954,9 @@ public class BinaryObjectStreamer {
 				return resultHashtable;
 			} // end else if
 			// ----- JAVA_CLASS_HASHMAP
-			else if ( objectClass.equals( JAVA_CLASS_HASHMAP ) ) {
+			else if ( JAVA_CLASS_HASHMAP.isAssignableFrom( objectClass ) ) {
 				int hashtableSize = readShorthandIntFromStream( dataStream );
-				HashMap resultHashMap = new HashMap();
+				HashMap resultHashMap = (HashMap)Utilities.createInstance( objectClass );
 				for ( int idx = 0; idx < hashtableSize; idx++ ) {
 					Object[] pair = new Object[2];
 					pair[0] =
@@ -1958,9 +1972,9 @@ public class BinaryObjectStreamer {
 				return resultHashMap;
 			} // end else if
 			// ----- JAVA_CLASS_TREEMAP
-			else if ( objectClass.equals( JAVA_CLASS_TREEMAP ) ) {
+			else if ( JAVA_CLASS_TREEMAP.isAssignableFrom( objectClass ) ) {
 				int treemapSize = readShorthandIntFromStream( dataStream );
-				TreeMap resultTreeMap = new TreeMap();
+				TreeMap resultTreeMap = (TreeMap)Utilities.createInstance( objectClass );
 				for ( int idx = 0; idx < treemapSize; idx++ ) {
 					Object[] pair = new Object[2];
 					pair[0] =
@@ -2007,9 +2021,9 @@ public class BinaryObjectStreamer {
 				return resultVector;
 			} // end else if
 			// ----- JAVA_CLASS_ARRAYLIST
-			else if ( objectClass.equals( JAVA_CLASS_ARRAYLIST ) ) {
+			else if ( JAVA_CLASS_ARRAYLIST.isAssignableFrom( objectClass ) ) {
 				int arrayListSize = readShorthandIntFromStream( dataStream );
-				ArrayList resultArrayList = new ArrayList();
+				ArrayList resultArrayList = (ArrayList)Utilities.createInstance( objectClass );
 				for ( int idx = 0; idx < arrayListSize; idx++ ) {
 					Object value = null;
 					value =
@@ -2042,9 +2056,8 @@ public class BinaryObjectStreamer {
 			} // end else if
 			// ----- JAVA_CLASS_SIMPLETIMEZONE
 			else if ( objectClass.equals( JAVA_CLASS_SIMPLETIMEZONE ) ) {
-				@SuppressWarnings("unused")
 				int rawOffset = dataStream.readInt();
-				TimeZone stz = SimpleTimeZone.getTimeZone( dataStream.readUTF() );
+				TimeZone stz = new SimpleTimeZone( rawOffset, dataStream.readUTF() );
 				return stz;
 			} // end else if
 			// ----- JAVA_CLASS_BIGINTEGER
@@ -2167,13 +2180,13 @@ public class BinaryObjectStreamer {
 			String str = new String( rawBytes );
 
 			SerializationManager sman = new SerializationManager();
-			Object obj = sman.decodeObject( str.getBytes() );
+			Object obj = sman.decodeObject( rawBytes );
 
 			//-----
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 			BinaryObjectStreamer mgrBOS = new BinaryObjectStreamer();
-			mgrBOS.encodeInstanceData( mgrBOS.encodeClassMap( obj.getClass() ), obj );
+			baos.write( mgrBOS.encodeInstanceData( mgrBOS.encodeClassMap( obj.getClass() ), obj ).abyBinaryData );
 			byte[] data = baos.toByteArray();
 
 			System.out.println( "---[data: " + data.length + " bytes]---" );
