@@ -132,9 +132,7 @@ public class TextObjectInputStream extends InputStream {
                 strName = strActualName;    // Did not exist in map.
             }
 
-            if(strValue.startsWith("\"")) {
-                strValue = Utilities.decodeEscapedText(line.strLineText.substring(iIndex + 1));
-            }
+            strValue = Utilities.decodeEscapedText(strValue);
         }
         else {
             strName = line.strLineText;
@@ -255,7 +253,7 @@ public class TextObjectInputStream extends InputStream {
             // A timezone implementation.
             int iOffset = ((Integer)getValue(stream, names, "rawOffset", Integer.class)).intValue();
             String strTimeZoneID = ((String)getValue(stream, names, "ID", String.class)).toString();
-            return SimpleTimeZone.getTimeZone(strTimeZoneID);
+            return new SimpleTimeZone(iOffset, strTimeZoneID);
         }
         else if(cls.equals(BigInteger.class)) {
             String strBigInteger = (String)getValue(stream, names, "value", String.class);
@@ -477,7 +475,7 @@ public class TextObjectInputStream extends InputStream {
                 // Each String element is read as a value line with an empty name.
                 String strArray[] = new String[iLength];
                 for(int iLoop = 0; iLoop < iLength; iLoop++) {
-                    strArray[iLoop] = Utilities.decodeEscapedText((String)getValue(stream, names, "", String.class));
+                    strArray[iLoop] = (String)getValue(stream, names, "", String.class);
                 }
 
                 return strArray;
