@@ -238,10 +238,10 @@ public class TextObjectOutputStream extends OutputStream {
                     Object key = i.next();
                     Object value = hm.get(key);
                     writeAnyInstance(key, context, strLocation + "[HashMap:"
-                            + key.toString() + "]", bEncodePublicStatics,
+                            + String.valueOf(key) + "]", bEncodePublicStatics,
                             bForceAllFields);
                     writeAnyInstance(value, context, strLocation + "[HashMap:"
-                            + key.toString() + "]", bEncodePublicStatics,
+                            + String.valueOf(key) + "]", bEncodePublicStatics,
                             bForceAllFields);
                 }
                 context.leaveContext();
@@ -360,7 +360,8 @@ public class TextObjectOutputStream extends OutputStream {
                 context.enterContext(theClass, theInstance);
 
                 context.addValue("cls", ex.getClass().getName());
-                context.addValue("msg", ex.getMessage());
+                context.addValue("msg",
+                        Utilities.encodeEscapedString(ex.getMessage()));
                 context.leaveContext();
             } else if (theInstance instanceof java.lang.Class) {
                 Class thisClass = (Class) theInstance;
@@ -692,9 +693,13 @@ public class TextObjectOutputStream extends OutputStream {
                                     context.addValue(theField.getName(),
                                             Utilities.encodeEscapedString(
                                             ((Character) fieldValue).toString()));
+                                } else if (fieldType.equals(Character.TYPE)) {
+                                    context.addValue(theField.getName(),
+                                            Utilities.encodeEscapedString(
+                                            fieldValue.toString()));
                                 } else if (fieldType.isPrimitive()) {
-                                    // Primitive values are written with toString() and are not
-                                    // escaped.
+                                    // Other primitive values are written with toString() and are
+                                    // not escaped.
                                     context.addValue(theField.getName(),
                                             fieldValue.toString());
                                 } else {
