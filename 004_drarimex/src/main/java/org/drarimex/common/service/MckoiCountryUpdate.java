@@ -50,12 +50,13 @@ public class MckoiCountryUpdate implements DDLProcessor{
 	    
 	    
 		Statement        statement = null;
-		// If no connection can be had, this is null and createStatement throws
-		// NullPointerException, which is not caught here.
+		// If no connection can be had, this is null and the schema is reported
+		// as not current.
 		Connection   dbConnection  = getConnection();
 	    ResultSet          resultSet = null;
 	    boolean          isCurrent   = true;
 		try {
+			if (dbConnection == null) throw new SQLException("Unable to obtain database connection.");
     		statement = dbConnection.createStatement();
     		try {
     			resultSet = statement.executeQuery(addressSQL);
@@ -73,7 +74,6 @@ public class MckoiCountryUpdate implements DDLProcessor{
     			resultSet = statement.executeQuery(incidentAddressSQL);
     			if (resultSet.next()) {
     				resultSet.getString(1);
-    				isCurrent = true;
     			}
     		} catch (SQLException slex) {
     			failures.append("\nError with "+incidentAddressSQL);
@@ -100,8 +100,8 @@ public class MckoiCountryUpdate implements DDLProcessor{
     }
     
     /**
-     * Takes its connection from getConnection. A null result makes doDDL throw
-     * NullPointerException.
+     * Takes its connection from getConnection. A null result makes doDDL return
+     * false.
      */
     public boolean update() throws SQLException {
     	int     ADDRESS_TYPE = 1;
@@ -141,14 +141,18 @@ public class MckoiCountryUpdate implements DDLProcessor{
 	        }
 	        catch(Exception e) {
 	            // Print error messages
-	        	System.out.println("Unable to obtain database connection.");
+	        	System.out.println("Unable to obtain database connection. " + e.toString());
 	        }
     	}
     	else {
     		// Once a connection is held, each call opens a new one and replaces the field. On
     		// failure the earlier connection is returned.
     		try {
-				dbConnection = DriverManager.getConnection(connectionURL, userID, userPassword);
+				Connection newConnection = DriverManager.getConnection(connectionURL, userID, userPassword);
+				try {
+					dbConnection.close();
+				} catch (SQLException ce) {}
+				dbConnection = newConnection;
 	            System.out.print("  Connected as         -> " + userID + "\n");
 			} catch (SQLException e) {
 				System.out.println("Unable to obtain database connection. ");
@@ -171,11 +175,12 @@ public class MckoiCountryUpdate implements DDLProcessor{
 		String sqlForCountry        = "update address set country = 'United States'";
 		String sqlForIncidentAddressCountry        = "update incidentaddressarc set country = 'United States'";
 		try {
+			if (conn == null) throw new SQLException("Unable to obtain database connection.");
     		statement = conn.createStatement();
-			success   = statement.executeUpdate(addressDDL) == 1;
-			success   = statement.executeUpdate(incidentDDL) == 1;
-			success   = statement.executeUpdate(sqlForCountry) == 1;
-			success   = statement.executeUpdate(sqlForIncidentAddressCountry) == 1;
+			statement.executeUpdate(addressDDL);
+			statement.executeUpdate(incidentDDL);
+			statement.executeUpdate(sqlForCountry);
+			statement.executeUpdate(sqlForIncidentAddressCountry);
 			
 		} catch (SQLException ex){
 			 success = false;
