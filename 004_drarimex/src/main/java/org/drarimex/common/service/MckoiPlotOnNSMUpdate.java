@@ -28,7 +28,7 @@ public class MckoiPlotOnNSMUpdate implements DDLProcessor{
     
     public static void main(String [] args) {
     	
-    	MckoiCountryUpdate updater = new MckoiCountryUpdate();
+    	MckoiPlotOnNSMUpdate updater = new MckoiPlotOnNSMUpdate();
         try {
         	updater.update();
         } catch (SQLException ex) {
@@ -75,7 +75,6 @@ public class MckoiPlotOnNSMUpdate implements DDLProcessor{
     			resultSet = statement.executeQuery(capAlertAreaArcSQL);
     			if (resultSet.next()) {
     				resultSet.getString(1);
-    				isCurrent = true;
     			}
     		} catch (SQLException slex) {
     			failures.append("\nError with "+capAlertAreaArcSQL);
@@ -85,7 +84,6 @@ public class MckoiPlotOnNSMUpdate implements DDLProcessor{
     			resultSet = statement.executeQuery(incidentSiteSQL);
     			if (resultSet.next()) {
     				resultSet.getString(1);
-    				isCurrent = true;
     			}
     		} catch (SQLException slex) {
     			failures.append("\nError with "+incidentSiteSQL);
@@ -95,7 +93,6 @@ public class MckoiPlotOnNSMUpdate implements DDLProcessor{
     			resultSet = statement.executeQuery(incidentSiteArcSQL);
     			if (resultSet.next()) {
     				resultSet.getString(1);
-    				isCurrent = true;
     			}
     		} catch (SQLException slex) {
     			failures.append("\nError with "+incidentSiteArcSQL);
@@ -169,8 +166,12 @@ public class MckoiPlotOnNSMUpdate implements DDLProcessor{
     		// With a connection already held, a new one is opened and replaces the field. If that
     		// fails, the earlier connection is returned.
     		try {
+				Connection previousConnection = dbConnection;
 				dbConnection = DriverManager.getConnection(connectionURL, userID, userPassword);
 	            System.out.print("  Connected as         -> " + userID + "\n");
+				try {
+					previousConnection.close();
+				} catch (SQLException closeEx) {}
 			} catch (SQLException e) {
 				System.out.println("Unable to obtain database connection. ");
 			}
@@ -198,16 +199,17 @@ public class MckoiPlotOnNSMUpdate implements DDLProcessor{
 		String sqlForIncidentSiteArc        = "update incidentsitearc set plotonnsm = 0 ";
 		try {
     		statement = conn.createStatement();
-			success   = statement.executeUpdate(capAlertDDL) == 1;
-			success   = statement.executeUpdate(capAlertArcDDL) == 1;
-			success   = statement.executeUpdate(sqlForCapAlertArea) == 1;
-			success   = statement.executeUpdate(sqlForIncidentAddressCapAlertArea) == 1;
-			success   = statement.executeUpdate(incidentSiteDDL) == 1;
-			success   = statement.executeUpdate(incidentSiteArcDDL) == 1;
-			success   = statement.executeUpdate(sqlForIncidentSite) == 1;
-			success   = statement.executeUpdate(sqlForIncidentSiteArc) == 1;
+			statement.executeUpdate(capAlertDDL);
+			statement.executeUpdate(capAlertArcDDL);
+			statement.executeUpdate(sqlForCapAlertArea);
+			statement.executeUpdate(sqlForIncidentAddressCapAlertArea);
+			statement.executeUpdate(incidentSiteDDL);
+			statement.executeUpdate(incidentSiteArcDDL);
+			statement.executeUpdate(sqlForIncidentSite);
+			statement.executeUpdate(sqlForIncidentSiteArc);
 		} catch (SQLException ex){
 			 success = false;
+			 mstrErrorMessage = "Error in doDDL() in MckoiPlotOnNSMUpdate:  " + ex.toString();
 			 System.out.println("Error in doDDL() in MckoiCountryUpdate:  " + ex.toString());
 		} finally {
 			if (statement != null) {
