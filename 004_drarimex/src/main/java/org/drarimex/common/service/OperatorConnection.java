@@ -233,6 +233,21 @@ public class OperatorConnection implements Serializable
 
 
 	/**
+	 *  Hash code consistent with equals(): based on cogID and the login name, ignoring case.
+	 * 
+	 * @return int hash code
+	 */
+	public int hashCode() {
+		int h = (int)(cogID ^ (cogID >>> 32));
+		if (loginName != null) {
+			for (int i = 0; i < loginName.length(); i++) {
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(loginName.charAt(i)));
+			}
+		}
+		return h;
+	}
+
+	/**
 	 * Convert a routing ID string into an OperatorConnection
 	 * 
 	 * @param routingID Routing ID to be converted
