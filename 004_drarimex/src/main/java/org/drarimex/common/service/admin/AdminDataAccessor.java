@@ -52,7 +52,7 @@ public class AdminDataAccessor extends CMISDataAccessor {
         TreeMap m = new TreeMap();
         Connection conn = null;
         ResultSet rs = null;
-        Statement stmt;
+        Statement stmt = null;
         String query;
         long cogTypeID;
         String cogTypeString;
@@ -73,6 +73,18 @@ public class AdminDataAccessor extends CMISDataAccessor {
                 }
             } catch (SQLException e) {
                 logWarning("getAllCOGTypes() query execution failed. Exception = " + e);
+            }
+        }
+        if (rs != null) {
+            try {
+                rs.close();
+            } catch (SQLException e) {
+            }
+        }
+        if (stmt != null) {
+            try {
+                stmt.close();
+            } catch (SQLException e) {
             }
         }
         closeConnection(conn);
@@ -347,6 +359,7 @@ public class AdminDataAccessor extends CMISDataAccessor {
             }
 
             rs.close();
+            stmt.close();
 
             query = "SELECT DISTINCT Person.id, prefixName, firstName, " +
                     "middleName, lastName, suffixName, title, Operator.id " +
@@ -562,6 +575,10 @@ public class AdminDataAccessor extends CMISDataAccessor {
                     rs.close();
                 } catch (SQLException e) {
                 }
+                try {
+                    stmt2.close();
+                } catch (SQLException e) {
+                }
             }
 
             // determine if we have been using the default COG Address
@@ -633,7 +650,7 @@ public class AdminDataAccessor extends CMISDataAccessor {
 
             conn.commit();
         } catch (SQLException e) {
-            conn.rollback();
+            if (conn != null) conn.rollback();
             logWarning("updateCOGProfile() COG ID = " + cogID + " " +
                     "query execution failed. Exception = " + e);
             throw e;
@@ -788,7 +805,7 @@ public class AdminDataAccessor extends CMISDataAccessor {
             conn = DatabaseManager.getConnection();
             query = "SELECT Operator.id  " +
                     "FROM Operator " +
-                    " WHERE Operator.userName LIKE ?" +
+                    " WHERE Operator.userName = ?" +
                     "   AND Operator.personCogID = ?";
             stmt = conn.prepareStatement(query);
             stmt.setString(1, loginID);
@@ -1363,6 +1380,10 @@ public class AdminDataAccessor extends CMISDataAccessor {
                 sBuffer.append(insertOpGroupStr).append(operatorID).append(", ").append(cogID).append(", ").append(permission).append(", ").append(appGroupID).append(", ").append(sensitiveDataAccess).append(")");
                 stmt5 = conn.createStatement();
                 stmt5.executeUpdate(sBuffer.toString());
+                try {
+                    stmt5.close();
+                } catch (Exception exc) {
+                }
             }
             try {
                 qRs.close();
@@ -1441,6 +1462,12 @@ public class AdminDataAccessor extends CMISDataAccessor {
             if (stmt != null) {
                 try {
                     stmt.close();
+                } catch (Exception e) {
+                }
+            }
+            if (conn != null) {
+                try {
+                    conn.close();
                 } catch (Exception e) {
                 }
             }
@@ -1560,6 +1587,10 @@ public class AdminDataAccessor extends CMISDataAccessor {
                 stmt.setString(6, lastName);
                 stmt.setString(7, suffix);
                 stmt.executeUpdate();
+                try {
+                    stmt.close();
+                } catch (Exception e) {
+                }
             }
             // close ResultSet if not close yet
             try {
@@ -1599,6 +1630,10 @@ public class AdminDataAccessor extends CMISDataAccessor {
                 stmt.setString(3, OrgName);
                 stmt.setString(4, OrgName); // description is the same as org name.
                 stmt.executeUpdate();
+                try {
+                    stmt.close();
+                } catch (Exception e) {
+                }
             }
 
             //cleanup
@@ -1869,7 +1904,8 @@ public class AdminDataAccessor extends CMISDataAccessor {
                 query = "SELECT DISTINCT roleID FROM OperatorAppGroupRole WHERE " + "(operatorId = " + operatorID + ") AND " + "(cogId = " + cogID + ") AND " + "(appGroupId = " + appGroupID + ")";
 
                 // execute query to determine whether an approprate entry already exists.
-                rs = conn.createStatement().executeQuery(query);
+                Statement roleStmt = conn.createStatement();
+                rs = roleStmt.executeQuery(query);
                 if (rs.next()) {
                     // need to update query here...
                     query = "UPDATE OperatorAppGroupRole SET roleId = " + permission + ", " + "viewSensitiveData = " + sensitiveDataAccess + " " + "WHERE (operatorId = " + operatorID + ") AND " + "(cogId = " + cogID + ") AND " + "(appGroupId = " + appGroupID + ")";
@@ -1898,6 +1934,10 @@ public class AdminDataAccessor extends CMISDataAccessor {
                     rs.close();
                 } catch (Exception e) {
                 }
+                try {
+                    roleStmt.close();
+                } catch (Exception e) {
+                }
             }
             // close statement no longer in use.
             try {
@@ -1919,6 +1959,13 @@ public class AdminDataAccessor extends CMISDataAccessor {
             throw e;
         } catch (ClassNotFoundException e) {
             logWarning("updateCMISOperator() Operator ID = " + operatorID + " query execution failed. Exception = " + e);
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
