@@ -98,7 +98,8 @@ public class AdminService implements CMISService {
 
     ResponsePermissionsMsg responseMessage = new ResponsePermissionsMsg(requestMessage);
     responseMessage.setContent(cmisOperator);
-    responseMessage.setObjectProperty("permissionsData", cmisOperator.getPermissionData());
+    if (cmisOperator != null)
+      responseMessage.setObjectProperty("permissionsData", cmisOperator.getPermissionData());
 
     cmisServiceHelper.sendMessage(responseMessage);
   }
@@ -199,16 +200,18 @@ public class AdminService implements CMISService {
     boolean isUnique = adminDataAccessor.isUniqueUsername(operator.getCOGID(), operator.getOperatorID(), operator.getLoginID());
     boolean isValid = isValidLength(operator.getLoginID().length());
 
+    boolean stored = false;
     if (isUnique && isValid) {
       try {
       	adminDataAccessor.insertCMISOperator(operator);
+      	stored = true;
       } catch(SQLException e)  {
         e.printStackTrace();
       }
     }
 
     ResponseCreateOperatorMsg responseMessage = new ResponseCreateOperatorMsg(requestMessage);
-    responseMessage.setBooleanProperty("Success", (isUnique && isValid));
+    responseMessage.setBooleanProperty("Success", stored);
     responseMessage.setContent(new Long(newOperatorID));
 
     cmisServiceHelper.sendMessage(responseMessage);
@@ -408,17 +411,27 @@ public class AdminService implements CMISService {
         address.getCity(), address.getZipCode(), new Double(address.getLatitude()), new Double(address.getLongitude()) },
       { new Long(orgID), new Long(addressID), new Long(cog.getID()) },
       { new Long(cog.getID()), new Long(orgID), new Long(cog.getID()) } };
-    for (int i = 0; i < sql.length; i++) {
-      PreparedStatement stmt = conn.prepareStatement(sql[i]);
-      for (int j = 0; j < parms[i].length; j++)
-        stmt.setObject(j + 1, parms[i][j]);
-      stmt.executeUpdate();
-      stmt.close();
-    }
-    if (admin != null && admin.getLoginID() != null) {
-      admin.setCOGID(cog.getID());
-      admin.setOperatorID(adminDataAccessor.getNewCMISOperatorID());
-      adminDataAccessor.insertCMISOperator(admin);
+    boolean autoCommit = conn.getAutoCommit();
+    conn.setAutoCommit(false);
+    try {
+      for (int i = 0; i < sql.length; i++) {
+        PreparedStatement stmt = conn.prepareStatement(sql[i]);
+        for (int j = 0; j < parms[i].length; j++)
+          stmt.setObject(j + 1, parms[i][j]);
+        stmt.executeUpdate();
+        stmt.close();
+      }
+      if (admin != null && admin.getLoginID() != null) {
+        admin.setCOGID(cog.getID());
+        admin.setOperatorID(adminDataAccessor.getNewCMISOperatorID());
+        adminDataAccessor.insertCMISOperator(admin);
+      }
+      conn.commit();
+    } catch (Exception e) {
+      conn.rollback();
+      throw e;
+    } finally {
+      conn.setAutoCommit(autoCommit);
     }
     return true;
   }
