@@ -239,8 +239,10 @@ public class AuthenticationService implements CMISService {
         String passwdQuery = "";
         operatorId = -1;
         
-        if (BUILD_TEMP_TABLE) 
+        if (BUILD_TEMP_TABLE) {
            testConvert2Hash();
+           BUILD_TEMP_TABLE = false;
+        }
         
         try {
            conn = DatabaseManager.getConnection();
@@ -283,6 +285,8 @@ public class AuthenticationService implements CMISService {
                        queryPassword = rs.getString(3);
                     else {
                        // Hashed passwords are kept in the Temp table
+                       if (rs2 != null) rs2.close();
+                       if (pstmt != null) pstmt.close();
                        pstmt = conn.prepareStatement(passwdQuery);
            
                         pstmt.setLong(1, operatorId);
@@ -358,6 +362,7 @@ public class AuthenticationService implements CMISService {
 	
 		} catch (SQLException e) {
             e.printStackTrace();
+            throw new TransportException(e.toString());
          }
 		 catch (ClassNotFoundException cnfe) {
 	       logger.warning (cnfe.toString());
@@ -486,10 +491,21 @@ public class AuthenticationService implements CMISService {
           pstmtUpdate.setLong(1, rs.getLong(1));
           pstmtUpdate.setString(2, OperatorUtils.hash1(rs.getString(3)));
           pstmtUpdate.executeUpdate();
+          pstmtUpdate.close();
          }
       
       } catch (Exception e) {
-         // errors are ignored
+         // errors are logged
+         logger.warning(e.toString());
+      } finally {
+         try {
+            if (pstmtUpdate != null) pstmtUpdate.close();
+            if (rs != null) rs.close();
+            if (stmt != null) stmt.close();
+            if (conn != null) DatabaseManager.closeConnection(conn);
+         } catch (Exception anyE) {
+            // ignore errors while releasing resources
+         }
       }
     }
     
@@ -528,8 +544,12 @@ public class AuthenticationService implements CMISService {
      	    }
             finally {
                try {
-                  if (numRowsFound > 0)
-                     conn.commit();
+                  try {
+                     if (numRowsFound > 0)
+                        conn.commit();
+                  } catch (SQLException e) {
+                     e.printStackTrace();
+                  }
                   msysstmt.close();
                   conn.close();
                }
