@@ -48,9 +48,12 @@ public class SystemPropertiesDataAccessor extends CMISDataAccessor {
 				statement.executeQuery(sql);
 				resultSet = statement.getResultSet();
 				while (resultSet.next()) {
-					// Hashtable rejects null values, so a NULL CURRENTVALUE throws here. The
-					// general catch then ends the loop and keeps the rows already read.
-					returnVals.put(resultSet.getString("PROPERTY_NAME"), resultSet.getString("PROPERTY_VALUE")); 
+					// Hashtable rejects null values, so a property with a NULL CURRENTVALUE is
+					// left out of the table and the remaining rows are still read.
+					propertyValue = resultSet.getString("PROPERTY_VALUE");
+					if (propertyValue != null) {
+						returnVals.put(resultSet.getString("PROPERTY_NAME"), propertyValue);
+					}
 				}
 			} catch (SQLException e) {
 		      	System.out.println("getPropertyValues() query execution failed. Exception = " + e);
@@ -92,17 +95,18 @@ public class SystemPropertiesDataAccessor extends CMISDataAccessor {
         openConnection();
         if(isConnectionValid()) {
 			try{
-		        // This query is not limited to the SYSTEM_PROPERTIES group, so a property of that
-		        // name in any group matches.
+		        // This query is limited to the SYSTEM_PROPERTIES group, as in getPropertyValues.
 		        preparedStmt = dataConnection.prepareStatement(
 			        		  " SELECT DISTINCT " +
 								" CONFIGPROPERTY.CURRENTVALUE  " +
-							" FROM CONFIGPROPERTY " +
+							" FROM CONFIGPROPERTY, CONFIGGROUP " +
 							" WHERE " + 
-								" CONFIGPROPERTY.NAME = ? ");
+								" CONFIGGROUP.ID = CONFIGPROPERTY.CONFIGGROUPID" +
+								" AND CONFIGGROUP.NAME = 'SYSTEM_PROPERTIES' " +
+								" AND CONFIGPROPERTY.NAME = ? ");
 		        preparedStmt.setString(1, propertyName);
 		        resultSet = preparedStmt.executeQuery();
-				// Only the first row is used. If several groups define the name, the value depends
+				// Only the first row is used. If the name has several values, the value depends
 				// on the order the database returns.
 				if (resultSet.next()){
 					returnVal = resultSet.getString(1);
