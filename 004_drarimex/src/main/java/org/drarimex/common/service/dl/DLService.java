@@ -215,12 +215,12 @@ public class DLService implements CMISService {
                     this.logger.info("Rolling back insert of distribution list");
                 }
             }
-            catch (Exception ex) { }
+            catch (Exception ex) { numRowsUpdated = -1; }
 
             DatabaseManager.closeConnection(con);
         }
 
-        return true;
+        return numRowsUpdated >= 0;
     }
 
 
@@ -231,6 +231,7 @@ public class DLService implements CMISService {
         PreparedStatement ps = null;
         int numRowsUpdated = -1;
         String query = "UPDATE DistributionList SET name = ?, description = ?, operatorId = ?, isPublic = ? WHERE id = ? AND cogId = ?";
+        boolean rowMatched = false;
 
         try {
             con = this.getConnection();
@@ -250,6 +251,7 @@ public class DLService implements CMISService {
             ps.setLong(6, dl.getCogId());
 
             numRowsUpdated = ps.executeUpdate();
+            rowMatched = numRowsUpdated > 0;
             if (numRowsUpdated > 0)  {
                 numRowsUpdated = deleteDistributionListCogs(dl, con);
                 if (numRowsUpdated >= 0) {
@@ -280,7 +282,7 @@ public class DLService implements CMISService {
             DatabaseManager.closeConnection(con);
         }
 
-        return true;
+        return rowMatched && numRowsUpdated >= 0;
     }
 
 
@@ -326,7 +328,7 @@ public class DLService implements CMISService {
             DatabaseManager.closeConnection(con);
         }
 
-        return true;
+        return numRowsUpdated >= 0;
     }
 
 
@@ -414,6 +416,9 @@ public class DLService implements CMISService {
                 dls.add(new DistributionListBean(dl_id, cogId, dl_name, dl_desc, dl_operatorId, true, dlCogs)  );
             }
             
+            rs.close();
+            ps.close();
+
             // Get all the private DLs for this COG
             query = queryB;
             ps = con.prepareStatement(query);
@@ -615,6 +620,9 @@ public class DLService implements CMISService {
         }
         query = query + ")" + " ORDER BY B.name";
                 
+        if (dls.size() == 0) {
+            return cogs;
+        }
         TIESimpleCOG ttie = (TIESimpleCOG) dls.get(0);
         try {
             con = this.getConnection();
@@ -667,6 +675,7 @@ public class DLService implements CMISService {
             }
         }
         else if (validateConnection(mDbConnection) == false)  {
+            DatabaseManager.closeConnection(mDbConnection);
             mDbConnection = DatabaseManager.getConnection();
         }
         return mDbConnection;
