@@ -257,7 +257,7 @@ public Feature getFeature (Map featuremap)
         	Map<String,Double> map = (Map<String,Double>)featuremap.get("SpatialConstraint");
 			// A missing bound fails on unboxing; the exception is caught below and the empty
 			// collection is returned.
-			records = query(featureName, (Double)map.get("xmin"), (Double)map.get("ymin"),(Double)map.get("xmax"),(Double)map.get("ymax"));
+			records = query("Cog", (Double)map.get("xmin"), (Double)map.get("ymin"),(Double)map.get("xmax"),(Double)map.get("ymax"));
         }
         else if (featureName.equalsIgnoreCase("PointOfContact")) {
         	Map<String,Long> map = (Map<String,Long>)featuremap.get("ComparisonConstraint");
@@ -302,7 +302,7 @@ public Map getRequestParameters (final GetFeatureRequestMsg request)
 		/**
 		 * Get the Comparison Operation.
 		 */
-		operation = request.getObjectProperty("SpatialOperation");
+		operation = request.getObjectProperty("ComparisonOperation");
 		queryMap.put("ComparisonOperation",operation);
 		/**
 		 * Get the Comparison Constraint.
