@@ -141,8 +141,8 @@ public class FeatureService implements CMISService
     }
 
     /**
-     * configure catches its own errors, so start fails only for null arguments. In that case the
-     * status is set before the exception is wrapped and rethrown.
+     * start fails for null arguments or a configuration error. In either case the status is set
+     * before the exception is wrapped and rethrown.
      */
     public void start(CMISServiceHelper helper, Logger logger) throws Exception
     {
@@ -161,6 +161,7 @@ public class FeatureService implements CMISService
         }
         catch (Exception e)
         {
+            miStatus = 2;
             throw new Exception("Unable to start Location service. Missing or invalid" +
                 " configuration data server configuration parameters", e);
         }
@@ -340,6 +341,7 @@ public class FeatureService implements CMISService
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new IllegalStateException("Unable to configure " + name, e);
         }
     }
 
@@ -387,6 +389,7 @@ public class FeatureService implements CMISService
         catch (Exception e)
         {
             moLog.severe("Error in configuring service " + name + " " + e.toString());
+            throw new IllegalStateException("Error in configuring service " + name, e);
         }
     }
 
