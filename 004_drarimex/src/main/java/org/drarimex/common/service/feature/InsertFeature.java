@@ -118,8 +118,7 @@ public class InsertFeature{
 					idx++;
 				}
 				// Each row is executed on its own. The commit only happens in the finally block,
-				// and it also runs after an exception, so rows executed before a failure are
-				// committed.
+				// and after an exception the executed rows are rolled back instead.
 				featureStatement.execute();
 			}
 
@@ -148,16 +147,25 @@ public class InsertFeature{
 				if(featureStatement != null)
 					featureStatement.close();
 				if(conn != null)
-					conn .commit();
+				{
+					if(insertSucess)
+						conn .commit();
+					else
+						conn.rollback();
+				}
 			}
-			catch(Exception exception){}
+			catch(Exception exception)
+			{
+				insertSucess = false;
+				log.severe(" Failed to complete insert for "+ featureTypeConfig .getFeatureName() + " " + exception.getMessage());
+			}
 
-			// The connection is closed after the commit attempt, and errors from close or commit
-			// are dropped.
+			// The connection is closed after the commit or rollback attempt, and errors from
+			// close, commit or rollback make the method return false.
 			DatabaseManager.closeConnection(conn);
 		}
 
-		// True only when every row was bound and executed without an exception.
+		// True only when every row was bound, executed and committed without an exception.
 		return insertSucess;
 	}
 
