@@ -200,6 +200,7 @@ public class FTPService implements CMISService{
 		catch (AttachmentFTPException af)
 		{
 			logger.log(Level.FINE,"Unable to change to the proper FTP server directory while downloading file to Remote Server");
+			logoutFtpServer();
 			return false;
 		}
 
@@ -212,6 +213,7 @@ public class FTPService implements CMISService{
 			if (!isInsideDir(fileDest+destCogDir+destIncidentDir+destVersionNumDir, versionFiles.get(i).toString()))
 			{
 				logger.log(Level.FINE,"Invalid attachment file name: " + versionFiles.get(i));
+				logoutFtpServer();
 				return false;
 			}
 
@@ -239,15 +241,16 @@ public class FTPService implements CMISService{
 				//Try again if the first time failed
 				try
 				{
-					// The retry steps up one server directory, downloads again, and then re-enters
-					// the version directory so the remaining files are fetched from there.
+					// The retry steps up one server directory, re-enters the version directory,
+					// and then downloads again from there.
 					changeDir("..");
-					ftpClient.get(fileDest+destCogDir+destIncidentDir+destVersionNumDir+versionFiles.get(i).toString(),versionFiles.get(i).toString());
 					changeDir(sourceVersionNumDir);
+					ftpClient.get(fileDest+destCogDir+destIncidentDir+destVersionNumDir+versionFiles.get(i).toString(),versionFiles.get(i).toString());
 				}
 				catch (Exception e1)
 				{
 					logger.log(Level.FINE,"Unable to download file from FTP server: " + e);
+					logoutFtpServer();
 					return false;
 				}
 			}
@@ -288,6 +291,7 @@ public class FTPService implements CMISService{
 		{
 			uploadSuccess = false;
 			logger.log(Level.FINE,"Unable to change to proper dir on FTP Server while uploading file to FTP Server");
+			logoutFtpServer();
 			return uploadSuccess;
 		}
 
@@ -306,6 +310,7 @@ public class FTPService implements CMISService{
 				if (!isInsideDir(fileFrom+cogDir+incidentDir+versionNumDir, fileName))
 				{
 					logger.log(Level.FINE,"Invalid attachment file name: " + fileName);
+					logoutFtpServer();
 					return false;
 				}
 
@@ -314,6 +319,7 @@ public class FTPService implements CMISService{
 			catch (Exception e)
 			{
 				logger.log(Level.FINE,"Unable to FTP files to the server: " + e);
+				logoutFtpServer();
 				return false;
 			}
 		}
@@ -370,6 +376,17 @@ public class FTPService implements CMISService{
 		{
 			logger.log(Level.FINE,"Unable to log: "+ strName+" into FTP server: "+e);
 			ftpLogin = false;
+			if (ftpClient != null && ftpClient != this.ftpClient)
+			{
+				try
+				{
+					ftpClient.quit();
+				}
+				catch (Exception qe)
+				{
+					logger.log(Level.FINE,"Unable to log out of ftp server");
+				}
+			}
 		}
 
 		return ftpLogin;
@@ -396,7 +413,7 @@ public class FTPService implements CMISService{
 	private void setFTPConnection ()
 	{
 		// Any value other than exactly "ACTIVE", compared case-sensitively, selects mode 2.
-		if (getConfigValue(FTP_CONNECT_MODE).equals("ACTIVE"))
+		if ("ACTIVE".equals(getConfigValue(FTP_CONNECT_MODE)))
 		{
 			ftpClient.setConnectMode(1);
 		}
