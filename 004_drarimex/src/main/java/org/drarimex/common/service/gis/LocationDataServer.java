@@ -225,8 +225,8 @@ public class LocationDataServer
 
   /**
    * Reads the class name and the forward and reverse resource names from configFile under the
-   * master config path. One instance serves both directions. Failures are only printed and leave
-   * both geocoders null.
+   * master config path. One instance serves both directions. Failures are printed and rethrown as
+   * IllegalStateException.
    */
   protected void configure( String configFile )
   {
@@ -251,12 +251,13 @@ public class LocationDataServer
     catch( Exception e )
     {
       e.printStackTrace();
+      throw new IllegalStateException( "Unable to configure location data server from " + configFile, e );
     }
   }
 
   /**
-   * The casts reject anything but MQLocationServer; the ClassCastException is logged and both
-   * fields stay unassigned. Null passes the casts.
+   * The casts reject anything but MQLocationServer; the ClassCastException is logged and rethrown
+   * as IllegalArgumentException. Null passes the casts.
    */
   protected void confgigure( LocationServer geoCoder, LocationServer inverseGeoCoder )
   {
@@ -271,6 +272,7 @@ public class LocationDataServer
     catch( Exception e )
     {
       log.warning( "Invalid location data server initialization." + e.getMessage() );
+      throw new IllegalArgumentException( "Invalid location data server initialization.", e );
     }
   }
 
