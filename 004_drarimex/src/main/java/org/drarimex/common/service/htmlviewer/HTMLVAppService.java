@@ -48,8 +48,14 @@ public class HTMLVAppService implements CMISService
       // Set the result data into the response
       try
       {
-        // The content is the entry under "URL", or null if the group has none.
-        poResponse.setContent(ploURLAddresses.get("URL"));
+        // The content is the entry under "URL"; if the group has none, OSI and IABSEL get a
+        // default and other groups get null.
+        Object poURL = ploURLAddresses.get("URL");
+        if (poURL == null)
+        {
+          throw new NullPointerException("URL");
+        }
+        poResponse.setContent(poURL);
       }
       catch (java.lang.NullPointerException npe)
       {
