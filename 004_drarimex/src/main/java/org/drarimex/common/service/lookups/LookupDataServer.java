@@ -111,7 +111,7 @@ public class LookupDataServer  {
 	}
 
 	catch (Exception e) {
-	 	logger.log(Level.FINEST, "Exception encountered in " + "getDataSubtypeLookups() -- " + e.toString());
+	 	logger.log(Level.SEVERE, "Exception encountered in " + "getDataSubtypeLookups() -- " + e.toString());
 	}
 	finally {
    		try {
@@ -183,7 +183,7 @@ public class LookupDataServer  {
                 System.out.println("Querying " + sQuery + "Got all LookupDataGroup data  for  cogsource id="+cogSourceId);
         }
         catch (Exception e) {
-                logger.log(Level.FINEST, "Exception encountered in " + "getAllLookups()" + " -- " + e.toString());
+                logger.log(Level.SEVERE, "Exception encountered in " + "getAllLookups()" + " -- " + e.toString());
         }
         finally {
                 try {
@@ -236,7 +236,7 @@ public class LookupDataServer  {
              ld.setName(rs.getString(3));
              ld.setDescription(rs.getString(4));
           //We need to eliminate any lookups like o following Not Assigned-N/A
-             if (!(ld.getName().startsWith("Not Assigned")))
+             if (ld.getName() == null || !(ld.getName().startsWith("Not Assigned")))
                  luData.add(ld);
            }
         }
@@ -244,7 +244,7 @@ public class LookupDataServer  {
      	   System.out.println("Querying " + sQuery + "Queried: Lookups  for group="+lk.getName());
         }
         catch (Exception e) {
-                logger.log(Level.FINEST, "Exception encountered in " + "getLookupDataForAGroup()" + " -- " + e.toString());
+                logger.log(Level.SEVERE, "Exception encountered in " + "getLookupDataForAGroup()" + " -- " + e.toString());
         }
         finally {
                 try {
@@ -283,6 +283,7 @@ public class LookupDataServer  {
               if (!lk.getName().matches("[A-Za-z0-9_$#]+"))
                   throw new SQLException("Invalid lookup table name: " + lk.getName());
               sQuery = "DELETE FROM " + lk.getName()+" WHERE cogSourceId = ?" ;
+              if (stmt != null) stmt.close();
               stmt = dbConnection.prepareStatement(sQuery);
               stmt.setLong(1,cogSourceId);
               stmt.executeUpdate();
@@ -304,6 +305,7 @@ public class LookupDataServer  {
                 ld = (LookupData) lk.getLookups().get(j);
                 if (ld.getCogSourceId() != 0) //Public lookups cannot be edited and will always have a cogsourceId of zero
                 {
+                    if (stmt != null) stmt.close();
                     stmt = dbConnection.prepareStatement(sInsert);
                     stmt.setLong(1,ld.getId());
                     stmt.setLong(2,ld.getCogSourceId());
@@ -321,6 +323,10 @@ public class LookupDataServer  {
         
        catch (Exception e) {
                 logger.log(Level.FINEST, "Exception encountered in " + "saveAllLookups()" + " -- " + e.toString() );
+                try {
+                        if (dbConnection != null) dbConnection.rollback();
+                }
+                catch(SQLException ignore) { }
          }
         finally {
                 try {
@@ -390,6 +396,8 @@ public class LookupDataServer  {
             sQuery += "AND constraint_name in ( SELECT b.constraint_name from all_cons_columns a, all_constraints b ";
             sQuery += "WHERE a.table_name = ? AND a.owner = 'CMIS' ";
             sQuery += "AND a.owner = b.owner AND a.constraint_name  = b.r_constraint_name AND b.table_name = ? )";
+                    if (rs != null) rs.close();
+                    if (stmt != null) stmt.close();
                     stmt = dbConnection.prepareStatement(sQuery);
                     stmt.setString(1,(String) vKey.get(i));
             stmt.setString(2,tableName);
@@ -403,6 +411,8 @@ public class LookupDataServer  {
                     //We will get the 2 foreign keyed columns 
                     sQuery ="SELECT COUNT(*) FROM " + (String) vKey.get(i)+" " ;
                     sQuery +="WHERE "+ (String) vTmp.get(0) + "= ? AND " + (String) vTmp.get(1) + "= ?" ;
+                    rs.close();
+                    stmt.close();
                     stmt = dbConnection.prepareStatement(sQuery);
                     stmt.setLong(1,id);
                     stmt.setLong(2,cogSourceId);
