@@ -253,7 +253,7 @@ public class MappingPersistenceService implements CMISService
 					
 						TransportMsg forwarded = (TransportMsg)(message.clone(true));
 						forwarded.setDestinationID("SERVER=CENTRAL");
-						message.setBooleanProperty("SERVICED", true);
+						forwarded.setBooleanProperty("SERVICED", true);
 						cmisServiceHelper.sendMessage(forwarded);
 				}
 			
@@ -334,6 +334,11 @@ public class MappingPersistenceService implements CMISService
 						mapModificationMsg.setLongProperty("COGID", operator.getCOGID());
 						mapModificationMsg.setLongProperty("MAPID", mapId);
 						mapModificationMsg.setObjectProperty("ADDEDLAYERS", modAddLayers);
+						mapModificationMsg.setObjectProperty("UPDATEDLAYERS", new ArrayList());
+						mapModificationMsg.setObjectProperty("DELETEDLAYERS", new ArrayList());
+						mapModificationMsg.setObjectProperty("ADDEDSHAPES", new ArrayList());
+						mapModificationMsg.setObjectProperty("UPDATEDSHAPES", new ArrayList());
+						mapModificationMsg.setObjectProperty("DELETEDSHAPES", new ArrayList());
 
 						CMISSession mapSession = new CMISSession(mapId, 3L);
 						List filterCriteria = new ArrayList();
@@ -546,6 +551,7 @@ public class MappingPersistenceService implements CMISService
 		
 							// set parameters
 							msg.setObjectProperty("OPERATOR", new Long(cogID));
+							msg.setLongProperty("COGID", cogID);
 							msg.setLongProperty("MAPID", mapId);
 							msg.setObjectProperty("ADDEDLAYERS", lostAddedLayers);
 							msg.setObjectProperty("UPDATEDLAYERS", lostUpdatedLayers);
@@ -603,7 +609,7 @@ public class MappingPersistenceService implements CMISService
 			String destCOGName = (String)message.getStringProperty("DESTINATIONCOGNAME");
 			
 			// if it's a local server connected to central, hand off to central server
-			if (cmisServiceHelper.isLocalServer() && cmisServiceHelper.isConnected("SERVER=CENTRAL"))
+			if (!(message instanceof MapResponseMsg) && cmisServiceHelper.isLocalServer() && cmisServiceHelper.isConnected("SERVER=CENTRAL"))
 			{
 				TransportMsg msg = (TransportMsg)message.clone(true);
 				msg.setDestinationID("SERVER=CENTRAL");
@@ -611,7 +617,7 @@ public class MappingPersistenceService implements CMISService
 			}
 			
 			// manipulate the database here
-			if (cmisServiceHelper.isConnected("SERVER=CENTRAL") && !cmisServiceHelper.isLocalServer() )
+			if (!(message instanceof MapResponseMsg) && cmisServiceHelper.isConnected("SERVER=CENTRAL") && !cmisServiceHelper.isLocalServer() )
 			{
 				MapPersistenceBroker.transferAllMapData(sourceMapID, sourceCOGID, destMapID, destCOGID, destCOGName);
 				MapResponseMsg responseMessage = new MapResponseMsg((TransportMsg)message);
