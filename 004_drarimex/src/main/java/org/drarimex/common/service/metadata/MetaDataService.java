@@ -257,7 +257,8 @@ public class MetaDataService implements CMISService {
 			connection.commit();
 		}
 		catch(SQLException s){
-			// SQL errors are ignored
+			// SQL errors are passed to the caller, which logs them
+			throw s;
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -310,7 +311,8 @@ public class MetaDataService implements CMISService {
 			}
 		}
 		catch(SQLException s){
-			// SQL errors are ignored
+			// SQL errors are passed to the caller, which logs them
+			throw s;
 		}
 		catch(Exception e){
 			System.out.println("Error inserting meta data: " + e.toString());
@@ -465,6 +467,8 @@ public class MetaDataService implements CMISService {
 					result.getString(4)));
 			}
 			// Now, insert the records into APPMETADATAARC
+			result.close();
+			stmt.close();
 			stmt = connection.prepareStatement(insertString);
 			for(int i=0; i < deleteVec.size(); i++){
 				MetaDataBean mdBean = (MetaDataBean)deleteVec.get(i);
@@ -527,7 +531,8 @@ public class MetaDataService implements CMISService {
 			connection.commit();
 		}
 		catch(SQLException s){
-			// SQL errors are ignored
+			// SQL errors are passed to the caller, which logs them
+			throw s;
 		}
 		catch(Exception e){
 			throw e;
@@ -580,7 +585,8 @@ public class MetaDataService implements CMISService {
 			connection.commit();
 		}
 		catch(SQLException s){
-			// SQL errors are ignored
+			// SQL errors are passed to the caller, which logs them
+			throw s;
 		}
 		catch(Exception e){
 			throw e;
