@@ -622,9 +622,9 @@ public class NWEMService
             {
                 ormsg.setContent(new Boolean(false));
                 rc = false;
+                logger_.log(Level.WARNING, "NWEMService.handleDeleteCtaMsg(): no call to action " + csadm.getId() + " of cog " + csadm.getCogId() + " to delete");
             }
             helper_.sendMessage(ormsg);
-            rc = true;
         }
         catch (Exception e)
         {
