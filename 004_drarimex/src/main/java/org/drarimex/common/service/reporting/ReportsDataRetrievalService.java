@@ -133,9 +133,13 @@ public boolean onMessageReceived(TransportMsg message) throws Exception
 	}
  	catch (Exception e)
  	{
- 	 	// Errors are printed and not rethrown, so the method still returns true and no response is
- 	 	// sent.
+ 	 	// Errors are printed and a response carrying an error note is still sent back.
  	 	e.printStackTrace();
+ 	 	ReportsDataRetrievalMsg request = (ReportsDataRetrievalMsg)message;
+ 	 	request.getParams().put("ERROR_MESSAGE", "There was an error retrieving data for this report.  Certain elements of the report may be missing.");
+ 	 	OperationResponseMsg response = new OperationResponseMsg(request);
+ 	 	response.setContent(request.getBuiltObjects());
+ 	 	helper.sendMessage(response);
 	}
  	
  	finally
