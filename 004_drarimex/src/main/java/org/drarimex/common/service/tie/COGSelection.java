@@ -12,13 +12,13 @@ import org.drarimex.common.tie.TIESimpleCOG;
 public class COGSelection {
 
 /**
- * Static and never cleared, so entries added by earlier calls stay in the map and can be found in
- * later calls.
+ * Static; cleared and refilled on each (synchronized) call, so it holds only the COGs passed to the
+ * current call.
  */
 private static Hashtable htCOGMap = new Hashtable();
 
 
-public static ArrayList getAllowedCOGs(long userCOG, ArrayList userCOGMemberships)
+public static synchronized ArrayList getAllowedCOGs(long userCOG, ArrayList userCOGMemberships)
 {
   /*
   *Given a user COG ID and a list of user COGs of which the user is a member,
@@ -83,6 +83,7 @@ private static void setupHashtable(ArrayList userCOGs)
 	*Set up a hastable using the user COG ID as the key
 	*and the TIESimpleCOG object as the value
 	*/
+	htCOGMap.clear();
 	for(int i=0;i<userCOGs.size();i++)
 	{
     htCOGMap.put(new Long(((TIESimpleCOG)(userCOGs.get(i))).getId()),userCOGs.get(i));
