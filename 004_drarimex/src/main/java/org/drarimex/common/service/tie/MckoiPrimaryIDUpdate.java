@@ -48,29 +48,36 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 
 	/**
 	 * Runs the eight table changes in order on a fresh instance. A SQLException from any step
-	 * propagates, which leaves the later tables unaltered and skips the close below. The returned
-	 * value is false only when a step caught a non-SQL exception.
+	 * propagates after the connection is closed, which leaves the later tables unaltered. The
+	 * returned value is false only when a step caught a non-SQL exception.
 	 */
 	public static boolean doUpdate() throws SQLException {
-		MckoiPrimaryIDUpdate updateScript = new MckoiPrimaryIDUpdate();
+		return runUpdate(new MckoiPrimaryIDUpdate());
+	}
+
+	private static boolean runUpdate(MckoiPrimaryIDUpdate updateScript) throws SQLException {
 		updateScript.dbConnection = updateScript.getConnection();
 
-		// Alter the tables
-		updateScript.alterIncidentCasualtiesEntry();
-		updateScript.alterIncidentCasualtiesEntryArc();
-		updateScript.alterInfrastructureDamage();
-		updateScript.alterInfrastructureDamageArc();
-		updateScript.alterWeatherObservationProperty();
-		updateScript.alterWeatherObservationPropertyArc();
-		updateScript.alterFacilityProperty();
-		updateScript.alterFacilityPropertyArc();
-
-		// Close dbConnection
 		try {
-			// A close failure only prints a message and does not change the returned result.
-			updateScript.dbConnection.close();
-		} catch (SQLException e8) {
-			System.out.println("Unable to close Database Connection.");
+			// Alter the tables
+			updateScript.alterIncidentCasualtiesEntry();
+			updateScript.alterIncidentCasualtiesEntryArc();
+			updateScript.alterInfrastructureDamage();
+			updateScript.alterInfrastructureDamageArc();
+			updateScript.alterWeatherObservationProperty();
+			updateScript.alterWeatherObservationPropertyArc();
+			updateScript.alterFacilityProperty();
+			updateScript.alterFacilityPropertyArc();
+		} finally {
+			// Close dbConnection
+			try {
+				// A close failure only prints a message and does not change the returned result.
+				if (updateScript.dbConnection != null) {
+					updateScript.dbConnection.close();
+				}
+			} catch (SQLException e8) {
+				System.out.println("Unable to close Database Connection.");
+			}
 		}
 
 		return updateScript.updateSuccessful;
@@ -91,7 +98,8 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			// Populate New Column
 			ResultSet rs = null;
 			String incdcasQuery = "SELECT * FROM incidentCasualtiesEntry";
-			rs = dbConnection.createStatement().executeQuery(incdcasQuery);
+			Statement selectStmt = dbConnection.createStatement();
+			rs = selectStmt.executeQuery(incdcasQuery);
 			long id = 0;
 			// Rows are numbered from 0 in result order, so a table with three rows gets IDs 0, 1
 			// and 2. All rows sharing the same key values get the ID of the last such row visited.
@@ -101,6 +109,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 						+ "AND IncidentCasualtiesEntry.cogId = ?"
 						+ "AND IncidentCasualtiesEntry.casVictimTypeId = ?"
 						+ "AND IncidentCasualtiesEntry.casVictimTypeCogSourceId = ?";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(populateStatement1);
 				ps.setLong(1, id);
 				// The four values are read by position from SELECT *, so they bind to the WHERE
@@ -115,6 +124,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 				// so the numbering can have gaps but never reuses a value within a table.
 				id++;
 			}
+			selectStmt.close();
 			System.out
 					.println("IncidentCasualtiesEntry: ID column populated.");
 			// Drop Primary Key
@@ -123,6 +133,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 				// cannot be dropped, still reaches the ADD CONSTRAINT step. A failure here is
 				// neither printed nor recorded in the failure flags.
 				String alterStatement2 = "ALTER TABLE INCIDENTCASUALTIESENTRY DROP PRIMARY KEY";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(alterStatement2);
 				count = ps.executeUpdate();
 				System.out
@@ -134,6 +145,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 					+ "ADD CONSTRAINT INCDCASID_PK PRIMARY KEY (ID, COGID, INCIDENTID)";
 			// The incident tables key on (ID, COGID, INCIDENTID). Each constraint name is used by
 			// only one table.
+			closeQuietly(ps);
 			ps = dbConnection.prepareStatement(alterStatement3);
 			count = ps.executeUpdate();
 			System.out
@@ -176,7 +188,8 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 
 			ResultSet rs = null;
 			String incdcasQuery = "SELECT * FROM incidentCasualtiesEntryArc";
-			rs = dbConnection.createStatement().executeQuery(incdcasQuery);
+			Statement selectStmt = dbConnection.createStatement();
+			rs = selectStmt.executeQuery(incdcasQuery);
 			long id = 0;
 			while (rs.next()) {
 				String populateStatement2 = "UPDATE IncidentCasualtiesEntryArc set ID = ? "
@@ -184,6 +197,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 						+ "AND IncidentCasualtiesEntryArc.cogId = ?"
 						+ "AND IncidentCasualtiesEntryArc.casVictimTypeId = ?"
 						+ "AND IncidentCasualtiesEntryArc.casVictimTypeCogSourceId = ?";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(populateStatement2);
 				ps.setLong(1, id);
 				ps.setLong(2, rs.getLong(1));
@@ -193,11 +207,13 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 				count = ps.executeUpdate();
 				id++;
 			}
+			selectStmt.close();
 			System.out.println("IncidentCasualtiesEntry"
 					+ "Arc: ID column populated.");
 			// Drop Primary Key
 			try {
 				String alterStatement5 = "ALTER TABLE IncidentCasualtiesEntryArc DROP PRIMARY KEY";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(alterStatement5);
 				count = ps.executeUpdate();
 				System.out.println("IncidentCasualtiesEntry"
@@ -207,6 +223,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			// Add New Primary Key
 			String alterStatement6 = "ALTER TABLE INCIDENTCASUALTIESENTRYARC "
 					+ "ADD CONSTRAINT INCDCASARCID_PK PRIMARY KEY (ID, COGID, INCIDENTID)";
+			closeQuietly(ps);
 			ps = dbConnection.prepareStatement(alterStatement6);
 			count = ps.executeUpdate();
 			System.out.println("IncidentCasualtiesEntry"
@@ -244,7 +261,8 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 
 			ResultSet rs = null;
 			String incdcasQuery = "SELECT * FROM InfrastructureDamage";
-			rs = dbConnection.createStatement().executeQuery(incdcasQuery);
+			Statement selectStmt = dbConnection.createStatement();
+			rs = selectStmt.executeQuery(incdcasQuery);
 			long id = 0;
 			while (rs.next()) {
 				String populateStatement3 = "UPDATE InfrastructureDamage set ID = ? "
@@ -255,6 +273,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 						+ "AND InfrastructureDamage.infrastructTypeId = ?"
 						+ "AND InfrastructureDamage.infrastructTypeCogSourceId = ?";
 
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(populateStatement3);
 				ps.setLong(1, id);
 				// Six positional values here, matching the six key columns named in the WHERE
@@ -268,10 +287,12 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 				count = ps.executeUpdate();
 				id++;
 			}
+			selectStmt.close();
 			System.out.println("InfrastructureDamage: ID column populated.");
 			// Drop Primary Key
 			try {
 				String alterStatement8 = "ALTER TABLE InfrastructureDamage DROP PRIMARY KEY";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(alterStatement8);
 				count = ps.executeUpdate();
 				System.out.println("InfrastructureDamage: "
@@ -281,6 +302,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			// Add New Primary Key
 			String alterStatement9 = "ALTER TABLE InfrastructureDamage "
 					+ "ADD CONSTRAINT INFRADAMID_PK PRIMARY KEY (ID, COGID, INCIDENTID)";
+			closeQuietly(ps);
 			ps = dbConnection.prepareStatement(alterStatement9);
 			count = ps.executeUpdate();
 			System.out.println("InfrastructureDamage: Primary key set.");
@@ -316,7 +338,8 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			// Populate New Column
 			ResultSet rs = null;
 			String incdcasQuery = "SELECT * FROM InfrastructureDamageArc";
-			rs = dbConnection.createStatement().executeQuery(incdcasQuery);
+			Statement selectStmt = dbConnection.createStatement();
+			rs = selectStmt.executeQuery(incdcasQuery);
 			long id = 0;
 			while (rs.next()) {
 				String populateStatement4 = "UPDATE InfrastructureDamageArc set ID = ? "
@@ -327,6 +350,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 						+ "AND InfrastructureDamageArc.infrastructTypeId = ?"
 						+ "AND InfrastructureDamageArc.infrastructTypeCogSourceId = ?";
 
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(populateStatement4);
 				ps.setLong(1, id);
 				ps.setLong(2, rs.getLong(1));
@@ -338,10 +362,12 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 				count = ps.executeUpdate();
 				id++;
 			}
+			selectStmt.close();
 			System.out.println("InfrastructureDamageArc: " + "ID column populated.");
 			// Drop Primary Key
 			try {
 				String alterStatement11 = "ALTER TABLE InfrastructureDamageArc DROP PRIMARY KEY";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(alterStatement11);
 				count = ps.executeUpdate();
 				System.out.println("InfrastructureDamageArc: " + "Primary key dropped.");
@@ -350,6 +376,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			// Add New Primary Key
 			String alterStatement12 = "ALTER TABLE InfrastructureDamageArc "
 					+ "ADD CONSTRAINT INFRADAMARCID_PK PRIMARY KEY (ID, COGID, INCIDENTID)";
+			closeQuietly(ps);
 			ps = dbConnection.prepareStatement(alterStatement12);
 			count = ps.executeUpdate();
 			System.out.println("InfrastructureDamageArc: Primary key set.");
@@ -385,7 +412,8 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			// Populate New Column
 			ResultSet rs = null;
 			String incdcasQuery = "SELECT * FROM WeatherObservationProperty";
-			rs = dbConnection.createStatement().executeQuery(incdcasQuery);
+			Statement selectStmt = dbConnection.createStatement();
+			rs = selectStmt.executeQuery(incdcasQuery);
 			long id = 0;
 			while (rs.next()) {
 				String populateStatement5 = "UPDATE WeatherObservationProperty set ID = ? "
@@ -394,6 +422,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 						+ "AND WeatherObservationProperty.weatherobsproptypeid = ?"
 						+ "AND WeatherObservationProperty.weatherobsproptypecogsourceid = ?";
 
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(populateStatement5);
 				ps.setLong(1, id);
 				ps.setLong(2, rs.getLong(1));
@@ -403,11 +432,13 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 				count = ps.executeUpdate();
 				id++;
 			}
+			selectStmt.close();
 			System.out.println("WeatherObservationProperty: "
 					+ "ID column populated.");
 			// Drop Primary Key
 			try {
 				String alterStatement14 = "ALTER TABLE WeatherObservationProperty DROP PRIMARY KEY";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(alterStatement14);
 				count = ps.executeUpdate();
 				System.out.println("WeatherObservationProperty: "
@@ -418,6 +449,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			String alterStatement15 = "ALTER TABLE WeatherObservationProperty "
 					+ "ADD CONSTRAINT WEATHOBSPROPID_PK PRIMARY KEY (ID, COGID)";
 			// The weather and facility tables key on (ID, COGID) only.
+			closeQuietly(ps);
 			ps = dbConnection.prepareStatement(alterStatement15);
 			count = ps.executeUpdate();
 			System.out.println("WeatherObservationProperty: "
@@ -454,7 +486,8 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			// Populate New Column
 			ResultSet rs = null;
 			String incdcasQuery = "SELECT * FROM WeatherObservationPropertyArc";
-			rs = dbConnection.createStatement().executeQuery(incdcasQuery);
+			Statement selectStmt = dbConnection.createStatement();
+			rs = selectStmt.executeQuery(incdcasQuery);
 			long id = 0;
 			while (rs.next()) {
 				String populateStatement6 = "UPDATE WeatherObservationPropertyArc set ID = ? "
@@ -462,6 +495,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 						+ "AND WeatherObservationPropertyArc.cogId = ?"
 						+ "AND WeatherObservationPropertyArc.weatherobsproptypeid = ?"
 						+ "AND WeatherObservationPropertyArc.weatherobsproptypecogsourceid = ?";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(populateStatement6);
 				ps.setLong(1, id);
 				ps.setLong(2, rs.getLong(1));
@@ -471,11 +505,13 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 				count = ps.executeUpdate();
 				id++;
 			}
+			selectStmt.close();
 			System.out.println("WeatherObservationPropertyArc: "
 					+ "ID column populated.");
 			// Drop Primary Key
 			try {
 				String alterStatement17 = "ALTER TABLE WeatherObservationPropertyArc DROP PRIMARY KEY";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(alterStatement17);
 				count = ps.executeUpdate();
 				System.out.println("WeatherObservationPropertyArc: "
@@ -485,6 +521,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			// Add New Primary Key
 			String alterStatement18 = "ALTER TABLE WeatherObservationPropertyArc "
 					+ "ADD CONSTRAINT WEATHOBSPROPARCID_PK PRIMARY KEY (ID, COGID)";
+			closeQuietly(ps);
 			ps = dbConnection.prepareStatement(alterStatement18);
 			count = ps.executeUpdate();
 			System.out.println("WeatherObservationPropertyArc: "
@@ -521,7 +558,8 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			// Populate New Column
 			ResultSet rs = null;
 			String incdcasQuery = "SELECT * FROM FacilityProperty";
-			rs = dbConnection.createStatement().executeQuery(incdcasQuery);
+			Statement selectStmt = dbConnection.createStatement();
+			rs = selectStmt.executeQuery(incdcasQuery);
 			long id = 0;
 			while (rs.next()) {
 				String populateStatement7 = "UPDATE FacilityProperty set ID = ? "
@@ -529,6 +567,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 						+ "AND FacilityProperty.cogId = ?"
 						+ "AND FacilityProperty.FacilityPropTypeId = ?"
 						+ "AND FacilityProperty.FacilityPropTypeCogSourceid = ?";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(populateStatement7);
 				ps.setLong(1, id);
 				ps.setLong(2, rs.getLong(1));
@@ -538,10 +577,12 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 				count = ps.executeUpdate();
 				id++;
 			}
+			selectStmt.close();
 			System.out.println("FacilityProperty: ID column populated.");
 			// Drop Primary Key
 			try {
 				String alterStatement20 = "ALTER TABLE FacilityProperty DROP PRIMARY KEY";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(alterStatement20);
 				count = ps.executeUpdate();
 				System.out
@@ -551,6 +592,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			// Add New Primary Key
 			String alterStatement21 = "ALTER TABLE FacilityProperty "
 					+ "ADD CONSTRAINT FACPROPID_PK PRIMARY KEY (ID, COGID)";
+			closeQuietly(ps);
 			ps = dbConnection.prepareStatement(alterStatement21);
 			count = ps.executeUpdate();
 			System.out.println("FacilityProperty: Primary key set.");
@@ -587,7 +629,8 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			// Populate New Column
 			ResultSet rs = null;
 			String incdcasQuery = "SELECT * FROM FacilityPropertyArc";
-			rs = dbConnection.createStatement().executeQuery(incdcasQuery);
+			Statement selectStmt = dbConnection.createStatement();
+			rs = selectStmt.executeQuery(incdcasQuery);
 			long id = 0;
 			while (rs.next()) {
 				String populateStatement8 = "UPDATE FacilityPropertyArc set ID = ? "
@@ -595,6 +638,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 						+ "AND FacilityPropertyArc.cogId = ?"
 						+ "AND FacilityPropertyArc.FacilityPropTypeId = ?"
 						+ "AND FacilityPropertyArc.FacilityPropTypeCogSourceid = ?";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(populateStatement8);
 				ps.setLong(1, id);
 				ps.setLong(2, rs.getLong(1));
@@ -604,10 +648,12 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 				count = ps.executeUpdate();
 				id++;
 			}
+			selectStmt.close();
 			System.out.println("FacilityPropertyArc: ID column populated.");
 			// Drop Primary Key
 			try {
 				String alterStatement23 = "ALTER TABLE FacilityPropertyArc DROP PRIMARY KEY";
+				closeQuietly(ps);
 				ps = dbConnection.prepareStatement(alterStatement23);
 				count = ps.executeUpdate();
 				System.out.println("FacilityPropertyArc: Primary key "
@@ -617,6 +663,7 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 			// Add New Primary Key
 			String alterStatement24 = "ALTER TABLE FacilityPropertyArc "
 					+ "ADD CONSTRAINT FACPROPARCID_PK PRIMARY KEY (ID, COGID)";
+			closeQuietly(ps);
 			ps = dbConnection.prepareStatement(alterStatement24);
 			count = ps.executeUpdate();
 			System.out.println("FacilityPropertyArc: Primary key set.");
@@ -678,6 +725,9 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 		// Each call opens a new connection and stores it in dbConnection, replacing any earlier
 		// one.
 		dbConnection = getConnection();
+		if (dbConnection == null) {
+			return false;
+		}
 		Statement stmt = null;
 		ResultSet rs = null;
 		try {
@@ -790,17 +840,22 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 
 		} catch (SQLException e) {
 			isCurrent = false;
+		} finally {
+			closeQuietly(stmt);
+			try {
+				dbConnection.close();
+			} catch (SQLException e1) {
+			}
 		}
 		return isCurrent;
 	}
 
 	/**
-	 * This delegates to the static doUpdate, which works on its own instance. This object's
-	 * updateSuccessful and mstrErrorMessage are therefore not changed by it, and getErrorMessage
-	 * keeps returning what was set here.
+	 * This runs the same steps as doUpdate on this instance, so this object's updateSuccessful
+	 * and mstrErrorMessage record any failure and getErrorMessage reports it.
 	 */
 	public boolean update() throws SQLException {
-		return doUpdate();
+		return runUpdate(this);
 	}
 
 	public String getErrorMessage() {
@@ -812,6 +867,15 @@ public class MckoiPrimaryIDUpdate implements DDLProcessor {
 	 */
 	public boolean getIsCritical() {
 		return true;
+	}
+
+	private static void closeQuietly(Statement s) {
+		try {
+			if (s != null) {
+				s.close();
+			}
+		} catch (SQLException e) {
+		}
 	}
 
 }
