@@ -216,6 +216,14 @@ public class TIEDataServer
 		vTIEExceptions.add(new TIEException(strMessage, e));
 	}
 
+	/** Fails the whole save when a row helper, which records its own failure, returned -1. */
+	private static int check(int n) throws SQLException
+	{
+		if (n < 0)
+			throw new SQLException("TIE row not stored");
+		return n;
+	}
+
 	// ---------------------------------------------------------------- JDBC helpers
 
 	private PreparedStatement prepare(Connection c, String sql, Object[] params) throws SQLException
@@ -911,8 +919,8 @@ public class TIEDataServer
 		if (a == null)
 			return;
 		a.setId(idFor(a.getId()));
-		if (updateAddress(c, a, lCogId) == 0)
-			insertAddress(c, a, lCogId);
+		if (check(updateAddress(c, a, lCogId)) == 0)
+			check(insertAddress(c, a, lCogId));
 	}
 
 	public int insertContact(Connection c, Contact ct)
@@ -1007,22 +1015,22 @@ public class TIEDataServer
 			p.setId(idFor(p.getId()));
 			if (p.getCogId() <= 0)
 				p.setCogId(ct.getCogId());
-			if (updatePerson(c, p) == 0)
-				insertPerson(c, p);
+			if (check(updatePerson(c, p)) == 0)
+				check(insertPerson(c, p));
 		}
 		Address a = ct.getAddress();
 		if (a != null)
 		{
 			saveAddress(c, a, ct.getCogId());
-			if (queryContactAddress(c, ct.getId(), a.getId(), ct.getCogId(), ct.getCogId()) == 0)
+			if (check(queryContactAddress(c, ct.getId(), a.getId(), ct.getCogId(), ct.getCogId())) == 0)
 			{
 				exec(c, "DELETE FROM ContactAddress WHERE contactId = ? AND cogId = ?", Long.valueOf(ct.getId()),
 						Long.valueOf(ct.getCogId()));
-				insertContactAddress(c, ct.getId(), a.getId(), ct.getCogId(), ct.getCogId());
+				check(insertContactAddress(c, ct.getId(), a.getId(), ct.getCogId(), ct.getCogId()));
 			}
 		}
-		if (updateContact(c, null, ct) == 0)
-			insertContact(c, ct);
+		if (check(updateContact(c, null, ct)) == 0)
+			check(insertContact(c, ct));
 		exec(c, "DELETE FROM ContactEntry WHERE contactId = ? AND cogId = ?", Long.valueOf(ct.getId()), Long.valueOf(ct.getCogId()));
 		Vector entries = ct.getContactEntries();
 		for (int i = 0; entries != null && i < entries.size(); i++)
@@ -1660,8 +1668,9 @@ public class TIEDataServer
 		try
 		{
 			Connection c = getConnection();
+			Timestamp tsNow = new Timestamp(System.currentTimeMillis());
 			al.addAll(workingIncidents(c, lCogId, null));
-			htLastListRetrieval.put(Long.valueOf(lCogId), new Timestamp(System.currentTimeMillis()));
+			htLastListRetrieval.put(Long.valueOf(lCogId), tsNow);
 		}
 		catch (SQLException e)
 		{
@@ -2186,6 +2195,7 @@ public class TIEDataServer
 			Long cog = Long.valueOf(ii.getCogId());
 			if (lVersion > 0)
 			{
+				s.setId(idFor(s.getId()));
 				arcAddress(c, ii, lVersion, s.getAddress());
 				exec(c, "INSERT INTO IncidentSiteArc (incidentId, cogId, versionNum, siteId, name, description, propertyUse,"
 						+ " criticalInfrastructure, plotOnMap, timeZoneId, isPrimary, plotOnNSM, addressId) VALUES (" + marks(13) + ")",
