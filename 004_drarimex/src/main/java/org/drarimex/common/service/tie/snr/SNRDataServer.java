@@ -93,8 +93,8 @@ public class SNRDataServer
 	      {
 	    	  logger.log(Level.FINER, "SNR:  Connection NOT available because it is null or closed, obtaining new one from DatabaseManager.");
 	    	  dbConnection = DatabaseManager.getConnection();
-	    	  // Auto-commit is turned off only on connections obtained in this branch. The
-	    	  // replacement obtained further down keeps whatever setting DatabaseManager gives it.
+	    	  // Auto-commit is turned off on connections obtained in this branch and on the
+	    	  // replacement obtained further down.
 	    	  dbConnection.setAutoCommit( false);
 	      }
 	      catch( SQLException ex)
@@ -120,7 +120,9 @@ public class SNRDataServer
         	}
         	else // connection that we *thought* was valid, wasn't, get a new one!
         	{
+        		DatabaseManager.closeConnection(dbConnection);
         		dbConnection = DatabaseManager.getConnection();
+        		dbConnection.setAutoCommit( false);
         	}
         }
         return dbConnection;         
@@ -723,11 +725,11 @@ public class SNRDataServer
 				incidentInfo.setCogId(snrCogId);
 				incidentInfo.setId(incidentId);
 								
-				insertSite(request, request.getToSite());	
+				int iSiteResult = insertSite(request, request.getToSite());
 				
-				// bResult is set true before the line items, and any failing line item or reply
-				// line clears it. Commit or rollback is issued once, after all writes.
-				bResult = true;
+				// bResult is set from the site result before the line items, and any failing line
+				// item or reply line clears it. Commit or rollback is issued once, after all writes.
+				bResult = iSiteResult > 0;
 				
 				// ****************************  UPDATE LINE ITEMS AND REPLY LINE ITEMS ******************************
 				for(int i=0; i < request.getRequestLineItems().size(); i++) {
@@ -2252,8 +2254,9 @@ public class SNRDataServer
                 + "\nQuery = " + s);
             n = -1;
         } catch( Exception e ) {
-            SNRSaveException seNew = new SNRSaveException( "insert Address", e );
+            SNRSaveException seNew = new SNRSaveException( "insert Contact", e );
             vSNRExceptions.add(seNew);
+            n = -1;
 
         } finally {
             if (pstmt != null) {
@@ -2321,6 +2324,7 @@ public class SNRDataServer
                             //persist it to the database
                             ce.setId(Utilities.genUniqueID());
 
+                            statement.close();
                             statement = dbConnection.prepareStatement(query);
 
                             statement.setLong(1, ce.getId());
@@ -2363,6 +2367,13 @@ public class SNRDataServer
             // only the boolean and must inspect the vector for the cause.
             SNRSaveException ex = new SNRSaveException("update Contact Entries", e);
             vSNRExceptions.add(ex);
+        } finally {
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException e2) {
+                }
+            }
         }
 
         // true only when success is exactly 1. For example, a contact with 3 stored rows and no
@@ -2585,6 +2596,9 @@ public class SNRDataServer
             for (int i = 0; i < SNRequestLineItems.size(); i++) {
                 SNRequestLineItem = (SNRequestLineItem) SNRequestLineItems.get(i);
 
+                if (statement != null) {
+                    statement.close();
+                }
                 statement = dbConnection.prepareStatement(updateLineItemQuery);
 
                 logger.log(Level.FINE, "Processing request line item" + i);
@@ -2651,6 +2665,7 @@ public class SNRDataServer
                 // Update-then-insert: a row keyed by ID, INCIDENTID, COGID and VERSIONNUM is
                 // rewritten in place, and an insert happens only when the update touched no rows.
                 if (success == 0) {
+                    statement.close();
                     statement = dbConnection.prepareStatement(query);
 
                     statement.setLong(1, SNRequestLineItem.getId());
@@ -2979,9 +2994,8 @@ public class SNRDataServer
                 }
             }
 
-            // Set before the check below, so the finally block closes the connection on this path
-            // too.
-            mbCloseConnection = true;
+            // The close flag is left as the caller set it, so a connection shared with an open
+            // transaction stays open.
 
             // exactly one row updated by the last statement counts as success
             if ( update == 1 )
@@ -3224,9 +3238,9 @@ public class SNRDataServer
                             stmt.setLong( 4, request.getCogId() );
                             stmt.setLong( 5, request.getpostedIncidentVersionNum() );
                             stmt.setLong( 6, contact.getId() );
-                            // The link row uses the contact's own cog id, while the contact row
-                            // above stores the request cog id as CONTACTCOGID.
-                            stmt.setLong( 7, contact.getCogId() );
+                            // The link row uses the request cog id, the same value the contact
+                            // row above stores as CONTACTCOGID.
+                            stmt.setLong( 7, request.getCogId() );
                             stmt.setLong( 8, contact.getAddress().getId() );
                             stmt.executeUpdate();
                         }
@@ -4414,12 +4428,13 @@ public class SNRDataServer
 		   			pType.setId(rs.getLong(1));
 		   			pType.setCogSourceId(rs.getLong(2));
 		   			pType.setName(rs.getString(3));
+		   			p.setPersonType(pType);
 		   			p.setPrefixName(rs.getString(4));
 					p.setFirstName(rs.getString(5));
 					p.setMiddleName(rs.getString(6));
 					p.setLastName(rs.getString(7));
 					p.setSuffixName(rs.getString(8));
-					p.setIsPublished(rs.getInt(9) == 9 ? true : false);
+					p.setIsPublished(rs.getInt(9) == 1 ? true : false);
 					c.setPerson(p);
 		   			rs.close();
 		   			ps.close();
@@ -4882,24 +4897,24 @@ public class SNRDataServer
 				dbConnection = this.getConnection();
 
 			//
-			// First, REQUESTLINEITEM
+			// First, REPLYLINEITEM
 			//
-			lStmt = dbConnection.prepareStatement(lReqLineItemsQry);
+			// Reply line items are matched by request id only, not by incident or COG.
+			lStmt = dbConnection.prepareStatement(lReplyLineItemsQry);
 			lStmt.setLong(1, aRequest.getId());
-			lStmt.setLong(2, aIncidentId);
-			// The COG bound here comes from the request itself; the aCogId argument is not used in
-			// this method.
-			lStmt.setLong(3, aRequest.getCogId());
 			liLocalResult = lStmt.executeUpdate();
 			lStmt.close();
 
 			//
-			// Second, REPLYLINEITEM
+			// Second, REQUESTLINEITEM
 			//
 			if (liLocalResult >= 0) {
-				// Reply line items are matched by request id only, not by incident or COG.
-				lStmt = dbConnection.prepareStatement(lReplyLineItemsQry);
+				lStmt = dbConnection.prepareStatement(lReqLineItemsQry);
 				lStmt.setLong(1, aRequest.getId());
+				lStmt.setLong(2, aIncidentId);
+				// The COG bound here comes from the request itself; the aCogId argument is not used in
+				// this method.
+				lStmt.setLong(3, aRequest.getCogId());
 				liLocalResult = lStmt.executeUpdate();
 				lStmt.close();
 			} // End of if (liLocalResult >= 0)
@@ -5637,7 +5652,7 @@ String deleteReplyQuery =
       dbConnection = getConnection();
 
     copyReplysStmt = dbConnection.prepareStatement( copyReplysQuery );
-    copyReplysStmt.setLong(1, operatorCOGId);
+    copyReplysStmt.setLong(1, snr.getpostedIncidentVersionNum());
     copyReplysStmt.setLong(2, snr.getversionNumber() );
     copyReplysStmt.setTimestamp(3, new Timestamp(appSentDate.getTime() ) );
     copyReplysStmt.setLong(4, snr.getId());
@@ -5658,9 +5673,9 @@ String deleteReplyQuery =
       //attempt to copy the replies forward
       try {
        copyReplysStmt = dbConnection.prepareStatement( copyReplyLineItemsQuery );
-       copyReplysStmt.setLong(1,operatorCOGId);
+       copyReplysStmt.setLong(1, snr.getpostedIncidentVersionNum());
        copyReplysStmt.setLong(2, snr.getId() );
-       copyReplysStmt.setLong(3, snr.getversionNumber() );
+       copyReplysStmt.setLong(3, snr.getversionNumber() -1 );
        copyReplysStmt.setLong(4, snr.getIncidentId());
 
      iReplyLineItemUpdateCount  = copyReplysStmt.executeUpdate();
