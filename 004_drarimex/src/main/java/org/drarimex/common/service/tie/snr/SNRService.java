@@ -163,7 +163,7 @@ public class SNRService implements CMISService {
 		rsh.sendMessage(respMsg);
 	}
 	catch (TransportException e) {
-		// Not sure what to do if there is an error
+		logger.log(Level.WARNING,"Transport Exception sending response to SNR retrieve: " + e.toString());
 	}
   }
 
@@ -219,6 +219,7 @@ public class SNRService implements CMISService {
 				saveResult = true;
 			else {
 				saveResult = false;
+				sendResponse = true;
 				break;
 			}
 
@@ -564,6 +565,12 @@ public class SNRService implements CMISService {
 				respMsg = new TIESNResponseMsg(msg);
 				respMsg.setContent("send");
 				respMsg.setBooleanProperty("send",false);
+				try {
+					rsh.sendMessage(respMsg);
+				}
+				catch (TransportException te) {
+					logger.log(Level.WARNING,"Transport Exception sending response to SNR send: " + te.toString());
+				}
 			}
 		}
   }
@@ -616,7 +623,8 @@ public class SNRService implements CMISService {
 						break;
 				}
 			}
-
+			if (!saveSuccess)
+				break;
 		}
 
 		respMsg = new TIESNResponseMsg(msg);
@@ -636,6 +644,12 @@ public class SNRService implements CMISService {
 			respMsg = new TIESNResponseMsg(msg);
 			respMsg.setContent("send");
 			respMsg.setBooleanProperty("send",false);
+			try {
+				rsh.sendMessage(respMsg);
+			}
+			catch (TransportException te) {
+				logger.log(Level.WARNING,"Transport Exception sending response to SNR send: " + te.toString());
+			}
 		}
 	}
   }
@@ -661,22 +675,22 @@ public class SNRService implements CMISService {
 			saveResult = snrDataServer.deleteRequest(delSNR, incidentId, cogId);
 			if(!saveResult)
 				break;
+		}
 
-			//Send TIE messages to Other Server
-			if (rsh.isLocalServer() && rsh.isConnected("SERVER=CENTRAL")) {
-				//Send message to other side - central server
-				reqMsg = new TIESNRRequestMsg();
-				reqMsg = (TIESNRRequestMsg) msg.clone(true);
-				reqMsg.setDestinationID("SERVER=CENTRAL");
-				try {
-					rsh.sendMessage(reqMsg);
-				}
-				catch (TransportException e) {
-					// Not sure what to do if there is an error
-					saveResult = false;		//Error while send TIE message
-				}
-				sendResponse = false;
+		//Send TIE messages to Other Server
+		if (saveResult && rsh.isLocalServer() && rsh.isConnected("SERVER=CENTRAL")) {
+			//Send message to other side - central server
+			reqMsg = new TIESNRRequestMsg();
+			reqMsg = (TIESNRRequestMsg) msg.clone(true);
+			reqMsg.setDestinationID("SERVER=CENTRAL");
+			try {
+				rsh.sendMessage(reqMsg);
 			}
+			catch (TransportException e) {
+				// Not sure what to do if there is an error
+				saveResult = false;		//Error while send TIE message
+			}
+			sendResponse = false;
 		}
 		if (sendResponse) {
 			respMsg = new TIESNResponseMsg(msg);
