@@ -68,7 +68,9 @@ public class ConnectionContextManager implements ExpirationVectorTimeoutListener
         
         // Using an existing context restarts its expiry countdown from its own interval.
         expList.remove(context);
-        expList.add(context, (context.getMaxInactiveInterval() * 1000));
+        if (context.getMaxInactiveInterval() > 0) {
+            expList.add(context, (context.getMaxInactiveInterval() * 1000));
+        }
         return context;
     }
     
@@ -87,7 +89,11 @@ public class ConnectionContextManager implements ExpirationVectorTimeoutListener
         // Expired objects of any other type are ignored.
         if (obj instanceof ConnectionContextImpl) {
             ConnectionContextImpl impl = (ConnectionContextImpl) obj;            
-            cachedContexts.remove(impl.getId());
+            synchronized (cachedContexts) {
+                if (cachedContexts.get(impl.getId()) == impl) {
+                    cachedContexts.remove(impl.getId());
+                }
+            }
         }
     }
     
