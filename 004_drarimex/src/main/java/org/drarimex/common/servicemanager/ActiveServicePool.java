@@ -391,7 +391,7 @@ protected ActiveServiceInstance reserveInstance() {
 				break; // Quit loop and return null
 			}
 			// 2. Pool is not totally empty. Wait until an object is available.
-			while( mvFreePool.size()==0 ) {
+			while( mvFreePool.size()==0 && mvReservedPool.size()>0 ) {
 				try {
 					mvFreePool.wait();
 				}catch(InterruptedException e ) {
@@ -401,6 +401,9 @@ protected ActiveServiceInstance reserveInstance() {
 				}
 			}
 
+			if( mvFreePool.size()==0 ) {
+				break; // Pool was emptied while waiting; return null
+			}
 			aycsm = (ActiveServiceInstance) mvFreePool.firstElement();
 			mvFreePool.remove( 0 );
 
@@ -548,9 +551,12 @@ public boolean stopAll() {
 
 	// The pools are emptied after every stop() attempt, so a later reserveInstance() sees a total
 	// size of 0 and returns null instead of waiting.
-	mvFreePool.clear();
-	mvReservedPool.clear();
-	mvEntirePool.clear();
+	synchronized( mvFreePool ) {
+		mvFreePool.clear();
+		mvReservedPool.clear();
+		mvEntirePool.clear();
+		mvFreePool.notifyAll();
+	}
 	if( mtHeartbeatLoop!=null ) {
 		mtHeartbeatLoop.interrupt();
 	}
@@ -670,8 +676,10 @@ public static Hashtable getMessageStatsByProfile(){
  * @param lHandlingTime long the time duration it took to 'handle' this message.
  */
 protected void reportMessageHandled( TransportMsg msg, long lHandlingTime ) {
-	miMessageHitCount ++;
-	mlTotalHandlingTime += lHandlingTime;
+	synchronized( this ) {
+		miMessageHitCount ++;
+		mlTotalHandlingTime += lHandlingTime;
+	}
 
 	// If this message is part of a queue, mark it as processed
 	if( msg.getDestinationID()!=null ) {
@@ -764,9 +772,11 @@ protected void reportMessageNotHandled( TransportMsg msg ) {
 		} else {
 			lWaitTime = lReserveEnd - lReserveStart;
 		}
-		mlTotalWaitTime += lWaitTime;
-		if( lWaitTime>0 ) {
-			mlTotalWaitCount ++;
+		synchronized( this ) {
+			mlTotalWaitTime += lWaitTime;
+			if( lWaitTime>0 ) {
+				mlTotalWaitCount ++;
+			}
 		}
 
 		if( aycsm!=null ) {
@@ -810,7 +820,6 @@ protected void reportMessageNotHandled( TransportMsg msg ) {
 				msg.setProcessingStartedTimestamp( lStart );
 				aycsm.processMessage( msg );
 				lHandlingTime = System.currentTimeMillis() - lStart;
-				mlLastMessageDispatchTime = System.currentTimeMillis();
 				reportMessageHandled( msg, lHandlingTime );
 				getOwner().onMessageProcessed( msg );
 			} catch( MsgNotHandledException e ) {
@@ -866,7 +875,7 @@ protected void reportMessageNotHandled( TransportMsg msg ) {
 		while( !Thread.interrupted() ) {
 			// The effective period is slHEARTBEAT_INTERVAL plus however long the previous round of
 			// pings took.
-			try{ Thread.sleep( slHEARTBEAT_INTERVAL ); }catch(InterruptedException e) { }
+			try{ Thread.sleep( slHEARTBEAT_INTERVAL ); }catch(InterruptedException e) { break; }
 
 			// Only ping when the service accepts heartbeat messages
 			if( mbHeartbeatPingUsed ) {
