@@ -284,7 +284,7 @@ public class ActiveTransaction
 
 	/**
 	 * getLong reads SQL NULL as 0, so a row cleared by clearCurrentMsg and a row holding 0 both
-	 * return true. A missing row returns false.
+	 * return false. A missing row returns false.
 	 */
 	public boolean isBusy() throws SQLException
 	{
@@ -308,7 +308,7 @@ public class ActiveTransaction
 			rsetStart = stmt.getResultSet();
 			if (rsetStart.next())
 			{
-				if (rsetStart.getLong(1) == 0L)
+				if (rsetStart.getLong(1) != 0L)
 					return true;
 				else
 					return false;
