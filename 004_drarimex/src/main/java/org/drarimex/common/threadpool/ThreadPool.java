@@ -193,8 +193,8 @@ public class ThreadPool implements ExpirationVectorTimeoutListener
 
           long timeSinceDispatch = System.currentTimeMillis() - wt.getLastDispatchMS();
 
-          // Same rule as above: a thread running pending actions back to back keeps the timestamp
-          // of its last assignAction, so all of them count toward hungTimeMS.
+          // A thread running pending actions back to back resets the timestamp for each one, so
+          // every action is timed against hungTimeMS on its own.
           if( timeSinceDispatch >= hungTimeMS )
           {
             // Thread has been busy way too long. Shut it down
@@ -419,6 +419,8 @@ public class ThreadPool implements ExpirationVectorTimeoutListener
   public void invokeAction(AsyncAction aa)
   {
     // If it's saturated and we don't block, then add to pending and return
+    synchronized( mvPendingActions )
+    {
     if( getIsSaturated() && mbBlockWhenSaturated == false )
     {
       // Non-blocking saturated path: the action is queued and the caller returns at once. Its wait
@@ -429,13 +431,17 @@ public class ThreadPool implements ExpirationVectorTimeoutListener
       mvPendingActions.add( pa );
       return;
     }
+    }
 
     long lReqTimeMS = System.currentTimeMillis();
     // With blocking enabled this may block until a thread is released. The measured wait also
     // includes the time spent creating a new thread.
     WorkerThread wt = getPooledThread(0);
-    mlTotalWaitTime += System.currentTimeMillis() - lReqTimeMS;
-    mlTotalRequestCount++;
+    synchronized( this )
+    {
+      mlTotalWaitTime += System.currentTimeMillis() - lReqTimeMS;
+      mlTotalRequestCount++;
+    }
 
     // Now that we have a waiting WorkerThread (that's NOT in the evFreePool),
     // assign the action to the thread and the ThreadPool loses all control over
@@ -490,7 +496,8 @@ public class ThreadPool implements ExpirationVectorTimeoutListener
       {
         // Woken by the notify() in releaseThread, which wakes a single waiter. An interrupt also
         // ends the wait, and the retry below then runs as if a thread had been released.
-        strThreadReleaseWaitObj.wait();
+        if( getIsSaturated() )
+          strThreadReleaseWaitObj.wait();
       }
     }
     catch( InterruptedException ie ) {}
@@ -737,8 +744,8 @@ public class ThreadPool implements ExpirationVectorTimeoutListener
     public void run()
     {
       // The interrupt flag is checked only between actions, so an interrupted busy worker finishes
-      // its current action first.
-      while( !isInterrupted() )
+      // its current action, and any pending action it has taken, first.
+      while( !isInterrupted() || maAction != null )
       {
         // Re-checking maAction after every wakeup matters because assignAction sets the action
         // before notifying. The 1-second timed wait means a notify that lands before this thread
@@ -777,11 +784,14 @@ public class ThreadPool implements ExpirationVectorTimeoutListener
 	{
           // After the Action is processed we remove it and reuse the thread for the next one.
           maAction = null;
+	  synchronized( ThreadPool.this )
+	  {
 	  mlTotalActionsCompletedCount++;
 	  mlTotalProcessedCount++;
-	  // lLastDispatchMS is set only by assignAction. For actions taken from the pending list, this
-	  // time is measured from the thread's last assignment, not from when that action started.
+	  // lLastDispatchMS is set by assignAction and when a pending action is picked up, so this
+	  // time is measured from when this action started.
 	  mlTotalProcessingTime += (System.currentTimeMillis()-lLastDispatchMS);
+	  }
           isCurrentlyBusy = false;
 	}
 
@@ -795,14 +805,18 @@ public class ThreadPool implements ExpirationVectorTimeoutListener
 			pa = (PendingAction)mvPendingActions.elementAt( 0 );
 			mvPendingActions.remove( 0 );
 		}
-	}
 
 	if( pa != null )
 	{
 		// Update the timing stuff
+		synchronized( ThreadPool.this )
+		{
     	long lWaitMS = System.currentTimeMillis()-pa.lWaitStartTime;
 	    mlTotalWaitTime += lWaitMS;
   	  mlTotalRequestCount++;
+		}
+		isCurrentlyBusy = true;
+		lLastDispatchMS = System.currentTimeMillis();
 		maAction = pa.aa;
 	}
 	else
@@ -814,7 +828,11 @@ public class ThreadPool implements ExpirationVectorTimeoutListener
           // After this call another caller may take this thread and assignAction may set maAction.
           // The loop then runs that action without waiting.
           releaseThread( this );
+          // A thread that was taken out of the pool while busy ends here.
+          if( !vCollectivePool.contains( this ) )
+            return;
         }
+	}
       }
     }
   }
