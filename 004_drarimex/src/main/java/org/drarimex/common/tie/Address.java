@@ -520,7 +520,7 @@ public class Address implements Serializable {
              ( loTestAddress.getCountry() != null ) &&
                (getCountry().equals(loTestAddress.getCountry())) )||
            ( ( getCountry().getName() != null ) &&
-              (getStateCode().getName().equals(loTestAddress.getStateCode().getName())))
+              (getCountry().getName().equals(loTestAddress.getCountry().getName())))
            )&&
            ( getCrossStreets() != null ) &&
            ( loTestAddress.getCrossStreets() != null ) &&
@@ -535,6 +535,21 @@ public class Address implements Serializable {
      }
     return false;
   }
+  /**
+   * Hash code consistent with equals. State code and country are left out because equals
+   * accepts more than one way of matching them.
+   */
+  public int hashCode(){
+    int result = getAddressLine1().hashCode();
+    result = 31 * result + getAddressLine2().hashCode();
+    result = 31 * result + getCity().hashCode();
+    result = 31 * result + getZip().hashCode();
+    result = 31 * result + getCrossStreets().hashCode();
+    result = 31 * result + new Double(getLatitudeCoordinate()).hashCode();
+    result = 31 * result + new Double(getLongitudeCoordinate()).hashCode();
+    return result;
+  }
+
     /**
      * Compares address lines, city and zip, then state codes. Coordinates, cross streets and
      * country are not compared.
