@@ -142,6 +142,7 @@ public class DesignatedSheltersObject implements Serializable {
 	public DesignatedSheltersObject shelterclone()
 	{
 		DesignatedSheltersObject mobject = new DesignatedSheltersObject();
+		mobject.setFacilityId( this.getFacilityId() );
 
 		// The new address must be set before the field setters below, because they write into
 		// whatever Address the copy holds. If this line came last, those writes would land in the
