@@ -120,7 +120,7 @@ public class DirectionProperties extends WeatherUnitProperty
             } else if (valueStr.compareToIgnoreCase("NW") == 0) {
                 imageFileName = "nw.gif";
             } else if (valueStr.compareToIgnoreCase("NNW") == 0) {
-                imageFileName = "wnw.gif";
+                imageFileName = "nnw.gif";
             }
         }
         return imageFileName;
