@@ -65,13 +65,15 @@ public class IncidentAgentObservation implements Serializable {
             java.util.Date currentDateTime = new java.util.Date();
             java.util.Date parsedDateTime = df.parse ( dateString );
             
-            // Only dateObserved is set here; the Timestamp keeps its earlier value.
+            // Both dateObserved and the Timestamp are set to the parsed value.
             this.dateObserved = new java.sql.Date ( parsedDateTime.getTime() );
+            this.mtsDateObserved = new Timestamp ( parsedDateTime.getTime() );
         }
         catch( ParseException pe )
         {
                 // error in data inputs
                 this.dateObserved = null;
+                this.mtsDateObserved = null;
         }
 
     }
@@ -97,10 +99,10 @@ public class IncidentAgentObservation implements Serializable {
         IncidentAgentObservation magent = new IncidentAgentObservation();
         magent.setAgentObservationType ( this.getAgentObservationType() );
         magent.setAgentObservationValue ( this.getAgentObservationValue() );
-        // This throws NullPointerException unless the Timestamp was set through
-        // setDateObservedAsTimestamp. Cloning the Timestamp means the copy does not share that
-        // object.
-        magent.setDateObservedAsTimestamp ( (Timestamp)this.getDateObservedAsTimestamp().clone() );
+        // The date is copied only when one is set. Cloning the Timestamp means the copy does not
+        // share that object.
+        if ( this.getDateObservedAsTimestamp() != null )
+            magent.setDateObservedAsTimestamp ( (Timestamp)this.getDateObservedAsTimestamp().clone() );
         return magent;
     }
 }
