@@ -157,7 +157,7 @@ public class IncidentAgentTesting implements Serializable
 	/**
 	 * Strict parse of "MM/dd/yyyy hh:mm a", e.g. "03/15/2004 02:30 PM". hh is a 12-hour field, so
 	 * the AM/PM marker decides the hour. Out-of-range fields such as month 13 are rejected. On
-	 * failure only dateSampleTaken is cleared, and the timestamp keeps its earlier value.
+	 * failure both dateSampleTaken and its timestamp are cleared.
 	 */
 	public void setDateSampleTaken(String s)
 	{
@@ -170,6 +170,7 @@ public class IncidentAgentTesting implements Serializable
 			tsDateSampleTaken = new Timestamp(d.getTime());
 		} catch (ParseException pe) {
 			dateSampleTaken = null;
+			tsDateSampleTaken = null;
 		}
 	}
 	
