@@ -1081,11 +1081,10 @@ public class IncidentInfo implements Serializable{
         
         String errorMsgLabel= "Incident Info (Required field): ";
         
-        // trim() is called before the null test, so number, name and description must already be
-        // set when validation runs.
-        if (this.getNumber().trim() == null || this.getNumber().trim().length() == 0)
+        // A missing number, name or description is reported as a missing required field.
+        if (this.getNumber() == null || this.getNumber().trim().length() == 0)
             errors.addElement(errorMsgLabel + "Incident Number.");
-        if (this.getName().trim()== null || this.getName().trim().length() == 0)
+        if (this.getName()== null || this.getName().trim().length() == 0)
             errors.addElement(errorMsgLabel + "Incident Name.");
         // Type, phase, notification level, status and severity may be null, but when present their
         // getName() must return a non-null value.
@@ -1097,7 +1096,7 @@ public class IncidentInfo implements Serializable{
             errors.addElement(errorMsgLabel + "Incident Date (check for valid date.)");
         if (this.getDateType()== null || this.getDateType().length() == 0 )
             errors.addElement(errorMsgLabel + "Incident Date Type.");
-        if (this.getDescription().trim()== null || this.getDescription().trim().length() == 0)
+        if (this.getDescription()== null || this.getDescription().trim().length() == 0)
             errors.addElement( errorMsgLabel + "Incident Description.");
         if (this.getPhase()== null || this.getPhase().getName().trim().length() == 0)
             errors.addElement(errorMsgLabel + "Incident Phase.");
@@ -1513,6 +1512,7 @@ public class IncidentInfo implements Serializable{
                   out = out + "\t" +((IncidentCasualty)this.getCasualtyInfo().get(i)).getConfidenceLevel();
                    out = out + "\t" +((IncidentCasualty)this.getCasualtyInfo().get(i)).getComments();
             }
+        }
            
             //Show infrastructure
             if(this.getInfrastructureInfo() != null && this.getInfrastructureInfo().size()>0){
@@ -1525,7 +1525,6 @@ public class IncidentInfo implements Serializable{
                     out = out + "\t" +((InfrastructureInfo)ifs.get(i)).getComments();
                 }
             }
-        }
         return out;
       
     }// end toString method
@@ -1616,7 +1615,7 @@ public class IncidentInfo implements Serializable{
         }catch(NullPointerException npe){
             Logger log = Logger.getAnonymousLogger();
             log.fine("Error determining equality with incident " + this.toString()
-                + " --- AND --- " + inf.toString() + ", assuming no equality.");
+                + " --- AND --- " + inf + ", assuming no equality.");
             return false;
         }
     }
