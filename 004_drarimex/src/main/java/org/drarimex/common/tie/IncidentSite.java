@@ -170,12 +170,15 @@ public class IncidentSite implements Serializable
         System.out.println(getId());
         System.out.println(getName());
         System.out.println(getDescription());
-        System.out.println(getAddress().getAddressLine1());
-        System.out.println(getAddress().getAddressLine2());
-        System.out.println("City: " + getAddress().getCity());
-        System.out.println("State Code: " + getAddress().getStateCode());
-        System.out.println("Latitude:  " + getAddress().getLatitudeCoordinate());
-        System.out.println("Longitude: " + getAddress().getLongitudeCoordinate());
+        if (getAddress() != null)
+        {
+            System.out.println(getAddress().getAddressLine1());
+            System.out.println(getAddress().getAddressLine2());
+            System.out.println("City: " + getAddress().getCity());
+            System.out.println("State Code: " + getAddress().getStateCode());
+            System.out.println("Latitude:  " + getAddress().getLatitudeCoordinate());
+            System.out.println("Longitude: " + getAddress().getLongitudeCoordinate());
+        }
     
         // getName and getDescription never return null, so for them only the length tests matter.
         if(
@@ -241,7 +244,7 @@ public class IncidentSite implements Serializable
     {
     	IncidentSite clone = new IncidentSite();
     	
-    	clone.setAddress(getAddress().addrClone());
+    	clone.setAddress(getAddress() == null ? null : getAddress().addrClone());
     	clone.setContacts((Vector)getContacts().clone());
     	clone.setCriticalInfrastructure(getCriticalInfrastructure());
     	clone.setDescription(getDescription());
