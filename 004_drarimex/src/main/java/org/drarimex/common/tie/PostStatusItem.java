@@ -23,7 +23,7 @@ public class PostStatusItem implements Serializable
 	private boolean mbIsArchived = false;
 
 	//setters -----------------------------------------------------------------------------------------
-	public void setPostRecordId( long postedToCogId ) { mlPostedToCogId = postedToCogId; }
+	public void setPostRecordId( long recordId ) { mlPostRecordId = recordId; }
 	public void setPostRecordVersionNumber( long version ) { mlPostRecordVersionNumber = version; }
 	public void setPostRecordCogId( long cogId ) { mlPostRecordCogId = cogId; }
 	public void setPostedToCogId( long cogId ) { mlPostedToCogId = cogId; }
