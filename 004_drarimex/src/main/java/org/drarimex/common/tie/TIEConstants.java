@@ -107,7 +107,7 @@ public class TIEConstants
         }
         catch (ConfigurationException e)
         {
-
+            System.out.println("Error loading configuration: " + e.toString());
         }
 
         // If getConfiguration threw, config keeps its earlier value, which is null on a first
@@ -119,13 +119,20 @@ public class TIEConstants
             return;
         }
 
-        // Only a value that parses to exactly 1 turns debug on. This parse sits outside any try,
-        // so a non-numeric value throws out of the method before isInitialized is set.
-        if (Integer.valueOf(config.getStringDef("client/debug", "0")) == 1)
+        // Only a value that parses to exactly 1 turns debug on. A value that fails to parse
+        // leaves debug off.
+        try
         {
-            DEBUG = true;
+            if (Integer.valueOf(config.getStringDef("client/debug", "0")) == 1)
+            {
+                DEBUG = true;
+            }
+            else
+            {
+                DEBUG = false;
+            }
         }
-        else
+        catch (NumberFormatException e)
         {
             DEBUG = false;
         }
