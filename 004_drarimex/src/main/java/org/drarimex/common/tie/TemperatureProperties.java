@@ -26,7 +26,7 @@ public class TemperatureProperties extends WeatherUnitProperty {
     double input = Double.parseDouble(value);
     // The cast truncates toward zero, so 72.9 gives "72.gif" and -0.5 gives 0, which makes the
     // file "m0.gif".
-    int temp = (int) input;
+    int temp = Math.abs((int) input);
     if (units.equalsIgnoreCase("Deg.F")) {
       // The accepted Fahrenheit range is -130 to 140 inclusive. Any units other than "Deg.F" use
       // the Celsius bounds below.
