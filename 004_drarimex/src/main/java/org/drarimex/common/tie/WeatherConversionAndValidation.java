@@ -63,13 +63,19 @@ public class WeatherConversionAndValidation {
                             arguments[0] = value;
                             arguments[1] = messages;
                             Class methodClass = null;
-                            if (prop.getWeatherUnitsValidationClass() != null) {
-                                // The getter always returns a non-null name, so this branch is the
-                                // one taken.
-                                methodClass = Class.forName(prop.getWeatherUnitsValidationClass());
-                            } else {
+                            String validationClassName = prop.getWeatherUnitsValidationClass();
+                            if (validationClassName != null && validationClassName.length() > 0) {
+                                // A name that cannot be loaded is printed and the default is used.
+                                try {
+                                    methodClass = Class.forName(validationClassName);
+                                } catch (ClassNotFoundException cnfe) {
+                                    System.out.println(validationClassName);
+                                    cnfe.printStackTrace();
+                                }
+                            }
+                            if (methodClass == null) {
                                 // default to a dummy validation class
-                                methodClass = Class.forName("NoUnitValidation");
+                                methodClass = NoUnitValidation.class;
                             }
 
                             // The class needs an accessible no-argument constructor. Otherwise the
