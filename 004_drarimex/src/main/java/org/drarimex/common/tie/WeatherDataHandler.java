@@ -246,6 +246,7 @@ public class WeatherDataHandler {
 				}
 				catch(NullPointerException npe) {
 				    logger.warning("Error displaying a weather property at row " + currentRowPosition + " and column " + currentCell);
+				    hold += "   <td bgcolor=\"#ffffcc\" align=\"center\" width=\"132\">" + "      <font face=\"helvetica,arial\" size=\"2\"> -- </font></td>";
 				}
 			}
 		}
@@ -350,18 +351,19 @@ public class WeatherDataHandler {
 			}
 			
 			catch(NullPointerException npe) {
-				dataProperty.setValue("<font color=red><b>ERROR</b></font>");
-				value = dataProperty.getValue();
+				value = "<font color=red><b>ERROR</b></font>";
 			}
 		}
 		
 		if(from != to) {
 			try{
 				 
-				// Conversion failures are only printed, so convVal keeps its parsed value or 0.0.
+				// On a conversion failure the cell falls back to the stored value and its unit.
 				convVal = WeatherConversionAndValidation.doConversion(from, to, new Object[] {dataProperty.getValue()}, new Class[] {Class.forName("java.lang.String")}, dataProperty.getWeatherUnitsValidationClass());	// complete the conversion and save the double
 			}catch (Exception ee) {
 				ee.printStackTrace();
+				to = from;
+				actualIndex = index;
 			}				
 		}
 		
