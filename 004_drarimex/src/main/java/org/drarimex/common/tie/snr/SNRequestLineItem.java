@@ -84,7 +84,7 @@ public class SNRequestLineItem implements Serializable
   public void setDeliveryPerson(Person deliveryPerson) { this.deliveryPerson = deliveryPerson; }
 
   public IncidentSite getDeliverySite() { return this.deliverySite; }
-  public void setDeliverySite() { this.deliverySite = deliverySite; }
+  public void setDeliverySite(IncidentSite deliverySite) { this.deliverySite = deliverySite; }
 
   public int getActivePostFlag() { return this.activePostFlag; }
   public void setActivePostFlag(int activePostFlag) { this.activePostFlag = activePostFlag; }
