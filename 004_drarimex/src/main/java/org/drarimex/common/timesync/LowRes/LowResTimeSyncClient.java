@@ -28,6 +28,7 @@ public abstract class LowResTimeSyncClient
 		}
 		catch (InterruptedException e)
 		{
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -46,6 +47,9 @@ public abstract class LowResTimeSyncClient
 			for (int i=0;i<POLLS;++i)
 			{
 				sleepIndexed(i);
+				// On interrupt, poll returns without a status change, as NTPTimeSyncClient does.
+				if (Thread.currentThread().isInterrupted())
+					return;
 				
 				long before=System.currentTimeMillis();
 				// The 500 ms added moves the whole-second remote reading to the middle of its
