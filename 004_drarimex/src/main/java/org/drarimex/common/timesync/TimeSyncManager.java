@@ -63,7 +63,7 @@ public class TimeSyncManager {
         }
         //Get the standard offset calculated for the current machine.  
         cachedOffset = TimeSynchronizer.getOffset();
-        // Must be non-null before any getter runs, because the getters synchronize on this object.
+        // Must be non-null before any getter runs, because cacheUpdateNeeded reads this object.
         // The prefetch above gives 0.0 if no offset is stored yet.
         lastUpdateDate = new Date();
     }
@@ -74,7 +74,7 @@ public class TimeSyncManager {
      */
     public static long getMillisecondTime() {
         if(cacheOn){
-            synchronized(lastUpdateDate){
+            synchronized(TimeSyncManager.class){
                 // Refresh only when the cached offset is older than updatePeriod ms. The test is
                 // strict: with a period of 60000, a 60000 ms old value is still used.
                 if(cacheUpdateNeeded()){
@@ -105,9 +105,9 @@ public class TimeSyncManager {
         // Read the offset once, so the whole and fractional parts below come from the same cached
         // or fresh value.
         double nanoSecondFraction = getOffset();
-        Timestamp timestampDate = new Timestamp(System.currentTimeMillis()+(long)nanoSecondFraction);
+        Timestamp timestampDate = new Timestamp(System.currentTimeMillis()+(long)Math.floor(nanoSecondFraction));
         //Need to set the nanosecond part
-        timestampDate.setNanos((int)((nanoSecondFraction - Math.floor(nanoSecondFraction)) * 1E+6));
+        timestampDate.setNanos(timestampDate.getNanos() + (int)((nanoSecondFraction - Math.floor(nanoSecondFraction)) * 1E+6));
         return timestampDate;
     }
 
@@ -164,7 +164,7 @@ public class TimeSyncManager {
         // Same caching rule as getMillisecondTime, but the fractional milliseconds are returned
         // unrounded.
         if(cacheOn){
-            synchronized(lastUpdateDate){
+            synchronized(TimeSyncManager.class){
                 if(cacheUpdateNeeded()){
                     updateCache();
                 }
