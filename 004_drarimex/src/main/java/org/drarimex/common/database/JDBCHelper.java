@@ -110,8 +110,8 @@ public class JDBCHelper
 				bResult = true;
 				break;
 			}
-			// An interrupt during the pause is swallowed and the loop carries on.
-			try{ Thread.sleep(2000); } catch( InterruptedException ie) {}
+			// An interrupt during the pause keeps the interrupt status and ends the attempts with an SQLException.
+			try{ Thread.sleep(2000); } catch( InterruptedException ie) { Thread.currentThread().interrupt(); throw new SQLException("Interrupted while waiting to connect to DB"); }
             System.out.println("WARNING!  Unexpectedly could not obtain database connection.  Attempt " + nRetries + " of " + maxRetries + ".");
 		}
 		if( bResult == false && nRetries == maxRetries )
@@ -143,8 +143,8 @@ public class JDBCHelper
         if( tlr == null )
         {
             tlr = new ThreadLocalResources();
-            // The holder is stored before the attempt, so a failure still leaves state behind. The
-            // matching close() can unwind it, and bindParms can report the saved message.
+            // The holder is stored before the attempt, so a counted failure still leaves state behind.
+            // The matching close() can unwind it, and bindParms can report the saved message.
             mtlConnection.set(tlr);
             try
             {
@@ -161,6 +161,8 @@ public class JDBCHelper
                 tlr.connectSucceeded[0] = false;
                 tlr.iRefCount = incrementRefCount ? 1 : 0;
                 tlr.lastMessageText = sqlex.getMessage();
+                if( !incrementRefCount )
+                    mtlConnection.set(null);
                 throw sqlex;
             }
         }
@@ -234,8 +236,7 @@ public class JDBCHelper
     public void commit()
         throws SQLException
     {
-        // Failures are printed and not passed on, so callers of commit() never see an SQLException
-        // from it.
+        // Failures are printed and then passed on to the caller.
         try
         {
             internalClose(CLOSEMODE_COMMIT);
@@ -244,15 +245,17 @@ public class JDBCHelper
         {
             System.out.println("Unable to commit transaction:");
             System.out.println(Utilities.getStackTrace(sqlex));
+            throw sqlex;
         }
     }
 
     /**
      * Rolls back the transaction and closes the Connection object.  Any
-     * thrown SQLExceptions are ignored, and close() is called regardless.
+     * thrown SQLExceptions are ignored, and at the outermost level close() is called regardless.
      */
     public void rollback()
     {
+        int iLevel = getNestingLevel();
         try
         {
             internalClose(CLOSEMODE_ROLLBACK);
@@ -264,10 +267,11 @@ public class JDBCHelper
         }
         finally
         {
-            // This close() unwinds a second nesting level. At the outermost level the rollback has
-            // already cleared the thread's state, so this call returns quietly. When nested, one
-            // rollback() removes two levels.
-            close();
+            // This close() runs only at the outermost level, where the rollback has already
+            // cleared the thread's state, so this call returns quietly. When nested, one
+            // rollback() removes one level.
+            if( iLevel <= 1 )
+                close();
         }
     }
 
@@ -277,8 +281,8 @@ public class JDBCHelper
     protected void internalClose(int iCloseMode)
         throws SQLException
     {
-        // Each call removes one nesting level; only the call that brings the count to zero touches
-        // the database.
+        // Each call removes one nesting level; only the call that brings the count to zero, or a
+        // nested rollback, touches the database.
         ThreadLocalResources tlr = (ThreadLocalResources)mtlConnection.get();
         if( tlr == null )
         {
@@ -293,9 +297,15 @@ public class JDBCHelper
         tlr.iRefCount--;
         boolean bConnectSucceeded = (tlr.iRefCount >= 0 && tlr.iRefCount < tlr.connectSucceeded.length) 
             ? tlr.connectSucceeded[tlr.iRefCount] : false;
-        // Inner levels only unwind the count, so a commit or rollback below the outermost level
-        // does nothing to the database. The outermost call closes every tracked statement, ends
-        // the transaction and releases the connection.
+        // Inner levels only unwind the count for a close or commit; a rollback below the outermost
+        // level rolls the connection back at once and marks the holder. The outermost call closes
+        // every tracked statement, ends the transaction and releases the connection.
+        if( iCloseMode == CLOSEMODE_ROLLBACK && tlr.iRefCount > 0 )
+        {
+            tlr.rolledBack = true;
+            if( bConnectSucceeded && tlr.conn != null && tlr.conn.isClosed() == false )
+                tlr.conn.rollback();
+        }
         if( tlr.iRefCount == 0 )
         {
             synchronized(tlr.vOpenStmts)
@@ -318,26 +328,32 @@ public class JDBCHelper
             }
             tlr.vOpenStmts.clear();
             tlr.rolledBack = false;
-            if( iCloseMode == CLOSEMODE_COMMIT )
-                tlr.conn.commit();
-            else
-            if( iCloseMode == CLOSEMODE_ROLLBACK )
+            try
             {
-                tlr.rolledBack = true;
-                // The rollback is skipped if the connection is already closed or if the connect()
-                // paired with this level failed.
-                if( tlr.conn != null && tlr.conn.isClosed() == false )
+                if( iCloseMode == CLOSEMODE_COMMIT )
+                    tlr.conn.commit();
+                else
+                if( iCloseMode == CLOSEMODE_ROLLBACK )
                 {
-                    if( bConnectSucceeded )
-                        tlr.conn.rollback();
+                    tlr.rolledBack = true;
+                    // The rollback is skipped if the connection is already closed or if the connect()
+                    // paired with this level failed.
+                    if( tlr.conn != null && tlr.conn.isClosed() == false )
+                    {
+                        if( bConnectSucceeded )
+                            tlr.conn.rollback();
+                    }
                 }
             }
-            // After a failed first connect, conn is null and there is nothing to release.
-            if( tlr.conn != null )
-                mcf.releaseConnection(tlr.conn);
-            // Clearing the slot makes the next connect() on this thread fetch a fresh connection
-            // from the feeder.
-            mtlConnection.set(null);
+            finally
+            {
+                // After a failed first connect, conn is null and there is nothing to release.
+                if( tlr.conn != null )
+                    mcf.releaseConnection(tlr.conn);
+                // Clearing the slot makes the next connect() on this thread fetch a fresh connection
+                // from the feeder.
+                mtlConnection.set(null);
+            }
         }
     }
 
@@ -372,7 +388,7 @@ public class JDBCHelper
             for( int ii=0; ii<parms.length; ii++ )
             {
                 if(!(parms[ii] instanceof Parm))
-                    throw new SQLException("Parm object expected in column " + (ii+1) + ", received " + parms[ii].getClass().getName() + " instead");
+                    throw new SQLException("Parm object expected in column " + (ii+1) + ", received " + (parms[ii] == null ? "null" : parms[ii].getClass().getName()) + " instead");
                 Parm p = (Parm)parms[ii];
                 if( p.oValue != null )
                 {
