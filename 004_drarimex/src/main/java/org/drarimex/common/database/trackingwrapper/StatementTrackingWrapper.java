@@ -105,7 +105,7 @@ public class StatementTrackingWrapper implements Statement
 		// A statement is counted closed only when it is finalized, and only if close() was called
 		// first. A statement dropped without close() shows up as allocated and never closed for
 		// its source method.
-		if (allocationSource!=null && bCloseCalled)
+		if (allocationSource!=null && !"Unknown".equals(allocationSource) && bCloseCalled)
 		{
 			MethodDBActivity mda=MethodDBActivity.getOrCreateMethodData(allocationSource);
 			mda.stmtsClosed++;
