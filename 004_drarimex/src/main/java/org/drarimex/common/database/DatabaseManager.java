@@ -288,12 +288,13 @@ public class DatabaseManager
         try
         {
           Logger.getLogger( "CMIS" ).severe( "Error getting connection from driver manager, sleeping for 2000ms before trying again.  Retry " + attempts + " of " + MAX_ATTEMPTS + "." );
-          // An interrupt only cuts this wait short. The retry loop carries on.
+          // An interrupt keeps the interrupt status and ends the attempts with an SQLException.
           Thread.sleep( 2000 );
         }
         catch( InterruptedException iex )
         {
-          // Do nothing, continue
+          Thread.currentThread().interrupt();
+          throw new SQLException( "Interrupted while waiting to connect to DB" );
         }
       }
 
