@@ -70,6 +70,26 @@ public class AttachmentServiceTest
     }
 
     @Test
+    public void restoringARemovedFileLeavesAnotherIncidentsFileOfThatNameRemoved() throws Exception
+    {
+        File file = dir.newFile("shared.txt");
+        AttachmentObject mine = incident(44, file), other = incident(45, file);
+        comm.insertAttachmentRecord(mine);
+        comm.insertAttachmentRecord(other);
+        for (long parent : new long[] {44, 45})
+        {
+            RemoveRowMsg remove = new RemoveRowMsg();
+            remove.setStringProperty("ROW NAME", "shared.txt");
+            remove.setLongProperty("PARENT ID", parent);
+            remove.setLongProperty("COG ID", 1000);
+            server.ask(remove);
+        }
+        comm.handleDuplicateFile(mine, false);
+        assertEquals(AttachmentDataServer.DUPLICATE_ACTIVE, comm.checkDuplicateFile(file, mine));
+        assertEquals(AttachmentDataServer.DUPLICATE_NON_ACTIVE, comm.checkDuplicateFile(file, other));
+    }
+
+    @Test
     public void postedFileIsListedForTheReceivingCogsVersion() throws Exception
     {
         AttachmentObject posted = new AttachmentObject(6, 77, 1, 1000);
