@@ -146,15 +146,15 @@ public class MapDataVerificationUtility
             
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }finally{
             try {
-                connection.close();
+                if(connection!=null) connection.close();
             } catch (SQLException ex1) {
             }
         }
         
-        // Returns the field itself; after an exception it holds whatever was classified before the
-        // error.
+        // Returns the field itself.
         return lstLostLayers;
     }
     
@@ -174,13 +174,16 @@ public class MapDataVerificationUtility
     {
         Layer parent = null;
         Layer root = layer;
+        List visited = new ArrayList();
         
-        // Recursion stops at the first layer whose parent id matches no id in data. That layer is
-        // the root, so a layer with no parent in data is its own root.
+        // The walk stops at the first layer whose parent id matches no id in data, or whose parent
+        // was already passed. That layer is the root, so a layer with no parent in data is its own root.
         parent = getParent(layer, data);
-        if(parent!=null)
+        while(parent!=null && !visited.contains(parent))
         {
-            root = getRoot(parent, data);
+            visited.add(root);
+            root = parent;
+            parent = getParent(root, data);
         }
         
         return root;
@@ -245,7 +248,7 @@ public class MapDataVerificationUtility
             e.printStackTrace();
         }finally{
             try {
-                connection.close();
+                if(connection!=null) connection.close();
             } catch (SQLException ex1) {
             }
         }
@@ -278,7 +281,7 @@ public class MapDataVerificationUtility
             e.printStackTrace();
         }finally{
             try {
-                connection.close();
+                if(connection!=null) connection.close();
             } catch (SQLException ex1) {
             }
         }
@@ -424,10 +427,14 @@ public class MapDataVerificationUtility
         } catch (Exception e) {
             e.printStackTrace();
             status = 0;
+            try {
+                if(connection!=null) connection.rollback();
+            } catch (SQLException ex2) {
+            }
         }
         finally{
             try {
-                connection.close();
+                if(connection!=null) connection.close();
             } catch (SQLException ex1) {
             }
         }
@@ -462,7 +469,7 @@ public class MapDataVerificationUtility
             e.printStackTrace();
         }finally{
             try {
-                connection.close();
+                if(connection!=null) connection.close();
             } catch (SQLException ex1) {
             }
         }
@@ -515,7 +522,7 @@ public class MapDataVerificationUtility
         
         try 
         {
-            DatabaseManager.getConnection();
+            DatabaseManager.getConnection().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
