@@ -102,4 +102,29 @@ public class ReportsDataRetrievalServiceTest
         new PDF3Generator(pdf).generate(report);
         assertTrue(pdf.toString("ISO-8859-1").startsWith("%PDF"));
     }
+
+    @Test
+    public void anEmptyIncidentListIsReportedWithItsHeader() throws Exception
+    {
+        SAXBuilder builder = new SAXBuilder("org.apache.xerces.parsers.SAXParser");
+        Element root = builder.build(new File("reporting/CMISReportMetadata.xml")).getRootElement();
+        Element group = find(find(find(root, "reportsGroup", "id", "200"), "reportsGroup", "id", "220"), "reportsGroup", "id", "222");
+        Element subReport = find(find(group, "report", "name", "Posted Incident List"), "subReport", "name", "postedIncidentList");
+        String header = find(subReport, "field", "name", "incidents").getChildText("header");
+        // the incident list holds working incidents only, so no row is posted
+        Map params = new HashMap();
+        params.put("incidentId", new Vector());
+        IncidentListReportDataObject incidents = new IncidentListReportDataObject();
+        incidents.setHeader(new Vector(java.util.Arrays.asList(header.split("\\" + root.getChildText("delimiter")))));
+        assertTrue(incidents.build(params) && incidents.mergeHeader());
+
+        HashMap reportParams = new HashMap();
+        reportParams.put("fileName", "reporting//" + subReport.getAttributeValue("fileName"));
+        reportParams.put("incidents", incidents);
+        Vector subReports = new Vector();
+        subReports.add(reportParams);
+        ByteArrayOutputStream rtf = new ByteArrayOutputStream();
+        Builder.getBuilder(6, rtf).write(CMISReportFactory.getInstance().createReport(subReports));
+        assertTrue(rtf.toString().contains("Notification Level"));
+    }
 }
