@@ -651,11 +651,11 @@ public class COGManagementController {
 			ongoing.setCity(temp.getCity());
 			ongoing.setStateCode(new StateCode(temp.getState(), null));
 			ongoing.setZip(temp.getZipCode());
-			// The result is used without a null check.
+			// The result is null when the request got no reply.
 			Address result = client.forwardGeoCode(ongoing);
 			
 			//only accept coordinates when the geocoder returned both
-			if(result.getLongitudeCoordinate() != 0.0 && result.getLatitudeCoordinate() != 0.0){
+			if(result != null && result.getLongitudeCoordinate() != 0.0 && result.getLatitudeCoordinate() != 0.0){
 				String strFormat = "D\u00b0MM'SS.ss\"";
 				temp.setLongitude(result.getLongitudeCoordinate());
 				temp.setLatitude(result.getLatitudeCoordinate());
