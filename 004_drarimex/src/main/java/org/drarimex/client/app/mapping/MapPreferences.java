@@ -643,7 +643,7 @@ public class MapPreferences implements Serializable {
           geoAddr = loc.forwardGeoCode(geoAddr);
           // A coordinate of exactly 0.0 is taken to mean the geocode found nothing. A real point
           // on the equator or the prime meridian is therefore skipped as well.
-          if (geoAddr.getLongitudeCoordinate() != 0.0 &&
+          if (geoAddr != null && geoAddr.getLongitudeCoordinate() != 0.0 &&
               geoAddr.getLatitudeCoordinate() != 0.0) {
 
             // This pattern is used only to format the log message below.
