@@ -145,6 +145,20 @@ public class ToolsTest
     }
 
     @Test
+    public void mapVerificationRemovesALayerThatIsItsOwnParent() throws Exception
+    {
+        try (Connection c = DriverManager.getConnection(url, "cmis", "cmis"))
+        {
+            c.createStatement().executeUpdate("INSERT INTO Map (id, cogId) VALUES (502, 1000)");
+            c.createStatement().executeUpdate("INSERT INTO Layer (id, mapId, cogId, name, parentId) VALUES (611, 502, 1000, 'Roads', 0)");
+            c.createStatement().executeUpdate("INSERT INTO Layer (id, mapId, cogId, name, parentId) VALUES (612, 502, 1000, 'Loop', 612)");
+        }
+        String out = run("org.drarimex.common.mapping.MapDataVerificationUtility", new String[0], new String[] { "502", "y" });
+        assertTrue(out, out.contains("Lost layers removed"));
+        assertEquals("611\n", query("SELECT id FROM Layer WHERE mapId = 502"));
+    }
+
+    @Test
     public void resourceCompilerRebuildsTheDiagnosticImagesClasses() throws Exception
     {
         File res = new File(work, "res/images/diagnostic");
