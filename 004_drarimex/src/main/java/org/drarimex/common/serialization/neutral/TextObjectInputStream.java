@@ -641,11 +641,6 @@ public class TextObjectInputStream extends InputStream {
                     strActualFieldName = strFieldName;    // Did not exist in map.
                 }
 
-                if("null".equals(strValue)) {
-                    // Specially encoded 'null' object.
-                    strValue = null;
-                }
-
                 Field fld;
                 try {
                     // Now, declared fields are allowed to be protected, we will just set the field
