@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import java.sql.SQLIntegrityConstraintViolationException;
 import java.sql.Timestamp;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import org.drarimex.transport.msg.TransportMsg;
@@ -84,5 +85,37 @@ public class MessageEncodingTest
 	public void binaryEncoding() throws Exception
 	{
 		assertSameMessage(sample(), SerializationManager.ENCODER_BINARY);
+	}
+
+	/** Text that looks like the encoding's own marks (the word null, a line break) comes back as sent. */
+	@Test
+	public void neutralEncodingKeepsEscapedText() throws Exception
+	{
+		Assume.assumeTrue("CMIS_Rectangle2D is not built yet", Utilities.class.getClassLoader().getResource("org/drarimex/client/app/mapping/CMIS_Rectangle2D.class") != null);
+		TransportMsg msg = sample();
+		msg.setSourceID("null");
+		msg.setStringProperty("word", "null");
+		msg.setObjectProperty("exception", new IllegalStateException("line one\nline two"));
+		TransportMsg got = (TransportMsg) SerializationManager.decodeObject(SerializationManager.encodeObject(msg, SerializationManager.ENCODER_NEUTRAL));
+		assertEquals("null", got.getSourceID());
+		assertEquals("null", got.getStringProperty("word"));
+		assertEquals("line one\nline two", ((Exception) got.getObjectProperty("exception")).getMessage());
+	}
+
+	/** A map of a subclass of a supported map keeps its entries and its class, in both encodings. */
+	@Test
+	public void encodingsKeepASubclassedMap() throws Exception
+	{
+		Assume.assumeTrue("CMIS_Rectangle2D is not built yet", Utilities.class.getClassLoader().getResource("org/drarimex/client/app/mapping/CMIS_Rectangle2D.class") != null);
+		TransportMsg msg = sample();
+		LinkedHashMap map = new LinkedHashMap();
+		map.put("first", new Long(1));
+		msg.setObjectProperty("map", map);
+		for (byte encoder : new byte[] { SerializationManager.ENCODER_BINARY, SerializationManager.ENCODER_NEUTRAL })
+		{
+			TransportMsg got = (TransportMsg) SerializationManager.decodeObject(SerializationManager.encodeObject(msg, encoder));
+			assertEquals(LinkedHashMap.class, got.getObjectProperty("map").getClass());
+			assertEquals(map, got.getObjectProperty("map"));
+		}
 	}
 }
