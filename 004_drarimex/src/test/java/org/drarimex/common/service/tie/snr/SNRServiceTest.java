@@ -11,7 +11,11 @@ import org.drarimex.common.service.CMISService;
 import org.drarimex.common.service.tie.TIEServer;
 import org.drarimex.common.service.tie.TIEServerTest;
 import org.drarimex.common.service.tie.snr.msg.TIESNRRequestMsg;
+import org.drarimex.common.tie.Address;
+import org.drarimex.common.tie.Contact;
 import org.drarimex.common.tie.IncidentInfo;
+import org.drarimex.common.tie.Person;
+import org.drarimex.common.tie.PersonType;
 import org.drarimex.common.tie.TIESimpleCOG;
 import org.drarimex.common.tie.UnitOfMeasure;
 import org.drarimex.common.tie.snr.CapabilityType;
@@ -117,6 +121,74 @@ public class SNRServiceTest
 		Vector incoming = (Vector) ((Vector) reply.getObjectProperty("SNRequests")).get(1);
 		assertEquals(1, incoming.size());
 		assertEquals(2, ((SNRequest) incoming.get(0)).getRequestLineItems().size());
+	}
+
+	@Test
+	public void receivingCogGetsTheRequestorsPersonTypeAndPublishedFlag() throws Exception
+	{
+		TIEServerTest.Central server = new TIEServerTest.Central(new CMISService[] { new TIEServer(), new SNRService() });
+		TIEServerTest.server = server;
+		IncidentInfo ii = TIEServerTest.retrieve(TIEServerTest.save(TIEServerTest.newIncident("Water need")).getId(), COG, 0);
+		long lVersion = TIEServerTest.post(ii, TIEServerTest.OTHER_COG, false);
+
+		PersonType type = new PersonType();
+		type.setId(2);
+		type.setName("Responder");
+		Person person = new Person();
+		person.setId(Utilities.genUniqueID());
+		person.setCogId(COG);
+		person.setLastName("Ortiz");
+		person.setPersonType(type);
+		Contact from = new Contact(Utilities.genUniqueID(), COG);
+		from.setPerson(person);
+		from.setAddress(new Address());
+		SNRequest request = new SNRequest();
+		request.setId(Utilities.genUniqueID());
+		request.setIncidentId(ii.getId());
+		request.setCogId(COG);
+		request.setsnrNumber("R-2");
+		request.setsnrpriority(new SnrPriority(1, "High"));
+		request.setsnrstatus(new SnrStatus(1, "Open"));
+		request.setcreateDate(new Date(System.currentTimeMillis()));
+		request.setlastUpdateDate(new Date(System.currentTimeMillis()));
+		request.setCOG(new TIESimpleCOG(COG, "Demo County"));
+		request.setDeliverToCOG(new TIESimpleCOG(TIEServerTest.OTHER_COG, "Neighbor County"));
+		request.setFromContact(from);
+		request.setrequestPersonId(from.getId());
+		Vector items = new Vector();
+		items.add(lineItem("1", "Water", 100));
+		request.setRequestLineItems(items);
+
+		TIESNRRequestMsg save = new TIESNRRequestMsg();
+		save.setContent("save");
+		save.setStringProperty("type", "requests");
+		save.setObjectProperty("incident", ii);
+		Vector requests = new Vector();
+		requests.add(request);
+		save.setObjectProperty("SNRequests", requests);
+		save.setObjectProperty("deletedRequests", new Vector());
+		save.setObjectProperty("deletedRequestLineItems", new Vector());
+		save.setObjectProperty("deletedReplyLineItems", new Vector());
+		save.setBooleanProperty("localOnly", false);
+		save.setLongProperty("operatorCogId", COG);
+		assertTrue(server.ask(save).getBooleanProperty("save"));
+		TIESNRRequestMsg send = new TIESNRRequestMsg();
+		send.setContent("send");
+		send.setLongProperty("incidentId", ii.getId());
+		send.setLongProperty("cogId", COG);
+		send.setObjectProperty("snr", request);
+		send.setBooleanProperty("requests", true);
+		send.setLongProperty("versionNum", lVersion);
+		send.setLongProperty("operatorCogId", COG);
+		send.setObjectProperty("dateTimeSent", new Date(System.currentTimeMillis()));
+		assertTrue(server.ask(send).getBooleanProperty("send"));
+
+		TransportMsg reply = server.ask(retrieve(ii.getId(), TIEServerTest.OTHER_COG, lVersion));
+		SNRequest incoming = (SNRequest) ((Vector) ((Vector) reply.getObjectProperty("SNRequests")).get(1)).get(0);
+		Person requestor = incoming.getFromContact().getPerson();
+		assertEquals("Ortiz", requestor.getLastName());
+		assertEquals("Responder", requestor.getPersonType().getName());
+		assertTrue(requestor.isPublished());
 	}
 
 	static TIESNRRequestMsg retrieve(long lIncidentId, long lCogId, long lVersion)
