@@ -487,7 +487,8 @@ public class MetaDataService implements CMISService {
 			}
 		}
 		catch(SQLException s){
-			// SQL errors are ignored
+			// SQL errors are passed to the caller, which logs them
+			throw s;
 		}
 		catch(Exception e){
 			throw e;
