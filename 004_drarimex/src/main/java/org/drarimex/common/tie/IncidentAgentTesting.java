@@ -180,8 +180,8 @@ public class IncidentAgentTesting implements Serializable
 	}
 	
 	/**
-	 * Same format and rules as setDateSampleTaken(String). A parse failure clears dateTested but
-	 * leaves the timestamp as it was.
+	 * Same format and rules as setDateSampleTaken(String). A parse failure clears dateTested and
+	 * its timestamp.
 	 */
 	public void setDateTested(String s)
 	{
@@ -194,6 +194,7 @@ public class IncidentAgentTesting implements Serializable
 			tsDateSampleTested = new Timestamp(d.getTime());
 		} catch (ParseException pe) {
 			dateTested = null;
+			tsDateSampleTested = null;
 		}		
 	}
 	
