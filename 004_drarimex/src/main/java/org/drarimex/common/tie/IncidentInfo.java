@@ -1711,8 +1711,10 @@ public class IncidentInfo implements Serializable{
             site = ((IncidentSite)origSites.get(i)).siteClone();
             site.setId(Utilities.genUniqueID());
             Address addr = site.getAddress();
-            addr.setId(Utilities.genUniqueID());
-            addr.setCogId(cogId);
+            if (addr != null) {
+                addr.setId(Utilities.genUniqueID());
+                addr.setCogId(cogId);
+            }
             site.setAddress(addr);
             Vector siteContacts = site.getContacts();
             Vector cloneContacts = new Vector();
@@ -1913,8 +1915,10 @@ public class IncidentInfo implements Serializable{
         for(int i=0; i<docSites.size(); i++){
             site =((IncidentSite)docSites.get(i)).siteClone();
              Address addr = site.getAddress();
-             addr.setId(Utilities.genUniqueID());
-             addr.setCogId(cogId);
+             if (addr != null) {
+                 addr.setId(Utilities.genUniqueID());
+                 addr.setCogId(cogId);
+             }
              site.setId(Utilities.genUniqueID());
              cloneDocSites.add(site);
         }
