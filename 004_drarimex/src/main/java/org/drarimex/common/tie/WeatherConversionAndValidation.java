@@ -125,8 +125,8 @@ public class WeatherConversionAndValidation {
      * type for each argument passed in the values parameter.
      * @param propertyClassName Class name which contains the conversion
      * methods for a certain property
-     * @return double containing the returned value of the conversion,
-     * or 0 if the conversion could not be performed
+     * @return double containing the returned value of the conversion
+     * @throws IllegalStateException if the conversion could not be performed
      */
     public static double doConversion(long fromStandard, long toStandard,
             Object[] values, Class[] argumentTypes,
@@ -149,13 +149,12 @@ public class WeatherConversionAndValidation {
             theMethod = methodClass.getDeclaredMethod(methodName,
                     argumentTypes);
 
-            // The method must return double, which invoke boxes as Double. Any failure is printed
-            // and 0 is returned, which cannot be told apart from a real result of 0.
+            // The method must return double, which invoke boxes as Double.
             ret = ((Double) theMethod.invoke(method, values)).doubleValue();
 
             // Manage exceptions and errors
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Conversion from " + fromStandard + " to " + toStandard + " failed", e);
         } // end try/catch
 
         return ret;
