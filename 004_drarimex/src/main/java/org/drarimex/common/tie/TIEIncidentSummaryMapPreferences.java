@@ -77,8 +77,8 @@ public class TIEIncidentSummaryMapPreferences implements Serializable {
         this.setIncidentCategory(1L);
         this.setMaxLat(Double.MAX_VALUE);
         this.setMaxLon(Double.MAX_VALUE);
-        this.setMinLat(Double.MIN_VALUE);
-        this.setMinLon(Double.MIN_VALUE);
+        this.setMinLat(-Double.MAX_VALUE);
+        this.setMinLon(-Double.MAX_VALUE);
         this.setAngleFormat("D\u00B0MM\'SS.ss\"");
         // The icon is optional. If the image cannot be loaded, the failure is only logged and the
         // icon keeps its previous value, which is null on first construction.
@@ -124,11 +124,15 @@ public class TIEIncidentSummaryMapPreferences implements Serializable {
             String string = configuration.getString("verbosemode").toLowerCase();
             if (string.toLowerCase().equals("on") || string.equals(String.valueOf(0))) {
                 this.setVerboseMode(0);
+            } else {
+                this.setVerboseMode(1);
             }
             this.setDataRefreshRate(Long.parseLong(configuration.getString("datarefreshrate")));
             string = configuration.getString("datarefreshmode").toLowerCase();
             if (string.equals("on") || string.equals(String.valueOf(0))) {
                 this.setRefreshMode(0);
+            } else {
+                this.setRefreshMode(1);
             }
             this.setNotifyLevel(Long.parseLong(configuration.getString("notifylevel")));
             this.setIncidentCategory(Long.parseLong(configuration.getString("category")));
