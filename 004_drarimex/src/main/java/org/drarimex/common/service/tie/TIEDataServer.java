@@ -3770,7 +3770,8 @@ public class TIEDataServer
 				iao.setId(lng(o[0]));
 				iao.setAgentObservationType(new AgentObservationType(lng(o[4]), name(htObsType, lng(o[4]))));
 				iao.setAgentObservationValue(str(o[5]));
-				iao.setDateObservedAsTimestamp(ts(o[6]));
+				if (o[6] != null)
+					iao.setDateObservedAsTimestamp(ts(o[6]));
 				vo.add(iao);
 			}
 			a.setAgentObservations(vo);
