@@ -26,6 +26,7 @@ import org.drarimex.common.servicecontext.ConnectionContext;
 import org.drarimex.common.tie.Address;
 import org.drarimex.common.tie.AgentConfirmationType;
 import org.drarimex.common.tie.IncidentAgent;
+import org.drarimex.common.tie.IncidentAgentObservation;
 import org.drarimex.common.tie.IncidentAgentTesting;
 import org.drarimex.common.tie.IncidentCasualty;
 import org.drarimex.common.tie.IncidentCasualtyVictimType;
@@ -353,5 +354,24 @@ public class TIEServerTest
 		msg.setObjectProperty("panelStatus", new Hashtable());
 		server.ask(msg);
 		assertEquals(0, retrieve(ii.getId(), COG, 0).getAgentInformation().size());
+	}
+
+	@Test
+	public void agentWithUndatedObservationIsRetrieved() throws Exception
+	{
+		IncidentInfo ii = newIncident("Odour report");
+		IncidentAgent agent = new IncidentAgent();
+		agent.setAgentName("Chlorine");
+		agent.setAgentConfirmationType(new AgentConfirmationType(0, "Not Assigned"));
+		IncidentAgentObservation seen = new IncidentAgentObservation();
+		seen.setAgentObservationValue("Green haze");
+		Vector observations = new Vector();
+		observations.add(seen);
+		agent.setAgentObservations(observations);
+		Vector agents = new Vector();
+		agents.add(agent);
+		ii.setAgentInformation(agents);
+		ii = retrieve(save(ii).getId(), COG, 0);
+		assertEquals(1, ((IncidentAgent) ii.getAgentInformation().get(0)).getAgentObservations().size());
 	}
 }
