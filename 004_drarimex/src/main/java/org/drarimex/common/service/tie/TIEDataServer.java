@@ -3505,6 +3505,10 @@ public class TIEDataServer
 		Vector stations = loadFacilityRows(c, lIncidentId, lCogId, lVersion, FACILITY_WEATHER);
 		Vector types = query(c, "SELECT id, name, screenLabel, displayRank, hasImage, imagePath FROM WeatherObsPropType");
 		Hashtable units = names(c, "WeatherUnits");
+		Hashtable validation = new Hashtable();
+		Vector vu = weatherUnits(c, "");
+		for (int i = 0; i < vu.size(); i++)
+			validation.put(Long.valueOf(((TIEWeatherUnit) vu.get(i)).getId()), ((TIEWeatherUnit) vu.get(i)).getValidationClass());
 		for (int i = 0; i < stations.size(); i++)
 		{
 			Object[] st = (Object[]) stations.get(i);
@@ -3538,6 +3542,7 @@ public class TIEDataServer
 					wp.setValue(str(p[6]));
 					wp.setWeatherUnitsId(lng(p[7]));
 					wp.setUnits(name(units, lng(p[7])));
+					wp.setWeatherUnitsValidationClass((String) validation.get(Long.valueOf(lng(p[7]))));
 					props.add(wp);
 				}
 				o.setWeatherPropertiesVector(props);
