@@ -107,6 +107,9 @@ public class CMISDatabaseLogHandler extends Handler implements Runnable {
 	//
 
   public synchronized void publish(LogRecord record) {
+		if (!isLoggable(record)) {
+			return;
+		}
 		/*
 		 * Push record onto queue, then notify thread that there's a new event to
 		 * process
