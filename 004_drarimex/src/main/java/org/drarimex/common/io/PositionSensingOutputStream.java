@@ -46,6 +46,12 @@ public class PositionSensingOutputStream
         out.flush();
     }
 
+    public void close()
+        throws IOException
+    {
+        out.close();
+    }
+
     public int getCurrentPosition()
     {
         return currentPosition;
