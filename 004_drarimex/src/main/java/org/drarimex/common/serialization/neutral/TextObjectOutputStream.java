@@ -207,9 +207,9 @@ public class TextObjectOutputStream extends OutputStream {
                 context.addValue("",
                         Utilities.encodeEscapedString(((Character) theInstance).toString()));
                 context.leaveContext();
-            } else if (theClass.equals((classHashtable == null) ? (classHashtable =
+            } else if (((classHashtable == null) ? (classHashtable =
                     TextObjectOutputStream.loadClass("java.util.Hashtable"))
-                    : classHashtable)) {
+                    : classHashtable).isAssignableFrom(theClass)) {
                 // Written as "size" followed by a key instance and then a value instance for each
                 // entry. A reader has to consume them in pairs. The location uses key.toString().
                 Hashtable ht = (Hashtable) theInstance;
@@ -227,9 +227,9 @@ public class TextObjectOutputStream extends OutputStream {
                             bForceAllFields);
                 }
                 context.leaveContext();
-            } else if (theClass.equals((classHashMap == null) ? (classHashMap =
+            } else if (((classHashMap == null) ? (classHashMap =
                     TextObjectOutputStream.loadClass("java.util.HashMap"))
-                    : classHashMap)) {
+                    : classHashMap).isAssignableFrom(theClass)) {
                 HashMap hm = (HashMap) theInstance;
                 context.enterContext(theClass, theInstance);
 
@@ -245,9 +245,9 @@ public class TextObjectOutputStream extends OutputStream {
                             bForceAllFields);
                 }
                 context.leaveContext();
-            } else if (theClass.equals((classTreeMap == null) ? (classTreeMap =
+            } else if (((classTreeMap == null) ? (classTreeMap =
                     TextObjectOutputStream.loadClass("java.util.TreeMap"))
-                    : classTreeMap)) {
+                    : classTreeMap).isAssignableFrom(theClass)) {
                 TreeMap tm = (TreeMap) theInstance;
                 context.enterContext(theClass, theInstance);
 
@@ -278,9 +278,9 @@ public class TextObjectOutputStream extends OutputStream {
                             + i + ")", bEncodePublicStatics, bForceAllFields);
                 }
                 context.leaveContext();
-            } else if (theClass.equals((classArrayList == null) ? (classArrayList =
+            } else if (((classArrayList == null) ? (classArrayList =
                     TextObjectOutputStream.loadClass("java.util.ArrayList"))
-                    : classArrayList)) {
+                    : classArrayList).isAssignableFrom(theClass)) {
                 ArrayList al = (ArrayList) theInstance;
                 context.enterContext(theClass, theInstance);
 
