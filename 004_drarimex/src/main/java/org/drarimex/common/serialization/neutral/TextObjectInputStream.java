@@ -162,9 +162,9 @@ public class TextObjectInputStream extends InputStream {
                                         Class cls, boolean ignoreMissingFields)
         throws SerializationException, IOException
     {
-        if(cls.equals(Hashtable.class)) {
+        if(Hashtable.class.isAssignableFrom(cls)) {
             // It's a Hashtable.
-            Hashtable table = new Hashtable();
+            Hashtable table = (Hashtable)Utilities.createInstance(cls);
 
             // Get the size.
             int iSize = ((Integer)getValue(stream, names, "size", Integer.class)).intValue();
@@ -177,9 +177,9 @@ public class TextObjectInputStream extends InputStream {
 
             return table;
         }
-        else if(cls.equals(HashMap.class)) {
+        else if(HashMap.class.isAssignableFrom(cls)) {
             // It's a HashMap.
-            HashMap map = new HashMap();
+            HashMap map = (HashMap)Utilities.createInstance(cls);
 
             // Get the size.
             int iSize = ((Integer)getValue(stream, names, "size", Integer.class)).intValue();
@@ -191,9 +191,9 @@ public class TextObjectInputStream extends InputStream {
             }
             return map;
         }
-        else if(cls.equals(TreeMap.class)) {
+        else if(TreeMap.class.isAssignableFrom(cls)) {
             // It's a TreeMap.
-            TreeMap map = new TreeMap();
+            TreeMap map = (TreeMap)Utilities.createInstance(cls);
 
             // Get the size.
             int iSize = ((Integer)getValue(stream, names, "size", Integer.class)).intValue();
@@ -216,9 +216,9 @@ public class TextObjectInputStream extends InputStream {
             }
             return vector;
         }
-        else if(cls.equals(ArrayList.class)) {
+        else if(ArrayList.class.isAssignableFrom(cls)) {
             // It's an Arraylist.
-            ArrayList list = new ArrayList();
+            ArrayList list = (ArrayList)Utilities.createInstance(cls);
             int iSize = ((Integer)getValue(stream, names, "size", Integer.class)).intValue();
             for(int iLoop = 0; iLoop < iSize; iLoop++) {
                 Object o = decodeInstance(stream, names, ignoreMissingFields);
