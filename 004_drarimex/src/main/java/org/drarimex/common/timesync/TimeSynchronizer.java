@@ -79,7 +79,12 @@ public class TimeSynchronizer implements BackgroundService, TimeSyncListener{
             //be an offset already stored in it.
             if(new File(OFFSET_STORAGE_FILE_NAME).exists()){
                 // The file name is relative, so it resolves against the working directory.
-                offsetCache.load(new FileInputStream(OFFSET_STORAGE_FILE_NAME));
+                FileInputStream fis = new FileInputStream(OFFSET_STORAGE_FILE_NAME);
+                try{
+                    offsetCache.load(fis);
+                }finally{
+                    fis.close();
+                }
             }
         }catch(AccessControlException ace){
             // A security manager refused file or configuration access. From here on the offset
@@ -115,8 +120,11 @@ public class TimeSynchronizer implements BackgroundService, TimeSyncListener{
             if(fileStorageInUse){
                 // The whole file is rewritten each time and holds only the latest offset.
                 FileOutputStream fos = new FileOutputStream(OFFSET_STORAGE_FILE_NAME);
-                offsetCache.store(fos, "TimeSynchronizer");
-                fos.close();
+                try{
+                    offsetCache.store(fos, "TimeSynchronizer");
+                }finally{
+                    fos.close();
+                }
             }
         }catch(Exception e){
             logger.severe("Encountered an error while attempting to insert an offset into the database.  Error:" + Utilities.getStackTrace(e));
