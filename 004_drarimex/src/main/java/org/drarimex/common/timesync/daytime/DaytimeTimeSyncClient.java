@@ -24,16 +24,22 @@ public class DaytimeTimeSyncClient
 		int offset=0,length=buffer.length;
 		// Port 13 is the Daytime port.
 		Socket s=new Socket(addr,13);
-		InputStream in=s.getInputStream();
-		do
+		try
 		{
-			int count=in.read(buffer,offset,length);
-			if (count==-1)
-				break;
-			offset+=count;
-			length=buffer.length-offset;
-		} while (length>0);
-		s.close();
+			InputStream in=s.getInputStream();
+			do
+			{
+				int count=in.read(buffer,offset,length);
+				if (count==-1)
+					break;
+				offset+=count;
+				length=buffer.length-offset;
+			} while (length>0);
+		}
+		finally
+		{
+			s.close();
+		}
 		length=offset;
 		offset=0;
 
@@ -47,6 +53,7 @@ public class DaytimeTimeSyncClient
 		}
 		catch (ParseException e)
 		{
+			throw new IOException("Unparseable daytime reply: "+e.getMessage());
 		}
 		return date.getTime();
 	}
