@@ -63,6 +63,20 @@ public class NotificationsController
     		// Failures are only printed, and the caller is not told.
     		e.printStackTrace();
     	}
+    	finally
+    	{
+    		if (fw != null)
+    		{
+    			try
+    			{
+    				fw.close();
+    			}
+    			catch (Exception e)
+    			{
+    				e.printStackTrace();
+    			}
+    		}
+    	}
     }
 
     public void readEntry()
