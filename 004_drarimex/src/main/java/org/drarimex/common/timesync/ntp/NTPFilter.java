@@ -53,10 +53,10 @@ public class NTPFilter
     {
         int n = ntpMsgs.size();
 
-        if (n < 1)
+        if (n < 2)
         {
             // 采样数据不够
-            throw new TimeSyncException("Filter contains no messages to process.");
+            throw new TimeSyncException("Filter contains too few messages to process.");
         }
 
         // 提取采样点列表（跳过第一个采样点）
