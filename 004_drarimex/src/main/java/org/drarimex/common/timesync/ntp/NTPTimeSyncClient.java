@@ -65,6 +65,7 @@ public class NTPTimeSyncClient
 	try
 	{
 	    int packets = 0;
+	    DatagramSocket	rxSock = sock;
 
 	    // The thread ends after POLLS accepted replies, or on an IOException such as the one
 	    // raised when poll closes the socket.
@@ -78,7 +79,7 @@ public class NTPTimeSyncClient
 		    new DatagramPacket(input, input.length);
 
 		// 接收数据
-		sock.receive(inbound);
+		rxSock.receive(inbound);
 
 		// 记录接收时间
 		destTime.now();
@@ -127,13 +128,11 @@ public class NTPTimeSyncClient
 	{
 	    sock = new DatagramSocket();
 
-	    // At most one live receiver thread runs. As a daemon it does not keep the JVM alive.
-	    if (rxThread == null || rxThread.isAlive() == false)
-	    {
-		rxThread = new Thread(this);
-		rxThread.setDaemon(true);
-		rxThread.start();
-	    }
+	    // Each poll starts a receiver bound to its own socket; an earlier one exits on its closed
+	    // socket. As a daemon it does not keep the JVM alive.
+	    rxThread = new Thread(this);
+	    rxThread.setDaemon(true);
+	    rxThread.start();
 
 	    for (int i = 0; i < POLLS; i++)
 	    {
@@ -171,7 +170,11 @@ public class NTPTimeSyncClient
 	}
 	catch (InterruptedException e)
 	{
-	    // On interrupt, poll returns without a status change.
+	    // On interrupt, poll closes the socket and reports unsynchronized.
+	    if (sock != null) sock.close();
+	    Thread.currentThread().interrupt();
+	    Status = 1;		// Unsynchronized
+	    notifyStatusChange();
 	    return;
 	}
 
@@ -186,12 +189,15 @@ public class NTPTimeSyncClient
 	// 结束本次数据采样
 	try
 	{
-	    // If process throws, the fresh filter still reports 0.0 for offset and dispersion.
+	    // If process throws, the client reports unsynchronized and no offset.
 	    filter.process();
 	}
 	catch (Exception e)
 	{
 	    e.printStackTrace();
+	    Status = 1;		// Unsynchronized
+	    notifyStatusChange();
+	    return;
 	}
 
 	// The filter works in seconds; these fields are milliseconds. For example, 0.0123 s becomes
