@@ -132,7 +132,7 @@ public class SNTPMsg
     public double getDelay(NTPTimeStamp destTime)
     {
 	return (destTime.toDouble() - OriginateTime.toDouble() -
-	    (ReceiveTime.toDouble() - TransmitTime.toDouble()));
+	    (TransmitTime.toDouble() - ReceiveTime.toDouble()));
     }
 
     public String toString()
