@@ -26,6 +26,8 @@ public class TestNTP {
         System.out.println("Server: " + tempServer);
 
 	DatagramSocket sock = new DatagramSocket();
+	try
+	{
 
 	// No socket timeout is set, so each receive waits until a reply arrives.
 	for (int i = 0; i < 5; i++)
@@ -57,6 +59,11 @@ public class TestNTP {
 
 	    // The filter drops samples with negative delay, and process ignores the first sample.
 	    filter.addSample(in, destTime);
+	}
+	}
+	finally
+	{
+	    sock.close();
 	}
 
 	try
