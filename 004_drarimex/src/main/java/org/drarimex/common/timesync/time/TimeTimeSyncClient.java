@@ -27,6 +27,8 @@ public class TimeTimeSyncClient extends LowResTimeSyncClient
         int count = 4;
 
         Socket s = new Socket(addr, 37);
+        try
+        {
 
         InputStream in = s.getInputStream();
 
@@ -43,7 +45,11 @@ public class TimeTimeSyncClient extends LowResTimeSyncClient
         }
         while (count > 0);
 
-        s.close();
+        }
+        finally
+        {
+            s.close();
+        }
 
         // a long holds the unsigned 32-bit value without overflowing
         long time = 0;
