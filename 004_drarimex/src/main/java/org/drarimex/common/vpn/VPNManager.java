@@ -4,6 +4,7 @@ import com.ice.jni.registry.Registry;
 import com.ice.jni.registry.RegistryKey;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
@@ -213,7 +214,7 @@ public class VPNManager
                         if(launchAttempts <= VPNManager.MAX_LAUNCH_ATTEMPTS)
                         {
                             launchAttempts++;
-                            launchVPNClient(userName,userPasswd);
+                            return launchVPNClient(userName,userPasswd);
                         }
 			throw new VPNException("Unable to run command line exe: " + cmdString, exeCmdStringNotRun);
                         
@@ -254,7 +255,7 @@ public class VPNManager
                         if(launchAttempts <= VPNManager.MAX_LAUNCH_ATTEMPTS)
                         {
                             launchAttempts++;
-                            launchVPNClient(userName,userPasswd);
+                            return launchVPNClient(userName,userPasswd,OU);
                         }
 			throw new VPNException("Unable to run command line exe: " + cmdString, exeCmdStringNotRun);
                         
@@ -294,7 +295,7 @@ public class VPNManager
                     if(launchAttempts <= VPNManager.MAX_LAUNCH_ATTEMPTS)
                     {
                         launchAttempts++;
-                        launchVPNClient(userName,userPasswd);
+                        return launchVPNClient(userName,userPasswd,cogId);
                     }
                     throw new VPNException("Unable to run command line exe: " + cmdString,exeCmdStringNotRun);
 			
@@ -489,6 +490,20 @@ public class VPNManager
 			canReadRegistry = false;
 			log.log(Level.CONFIG,"Unable to read VPN location from registry... Will now get location from config file");
 		}
+		finally
+		{
+			if (rootKey != null)
+			{
+				try
+				{
+					rootKey.closeKey();
+				}
+				catch (Exception closeEx)
+				{
+					log.log(Level.FINE,"Unable to close registry key: " + closeEx);
+				}
+			}
+		}
 
 		return installPath;
 	}
@@ -548,16 +563,24 @@ commandlinestr = Utilities.replaceSubText(commandlinestr, SERVER_NAME, VPNServer
 		// splitting on whitespace. For example, with template " %u %p" and password "a b", the
 		// tokens are exe, user and "a b", where splitting the filled string would give "a" and
 		// "b".
-		String template = configureCommandLineString(USERNAME, PASSWORD, COGID, launchExe);
+		String template = configureCommandLineString(USERNAME, PASSWORD, COGID, "");
+		// The executable path is kept whole, as it may contain spaces.
+		boolean joined = template.length() > 0 && " \t\n\r\f".indexOf(template.charAt(0)) < 0;
 		StringTokenizer st = new StringTokenizer(template);
-		String[] cmdArray = new String[st.countTokens()];
-		for (int i = 0; i < cmdArray.length; i++)
+		String[] cmdArray = new String[st.countTokens() + (joined ? 0 : 1)];
+		int first = 0;
+		if (!joined)
+		{
+			cmdArray[0] = launchExe;
+			first = 1;
+		}
+		for (int i = first; i < cmdArray.length; i++)
 		{
 			String token = st.nextToken();
 			token = Utilities.replaceSubText(token, COGID, OU);
 			token = Utilities.replaceSubText(token, USERNAME, userName);
 			token = Utilities.replaceSubText(token, PASSWORD, userPasswd);
-			cmdArray[i] = token;
+			cmdArray[i] = (joined && i == 0) ? launchExe + token : token;
 		}
 		return cmdArray;
 	}
@@ -640,8 +663,19 @@ commandlinestr = Utilities.replaceSubText(commandlinestr, SERVER_NAME, VPNServer
 					URL connectionTest = new URL(connectionTestURL);
 					connectionTest.openConnection();
 					//try to read some bytes...
-					connectionTest.getContent();
+					Object content = connectionTest.getContent();
 					isIOException = false;
+					if (content instanceof InputStream)
+					{
+						try
+						{
+							((InputStream) content).close();
+						}
+						catch (IOException closeEx)
+						{
+							log.log(Level.FINE,"Unable to close connection test stream: " + closeEx);
+						}
+					}
 					break;
 				}
 				catch (MalformedURLException me)

@@ -27,4 +27,8 @@ public class RegistryKey
 	{
 		throw new RegistryException("No default value: " + name);
 	}
+
+	public void closeKey() throws RegistryException
+	{
+	}
 }
