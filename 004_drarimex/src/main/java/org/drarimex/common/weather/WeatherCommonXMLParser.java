@@ -141,19 +141,19 @@ public class WeatherCommonXMLParser{
                           // An element with no child node makes getFirstChild return null. The
                           // resulting NullPointerException reaches the final catch and becomes a
                           // WeatherException.
-                          write(locationNode.getFirstChild().getNodeValue(), out);
+                          write(escapeText(locationNode.getFirstChild().getNodeValue()), out);
 		          write("</" + locationNode.getNodeName() + ">" + "\n", out);
 		      }
 		      else if ( locationNode.getNodeName().equals(CITY) ) {
 
                           write("    <" + locationNode.getNodeName() + ">", out);
-                          write(locationNode.getFirstChild().getNodeValue(), out);
+                          write(escapeText(locationNode.getFirstChild().getNodeValue()), out);
 		          write("</" + locationNode.getNodeName() + ">" + "\n", out);
 		      }
 		      else if ( locationNode.getNodeName().equals(STATE) ) {
 
                           write("    <" + locationNode.getNodeName() + ">", out);
-                          write(locationNode.getFirstChild().getNodeValue(), out);
+                          write(escapeText(locationNode.getFirstChild().getNodeValue()), out);
 		          write("</" + locationNode.getNodeName() + ">" + "\n", out);
 		      }
 		      else if ( locationNode.getNodeName().equals(DAY0) ) {
@@ -540,11 +540,15 @@ public class WeatherCommonXMLParser{
      }
 
      /**
-      * Encodes with the platform default charset. It is declared to throw Exception so the callers
+      * Encodes as UTF-8. It is declared to throw Exception so the callers
       * can share one catch chain.
       */
      private static void write(String input, ByteArrayOutputStream out) throws Exception{
-         out.write(input.getBytes());
+         out.write(input.getBytes("UTF-8"));
+     }
+
+     private static String escapeText(String s){
+         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
      }
 
      /**
