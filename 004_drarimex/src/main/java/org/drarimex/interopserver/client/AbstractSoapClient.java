@@ -124,8 +124,8 @@ public abstract class AbstractSoapClient extends JPanel {
                 }
                 for (int i = 0; i < md.length; i++) {
                     if (md[i].getNodeType() == Node.ELEMENT_NODE) {
-                        if (md[i].getNodeValue() != null) {
-                            if (md[i].getNodeValue().equals("faultstring")) {
+                        if (md[i].getNodeName() != null) {
+                            if (md[i].getNodeName().equals("faultstring")) {
                                 detail = md[i].getFirstChild().getNodeValue();
                                 System.out.println("SHORT MSG2=" + detail);
                             }
@@ -194,6 +194,7 @@ public abstract class AbstractSoapClient extends JPanel {
                 dialog.getContentPane().add(scroller);
                 centerComponent(dialog, 3, true);
                 dialog.setVisible(true);
+                dialog.dispose();
 
             }
         }
@@ -287,8 +288,9 @@ public abstract class AbstractSoapClient extends JPanel {
 
     private static String replace(String subject, String oldValue, String newValue) {
         int tempPos = 0;
-        while ((tempPos = subject.indexOf(oldValue)) != -1) {
+        while ((tempPos = subject.indexOf(oldValue, tempPos)) != -1) {
             subject = subject.substring(0, tempPos) + newValue + subject.substring(tempPos + oldValue.length());
+            tempPos += newValue.length();
         }
         return subject;
     }
