@@ -128,7 +128,7 @@ public class CAPSoapClient extends AbstractSoapClient {
      */
     public SimpleDateFormat getFormatter() {
         if (formatter == null) {
-            formatter = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss z");
+            formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss z");
         } 
         return formatter;
     }
