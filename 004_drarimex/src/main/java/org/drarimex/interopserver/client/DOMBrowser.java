@@ -19,6 +19,7 @@ import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -80,14 +81,14 @@ public class DOMBrowser extends AbstractSoapClient implements PropertyChangeList
 	private JSplitPane treeSplitPane = null;
 
 	/**
-	 * Static, so every DOMBrowser instance shares one document; loading in any browser replaces
-	 * what all of them read in nodeClicked and the save and export actions.
+	 * The document of this DOMBrowser instance; loading in this browser replaces what it reads in
+	 * nodeClicked and the save and export actions.
 	 */
-	private static Document doc;
+	private Document doc;
 
 	/**
 	 * Read by loadDoc(String) to decide whether display metadata is loaded for the document's
-	 * first child.
+	 * root element.
 	 */
 	boolean usingDisplayService = true;
 
@@ -114,8 +115,8 @@ public class DOMBrowser extends AbstractSoapClient implements PropertyChangeList
 	 * Construct the browser
 	 */
 	public DOMBrowser() {
-		// Builds the tree over whatever document the shared static field holds now, which is none
-		// until something has been loaded.
+		// Builds the tree over this browser's document, which is none until something has been
+		// loaded.
 		initialize();
 	}
 
@@ -211,7 +212,7 @@ public class DOMBrowser extends AbstractSoapClient implements PropertyChangeList
 
 		boolean loaded = false;
 		try {
-			// The shared document is replaced only after a successful parse; on a parse error the
+			// The document is replaced only after a successful parse; on a parse error the
 			// previous document and tree model stay.
 			doc = XMLUtils.stringToDocument(xml);
 			// True once parsing succeeds, even if a later step here fails with one of the caught
@@ -219,7 +220,7 @@ public class DOMBrowser extends AbstractSoapClient implements PropertyChangeList
 			loaded = true;
 
 			if (isUsingDisplayService()) {
-				ResourceManager.loadDisplayMeta(doc.getFirstChild().getNodeName());
+				ResourceManager.loadDisplayMeta(doc.getDocumentElement().getNodeName());
 			}
 
 			getDOMTreeView().setModel(new DomToTreeModelAdapter(doc));
@@ -257,7 +258,7 @@ public class DOMBrowser extends AbstractSoapClient implements PropertyChangeList
 	 */
 	public void nodeClicked(AdapterNode node) {
 		// Precedence: the class named in the node's "editor" attribute, then a custom panel keyed
-		// by the document's first child name, then the node panel, then the tree list view.
+		// by the document's root element name, then the node panel, then the tree list view.
 		boolean handled = false;
 		NamedNodeMap attributes = node.domNode.getAttributes();
 		if (attributes != null) {
@@ -302,7 +303,7 @@ public class DOMBrowser extends AbstractSoapClient implements PropertyChangeList
 		}
 
 		if (!handled) {
-			NodeEditor editor = ResourceManager.getCustonPanel(doc.getFirstChild().getNodeName(), node);
+			NodeEditor editor = ResourceManager.getCustonPanel(doc.getDocumentElement().getNodeName(), node);
 			if (editor != null) {
 				int pos = getLeftRightSplitPane().getDividerLocation();
 				getLeftRightSplitPane().setRightComponent((Component) editor);
@@ -428,7 +429,7 @@ public class DOMBrowser extends AbstractSoapClient implements PropertyChangeList
 	}
 
 	void exportSeriesButton_ActionEvents() {
-		getExportDialog().setFileFilter(new javax.swing.filechooser.FileFilter() {
+		getExportDOMDialog().setFileFilter(new javax.swing.filechooser.FileFilter() {
 
 			@Override
 			public String getDescription() {
@@ -662,8 +663,11 @@ public class DOMBrowser extends AbstractSoapClient implements PropertyChangeList
 			// The stylesheet is named by a relative system id, not by a classpath resource.
 			Transformer idTransform = xformFactory.newTransformer(new StreamSource("series.xslt"));
 			FileOutputStream os = new FileOutputStream(f);
-			idTransform.transform(new DOMSource(doc), new StreamResult(os));
-			os.close();
+			try {
+				idTransform.transform(new DOMSource(doc), new StreamResult(os));
+			} finally {
+				os.close();
+			}
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
 		} catch (TransformerException e) {
@@ -744,22 +748,27 @@ public class DOMBrowser extends AbstractSoapClient implements PropertyChangeList
 
 		try {
 			FileOutputStream output = new FileOutputStream(fileName);
+			try {
 
-			// Normalised first so adjacent text nodes are written as one.
-			doc.getDocumentElement().normalize();
-			OutputFormat format = new OutputFormat(doc); // create format for
+				// Normalised first so adjacent text nodes are written as one.
+				doc.getDocumentElement().normalize();
+				OutputFormat format = new OutputFormat(doc); // create format for
 
-			// serializing
-			format.setIndent(4);
-			format.setIndenting(true);
-			// Always "\n", whatever the platform's line separator.
-			format.setLineSeparator("\n");
+				// serializing
+				format.setIndent(4);
+				format.setIndenting(true);
+				// Always "\n", whatever the platform's line separator.
+				format.setLineSeparator("\n");
 
-			// Only the document element is written, so comments or processing instructions outside
-			// the root are not saved.
-			new XMLSerializer(output, format).serialize(doc.getDocumentElement());
+				// Only the document element is written, so comments or processing instructions outside
+				// the root are not saved.
+				new XMLSerializer(output, format).serialize(doc.getDocumentElement());
+			} finally {
+				output.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Could not save " + fileName + ": " + e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
 
 		}
 	}
