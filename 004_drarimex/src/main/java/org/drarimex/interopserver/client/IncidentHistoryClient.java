@@ -7,6 +7,7 @@ import java.rmi.RemoteException;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.xml.rpc.ServiceException;
 
 import org.drarimex.interopserver.beans.TieIncident;
@@ -79,12 +80,16 @@ public class IncidentHistoryClient extends AbstractSoapClient {
 		return ret;
 	}
 
-	public void getIncidentHistory(JTable table) {
+	public void getIncidentHistory(final JTable table) {
 		// The previous state is restored in finally, so Refresh stays disabled only while this
 		// fetch runs.
-		boolean old = getRefreshTieButton().isEnabled();
+		final boolean old = getRefreshTieButton().isEnabled();
 		try {
-			getRefreshTieButton().setEnabled(false);
+			onEdt(new java.lang.Runnable() {
+				public void run() {
+					getRefreshTieButton().setEnabled(false);
+				}
+			});
 			Tie tb = getTieBinding();
 			if (tb == null) {
 				return;
@@ -100,15 +105,31 @@ public class IncidentHistoryClient extends AbstractSoapClient {
 				// Only an incident array replaces the model; any other result leaves the table as
 				// it was.
 				if (o instanceof TieIncident[]) {
-					TieIncident ret[] = (TieIncident[]) o;
-					table.setModel(new IncidentTableModel(ret));
+					final TieIncident ret[] = (TieIncident[]) o;
+					onEdt(new java.lang.Runnable() {
+						public void run() {
+							table.setModel(new IncidentTableModel(ret));
+						}
+					});
 				}
 			}
 		} catch (Exception e) {
 			showException(e, this);
 		} finally {
 			hideStatus();
-			getRefreshTieButton().setEnabled(old);
+			onEdt(new java.lang.Runnable() {
+				public void run() {
+					getRefreshTieButton().setEnabled(old);
+				}
+			});
+		}
+	}
+
+	private static void onEdt(java.lang.Runnable r) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			r.run();
+		} else {
+			SwingUtilities.invokeLater(r);
 		}
 	}
 
@@ -158,10 +179,19 @@ public class IncidentHistoryClient extends AbstractSoapClient {
 
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				// Runs off the event thread so the UI stays responsive during the service call.
+				getRefreshTieButton().setEnabled(false);
 				new Thread(new java.lang.Runnable() {
 
 					public void run() {
-						getIncidentHistory(getIncidentTable());
+						try {
+							getIncidentHistory(getIncidentTable());
+						} finally {
+							onEdt(new java.lang.Runnable() {
+								public void run() {
+									getRefreshTieButton().setEnabled(true);
+								}
+							});
+						}
 					}
 				}, "button-action").start();
 			}
