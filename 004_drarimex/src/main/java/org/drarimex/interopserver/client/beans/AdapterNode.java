@@ -106,9 +106,10 @@ public class AdapterNode
 		}
 		else if (flavor.equals(remoteEventFlavor)) {
 			System.out.println("getTransferData...remote");
+			data = this;
 			String charSet =
 				flavor.getParameter("charset");
-			if (charSet.trim().equalsIgnoreCase("unicode")) {
+			if (charSet != null && charSet.trim().equalsIgnoreCase("unicode")) {
 				System.out.println( "returning " +
 					"unicode charset");
 			}
