@@ -48,6 +48,9 @@ public class AttachmentsPanel extends JPanel
 						if (e.getClickCount() > 1) {
 							Attachment attachment =
 								(Attachment)getList().getSelectedValue();
+							if (attachment == null) {
+								return;
+							}
 							
 							JFileChooser fc = new JFileChooser();
 							fc.setSelectedFile(new File(fc.getCurrentDirectory(), attachment.getName()));
