@@ -109,6 +109,9 @@ public class DOMTreeDropTargetListener implements DropTargetListener {
 			// above for a local or remote DnD operation.
 			Object transferObject = null;
 			try {
+				if (!local) {
+					event.acceptDrop(event.getDropAction());
+				}
 				transferObject = event.getTransferable().getTransferData(chosen);
 				// Null data is turned into an exception, so it takes the same reject path as a
 				// failed transfer.
@@ -199,6 +202,8 @@ public class DOMTreeDropTargetListener implements DropTargetListener {
 			} catch (IllegalStateException st) {
 				st.printStackTrace();
 				event.rejectDrop();
+				event.dropComplete(false);
+				return;
 			}
 
 			event.getDropTargetContext().dropComplete(true);
