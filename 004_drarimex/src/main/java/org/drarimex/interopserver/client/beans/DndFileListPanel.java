@@ -258,7 +258,7 @@ public abstract class DndFileListPanel extends JPanel {
                 }
             } catch (IOException io) {
                 io.printStackTrace();
-                evt.rejectDrop();
+                evt.getDropTargetContext().dropComplete(false);
             } catch (UnsupportedFlavorException ufe) {
                 ufe.printStackTrace();
                 evt.rejectDrop();
