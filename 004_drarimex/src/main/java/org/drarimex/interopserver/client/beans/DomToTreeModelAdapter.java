@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -58,7 +59,9 @@ public class DomToTreeModelAdapter extends AbstractTreeModel {
 	  list.add(new DesktopAction("Delete "+node, new ImageIcon(DOMBrowser.class.getResource("images/remove.gif")), 
 			  KeyStroke.getKeyStroke('d'), 65, "Delete "+node.toString()) {
 		  public void actionPerformed(ActionEvent evt) {
-			  removeChild(node.getParent(), node);
+			  if (node.getParent()!=null) {
+				  removeChild(node.getParent(), node);
+			  }
 		  }
 	  });
 	  NamedNodeMap aList= node.domNode.getAttributes();
@@ -215,7 +218,7 @@ public class DomToTreeModelAdapter extends AbstractTreeModel {
   }
   
   public void loadString(String docString) {
-	  load(docString);
+	  load(new InputSource(new StringReader(docString)));
   }
   
   public void removeChild(AdapterNode parent, AdapterNode node) {
@@ -301,7 +304,7 @@ public class DomToTreeModelAdapter extends AbstractTreeModel {
   }
   
   /**
-   * Accepts a String or a File. Parse errors are printed, and the previously held document stays
+   * Accepts a String, an InputSource or a File. Parse errors are printed, and the previously held document stays
    * in place.
    */
   private void load(Object source) {
@@ -321,6 +324,9 @@ public class DomToTreeModelAdapter extends AbstractTreeModel {
 		  }
 		  if (source instanceof File) {
 			  document= xmlDocumentBuilder.parse((File) source);
+		  }
+		  if (source instanceof InputSource) {
+			  document= xmlDocumentBuilder.parse((InputSource) source);
 		  }
 		  // Merges adjacent text nodes and drops empty ones, so child counts in the tree do not
 		  // depend on how the text was split.
