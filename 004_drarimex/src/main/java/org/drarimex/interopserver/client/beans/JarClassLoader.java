@@ -214,6 +214,7 @@ public class JarClassLoader extends ClassLoader {
 			// the jar is not on the server
 			if (useLocalCache && jarFile.exists()) {
 				System.out.println("->Using cached jar (remote broken)");
+				setURLString(jarFile.toURI().toURL().toString());
 				in = new FileInputStream(jarFile);
 			} else {
 				throw new Exception("Could not locate jar: url=" + url);
@@ -226,19 +227,41 @@ public class JarClassLoader extends ClassLoader {
 				} else {
 					//do local caching
 					jarFile.getParentFile().mkdirs();
-					in = url2.openStream();
-					fos = new FileOutputStream(jarFile);
-					byte[] buf = new byte[1024];
-					int i = 0;
-					System.out.print("Saving jar locally");
-					while (-1 != (i = in.read(buf))) {
-						fos.write(buf, 0, i);
-						System.out.print(".");
-					}
-					in.close();
-					in = null;
-					fos.close();
 					fos = null;
+					boolean saved = false;
+					try {
+						in = url2.openStream();
+						fos = new FileOutputStream(jarFile);
+						byte[] buf = new byte[1024];
+						int i = 0;
+						System.out.print("Saving jar locally");
+						while (-1 != (i = in.read(buf))) {
+							fos.write(buf, 0, i);
+							System.out.print(".");
+						}
+						in.close();
+						in = null;
+						fos.close();
+						fos = null;
+						saved = true;
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e) {
+							}
+						}
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+							}
+							in = null;
+						}
+						if (!saved) {
+							jarFile.delete();
+						}
+					}
 					System.out.println("done.");
 					if (jarFile.exists()) {
 						System.out.println("->Using just downloaded jar");
@@ -277,7 +300,8 @@ public class JarClassLoader extends ClassLoader {
 
 		classname = formatClassName(classname);
 		if (bReadingJar) {
-			return readJAREntry(classname);
+			byte[] entryBytes = readJAREntry(classname);
+			return (entryBytes.length == 0) ? null : entryBytes;
 		} else {
 			try {
 				URLConnection urlConnection = new URL(urlString + "/"
@@ -363,9 +387,10 @@ public class JarClassLoader extends ClassLoader {
 	byte[] readJAREntry(String requiredFile) {
 
 		byte bRet[] = new byte[0];
+		ZipInputStream in = null;
 		try {
 			URL ServerURL = getURL(urlString);
-			ZipInputStream in = new ZipInputStream(ServerURL.openStream());
+			in = new ZipInputStream(ServerURL.openStream());
 			ZipEntry ze = null;
 			boolean bFound = false;
 			while (!bFound && (ze = in.getNextEntry()) != null) {
@@ -388,6 +413,13 @@ public class JarClassLoader extends ClassLoader {
 			System.out.println("readJAREntry ZipException!");
 		} catch (IOException e) {
 			System.out.println("readJAREntry IOException!");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return bRet;
