@@ -128,7 +128,8 @@ public class LookAndFeelPanel extends JPanel {
 
 			try {
 				UIManager.setLookAndFeel(lnfName);
-				SwingUtilities.updateComponentTreeUI(tree1);
+				if (tree1 != null)
+					SwingUtilities.updateComponentTreeUI(tree1);
 				if (tree1 instanceof Frame) {
 				}
 			} catch (Exception exc) {
@@ -140,7 +141,8 @@ public class LookAndFeelPanel extends JPanel {
 			
 			try {
 				UIManager.setLookAndFeel(lnfName);
-				SwingUtilities.updateComponentTreeUI(tree2);
+				if (tree2 != null)
+					SwingUtilities.updateComponentTreeUI(tree2);
 				if (tree2 instanceof Frame) {
 				}
 			} catch (Exception exc) {
