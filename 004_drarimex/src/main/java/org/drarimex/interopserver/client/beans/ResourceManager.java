@@ -50,7 +50,10 @@ public class ResourceManager {
             retVal = (NodeEditor) o;
             try {
               retVal.setNode(node);
-            } catch (Exception e) { }
+            } catch (Exception e) {
+              e.printStackTrace();
+              retVal = null;
+            }
 
             System.out.println("found custom panel");
           } else {
@@ -166,7 +169,7 @@ public class ResourceManager {
       preses = doc.getElementsByTagName("Presentation");
     }
 
-    if (preses != null) {
+    if (preses != null && preses.getLength() > 0) {
       NodeList children = preses.item(0).getChildNodes();
 
       for (int i=0; i<children.getLength(); i++) {
@@ -212,10 +215,12 @@ public class ResourceManager {
                 loader.loadJAR(baseURL, docURL, debug);
                 resources.put(appName, loader);
               } catch (Exception e) {
+                e.printStackTrace();
               }
             }
           }
         } catch (MalformedURLException mre) {
+          mre.printStackTrace();
         }
 
       }
@@ -255,7 +260,7 @@ public class ResourceManager {
                            n.getNodeValue().trim());
 
         metadata.put(newKey,
-                     n.getNodeValue());
+                     n.getNodeValue().trim());
       }
     }
 
