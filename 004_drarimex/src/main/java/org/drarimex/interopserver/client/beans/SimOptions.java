@@ -60,9 +60,9 @@ public void browseButton_ActionEvents() {
 	// Only directories can be selected, because the root is a directory.
 	fileChooser.setFileSelectionMode(fileChooser.DIRECTORIES_ONLY);
 	fileChooser.setMultiSelectionEnabled(false);
-	fileChooser.showDialog(this, "Select");
-	
-	getRootBox().setText(fileChooser.getCurrentDirectory().getAbsolutePath());
+	if (fileChooser.showDialog(this, "Select") == JFileChooser.APPROVE_OPTION
+			&& fileChooser.getSelectedFile() != null)
+		getRootBox().setText(fileChooser.getSelectedFile().getAbsolutePath());
 
 
 }
