@@ -195,8 +195,8 @@ public class SiteListPanel extends JPanel  {
 		removeButton.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
-				// Removal touches only the list model, not the incident info's array. getSites
-				// reads the model.
+				// Removal edits the list model, which is then written back to the incident info's
+				// array. getSites reads the model.
 				DefaultListModel listModel = (DefaultListModel)getListBox().getModel();
 				Object[] values = getListBox().getSelectedValues();
 				for(int i=0;i < values.length;i++) {
@@ -206,6 +206,7 @@ public class SiteListPanel extends JPanel  {
 						listModel.removeElement(o);
 					}
 				}
+				iec.getIncidentInfo().setSites(getSites());
 				
 				repaint();
 				
