@@ -102,7 +102,7 @@ public class PropertySheetPanel extends JPanel {
 		address.setStateCode(USStateCodeType.VA);
 		bean.setAddress(address);
 		
-		PropertySheetPanel panel = new PropertySheetPanel(new MyClass());
+		PropertySheetPanel panel = new PropertySheetPanel(bean);
 		JFrame frame = (JFrame)Util.findComponentAncestor(null, jFrameClass == null ? (jFrameClass = loadClass("javax.swing.JFrame")) : jFrameClass);
 		PropertyDialog dlg = new PropertyDialog(frame, panel, null);
 		
