@@ -115,7 +115,7 @@ public class Wrapper {
 	public void addChangedProperty(PropertyDescriptor prop) {
 		// Duplicates are allowed; each call appends one entry.
 		getChangedProperties().addElement(prop);
-		changes.firePropertyChange("property", prop, prop);
+		changes.firePropertyChange("property", null, prop);
 	}
 
 	/**
