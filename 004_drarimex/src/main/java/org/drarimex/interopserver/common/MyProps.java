@@ -52,8 +52,12 @@ public class MyProps
 								}
 								else {
 										FileInputStream fis = new FileInputStream(cmf);
-										singleton.load(fis);
-										fis.close();			
+										try {
+												singleton.load(fis);
+										}
+										finally {
+												fis.close();
+										}
 								}
 						}
                         catch (Exception err){}
@@ -112,9 +116,13 @@ public class MyProps
 						// does not exist yet.
 						pfileDir.mkdirs();
 						FileOutputStream fos = new FileOutputStream(pfile);
-						singleton.store(fos,"Some properties...");
+						try {
+								singleton.store(fos,"Some properties...");
 					
-						fos.close();
+						}
+						finally {
+								fos.close();
+						}
 				}
 				catch (IOException ex) {
 						System.out.println("Could not save property file: ");
