@@ -277,8 +277,11 @@ public class TopicManager
         	// The request goes to port 8082 on the host from Homer.getHost().
         	URL url = new URL("http", host, 8082, addresspart);
         	HttpURLConnection httpurlconnection = (HttpURLConnection)url.openConnection();
+        	InputStream inputstream = null;
+        	try
+        	{
         	httpurlconnection.connect();
-        	InputStream inputstream = httpurlconnection.getInputStream();
+        	inputstream = httpurlconnection.getInputStream();
         	ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
         	byte buffer[] = new byte[1024];
         	do
@@ -299,5 +302,12 @@ public class TopicManager
             	}
         	} while(true);
         	System.out.println((new StringBuffer("Invoked URL: ")).append(action).append(" for destination ").append(destination).append(" got resonse: ").append(bytearrayoutputstream.toString()).toString());
+        	}
+        	finally
+        	{
+            	if(inputstream != null)
+                	inputstream.close();
+            	httpurlconnection.disconnect();
+        	}
     	}
 }
