@@ -134,8 +134,9 @@ public class CmisSecurityProvider {
 					return oper.hasPermission(3, 100);
 				else if (az.equals("getMyOperator") || az.equals("getValidContactTypeNames"))
 					return oper.hasPermission(4, 100);
+				return true;
 			}
-			return true;
+			return (role != null) && (authdUser.getQualifiedUsername().compareToIgnoreCase(role) == 0);
 		}
 	}
 
