@@ -56,6 +56,8 @@ public class Agent
                   
             } catch (Exception e) {
                   // registration failed; the adaptor is not started
+                  System.err.println("MBean registration failed; HTML adaptor not started.");
+                  e.printStackTrace();
                   return;
             }
 
