@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -261,6 +262,7 @@ public class InteropAPIDemoDialog extends JDialog
 				{
 				   System.out.println("Remote Exception: "+re.toString());
 				   result=new Vector();
+				   JOptionPane.showMessageDialog(this, "Remote Exception: "+re.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 				
 			}
