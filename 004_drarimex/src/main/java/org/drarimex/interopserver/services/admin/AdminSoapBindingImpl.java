@@ -33,7 +33,7 @@ public class AdminSoapBindingImpl extends BaseSoapBindingImpl implements
         Admin, AdminSoapBindingImplMBean {
 
     
-    private static Hashtable contactTypesNameIdMapping = null;
+    private Hashtable contactTypesNameIdMapping = null;
     private Vector contactTypes = null;
     
     static {
@@ -106,11 +106,12 @@ public class AdminSoapBindingImpl extends BaseSoapBindingImpl implements
      */
     public Hashtable getContactTypesNameIdMapping() throws InvalidUserSessionException, TransportException {
         if (contactTypesNameIdMapping == null) {
-            contactTypesNameIdMapping = new Hashtable();
+            Hashtable mapping = new Hashtable();
             for (Iterator it = this.getContactTypes().iterator(); it.hasNext();) {
                 ContactType type = (ContactType) it.next();
-                contactTypesNameIdMapping.put(type.getScreenLabel(), new Long(type.getId()));
+                mapping.put(type.getScreenLabel(), new Long(type.getId()));
             }
+            contactTypesNameIdMapping = mapping;
         }
 
         return contactTypesNameIdMapping;
@@ -385,6 +386,11 @@ public class AdminSoapBindingImpl extends BaseSoapBindingImpl implements
                 if (!oldVersion.isActivated() && webOperator.isActivated()) throw new IllegalArgumentException("Cannot enable your profile.");
                 // May update anything about thyself but your own login.
                 if (!oldVersion.getLoginID().equals(webOperator.getLoginID())) {throw new IllegalArgumentException("Cannot change your own login.");}
+            } else if (!this.getOperator().hasPermission(1, 100)) {
+                CMISOperator oldVersion = this.getOperator(webOperator.getOperatorID());
+                if (oldVersion.isAdmin() != webOperator.isAdmin() || oldVersion.isActivated() != webOperator.isActivated()) {
+                    throw new IllegalArgumentException("You do not have permission to change admin or activation settings on operator " + webOperator.getLoginID());
+                }
             }
 
             /*Invalid password handling*/
@@ -405,7 +411,9 @@ public class AdminSoapBindingImpl extends BaseSoapBindingImpl implements
             }else{
             
                 operator = Translator.getInstance().convert(webOperator, this.getOperator().getCOGID());
-                operator.setContactInfoList(this.resolveContactIds(operator.getContactInfoList()));
+                if ( operator.getContactInfoList() != null ) {
+                    operator.setContactInfoList(this.resolveContactIds(operator.getContactInfoList()));
+                }
         
                 //edit the operator
                 RequestUpdateOperatorMsg msg = new RequestUpdateOperatorMsg();        
