@@ -40,14 +40,15 @@ public class AgentIdSoapBindingImpl extends BaseSoapBindingImpl implements Agent
         ApplicationContext applicationContext = new ApplicationContext();
         httpSession = new ApplicationSession(applicationContext);
 
-        // If getOperator or getProxy fails, the session lacks one or both attributes, but
-        // construction still succeeds.
+        // If getOperator or getProxy fails, construction fails instead of leaving the session
+        // without one or both attributes.
         try {
             httpSession.setAttribute("CmisOperator", getOperator());
             httpSession.setAttribute("CmisServicesProxy", getProxy());
         }
         catch (InvalidUserSessionException e) {
             e.printStackTrace();
+            throw new IllegalStateException("Cannot initialise operator or proxy", e);
         }
         System.out.println("new TieSoapBindingImpl");
     }
