@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -45,11 +46,11 @@ public class AttachManager implements AttachManagerMBean {
 	 * Keyed "loginID/cogID"; each put replaces the value, so only the latest operation per user is
 	 * kept.
 	 */
-	private static Map opsByUserMap = new HashMap();
+	private static Map opsByUserMap = Collections.synchronizedMap(new HashMap());
 	/**
 	 * Keyed by method name; holds only the most recent failure message for each method.
 	 */
-	private static Map failureMap = new HashMap();
+	private static Map failureMap = Collections.synchronizedMap(new HashMap());
 	private Vector thefileNames;
  
 	public AttachManager() {}
@@ -109,15 +110,21 @@ public class AttachManager implements AttachManagerMBean {
 		// The new version folder may not exist yet.
 		old.getParentFile().mkdirs();
 		FileInputStream in = new FileInputStream(dificil);
-		FileOutputStream out = new FileOutputStream(old);
-		byte[] buff = new byte[1024];
-		int read = 0;
-		// Copies in 1 KB chunks and overwrites any existing target.
-		while(-1 != (read = in.read(buff))){
-			out.write(buff, 0, read);
+		try {
+			FileOutputStream out = new FileOutputStream(old);
+			try {
+				byte[] buff = new byte[1024];
+				int read = 0;
+				// Copies in 1 KB chunks and overwrites any existing target.
+				while(-1 != (read = in.read(buff))){
+					out.write(buff, 0, read);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	public int getPostSuccessCount () {
@@ -212,14 +219,20 @@ public class AttachManager implements AttachManagerMBean {
 				return null;
 			}
 			FileOutputStream fileOutputStream = new FileOutputStream(attFile.getAbsolutePath());
-			byte[] buff = new byte[1024];
-			int read;
-			while ((read = serverInput.read(buff, 0, 1024)) != -1) {
-				fileOutputStream.write(buff, 0, read);
+			try {
+				byte[] buff = new byte[1024];
+				int read;
+				while ((read = serverInput.read(buff, 0, 1024)) != -1) {
+					fileOutputStream.write(buff, 0, read);
+				}
+				fileOutputStream.flush();
+			} finally {
+				try {
+					fileOutputStream.close();
+				} finally {
+					serverInput.close();
+				}
 			}
-			fileOutputStream.flush();
-			fileOutputStream.close();
-			serverInput.close();
 		} catch (FileNotFoundException e) {
 			System.err.println(new StringBuffer().append("Unable to copy attachment file to "
 						+ " proper dir: ").append(e).toString());
@@ -240,7 +253,7 @@ public class AttachManager implements AttachManagerMBean {
 	 */
 	public void postAttachments(ThinRPCLayer rpcLayer, CMISOperator operator,
 								List cogs, List fileNames) throws AttachmentFTPException {
-		synchronized (this) {
+		synchronized (AttachManager.class) {
 			opsByUserMap.put(new StringBuffer().append(operator.getLoginID()).append("/").append(operator.getCOGID()).toString(),"postAttachments");
 		}
 		if(!(fileNames.isEmpty())) {
@@ -269,11 +282,11 @@ public class AttachManager implements AttachManagerMBean {
 				// toward postFailureCount.
 				metaController.addAttachmentArcMetaData(postObj.getIncidentID(),postObj.getCogId(),
 						               postObj.getVersionNumber(), postObj.getParentAppId());
-				synchronized (this) {
+				synchronized (AttachManager.class) {
 					postSuccessCount++;
 				}
 			} catch (AttachmentFTPException e) {
-				synchronized (this) {
+				synchronized (AttachManager.class) {
 					postFailureCount++;
 					failureMap.put("postAttachments",e.getMessage());
 				}
@@ -340,11 +353,11 @@ public class AttachManager implements AttachManagerMBean {
 	}
 	
 	public void resetFailureMap() {
-		failureMap = new HashMap();
+		failureMap = Collections.synchronizedMap(new HashMap());
 	}
 	
 	public void resetOpsByUserMap() {
-		opsByUserMap = new HashMap();
+		opsByUserMap = Collections.synchronizedMap(new HashMap());
 	}
 	
 	public int getPostFailureCount() {
@@ -397,7 +410,7 @@ public class AttachManager implements AttachManagerMBean {
 		}
 		
 		if (attachments == null) {
-			synchronized (this) {
+			synchronized (AttachManager.class) {
 				failureMap.put("retrieveAttachments","attachments is null...unknown failure");
 			}
 			System.err.println("attachments is null");
@@ -406,7 +419,7 @@ public class AttachManager implements AttachManagerMBean {
 						.append(" attachments!").toString());
 		}
 		// Runs on every return, so any completed call counts as a retrieve success.
-		synchronized (this) {
+		synchronized (AttachManager.class) {
 			retrieveSuccessCount++;
 			opsByUserMap.put(new StringBuffer().append(myOperator.getLoginID()).append("/")
 						.append(myOperator.getCOGID()).toString(),"retrieveAttachments");
