@@ -202,6 +202,7 @@ public class BaseSoapBindingImpl extends InteropDmisProxyObject implements Base,
             attachment.setSchemeAndServer(currentContext.getTransportName() + "://" + InetAddress.getLocalHost().getCanonicalHostName());
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            throw new RemoteException("Error resolving local host name for attachment: " + e);
         }
         System.out.println("server set to : " + attachment.getSchemeAndServer());
         attachment.setLocalPath(path);
@@ -229,7 +230,13 @@ public class BaseSoapBindingImpl extends InteropDmisProxyObject implements Base,
             // body.
             if (message[i] != null) XMLUtils.PrettyElementToWriter(message[i], sw);
         }
-        sendEmail(SMTPServer, address, from, sub, sw.toString());
+        try {
+            sendEmail(SMTPServer, address, from, sub, sw.toString());
+        } catch (IllegalStateException e) {
+            IOException ioe = new IOException("Error sending mail to " + address + ": " + e.getMessage());
+            ioe.initCause(e.getCause());
+            throw ioe;
+        }
     }
 
 
@@ -248,28 +255,38 @@ public class BaseSoapBindingImpl extends InteropDmisProxyObject implements Base,
         } else {
             // establish a connection
             HttpURLConnection conn = (HttpURLConnection) dest.openConnection();
-            // set output true
-            conn.setDoOutput(true);
-            // With doOutput set, requesting the output stream turns the request into a POST. Every
-            // element must be non-null.
-            OutputStream outs = conn.getOutputStream();
-            // write them to the stream
-            for (int i = 0; i < message.length; i++) {
-                XMLUtils.PrettyElementToStream(message[i], outs);
+            try {
+                // set output true
+                conn.setDoOutput(true);
+                // With doOutput set, requesting the output stream turns the request into a POST. Every
+                // element must be non-null.
+                OutputStream outs = conn.getOutputStream();
+                try {
+                    // write them to the stream
+                    for (int i = 0; i < message.length; i++) {
+                        XMLUtils.PrettyElementToStream(message[i], outs);
+                    }
+                } finally {
+                    // make sure they're flushed
+                    outs.close();
+                }
+                // listen for a response
+                BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                try {
+                    // read everything coming up the pipe
+                    String s;
+                    // Reading the response completes the exchange. An HTTP error status surfaces as an
+                    // IOException from getInputStream.
+                    while ((s = bufferedreader.readLine()) != null) {
+                        System.out.println(s);
+                    }
+                } finally {
+                    // all done here please move along
+                    bufferedreader.close();
+                }
+            } finally {
+                conn.disconnect();
             }
-            // make sure they're flushed
-            outs.close();
-            // listen for a response
-            BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            // read everything coming up the pipe
-            String s;
-            // Reading the response completes the exchange. An HTTP error status surfaces as an
-            // IOException from getInputStream.
-            while ((s = bufferedreader.readLine()) != null) {
-                System.out.println(s);
-            }
-            // all done here please move along
-            bufferedreader.close();
         }
     }
 
@@ -325,6 +342,9 @@ public class BaseSoapBindingImpl extends InteropDmisProxyObject implements Base,
         AttachmentObject addedAttachment;
         // eachAttachment must be non-null, because its file name is read before any null check.
         addedAttachment = addAttachment(eachAttachment.getFileName(), targetCogID, routeID, fieldID, mgr, att);
+        if (addedAttachment == null) {
+            throw new RemoteException("No attachment data found for " + eachAttachment.getFileName());
+        }
         Date modifiedDate = new Date(new java.util.Date().getTime());
 
         // Falls back to the current time when the descriptor gives no modified date. The
@@ -443,9 +463,10 @@ public class BaseSoapBindingImpl extends InteropDmisProxyObject implements Base,
             System.out.println("Message sent OK.");
         }
         catch (Exception ex) {
-            // Every failure is only printed, and the caller is never told that the mail was not
-            // sent.
+            // Every failure is printed and passed on to the caller, so the caller is told that the
+            // mail was not sent.
             ex.printStackTrace();
+            throw new IllegalStateException("Message not sent: " + ex.getMessage(), ex);
         }
     }
 
