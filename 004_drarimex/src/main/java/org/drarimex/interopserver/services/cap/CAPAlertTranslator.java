@@ -9,6 +9,7 @@ import gov.noaa.nws.hazcollect.cap1_1.CAPAlertArea;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,7 +17,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.StringBufferInputStream;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -161,8 +161,8 @@ public class CAPAlertTranslator
         // This is the first of two passes. JOX builds the bean from the serialized document, then
         // the DOM walk below fills in the repeated elements (responseType, parameter, eventCode,
         // geocode). The arrays built in the walk replace whatever JOX set for those fields.
-        // StringBufferInputStream passes only the low eight bits of each character.
-        gov.noaa.nws.hazcollect.cap.CAPAlert tmp1 = XMLToNWMEAlert(new StringBufferInputStream(tmp));
+        // The serialized document is passed to JOX as UTF-8 bytes.
+        gov.noaa.nws.hazcollect.cap.CAPAlert tmp1 = XMLToNWMEAlert(new ByteArrayInputStream(tmp.getBytes("UTF-8")));
 
         Element root = (Element)dom.getDocumentElement();
         if (root != null)
@@ -196,10 +196,9 @@ public class CAPAlertTranslator
                                 {
                                     theResponseTypesValues = new Vector();
                                 }
-                                // Each responseType, value and valueName element must have a child
-                                // node. An empty element gives a null first child and throws
-                                // NullPointerException.
-                                theResponseTypesValues.add(infoItem.getFirstChild().getNodeValue());
+                                // An empty responseType, value or valueName element is read as an
+                                // empty string.
+                                theResponseTypesValues.add(nodeText(infoItem));
                             } else if (infoItem.getNodeName().toUpperCase().equals("EVENTCODE"))
                             {
                                 NodeList eventCodeNodes = infoItem.getChildNodes();
@@ -218,10 +217,10 @@ public class CAPAlertTranslator
                                             // and paired only by position. A parameter or code
                                             // that lacks its valueName shifts every later pairing
                                             // in this info block.
-                                            theEventCodeValues.add(eventCodeNodes.item(c).getFirstChild().getNodeValue());
+                                            theEventCodeValues.add(nodeText(eventCodeNodes.item(c)));
                                         } else if (eventCodeNodes.item(c).getNodeName().toLowerCase().equals("valuename"))
                                         {
-                                            theEventCodeValueNames.add(eventCodeNodes.item(c).getFirstChild().getNodeValue());
+                                            theEventCodeValueNames.add(nodeText(eventCodeNodes.item(c)));
                                         }
                                     } //end for
                                 }
@@ -239,10 +238,10 @@ public class CAPAlertTranslator
                                     {
                                         if (paramNodes.item(d).getNodeName().toLowerCase().equals("value"))
                                         {
-                                            theParameterValues.add(paramNodes.item(d).getFirstChild().getNodeValue());
+                                            theParameterValues.add(nodeText(paramNodes.item(d)));
                                         } else if (paramNodes.item(d).getNodeName().toLowerCase().equals("valuename"))
                                         {
-                                            theParameterValueNames.add(paramNodes.item(d).getFirstChild().getNodeValue());
+                                            theParameterValueNames.add(nodeText(paramNodes.item(d)));
                                         }
                                     }//end for
                                 }                                
@@ -271,10 +270,10 @@ public class CAPAlertTranslator
 
                                                     if (gCodeNodes.item(f).getNodeName().toLowerCase().equals("value"))
                                                     {
-                                                        theGeoCodeValues.add(gCodeNodes.item(f).getFirstChild().getNodeValue());
+                                                        theGeoCodeValues.add(nodeText(gCodeNodes.item(f)));
                                                     } else if (gCodeNodes.item(f).getNodeName().toLowerCase().equals("valuename"))
                                                     {
-                                                        theGeoCodeValueNames.add(gCodeNodes.item(f).getFirstChild().getNodeValue());
+                                                        theGeoCodeValueNames.add(nodeText(gCodeNodes.item(f)));
                                                     }
                                                 }
                                             }
@@ -375,8 +374,8 @@ public class CAPAlertTranslator
         tmp = XMLUtils.DocumentToString(dom);
         // This is the first of two passes. JOX builds the bean, then the DOM walk below fills in
         // response types, parameters, event codes and geocodes, replacing what JOX set for those
-        // fields.
-        CAPAlert tmp1 = XMLToCAPAlert(new StringBufferInputStream(tmp));
+        // fields. The serialized document is passed to JOX as UTF-8 bytes.
+        CAPAlert tmp1 = XMLToCAPAlert(new ByteArrayInputStream(tmp.getBytes("UTF-8")));
 
         Element root = (Element)dom.getDocumentElement();
         if (root != null)
@@ -404,7 +403,7 @@ public class CAPAlertTranslator
                                 {
                                     theResponseTypesValues = new Vector();
                                 }
-                                theResponseTypesValues.add(infoItem.getFirstChild().getNodeValue());
+                                theResponseTypesValues.add(nodeText(infoItem));
                             } else if (infoItem.getNodeName().toUpperCase().equals("EVENTCODE"))
                             {
                                 NodeList eventCodeNodes = infoItem.getChildNodes();
@@ -419,10 +418,10 @@ public class CAPAlertTranslator
                                     {
                                         if (eventCodeNodes.item(c).getNodeName().toLowerCase().equals("value"))
                                         {
-                                            theEventCodeValues.add(eventCodeNodes.item(c).getFirstChild().getNodeValue());
+                                            theEventCodeValues.add(nodeText(eventCodeNodes.item(c)));
                                         } else if (eventCodeNodes.item(c).getNodeName().toLowerCase().equals("valuename"))
                                         {
-                                            theEventCodeValueNames.add(eventCodeNodes.item(c).getFirstChild().getNodeValue());
+                                            theEventCodeValueNames.add(nodeText(eventCodeNodes.item(c)));
                                         }
                                     } //end for
                                 }
@@ -440,10 +439,10 @@ public class CAPAlertTranslator
                                     {
                                         if (paramNodes.item(d).getNodeName().toLowerCase().equals("value"))
                                         {
-                                            theParameterValues.add(paramNodes.item(d).getFirstChild().getNodeValue());
+                                            theParameterValues.add(nodeText(paramNodes.item(d)));
                                         } else if (paramNodes.item(d).getNodeName().toLowerCase().equals("valuename"))
                                         {
-                                            theParameterValueNames.add(paramNodes.item(d).getFirstChild().getNodeValue());
+                                            theParameterValueNames.add(nodeText(paramNodes.item(d)));
                                         }
                                     }//end for
                                 }                                
@@ -472,10 +471,10 @@ public class CAPAlertTranslator
 
                                                     if (gCodeNodes.item(f).getNodeName().toLowerCase().equals("value"))
                                                     {
-                                                        theGeoCodeValues.add(gCodeNodes.item(f).getFirstChild().getNodeValue());
+                                                        theGeoCodeValues.add(nodeText(gCodeNodes.item(f)));
                                                     } else if (gCodeNodes.item(f).getNodeName().toLowerCase().equals("valuename"))
                                                     {
-                                                        theGeoCodeValueNames.add(gCodeNodes.item(f).getFirstChild().getNodeValue());
+                                                        theGeoCodeValueNames.add(nodeText(gCodeNodes.item(f)));
                                                     }
                                                 }
                                             }
@@ -963,6 +962,12 @@ public String capAlert1_1ToXMLHelper(CAPAlert capAlert)  throws java.io.IOExcept
         }
     }
 
+    private static String nodeText(Node n)
+    {
+        Node child = n.getFirstChild();
+        return child == null ? "" : child.getNodeValue();
+    }
+
     public static void main(String[] args)
     {
         if (args.length != 1)
@@ -980,7 +985,7 @@ public String capAlert1_1ToXMLHelper(CAPAlert capAlert)  throws java.io.IOExcept
             docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             docBuilder = docBuilderFactory.newDocumentBuilder();
             doc = docBuilder.parse (new File(args[0]));
-            // Merging adjacent text nodes means each getFirstChild().getNodeValue() read in the
+            // Merging adjacent text nodes means each first text child read (nodeText) in the
             // DOM pass sees a value's whole text.
             doc.getDocumentElement ().normalize ();
             CAPAlertTranslator cap = new CAPAlertTranslator();
