@@ -77,6 +77,7 @@ public class CAPServlet extends HttpServlet {
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
 								returnError(response, "Error parsing " + ldate + " as a number.");
+								return;
 							}
 						} else {
 							String fdate = request.getParameter("fromDate");
@@ -189,7 +190,10 @@ public class CAPServlet extends HttpServlet {
 				if (operation.equalsIgnoreCase("postCAPAlert")) {
 					ArrayList list = new ArrayList();
 					String[] caps = request.getParameterValues("cap");
-					if (caps == null) returnError(response, "postCAPAlert called, but no content was included.");
+					if (caps == null) {
+						returnError(response, "postCAPAlert called, but no content was included.");
+						return;
+					}
 					if (request.getParameter("mailList") != null && request.getParameter("mailList").trim().length() > 0) 
 						mailList = request.getParameterValues("mailList");
 					
@@ -202,11 +206,14 @@ public class CAPServlet extends HttpServlet {
 				} else if (operation.equalsIgnoreCase("postCAPAlert1_1")) {
 					ArrayList list = new ArrayList();
 					String[] caps = request.getParameterValues("cap");
-					if (caps == null) returnError(response, "postCAPAlert called, but no content was included.");
+					if (caps == null) {
+						returnError(response, "postCAPAlert called, but no content was included.");
+						return;
+					}
 					if (request.getParameter("mailList") != null && request.getParameter("mailList").trim().length() > 0) 
 						mailList = request.getParameterValues("mailList");
 					
-					String result = postCAPAlert(proxy, caps, parseMailListString(mailList), capVersion);
+					String result = postCAPAlert(proxy, caps, parseMailListString(mailList), 1.1f);
 					if (result.length() > 0) {
 						returnError(response, result);
 					} else {
@@ -275,9 +282,9 @@ public class CAPServlet extends HttpServlet {
 				chandler.postMultipleCAPAlerts(Arrays.asList(chandler.getDocumentArrayFromStringArray(cap)), list);
 			}
 		} catch (TransportException e) {
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : e.toString();
 		} catch (Exception e) {
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 		return "";
 	}
