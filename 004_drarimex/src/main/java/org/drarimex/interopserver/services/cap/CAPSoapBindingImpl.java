@@ -203,8 +203,10 @@ public class CAPSoapBindingImpl extends BaseSoapBindingImpl implements CAP {
 			cappy = getCAPHandler();
 			
 			// The second argument joins sender and identifier with a colon, e.g. sender "ops" and
-			// identifier "A1" give "ops:A1". The attachments argument must not be null, which the
-			// two-argument overload ensures by passing an empty array.
+			// identifier "A1" give "ops:A1". A null attachments argument is treated as an empty
+			// array.
+			if (attachments == null)
+				attachments = new CAPAttachmentDescriptor[0];
 			cappy.postCAPAlert(cappy.getDocumentFromString(xmlString), alert.getSender()+":"+alert.getIdentifier(), mailingVector, Arrays.asList(attachments), getAttachmentsFromMsg(MessageContext.getCurrentContext().getCurrentMessage()));
 	
 			if (attachments.length > 0) {
@@ -357,15 +359,14 @@ public class CAPSoapBindingImpl extends BaseSoapBindingImpl implements CAP {
 	}
 	
 	/**
-	 * getBytes uses the platform default charset, so non-ASCII content depends on the server's
-	 * setting.
+	 * getBytes uses UTF-8, the encoding declared by the documents that AlertToXML writes.
 	 */
 	protected Alert XMLToAlert(String xml) throws java.io.IOException {
 		CAPAlert tmpCapAlert = null;
 		JOXBeanInputStream reader = null;
 		//now we are ready to read the stream inputed
 		
-		reader = new JOXBeanInputStream(new java.io.ByteArrayInputStream(xml.getBytes()));
+		reader = new JOXBeanInputStream(new java.io.ByteArrayInputStream(xml.getBytes("UTF-8")));
 		
 		//Capture the CAP JOX object from the input stream
 		tmpCapAlert = (CAPAlert)reader.readObject(CAPAlert.class);
@@ -393,6 +394,7 @@ public class CAPSoapBindingImpl extends BaseSoapBindingImpl implements CAP {
 			mContext.getAxisEngine().setOption("sendXsiTypes", new Boolean(false));
 			log.finest("2");
 		
+		try {
 		SerializationContext tmpSerializationContext = new SerializationContext(writer, mContext);
 		log.finest("3");
 		// Multi-refs are turned off so that nested beans are written inline rather than as href
@@ -402,8 +404,10 @@ public class CAPSoapBindingImpl extends BaseSoapBindingImpl implements CAP {
 		tmpSerializationContext.setSendDecl(true);
 		log.finest("4");
 		serializer.serialize(alertElementName, null, msg, tmpSerializationContext);
+		} finally {
 		mContext.setEncodingStyle(oldEncoding);
 		mContext.getAxisEngine().setOption("sendXsiTypes", xsiTypeOption);
+		}
 		log.finest("5");
 		String strTmp = writer.toString();
 		log.finest("6");
