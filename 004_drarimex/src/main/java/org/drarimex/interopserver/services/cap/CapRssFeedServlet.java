@@ -40,7 +40,7 @@ public class CapRssFeedServlet  extends HttpServlet{
     private String password = null;
     private long cogId;
 
-        public void doGet(HttpServletRequest req, HttpServletResponse res)
+        public synchronized void doGet(HttpServletRequest req, HttpServletResponse res)
                 throws ServletException, IOException {
             // Set ContentType.
             res.setContentType("text/xml");
@@ -61,10 +61,14 @@ public class CapRssFeedServlet  extends HttpServlet{
             catch(RssGenerationException rsge) {
                 log.fine("RssGenerationException thrown while attempting to write RSS file.");
                 rsge.printStackTrace();
+                res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                returnError(res, "Error: Cannot generate the RSS feed");
             }
             catch(Exception e) {
                 log.severe("Error in servlet: " + e);
                 e.printStackTrace();
+                res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                returnError(res, "Error: Cannot retrieve the alerts");
             }
         }
 
