@@ -510,6 +510,7 @@ public class  CAP1_1Handler extends CAPv2Handler {
                         // strResponse.length. This jump lands on urgency so the loop's ++ moves
                         // past it instead of matching it again.
                         inc = inc + strResponse.length;
+                        segChildLen = segChildLen + strResponse.length;
                     }
                 }     
                 else if(currentChildNode.getNodeName().toUpperCase().equals("EVENTCODE")){
@@ -588,11 +589,12 @@ public class  CAP1_1Handler extends CAPv2Handler {
                     NodeList areaChildren = currentChildNode.getChildNodes();
                     if (areaChildren != null) { 
                         int areaLen = areaChildren.getLength();
+                        int geoCodeIndex = 0;
                         for (int areaInc = 0; areaInc < areaLen; areaInc++) {
                             if(areaChildren.item(areaInc).getNodeName().toUpperCase().equals("GEOCODE")){
                                 
-                                // Every geocode child of one area reads the same arrays from index
-                                // 0.
+                                // Every geocode child of one area reads the same arrays, each
+                                // starting where the previous geocode child stopped.
                                 String[] geocodeNames = areas[areaCount].getGeocodeNames();
                                 String[] geoCodeValues = areas[areaCount].getGeocode();
     
@@ -603,7 +605,7 @@ public class  CAP1_1Handler extends CAPv2Handler {
                                     // 0 as the children are removed below.
                                     int geoCodeNodeLen = geoCodeNodes.getLength();
                                     //the node count is used as the length of the geocode arrays as well
-                                    int itemCount = 0;
+                                    int itemCount = geoCodeIndex;
                                     for (int geoCodeInc = 0; geoCodeInc < geoCodeNodeLen; geoCodeInc++) {
                                         Node testNode = areaChildren.item(areaInc).getFirstChild();
                                         if(testNode != null)
@@ -628,6 +630,7 @@ public class  CAP1_1Handler extends CAPv2Handler {
                                         areaChildren.item(areaInc).appendChild(valueNode);
                                         itemCount++;
                                     }
+                                    geoCodeIndex = itemCount;
                                 }
                                 
                             }
