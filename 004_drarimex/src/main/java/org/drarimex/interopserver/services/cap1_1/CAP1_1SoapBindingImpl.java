@@ -544,12 +544,18 @@ public class CAP1_1SoapBindingImpl extends BaseSoapBindingImpl implements org.dr
 			encSave = "";
 		log.finest("encoding style: " + encSave);
 		msgContext.setEncodingStyle("");
+		try
+		{
 		log.finest("1");
 
 		// The engine-wide sendXsiTypes value is saved as it stands, even if null, and restored
 		// after serialize. The option is shared by the whole engine, not just this call.
+		synchronized (CAP1_1SoapBindingImpl.class)
+		{
 		Object options = msgContext.getAxisEngine().getOption("sendXsiTypes");
 		msgContext.getAxisEngine().setOption("sendXsiTypes", new Boolean(false));
+		try
+		{
 		log.finest("2");
 
 		SerializationContext context = new SerializationContext(sw, msgContext);
@@ -563,9 +569,17 @@ public class CAP1_1SoapBindingImpl extends BaseSoapBindingImpl implements org.dr
 		log.finest("4");
 
 		serializer.serialize(qName, null, alert, context);
-
-		msgContext.setEncodingStyle(encSave);
+		}
+		finally
+		{
 		msgContext.getAxisEngine().setOption("sendXsiTypes", options);
+		}
+		}
+		}
+		finally
+		{
+		msgContext.setEncodingStyle(encSave);
+		}
 		log.finest("5");
 
 		String xmlString = sw.toString();
