@@ -131,11 +131,13 @@ public class CAPAlertArea implements Serializable {
 	}
 
 	/**
-	 * Only an Area instance can compare equal. Any other type, including another CAPAlertArea,
-	 * returns false. geocodeNames plays no part in the comparison.
+	 * Only this object itself or an Area instance can compare equal. Any other type, including
+	 * another CAPAlertArea, returns false. geocodeNames plays no part in the comparison.
 	 */
 	public synchronized boolean equals(Object obj) {
 
+		if (this == obj)
+			return true;
 		if (!(obj instanceof Area)) {
 			return false;
 		}
@@ -233,19 +235,19 @@ public class CAPAlertArea implements Serializable {
 		if (this.polygon != null) {
 			for (int i = 0; i < polygon.length; i++) {
 				toReturn.append("            polygon[]="
-						+ this.polygon[i].toString() + "\n");
+						+ this.polygon[i] + "\n");
 			}
 		}
 		if (this.circle != null) {
 			for (int i = 0; i < circle.length; i++) {
 				toReturn.append("            cicle[]="
-						+ this.circle[i].toString() + "\n");
+						+ this.circle[i] + "\n");
 			}
 		}
 		if (this.geocode != null) {
 			for (int i = 0; i < geocode.length; i++) {
 				toReturn.append("            geocode[]="
-						+ this.geocode[i].toString() + "\n");
+						+ this.geocode[i] + "\n");
 			}
 		}
 		toReturn.append("            altitude=" + this.altitude + "\n");
