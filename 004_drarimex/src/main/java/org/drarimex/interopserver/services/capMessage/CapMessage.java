@@ -75,7 +75,7 @@ public class CapMessage extends BaseSoapBindingImpl {
 		String id = getTextByPath(e, "id");
 		if (id != null) {
 			cog = new SimpleCOG();
-			cog.setId(Long.parseLong(id));
+			cog.setId(Long.parseLong(id.trim()));
 			System.out.println("Cog: " + cog + " id: " + cog.getId());
 		}
 		return cog;
@@ -137,7 +137,7 @@ public class CapMessage extends BaseSoapBindingImpl {
 						Element[] result = new Element[messages.length];
 						for (int j = 0; j < messages.length; j++) {
 							InputStream inStream = new ByteArrayInputStream(
-									messages[j].getBytes());
+									messages[j].getBytes("UTF-8"));
 							SOAPBodyElement el = new SOAPBodyElement(inStream);
 							responses.add(el.getAsDOM());
 						}
