@@ -36,7 +36,11 @@ public class TestMsg {
     "src_test/org/drarimex/interopserver/services/cap/cap_earthquake.txt"
     ).toURL();
     InputStream inStream = url.openStream();
-    requests[0] = new SOAPBodyElement(inStream);
+    try {
+      requests[0] = new SOAPBodyElement(inStream);
+    } finally {
+      inStream.close();
+    }
     
     String cogString = "<SimpleCOG><id>2</id><name>DMI-Services Project Team</name></SimpleCOG>";
     InputStream cogStream = new ByteArrayInputStream(cogString.getBytes());
@@ -49,6 +53,7 @@ public class TestMsg {
     if (res.size() > 0) {
       Element out = ((SOAPBodyElement)res.get(0)).getAsDOM();
       String result = "Res elem[0]=" + XMLUtils.ElementToString(out);
+      return result;
     }
     return "";
   }
@@ -56,6 +61,6 @@ public class TestMsg {
   public static void main(String[] args)
       throws Exception
   {
-    new TestMsg().doit(args);
+    System.out.println(new TestMsg().doit(args));
   }
 }
