@@ -666,6 +666,16 @@ public class CAPv2Handler {
 
 	}
 
+	/**
+	* Posts the alert with its attachments to the COGs of the alert's scope and addresses, as
+	* postCAPAlert(Document, List) does for an alert without attachments.
+	* @param descriptors the CAPAttachmentDescriptor objects, in the order of the attachments
+	* @param attachments the attachments (DataHandler objects)
+	*/
+	public long postCAPAlert(Document simpleAlert, List descriptors, List attachments) throws TransportException, SAXException, Exception {
+		return postCAPAlert(simpleAlert, this.getMessageIdFromCAP(simpleAlert), getCOGList(simpleAlert), descriptors, attachments);
+	}
+
 	//SUPPORT FUNCTIONS
 	/**
 	* parseForCOGList() returns a Vector of TIESimpleCOGS from the Address attribute string of a CAP 

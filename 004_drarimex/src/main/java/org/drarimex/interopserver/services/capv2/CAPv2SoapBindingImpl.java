@@ -317,7 +317,7 @@ public class CAPv2SoapBindingImpl extends BaseSoapBindingImpl implements CAPv2{
 
 			log.finest("CAPv2SoapBindingImpl::postCAPAlert::3");
 
-			getCAPv2Handler().postCAPAlert(alertDoc);
+			getCAPv2Handler().postCAPAlert(alertDoc, attachments != null ? Arrays.asList(attachments) : new ArrayList(), attachmentList);
 
 			log.finest("CAPv2SoapBindingImpl::postCAPAlert::4");
 
