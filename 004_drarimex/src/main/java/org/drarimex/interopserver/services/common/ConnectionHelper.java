@@ -35,6 +35,9 @@ import org.drarimex.common.configuration.ConfigurationManager;
    * @return a <code>Connection</code> value
    */
   public static Connection getConnection() throws SQLException {
+    if (getDriverClass() == null) {
+      throw new SQLException("Database configuration could not be read from " + DB_CONFIG_FILE_NAME);
+    }
     try {
 		// Loads the driver, reading the config first if it has not been read yet.
 		Class.forName(getDriverClass()).newInstance();
@@ -44,8 +47,8 @@ import org.drarimex.common.configuration.ConfigurationManager;
 	                :
 	                DriverManager.getConnection(getThinConn(), getUsername(), getPassword());
     } catch (Exception e) {
-      // Any failure, whether loading the driver or connecting, surfaces as this one message.
-      throw new SQLException("Error Loading JDBC Driver");
+      // A failure loading the driver or connecting surfaces as this message, with its cause attached.
+      throw new SQLException("Error Loading JDBC Driver", e);
     }
   }
   
