@@ -14,8 +14,8 @@ import oracle.xml.sql.query.OracleXMLQuery;
 import org.w3c.dom.Document;
 
 /**
- * Builds an XML string for one incident from Oracle XML query results, using a single connection
- * opened in the constructor.
+ * Builds an XML string for one incident from Oracle XML query results, using a connection
+ * opened in the constructor and closed after each getIncident call.
  */
 public class DBXMLHandler {
 
@@ -30,6 +30,10 @@ public class DBXMLHandler {
 	}
 
 	public String getIncident(final long cogId, final String incidentId) throws RemoteException {
+		try {
+		if (cn == null) {
+			init();
+		}
 		// the id is put into the SQL text, so it must be a plain number
 		try {
 			Long.parseLong(incidentId);
@@ -59,8 +63,7 @@ public class DBXMLHandler {
 		", Incident.incidentAgentRemarks AS IncidentAgentRemarks" +
 		", Incident.agentIsIncidentCause AS AgentIsIncidentCause " +
 		"FROM Incident, IncidentCategory, IncidentType, IncidentPhase, " +
-			"IncidentNotifyLevel, IncidentStatus, IncidentSeverity, " +
-			"ActConfirmation " +
+			"IncidentNotifyLevel, IncidentStatus, IncidentSeverity " +
 		"WHERE Incident.id = " + incidentId +
 		" AND Incident.cogId = "+cogId +
 		" AND Incident.incidentCategoryId = IncidentCategory.id" +
@@ -167,6 +170,20 @@ public class DBXMLHandler {
     	System.out.println("** query=\n"+query);
     	System.out.println("** XML=\n"+xml);
     	return xml;
+		} finally {
+			closeConnection();
+		}
+	}
+
+	private void closeConnection() {
+		if (cn != null) {
+			try {
+				cn.close();
+			}
+			catch (SQLException e) {
+			}
+			cn = null;
+		}
 	}
 	
 	/**
