@@ -18,6 +18,7 @@ public class ExternalIncidentIdManager {
 
 	static Hashtable externalToInternal;
 	static Hashtable internalToExternal;
+	private static boolean loaded;
 
 	public static String getExternalId(long cogId, long internalId, ThinRPCLayer proxy) {
 		// Key format example: cogId 12 and internal id 345 give "12|345". Returns null when there
@@ -26,7 +27,7 @@ public class ExternalIncidentIdManager {
 	}
 
 	public static Hashtable getExternalToInternal(ThinRPCLayer proxy) {
-		if (externalToInternal==null) {
+		if (externalToInternal==null || !loaded) {
 			load(proxy);
 		}
 		return externalToInternal;
@@ -49,7 +50,7 @@ public class ExternalIncidentIdManager {
 	}
 
 	public static Hashtable getInternalToExternal(ThinRPCLayer proxy) {
-		if (internalToExternal==null) {
+		if (internalToExternal==null || !loaded) {
 			load(proxy);
 		}
 		return internalToExternal;
@@ -67,8 +68,8 @@ public class ExternalIncidentIdManager {
 	}
 
 	public static void load(ThinRPCLayer proxy) {
-		// Both maps are reset first. If the request fails, they stay empty rather than null, so
-		// load is not retried by the getters.
+		// Both maps are reset first. If the request fails, they stay empty rather than null, and
+		// load is retried by the getters on the next call.
 		externalToInternal = new Hashtable();
 		internalToExternal = new Hashtable();
 		TIERemoteOperationRequestMsg request = new TIERemoteOperationRequestMsg();
@@ -99,6 +100,7 @@ public class ExternalIncidentIdManager {
 							internalToExternal.put(cogId+ "|" + externalToInternal.get(key).toString(), key.substring(key.indexOf("|")+1));
 							}
 						System.out.println("Internal -> External Map Successfully loaded");
+						loaded = true;
                         
 					 } else {
 						 System.out.println("RESPONSE MESSAGE FOR MAP IS NULL");                   
@@ -107,7 +109,9 @@ public class ExternalIncidentIdManager {
 				  }
 				  
         }catch (RemoteException e) {
+            System.out.println("Could not load external id mapping: " + e);
         } catch (TransportException e) {
+            System.out.println("Could not load external id mapping: " + e);
         }
 	}
 }
