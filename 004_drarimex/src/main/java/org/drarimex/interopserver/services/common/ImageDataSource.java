@@ -43,7 +43,7 @@ public class ImageDataSource implements javax.activation.DataSource, java.io.Ser
 	public java.io.OutputStream getOutputStream()
 	    throws java.io.IOException {
 		// The returned stream is separate from data, so writing to it does not change this source.
-		return new java.io.ByteArrayOutputStream(data.length);
+		return new java.io.ByteArrayOutputStream(data == null ? 0 : data.length);
 	}
 
 	protected void copyImage(java.awt.Image i) {
@@ -52,10 +52,11 @@ public class ImageDataSource implements javax.activation.DataSource, java.io.Ser
 		if (i == null) {
 			// A null image is replaced by a 1x1 image, so the writer always has input.
 			i = new java.awt.image.BufferedImage(1, 1,
-			    java.awt.image.BufferedImage.TYPE_INT_ARGB);
+			    java.awt.image.BufferedImage.TYPE_INT_RGB);
 		}
 
 		javax.imageio.ImageWriter w = null;
+		javax.imageio.stream.ImageOutputStream ios = null;
 
 		// Uses the first writer registered for the content type.
 		java.util.Iterator iter = javax.imageio.ImageIO.getImageWritersByMIMEType(getContentType());
@@ -65,7 +66,8 @@ public class ImageDataSource implements javax.activation.DataSource, java.io.Ser
 		}
 
 		try {
-			w.setOutput(javax.imageio.ImageIO.createImageOutputStream(os));
+			ios = javax.imageio.ImageIO.createImageOutputStream(os);
+			w.setOutput(ios);
 		}
 		catch (Exception e) {
 			System.out.println(e.getStackTrace());
@@ -111,5 +113,14 @@ public class ImageDataSource implements javax.activation.DataSource, java.io.Ser
 		}
 
 		w.dispose();
+
+		try {
+			if (ios != null) {
+				ios.close();
+			}
+		}
+		catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
