@@ -129,6 +129,7 @@ public class Translator extends InteropDmisProxyObject {
 			infos[i] = convert(alert.getInfo()[i]);
 		    } catch (Exception e) {
 			// info blocks that fail to convert are left empty
+			log.severe("Error while converting info block " + i + ": " + e);
 		    }
 		}
 		cAlert.setInfo(infos);
@@ -666,10 +667,9 @@ public class Translator extends InteropDmisProxyObject {
 				for (int i = 0; i < category.length; i++) {
 					try {
 						log.finest("category " + category[i]);
-						// A null category entry throws here. Only the two enum exceptions are
-						// caught per entry, so a null sends control to the outer catch and leaves
-						// the remaining fields unset.
-						if (category[i].trim().length() > 0) {
+						// A null or blank category entry is skipped and leaves null at that
+						// index.
+						if (category[i] != null && category[i].trim().length() > 0) {
 							cat[i] = org.drarimex.interopserver.beans.cap.Category.fromString(category[i]);
 						}
 					} catch (IllegalStateException e) {
@@ -713,12 +713,12 @@ public class Translator extends InteropDmisProxyObject {
 				log.finest("set event ...");
 				newInfo.setEvent(info.getEvent());
 			}
-			// If any code is non-blank, the whole input array is copied, blanks included. A null
-			// entry before the first non-blank one throws to the outer catch.
+			// If any code is non-blank, the whole input array is copied, blanks included. Null
+			// entries are skipped while looking for a non-blank one.
 			if (info.getEventCode() != null && info.getEventCode().length > 0) {
 				String[] ec = info.getEventCode();
 				for (int i = 0; i < ec.length; i++) {
-					if (ec[i].trim().length() > 0) {
+					if (ec[i] != null && ec[i].trim().length() > 0) {
 						log.finest("set event code...");
 						newInfo.setEventCode(info.getEventCode());
 						break;
@@ -750,7 +750,7 @@ public class Translator extends InteropDmisProxyObject {
 			if (info.getParameter() != null && info.getParameter().length > 0) {
 				String[] par = info.getParameter();
 				for (int i = 0; i < par.length; i++) {
-					if (par[i].trim().length() > 0) {
+					if (par[i] != null && par[i].trim().length() > 0) {
 						log.finest("set parameter...");
 						newInfo.setParameter(info.getParameter());
 						break;
