@@ -34,7 +34,9 @@ public class Util {
       
       // The option index returned by the dialog selects the sub-configuration, which relies on
       // servers keeping the order of subConfigs.
-      chosenServer = (Configuration) subConfigs.get(JOptionPane.showOptionDialog(null,null,"Choose server", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE,null,servers.toArray(serverNames),serverNames[0]));
+      // Closing the dialog without a choice selects the default option.
+      int choice = JOptionPane.showOptionDialog(null,null,"Choose server", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE,null,servers.toArray(serverNames),serverNames[0]);
+      chosenServer = (Configuration) subConfigs.get(choice < 0 ? 0 : choice);
     }
     
     return chosenServer;
