@@ -45,11 +45,11 @@ public class DisplaySoapBindingImpl implements Display{
         }
         catch (FileNotFoundException fnfe)
         {
-            fnfe.printStackTrace();
+            throw new RemoteException("Display metadata not found: " + filename, fnfe);
         }
         catch(IOException ioe)
         {
-            ioe.printStackTrace();
+            throw new RemoteException("Cannot read display metadata: " + filename, ioe);
         }
 
         return strFileContent;
