@@ -73,7 +73,7 @@ public class EdxClient {
 						.append("<cap:urgency>Unknown</cap:urgency>")
 						.append("<cap:severity>Unknown</cap:severity>")
 						.append("<cap:certainty>Unknown</cap:certainty>")
-						.append("<cap:expires>2004-008-01T16:00:12-07:00</cap:expires>")
+						.append("<cap:expires>2004-08-01T16:00:12-07:00</cap:expires>")
 						.append("<cap:senderName>EDIS</cap:senderName>")
 						.append("<cap:headline>EDIS DAILY SYSTEM TEST</cap:headline>")
 						.append("<cap:description>This is a test of the State of California's \"Emergency Digital Information Service\" (EDIS).")
