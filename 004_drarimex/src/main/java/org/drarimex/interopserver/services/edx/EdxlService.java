@@ -194,10 +194,12 @@ public class EdxlService implements CMISService
 
 		//If no validation errors, add the message to the database
 		if (getIsValidationPassed()) {
-			saveMessage(edxlXml);
+			returnStatus = saveMessage(edxlXml);
 
 			//Save the message recipients
-			returnStatus = saveRecipient(cogIds);
+			if (POST_SUCCESS_STATE.equals(returnStatus)) {
+				returnStatus = saveRecipient(cogIds);
+			}
 		}
 
         return returnStatus;
@@ -247,6 +249,7 @@ public class EdxlService implements CMISService
             logger.log(Level.SEVERE, "Problem validating the EDX Message ID: \n" );
             logger.log(Level.SEVERE, e.getMessage());
             e.printStackTrace();
+			setIsValidationPassed(false);
 		}
 		catch (java.lang.ClassNotFoundException cnf) {
 			logger.log(Level.SEVERE, "Class not found in EdxlService.isMessageIdValid(): \n" );
@@ -260,9 +263,9 @@ public class EdxlService implements CMISService
 		//Clean up objects
 		finally {
 			try {
-				prepStmt.close();
-				rs.close();
-				conn.close();
+				if (prepStmt != null) prepStmt.close();
+				if (rs != null) rs.close();
+				if (conn != null) conn.close();
 			} 
 			catch (SQLException e) {
             	logger.log(Level.SEVERE, "Problem closing DB objects in EdxlService.isMessageIdValid(): " );
@@ -316,6 +319,7 @@ public class EdxlService implements CMISService
             logger.log(Level.SEVERE, "Problem validating the EDX Message ID in EdxlService.isMessageIdValid(): \n" );
             logger.log(Level.SEVERE, e.getMessage());
             e.printStackTrace();
+			setIsValidationPassed(false);
 		}
 		catch (java.lang.ClassNotFoundException cnf) {
 			logger.log(Level.SEVERE, "Class not found in EdxlService.isMessageIdValid(): \n" );
@@ -329,9 +333,9 @@ public class EdxlService implements CMISService
 		//Clean up objects
 		finally {
 			try {
-				prepStmt.close();
-				rs.close();
-				conn.close();
+				if (prepStmt != null) prepStmt.close();
+				if (rs != null) rs.close();
+				if (conn != null) conn.close();
 			} 
 			catch (SQLException e) {
             	logger.log(Level.SEVERE, "Problem closing DB objects in EdxlService.isMessageIdValid(): " );
@@ -367,13 +371,13 @@ public class EdxlService implements CMISService
 
 			/* Get the date and time sent to be added to the db. The timestamp is split
 			* at "T" into date (year-month-day) and time (hour:minute:second, followed by
-			* a "-" offset). Parse these parts into a Calendar object to
+			* an optional zone offset). Parse these parts into a Calendar object to
 			* put in the prepared statement. */
 			String[] splitTimeStamp = edxlMsg.getDateTimeSent().split("T");
 			String dateString = splitTimeStamp[0];
 			String[] dateStringArray = dateString.split("-");
 			String timeString = splitTimeStamp[1];
-			String[] splitTimeString = timeString.split("-");
+			String[] splitTimeString = timeString.split("[-+Z]");
 			String[] timeStringArray = splitTimeString[0].split(":");
 			Calendar sentTimeStamp = new GregorianCalendar();          
 			// Calendar months are zero-based
@@ -416,8 +420,8 @@ public class EdxlService implements CMISService
 		//Clean up objects
 		finally {
 			try {
-				prepStmt.close();
-				conn.close();
+				if (prepStmt != null) prepStmt.close();
+				if (conn != null) conn.close();
 			} 
 			catch (SQLException e) {
             	logger.log(Level.SEVERE, "Problem closing DB connections in EdxlService.saveMessage(): " );
@@ -480,8 +484,8 @@ public class EdxlService implements CMISService
 		//Clean up objects
 		finally {
 			try {
-				prepStmt.close();
-				conn.close();
+				if (prepStmt != null) prepStmt.close();
+				if (conn != null) conn.close();
 			} 
 			catch (SQLException e) {
             	logger.log(Level.SEVERE, "Problem closing DB connections in EdxlService.saveRecipient(): " );
@@ -537,9 +541,9 @@ public class EdxlService implements CMISService
 		//Clean up objects
 		finally {
 			try {
-				prepStmt.close();
-				rs.close();
-				conn.close();
+				if (prepStmt != null) prepStmt.close();
+				if (rs != null) rs.close();
+				if (conn != null) conn.close();
 			} 
 			catch (SQLException e) {
             	logger.log(Level.SEVERE, "Problem closing DB connections in EdxlService.getEdxMessage(): " );
@@ -580,7 +584,10 @@ public class EdxlService implements CMISService
 				messageId = rs.getString("MessageId");
 				messageClob = rs.getClob("Message");
 
-				messagesMap.put(messageId, messageClob.getSubString(1, (int) messageClob.length()));
+				// A MessageId is unique only per sender, so the text is part of the key and two
+				// senders' messages with one MessageId both stay.
+				String message = messageClob.getSubString(1, (int) messageClob.length());
+				messagesMap.put(messageId + "\n" + message, message);
 			}
 		}
 
@@ -601,8 +608,8 @@ public class EdxlService implements CMISService
 		//Clean up objects
 		finally {
 			try {
-				rs.close();
-				stmt.close();
+				if (rs != null) rs.close();
+				if (stmt != null) stmt.close();
 				DatabaseManager.closeConnection(conn);
 			} 
 			catch (SQLException e) {
