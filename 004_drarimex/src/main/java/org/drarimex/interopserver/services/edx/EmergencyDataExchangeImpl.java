@@ -77,7 +77,8 @@ public class EmergencyDataExchangeImpl implements EmergencyDataExchange {
 		Object[] errorMsgInfo = null;
 
 		Object[] messageParams = null;
-		System.out.println("In postEdxMessage the message looks like: \n"+edxlXML.toString());
+		this.setIsValidationPassed(true);
+		System.out.println("In postEdxMessage the message looks like: \n"+edxlXML);
 		try{
 			//Collects the header values and the payload of the incoming message.
 			parsedEdxXML = this.getParsedEdx(edxlXML);
@@ -129,7 +130,12 @@ public class EmergencyDataExchangeImpl implements EmergencyDataExchange {
 
 			//Inorder for there to be a valid EDX Message,
 			//the messageReference should not appear in the "Report" messageType
-			if(postEDXLMsg.getMessageType().equals("Report"))
+			if(postEDXLMsg.getMessageType() == null)
+			{
+				postMessageStatus = MESSAGE_REFERENCE_ERROR;
+				this.setIsValidationPassed(false);
+				successStatus = this.getIsValidationPassed();
+			}else if(postEDXLMsg.getMessageType().equals("Report"))
 			{
 				if(messageReference != null)
 				{
@@ -186,9 +192,11 @@ public class EmergencyDataExchangeImpl implements EmergencyDataExchange {
 				{
 						System.out.println(te.getMessage());
 						te.printStackTrace();
+						postMessageStatus = te.toString();
 				}catch (Exception e) {
 					e.printStackTrace();
 					start = 0;
+					postMessageStatus = e.toString();
 				}
 
 			//Returns a success or fail message.
@@ -301,7 +309,7 @@ public class EmergencyDataExchangeImpl implements EmergencyDataExchange {
 		***************************************************************************************************/
 		//The header is placed in front of the payload.
 		StringBuffer sb =  new StringBuffer(edxlHeader.toString());
-		if(edxlMessage.length() > 0)
+		if(edxlMessage != null && edxlMessage.length() > 0)
 		{
 			sb.append(edxlMessage.toString());
 			edxElemVals.put("message", sb.toString());
