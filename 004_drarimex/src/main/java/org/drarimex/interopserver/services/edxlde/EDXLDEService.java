@@ -422,8 +422,10 @@ public class EDXLDEService implements CMISService
 		  {
 		    if (rs != null)
 		      rs.close();				
-            ps.close();				
-	        conn.close();
+            if (ps != null)
+              ps.close();
+            if (conn != null)
+	          conn.close();
 		  } // end try
 		  catch(SQLException se) 
 		  {
@@ -456,12 +458,19 @@ public class EDXLDEService implements CMISService
 			    ps.setLong(2, getRecordId());
 			    ps.setLong(3, recipients[cnt]); 
 		        ps.executeUpdate();
-		        conn.commit();		
-		        successStatusMsg = "posted";
 			  } // end for loop
+			  conn.commit();
+			  successStatusMsg = "posted";
 			} // end try
 			catch (SQLException se) 
 			{			  			  
+			  try 
+			  {
+			    conn.rollback();
+			  } // end try
+			  catch (Exception se2) 
+			  {
+			  } // end catch
 			  logger.log(Level.SEVERE,
 			      "Problem saving recipient in EDXLDEService.saveRecipient(): \n");
 			  logger.log(Level.SEVERE, se.getMessage());			
@@ -485,7 +494,8 @@ public class EDXLDEService implements CMISService
 			{
 			  try 
 			  {
-	            ps.close();				
+	            if (ps != null)
+	              ps.close();
 		        DatabaseManager.closeConnection(conn);
 			  } // end try
 			  catch(SQLException se) 
@@ -613,7 +623,10 @@ public class EDXLDEService implements CMISService
 	      {
 	        keyValue = rs.getString("distributionId");
 	        Clob clob = rs.getClob("messageXML");
-	        xmlMsgs.put(keyValue, clob.getSubString(1,(int)clob.length()));
+	        // A distributionId is unique only per sender, so the text is part of the key and
+	        // two senders' messages with one distributionId both stay.
+	        String xml = clob.getSubString(1,(int)clob.length());
+	        xmlMsgs.put(keyValue + "\n" + xml, xml);
 	      } // end while more messages found
 	    } // end try
 	    catch (SQLException se) 
@@ -628,12 +641,14 @@ public class EDXLDEService implements CMISService
 		  logger.log(Level.SEVERE,
 			  "Class not found in EDXLDEService.getEdxlDEMsgsByDate(): \n");
 		  logger.log(Level.SEVERE, ce.getMessage());
+		  throw new RemoteException(ce.getMessage());
 	    } // end second catch statement block
 	    catch (NullPointerException ne) 
 	    {
 		  logger.log(Level.SEVERE,
 		    "Null Pointer Exception in EDXLDEService.getEdxlDEMsgsByDate(): \n");
 		  logger.log(Level.SEVERE, ne.getMessage());
+		  throw new RemoteException(ne.getMessage());
 	    } // end third catch statement block
 	    finally 
 	    {
@@ -683,7 +698,10 @@ public class EDXLDEService implements CMISService
 	      {
 	        keyValue = rs.getString("distributionId");
 	        Clob clob = rs.getClob("messageXML");
-	        xmlMsgs.put(keyValue, clob.getSubString(1,(int)clob.length()));
+	        // A distributionId is unique only per sender, so the text is part of the key and
+	        // two senders' messages with one distributionId both stay.
+	        String xml = clob.getSubString(1,(int)clob.length());
+	        xmlMsgs.put(keyValue + "\n" + xml, xml);
 	      } // end while more messages found
 	    } // end try
 	    catch (SQLException se) 
