@@ -105,7 +105,7 @@ public class EDXLDistributionElementSoapBindingSkeleton implements org.drarimex.
             ParameterDesc[] _params = new ParameterDesc[]{
                 new ParameterDesc(new javax.xml.namespace.QName("", "in0"), org.apache.axis.description.ParameterDesc.IN, new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema", "string"), (stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))), false, false)
             };
-            OperationDesc _oper = new OperationDesc("getEdxlDEMsgsByPostedDate", _params, new javax.xml.namespace.QName("", "getEdxlDEMsgsBySentDateReturn"));
+            OperationDesc _oper = new OperationDesc("getEdxlDEMsgsByPostedDate", _params, new javax.xml.namespace.QName("", "getEdxlDEMsgsByPostedDateReturn"));
             _oper.setReturnType(new javax.xml.namespace.QName("http://dmi-services.org", "ArrayOf_xsd_string"));
             _oper.setElementQName(new javax.xml.namespace.QName("http://dmi-services.org", "getEdxlDEMsgsByPostedDate"));
             _myOperationsList.add(_oper);
