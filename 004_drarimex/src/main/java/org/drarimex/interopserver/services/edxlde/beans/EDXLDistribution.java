@@ -635,13 +635,13 @@ public class EDXLDistribution implements java.io.Serializable {
         }
         StringWriter w = new StringWriter();
         try {
-            // A ValidationException or MarshalException is only printed here. The method then
-            // returns whatever the writer holds, which may be empty or partial.
+            // A ValidationException or MarshalException is rethrown unchecked, so no empty or
+            // partial text is returned as the document.
             this.marshal(w);
         } catch (ValidationException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("EDXL distribution is not valid", e);
         } catch (MarshalException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("EDXL distribution could not be marshalled", e);
         }
         return w.toString();
     }
