@@ -27,7 +27,11 @@ public class TestMsg {
 
 	SOAPBodyElement [] soapBodyElements = new SOAPBodyElement[3];
 	InputStream ins = new File( "src_test/org/drarimex/interopserver/services/mapView/mapView_earthquake.txt" ).toURL().openStream();
-	soapBodyElements[0] = new SOAPBodyElement(ins);
+	try {
+	    soapBodyElements[0] = new SOAPBodyElement(ins);
+	} finally {
+	    ins.close();
+	}
 
 	String cogXML = new String("<SimpleCOG><id>2</id><name>DMI-Services Project Team</name></SimpleCOG>"); 
 	ByteArrayInputStream cogInputStream = new ByteArrayInputStream(cogXML.getBytes());
