@@ -326,6 +326,8 @@ public class NWEMSoapBindingImpl extends BaseSoapBindingImpl implements NWEM {
             System.out.println("got " + test9.length + " cogGeoFipsArray for COG 1000");
             boolean checkNull = true;
 	    for(int i = 0; i < test9.length; i++){
+		if(test9[i] != null)
+		    checkNull = false;
 		if(test9[i] != null && test9[i].getCountyName() != null)
                 {
                     System.out.println(test9[i].getCountyName());
