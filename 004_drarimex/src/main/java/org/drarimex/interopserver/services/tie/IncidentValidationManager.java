@@ -47,7 +47,7 @@ public class IncidentValidationManager extends InteropDmisProxyObject implements
 	 * Retrieve a singleton instance of the IncidentValidationManager.
 	 * @return An instance of the IncidentValidationManager.
 	 */
-	public static IncidentValidationManager getInstance()
+	public static synchronized IncidentValidationManager getInstance()
 	{
 		// Creates the instance lazily on first call. The constructor is private, so outside this
 		// class this method is the only way to get one.
@@ -79,7 +79,7 @@ public class IncidentValidationManager extends InteropDmisProxyObject implements
 	 * 
 	 * @return Hashtable
 	 */
-	public static Hashtable getIdNameMappings()
+	public static synchronized Hashtable getIdNameMappings()
 	{
 		// Creates the shared table lazily. getValues locks on the returned object, so every caller
 		// must get this same instance.
@@ -280,7 +280,7 @@ public class IncidentValidationManager extends InteropDmisProxyObject implements
 	/**
 	 * @return The number of validation errors that have occurred since boot.
 	 */
-	public int getValidationErrorCount()
+	public synchronized int getValidationErrorCount()
 	{
 	    return validationErrorCount;
 	}
@@ -299,7 +299,7 @@ public class IncidentValidationManager extends InteropDmisProxyObject implements
 		}
 
 	}
-	public void resetValidationErrorCount()
+	public synchronized void resetValidationErrorCount()
 	{
 	    validationErrorCount=0;
 	}
@@ -362,50 +362,30 @@ public class IncidentValidationManager extends InteropDmisProxyObject implements
 		// DMISValidationException.
 		if (!isValid(getValidCategoryNames(), info.getCategory().getName()))
 		{
-		    synchronized(this)
-		    {
-				      validationErrorCount++;
-		    }
 		    throw new DMISValidationException("Illegal Category in IncidentInfo Object: "
 		            + info.getCategory().getName());
 		}
 
 		if (!isValid(getValidNotificationLevelNames(), info.getNotificationLevel().getName()))
 		{
-		    synchronized(this)
-		    {
-		      validationErrorCount++;
-		    }
 		    throw new DMISValidationException("Illegal NotificationLevel in IncidentInfo Object: "
 		            + info.getNotificationLevel().getName());
 		}
 
 		if (!isValid(getValidStatusNames(), info.getStatus().getName()))
 		{
-		    synchronized(this)
-		    {
-		         validationErrorCount++;
-		    }
 		    throw new DMISValidationException("Illegal Status in IncidentInfo Object: "
 		            + info.getStatus().getName());
 		}
 
 		if (!isValid(getValidSeverityNames(), info.getSeverity().getName()))
 		{
-		    synchronized(this)
-		    {
-		         validationErrorCount++;
-		    }
 		    throw new DMISValidationException("Illegal Severity in IncidentInfo Object: "
 		            + info.getSeverity().getName());
 		}
 
 		if (!isValid(getValidPhaseNames(), info.getPhase().getName()))
 		{
-		    synchronized(this)
-		    {
-			     validationErrorCount++;
-			}
 		    throw new DMISValidationException("Illegal Phase in IncidentInfo Object: "
 		            + info.getPhase().getName());
 		}
@@ -413,10 +393,6 @@ public class IncidentValidationManager extends InteropDmisProxyObject implements
 		// Type was already checked for null above, so getType() cannot be null here.
 		if (!isValid(getValidTypeNames(), info.getType().getName()))
 		{
-		    synchronized(this)
-		    {
-			     validationErrorCount++;
-			}
 		    throw new DMISValidationException("Illegal Type in IncidentInfo Object: "
 		            + info.getType().getName());
 		}
@@ -524,7 +500,6 @@ public class IncidentValidationManager extends InteropDmisProxyObject implements
 			    if (h==null)
 			    {
 			        h=new Hashtable();
-			        getIdNameMappings().put(name,h);
 
 					ThinRPCLayer tie=getProxy();
 					
@@ -569,6 +544,7 @@ public class IncidentValidationManager extends InteropDmisProxyObject implements
 						    h.put(new Long(lookup.getId()),lookup.getName());
 
 						}
+						getIdNameMappings().put(name,h);
 					}
 				}
 
