@@ -85,7 +85,7 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
             MessageContext context = MessageContext.getCurrentContext();
 
             // The encoding style and the engine's sendXsiTypes option are both changed for this
-            // serialization and put back once serialize returns. The option belongs to the Axis
+            // serialization and put back once serialize returns or throws. The option belongs to the Axis
             // engine, not to this message, so other requests on the same engine see the changed
             // value while it is set.
             String currentEncoding = context.getEncodingStyle();
@@ -111,9 +111,12 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
             // The output starts with an XML declaration.
             sc.setSendDecl(true);
             log.finest("4");
-            bs.serialize(qn, null, o, sc);
-            context.setEncodingStyle(currentEncoding);
-            context.getAxisEngine().setOption("sendXsiTypes",currentSendTypeAttrFlag);
+            try {
+                bs.serialize(qn, null, o, sc);
+            } finally {
+                context.setEncodingStyle(currentEncoding);
+                context.getAxisEngine().setOption("sendXsiTypes",currentSendTypeAttrFlag);
+            }
             log.finest("5");
             String s = writer.toString();
             log.info("6");
@@ -122,7 +125,7 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
                 log.info("7");
                 StringBuffer sb = new StringBuffer(s);
                 log.info("8");
-                sb.insert(s.indexOf("<TieIncident>")+6," xmlns=\"http://dmi-services.org/beans\" ");
+                sb.insert(s.indexOf("<TieIncident>")+12," xmlns=\"http://dmi-services.org/beans\" ");
                 log.info("9");
                 s = sb.toString();
                 log.info("10");
@@ -644,7 +647,11 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
                 }
                 // The caller's COG is used only to resolve the external id. The files are then
                 // fetched and stored under the COG that owns the incident.
-                cogId =getTieIncident(internalIncidentId, version,"retrieve").getOwnerCog().getId();
+                TieIncident ownedIncident = getTieIncident(internalIncidentId, version,"retrieve");
+                if (ownedIncident == null) {
+                    throw new RemoteException("Unable to look up version " + version + " of incident " + internalIncidentId);
+                }
+                cogId = ownedIncident.getOwnerCog().getId();
                 
             } catch (InvalidUserSessionException e) {
                 throw new RemoteException("A error occurred with user's session: ",e);
@@ -781,6 +788,7 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
             // A false "extpost" flag means the server refused the post, and the reply carries no
             // reason that could be passed on.
             if (!commsg.getBooleanProperty("extpost")) {
+                trackPostError(operator);
                 throw new RemoteException("Incident Posting Failed. Unfortunately reason is unknown; please verify your data and try your request again.");
             }
             
@@ -932,15 +940,17 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
                 System.out.println("File (should be there) = "+attachmentFile.getAbsolutePath());
     
                 // A single missing file fails the whole request. When several names are given, a
-                // missing one is only logged.
+                // missing one is logged and left out.
                 if(!attachmentFile.exists())
                 {
                     if(descriptors.length==1) throw new java.rmi.RemoteException("Error retrieving attachment from server. Please " +
                                     "inform DMI-Services. Internal IncidentID = "+incidentId+", COGID="+cogId+"" +
                                     " version="+version+" filename=" + descriptors[i]);
-                    else 
+                    else {
                         log.severe("**** Failure getting attachment from server! IncidentID = "+incidentId+", COGID="+cogId+"" +
                                         " version="+version+" filename=" + descriptors[i]);
+                        continue;
+                    }
                 }
                 
                 DataHandler data = new DataHandler(new FileDataSource(attachmentFile));
@@ -1337,7 +1347,7 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
             if (incident.getVersionNumber() > 0) {
                 try {
                     oldAttachments = getIncidentAttachmentList(incident.getId(), incident.getVersionNumber()-1);
-                    log.fine("There are "+oldAttachments.length+" previous attachments to this incident.");
+                    log.fine("There are "+(oldAttachments == null ? 0 : oldAttachments.length)+" previous attachments to this incident.");
     
                 } catch (Exception e) {
                     log.severe("Could not retrieve list of attachments from previous version ");
@@ -1473,13 +1483,17 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
         }
     
         private void trackPostError(CMISOperator operator) {
-            errorPostCount++;
-            track(operator,errorPostCountByOperator);
+            synchronized (TieSoapBindingImpl.class) {
+                errorPostCount++;
+                track(operator,errorPostCountByOperator);
+            }
         }
     
         private void trackPostSuccess(CMISOperator operator) {
-            validPostCount++;
-            track(operator,validPostCountByOperator);
+            synchronized (TieSoapBindingImpl.class) {
+                validPostCount++;
+                track(operator,validPostCountByOperator);
+            }
         }
     /**
      * Turns a ClassNotFoundException into a NoClassDefFoundError with the original as its cause,
