@@ -183,6 +183,10 @@ public class ServerStatus {
 					} catch( Exception dbErr ) {
 
 						// Old connection has been dropped
+						try {
+							if( cs.sock != null )
+								cs.sock.close();
+						} catch( IOException ignored ) { }
 						cs.sock = new Socket( strAppServer, iPort );
 						// The replacement socket counts as new, so it is sent the 'D' prefix
 						// first.
@@ -197,6 +201,10 @@ public class ServerStatus {
 					// The context ID has been reused; replace old connection
 					cs.strAppServer = strAppServer;
 					cs.iPort = iPort;
+					try {
+						if( cs.sock != null )
+							cs.sock.close();
+					} catch( IOException ignored ) { }
 					cs.sock = null;// will be opened below
 					htSockets.put( new Integer( iContextID ), cs );
 					bReuseConnection = bNewConnection = true;
@@ -211,8 +219,16 @@ public class ServerStatus {
 
 		if( bReuseConnection ) {
 
-			if( cs.sock == null )
-				cs.sock = new Socket( strAppServer, iPort );
+			if( cs.sock == null ) {
+				try {
+					cs.sock = new Socket( strAppServer, iPort );
+				} catch( Exception eOpen ) {
+					synchronized( htSockets ) {
+						cs.inUse = false;
+					}
+					throw eOpen;
+				}
+			}
 
 			sock = cs.sock;
 
@@ -228,9 +244,9 @@ public class ServerStatus {
 			// For a new connection internalExec writes the 'D' prefix before the command.
 			strResponse = internalExec( sock, strCmdText, bNewConnection, true );
 
-	        // For one-shot sockets, a KILL is sent without waiting and the socket is closed.
+	        // For one-shot and private sockets, a KILL is sent without waiting and the socket is closed.
 	        // Errors are ignored because the response is already in hand.
-	        if( iContextID == 0 ) {
+	        if( !bReuseConnection ) {
 
 				try {
 
@@ -242,9 +258,16 @@ public class ServerStatus {
 
 		} finally {
 
-			// Releases the cached socket even when the exchange throws.
-			if( bReuseConnection )
-				cs.inUse = false;
+			// Releases the cached socket, or closes a private one, even when the exchange throws.
+			if( bReuseConnection ) {
+				synchronized( htSockets ) {
+					cs.inUse = false;
+				}
+			} else {
+				try {
+					sock.close();
+				} catch( IOException ignored ) { }
+			}
 		}
 
 		return strResponse;
@@ -423,7 +446,8 @@ public class ServerStatus {
 
 				synchronized( strSync ) {
 
-					strSync.wait( lTimeout > 0 ? lRemaining : lTimeout );
+					if( vDiagResults.size() == 0 )
+						strSync.wait( lTimeout > 0 ? lRemaining : lTimeout );
 				}
 
 			} catch( InterruptedException ignored ) { }
