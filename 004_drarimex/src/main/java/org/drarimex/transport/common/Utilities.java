@@ -315,7 +315,7 @@ public class Utilities {
 	// Without a SERVER element this is always false.
 	if (serverName == null)
 	    return false;
-	return (0 == serverName.compareToIgnoreCase (routingID));
+	return (0 == ("SERVER" + "=" + serverName).compareToIgnoreCase (routingID));
     }
 
     /** returns true if the host and port seem to have a transport listener */
