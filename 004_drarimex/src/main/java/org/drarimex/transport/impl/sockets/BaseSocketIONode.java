@@ -133,7 +133,7 @@ implements RoutingListChangeListener
 
                 hbt.pulsate();
                 hbt.setCurrentAction("Sleeping");
-                try { Thread.sleep(pollAssessmentStrobeMS); } catch (InterruptedException e) {}
+                try { Thread.sleep(pollAssessmentStrobeMS); } catch (InterruptedException e) { break; }
 
                 hbt.setCurrentAction("Polling defined streams");
                 BaseSocketIONode.pollDefinedClients(hbt);
@@ -331,15 +331,15 @@ implements RoutingListChangeListener
                     BaseSocketIONode node1 = (BaseSocketIONode)o1;
                     BaseSocketIONode node2 = (BaseSocketIONode)o2;
 
-                    // Null entries compare as equal so that the sort does not throw.
+                    // Null entries sort last so that the sort does not throw.
                     if ((node1 == null) || (node2 == null))
-                        return 0;
+                        return (node1 == null ? 1 : 0) - (node2 == null ? 1 : 0);
 
                     // Ascending by last server poll, so the node polled longest ago comes first.
                     long nodeTimeDif = node1.mioProtocol.getLastServerPoll() -
                             node2.mioProtocol.getLastServerPoll();
 
-                    return (int) nodeTimeDif;
+                    return (nodeTimeDif < 0) ? -1 : ((nodeTimeDif > 0) ? 1 : 0);
                 }
 
             });
