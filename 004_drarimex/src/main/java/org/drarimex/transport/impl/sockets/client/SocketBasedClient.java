@@ -9,6 +9,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 import java.util.logging.Logger;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -323,10 +324,14 @@ public class SocketBasedClient extends CommonMessageExchanger implements Transpo
       try
       {
          // Only the notifyAll in affirmConnectivity's finally block wakes this wait, and there is
-         // no timeout. If an attempt finishes just before this point, the caller blocks until the
+         // no timeout. A connection completed before the lock is taken is seen by the check inside
+         // it. If a failed attempt finishes just before this point, the caller blocks until the
          // next attempt that reaches that block.
          synchronized( strConnectionWaitLock )
          {
+            if( mbIsFullyConnected == true )
+            return;
+
             strConnectionWaitLock.wait();
          }
       }
@@ -525,6 +530,9 @@ public class SocketBasedClient extends CommonMessageExchanger implements Transpo
          {
             // Open up a socket connection to the remote server.
             msSocket = (SSLSocket) ((SSLSocketFactory)SSLSocketFactory.getDefault()).createSocket( mstrServerName, miServerMessagingPort );
+            SSLParameters sslParams = ((SSLSocket)msSocket).getSSLParameters();
+            sslParams.setEndpointIdentificationAlgorithm( "HTTPS" );
+            ((SSLSocket)msSocket).setSSLParameters( sslParams );
 
             // getSession() starts the TLS handshake if it has not run yet, and blocks until it
             // completes.
@@ -672,6 +680,7 @@ public class SocketBasedClient extends CommonMessageExchanger implements Transpo
          getProtocol().setRecentStatusText( "Not connected" );
          
          // pollNode calls affirmConnectivity again only while msSocket is null.
+         closeSocketQuietly();
          msSocket = null;
       }
       finally
@@ -691,6 +700,21 @@ public class SocketBasedClient extends CommonMessageExchanger implements Transpo
       }
 
       return false;
+   }
+
+   private void closeSocketQuietly()
+   {
+      if( msSocket != null )
+      {
+         try
+         {
+            msSocket.close();
+         }
+         catch( IOException e )
+         {
+            // ignore
+         }
+      }
    }
 
    public String getRoutingIDForSelf()
@@ -762,6 +786,7 @@ public class SocketBasedClient extends CommonMessageExchanger implements Transpo
          mbIsFullyConnected = false;
 
          // Assume that after exchange met with exception client should drop connection.
+         closeSocketQuietly();
          msSocket = null;
 
          getProtocol().setRecentStatusText( "Not connected" );
@@ -817,6 +842,7 @@ public class SocketBasedClient extends CommonMessageExchanger implements Transpo
             // affirmConnectivity refuses to connect. It clears once simFailureDuration has passed
             // since lastFailureTime.
             inSimFailure = true;
+            lastFailureTime = System.currentTimeMillis();
          }
 
          // If we don't have a connection yet, open one.
@@ -825,8 +851,8 @@ public class SocketBasedClient extends CommonMessageExchanger implements Transpo
             // Do not keep banging on the same entry point, at fastest rate possible.
             if( (System.currentTimeMillis() - mlLastConnectionAttempt) >= actualRetryIntervalMS )
             {
-               // Attempts are made only while mbInvalidHandshakeError is false. The only place
-               // that clears it is the start of affirmConnectivity's try block.
+               // Attempts are made only while mbInvalidHandshakeError is false. It is cleared at
+               // the start of affirmConnectivity's try block and in the finally block below.
                if( mbInvalidHandshakeError == false )
                {
                   this.affirmConnectivity();
@@ -890,17 +916,17 @@ public class SocketBasedClient extends CommonMessageExchanger implements Transpo
             if( mbInvalidHandshakeError == true )
             {
                // This overrides the interval chosen inside affirmConnectivity, including the short
-               // one picked when the initial-attempt flag is set. The socket reference is dropped
-               // here without being closed.
+               // one picked when the initial-attempt flag is set. The socket is closed and dropped
+               // here, and the flag is cleared so a new attempt follows after the interval.
                actualRetryIntervalMS = siERROR_RETRY_INTERVAL_MS;
 
                // Connection needs to be ripped down & rebuilt later.
+               closeSocketQuietly();
                msSocket = null;
+               mbInvalidHandshakeError = false;
             }
 
-            // This is set at the end of every poll that takes this path, not only after failures.
-            // The simulated-failure timing above measures from here.
-            lastFailureTime = System.currentTimeMillis();
+
          }
       }
 
@@ -931,6 +957,8 @@ public class SocketBasedClient extends CommonMessageExchanger implements Transpo
          {
             // ignore
          }
+         mbIsFullyConnected = false;
+         mlConnectionID = 0L;
       }
 
    }// end dropNode()
