@@ -120,9 +120,9 @@ public class MsgIOProtocol implements Cloneable
 	 *  Either side of a connection can initiate a termination signal, and the other
 	 *  side acknowledges it.
 	 */
-	protected boolean terminationSignalPending = false;   //set when a termination signal is requested
-	protected boolean terminationSignalReceived = false;
-	protected boolean terminationSignalAcknowledged = false;
+	protected volatile boolean terminationSignalPending = false;   //set when a termination signal is requested
+	protected volatile boolean terminationSignalReceived = false;
+	protected volatile boolean terminationSignalAcknowledged = false;
 	
 	
 	/** Most recent status text, status code and error state of this protocol engine */
@@ -522,6 +522,7 @@ public class MsgIOProtocol implements Cloneable
 	        return 0;
 	    }
 	    outStream.writeByte(MsgIOProtocol.sbyTRANSMIT_MSGS);
+	    int messagesTransmittedCount = 0;
 	    logger.finer("Sending " + pendingMessages.size() + " message(s) to peer");
 	    for (int i = 0; i < pendingMessages.size(); i++)
 	    {
@@ -598,6 +599,7 @@ public class MsgIOProtocol implements Cloneable
 	            logger.finest("Received ACK for " + org.drarimex.transport.common.Utilities.getUnqualifiedClass(msg.getClass()));
 	            queue.markAsProcessed(msg);
 	            MsgIOProtocol.globalMsgsSent.reportEventTriggered();
+	            messagesTransmittedCount++;
 	            if (sendHeaderFormat != null){
 	            	logger.fine(getTransHeader(sendHeaderFormat, getRoutingIDForSelf(), getRoutingIDForPartner())+msg.getMessageProfile());
 	            }
@@ -630,6 +632,8 @@ public class MsgIOProtocol implements Cloneable
 	            }
 	            catch (MessageQueueException e2)
 	            {
+	                logger.warning("Exception while rejecting message data:");
+	                logger.warning(e2.toString());
 	                
 	            }
 	            logger.finest("[sender] got slNACK_REJECTED: " + reason);
@@ -644,7 +648,7 @@ public class MsgIOProtocol implements Cloneable
 	    //mark the end of the message package
 	    outStream.writeByte(MsgIOProtocol.sbyMSG_TRANSMISSION_COMPLETE);
 	    outStream.flush();
-	    return pendingMessages.size();      //indicates messages sent
+	    return messagesTransmittedCount;      //indicates messages sent
 	}
 	
 	
