@@ -89,6 +89,7 @@ class ConnectionListenerThread extends Thread
 				// Await the next client
 				hbt.setCurrentAction("Waiting for new client");
 				hbt.pulsate();
+				sClient = null;
 				try
 				{
 					sClient = mssServerSocket.accept();
@@ -157,7 +158,15 @@ class ConnectionListenerThread extends Thread
 		mlog.info("   Initializing KeyStore '" + fileName + "'");
 		
 		KeyStore ks = KeyStore.getInstance("JKS");
-		ks.load(new FileInputStream(fileName), password.toCharArray());
+		FileInputStream fisKeyStore = new FileInputStream(fileName);
+		try
+		{
+			ks.load(fisKeyStore, password.toCharArray());
+		}
+		finally
+		{
+			fisKeyStore.close();
+		}
 
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 		kmf.init(ks, password.toCharArray());
