@@ -39,7 +39,7 @@ class HandshakerThread extends Thread
 	private static long slCurrentHandshakeCount = 0;
 	
 	
-	public static long getCurrentHandshakeCount() { return slCurrentHandshakeCount; }
+	public static long getCurrentHandshakeCount() { synchronized (HandshakerThread.class) { return slCurrentHandshakeCount; } }
 
 	public HandshakerThread(Logger log, Vector vHandshakeClients,
 		Vector vConnectedClients, ExpirationVector evRecentIPConnections,
@@ -89,11 +89,17 @@ class HandshakerThread extends Thread
 			{
 				public void onActionInvoked()
 				{
-					slCurrentHandshakeCount++;
+					synchronized (HandshakerThread.class)
+					{
+						slCurrentHandshakeCount++;
+					}
 					
 					performDesktopClientHandshake(finalClient);
 					
-					slCurrentHandshakeCount--;
+					synchronized (HandshakerThread.class)
+					{
+						slCurrentHandshakeCount--;
+					}
 				}
 			});
 		}		
@@ -131,6 +137,7 @@ class HandshakerThread extends Thread
 			catch (EOFException e)
 			{
 				// Just give up at this point - the client closed the connection
+				sNewClient.close();
 				return;
 			}
 
@@ -208,6 +215,7 @@ class HandshakerThread extends Thread
 		{
 			mlog.warning("Unable to accept inbound client (ip=" + strClientIP + ")" +
 				"\nIOException: " + Utilities.getStackTrace(e));
+			try { sNewClient.close(); } catch (IOException e2) {}
 		}
 		catch (SecurityException e)
 		{
@@ -244,7 +252,11 @@ class HandshakerThread extends Thread
 			try
 			{
 				strCanonicalName = dis.readUTF();
-				msgProc = Class.forName(strCanonicalName);
+				msgProc = Class.forName(strCanonicalName, false, HandshakerThread.class.getClassLoader());
+				if (!MsgIOProtocol.class.isAssignableFrom(msgProc))
+				{
+					throw new ClassNotFoundException(strCanonicalName);
+				}
 			}
 			catch (ClassNotFoundException e)
 			{
@@ -399,7 +411,14 @@ class HandshakerThread extends Thread
 		{
 			try
 			{
-				ssc.stop();
+				if (ssc != null)
+				{
+					ssc.stop();
+				}
+				else
+				{
+					sNewClient.close();
+				}
 			}
 			catch (Exception e2) {}
 		}
@@ -461,6 +480,7 @@ class HandshakerThread extends Thread
 				catch (Exception ee)
 				{
 					e.printStackTrace();
+					try { clientSock.close(); } catch (IOException e3) {}
 				}
 			}
 		}
@@ -548,6 +568,7 @@ class HandshakerThread extends Thread
 				catch (Exception ee)
 				{
 					e.printStackTrace();
+					try { clientSock.close(); } catch (IOException e3) {}
 				}
 			}
 		}
