@@ -259,7 +259,9 @@ public class DelayedDBWriteMsgQueue
           sbArchiveTableExists = true;
         }
       }
-      rs.close ();    }
+      rs.close ();
+      DatabaseManager.closeConnection (conn);
+    }
     catch (Exception e)
     {
       sbArchiveTableExists = false;
@@ -295,10 +297,13 @@ public class DelayedDBWriteMsgQueue
         {
           // Probes the cached connection with a query that is never read. If it throws, the
           // reference is dropped and a new raw connection is obtained below.
-          mconnQueryID.prepareStatement
+          PreparedStatement
+            psProbe = mconnQueryID.prepareStatement
             ("SELECT name,Id" +
              "   FROM MessageQueue" +
-             " WHERE Id=0").executeQuery ();
+             " WHERE Id=0");
+          psProbe.executeQuery ().close ();
+          psProbe.close ();
           // Connections older than 60 seconds (60,000 ms) since allocation are closed and
           // replaced.
           if ((System.currentTimeMillis () - mlQueueConnAllocationTime) > (60 * 1000L))
