@@ -594,7 +594,7 @@ public class MemoryMsgQueue extends MessageQueue implements MessageQueueChangeLi
         sqeWriter.recordEvent(this, mqe, 4);
         mqe.recentActivityText = "Rejected";
 
-        mtmLastRelevantAction = "Marked for reprocess";
+        mtmLastRelevantAction = "Rejected";
         mstrLastRelevantMsgProfile = mqe.tm.getMessageProfile() + " [" + (mqe.lTrackingNumber % 10000000) + "]";
 
         mlTotalRejected = mlTotalRejected + 1;
