@@ -140,7 +140,7 @@ public class MemoryMsgQueueEventWriter extends Thread
       throws Exception
    {
       EventInfo ei = new EventInfo();
-      ei.lEventNum = slNextEventID++;
+      synchronized (MemoryMsgQueueEventWriter.class) { ei.lEventNum = slNextEventID++; }
       ei.mq = mq;
       ei.mqe = mqe;
       ei.iEventCode = iEventCode;
@@ -350,7 +350,7 @@ public class MemoryMsgQueueEventWriter extends Thread
             hbt.setCurrentAction("Sleeping");
          } // if one or more listeners active
 
-         try { sleep(iSleepMs); } catch (InterruptedException e) { }
+         try { sleep(iSleepMs); } catch (InterruptedException e) { break; }
       } // while not interrupted
    } // run()
 
