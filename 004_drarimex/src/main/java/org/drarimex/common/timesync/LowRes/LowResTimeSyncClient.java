@@ -47,9 +47,13 @@ public abstract class LowResTimeSyncClient
 			for (int i=0;i<POLLS;++i)
 			{
 				sleepIndexed(i);
-				// On interrupt, poll returns without a status change, as NTPTimeSyncClient does.
+				// On interrupt, poll reports unsynchronized, as NTPTimeSyncClient does.
 				if (Thread.currentThread().isInterrupted())
+				{
+					Status=1;
+					notifyStatusChange();
 					return;
+				}
 				
 				long before=System.currentTimeMillis();
 				// The 500 ms added moves the whole-second remote reading to the middle of its
