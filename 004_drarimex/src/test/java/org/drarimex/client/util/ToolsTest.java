@@ -3,6 +3,7 @@ package org.drarimex.client.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +15,11 @@ import java.sql.ResultSet;
 import org.h2.tools.RunScript;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import org.drarimex.common.timesync.TimeSyncException;
+import org.drarimex.common.timesync.ntp.NTPFilter;
+import org.drarimex.common.timesync.ntp.NTPTimeStamp;
+import org.drarimex.common.timesync.ntp.SNTPMsg;
 
 import com.solviren.StandInMapServer;
 
@@ -202,5 +208,31 @@ public class ToolsTest
         String out = run("org.drarimex.common.CodeMetrics", new String[] { new File(work, "metrics").getAbsolutePath(), "p" }, new String[0]);
         // 5 raw lines, all code: 100 - (5 * 100 + 1) / (5 + 1) = 17%, as the package rows count it
         assertTrue(out, out.matches("(?s).*Plain\\.java +p +5 +5 +17% .*"));
+    }
+
+    @Test
+    public void timeSynchronizerMeasuresTheDelayAndNeedsMoreThanOneReply() throws Exception
+    {
+        // A server reply as the SNTP client reads it: sent at 100.000, received by the server at
+        // 100.060, answered at 100.061, back at 100.021
+        SNTPMsg sent = new SNTPMsg();
+        sent.setMode(SNTPMsg.MODE_SERVER);
+        sent.setOrginateTime(new NTPTimeStamp(100.000));
+        sent.setReceiveTime(new NTPTimeStamp(100.060));
+        sent.setTransmitTime(new NTPTimeStamp(100.061));
+        SNTPMsg reply = new SNTPMsg(sent.toBytes());
+        NTPTimeStamp back = new NTPTimeStamp(100.021);
+        assertEquals(0.020, reply.getDelay(back), 0.0001);
+        // The filter skips a poll's first reply, so one reply alone gives no offset
+        NTPFilter filter = new NTPFilter();
+        filter.addSample(reply, back);
+        try
+        {
+            filter.process();
+            fail("offset " + filter.getOffset() + " from one reply");
+        }
+        catch (TimeSyncException e)
+        {
+        }
     }
 }
