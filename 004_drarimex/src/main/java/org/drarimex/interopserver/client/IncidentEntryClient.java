@@ -164,7 +164,7 @@ public class IncidentEntryClient extends AbstractSoapClient {
         if (this.formatter == null) {
             // This pattern is used both to display dates in loadIncident and to parse the date
             // field in postIt. Changing it changes what text a user must type.
-            this.formatter = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss z");
+            this.formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss z");
         }
         return this.formatter;
     }
