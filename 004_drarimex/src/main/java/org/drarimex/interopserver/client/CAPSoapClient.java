@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.xml.rpc.ServiceException;
 
 import org.drarimex.interopserver.beans.cap.Alert;
@@ -90,12 +91,10 @@ public class CAPSoapClient extends AbstractSoapClient {
         return result;
     }
 
-    public void getAlertData(JTable table) {
-        // The prior state is restored in finally, so the early return and the exception paths both
-        // give the button back as it was.
-        boolean oldButtonState = getRefreshCAPButton().isEnabled();
+    public void getAlertData(final JTable table) {
+        // The button, disabled when pressed, is enabled again in finally, so the early return and
+        // the exception paths both give it back.
         try {
-            getRefreshCAPButton().setEnabled(false);
             CAP ca = getCAPBinding();
 
             if (ca == null) {
@@ -112,14 +111,22 @@ public class CAPSoapClient extends AbstractSoapClient {
             if (capResultsObj == null) {
                 System.out.println("Null return");
             } else if (capResultsObj instanceof Alert[]) {
-                Alert a[] = (Alert[]) capResultsObj;
-                table.setModel(new AlertTableModel(a));
+                final Alert a[] = (Alert[]) capResultsObj;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        table.setModel(new AlertTableModel(a));
+                    }
+                });
             }
         } catch (Exception e) {
             showException(e, this);
         } finally {
             hideStatus();
-            getRefreshCAPButton().setEnabled(oldButtonState);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    getRefreshCAPButton().setEnabled(true);
+                }
+            });
         }
     }
     /**
@@ -193,6 +200,7 @@ public class CAPSoapClient extends AbstractSoapClient {
             public void actionPerformed(ActionEvent evt) {
                 // The SOAP call runs on its own thread so the event thread is not held while the
                 // list is retrieved.
+                getRefreshCAPButton().setEnabled(false);
                 new Thread(new Runnable() {
                     public void run() {
                         getAlertData(myCAPTable);
