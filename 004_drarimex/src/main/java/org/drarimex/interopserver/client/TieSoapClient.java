@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.xml.rpc.ServiceException;
 
 import org.drarimex.interopserver.beans.TieIncident;
@@ -60,9 +61,7 @@ public class TieSoapClient extends AbstractSoapClient {
     }
 
     public void getIncidentData(final JTable myTieTable) {
-        boolean enableRefresh = getRefreshTieButton().isEnabled();
         try {
-            getRefreshTieButton().setEnabled(false);
             Tie bean = getTieBinding();
             if (bean == null)
                 return;
@@ -74,14 +73,22 @@ public class TieSoapClient extends AbstractSoapClient {
                 return;
             }
             if (incidents instanceof TieIncident[]) {
-                TieIncident[] vector = (TieIncident[]) incidents;
-                myTieTable.setModel(new IncidentTableModel(vector));
+                final TieIncident[] vector = (TieIncident[]) incidents;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        myTieTable.setModel(new IncidentTableModel(vector));
+                    }
+                });
             }
         } catch (Exception e) {
             showException(e, this);
         } finally {
             hideStatus();
-            getRefreshTieButton().setEnabled(enableRefresh);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    getRefreshTieButton().setEnabled(true);
+                }
+            });
         }
     }
 
@@ -128,6 +135,7 @@ public class TieSoapClient extends AbstractSoapClient {
         getRefreshTieButton().setEnabled(true);
         getRefreshTieButton().addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                getRefreshTieButton().setEnabled(false);
                 new Thread(new Runnable() {
                     public void run() {
                         getIncidentData(myTieTable);
