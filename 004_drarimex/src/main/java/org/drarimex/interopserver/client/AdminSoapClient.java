@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.xml.rpc.ServiceException;
 
 import org.drarimex.interopserver.beans.CMISOperator;
@@ -92,13 +93,11 @@ public class AdminSoapClient extends AbstractSoapClient {
     }
 
     /**
-     * Runs on the worker thread started by the refresh button. The button is disabled during the
-     * call and then restored to its earlier state.
+     * Runs on the worker thread started by the refresh button. The button, disabled when pressed,
+     * is enabled again on the event thread after the call.
      */
-    public void getOperatorData(JTable table) {
-        boolean buttonEnabled = getRefreshAdminButton().isEnabled();
+    public void getOperatorData(final JTable table) {
         try {
-            getRefreshAdminButton().setEnabled(false);
             Admin soapObject = getAdminBinding();
             // This return still passes through finally, hiding the status and restoring the
             // button.
@@ -110,14 +109,22 @@ public class AdminSoapClient extends AbstractSoapClient {
             if (rawVal == null) {
                 System.out.println("Null return");
             } else if (rawVal instanceof CMISOperator[]) {
-                CMISOperator[] objectValue = (CMISOperator[]) rawVal;
-                table.setModel(new OperatorTableModel(objectValue));
+                final CMISOperator[] objectValue = (CMISOperator[]) rawVal;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        table.setModel(new OperatorTableModel(objectValue));
+                    }
+                });
             }
         } catch (Exception ex) {
             showException(ex, this);
         } finally {
             hideStatus();
-            getRefreshAdminButton().setEnabled(buttonEnabled);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    getRefreshAdminButton().setEnabled(true);
+                }
+            });
         }
     }
 
@@ -183,6 +190,7 @@ public class AdminSoapClient extends AbstractSoapClient {
             public void actionPerformed(ActionEvent e) {
                 // The service call runs off the event thread, so the UI keeps repainting while the
                 // status window is up.
+                getRefreshAdminButton().setEnabled(false);
                 Thread t = new Thread(new Runnable() {
                     public void run() {
                         getOperatorData(myAdminTable);
