@@ -11,6 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.xml.rpc.ServiceException;
 
 import org.drarimex.interopserver.client.beans.Binder;
@@ -50,9 +51,7 @@ public class SnrSoapClient extends AbstractSoapClient {
     }
 
     public void getSnrData(final JTable mySnrTable) {
-        boolean enableRefresh = getRefreshSnrButton().isEnabled();
         try {
-            getRefreshSnrButton().setEnabled(false);
             Snr bean = getSnrBinding();
             if (bean == null)
                 return;
@@ -64,13 +63,22 @@ public class SnrSoapClient extends AbstractSoapClient {
                 return;
             }
             if (snrs instanceof Vector) {
-                mySnrTable.setModel(new MySnrTableModel((Vector) snrs));
+                final Vector rows = (Vector) snrs;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        mySnrTable.setModel(new MySnrTableModel(rows));
+                    }
+                });
             }
         } catch (Exception e) {
             showException(e, this);
         } finally {
             hideStatus();
-            getRefreshSnrButton().setEnabled(enableRefresh);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    getRefreshSnrButton().setEnabled(true);
+                }
+            });
         }
     }
 
@@ -91,6 +99,7 @@ public class SnrSoapClient extends AbstractSoapClient {
         getRefreshSnrButton().setEnabled(true);
         getRefreshSnrButton().addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                getRefreshSnrButton().setEnabled(false);
                 new Thread(new Runnable() {
                     public void run() {
                         getSnrData(mySnrTable);
