@@ -449,4 +449,15 @@ public class InteropServerTest {
 			assertRefused(f);
 		}
 	}
+
+	@Test
+	public void displayRefusesMetadataThatIsMissing() throws Exception {
+		DisplaySoapBindingStub display = login(new DisplaySoapBindingStub(service("Display"), null), "1000/admin", "admin");
+		try {
+			display.getDisplayMetadata("NoSuchDisplay");
+			fail("missing display metadata answered as empty text");
+		} catch (AxisFault f) {
+			assertTrue(f.getFaultString(), f.getFaultString().contains("Display metadata not found"));
+		}
+	}
 }
