@@ -191,6 +191,22 @@ public class InteropServerTest {
 		assertTrue(seeded != null && seeded.isAdmin());
 	}
 
+	/** A received CAP 1.1 alert read back as XML: each geocode keeps its own value, and an empty responseType is read. */
+	@Test
+	public void cap11AlertKeepsEachGeocodeAndReadsAnEmptyResponseType() throws Exception {
+		String xml = "<alert xmlns=\"urn:oasis:names:tc:emergency:cap:1.1\"><identifier>GEO-1</identifier><sender>wx@demo.example</sender>"
+				+ "<sent>2026-12-15T11:00:00-05:00</sent><status>Actual</status><msgType>Alert</msgType><scope>Public</scope>"
+				+ "<info><category>Met</category><event>Storm</event><responseType/><urgency>Expected</urgency><severity>Moderate</severity>"
+				+ "<certainty>Likely</certainty><area><areaDesc>Hills</areaDesc>"
+				+ "<geocode><valueName>FIPS6</valueName><value>051059</value></geocode>"
+				+ "<geocode><valueName>UGC</valueName><value>VAZ053</value></geocode></area></info></alert>";
+		org.drarimex.interopserver.services.cap.CAPAlert alert = new org.drarimex.interopserver.services.cap.CAPAlertTranslator()
+				.XMLToCAPAlert(org.drarimex.interopserver.services.capv2.CAPv2Handler.getDocumentFromString(xml));
+		String out = new org.drarimex.interopserver.services.cap1_1.CAP1_1Handler(null).capAlert1_1ToXML(alert);
+		assertTrue(out, out.contains("<valueName>FIPS6</valueName>") && out.contains("<value>051059</value>"));
+		assertTrue(out, out.contains("<valueName>UGC</valueName>") && out.contains("<value>VAZ053</value>"));
+	}
+
 	@Test
 	public void agentIdQuickFindThenTheAgentsRecord() throws Exception {
 		org.drarimex.client.app.agentidplus.common.control.MVCConfigImpl.config = null; // this JVM may hold the desktop's MVC settings
