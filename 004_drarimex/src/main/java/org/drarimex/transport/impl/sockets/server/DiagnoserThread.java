@@ -41,9 +41,7 @@ class DiagnoserThread extends Thread
 				// Prepare for the diagnostic request
 				int iRequestLen = dis.readInt();
 				byte [] baDiagRequestBytes = new byte[iRequestLen];
-				for (int iReceived = 0; iReceived < iRequestLen;)
-					iReceived += dis.read(baDiagRequestBytes,
-						iReceived, iRequestLen - iReceived);
+				dis.readFully(baDiagRequestBytes);
 				String strReq = new String(baDiagRequestBytes);
 				
 				// Attempt to respond to the client request
