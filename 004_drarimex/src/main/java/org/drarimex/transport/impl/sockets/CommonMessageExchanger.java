@@ -97,7 +97,7 @@ public abstract class CommonMessageExchanger extends BaseSocketIONode {
 
                     } // end try
 
-                    catch (InterruptedException ie) {}
+                    catch (InterruptedException ie) { break; }
 
                 } // end if initiateList.size() == 0
 
