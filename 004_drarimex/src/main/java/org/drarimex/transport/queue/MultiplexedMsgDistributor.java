@@ -51,7 +51,7 @@ public class MultiplexedMsgDistributor extends QueueChangeMultiplexer
                         syncChangesDetected.wait(100);
                      }
                   } // try
-                  catch (InterruptedException ie) { }
+                  catch (InterruptedException ie) { break; }
 
                   hbt.setCurrentAction("Dispatching Messages");
                   lPass++;
