@@ -109,6 +109,23 @@ public class AppServerTest
 		assertTrue(report, report.contains("Database Connection Manager Status: Ok"));
 	}
 
+	// A desktop that names a protocol class the server lacks is refused, and its connection closed
+	@Test
+	public void unknownProtocolClassIsRefusedAndTheConnectionClosed() throws Exception
+	{
+		try (java.net.Socket s = new java.net.Socket("localhost", port))
+		{
+			s.setSoTimeout(20000);
+			java.io.DataOutputStream out = new java.io.DataOutputStream(s.getOutputStream());
+			out.writeChar(org.drarimex.transport.impl.sockets.protocol.MsgIOProtocol.CONNECTION_DESKTOP_CLIENT);
+			out.writeUTF("org.drarimex.transport.impl.sockets.protocol.NoSuchProtocol");
+			out.writeUTF("VERCHECK");
+			out.writeUTF("1.0");
+			out.flush();
+			assertEquals(-1, s.getInputStream().read());
+		}
+	}
+
 	@Test
 	public void wrongPasswordRefusedThenLoginAccepted() throws Exception
 	{
