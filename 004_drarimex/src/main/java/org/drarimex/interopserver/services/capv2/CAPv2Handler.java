@@ -472,6 +472,9 @@ public class CAPv2Handler {
 						cogID,
 						attm,
 						attachments.get(i));
+				if (theAttachment == null) {
+					throw new RemoteException("No attachment data found for " + msgDescriptor.getFileName());
+				}
 				theAttachment.setSchemeAndServer(this.getServerName());
 				attachmentObjects.add(theAttachment);
 
