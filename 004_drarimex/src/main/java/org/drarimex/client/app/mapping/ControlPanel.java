@@ -66,11 +66,11 @@ public class ControlPanel extends JPanel {
 			Object object = event.getSource();
 			try {
 				if (object == navigateButton) {
-					setMode(200);
+					setMode(GIS_DEFINES.NAVIGATION_MODE);
 				} else if (object == centerButton) {
-					setMode(206);
+					setMode(GIS_DEFINES.CENTER_MODE);
 				} else if (object == identifyButton) {
-					setMode(202);
+					setMode(GIS_DEFINES.IDENTIFY_MODE);
 				} else if (object == zoomInButton) {
 					imagePanel.zoomIn();
 				} else if (object == zoomOutButton) {
