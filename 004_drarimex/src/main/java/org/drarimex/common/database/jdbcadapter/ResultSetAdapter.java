@@ -35,9 +35,9 @@ public class ResultSetAdapter implements ResultSet
 		innerObject = rs;
 	}
 
-	public boolean absolute(int p0) throws SQLException
+	public boolean absolute(int row) throws SQLException
 	{
-		return innerObject.absolute(p0);
+		return innerObject.absolute(row);
 	}
 
 	public void afterLast() throws SQLException
@@ -70,9 +70,9 @@ public class ResultSetAdapter implements ResultSet
 		innerObject.deleteRow();
 	}
 
-	public int findColumn(String p0) throws SQLException
+	public int findColumn(String columnLabel) throws SQLException
 	{
-		return innerObject.findColumn(p0);
+		return innerObject.findColumn(columnLabel);
 	}
 
 	public boolean first() throws SQLException
@@ -80,114 +80,114 @@ public class ResultSetAdapter implements ResultSet
 		return innerObject.first();
 	}
 
-	public Array getArray(String p0) throws SQLException
+	public Array getArray(String columnLabel) throws SQLException
 	{
-		return innerObject.getArray(p0);
+		return innerObject.getArray(columnLabel);
 	}
 
-	public Array getArray(int p0) throws SQLException
+	public Array getArray(int columnIndex) throws SQLException
 	{
-		return innerObject.getArray(p0);
+		return innerObject.getArray(columnIndex);
 	}
 
-	public InputStream getAsciiStream(String p0) throws SQLException
+	public InputStream getAsciiStream(String columnLabel) throws SQLException
 	{
-		return innerObject.getAsciiStream(p0);
+		return innerObject.getAsciiStream(columnLabel);
 	}
 
-	public InputStream getAsciiStream(int p0) throws SQLException
+	public InputStream getAsciiStream(int columnIndex) throws SQLException
 	{
-		return innerObject.getAsciiStream(p0);
+		return innerObject.getAsciiStream(columnIndex);
 	}
 
-	public BigDecimal getBigDecimal(String p0, int p1) throws SQLException
+	public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException
 	{
-		return innerObject.getBigDecimal(p0, p1);
+		return innerObject.getBigDecimal(columnLabel, scale);
 	}
 
-	public BigDecimal getBigDecimal(String p0) throws SQLException
+	public BigDecimal getBigDecimal(String columnLabel) throws SQLException
 	{
-		return innerObject.getBigDecimal(p0);
+		return innerObject.getBigDecimal(columnLabel);
 	}
 
-	public BigDecimal getBigDecimal(int p0, int p1) throws SQLException
+	public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException
 	{
-		return innerObject.getBigDecimal(p0, p1);
+		return innerObject.getBigDecimal(columnIndex, scale);
 	}
 
-	public BigDecimal getBigDecimal(int p0) throws SQLException
+	public BigDecimal getBigDecimal(int columnIndex) throws SQLException
 	{
-		return innerObject.getBigDecimal(p0);
+		return innerObject.getBigDecimal(columnIndex);
 	}
 
-	public InputStream getBinaryStream(String p0) throws SQLException
+	public InputStream getBinaryStream(String columnLabel) throws SQLException
 	{
-		return innerObject.getBinaryStream(p0);
+		return innerObject.getBinaryStream(columnLabel);
 	}
 
-	public InputStream getBinaryStream(int p0) throws SQLException
+	public InputStream getBinaryStream(int columnIndex) throws SQLException
 	{
-		return innerObject.getBinaryStream(p0);
+		return innerObject.getBinaryStream(columnIndex);
 	}
 
-	public Blob getBlob(String p0) throws SQLException
+	public Blob getBlob(String columnLabel) throws SQLException
 	{
-		return innerObject.getBlob(p0);
+		return innerObject.getBlob(columnLabel);
 	}
 
-	public Blob getBlob(int p0) throws SQLException
+	public Blob getBlob(int columnIndex) throws SQLException
 	{
-		return innerObject.getBlob(p0);
+		return innerObject.getBlob(columnIndex);
 	}
 
-	public boolean getBoolean(String p0) throws SQLException
+	public boolean getBoolean(String columnLabel) throws SQLException
 	{
-		return innerObject.getBoolean(p0);
+		return innerObject.getBoolean(columnLabel);
 	}
 
-	public boolean getBoolean(int p0) throws SQLException
+	public boolean getBoolean(int columnIndex) throws SQLException
 	{
-		return innerObject.getBoolean(p0);
+		return innerObject.getBoolean(columnIndex);
 	}
 
-	public byte getByte(String p0) throws SQLException
+	public byte getByte(String columnLabel) throws SQLException
 	{
-		return innerObject.getByte(p0);
+		return innerObject.getByte(columnLabel);
 	}
 
-	public byte getByte(int p0) throws SQLException
+	public byte getByte(int columnIndex) throws SQLException
 	{
-		return innerObject.getByte(p0);
+		return innerObject.getByte(columnIndex);
 	}
 
-	public byte[] getBytes(String p0) throws SQLException
+	public byte[] getBytes(String columnLabel) throws SQLException
 	{
-		return innerObject.getBytes(p0);
+		return innerObject.getBytes(columnLabel);
 	}
 
-	public byte[] getBytes(int p0) throws SQLException
+	public byte[] getBytes(int columnIndex) throws SQLException
 	{
-		return innerObject.getBytes(p0);
+		return innerObject.getBytes(columnIndex);
 	}
 
-	public Reader getCharacterStream(String p0) throws SQLException
+	public Reader getCharacterStream(String columnLabel) throws SQLException
 	{
-		return innerObject.getCharacterStream(p0);
+		return innerObject.getCharacterStream(columnLabel);
 	}
 
-	public Reader getCharacterStream(int p0) throws SQLException
+	public Reader getCharacterStream(int columnIndex) throws SQLException
 	{
-		return innerObject.getCharacterStream(p0);
+		return innerObject.getCharacterStream(columnIndex);
 	}
 
-	public Clob getClob(String p0) throws SQLException
+	public Clob getClob(String columnLabel) throws SQLException
 	{
-		return innerObject.getClob(p0);
+		return innerObject.getClob(columnLabel);
 	}
 
-	public Clob getClob(int p0) throws SQLException
+	public Clob getClob(int columnIndex) throws SQLException
 	{
-		return innerObject.getClob(p0);
+		return innerObject.getClob(columnIndex);
 	}
 
 	public int getConcurrency() throws SQLException
@@ -200,34 +200,34 @@ public class ResultSetAdapter implements ResultSet
 		return innerObject.getCursorName();
 	}
 
-	public Date getDate(String p0, Calendar p1) throws SQLException
+	public Date getDate(String columnLabel, Calendar cal) throws SQLException
 	{
-		return innerObject.getDate(p0, p1);
+		return innerObject.getDate(columnLabel, cal);
 	}
 
-	public Date getDate(String p0) throws SQLException
+	public Date getDate(String columnLabel) throws SQLException
 	{
-		return innerObject.getDate(p0);
+		return innerObject.getDate(columnLabel);
 	}
 
-	public Date getDate(int p0, Calendar p1) throws SQLException
+	public Date getDate(int columnIndex, Calendar cal) throws SQLException
 	{
-		return innerObject.getDate(p0, p1);
+		return innerObject.getDate(columnIndex, cal);
 	}
 
-	public Date getDate(int p0) throws SQLException
+	public Date getDate(int columnIndex) throws SQLException
 	{
-		return innerObject.getDate(p0);
+		return innerObject.getDate(columnIndex);
 	}
 
-	public double getDouble(String p0) throws SQLException
+	public double getDouble(String columnLabel) throws SQLException
 	{
-		return innerObject.getDouble(p0);
+		return innerObject.getDouble(columnLabel);
 	}
 
-	public double getDouble(int p0) throws SQLException
+	public double getDouble(int columnIndex) throws SQLException
 	{
-		return innerObject.getDouble(p0);
+		return innerObject.getDouble(columnIndex);
 	}
 
 	public int getFetchDirection() throws SQLException
@@ -240,14 +240,14 @@ public class ResultSetAdapter implements ResultSet
 		return innerObject.getFetchSize();
 	}
 
-	public float getFloat(String p0) throws SQLException
+	public float getFloat(String columnLabel) throws SQLException
 	{
-		return innerObject.getFloat(p0);
+		return innerObject.getFloat(columnLabel);
 	}
 
-	public float getFloat(int p0) throws SQLException
+	public float getFloat(int columnIndex) throws SQLException
 	{
-		return innerObject.getFloat(p0);
+		return innerObject.getFloat(columnIndex);
 	}
 
 	public int getHoldability() throws SQLException
@@ -255,24 +255,24 @@ public class ResultSetAdapter implements ResultSet
 		return innerObject.getHoldability();
 	}
 
-	public int getInt(String p0) throws SQLException
+	public int getInt(String columnLabel) throws SQLException
 	{
-		return innerObject.getInt(p0);
+		return innerObject.getInt(columnLabel);
 	}
 
-	public int getInt(int p0) throws SQLException
+	public int getInt(int columnIndex) throws SQLException
 	{
-		return innerObject.getInt(p0);
+		return innerObject.getInt(columnIndex);
 	}
 
-	public long getLong(String p0) throws SQLException
+	public long getLong(String columnLabel) throws SQLException
 	{
-		return innerObject.getLong(p0);
+		return innerObject.getLong(columnLabel);
 	}
 
-	public long getLong(int p0) throws SQLException
+	public long getLong(int columnIndex) throws SQLException
 	{
-		return innerObject.getLong(p0);
+		return innerObject.getLong(columnIndex);
 	}
 
 	public ResultSetMetaData getMetaData() throws SQLException
@@ -280,74 +280,74 @@ public class ResultSetAdapter implements ResultSet
 		return innerObject.getMetaData();
 	}
 
-	public Reader getNCharacterStream(String p0) throws SQLException
+	public Reader getNCharacterStream(String columnLabel) throws SQLException
 	{
-		return innerObject.getNCharacterStream(p0);
+		return innerObject.getNCharacterStream(columnLabel);
 	}
 
-	public Reader getNCharacterStream(int p0) throws SQLException
+	public Reader getNCharacterStream(int columnIndex) throws SQLException
 	{
-		return innerObject.getNCharacterStream(p0);
+		return innerObject.getNCharacterStream(columnIndex);
 	}
 
-	public NClob getNClob(String p0) throws SQLException
+	public NClob getNClob(String columnLabel) throws SQLException
 	{
-		return innerObject.getNClob(p0);
+		return innerObject.getNClob(columnLabel);
 	}
 
-	public NClob getNClob(int p0) throws SQLException
+	public NClob getNClob(int columnIndex) throws SQLException
 	{
-		return innerObject.getNClob(p0);
+		return innerObject.getNClob(columnIndex);
 	}
 
-	public String getNString(String p0) throws SQLException
+	public String getNString(String columnLabel) throws SQLException
 	{
-		return innerObject.getNString(p0);
+		return innerObject.getNString(columnLabel);
 	}
 
-	public String getNString(int p0) throws SQLException
+	public String getNString(int columnIndex) throws SQLException
 	{
-		return innerObject.getNString(p0);
+		return innerObject.getNString(columnIndex);
 	}
 
-	public <T> T getObject(String p0, Class<T> p1) throws SQLException
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException
 	{
-		return innerObject.getObject(p0, p1);
+		return innerObject.getObject(columnLabel, type);
 	}
 
-	public Object getObject(String p0, Map<String,Class<?>> p1) throws SQLException
+	public Object getObject(String columnLabel, Map<String,Class<?>> map) throws SQLException
 	{
-		return innerObject.getObject(p0, p1);
+		return innerObject.getObject(columnLabel, map);
 	}
 
-	public Object getObject(String p0) throws SQLException
+	public Object getObject(String columnLabel) throws SQLException
 	{
-		return innerObject.getObject(p0);
+		return innerObject.getObject(columnLabel);
 	}
 
-	public <T> T getObject(int p0, Class<T> p1) throws SQLException
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException
 	{
-		return innerObject.getObject(p0, p1);
+		return innerObject.getObject(columnIndex, type);
 	}
 
-	public Object getObject(int p0, Map<String,Class<?>> p1) throws SQLException
+	public Object getObject(int columnIndex, Map<String,Class<?>> map) throws SQLException
 	{
-		return innerObject.getObject(p0, p1);
+		return innerObject.getObject(columnIndex, map);
 	}
 
-	public Object getObject(int p0) throws SQLException
+	public Object getObject(int columnIndex) throws SQLException
 	{
-		return innerObject.getObject(p0);
+		return innerObject.getObject(columnIndex);
 	}
 
-	public Ref getRef(String p0) throws SQLException
+	public Ref getRef(String columnLabel) throws SQLException
 	{
-		return innerObject.getRef(p0);
+		return innerObject.getRef(columnLabel);
 	}
 
-	public Ref getRef(int p0) throws SQLException
+	public Ref getRef(int columnIndex) throws SQLException
 	{
-		return innerObject.getRef(p0);
+		return innerObject.getRef(columnIndex);
 	}
 
 	public int getRow() throws SQLException
@@ -355,34 +355,34 @@ public class ResultSetAdapter implements ResultSet
 		return innerObject.getRow();
 	}
 
-	public RowId getRowId(String p0) throws SQLException
+	public RowId getRowId(String columnLabel) throws SQLException
 	{
-		return innerObject.getRowId(p0);
+		return innerObject.getRowId(columnLabel);
 	}
 
-	public RowId getRowId(int p0) throws SQLException
+	public RowId getRowId(int columnIndex) throws SQLException
 	{
-		return innerObject.getRowId(p0);
+		return innerObject.getRowId(columnIndex);
 	}
 
-	public SQLXML getSQLXML(String p0) throws SQLException
+	public SQLXML getSQLXML(String columnLabel) throws SQLException
 	{
-		return innerObject.getSQLXML(p0);
+		return innerObject.getSQLXML(columnLabel);
 	}
 
-	public SQLXML getSQLXML(int p0) throws SQLException
+	public SQLXML getSQLXML(int columnIndex) throws SQLException
 	{
-		return innerObject.getSQLXML(p0);
+		return innerObject.getSQLXML(columnIndex);
 	}
 
-	public short getShort(String p0) throws SQLException
+	public short getShort(String columnLabel) throws SQLException
 	{
-		return innerObject.getShort(p0);
+		return innerObject.getShort(columnLabel);
 	}
 
-	public short getShort(int p0) throws SQLException
+	public short getShort(int columnIndex) throws SQLException
 	{
-		return innerObject.getShort(p0);
+		return innerObject.getShort(columnIndex);
 	}
 
 	public Statement getStatement() throws SQLException
@@ -390,54 +390,54 @@ public class ResultSetAdapter implements ResultSet
 		return innerObject.getStatement();
 	}
 
-	public String getString(String p0) throws SQLException
+	public String getString(String columnLabel) throws SQLException
 	{
-		return innerObject.getString(p0);
+		return innerObject.getString(columnLabel);
 	}
 
-	public String getString(int p0) throws SQLException
+	public String getString(int columnIndex) throws SQLException
 	{
-		return innerObject.getString(p0);
+		return innerObject.getString(columnIndex);
 	}
 
-	public Time getTime(String p0, Calendar p1) throws SQLException
+	public Time getTime(String columnLabel, Calendar cal) throws SQLException
 	{
-		return innerObject.getTime(p0, p1);
+		return innerObject.getTime(columnLabel, cal);
 	}
 
-	public Time getTime(String p0) throws SQLException
+	public Time getTime(String columnLabel) throws SQLException
 	{
-		return innerObject.getTime(p0);
+		return innerObject.getTime(columnLabel);
 	}
 
-	public Time getTime(int p0, Calendar p1) throws SQLException
+	public Time getTime(int columnIndex, Calendar cal) throws SQLException
 	{
-		return innerObject.getTime(p0, p1);
+		return innerObject.getTime(columnIndex, cal);
 	}
 
-	public Time getTime(int p0) throws SQLException
+	public Time getTime(int columnIndex) throws SQLException
 	{
-		return innerObject.getTime(p0);
+		return innerObject.getTime(columnIndex);
 	}
 
-	public Timestamp getTimestamp(String p0, Calendar p1) throws SQLException
+	public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException
 	{
-		return innerObject.getTimestamp(p0, p1);
+		return innerObject.getTimestamp(columnLabel, cal);
 	}
 
-	public Timestamp getTimestamp(String p0) throws SQLException
+	public Timestamp getTimestamp(String columnLabel) throws SQLException
 	{
-		return innerObject.getTimestamp(p0);
+		return innerObject.getTimestamp(columnLabel);
 	}
 
-	public Timestamp getTimestamp(int p0, Calendar p1) throws SQLException
+	public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException
 	{
-		return innerObject.getTimestamp(p0, p1);
+		return innerObject.getTimestamp(columnIndex, cal);
 	}
 
-	public Timestamp getTimestamp(int p0) throws SQLException
+	public Timestamp getTimestamp(int columnIndex) throws SQLException
 	{
-		return innerObject.getTimestamp(p0);
+		return innerObject.getTimestamp(columnIndex);
 	}
 
 	public int getType() throws SQLException
@@ -445,24 +445,24 @@ public class ResultSetAdapter implements ResultSet
 		return innerObject.getType();
 	}
 
-	public URL getURL(String p0) throws SQLException
+	public URL getURL(String columnLabel) throws SQLException
 	{
-		return innerObject.getURL(p0);
+		return innerObject.getURL(columnLabel);
 	}
 
-	public URL getURL(int p0) throws SQLException
+	public URL getURL(int columnIndex) throws SQLException
 	{
-		return innerObject.getURL(p0);
+		return innerObject.getURL(columnIndex);
 	}
 
-	public InputStream getUnicodeStream(String p0) throws SQLException
+	public InputStream getUnicodeStream(String columnLabel) throws SQLException
 	{
-		return innerObject.getUnicodeStream(p0);
+		return innerObject.getUnicodeStream(columnLabel);
 	}
 
-	public InputStream getUnicodeStream(int p0) throws SQLException
+	public InputStream getUnicodeStream(int columnIndex) throws SQLException
 	{
-		return innerObject.getUnicodeStream(p0);
+		return innerObject.getUnicodeStream(columnIndex);
 	}
 
 	public SQLWarning getWarnings() throws SQLException
@@ -500,9 +500,9 @@ public class ResultSetAdapter implements ResultSet
 		return innerObject.isLast();
 	}
 
-	public boolean isWrapperFor(Class<?> p0) throws SQLException
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
 	{
-		return innerObject.isWrapperFor(p0);
+		return innerObject.isWrapperFor(iface);
 	}
 
 	public boolean last() throws SQLException
@@ -535,9 +535,9 @@ public class ResultSetAdapter implements ResultSet
 		innerObject.refreshRow();
 	}
 
-	public boolean relative(int p0) throws SQLException
+	public boolean relative(int rows) throws SQLException
 	{
-		return innerObject.relative(p0);
+		return innerObject.relative(rows);
 	}
 
 	public boolean rowDeleted() throws SQLException
@@ -555,369 +555,369 @@ public class ResultSetAdapter implements ResultSet
 		return innerObject.rowUpdated();
 	}
 
-	public void setFetchDirection(int p0) throws SQLException
+	public void setFetchDirection(int direction) throws SQLException
 	{
-		innerObject.setFetchDirection(p0);
+		innerObject.setFetchDirection(direction);
 	}
 
-	public void setFetchSize(int p0) throws SQLException
+	public void setFetchSize(int rows) throws SQLException
 	{
-		innerObject.setFetchSize(p0);
+		innerObject.setFetchSize(rows);
 	}
 
-	public <T> T unwrap(Class<T> p0) throws SQLException
+	public <T> T unwrap(Class<T> iface) throws SQLException
 	{
-		return innerObject.unwrap(p0);
+		return innerObject.unwrap(iface);
 	}
 
-	public void updateArray(String p0, Array p1) throws SQLException
+	public void updateArray(String columnLabel, Array x) throws SQLException
 	{
-		innerObject.updateArray(p0, p1);
+		innerObject.updateArray(columnLabel, x);
 	}
 
-	public void updateArray(int p0, Array p1) throws SQLException
+	public void updateArray(int columnIndex, Array x) throws SQLException
 	{
-		innerObject.updateArray(p0, p1);
+		innerObject.updateArray(columnIndex, x);
 	}
 
-	public void updateAsciiStream(String p0, InputStream p1, int p2) throws SQLException
+	public void updateAsciiStream(String columnLabel, InputStream x, int length) throws SQLException
 	{
-		innerObject.updateAsciiStream(p0, p1, p2);
+		innerObject.updateAsciiStream(columnLabel, x, length);
 	}
 
-	public void updateAsciiStream(String p0, InputStream p1, long p2) throws SQLException
+	public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException
 	{
-		innerObject.updateAsciiStream(p0, p1, p2);
+		innerObject.updateAsciiStream(columnLabel, x, length);
 	}
 
-	public void updateAsciiStream(String p0, InputStream p1) throws SQLException
+	public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException
 	{
-		innerObject.updateAsciiStream(p0, p1);
+		innerObject.updateAsciiStream(columnLabel, x);
 	}
 
-	public void updateAsciiStream(int p0, InputStream p1, int p2) throws SQLException
+	public void updateAsciiStream(int columnIndex, InputStream x, int length) throws SQLException
 	{
-		innerObject.updateAsciiStream(p0, p1, p2);
+		innerObject.updateAsciiStream(columnIndex, x, length);
 	}
 
-	public void updateAsciiStream(int p0, InputStream p1, long p2) throws SQLException
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException
 	{
-		innerObject.updateAsciiStream(p0, p1, p2);
+		innerObject.updateAsciiStream(columnIndex, x, length);
 	}
 
-	public void updateAsciiStream(int p0, InputStream p1) throws SQLException
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException
 	{
-		innerObject.updateAsciiStream(p0, p1);
+		innerObject.updateAsciiStream(columnIndex, x);
 	}
 
-	public void updateBigDecimal(String p0, BigDecimal p1) throws SQLException
+	public void updateBigDecimal(String columnLabel, BigDecimal x) throws SQLException
 	{
-		innerObject.updateBigDecimal(p0, p1);
+		innerObject.updateBigDecimal(columnLabel, x);
 	}
 
-	public void updateBigDecimal(int p0, BigDecimal p1) throws SQLException
+	public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException
 	{
-		innerObject.updateBigDecimal(p0, p1);
+		innerObject.updateBigDecimal(columnIndex, x);
 	}
 
-	public void updateBinaryStream(String p0, InputStream p1, int p2) throws SQLException
+	public void updateBinaryStream(String columnLabel, InputStream x, int length) throws SQLException
 	{
-		innerObject.updateBinaryStream(p0, p1, p2);
+		innerObject.updateBinaryStream(columnLabel, x, length);
 	}
 
-	public void updateBinaryStream(String p0, InputStream p1, long p2) throws SQLException
+	public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException
 	{
-		innerObject.updateBinaryStream(p0, p1, p2);
+		innerObject.updateBinaryStream(columnLabel, x, length);
 	}
 
-	public void updateBinaryStream(String p0, InputStream p1) throws SQLException
+	public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException
 	{
-		innerObject.updateBinaryStream(p0, p1);
+		innerObject.updateBinaryStream(columnLabel, x);
 	}
 
-	public void updateBinaryStream(int p0, InputStream p1, int p2) throws SQLException
+	public void updateBinaryStream(int columnIndex, InputStream x, int length) throws SQLException
 	{
-		innerObject.updateBinaryStream(p0, p1, p2);
+		innerObject.updateBinaryStream(columnIndex, x, length);
 	}
 
-	public void updateBinaryStream(int p0, InputStream p1, long p2) throws SQLException
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException
 	{
-		innerObject.updateBinaryStream(p0, p1, p2);
+		innerObject.updateBinaryStream(columnIndex, x, length);
 	}
 
-	public void updateBinaryStream(int p0, InputStream p1) throws SQLException
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException
 	{
-		innerObject.updateBinaryStream(p0, p1);
+		innerObject.updateBinaryStream(columnIndex, x);
 	}
 
-	public void updateBlob(String p0, InputStream p1, long p2) throws SQLException
+	public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException
 	{
-		innerObject.updateBlob(p0, p1, p2);
+		innerObject.updateBlob(columnLabel, inputStream, length);
 	}
 
-	public void updateBlob(String p0, InputStream p1) throws SQLException
+	public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException
 	{
-		innerObject.updateBlob(p0, p1);
+		innerObject.updateBlob(columnLabel, inputStream);
 	}
 
-	public void updateBlob(String p0, Blob p1) throws SQLException
+	public void updateBlob(String columnLabel, Blob x) throws SQLException
 	{
-		innerObject.updateBlob(p0, p1);
+		innerObject.updateBlob(columnLabel, x);
 	}
 
-	public void updateBlob(int p0, InputStream p1, long p2) throws SQLException
+	public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException
 	{
-		innerObject.updateBlob(p0, p1, p2);
+		innerObject.updateBlob(columnIndex, inputStream, length);
 	}
 
-	public void updateBlob(int p0, InputStream p1) throws SQLException
+	public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException
 	{
-		innerObject.updateBlob(p0, p1);
+		innerObject.updateBlob(columnIndex, inputStream);
 	}
 
-	public void updateBlob(int p0, Blob p1) throws SQLException
+	public void updateBlob(int columnIndex, Blob x) throws SQLException
 	{
-		innerObject.updateBlob(p0, p1);
+		innerObject.updateBlob(columnIndex, x);
 	}
 
-	public void updateBoolean(String p0, boolean p1) throws SQLException
+	public void updateBoolean(String columnLabel, boolean x) throws SQLException
 	{
-		innerObject.updateBoolean(p0, p1);
+		innerObject.updateBoolean(columnLabel, x);
 	}
 
-	public void updateBoolean(int p0, boolean p1) throws SQLException
+	public void updateBoolean(int columnIndex, boolean x) throws SQLException
 	{
-		innerObject.updateBoolean(p0, p1);
+		innerObject.updateBoolean(columnIndex, x);
 	}
 
-	public void updateByte(String p0, byte p1) throws SQLException
+	public void updateByte(String columnLabel, byte x) throws SQLException
 	{
-		innerObject.updateByte(p0, p1);
+		innerObject.updateByte(columnLabel, x);
 	}
 
-	public void updateByte(int p0, byte p1) throws SQLException
+	public void updateByte(int columnIndex, byte x) throws SQLException
 	{
-		innerObject.updateByte(p0, p1);
+		innerObject.updateByte(columnIndex, x);
 	}
 
-	public void updateBytes(String p0, byte[] p1) throws SQLException
+	public void updateBytes(String columnLabel, byte[] x) throws SQLException
 	{
-		innerObject.updateBytes(p0, p1);
+		innerObject.updateBytes(columnLabel, x);
 	}
 
-	public void updateBytes(int p0, byte[] p1) throws SQLException
+	public void updateBytes(int columnIndex, byte[] x) throws SQLException
 	{
-		innerObject.updateBytes(p0, p1);
+		innerObject.updateBytes(columnIndex, x);
 	}
 
-	public void updateCharacterStream(String p0, Reader p1, int p2) throws SQLException
+	public void updateCharacterStream(String columnLabel, Reader reader, int length) throws SQLException
 	{
-		innerObject.updateCharacterStream(p0, p1, p2);
+		innerObject.updateCharacterStream(columnLabel, reader, length);
 	}
 
-	public void updateCharacterStream(String p0, Reader p1, long p2) throws SQLException
+	public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException
 	{
-		innerObject.updateCharacterStream(p0, p1, p2);
+		innerObject.updateCharacterStream(columnLabel, reader, length);
 	}
 
-	public void updateCharacterStream(String p0, Reader p1) throws SQLException
+	public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException
 	{
-		innerObject.updateCharacterStream(p0, p1);
+		innerObject.updateCharacterStream(columnLabel, reader);
 	}
 
-	public void updateCharacterStream(int p0, Reader p1, int p2) throws SQLException
+	public void updateCharacterStream(int columnIndex, Reader x, int length) throws SQLException
 	{
-		innerObject.updateCharacterStream(p0, p1, p2);
+		innerObject.updateCharacterStream(columnIndex, x, length);
 	}
 
-	public void updateCharacterStream(int p0, Reader p1, long p2) throws SQLException
+	public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException
 	{
-		innerObject.updateCharacterStream(p0, p1, p2);
+		innerObject.updateCharacterStream(columnIndex, x, length);
 	}
 
-	public void updateCharacterStream(int p0, Reader p1) throws SQLException
+	public void updateCharacterStream(int columnIndex, Reader x) throws SQLException
 	{
-		innerObject.updateCharacterStream(p0, p1);
+		innerObject.updateCharacterStream(columnIndex, x);
 	}
 
-	public void updateClob(String p0, Reader p1, long p2) throws SQLException
+	public void updateClob(String columnLabel, Reader reader, long length) throws SQLException
 	{
-		innerObject.updateClob(p0, p1, p2);
+		innerObject.updateClob(columnLabel, reader, length);
 	}
 
-	public void updateClob(String p0, Reader p1) throws SQLException
+	public void updateClob(String columnLabel, Reader reader) throws SQLException
 	{
-		innerObject.updateClob(p0, p1);
+		innerObject.updateClob(columnLabel, reader);
 	}
 
-	public void updateClob(String p0, Clob p1) throws SQLException
+	public void updateClob(String columnLabel, Clob x) throws SQLException
 	{
-		innerObject.updateClob(p0, p1);
+		innerObject.updateClob(columnLabel, x);
 	}
 
-	public void updateClob(int p0, Reader p1, long p2) throws SQLException
+	public void updateClob(int columnIndex, Reader reader, long length) throws SQLException
 	{
-		innerObject.updateClob(p0, p1, p2);
+		innerObject.updateClob(columnIndex, reader, length);
 	}
 
-	public void updateClob(int p0, Reader p1) throws SQLException
+	public void updateClob(int columnIndex, Reader reader) throws SQLException
 	{
-		innerObject.updateClob(p0, p1);
+		innerObject.updateClob(columnIndex, reader);
 	}
 
-	public void updateClob(int p0, Clob p1) throws SQLException
+	public void updateClob(int columnIndex, Clob x) throws SQLException
 	{
-		innerObject.updateClob(p0, p1);
+		innerObject.updateClob(columnIndex, x);
 	}
 
-	public void updateDate(String p0, Date p1) throws SQLException
+	public void updateDate(String columnLabel, Date x) throws SQLException
 	{
-		innerObject.updateDate(p0, p1);
+		innerObject.updateDate(columnLabel, x);
 	}
 
-	public void updateDate(int p0, Date p1) throws SQLException
+	public void updateDate(int columnIndex, Date x) throws SQLException
 	{
-		innerObject.updateDate(p0, p1);
+		innerObject.updateDate(columnIndex, x);
 	}
 
-	public void updateDouble(String p0, double p1) throws SQLException
+	public void updateDouble(String columnLabel, double x) throws SQLException
 	{
-		innerObject.updateDouble(p0, p1);
+		innerObject.updateDouble(columnLabel, x);
 	}
 
-	public void updateDouble(int p0, double p1) throws SQLException
+	public void updateDouble(int columnIndex, double x) throws SQLException
 	{
-		innerObject.updateDouble(p0, p1);
+		innerObject.updateDouble(columnIndex, x);
 	}
 
-	public void updateFloat(String p0, float p1) throws SQLException
+	public void updateFloat(String columnLabel, float x) throws SQLException
 	{
-		innerObject.updateFloat(p0, p1);
+		innerObject.updateFloat(columnLabel, x);
 	}
 
-	public void updateFloat(int p0, float p1) throws SQLException
+	public void updateFloat(int columnIndex, float x) throws SQLException
 	{
-		innerObject.updateFloat(p0, p1);
+		innerObject.updateFloat(columnIndex, x);
 	}
 
-	public void updateInt(String p0, int p1) throws SQLException
+	public void updateInt(String columnLabel, int x) throws SQLException
 	{
-		innerObject.updateInt(p0, p1);
+		innerObject.updateInt(columnLabel, x);
 	}
 
-	public void updateInt(int p0, int p1) throws SQLException
+	public void updateInt(int columnIndex, int x) throws SQLException
 	{
-		innerObject.updateInt(p0, p1);
+		innerObject.updateInt(columnIndex, x);
 	}
 
-	public void updateLong(String p0, long p1) throws SQLException
+	public void updateLong(String columnLabel, long x) throws SQLException
 	{
-		innerObject.updateLong(p0, p1);
+		innerObject.updateLong(columnLabel, x);
 	}
 
-	public void updateLong(int p0, long p1) throws SQLException
+	public void updateLong(int columnIndex, long x) throws SQLException
 	{
-		innerObject.updateLong(p0, p1);
+		innerObject.updateLong(columnIndex, x);
 	}
 
-	public void updateNCharacterStream(String p0, Reader p1, long p2) throws SQLException
+	public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException
 	{
-		innerObject.updateNCharacterStream(p0, p1, p2);
+		innerObject.updateNCharacterStream(columnLabel, reader, length);
 	}
 
-	public void updateNCharacterStream(String p0, Reader p1) throws SQLException
+	public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException
 	{
-		innerObject.updateNCharacterStream(p0, p1);
+		innerObject.updateNCharacterStream(columnLabel, reader);
 	}
 
-	public void updateNCharacterStream(int p0, Reader p1, long p2) throws SQLException
+	public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException
 	{
-		innerObject.updateNCharacterStream(p0, p1, p2);
+		innerObject.updateNCharacterStream(columnIndex, x, length);
 	}
 
-	public void updateNCharacterStream(int p0, Reader p1) throws SQLException
+	public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException
 	{
-		innerObject.updateNCharacterStream(p0, p1);
+		innerObject.updateNCharacterStream(columnIndex, x);
 	}
 
-	public void updateNClob(String p0, Reader p1, long p2) throws SQLException
+	public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException
 	{
-		innerObject.updateNClob(p0, p1, p2);
+		innerObject.updateNClob(columnLabel, reader, length);
 	}
 
-	public void updateNClob(String p0, Reader p1) throws SQLException
+	public void updateNClob(String columnLabel, Reader reader) throws SQLException
 	{
-		innerObject.updateNClob(p0, p1);
+		innerObject.updateNClob(columnLabel, reader);
 	}
 
-	public void updateNClob(String p0, NClob p1) throws SQLException
+	public void updateNClob(String columnLabel, NClob nClob) throws SQLException
 	{
-		innerObject.updateNClob(p0, p1);
+		innerObject.updateNClob(columnLabel, nClob);
 	}
 
-	public void updateNClob(int p0, Reader p1, long p2) throws SQLException
+	public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException
 	{
-		innerObject.updateNClob(p0, p1, p2);
+		innerObject.updateNClob(columnIndex, reader, length);
 	}
 
-	public void updateNClob(int p0, Reader p1) throws SQLException
+	public void updateNClob(int columnIndex, Reader reader) throws SQLException
 	{
-		innerObject.updateNClob(p0, p1);
+		innerObject.updateNClob(columnIndex, reader);
 	}
 
-	public void updateNClob(int p0, NClob p1) throws SQLException
+	public void updateNClob(int columnIndex, NClob nClob) throws SQLException
 	{
-		innerObject.updateNClob(p0, p1);
+		innerObject.updateNClob(columnIndex, nClob);
 	}
 
-	public void updateNString(String p0, String p1) throws SQLException
+	public void updateNString(String columnLabel, String nString) throws SQLException
 	{
-		innerObject.updateNString(p0, p1);
+		innerObject.updateNString(columnLabel, nString);
 	}
 
-	public void updateNString(int p0, String p1) throws SQLException
+	public void updateNString(int columnIndex, String nString) throws SQLException
 	{
-		innerObject.updateNString(p0, p1);
+		innerObject.updateNString(columnIndex, nString);
 	}
 
-	public void updateNull(String p0) throws SQLException
+	public void updateNull(String columnLabel) throws SQLException
 	{
-		innerObject.updateNull(p0);
+		innerObject.updateNull(columnLabel);
 	}
 
-	public void updateNull(int p0) throws SQLException
+	public void updateNull(int columnIndex) throws SQLException
 	{
-		innerObject.updateNull(p0);
+		innerObject.updateNull(columnIndex);
 	}
 
-	public void updateObject(String p0, Object p1, int p2) throws SQLException
+	public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException
 	{
-		innerObject.updateObject(p0, p1, p2);
+		innerObject.updateObject(columnLabel, x, scaleOrLength);
 	}
 
-	public void updateObject(String p0, Object p1) throws SQLException
+	public void updateObject(String columnLabel, Object x) throws SQLException
 	{
-		innerObject.updateObject(p0, p1);
+		innerObject.updateObject(columnLabel, x);
 	}
 
-	public void updateObject(int p0, Object p1, int p2) throws SQLException
+	public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException
 	{
-		innerObject.updateObject(p0, p1, p2);
+		innerObject.updateObject(columnIndex, x, scaleOrLength);
 	}
 
-	public void updateObject(int p0, Object p1) throws SQLException
+	public void updateObject(int columnIndex, Object x) throws SQLException
 	{
-		innerObject.updateObject(p0, p1);
+		innerObject.updateObject(columnIndex, x);
 	}
 
-	public void updateRef(String p0, Ref p1) throws SQLException
+	public void updateRef(String columnLabel, Ref x) throws SQLException
 	{
-		innerObject.updateRef(p0, p1);
+		innerObject.updateRef(columnLabel, x);
 	}
 
-	public void updateRef(int p0, Ref p1) throws SQLException
+	public void updateRef(int columnIndex, Ref x) throws SQLException
 	{
-		innerObject.updateRef(p0, p1);
+		innerObject.updateRef(columnIndex, x);
 	}
 
 	public void updateRow() throws SQLException
@@ -925,64 +925,64 @@ public class ResultSetAdapter implements ResultSet
 		innerObject.updateRow();
 	}
 
-	public void updateRowId(String p0, RowId p1) throws SQLException
+	public void updateRowId(String columnLabel, RowId x) throws SQLException
 	{
-		innerObject.updateRowId(p0, p1);
+		innerObject.updateRowId(columnLabel, x);
 	}
 
-	public void updateRowId(int p0, RowId p1) throws SQLException
+	public void updateRowId(int columnIndex, RowId x) throws SQLException
 	{
-		innerObject.updateRowId(p0, p1);
+		innerObject.updateRowId(columnIndex, x);
 	}
 
-	public void updateSQLXML(String p0, SQLXML p1) throws SQLException
+	public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException
 	{
-		innerObject.updateSQLXML(p0, p1);
+		innerObject.updateSQLXML(columnLabel, xmlObject);
 	}
 
-	public void updateSQLXML(int p0, SQLXML p1) throws SQLException
+	public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException
 	{
-		innerObject.updateSQLXML(p0, p1);
+		innerObject.updateSQLXML(columnIndex, xmlObject);
 	}
 
-	public void updateShort(String p0, short p1) throws SQLException
+	public void updateShort(String columnLabel, short x) throws SQLException
 	{
-		innerObject.updateShort(p0, p1);
+		innerObject.updateShort(columnLabel, x);
 	}
 
-	public void updateShort(int p0, short p1) throws SQLException
+	public void updateShort(int columnIndex, short x) throws SQLException
 	{
-		innerObject.updateShort(p0, p1);
+		innerObject.updateShort(columnIndex, x);
 	}
 
-	public void updateString(String p0, String p1) throws SQLException
+	public void updateString(String columnLabel, String x) throws SQLException
 	{
-		innerObject.updateString(p0, p1);
+		innerObject.updateString(columnLabel, x);
 	}
 
-	public void updateString(int p0, String p1) throws SQLException
+	public void updateString(int columnIndex, String x) throws SQLException
 	{
-		innerObject.updateString(p0, p1);
+		innerObject.updateString(columnIndex, x);
 	}
 
-	public void updateTime(String p0, Time p1) throws SQLException
+	public void updateTime(String columnLabel, Time x) throws SQLException
 	{
-		innerObject.updateTime(p0, p1);
+		innerObject.updateTime(columnLabel, x);
 	}
 
-	public void updateTime(int p0, Time p1) throws SQLException
+	public void updateTime(int columnIndex, Time x) throws SQLException
 	{
-		innerObject.updateTime(p0, p1);
+		innerObject.updateTime(columnIndex, x);
 	}
 
-	public void updateTimestamp(String p0, Timestamp p1) throws SQLException
+	public void updateTimestamp(String columnLabel, Timestamp x) throws SQLException
 	{
-		innerObject.updateTimestamp(p0, p1);
+		innerObject.updateTimestamp(columnLabel, x);
 	}
 
-	public void updateTimestamp(int p0, Timestamp p1) throws SQLException
+	public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException
 	{
-		innerObject.updateTimestamp(p0, p1);
+		innerObject.updateTimestamp(columnIndex, x);
 	}
 
 	public boolean wasNull() throws SQLException
