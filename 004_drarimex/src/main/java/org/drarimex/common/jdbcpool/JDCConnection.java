@@ -77,9 +77,9 @@ public class JDCConnection implements Connection {
 		return conn;
 	}
 
-	public void abort(Executor p0) throws SQLException
+	public void abort(Executor executor) throws SQLException
 	{
-		conn.abort(p0);
+		conn.abort(executor);
 	}
 
 	public void clearWarnings() throws SQLException
@@ -98,9 +98,9 @@ public class JDCConnection implements Connection {
 		conn.commit();
 	}
 
-	public Array createArrayOf(String p0, Object[] p1) throws SQLException
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException
 	{
-		return conn.createArrayOf(p0, p1);
+		return conn.createArrayOf(typeName, elements);
 	}
 
 	public Blob createBlob() throws SQLException
@@ -128,19 +128,19 @@ public class JDCConnection implements Connection {
 		return conn.createStatement();
 	}
 
-	public Statement createStatement(int p0, int p1, int p2) throws SQLException
+	public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException
 	{
-		return conn.createStatement(p0, p1, p2);
+		return conn.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
-	public Statement createStatement(int p0, int p1) throws SQLException
+	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException
 	{
-		return conn.createStatement(p0, p1);
+		return conn.createStatement(resultSetType, resultSetConcurrency);
 	}
 
-	public Struct createStruct(String p0, Object[] p1) throws SQLException
+	public Struct createStruct(String typeName, Object[] attributes) throws SQLException
 	{
-		return conn.createStruct(p0, p1);
+		return conn.createStruct(typeName, attributes);
 	}
 
 	public boolean getAutoCommit() throws SQLException
@@ -158,9 +158,9 @@ public class JDCConnection implements Connection {
 		return conn.getClientInfo();
 	}
 
-	public String getClientInfo(String p0) throws SQLException
+	public String getClientInfo(String name) throws SQLException
 	{
-		return conn.getClientInfo(p0);
+		return conn.getClientInfo(name);
 	}
 
 	public int getHoldability() throws SQLException
@@ -208,69 +208,69 @@ public class JDCConnection implements Connection {
 		return conn.isReadOnly();
 	}
 
-	public boolean isValid(int p0) throws SQLException
+	public boolean isValid(int timeout) throws SQLException
 	{
-		return conn.isValid(p0);
+		return conn.isValid(timeout);
 	}
 
-	public boolean isWrapperFor(Class<?> p0) throws SQLException
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
 	{
-		return conn.isWrapperFor(p0);
+		return conn.isWrapperFor(iface);
 	}
 
-	public String nativeSQL(String p0) throws SQLException
+	public String nativeSQL(String sql) throws SQLException
 	{
-		return conn.nativeSQL(p0);
+		return conn.nativeSQL(sql);
 	}
 
-	public CallableStatement prepareCall(String p0, int p1, int p2, int p3) throws SQLException
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException
 	{
-		return conn.prepareCall(p0, p1, p2, p3);
+		return conn.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
-	public CallableStatement prepareCall(String p0, int p1, int p2) throws SQLException
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException
 	{
-		return conn.prepareCall(p0, p1, p2);
+		return conn.prepareCall(sql, resultSetType, resultSetConcurrency);
 	}
 
-	public CallableStatement prepareCall(String p0) throws SQLException
+	public CallableStatement prepareCall(String sql) throws SQLException
 	{
-		return conn.prepareCall(p0);
+		return conn.prepareCall(sql);
 	}
 
-	public PreparedStatement prepareStatement(String p0, int[] p1) throws SQLException
+	public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException
 	{
-		return conn.prepareStatement(p0, p1);
+		return conn.prepareStatement(sql, columnIndexes);
 	}
 
-	public PreparedStatement prepareStatement(String p0, String[] p1) throws SQLException
+	public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException
 	{
-		return conn.prepareStatement(p0, p1);
+		return conn.prepareStatement(sql, columnNames);
 	}
 
-	public PreparedStatement prepareStatement(String p0, int p1, int p2, int p3) throws SQLException
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException
 	{
-		return conn.prepareStatement(p0, p1, p2, p3);
+		return conn.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
-	public PreparedStatement prepareStatement(String p0, int p1, int p2) throws SQLException
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException
 	{
-		return conn.prepareStatement(p0, p1, p2);
+		return conn.prepareStatement(sql, resultSetType, resultSetConcurrency);
 	}
 
-	public PreparedStatement prepareStatement(String p0, int p1) throws SQLException
+	public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException
 	{
-		return conn.prepareStatement(p0, p1);
+		return conn.prepareStatement(sql, autoGeneratedKeys);
 	}
 
-	public PreparedStatement prepareStatement(String p0) throws SQLException
+	public PreparedStatement prepareStatement(String sql) throws SQLException
 	{
-		return conn.prepareStatement(p0);
+		return conn.prepareStatement(sql);
 	}
 
-	public void releaseSavepoint(Savepoint p0) throws SQLException
+	public void releaseSavepoint(Savepoint savepoint) throws SQLException
 	{
-		conn.releaseSavepoint(p0);
+		conn.releaseSavepoint(savepoint);
 	}
 
 	public void rollback() throws SQLException
@@ -278,44 +278,44 @@ public class JDCConnection implements Connection {
 		conn.rollback();
 	}
 
-	public void rollback(Savepoint p0) throws SQLException
+	public void rollback(Savepoint savepoint) throws SQLException
 	{
-		conn.rollback(p0);
+		conn.rollback(savepoint);
 	}
 
-	public void setAutoCommit(boolean p0) throws SQLException
+	public void setAutoCommit(boolean autoCommit) throws SQLException
 	{
-		conn.setAutoCommit(p0);
+		conn.setAutoCommit(autoCommit);
 	}
 
-	public void setCatalog(String p0) throws SQLException
+	public void setCatalog(String catalog) throws SQLException
 	{
-		conn.setCatalog(p0);
+		conn.setCatalog(catalog);
 	}
 
-	public void setClientInfo(String p0, String p1) throws SQLClientInfoException
+	public void setClientInfo(String name, String value) throws SQLClientInfoException
 	{
-		conn.setClientInfo(p0, p1);
+		conn.setClientInfo(name, value);
 	}
 
-	public void setClientInfo(Properties p0) throws SQLClientInfoException
+	public void setClientInfo(Properties properties) throws SQLClientInfoException
 	{
-		conn.setClientInfo(p0);
+		conn.setClientInfo(properties);
 	}
 
-	public void setHoldability(int p0) throws SQLException
+	public void setHoldability(int holdability) throws SQLException
 	{
-		conn.setHoldability(p0);
+		conn.setHoldability(holdability);
 	}
 
-	public void setNetworkTimeout(Executor p0, int p1) throws SQLException
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException
 	{
-		conn.setNetworkTimeout(p0, p1);
+		conn.setNetworkTimeout(executor, milliseconds);
 	}
 
-	public void setReadOnly(boolean p0) throws SQLException
+	public void setReadOnly(boolean readOnly) throws SQLException
 	{
-		conn.setReadOnly(p0);
+		conn.setReadOnly(readOnly);
 	}
 
 	public Savepoint setSavepoint() throws SQLException
@@ -323,29 +323,29 @@ public class JDCConnection implements Connection {
 		return conn.setSavepoint();
 	}
 
-	public Savepoint setSavepoint(String p0) throws SQLException
+	public Savepoint setSavepoint(String name) throws SQLException
 	{
-		return conn.setSavepoint(p0);
+		return conn.setSavepoint(name);
 	}
 
-	public void setSchema(String p0) throws SQLException
+	public void setSchema(String schema) throws SQLException
 	{
-		conn.setSchema(p0);
+		conn.setSchema(schema);
 	}
 
-	public void setTransactionIsolation(int p0) throws SQLException
+	public void setTransactionIsolation(int level) throws SQLException
 	{
-		conn.setTransactionIsolation(p0);
+		conn.setTransactionIsolation(level);
 	}
 
-	public void setTypeMap(Map<String,Class<?>> p0) throws SQLException
+	public void setTypeMap(Map<String,Class<?>> map) throws SQLException
 	{
-		conn.setTypeMap(p0);
+		conn.setTypeMap(map);
 	}
 
-	public <T> T unwrap(Class<T> p0) throws SQLException
+	public <T> T unwrap(Class<T> iface) throws SQLException
 	{
-		return conn.unwrap(p0);
+		return conn.unwrap(iface);
 	}
 
 }

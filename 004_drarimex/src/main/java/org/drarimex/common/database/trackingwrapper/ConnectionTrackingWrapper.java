@@ -100,9 +100,9 @@ public class ConnectionTrackingWrapper implements Connection
 		return innerObject;
 	}
 
-	public void abort(Executor p0) throws SQLException
+	public void abort(Executor executor) throws SQLException
 	{
-		innerObject.abort(p0);
+		innerObject.abort(executor);
 	}
 
 	public void clearWarnings() throws SQLException
@@ -120,9 +120,9 @@ public class ConnectionTrackingWrapper implements Connection
 		innerObject.commit();
 	}
 
-	public Array createArrayOf(String p0, Object[] p1) throws SQLException
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException
 	{
-		return innerObject.createArrayOf(p0, p1);
+		return innerObject.createArrayOf(typeName, elements);
 	}
 
 	public Blob createBlob() throws SQLException
@@ -151,21 +151,21 @@ public class ConnectionTrackingWrapper implements Connection
 		return new StatementTrackingWrapper(innerObject.createStatement());
 	}
 
-	public Statement createStatement(int p0, int p1, int p2) throws SQLException
+	public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException
 	{
 		statementsCreated++;
-		return new StatementTrackingWrapper(innerObject.createStatement(p0, p1, p2));
+		return new StatementTrackingWrapper(innerObject.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability));
 	}
 
-	public Statement createStatement(int p0, int p1) throws SQLException
+	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException
 	{
 		statementsCreated++;
-		return new StatementTrackingWrapper(innerObject.createStatement(p0, p1));
+		return new StatementTrackingWrapper(innerObject.createStatement(resultSetType, resultSetConcurrency));
 	}
 
-	public Struct createStruct(String p0, Object[] p1) throws SQLException
+	public Struct createStruct(String typeName, Object[] attributes) throws SQLException
 	{
-		return innerObject.createStruct(p0, p1);
+		return innerObject.createStruct(typeName, attributes);
 	}
 
 	public boolean getAutoCommit() throws SQLException
@@ -183,9 +183,9 @@ public class ConnectionTrackingWrapper implements Connection
 		return innerObject.getClientInfo();
 	}
 
-	public String getClientInfo(String p0) throws SQLException
+	public String getClientInfo(String name) throws SQLException
 	{
-		return innerObject.getClientInfo(p0);
+		return innerObject.getClientInfo(name);
 	}
 
 	public int getHoldability() throws SQLException
@@ -233,87 +233,87 @@ public class ConnectionTrackingWrapper implements Connection
 		return innerObject.isReadOnly();
 	}
 
-	public boolean isValid(int p0) throws SQLException
+	public boolean isValid(int timeout) throws SQLException
 	{
-		return innerObject.isValid(p0);
+		return innerObject.isValid(timeout);
 	}
 
-	public boolean isWrapperFor(Class<?> p0) throws SQLException
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
 	{
-		return innerObject.isWrapperFor(p0);
+		return innerObject.isWrapperFor(iface);
 	}
 
-	public String nativeSQL(String p0) throws SQLException
+	public String nativeSQL(String sql) throws SQLException
 	{
-		return innerObject.nativeSQL(p0);
+		return innerObject.nativeSQL(sql);
 	}
 
-	public CallableStatement prepareCall(String p0, int p1, int p2, int p3) throws SQLException
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException
 	{
 		statementsCreated++;
-		lastSQL=p0;
-		return innerObject.prepareCall(p0, p1, p2, p3);
+		lastSQL=sql;
+		return innerObject.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
-	public CallableStatement prepareCall(String p0, int p1, int p2) throws SQLException
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException
 	{
 		statementsCreated++;
-		lastSQL=p0;
-		return innerObject.prepareCall(p0, p1, p2);
+		lastSQL=sql;
+		return innerObject.prepareCall(sql, resultSetType, resultSetConcurrency);
 	}
 
-	public CallableStatement prepareCall(String p0) throws SQLException
+	public CallableStatement prepareCall(String sql) throws SQLException
 	{
 		statementsCreated++;
-		lastSQL=p0;
-		return innerObject.prepareCall(p0);
+		lastSQL=sql;
+		return innerObject.prepareCall(sql);
 	}
 
-	public PreparedStatement prepareStatement(String p0, int[] p1) throws SQLException
+	public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException
 	{
 		statementsCreated++;
-		lastSQL=p0;
-		return innerObject.prepareStatement(p0, p1);
+		lastSQL=sql;
+		return innerObject.prepareStatement(sql, columnIndexes);
 	}
 
-	public PreparedStatement prepareStatement(String p0, String[] p1) throws SQLException
+	public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException
 	{
 		statementsCreated++;
-		lastSQL=p0;
-		return innerObject.prepareStatement(p0, p1);
+		lastSQL=sql;
+		return innerObject.prepareStatement(sql, columnNames);
 	}
 
-	public PreparedStatement prepareStatement(String p0, int p1, int p2, int p3) throws SQLException
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException
 	{
 		statementsCreated++;
-		lastSQL=p0;
-		return innerObject.prepareStatement(p0, p1, p2, p3);
+		lastSQL=sql;
+		return innerObject.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
-	public PreparedStatement prepareStatement(String p0, int p1, int p2) throws SQLException
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException
 	{
 		statementsCreated++;
-		lastSQL=p0;
-		return innerObject.prepareStatement(p0, p1, p2);
+		lastSQL=sql;
+		return innerObject.prepareStatement(sql, resultSetType, resultSetConcurrency);
 	}
 
-	public PreparedStatement prepareStatement(String p0, int p1) throws SQLException
+	public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException
 	{
 		statementsCreated++;
-		lastSQL=p0;
-		return innerObject.prepareStatement(p0, p1);
+		lastSQL=sql;
+		return innerObject.prepareStatement(sql, autoGeneratedKeys);
 	}
 
-	public PreparedStatement prepareStatement(String p0) throws SQLException
+	public PreparedStatement prepareStatement(String sql) throws SQLException
 	{
 		statementsCreated++;
-		lastSQL=p0;
-		return innerObject.prepareStatement(p0);
+		lastSQL=sql;
+		return innerObject.prepareStatement(sql);
 	}
 
-	public void releaseSavepoint(Savepoint p0) throws SQLException
+	public void releaseSavepoint(Savepoint savepoint) throws SQLException
 	{
-		innerObject.releaseSavepoint(p0);
+		innerObject.releaseSavepoint(savepoint);
 	}
 
 	public void rollback() throws SQLException
@@ -321,44 +321,44 @@ public class ConnectionTrackingWrapper implements Connection
 		innerObject.rollback();
 	}
 
-	public void rollback(Savepoint p0) throws SQLException
+	public void rollback(Savepoint savepoint) throws SQLException
 	{
-		innerObject.rollback(p0);
+		innerObject.rollback(savepoint);
 	}
 
-	public void setAutoCommit(boolean p0) throws SQLException
+	public void setAutoCommit(boolean autoCommit) throws SQLException
 	{
-		innerObject.setAutoCommit(p0);
+		innerObject.setAutoCommit(autoCommit);
 	}
 
-	public void setCatalog(String p0) throws SQLException
+	public void setCatalog(String catalog) throws SQLException
 	{
-		innerObject.setCatalog(p0);
+		innerObject.setCatalog(catalog);
 	}
 
-	public void setClientInfo(String p0, String p1) throws SQLClientInfoException
+	public void setClientInfo(String name, String value) throws SQLClientInfoException
 	{
-		innerObject.setClientInfo(p0, p1);
+		innerObject.setClientInfo(name, value);
 	}
 
-	public void setClientInfo(Properties p0) throws SQLClientInfoException
+	public void setClientInfo(Properties properties) throws SQLClientInfoException
 	{
-		innerObject.setClientInfo(p0);
+		innerObject.setClientInfo(properties);
 	}
 
-	public void setHoldability(int p0) throws SQLException
+	public void setHoldability(int holdability) throws SQLException
 	{
-		innerObject.setHoldability(p0);
+		innerObject.setHoldability(holdability);
 	}
 
-	public void setNetworkTimeout(Executor p0, int p1) throws SQLException
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException
 	{
-		innerObject.setNetworkTimeout(p0, p1);
+		innerObject.setNetworkTimeout(executor, milliseconds);
 	}
 
-	public void setReadOnly(boolean p0) throws SQLException
+	public void setReadOnly(boolean readOnly) throws SQLException
 	{
-		innerObject.setReadOnly(p0);
+		innerObject.setReadOnly(readOnly);
 	}
 
 	public Savepoint setSavepoint() throws SQLException
@@ -366,29 +366,29 @@ public class ConnectionTrackingWrapper implements Connection
 		return innerObject.setSavepoint();
 	}
 
-	public Savepoint setSavepoint(String p0) throws SQLException
+	public Savepoint setSavepoint(String name) throws SQLException
 	{
-		return innerObject.setSavepoint(p0);
+		return innerObject.setSavepoint(name);
 	}
 
-	public void setSchema(String p0) throws SQLException
+	public void setSchema(String schema) throws SQLException
 	{
-		innerObject.setSchema(p0);
+		innerObject.setSchema(schema);
 	}
 
-	public void setTransactionIsolation(int p0) throws SQLException
+	public void setTransactionIsolation(int level) throws SQLException
 	{
-		innerObject.setTransactionIsolation(p0);
+		innerObject.setTransactionIsolation(level);
 	}
 
-	public void setTypeMap(Map<String,Class<?>> p0) throws SQLException
+	public void setTypeMap(Map<String,Class<?>> map) throws SQLException
 	{
-		innerObject.setTypeMap(p0);
+		innerObject.setTypeMap(map);
 	}
 
-	public <T> T unwrap(Class<T> p0) throws SQLException
+	public <T> T unwrap(Class<T> iface) throws SQLException
 	{
-		return innerObject.unwrap(p0);
+		return innerObject.unwrap(iface);
 	}
 
 }
