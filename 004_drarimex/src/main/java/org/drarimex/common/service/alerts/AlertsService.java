@@ -325,8 +325,7 @@ public class AlertsService implements CMISService
             info.setEvent(rs.getString(4));
             info.setUrgency(new AlertUrgencyBean(rs.getLong(5), rs.getString(6)));
             info.setSeverity(new AlertSeverityBean(rs.getLong(7), rs.getString(8)));
-            AlertCertaintyBean certainty = new AlertCertaintyBean(rs.getLong(9), rs.getString(10));
-            info.setCertainty(certainty);
+            info.setCertainty(new AlertCertaintyBean(rs.getLong(9), rs.getString(10)));
             info.setCategory(rs.getString(11));
             info.setLanguage(rs.getString(12));
             info.setAudience(rs.getString(13));
