@@ -37,16 +37,16 @@ import org.drarimex.client.service.registration.CMISOperator;
 //=============================================================================
 public class AlertListFilterPanel extends AlertsPanel
 {
-	JLabel jLabel1 = new JLabel();
-	JLabel jLabel2 = new JLabel();
-	JLabel jLabel3 = new JLabel();
-	JLabel jLabel4 = new JLabel();
+	JLabel jlblName = new JLabel();
+	JLabel jlblStatus = new JLabel();
+	JLabel jlblScope = new JLabel();
+	JLabel jlblType = new JLabel();
 	JTextField jtfName = new JTextField();
 	JComboBox jcbStatus = new JComboBox();
 	JComboBox jcbScope = new JComboBox();
 	JComboBox jcbType = new JComboBox();
-	JLabel jLabel5 = new JLabel();
-	JLabel jLabel6 = new JLabel();
+	JLabel jlblReceivedFrom = new JLabel();
+	JLabel jlblReceivedTo = new JLabel();
 	JButton jbtnFilter = new JButton();
 	CMISDateField CMISDateFieldFrom = new CMISDateField();
 	CMISDateField CMISDateFieldTo = new CMISDateField();
@@ -102,12 +102,12 @@ public class AlertListFilterPanel extends AlertsPanel
 	private void jbInit() throws Exception
 	{
 		this.setLayout(gridBagLayout1);
-		jLabel1.setText("Name");
-		jLabel2.setText("Status");
-		jLabel3.setText("Scope");
-		jLabel4.setText("Type");
-		jLabel5.setText("Received From");
-		jLabel6.setText("Received To");
+		jlblName.setText("Name");
+		jlblStatus.setText("Status");
+		jlblScope.setText("Scope");
+		jlblType.setText("Type");
+		jlblReceivedFrom.setText("Received From");
+		jlblReceivedTo.setText("Received To");
 		jbtnFilter.setText("Filter");
 		CMISDateFieldFrom.setText("");
 		CMISDateFieldTo.setText("");
@@ -117,7 +117,7 @@ public class AlertListFilterPanel extends AlertsPanel
 		// Grid rows: row 0 holds the Name, Status, Scope and Type labels, row 1 their fields, row
 		// 2 the date labels and Filter button, and row 3 the date fields and the checkbox spanning
 		// columns 2 and 3. The -6 top insets pull the labels closer to their fields.
-		this.add(jLabel1, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+		this.add(jlblName, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
 			,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(-6, 6, 0, 58), 92, 6));
 		this.add(jcbStatus, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0
 			,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 13, 0, 0), 140, 0));
@@ -127,15 +127,15 @@ public class AlertListFilterPanel extends AlertsPanel
 			,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 12, 0, 0), 92, 0));
 		this.add(jcbType, new GridBagConstraints(3, 1, 1, 1, 1.0, 0.0
 			,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 16, 0, 0), 85, 0));
-		this.add(jLabel2, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
+		this.add(jlblStatus, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
 			,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(-6, 13, 0, 87), 46, 5));
-		this.add(jLabel3, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
+		this.add(jlblScope, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
 			,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(-6, 12, 0, 39), 47, 5));
-		this.add(jLabel4, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0
+		this.add(jlblType, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0
 			,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(-6, 16, 0, 20), 66, 5));
-		this.add(jLabel5, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
+		this.add(jlblReceivedFrom, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
 			,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 6, 0, 63), 91, 11));
-		this.add(jLabel6, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
+		this.add(jlblReceivedTo, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
 			,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 13, 0, 100), 56, 11));
 		this.add(CMISDateFieldTo, new GridBagConstraints(1, 3, 1, 1, 1.0, 1.0
 			,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 14, 16, 0), -2, 0));
