@@ -31,11 +31,11 @@ import org.drarimex.transport.msg.OperationRequestMsg;
 public class NationalMapPreferenceDialog extends JDialog {
   JPanel panel1 = new JPanel();
   BorderLayout borderLayout1 = new BorderLayout();
-  JPanel jPanel1 = new JPanel();
-  JPanel jPanel2 = new JPanel();
+  JPanel jpnlTabs = new JPanel();
+  JPanel jpnlButtons = new JPanel();
   JButton jbtnOK = new JButton();
   JButton jbtnCancel = new JButton();
-  JTabbedPane jTabbedPane1 = new JTabbedPane();
+  JTabbedPane jtpIncidentsAlerts = new JTabbedPane();
   JScrollPane jspIncidents = new JScrollPane();
   JTable jtblIncidents = new JTable();
   JScrollPane jspAlerts = new JScrollPane();
@@ -102,10 +102,10 @@ public class NationalMapPreferenceDialog extends JDialog {
     this.setModal(true);
     this.setTitle("National Map Preferences");
     getContentPane().add(panel1);
-    panel1.add(jPanel1, BorderLayout.CENTER);
-    jPanel1.add(jTabbedPane1);
-    jTabbedPane1.add(jspIncidents, "Incidents");
-    jTabbedPane1.add(jspAlerts, "Alerts");
+    panel1.add(jpnlTabs, BorderLayout.CENTER);
+    jpnlTabs.add(jtpIncidentsAlerts);
+    jtpIncidentsAlerts.add(jspIncidents, "Incidents");
+    jtpIncidentsAlerts.add(jspAlerts, "Alerts");
     
     // Column order matters: index 0 is the id, and 1 and 2 are the checkbox columns. The editor
     // and renderer indices and the row vectors follow this order.
@@ -139,7 +139,7 @@ public class NationalMapPreferenceDialog extends JDialog {
     cmpAlerts.setPreferredSize(defaultDimension);
     cmpAlerts.setMinimumSize(defaultDimension);
     
-    jPanel1.setPreferredSize(defaultDimension);
+    jpnlTabs.setPreferredSize(defaultDimension);
     panel1.setPreferredSize(defaultDimension);
         
     cmpIncidents.setColumnSizes(new int[]{80,80,200,350,30});
@@ -159,11 +159,11 @@ public class NationalMapPreferenceDialog extends JDialog {
     jspAlerts.setMinimumSize(defaultDimension);
     jspAlerts.getViewport().add(cmpAlerts);
     jspIncidents.getViewport().add(cmpIncidents);
-    panel1.add(jPanel2, BorderLayout.SOUTH);
-    jPanel2.add(jbtnOK);
-    jPanel2.add(jbtnCancel);
+    panel1.add(jpnlButtons, BorderLayout.SOUTH);
+    jpnlButtons.add(jbtnOK);
+    jpnlButtons.add(jbtnCancel);
     
-    jTabbedPane1.setSelectedComponent(jspIncidents);
+    jtpIncidentsAlerts.setSelectedComponent(jspIncidents);
     
     // One editor instance is shared by four columns across both tables.
     DMISCheckboxCellEditor editor = new DMISCheckboxCellEditor();    
