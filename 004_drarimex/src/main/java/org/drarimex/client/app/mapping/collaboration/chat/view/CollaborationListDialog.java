@@ -39,7 +39,7 @@ import org.drarimex.client.service.registration.CMISOperator;
 public class CollaborationListDialog extends JDialog
 {
   JLabel jTitleLable = new JLabel();
-  JScrollPane jScrollPane1 = new JScrollPane();
+  JScrollPane jMembersScrollPane = new JScrollPane();
   JTable jMembersTable;
   DefaultTableModel model;
   CollaborationListSelectionModel listModel;
@@ -106,24 +106,24 @@ public class CollaborationListDialog extends JDialog
     // With a null layout, every component is placed by its setBounds rectangle. Moving or resizing
     // one part means checking it against the 519x253 dialog and the other parts.
     getContentPane().setLayout(null);
-    jTitleLable.setFont(new Font("SansSerif", 1, 12));
+    jTitleLable.setFont(new Font("SansSerif", Font.BOLD, 12));
     jTitleLable.setDoubleBuffered(false);
     jTitleLable.setHorizontalAlignment(SwingConstants.CENTER);
     jTitleLable.setHorizontalTextPosition(SwingConstants.CENTER);
     jTitleLable.setText("Current Collaborators");
     jTitleLable.setBounds(new Rectangle(58, 0, 402, 40));
-    setFont(new Font("Dialog", 0, 12));
+    setFont(new Font("Dialog", Font.PLAIN, 12));
     setTitle("Map Collaborators Dialog");
-    jScrollPane1.setBounds(new Rectangle(22, 43, 474, 139));
+    jMembersScrollPane.setBounds(new Rectangle(22, 43, 474, 139));
     jLaunchIMButton.setBounds(new Rectangle(171, 195, 176, 27));
     jLaunchIMButton.setText("Launch Messenger");
     jLaunchIMButton.addMouseListener(new CollaborationListDialog_jLaunchIMButton_mouseAdapter(this));
     jMembersTable.setBorder(null);
     jMembersTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
     getContentPane().add(jTitleLable, null);
-    getContentPane().add(jScrollPane1, null);
+    getContentPane().add(jMembersScrollPane, null);
     getContentPane().add(jLaunchIMButton, null);
-    jScrollPane1.getViewport().add(jMembersTable, null);
+    jMembersScrollPane.getViewport().add(jMembersTable, null);
 
     //center dialog on screen
     Utilities.center(this);
