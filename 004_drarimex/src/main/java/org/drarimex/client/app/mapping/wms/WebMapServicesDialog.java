@@ -38,8 +38,8 @@ public class WebMapServicesDialog extends JDialog {
     private JButton addButton = new JButton();
     private JButton closeButton = new JButton();
     private JPanel jPanel1 = new JPanel();
-    private JList jList1 = new JList();
-    private JList jList2 = new JList();
+    private JList providerList = new JList();
+    private JList layerList = new JList();
     private JLabel providerLabel = new JLabel();
     private JLabel descriptionLabel = new JLabel();
     private JButton advanceButton = new JButton();
@@ -48,8 +48,8 @@ public class WebMapServicesDialog extends JDialog {
     private ArrayList selectedLayers;
     private Component component;
     private final String WEB_MAP_SERVICES_FILENAME = "WebMapServices.xml";
-    private JScrollPane jScrollPane1 = new JScrollPane();
-    private JScrollPane jScrollPane2 = new JScrollPane();
+    private JScrollPane layerScrollPane = new JScrollPane();
+    private JScrollPane providerScrollPane = new JScrollPane();
 
 
 
@@ -89,12 +89,12 @@ public class WebMapServicesDialog extends JDialog {
         addButton.setText("Add");
         this.getContentPane().setLayout(null);
         // Layers start with multi-select. setMulipleSelect can change this after construction.
-        jList2.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-        providerLabel.setLabelFor(jList1);
+        layerList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        providerLabel.setLabelFor(providerList);
         providerLabel.setBounds(new Rectangle(15, 4, 58, 21));
-        jList1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        providerList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         descriptionLabel.setText("Layer Name - Description");
-        descriptionLabel.setLabelFor(jList2);
+        descriptionLabel.setLabelFor(layerList);
         descriptionLabel.setBounds(new Rectangle(15, 185, 170, 23));
         advanceButton.setText("Advanced");
         advanceButton.setPreferredSize(new Dimension(100, 25));
@@ -106,22 +106,22 @@ public class WebMapServicesDialog extends JDialog {
         serviceCheckBox.setEnabled(false);
         serviceCheckBox.setText("Set as base map");
         serviceCheckBox.setBounds(new Rectangle(179, 335, 120, 22));
-        jScrollPane1.setBounds(new Rectangle(15, 206, 337, 120));
-        jScrollPane2.setBounds(new Rectangle(15, 22, 186, 150));
+        layerScrollPane.setBounds(new Rectangle(15, 206, 337, 120));
+        providerScrollPane.setBounds(new Rectangle(15, 22, 186, 150));
         this.getContentPane().add(jPanel1, null);
         jPanel1.add(serviceCheckBox, null);
         jPanel1.add(providerLabel, null);
-        jPanel1.add(jScrollPane1, null);
+        jPanel1.add(layerScrollPane, null);
         jPanel1.add(advanceButton, null);
-        jPanel1.add(jScrollPane2, null);
+        jPanel1.add(providerScrollPane, null);
         jPanel1.add(descriptionLabel, null);
-        jScrollPane2.getViewport().add(jList1, null);
-        jScrollPane1.getViewport().add(jList2, null);
+        providerScrollPane.getViewport().add(providerList, null);
+        layerScrollPane.getViewport().add(layerList, null);
         this.getContentPane().add(addButton, null);
         this.getContentPane().add(closeButton, null);
         // providers must be loaded before getProviderNames, which reads it.
         providers = getProviders();
-        jList1.setListData(getProviderNames());
+        providerList.setListData(getProviderNames());
 
         //set accessibility info
         addButton.getAccessibleContext().setAccessibleName("button for add");
@@ -152,9 +152,9 @@ public class WebMapServicesDialog extends JDialog {
         serviceCheckBox.getAccessibleContext().
             setAccessibleDescription("service checkbox");
 
-        jList1.getAccessibleContext().setAccessibleDescription("list of providers");
+        providerList.getAccessibleContext().setAccessibleDescription("list of providers");
 
-        jList2.getAccessibleContext().setAccessibleDescription("list of layer names and descriptions");
+        layerList.getAccessibleContext().setAccessibleDescription("list of layer names and descriptions");
 
         //add some action listeners
         addButton.addActionListener(new ActionListener() {
@@ -170,9 +170,9 @@ public class WebMapServicesDialog extends JDialog {
             }
         });
 
-        jList1.addListSelectionListener(new ListSelectionListener() {
+        providerList.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
-                jList1_actionPerformed(e);
+                providerList_actionPerformed(e);
             }
         });
     }
@@ -183,9 +183,9 @@ public class WebMapServicesDialog extends JDialog {
    */
   public void setMulipleSelect(boolean multiple){
     if (multiple)
-        this.jList2.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        this.layerList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     else
-        this.jList2.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+        this.layerList.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
   }
 
   /**
@@ -199,7 +199,7 @@ public class WebMapServicesDialog extends JDialog {
 
 
     /**
-     * Names keep the order of providers, so index i in jList1 is providers.get(i). On a
+     * Names keep the order of providers, so index i in providerList is providers.get(i). On a
      * ConfigurationException, only the names read so far are returned.
      */
     private Vector getProviderNames() {
@@ -248,13 +248,13 @@ public class WebMapServicesDialog extends JDialog {
     }
 
     /**
-     * Runs on every selection change in the provider list. It rebuilds jList2 from that provider's
+     * Runs on every selection change in the provider list. It rebuilds layerList from that provider's
      * layers, in the same order getProviderLayers returns them.
      */
-    void jList1_actionPerformed(ListSelectionEvent e) {
+    void providerList_actionPerformed(ListSelectionEvent e) {
         Configuration config = null;
         Configuration provider = null;
-        int index = jList1.getSelectedIndex();
+        int index = providerList.getSelectedIndex();
         provider = (Configuration)providers.get(index);
         List layers = getProviderLayers(provider);
         index = layers.size();
@@ -267,9 +267,9 @@ public class WebMapServicesDialog extends JDialog {
                 // For example, name "roads" and description "Roads" give the entry "roads -
                 // Roads".
                 defaultListData.add(layerName + " - " + layerDescription);
-                jList2.setListData(defaultListData);
+                layerList.setListData(defaultListData);
                 // The first layer is preselected, so pressing Add right away adds one layer.
-                jList2.setSelectedIndex(0);
+                layerList.setSelectedIndex(0);
             }
         }
         catch(ConfigurationException ex) {
@@ -293,16 +293,16 @@ public class WebMapServicesDialog extends JDialog {
       selectedLayers = new ArrayList();
         Configuration config = null;
         Configuration provider = null;
-        int index = jList1.getSelectedIndex();
+        int index = providerList.getSelectedIndex();
         provider = (Configuration)providers.get(index);
         List layers = getProviderLayers(provider);
         index = layers.size();
         Vector defaultListData = new Vector();
         try {
-            int[] layerIndexes = jList2.getSelectedIndices();
+            int[] layerIndexes = layerList.getSelectedIndices();
 
             for (int i=0; i < layerIndexes.length; i++) {
-                // jList2 indices match layers because both come from getProviderLayers for the
+                // layerList indices match layers because both come from getProviderLayers for the
                 // same provider, in the same order.
                 config = (Configuration)layers.get(layerIndexes[i]);
                 String wms_url = config.getString("url");
