@@ -20,10 +20,10 @@ import javax.swing.border.TitledBorder;
 
 public class EventFilterPanel extends JPanel {
  
-    JPanel jPanel1 = new JPanel();
+    JPanel filterOptionsPnl = new JPanel();
     Border border1;
     TitledBorder titledBorder1;
-    JPanel jPanel2 = new JPanel();
+    JPanel eventListPnl = new JPanel();
     Border border2;
     TitledBorder titledBorder2;
     JLabel eventNameLbl = new JLabel();
@@ -31,7 +31,7 @@ public class EventFilterPanel extends JPanel {
     JLabel eventTypeLbl = new JLabel();
     JComboBox eventTypeCbx = new JComboBox();
     JButton filterBtn = new JButton();
-    JScrollPane jScrollPane1 = new JScrollPane();
+    JScrollPane eventListScrollPane = new JScrollPane();
     JTable eventListTbl = new JTable();
     GridBagLayout  gridBagLayout1 = new GridBagLayout();
     GridBagLayout  gridBagLayout2 = new GridBagLayout();
@@ -56,10 +56,10 @@ public class EventFilterPanel extends JPanel {
         border2 = BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140));
         titledBorder2 = new TitledBorder(border2,"Event List");
         this.setLayout(gridBagLayout3);
-        jPanel1.setBorder(titledBorder1);
-        jPanel1.setLayout(gridBagLayout1);
-        jPanel2.setBorder(titledBorder2);
-        jPanel2.setLayout(gridBagLayout2);
+        filterOptionsPnl.setBorder(titledBorder1);
+        filterOptionsPnl.setLayout(gridBagLayout1);
+        eventListPnl.setBorder(titledBorder2);
+        eventListPnl.setLayout(gridBagLayout2);
         eventNameLbl.setHorizontalAlignment(SwingConstants.CENTER);
         eventNameLbl.setText("Event Name");
         eventNameLbl.setLabelFor(eventNameTxt);
@@ -82,33 +82,33 @@ public class EventFilterPanel extends JPanel {
 
         // The filter panel has zero weight and keeps its preferred height. The list panel below
         // has weight 1.0 and takes all the extra space.
-        this.add(jPanel1,              new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+        this.add(filterOptionsPnl,              new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(35, 18, 0, 18), 0, 0));
-        jPanel1.add(eventNameLbl,      new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+        filterOptionsPnl.add(eventNameLbl,      new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 122, 0));
         
         // Only this column has horizontal weight, so the name field absorbs any extra width in the
         // filter row.
-        jPanel1.add(eventNameTxt,                 new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
+        filterOptionsPnl.add(eventNameTxt,                 new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 121, 0));
-        jPanel1.add(eventTypeLbl,              new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
+        filterOptionsPnl.add(eventTypeLbl,              new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 66, 0));
         // An ipady of -4 makes the combo box 4 pixels shorter than its preferred height.
-        jPanel1.add(eventTypeCbx,                 new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
+        filterOptionsPnl.add(eventTypeCbx,                 new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, -4));
-        jPanel1.add(filterBtn,       new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0
+        filterOptionsPnl.add(filterBtn,       new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 18, 0));
         
-        this.add(jPanel2,                 new GridBagConstraints(0, 1, 1, 2, 1.0, 1.0
+        this.add(eventListPnl,                 new GridBagConstraints(0, 1, 1, 2, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 18, 35, 18), 21, 61));
         // Negative padding shrinks the scroll pane's requested size by 67 by 303 pixels. BOTH fill
         // with full weight stretches it back when the window is larger.
-        jPanel2.add(jScrollPane1,        new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
+        eventListPnl.add(eventListScrollPane,        new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), -67, -303));
 
         
         // The table shows its column header because it is the viewport's view.
-        jScrollPane1.getViewport().add(eventListTbl, null);
+        eventListScrollPane.getViewport().add(eventListTbl, null);
         
     eventNameLbl.getAccessibleContext().setAccessibleName("eventName label");
     eventNameLbl.getAccessibleContext().setAccessibleDescription("eventName label");
