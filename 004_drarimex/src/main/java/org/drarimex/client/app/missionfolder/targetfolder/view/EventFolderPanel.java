@@ -26,6 +26,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
+import org.drarimex.client.app.missionfolder.targetfolder.control.NameMapping;
 import org.drarimex.client.app.missionfolder.targetfolder.control.common.ModelUpdateListener;
 import org.drarimex.client.app.missionfolder.targetfolder.control.common.ModelUpdateNotifier;
 import org.drarimex.client.app.missionfolder.targetfolder.control.common.RequestProcessor;
@@ -541,10 +542,10 @@ public class EventFolderPanel extends EntryPanel implements ModelUpdateListener
             entryModel.getTargetFolderType();
         // Notification 42 only retitles the parent frame with the event name and changes no
         // fields.
-        if (notificationType == 42) {
+        if (notificationType == NameMapping.INSERT) {
             ((EntryIFrame)getParentWindow()).setTitle(eventCh.getName());
         }
-        else if (notificationType == 41) {
+        else if (notificationType == NameMapping.UPDATE) {
 
             List filterList = new ArrayList();
             // Notification 41 sends the updated event to the shared session, filtered on the

@@ -23,6 +23,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
+import org.drarimex.client.app.missionfolder.targetfolder.control.NameMapping;
 import org.drarimex.client.app.missionfolder.targetfolder.control.common.ModelUpdateListener;
 import org.drarimex.client.app.missionfolder.targetfolder.control.common.ModelUpdateNotifier;
 import org.drarimex.client.app.missionfolder.targetfolder.control.common.RequestProcessor;
@@ -564,11 +565,11 @@ public class SiteFolderPanel extends EntryPanel implements ModelUpdateListener
        SiteCharacteristics s = (SiteCharacteristics)entryModel.getTargetFolderType();
       // Code 42 only retitles the window with the site name, and code 41 only sends an update
       // notification. Any other code reloads every form field from the site.
-      if (u == 42)
+      if (u == NameMapping.INSERT)
          {
          ((EntryIFrame)this.getParentWindow()).setTitle(s.getName());
          }
-      else if (u == 41)
+      else if (u == NameMapping.UPDATE)
          {            //Need to construct the distribution list
          List dl = new ArrayList();
          // The notification goes out through the session manager with a distribution filter built
