@@ -28,6 +28,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 import org.drarimex.client.app.attachments.AttachmentGUI;
 import org.drarimex.client.app.attachments.TargetFolderController;
@@ -53,13 +54,13 @@ import org.drarimex.common.tie.IncidentInfo;
 import org.drarimex.common.tie.TIEConstants;
 
 public class TargetFolderBrowserPanel extends TIEPanel {
-    JComponent jPanel2 = new JScrollPane();
+    JComponent panelScrollPane = new JScrollPane();
     /**
-     * 1 is HORIZONTAL_SPLIT (tree beside details) and 0 is VERTICAL_SPLIT (folder info above the
-     * chosen panel).
+     * treeSplitPane puts the tree beside the details, and infoSplitPane puts the folder info above the
+     * chosen panel.
      */
-    JSplitPane jSplitPane1 = new JSplitPane(1);
-    JSplitPane jSplitPane2 = new JSplitPane(0);
+    JSplitPane treeSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+    JSplitPane infoSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
     JScrollPane jPanel1 = new JScrollPane();
     JTree jTree1 = new JTree();
     DefaultMutableTreeNode eventsNode = null;
@@ -68,8 +69,8 @@ public class TargetFolderBrowserPanel extends TIEPanel {
     TargetFolderPanel iiPanel = null;
     DefaultAppIFrame moBrowserPanel = null;
     HttpSession moHttpSession = null;
-    final Font NORMAL_FONT = new Font("Arial", 0, 12);
-    final Font BOLD_FONT = new Font("Arial", 1, 12);
+    final Font NORMAL_FONT = new Font("Arial", Font.PLAIN, 12);
+    final Font BOLD_FONT = new Font("Arial", Font.BOLD, 12);
     private IncidentInfo incident = null;
     Object panelObject = null;
     Hashtable htPanels = new Hashtable();
@@ -149,22 +150,22 @@ public class TargetFolderBrowserPanel extends TIEPanel {
    }
 
    private void jbInit() throws Exception {
-      this.jSplitPane1.setForeground(Color.lightGray);
-      this.jSplitPane1.setPreferredSize(new Dimension(100, 150));
-      this.jSplitPane1.setToolTipText("");
-      this.jSplitPane1.setDividerLocation(200);
-      this.jSplitPane1.setDividerSize(11);
-      this.jSplitPane1.setOneTouchExpandable(true);
-      this.jSplitPane2.setPreferredSize(new Dimension(100, 100));
-      this.jSplitPane2.setToolTipText("");
-      this.jSplitPane2.setDividerLocation(220);
-      this.jSplitPane2.setDividerSize(11);
-      this.jSplitPane2.setOneTouchExpandable(true);
+      this.treeSplitPane.setForeground(Color.lightGray);
+      this.treeSplitPane.setPreferredSize(new Dimension(100, 150));
+      this.treeSplitPane.setToolTipText("");
+      this.treeSplitPane.setDividerLocation(200);
+      this.treeSplitPane.setDividerSize(11);
+      this.treeSplitPane.setOneTouchExpandable(true);
+      this.infoSplitPane.setPreferredSize(new Dimension(100, 100));
+      this.infoSplitPane.setToolTipText("");
+      this.infoSplitPane.setDividerLocation(220);
+      this.infoSplitPane.setDividerSize(11);
+      this.infoSplitPane.setOneTouchExpandable(true);
       Dimension dim = new Dimension(100, 50);
-      this.jPanel2.setMinimumSize(dim);
+      this.panelScrollPane.setMinimumSize(dim);
       this.jPanel1.setMinimumSize(dim);
-      this.jPanel2.setPreferredSize(new Dimension(400, 300));
-      this.jPanel2.setBounds(new Rectangle(242, 0, 400, 300));
+      this.panelScrollPane.setPreferredSize(new Dimension(400, 300));
+      this.panelScrollPane.setBounds(new Rectangle(242, 0, 400, 300));
       this.setLayout(new BorderLayout());
       this.jPanel1.setToolTipText("");
       this.jPanel1.setBounds(new Rectangle(0, 0, 181, 422));
@@ -179,21 +180,19 @@ public class TargetFolderBrowserPanel extends TIEPanel {
       JScrollPane scrollTree = new JScrollPane(this.tree);
       scrollTree.setBounds(new Rectangle(7, 4, 187, 280));
       scrollTree.setMinimumSize(dim);
-      JScrollPane scrollInfo = new JScrollPane(this.jSplitPane2);
-      this.jSplitPane1.setLeftComponent(scrollTree);
-      this.jSplitPane1.setRightComponent(scrollInfo);
-      // 20 and 30 are the AS_NEEDED policies for the vertical and horizontal scroll bars.
-      JScrollPane scrollPane3 = new JScrollPane(this.iiPanel, 20, 30);
+      JScrollPane scrollInfo = new JScrollPane(this.infoSplitPane);
+      this.treeSplitPane.setLeftComponent(scrollTree);
+      this.treeSplitPane.setRightComponent(scrollInfo);
+      JScrollPane scrollPane3 = new JScrollPane(this.iiPanel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       scrollPane3.setPreferredSize(this.iiPanel.getPreferredSize());
       scrollPane3.setMinimumSize(this.iiPanel.getMinimumSize());
-      this.jSplitPane2.setTopComponent(scrollPane3);
-      this.jSplitPane2.setBottomComponent(this.jPanel2);
-      this.jSplitPane2.repaint();
+      this.infoSplitPane.setTopComponent(scrollPane3);
+      this.infoSplitPane.setBottomComponent(this.panelScrollPane);
+      this.infoSplitPane.repaint();
       // A null constraint under BorderLayout places the split pane in CENTER.
-      this.add(this.jSplitPane1, (Object)null);
+      this.add(this.treeSplitPane, (Object)null);
       this.repaint();
-      // 1 is SINGLE_TREE_SELECTION, so at most one node is selected at a time.
-      this.tree.getSelectionModel().setSelectionMode(1);
+      this.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
       this.tree.addTreeSelectionListener(new TreeSelectionListener() {
          public void valueChanged(TreeSelectionEvent e) {
             // The flag is true only while this handler runs, and both exits reset it.
@@ -328,29 +327,29 @@ public class TargetFolderBrowserPanel extends TIEPanel {
       if (this.panelObject != null) {
          if (this.panelObject instanceof CMISPanel) {
             // Each switch wraps the panel in a new scroll pane and makes it the bottom of
-            // jSplitPane2. jPanel2 is reassigned, so the previous scroll pane is simply dropped.
-            this.jPanel2 = new JScrollPane((CMISPanel)this.panelObject);
+            // infoSplitPane. panelScrollPane is reassigned, so the previous scroll pane is simply dropped.
+            this.panelScrollPane = new JScrollPane((CMISPanel)this.panelObject);
          } else {
-            this.jPanel2 = new JScrollPane((CMISPanel)this.panelObject);
+            this.panelScrollPane = new JScrollPane((CMISPanel)this.panelObject);
          }
 
          ((CMISPanel)this.panelObject).repaint();
-         this.jPanel2.repaint();
-         this.jSplitPane2.setBottomComponent(this.jPanel2);
+         this.panelScrollPane.repaint();
+         this.infoSplitPane.setBottomComponent(this.panelScrollPane);
          // A new incident on an ActiveIncidentsBasicInfoPanel collapses the top pane (iiPanel) by
          // moving the divider to 0. Every other panel puts the divider back at 220, the same
          // position jbInit uses.
          if (this.oCurrentPanel instanceof ActiveIncidentsBasicInfoPanel) {
             if (this.getIsNew()) {
                System.out.println("Hiding core info for new incident!");
-               this.jSplitPane2.setDividerLocation(0);
-               this.jSplitPane2.repaint();
+               this.infoSplitPane.setDividerLocation(0);
+               this.infoSplitPane.repaint();
             }
          } else {
-            this.jSplitPane2.setDividerLocation(220);
+            this.infoSplitPane.setDividerLocation(220);
          }
 
-         this.jSplitPane2.repaint();
+         this.infoSplitPane.repaint();
          this.mstrCurrentPanelClassName = strClassName;
          this.repaint();
       }
@@ -362,27 +361,27 @@ public class TargetFolderBrowserPanel extends TIEPanel {
       this.jTree1.setEnabled(false);
       if (panel != null) {
          if (panel instanceof CMISPanel) {
-            this.jPanel2 = new JScrollPane(panel);
+            this.panelScrollPane = new JScrollPane(panel);
          } else {
-            this.jPanel2 = new JScrollPane(panel);
+            this.panelScrollPane = new JScrollPane(panel);
          }
 
          panel.repaint();
-         this.jPanel2.repaint();
-         this.jSplitPane2.setBottomComponent(this.jPanel2);
+         this.panelScrollPane.repaint();
+         this.infoSplitPane.setBottomComponent(this.panelScrollPane);
          // This tests oCurrentPanel, the last panel loaded through changePanel, not the panel
          // passed in. The divider rule therefore follows the reflective panel history.
          if (this.oCurrentPanel instanceof ActiveIncidentsBasicInfoPanel) {
             if (this.getIsNew()) {
                System.out.println("Hiding core info for new incident!");
-               this.jSplitPane2.setDividerLocation(0);
-               this.jSplitPane2.repaint();
+               this.infoSplitPane.setDividerLocation(0);
+               this.infoSplitPane.repaint();
             }
          } else {
-            this.jSplitPane2.setDividerLocation(220);
+            this.infoSplitPane.setDividerLocation(220);
          }
 
-         this.jSplitPane2.repaint();
+         this.infoSplitPane.repaint();
          this.repaint();
       }
 
@@ -677,7 +676,7 @@ public class TargetFolderBrowserPanel extends TIEPanel {
    }
 
    /**
-    * This returns true only when the user answers Yes (0) for a map panel holding personal data,
+    * This returns true only when the user answers Yes for a map panel holding personal data,
     * and in that case mbPreventSave is set. Answering No clears the flag and the remaining panels
     * are still checked, in Hashtable order.
     */
@@ -689,8 +688,8 @@ public class TargetFolderBrowserPanel extends TIEPanel {
          if (panel instanceof CMISPanel && panel instanceof IncidentMap && ((IncidentMap)panel).getMapCollaborator().hasPersonalData()) {
             String msg = "You have data on your personal map layer.  This data should be moved to a permanent map layer to be saved.  Do you want to do that now?";
             String title = "Personal Layer";
-            int selection = JOptionPane.showConfirmDialog(this, msg, title, 0);
-            if (selection == 0) {
+            int selection = JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_OPTION);
+            if (selection == JOptionPane.YES_OPTION) {
                this.mbPreventSave = true;
                return true;
             }
