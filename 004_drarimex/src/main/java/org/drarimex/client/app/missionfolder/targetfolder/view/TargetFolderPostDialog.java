@@ -40,10 +40,10 @@ import org.drarimex.common.tie.TIESimpleCOG;
 public class TargetFolderPostDialog extends JDialog
 {
   JPanel panel1 = new JPanel();
-  JList jList1 = new JList();
+  JList jlstCogs = new JList();
   JLabel selectionLabel = new JLabel();
   COGSelectionPanel mCOGPanel = null;
-  JScrollPane jScrollPane1 = new JScrollPane();
+  JScrollPane jspCogs = new JScrollPane();
   JButton jBtnOK = new JButton();
   JButton jBtnCancel = new JButton();
   JButton helpButton = new JButton();
@@ -51,7 +51,7 @@ public class TargetFolderPostDialog extends JDialog
   JCheckBox jckbxRestrictedViewing = new JCheckBox();
   GridBagLayout gridBagLayout1 = new GridBagLayout();
   public Vector vSelectedCogs = new Vector();
-  JScrollPane jScrollPane2 = new JScrollPane();
+  JScrollPane jspComments = new JScrollPane();
   JTextArea jtxtarComments = new JTextArea();
   JLabel commentsLabel = new JLabel();
   /**
@@ -156,14 +156,14 @@ public class TargetFolderPostDialog extends JDialog
     jtxtarComments.setTabSize(5);
     jtxtarComments.setWrapStyleWord(true);
     jtxtarComments.setDocument(new BoundDocument(2000));
-    jScrollPane1.setPreferredSize(new Dimension(240, 78));
-    jScrollPane2.setPreferredSize(new Dimension(354, 75));
+    jspCogs.setPreferredSize(new Dimension(240, 78));
+    jspComments.setPreferredSize(new Dimension(354, 75));
     commentsLabel.setText("Comments:");
 
     // Enter anywhere in the dialog fires OK, which goes through the confirmation below.
     this.getRootPane().setDefaultButton(jBtnOK);
-    jScrollPane2.getViewport().add(jtxtarComments, null);
-    jScrollPane1 = new JScrollPane(jList1);
+    jspComments.getViewport().add(jtxtarComments, null);
+    jspCogs = new JScrollPane(jlstCogs);
     panel1.setPreferredSize(new Dimension(424, 442));
     // Row 2, across all six columns; the only weight of 1.0, so this panel takes any extra space.
     panel1.add(mCOGPanel, new GridBagConstraints(0, 2, 6, 1, 1.0, 1.0,
@@ -172,7 +172,7 @@ public class TargetFolderPostDialog extends JDialog
     panel1.add(jBtnOK, new GridBagConstraints(0, 6, 2, 1, 0.0, 0.0,
         GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(9, 68, 21,
             0), 28, 0));
-    panel1.add(jScrollPane2, new GridBagConstraints(0, 4, 6, 1, 0.0, 0.0,
+    panel1.add(jspComments, new GridBagConstraints(0, 4, 6, 1, 0.0, 0.0,
         GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0,
             12, 0, 13), 370, 60));
     // The negative left insets pull the two checkboxes in row 5 left, past their cell edges, so
@@ -277,17 +277,17 @@ public class TargetFolderPostDialog extends JDialog
 
   /**
    * Sorts the caller's vector in place, so its elements must be mutually Comparable. The new list
-   * goes into jScrollPane1's viewport; getSelectedValues reads the COG panel, not this list.
+   * goes into jspCogs's viewport; getSelectedValues reads the COG panel, not this list.
    */
   public void setCogs(Vector vCogsList)
   {
     Collections.sort(vCogsList);
-    panel1.remove(jList1);
-    jList1.removeAll();
-    jList1 = new JList(vCogsList);
-    jScrollPane1.getViewport().add(jList1, null);
-    jScrollPane1.revalidate();
-    jScrollPane1.repaint();
+    panel1.remove(jlstCogs);
+    jlstCogs.removeAll();
+    jlstCogs = new JList(vCogsList);
+    jspCogs.getViewport().add(jlstCogs, null);
+    jspCogs.revalidate();
+    jspCogs.repaint();
     panel1.revalidate();
     panel1.repaint();
   }
