@@ -56,12 +56,12 @@ public class CallToActionDialog extends JDialog implements ActionListener, Mouse
    JButton btnInsert = new JButton();
    JButton btnDelete = new JButton();
    JButton btnCancel = new JButton();
-   JPanel jPanel1 = new JPanel();
+   JPanel pnlButtons = new JPanel();
    JButton btnModify = new JButton();
    JButton btnNew = new JButton();
    BorderLayout borderLayout1 = new BorderLayout();
-   JLabel jLabel1 = new JLabel();
-   JScrollPane jScrollPane1 = new JScrollPane();
+   JLabel lblInstruction = new JLabel();
+   JScrollPane spCtaList = new JScrollPane();
    JList ctaList = new JList();
 
 
@@ -415,7 +415,7 @@ public class CallToActionDialog extends JDialog implements ActionListener, Mouse
          btnCancel.addActionListener(this);
 
          // This replaces the label text set in jbInit().
-         jLabel1.setText(INSTRUCTION_LABEL);
+         lblInstruction.setText(INSTRUCTION_LABEL);
 
          mRenderer = new MultiLineRenderer();
          ctaList.setCellRenderer(mRenderer);
@@ -490,30 +490,30 @@ public class CallToActionDialog extends JDialog implements ActionListener, Mouse
       btnNew.setText("Add");
       btnModify.setMnemonic('E');
       btnModify.setText("Edit");
-      jPanel1.setMaximumSize(new Dimension(35, 500));
-      jPanel1.setMinimumSize(new Dimension(10, 35));
-      jPanel1.setPreferredSize(new Dimension(10, 35));
-      jPanel1.setBounds(new Rectangle(6, 287, 379, 39));
+      pnlButtons.setMaximumSize(new Dimension(35, 500));
+      pnlButtons.setMinimumSize(new Dimension(10, 35));
+      pnlButtons.setPreferredSize(new Dimension(10, 35));
+      pnlButtons.setBounds(new Rectangle(6, 287, 379, 39));
       btnCancel.setMnemonic('C');
       btnCancel.setText("Cancel");
-      jLabel1.setMinimumSize(new Dimension(54, 30));
-      jLabel1.setPreferredSize(new Dimension(50, 30));
-      jLabel1.setToolTipText("");
-      jLabel1.setText("<html><center><p>Select 'OK' to add the selected 'Call To Action Statement' into the Description field</p></center>");
-      jLabel1.setVerticalAlignment(SwingConstants.TOP);
-      jScrollPane1.getViewport().setBackground(Color.lightGray);
+      lblInstruction.setMinimumSize(new Dimension(54, 30));
+      lblInstruction.setPreferredSize(new Dimension(50, 30));
+      lblInstruction.setToolTipText("");
+      lblInstruction.setText("<html><center><p>Select 'OK' to add the selected 'Call To Action Statement' into the Description field</p></center>");
+      lblInstruction.setVerticalAlignment(SwingConstants.TOP);
+      spCtaList.getViewport().setBackground(Color.lightGray);
       ctaList.setMinimumSize(new Dimension(50, 100));
       ctaList.setPreferredSize(new Dimension(50, 100));
-      this.getContentPane().add(jPanel1, BorderLayout.SOUTH);
-      jPanel1.add(btnModify);
-      jPanel1.add(btnNew);
-      jPanel1.add(btnDelete);
-      jPanel1.add(btnInsert);
-      jPanel1.add(btnCancel);
-      this.getContentPane().add(jScrollPane1, BorderLayout.CENTER);
-      jScrollPane1.getViewport().add(ctaList);
-      this.getContentPane().add(jLabel1, BorderLayout.NORTH);
-      jScrollPane1.setBackground(Color.white);
+      this.getContentPane().add(pnlButtons, BorderLayout.SOUTH);
+      pnlButtons.add(btnModify);
+      pnlButtons.add(btnNew);
+      pnlButtons.add(btnDelete);
+      pnlButtons.add(btnInsert);
+      pnlButtons.add(btnCancel);
+      this.getContentPane().add(spCtaList, BorderLayout.CENTER);
+      spCtaList.getViewport().add(ctaList);
+      this.getContentPane().add(lblInstruction, BorderLayout.NORTH);
+      spCtaList.setBackground(Color.white);
       ctaList.setBackground(Color.white);
       // Single selection means getSelectedValues() never yields more than one entry.
       ctaList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

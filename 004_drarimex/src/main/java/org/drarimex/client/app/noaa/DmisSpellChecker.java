@@ -40,8 +40,8 @@ public class DmisSpellChecker
   JTextField txtOrigWord = new JTextField();
   JTextField txtReplaceWord = new JTextField();
   JList lstSuggestions = new JList();
-  JLabel jLabel1 = new JLabel();
-  JLabel jLabel2 = new JLabel();
+  JLabel lblReplaceWith = new JLabel();
+  JLabel lblSuggestions = new JLabel();
   BorderLayout borderLayout2 = new BorderLayout();
 
   protected String mCheckString;
@@ -107,19 +107,19 @@ public class DmisSpellChecker
     lstSuggestions.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     lstSuggestions.setBounds(new Rectangle(8, 103, 188, 108));
     lstSuggestions.setAutoscrolls(true);
-    jLabel1.setText("Replace With");
-    jLabel1.setBounds(new Rectangle(8, 38, 106, 16));
-    jLabel2.setText("Suggestions");
-    jLabel2.setBounds(new Rectangle(8, 83, 119, 17));
+    lblReplaceWith.setText("Replace With");
+    lblReplaceWith.setBounds(new Rectangle(8, 38, 106, 16));
+    lblSuggestions.setText("Suggestions");
+    lblSuggestions.setBounds(new Rectangle(8, 83, 119, 17));
     this.setResizable(false);
     panel1.add(txtOrigWord);
     panel1.add(btnIgnore);
     panel1.add(btnReplaceAll);
     panel1.add(btnReplace);
-    panel1.add(jLabel1);
+    panel1.add(lblReplaceWith);
     panel1.add(txtReplaceWord);
     panel1.add(lstSuggestions);
-    panel1.add(jLabel2);
+    panel1.add(lblSuggestions);
     panel1.add(btnFinish);
     panel1.add(btnIgnoreAll);
     this.getContentPane().add(panel1, BorderLayout.CENTER);

@@ -21,9 +21,9 @@ import javax.swing.JTextArea;
  */
 public class EventDescriptionDialog  extends JDialog
 {
-  JScrollPane jScrollPane1 = new JScrollPane();
+  JScrollPane descriptionScrollPane = new JScrollPane();
   JTextArea mDescriptionTxtArea = new JTextArea();
-  JPanel jPanel1 = new JPanel();
+  JPanel buttonPanel = new JPanel();
   JButton CloseBtn = new JButton();
 
   /**
@@ -210,17 +210,17 @@ public class EventDescriptionDialog  extends JDialog
   {
     // Null layout, so every child needs explicit bounds.
     this.getContentPane().setLayout(null);
-    jScrollPane1.getViewport().setBackground(Color.white);
-    jScrollPane1.setBounds(new Rectangle(8, 10, 383, 238));
+    descriptionScrollPane.getViewport().setBackground(Color.white);
+    descriptionScrollPane.setBounds(new Rectangle(8, 10, 383, 238));
     CloseBtn.setMnemonic('C');
     CloseBtn.addActionListener(new EventDescriptionDialog_CloseBtn_actionAdapter(this));
     this.setResizable(false);
-    this.getContentPane().add(jScrollPane1);
+    this.getContentPane().add(descriptionScrollPane);
     CloseBtn.setText("Close");
-    this.getContentPane().add(jPanel1);
-    jPanel1.add(CloseBtn);
-    jPanel1.setBounds(new Rectangle(9, 255, 382, 38));
-    jScrollPane1.getViewport().add(mDescriptionTxtArea);
+    this.getContentPane().add(buttonPanel);
+    buttonPanel.add(CloseBtn);
+    buttonPanel.setBounds(new Rectangle(9, 255, 382, 38));
+    descriptionScrollPane.getViewport().add(mDescriptionTxtArea);
     mDescriptionTxtArea.setText("");
     // Must come before setPositionOnScreen, which centres using getWidth() and getHeight().
     this.setSize(405, 320);

@@ -21,10 +21,10 @@ public class NewEditCallToActionDialog extends JDialog implements ActionListener
 {
   boolean bOkPressed = false;
   JTextPane tpCta = new JTextPane();
-  JPanel jPanel1 = new JPanel();
+  JPanel pnlButtons = new JPanel();
   JButton btnOk = new JButton();
   JButton btnCancel = new JButton();
-  JScrollPane jScrollPane1 = new JScrollPane();
+  JScrollPane spCta = new JScrollPane();
 
   public NewEditCallToActionDialog() throws HeadlessException
   {
@@ -129,7 +129,7 @@ public class NewEditCallToActionDialog extends JDialog implements ActionListener
     // Null layout: absolute bounds. The button panel at y 82 sits below the scroll pane, which
     // ends at y 75.
     this.getContentPane().setLayout(null);
-    jPanel1.setBounds(new Rectangle(10, 82, 251, 37));
+    pnlButtons.setBounds(new Rectangle(10, 82, 251, 37));
     this.setModal(true);
     this.setResizable(false);
     btnOk.setActionCommand("Ok");
@@ -137,11 +137,11 @@ public class NewEditCallToActionDialog extends JDialog implements ActionListener
     btnCancel.setToolTipText("");
     btnCancel.setActionCommand("Cancel");
     btnCancel.setText("Cancel");
-    jScrollPane1.setBounds(new Rectangle(8, 8, 257, 67));
-    this.getContentPane().add(jPanel1);
-    jPanel1.add(btnOk);
-    jPanel1.add(btnCancel);
-    this.getContentPane().add(jScrollPane1);
-    jScrollPane1.getViewport().add(tpCta);
+    spCta.setBounds(new Rectangle(8, 8, 257, 67));
+    this.getContentPane().add(pnlButtons);
+    pnlButtons.add(btnOk);
+    pnlButtons.add(btnCancel);
+    this.getContentPane().add(spCta);
+    spCta.getViewport().add(tpCta);
   }
 }

@@ -29,8 +29,8 @@ import javax.swing.UIManager;
  */
 public class NwemBroadcastErrorsDialog extends JDialog
 {
-  JScrollPane jScrollPane1 = new JScrollPane();
-  JPanel jPanel1 = new JPanel();
+  JScrollPane errorScrollPane = new JScrollPane();
+  JPanel buttonPanel = new JPanel();
   JButton CloseBtn = new JButton();
   JList errorList = new JList();
   BorderLayout borderLayout1 = new BorderLayout();
@@ -241,7 +241,7 @@ public class NwemBroadcastErrorsDialog extends JDialog
   {
     this.setResizable(true);
     getContentPane().setLayout(borderLayout1);
-    jScrollPane1.getViewport().setBackground(Color.white);
+    errorScrollPane.getViewport().setBackground(Color.white);
     CloseBtn.setMnemonic('C');
     CloseBtn.addActionListener(new NwemBroadcastErrorsDialog_CloseBtn_actionAdapter(this));
     // Closing from the window frame disposes the dialog, the same as the Close button.
@@ -250,15 +250,15 @@ public class NwemBroadcastErrorsDialog extends JDialog
     CloseBtn.setText("Close");
     errorList.setMaximumSize(new Dimension(32000, 32000));
     errorList.setCellRenderer(renderer);
-    jPanel1.add(CloseBtn);
+    buttonPanel.add(CloseBtn);
     errorList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    getContentPane().add(jPanel1,  BorderLayout.SOUTH);
-    getContentPane().add(jScrollPane1,  BorderLayout.CENTER);
+    getContentPane().add(buttonPanel,  BorderLayout.SOUTH);
+    getContentPane().add(errorScrollPane,  BorderLayout.CENTER);
     // On a 1920x1080 screen the centred origin is (960-202, 540-160) = (758, 380).
     this.setSize(405, 320);
     // Adding the list to the viewport makes it the scrolled view, so long lists scroll instead of
     // stretching the dialog.
-    jScrollPane1.getViewport().add(errorList);
+    errorScrollPane.getViewport().add(errorList);
     setPositionOnScreen();
     this.setTitle("NWEM Broadcast Errors");
   }

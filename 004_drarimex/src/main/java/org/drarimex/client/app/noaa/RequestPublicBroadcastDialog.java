@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 public class RequestPublicBroadcastDialog extends JDialog implements ActionListener {
   
 	private JPanel panel1 = new JPanel();
-	private JLabel jLabel1 = new JLabel();
+	private JLabel warningLabel = new JLabel();
 	private JButton reviewButton = new JButton();
 	private JButton cancelButton = new JButton();
   
@@ -84,14 +84,14 @@ public class RequestPublicBroadcastDialog extends JDialog implements ActionListe
 		panel1.add(reviewButton);
 		panel1.add(cancelButton);
 		
-		panel1.add(jLabel1, null);
-		jLabel1.setBounds(new Rectangle(35, 14, 399, 115));
-		jLabel1.setText("<html><p>You Requested the PUBLIC BROADCAST of an EMERGENCY MESSAGE through the Disaster Management Interoperability Services and National Weather Service dissemination systems. You must REVIEW the message carefully before confirming for Broadcast! A MISLEADING MESSAGE could result in unnessary PANIC, PERSONAL INJURIES, PROPERTY DAMAGE, or ECONOMIC LOSS!!</p></html>");
+		panel1.add(warningLabel, null);
+		warningLabel.setBounds(new Rectangle(35, 14, 399, 115));
+		warningLabel.setText("<html><p>You Requested the PUBLIC BROADCAST of an EMERGENCY MESSAGE through the Disaster Management Interoperability Services and National Weather Service dissemination systems. You must REVIEW the message carefully before confirming for Broadcast! A MISLEADING MESSAGE could result in unnessary PANIC, PERSONAL INJURIES, PROPERTY DAMAGE, or ECONOMIC LOSS!!</p></html>");
 		
 		// Matches the 461x238 dialog size. Re-adding components already in panel1 moves them
 		// instead of duplicating them.
 		panel1.setBounds(new Rectangle(0, 0, 461, 238));
-		panel1.add(jLabel1);
+		panel1.add(warningLabel);
 		panel1.add(reviewButton);
 		panel1.add(cancelButton);
 		
