@@ -38,7 +38,7 @@ public class DataAdminPanel extends JPanel
 
   private DataAdminIFrame owner;
   private JSplitPane jSplitPane = new JSplitPane();
-  private JList jList1 = new JList();
+  private JList groupList = new JList();
   private JScrollPane scrollPane;
   private CMISMultiPanel cmpDataTable;
   private GridBagLayout gridBagLayout1 = new GridBagLayout();
@@ -86,8 +86,8 @@ public class DataAdminPanel extends JPanel
     {
       listDisplayVector = new Vector();
     }
-    jList1.setListData(listDisplayVector);
-    scrollPane = new JScrollPane(jList1);
+    groupList.setListData(listDisplayVector);
+    scrollPane = new JScrollPane(groupList);
     scrollPane.setMinimumSize(new Dimension(150, 300));
 
     // Columns 0 (id) and 1 (cog source) stay in the model, where getValueAt still reads them, but
@@ -185,7 +185,7 @@ public class DataAdminPanel extends JPanel
 
 
     if ( (listDisplayVector != null) && (listDisplayVector.size() > 0) )
-      jList1.setSelectedIndex(0);
+      groupList.setSelectedIndex(0);
 
 
     cmpDataTable.setColumnEditor(0 , new LookupDataCellEditor() );
@@ -227,16 +227,16 @@ public class DataAdminPanel extends JPanel
 
     // The label is never added to the panel. It exists only to give the list an accessible label.
     usedForAccessibility.setText(" ");
-    usedForAccessibility.setLabelFor(jList1);
+    usedForAccessibility.setLabelFor(groupList);
 
-    jList1.getAccessibleContext().setAccessibleDescription(" ");    
+    groupList.getAccessibleContext().setAccessibleDescription(" ");    
   }
 
   private void listSelectionTablePopulation()
   {
 
 
-    jList1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    groupList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     ListSelectionListener lsListener = new ListSelectionListener()
     {
       public void valueChanged(ListSelectionEvent e)
@@ -244,7 +244,7 @@ public class DataAdminPanel extends JPanel
         // store the edits of the previous group before showing the new one
         updateInfo();
         // The index is -1 when the selection is cleared; the table is then left as it was.
-        int i = jList1.getSelectedIndex();
+        int i = groupList.getSelectedIndex();
 
         if (i >= 0)
           populateDataTable(i);
@@ -252,7 +252,7 @@ public class DataAdminPanel extends JPanel
     };
 
 
-    jList1.getSelectionModel().addListSelectionListener(lsListener);
+    groupList.getSelectionModel().addListSelectionListener(lsListener);
   }
 
   /**
@@ -311,7 +311,7 @@ public class DataAdminPanel extends JPanel
 
   public JList getList()
   {
-    return jList1;
+    return groupList;
   }
 
 
@@ -340,7 +340,7 @@ public class DataAdminPanel extends JPanel
       cmpDataTable.getTable().getCellEditor().cancelCellEditing();
     }
 
-    String groupName = (String)jList1.getSelectedValue();
+    String groupName = (String)groupList.getSelectedValue();
     long id = ((Long)cmpDataTable.getValueAt(selectedRow,0)).longValue();
     long cogsourceid = ((Long)cmpDataTable.getValueAt(selectedRow,1)).longValue();
     
