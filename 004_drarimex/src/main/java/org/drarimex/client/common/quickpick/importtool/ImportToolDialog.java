@@ -37,7 +37,7 @@ import org.drarimex.client.component.common.CMISMultiPanel;
 public class ImportToolDialog extends JDialog {
   JPanel panel1 = new JPanel();
   BorderLayout borderLayout1 = new BorderLayout();
-  JPanel jPanel1 = new JPanel();
+  JPanel jPanelButtons = new JPanel();
   JPanel jPanel2 = new JPanel();
   JButton jButton1 = new JButton();
   JButton jButton2 = new JButton();
@@ -45,9 +45,9 @@ public class ImportToolDialog extends JDialog {
   File moImportFile = null;
   int[] miaColumnOrder = new int[] {0,1,2,3,4,5,6};
   CMISMultiPanel moCMPImport = null;
-  JPanel jPanel3 = new JPanel();
-  JComboBox jComboBox1 = new JComboBox();
-  JLabel jLabel1 = new JLabel();
+  JPanel jPanelImportType = new JPanel();
+  JComboBox jComboBoxImportType = new JComboBox();
+  JLabel jLabelImportType = new JLabel();
   ButtonGroup buttonGroup1 = new ButtonGroup();
   private Hashtable mhtColumnMap = new Hashtable(); //hashtable to hold mapped column values (name, description, latitude, longitude, etc...)
   JButton jButtonOpen = new JButton();
@@ -117,22 +117,22 @@ public class ImportToolDialog extends JDialog {
     jButton2.setToolTipText("Cancel the import");
     jButton2.setText("Cancel");
     jButton2.addActionListener(new ImportToolDialog_jButton2_actionAdapter(this));
-    jComboBox1.setMinimumSize(new Dimension(150, 23));
-    jComboBox1.setPreferredSize(new Dimension(150, 23));
-    jComboBox1.setMaximumRowCount(5);
-    jComboBox1.setPopupVisible(false);
-    jLabel1.setLabelFor(jComboBox1);
-    jLabel1.setText("Import Type:");
+    jComboBoxImportType.setMinimumSize(new Dimension(150, 23));
+    jComboBoxImportType.setPreferredSize(new Dimension(150, 23));
+    jComboBoxImportType.setMaximumRowCount(5);
+    jComboBoxImportType.setPopupVisible(false);
+    jLabelImportType.setLabelFor(jComboBoxImportType);
+    jLabelImportType.setText("Import Type:");
     jButtonOpen.setToolTipText("Open a file for import");
     jButtonOpen.setMargin(new Insets(2, 14, 2, 14));
     jButtonOpen.setText("Open...");
     jButtonOpen.addActionListener(new ImportToolDialog_jButtonOpen_actionAdapter(this));
 
     getContentPane().add(panel1);
-    panel1.add(jPanel1, BorderLayout.SOUTH);
-    jPanel1.add(jButtonOpen, null);
-    jPanel1.add(jButton1, null);
-    jPanel1.add(jButton2, null);
+    panel1.add(jPanelButtons, BorderLayout.SOUTH);
+    jPanelButtons.add(jButtonOpen, null);
+    jPanelButtons.add(jButton1, null);
+    jPanelButtons.add(jButton2, null);
     jPanel2.setLayout(new BorderLayout());
     panel1.add(jPanel2, BorderLayout.CENTER);
     // Values are the target field indices returned by getColumnOrder: -1 skips a column and -2
@@ -152,12 +152,12 @@ public class ImportToolDialog extends JDialog {
     mhtColumnMap.put("Select Target", new Long(-2));
     // Index 0 is a placeholder that OK refuses. getImportType and getImportSubType match these
     // labels by text, so a renamed entry must be renamed there too.
-    jComboBox1.addItem("Select Data to Import");
-    jComboBox1.addItem("Medical Facilities");
-    jComboBox1.addItem("Shelter Facilities");
-    jComboBox1.addItem("Weather Facilities");
-    jComboBox1.addItem("Incident Sites");
-    jComboBox1.setSelectedIndex(0);
+    jComboBoxImportType.addItem("Select Data to Import");
+    jComboBoxImportType.addItem("Medical Facilities");
+    jComboBoxImportType.addItem("Shelter Facilities");
+    jComboBoxImportType.addItem("Weather Facilities");
+    jComboBoxImportType.addItem("Incident Sites");
+    jComboBoxImportType.setSelectedIndex(0);
 
     // windowClosed fires only after dispose, which OK, Cancel and DISPOSE_ON_CLOSE all cause.
     this.addWindowListener(new WindowAdapter() {
@@ -173,7 +173,7 @@ public class ImportToolDialog extends JDialog {
   void jButton1_actionPerformed(ActionEvent e) {
     boolean bError = false;
     //ensure the user has selected a type of data to import!
-    if (jComboBox1.getSelectedIndex() < 1) {
+    if (jComboBoxImportType.getSelectedIndex() < 1) {
       JOptionPane.showMessageDialog(this, "Please select a type of data to import from the drop down list at the top of the screen.", "Import", JOptionPane.INFORMATION_MESSAGE);
       return;
     }
@@ -438,9 +438,9 @@ public class ImportToolDialog extends JDialog {
     jPanel2.add(jpMultiPanel);
 
     // The type selector sits above the table and is added only here.
-    jpMultiPanel.add(jPanel3, BorderLayout.NORTH);
-    jPanel3.add(jLabel1, null);
-    jPanel3.add(jComboBox1, null);
+    jpMultiPanel.add(jPanelImportType, BorderLayout.NORTH);
+    jPanelImportType.add(jLabelImportType, null);
+    jPanelImportType.add(jComboBoxImportType, null);
 
     //add a row at the top of the table for the column mapping
     jpMultiPanel.addRow();
@@ -504,7 +504,7 @@ public class ImportToolDialog extends JDialog {
   public int getImportType() {
     int nResults = 0;
     String strSelected = "";
-    strSelected = (String)jComboBox1.getSelectedItem();
+    strSelected = (String)jComboBoxImportType.getSelectedItem();
     if (strSelected.equalsIgnoreCase("Select Data to Import"))
       nResults = 0;
     if (strSelected.equalsIgnoreCase("shelter facilities"))
@@ -525,7 +525,7 @@ public class ImportToolDialog extends JDialog {
   public int getImportSubType() {
     int nResults = 0;
     String strSelected = "";
-    strSelected = (String)jComboBox1.getSelectedItem();
+    strSelected = (String)jComboBoxImportType.getSelectedItem();
     if (strSelected.equalsIgnoreCase("shelter facilities"))
       nResults = 2;
     if (strSelected.equalsIgnoreCase("medical facilities"))
