@@ -81,9 +81,9 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
 {
 
   BorderLayout borderLayout1 = new BorderLayout();
-  CMISMultiPanelJTable jTable1 = new CMISMultiPanelJTable();
+  CMISMultiPanelJTable moTable = new CMISMultiPanelJTable();
   TitledBorder titledBorder1;
-  JScrollPane jScrollPane1 = new JScrollPane();
+  JScrollPane moScrollPane = new JScrollPane();
   JLabel[] m_jl;
   JTextField[] m_jtf;
   private boolean DEBUG = false;
@@ -258,14 +258,14 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
       moModel.editable = editable;
       moSorter = new CMISTableSorter(moModel);
 
-      jTable1 = new CMISMultiPanelJTable(moSorter);
+      moTable = new CMISMultiPanelJTable(moSorter);
 
       if (editable)
       {
         for (int iCounter = 0; iCounter < columnNames.length; iCounter++)
         {
           blankRow.add(null);  //Just add on the null objects
-          this.jTable1.getColumnModel().getColumn(iCounter).setCellEditor(new MultiEditor());
+          this.moTable.getColumnModel().getColumn(iCounter).setCellEditor(new MultiEditor());
         }
         // dataRows is the model's own Vector, so the blank row appears without any event being
         // fired.
@@ -274,11 +274,11 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
 
       
       this.setLayout(borderLayout1);
-      jTable1.setBorder(titledBorder1);
-      jTable1.setDoubleBuffered(true);
-      // 0 is AUTO_RESIZE_OFF. Columns keep the widths set by initColumnSizes, and the scroll pane
+      moTable.setBorder(titledBorder1);
+      moTable.setDoubleBuffered(true);
+      // Columns keep the widths set by initColumnSizes, and the scroll pane
       // scrolls sideways.
-      jTable1.setAutoResizeMode(0);
+      moTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       KeyListener = new KeyAdapter()
       {
         public void keyReleased(KeyEvent e)
@@ -290,14 +290,14 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
             if (!CMISMultiPanel.this.mbEnabled)
             {
             }
-            // Key code 40 is the Down arrow. With adds allowed, Down on the last row appends a
+            // With adds allowed, Down on the last row appends a
             // row, and consuming the event keeps the table from also moving the selection. When
             // adds are off, or for any other key, the panel is marked modified. Down on a row
             // other than the last does neither.
-            if ((CMISMultiPanel.this.mbAllowAdds) && (e.getKeyCode() == 40))
+            if ((CMISMultiPanel.this.mbAllowAdds) && (e.getKeyCode() == KeyEvent.VK_DOWN))
             {
-                if (((CMISTableModel) ((CMISTableSorter) jTable1.getModel()).getModel()).getRowCount() ==
-                        jTable1.getSelectedRow() + 1)
+                if (((CMISTableModel) ((CMISTableSorter) moTable.getModel()).getModel()).getRowCount() ==
+                        moTable.getSelectedRow() + 1)
                 {
                     CMISMultiPanel.this.addRow();
                     e.consume();
@@ -309,14 +309,14 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
             }
         }
       };
-      jTable1.addKeyListener(KeyListener);
-      jTable1.addMouseListener(moMouseListener = new MouseAdapter()
+      moTable.addKeyListener(KeyListener);
+      moTable.addMouseListener(moMouseListener = new MouseAdapter()
       {
           public void mouseReleased(MouseEvent moEvent)
           {
-              // Button 3 is MouseEvent.BUTTON3. Focus listeners hear of every such click, even
+              // Focus listeners hear of every such click, even
               // when the popup is off.
-              if (moEvent.getButton() == 3)
+              if (moEvent.getButton() == MouseEvent.BUTTON3)
               {
                   //first we need to notify our listeners about the focus change
                   if (focusListeners != null)
@@ -356,11 +356,11 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
                                       JOptionPane.QUESTION_MESSAGE) ==
                                   JOptionPane.YES_OPTION)
                               {
-                                  deleteRow(jTable1.getSelectedRow());
+                                  deleteRow(moTable.getSelectedRow());
                               }
                           }
                       });
-                      moPopup.show(jTable1, moEvent.getX(), moEvent.getY());
+                      moPopup.show(moTable, moEvent.getX(), moEvent.getY());
                       moAdd.getAccessibleContext().setAccessibleDescription(
                               "menu option: add");
                       moDelete.getAccessibleContext().setAccessibleDescription(
@@ -369,18 +369,18 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
               }
           }
       });
-      jTable1.addKeyListener(new KeyAdapter()
+      moTable.addKeyListener(new KeyAdapter()
       {
           public void keyTyped(KeyEvent keyevent)
           {
-              if (keyevent.getKeyCode() == 38 || //up
-                      keyevent.getKeyCode() == 40 || //down
-                      keyevent.getKeyCode() == 37 || //left
-                      keyevent.getKeyCode() == 39 || //right
-                      keyevent.getKeyCode() == 10) //enter
+              if (keyevent.getKeyCode() == KeyEvent.VK_UP ||
+                      keyevent.getKeyCode() == KeyEvent.VK_DOWN ||
+                      keyevent.getKeyCode() == KeyEvent.VK_LEFT ||
+                      keyevent.getKeyCode() == KeyEvent.VK_RIGHT ||
+                      keyevent.getKeyCode() == KeyEvent.VK_ENTER)
 
               {
-                  if (jTable1.isEnabled())
+                  if (moTable.isEnabled())
                       CMISMultiPanel.this.setIsModified(true);
               }
           }
@@ -389,18 +389,18 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
       // mbSortable is still false during construction, so header sorting is switched on only
       // through setSortEnabled.
       if(mbSortable)
-    	  moSorter.addMouseListenerToHeaderInTable(jTable1);
+    	  moSorter.addMouseListenerToHeaderInTable(moTable);
       
-      jScrollPane1 = new JScrollPane(jTable1);
+      moScrollPane = new JScrollPane(moTable);
 
       //Set the column widths from the header and first row data
-      initColumnSizes(jTable1, moModel);
+      initColumnSizes(moTable, moModel);
       // tablecolor is read as an integer RGB value. The default -1 gives white, because Color
       // ignores the top 8 bits. A value that does not parse stops the rest of the table setup, and
       // the constructor only prints the exception.
       String stringDef = ConfigurationManager.getConfiguration(SETTINGS_CONFIG_FILENAME).
                          getStringDef("tablecolor", "-1");
-       jScrollPane1.getViewport().setBackground(new Color(new Integer(stringDef).intValue()));
+       moScrollPane.getViewport().setBackground(new Color(new Integer(stringDef).intValue()));
 
       //Set up the action buttons.
       //add three buttons (add, delete, inspect).
@@ -468,7 +468,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
       modButtonsPanel.setPreferredSize(new Dimension(20,60));
       this.add(modButtonsPanel, BorderLayout.EAST);
       
-      this.add(jScrollPane1, BorderLayout.CENTER);
+      this.add(moScrollPane, BorderLayout.CENTER);
 
     }
 
@@ -520,7 +520,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
   public CMISTableModel getCMISTableModel()
   {
     // Unwraps the sorter, so this works only for table-style panels.
-    return ((CMISTableModel)((CMISTableSorter)jTable1.getModel()).getModel());
+    return ((CMISTableModel)((CMISTableSorter)moTable.getModel()).getModel());
   }
 
   /**
@@ -550,7 +550,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
         {
           ((JComboList.ComboListModel)listdataevent.getSource()).setSelectedIndex(((JComboList.ComboListModel)listdataevent.getSource()).getSize()-1);
           //Set the value of the current cell to the selected value
-          CMISMultiPanel.this.jTable1.getModel().setValueAt(new ComboString(((JComboList.ComboListModel)listdataevent.getSource()).getSelectedItem().toString()),CMISMultiPanel.this.jTable1.getSelectedRow(),CMISMultiPanel.this.jTable1.getSelectedColumn());
+          CMISMultiPanel.this.moTable.getModel().setValueAt(new ComboString(((JComboList.ComboListModel)listdataevent.getSource()).getSelectedItem().toString()),CMISMultiPanel.this.moTable.getSelectedRow(),CMISMultiPanel.this.moTable.getSelectedColumn());
         }
         public void intervalRemoved(ListDataEvent listdataevent)
         {
@@ -572,7 +572,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
   public void setDefaultEditor(Class columnClass, TableCellEditor moEditor)
   {
     // Same hook as setColumnEditor, but for every column whose class is columnClass.
-    jTable1.setDefaultEditor(columnClass, moEditor);
+    moTable.setDefaultEditor(columnClass, moEditor);
     if(moEditor.getClass().getName().endsWith("CMISDefaultCellEditor"))
     {
       ((CMISDefaultCellEditor)moEditor).getComboList().moModel.addListDataListener(new ListDataListener(){
@@ -580,7 +580,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
         {
           ((JComboList.ComboListModel)listdataevent.getSource()).setSelectedIndex(((JComboList.ComboListModel)listdataevent.getSource()).getSize()-1);
           //Set the value of the current cell to the selected value
-          CMISMultiPanel.this.jTable1.getModel().setValueAt(new ComboString(((JComboList.ComboListModel)listdataevent.getSource()).getSelectedItem().toString()),CMISMultiPanel.this.jTable1.getSelectedRow(),CMISMultiPanel.this.jTable1.getSelectedColumn());
+          CMISMultiPanel.this.moTable.getModel().setValueAt(new ComboString(((JComboList.ComboListModel)listdataevent.getSource()).getSelectedItem().toString()),CMISMultiPanel.this.moTable.getSelectedRow(),CMISMultiPanel.this.moTable.getSelectedColumn());
         }
         public void intervalRemoved(ListDataEvent listdataevent)
         {
@@ -606,9 +606,9 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
   public void selectRows(int startRow, int endRow)
   {
     // Ignored on an empty table. Indexes are view rows.
-    if(jTable1.getRowCount() >= 1)
+    if(moTable.getRowCount() >= 1)
     {
-      jTable1.setRowSelectionInterval(startRow, endRow);
+      moTable.setRowSelectionInterval(startRow, endRow);
       this.repaint();
       this.revalidate();
     }
@@ -625,7 +625,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
     if (m_strStyle.equalsIgnoreCase("table"))
     {
       Vector oRow = new Vector();
-      CMISTableModel moModelTemp = (CMISTableModel)((CMISTableSorter)jTable1.
+      CMISTableModel moModelTemp = (CMISTableModel)((CMISTableSorter)moTable.
                                                     getModel()).getModel();
 
       Object oNull = null;
@@ -691,20 +691,20 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
 
       moModelTemp.addRow(oRow);
       
-      if (jTable1.getSelectedRow() > -1)
-        jTable1.setRowSelectionInterval(jTable1.getSelectedRow(), jTable1.
+      if (moTable.getSelectedRow() > -1)
+        moTable.setRowSelectionInterval(moTable.getSelectedRow(), moTable.
                                         getSelectedRow());
 
       try
       {
         // iRow is the row count, one past the last index. JTable returns a rectangle at the
         // table's bottom edge for it, so the view scrolls to the end.
-        int iRow = jTable1.getRowCount();
+        int iRow = moTable.getRowCount();
         int iCol = 0;
         
-        Rectangle rect = jTable1.getCellRect(iRow, iCol,true);
+        Rectangle rect = moTable.getCellRect(iRow, iCol,true);
         //Scroll to the new row
-        jScrollPane1.getViewport().setViewPosition(new Point(rect.x,rect.y));      
+        moScrollPane.getViewport().setViewPosition(new Point(rect.x,rect.y));      
         // The selection moves to the new last row only when a row was selected.
         if(this.getTable().getSelectedRow() > -1)
           this.getTable().setRowSelectionInterval(iRow-1, iRow-1);
@@ -716,8 +716,8 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
           e.printStackTrace();
       }
       
-      jTable1.revalidate();
-      jTable1.repaint();
+      moTable.revalidate();
+      moTable.repaint();
       mbIsModified = true;
       this.setIsModified(true);
     }
@@ -739,7 +739,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
     if (m_strStyle.equalsIgnoreCase("table"))
     {
       CMISTableModel moModelTemp = (CMISTableModel) ( (CMISTableSorter)
-          jTable1.getModel()).getModel();
+          moTable.getModel()).getModel();
       //Check to see if we have null values in the data.  If this is the case then a default of an empty string will be inserted
       for (int iCounter = 0; iCounter < vTempFirstRow.size(); iCounter++)
       {
@@ -769,7 +769,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
       //If this is the first row in the table, then we must set the table
       //column widths
      if (moModelTemp.getRowCount() > 0 && moModelTemp.getRowCount() <= 1)
-        this.initColumnSizes(jTable1, moModelTemp);
+        this.initColumnSizes(moTable, moModelTemp);
       mbIsModified = true;
       this.setIsModified(true);
       if (mbUpdateDisplay)
@@ -794,7 +794,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
     if (m_strStyle.equalsIgnoreCase("table"))
     {
       CMISTableModel moModelTemp = (CMISTableModel) ( (CMISTableSorter)
-          jTable1.getModel()).getModel();
+          moTable.getModel()).getModel();
       Vector vRows;
       for (int iCounter = 0; iCounter < vData.size(); iCounter++)
       {
@@ -831,7 +831,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
    */
   public void initColumnSizes()
   {
-    this.initColumnSizes(jTable1, moModel);
+    this.initColumnSizes(moTable, moModel);
   }
   
   public void setColumnSize(int column, int width)
@@ -841,7 +841,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
       int c0 = 0;  //cell size
       int c1 = 0;  //name size
       String stringDef = "";
-	  jTable1.getColumnModel().getColumn(column).setPreferredWidth(width);
+	  moTable.getColumnModel().getColumn(column).setPreferredWidth(width);
   }
   
   /**
@@ -988,7 +988,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
    */
   public void tableChanged(TableModelEvent e)
   {
-    CMISTableModel moModelTemp = (CMISTableModel) ( (CMISTableSorter) jTable1.
+    CMISTableModel moModelTemp = (CMISTableModel) ( (CMISTableSorter) moTable.
         getModel()).getModel();
 
     int iRowModified;
@@ -1162,7 +1162,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
    */
   public JTable getTable()
   {
-    return jTable1;
+    return moTable;
   }
 
   /**
@@ -1260,11 +1260,11 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
     TableCellEditor moCellEdit = null;
     
     // Only the editors that exist now are changed. An editor set later keeps its own click count.
-    for(int iRow=0; iRow < jTable1.getRowCount();iRow++)
+    for(int iRow=0; iRow < moTable.getRowCount();iRow++)
     {
-        for (int iCol = 0; iCol < jTable1.getColumnModel().getColumnCount(); iCol++)
+        for (int iCol = 0; iCol < moTable.getColumnModel().getColumnCount(); iCol++)
         {
-          moCellEdit = jTable1.getCellEditor(iRow, iCol);
+          moCellEdit = moTable.getCellEditor(iRow, iCol);
           if (moCellEdit instanceof DefaultCellEditor)
           {
             moEdit = (DefaultCellEditor) moCellEdit;
@@ -1428,7 +1428,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
    */
   public void setColumnSizes(int[] iaSizes)
   {
-    TableColumnModel colModel = jTable1.getColumnModel();
+    TableColumnModel colModel = moTable.getColumnModel();
     // Ignored unless there is a width for every view column. Extra widths are not copied.
     if (colModel.getColumnCount() <= iaSizes.length)
     {
@@ -1460,9 +1460,9 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
   {
     mbSortable = bSortable;
     if (mbSortable)
-      moSorter.addMouseListenerToHeaderInTable(jTable1);
+      moSorter.addMouseListenerToHeaderInTable(moTable);
     else
-      moSorter.removeMouseListenerFromHeaderInTable(jTable1);
+      moSorter.removeMouseListenerFromHeaderInTable(moTable);
   }
 
   /**
@@ -1558,12 +1558,12 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
     if (moModel.getRowCount() > 1)
     {
       moModel.deleteRow(iRow);
-      jTable1.setRowSelectionInterval(0, 0);
+      moTable.setRowSelectionInterval(0, 0);
     }
     moModel.fireTableChanged(new TableModelEvent(moModel));
     // The selection ends on row 0 whichever branch ran, so the table must still hold a row.
-    jTable1.getSelectionModel().removeSelectionInterval(0, 0);
-    jTable1.setRowSelectionInterval(0, 0);
+    moTable.getSelectionModel().removeSelectionInterval(0, 0);
+    moTable.setRowSelectionInterval(0, 0);
     this.setIsModified(true);
     mbIsModified = true;
   }
@@ -2544,10 +2544,10 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
   {
     // Widths of the visible columns in display order, e.g. "52,140,45" with a "," delimiter.
     String strRet = "";
-    int iColCount = jTable1.getColumnModel().getColumnCount();
+    int iColCount = moTable.getColumnModel().getColumnCount();
     for (int i = 0; i < iColCount; i++)
     {
-      strRet += jTable1.getColumnModel().getColumn(i).getWidth();
+      strRet += moTable.getColumnModel().getColumn(i).getWidth();
       if (i < iColCount - 1)
         strRet += strDelimiter;
     }
@@ -2763,7 +2763,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
    */
   public CMISTableSorter getSorter()
   {
-      return (CMISTableSorter) jTable1.getModel();
+      return (CMISTableSorter) moTable.getModel();
   }
   
 
@@ -2777,7 +2777,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
   public void resort()
   {
       //re-order the index array
-      CMISTableSorter sorter = (CMISTableSorter)jTable1.getModel();
+      CMISTableSorter sorter = (CMISTableSorter)moTable.getModel();
       // Rebuilds the sorter's index order, then sorts again by the same column and direction.
       sorter.reallocateIndexes();
       sortByColumn(this.getSortedColumn(),this.getIsAscending());

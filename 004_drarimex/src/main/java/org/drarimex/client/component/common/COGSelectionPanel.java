@@ -413,11 +413,11 @@ public class COGSelectionPanel extends JPanel
 		// isMultipleSelectionEnabled.
 		if (bEnable == false)
 		{
-			multiPanel.jTable1.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+			multiPanel.moTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		}
 		else
 		{
-			multiPanel.jTable1.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+			multiPanel.moTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		}
 		bEnableMultipleSelection = bEnable;
 	}
