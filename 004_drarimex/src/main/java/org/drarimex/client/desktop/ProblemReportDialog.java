@@ -36,22 +36,22 @@ public class ProblemReportDialog extends JDialog {
 	public boolean okPressed = false;
 	JPanel panel1 = new JPanel();
 	BorderLayout borderLayout1 = new BorderLayout();
-	JPanel jPanel1 = new JPanel();
+	JPanel descriptionPanel = new JPanel();
 	GridBagLayout gridBagLayout1 = new GridBagLayout();
 	JLabel descriptionLabel = new JLabel();
 	JLabel recreateLabel = new JLabel();
-	JPanel jPanel2 = new JPanel();
+	JPanel buttonPanel = new JPanel();
 	JButton okButton = new JButton();
 	JButton cancelButton = new JButton();
-	JScrollPane jScrollPane1 = new JScrollPane();
+	JScrollPane descriptionScrollPane = new JScrollPane();
 	JTextArea problemDescriptionTextArea = new JTextArea();
-	JScrollPane jScrollPane2 = new JScrollPane();
+	JScrollPane recreateScrollPane = new JScrollPane();
 	JTextArea stepToRecreateTextArea = new JTextArea();
 	JPanel jPanel3 = new JPanel();
 	BorderLayout borderLayout2 = new BorderLayout();
 	Border border1;
 	TitledBorder titledBorder1;
-	JPanel jPanel4 = new JPanel();
+	JPanel optionsPanel = new JPanel();
 	Border border2;
 	TitledBorder titledBorder2;
 	GridBagLayout gridBagLayout2 = new GridBagLayout();
@@ -94,7 +94,7 @@ public class ProblemReportDialog extends JDialog {
 						   border2,
 						   "[ Problem Report Options ]");
 		panel1.setLayout(borderLayout1);
-		jPanel1.setLayout(gridBagLayout1);
+		descriptionPanel.setLayout(gridBagLayout1);
 		descriptionLabel.setText("Problem Description:");
 		descriptionLabel.setLabelFor(problemDescriptionTextArea);
 		recreateLabel.setText("Steps to recreate:");
@@ -105,18 +105,18 @@ public class ProblemReportDialog extends JDialog {
 		cancelButton.setActionCommand("jButton2");
 		cancelButton.setText("Cancel");
 		cancelButton.addActionListener(new ProblemReportDialog_cancelButton_actionAdapter(this));
-		jScrollPane1.setMinimumSize(new Dimension(22, 22));
-		jScrollPane1.setPreferredSize(new Dimension(350, 48));
+		descriptionScrollPane.setMinimumSize(new Dimension(22, 22));
+		descriptionScrollPane.setPreferredSize(new Dimension(350, 48));
 		problemDescriptionTextArea.setPreferredSize(null);
 		problemDescriptionTextArea.setRequestFocusEnabled(true);
 		problemDescriptionTextArea.setText("");
 		problemDescriptionTextArea.setTabSize(8);
-		jScrollPane2.setMinimumSize(new Dimension(22, 22));
-		jScrollPane2.setPreferredSize(new Dimension(350, 80));
+		recreateScrollPane.setMinimumSize(new Dimension(22, 22));
+		recreateScrollPane.setPreferredSize(new Dimension(350, 80));
 		jPanel3.setLayout(borderLayout2);
-		jPanel1.setBorder(titledBorder1);
-		jPanel4.setBorder(titledBorder2);
-		jPanel4.setLayout(gridBagLayout2);
+		descriptionPanel.setBorder(titledBorder1);
+		optionsPanel.setBorder(titledBorder2);
+		optionsPanel.setLayout(gridBagLayout2);
 		genScreenShotCheckBox.setActionCommand("Generate Screenshot");
 		// All three report options start selected.
 		genScreenShotCheckBox.setSelected(true);
@@ -145,38 +145,38 @@ public class ProblemReportDialog extends JDialog {
 		getContentPane().add(panel1);
 		// The description grid runs label, text area, label, text area in rows 0 to 3, with each
 		// area indented 15 pixels.
-		jPanel1.add(descriptionLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+		descriptionPanel.add(descriptionLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
 			,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-		jPanel1.add(recreateLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
+		descriptionPanel.add(recreateLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
 			,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-		jPanel1.add(jScrollPane1, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
+		descriptionPanel.add(descriptionScrollPane, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
 			,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 0), 0, 0));
-		jPanel1.add(jScrollPane2, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0
+		descriptionPanel.add(recreateScrollPane, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0
 			,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 0), 0, 0));
-		jScrollPane2.getViewport().add(stepToRecreateTextArea, null);
-		jScrollPane1.getViewport().add(problemDescriptionTextArea, null);
+		recreateScrollPane.getViewport().add(stepToRecreateTextArea, null);
+		descriptionScrollPane.getViewport().add(problemDescriptionTextArea, null);
 		// The options panel fills the center and the description panel sits below it, so options
 		// appear above the description.
-		jPanel3.add(jPanel4, BorderLayout.CENTER);
+		jPanel3.add(optionsPanel, BorderLayout.CENTER);
 		// The checkboxes go in column 1, rows 1 to 3, so they line up under the destination field
 		// in row 0.
-		jPanel4.add(genScreenShotCheckBox, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
+		optionsPanel.add(genScreenShotCheckBox, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
 			,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 15, 0, 0), 0, 0));
-		jPanel4.add(clientDiagCheckBox, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
+		optionsPanel.add(clientDiagCheckBox, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
 			,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 15, 0, 0), 0, 0));
-		jPanel4.add(serverDiagCheckBox, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0
+		optionsPanel.add(serverDiagCheckBox, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0
 			,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 15, 0, 0), 0, 0));
-		jPanel4.add(destinationLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+		optionsPanel.add(destinationLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
 			,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-		jPanel4.add(destinationFileTextField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
+		optionsPanel.add(destinationFileTextField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
 			,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-		jPanel4.add(findFileButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
+		optionsPanel.add(findFileButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
 			,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-		panel1.add(jPanel2, BorderLayout.SOUTH);
-		jPanel2.add(okButton, null);
-		jPanel2.add(cancelButton, null);
+		panel1.add(buttonPanel, BorderLayout.SOUTH);
+		buttonPanel.add(okButton, null);
+		buttonPanel.add(cancelButton, null);
 		panel1.add(jPanel3, BorderLayout.CENTER);
-		jPanel3.add(jPanel1, BorderLayout.SOUTH);
+		jPanel3.add(descriptionPanel, BorderLayout.SOUTH);
 		descriptionLabel.getAccessibleContext().setAccessibleName("label for description");
 		descriptionLabel.getAccessibleContext().setAccessibleDescription("label for description");
 		recreateLabel.getAccessibleContext().setAccessibleName("label for recreate");
