@@ -153,12 +153,12 @@ public class IdleActivityFrame extends JFrame {
     JPanel mapPanel = new JPanel();
     JPanel controlPanel = new JPanel();
     BorderLayout borderLayout2 = new BorderLayout();
-    JPanel jPanel2 = new JPanel();
+    JPanel navMapPanel = new JPanel();
     Border border2;
     BorderLayout borderLayout3 = new BorderLayout();
     CustomNavMapPanel navMapLabel = new CustomNavMapPanel();
     BorderLayout borderLayout4 = new BorderLayout();
-    JPanel jPanel1 = new JPanel();
+    JPanel zoomButtonPanel = new JPanel();
     JButton zoomInButton = new JButton();
     JButton zoomOutButton = new JButton();
     JButton moreDetailsButton = new JButton();
@@ -1640,9 +1640,9 @@ public class IdleActivityFrame extends JFrame {
         addKeyListener( new IdleActivityFrame_this_keyAdapter( this ) );
         addWindowListener( new IdleActivityFrame_this_windowAdapter( this ) );
         controlPanel.setLayout( borderLayout2 );
-        jPanel2.setBorder( shadedBorder1 );
-        jPanel2.setPreferredSize( new Dimension( 250, 140 ) );
-        jPanel2.setLayout( borderLayout4 );
+        navMapPanel.setBorder( shadedBorder1 );
+        navMapPanel.setPreferredSize( new Dimension( 250, 140 ) );
+        navMapPanel.setLayout( borderLayout4 );
         mapPanel.setBorder( shadedBorder3 );
         mapPanel.setLayout( borderLayout3 );
         zoomInButton.setMargin( new Insets( 2, 2, 2, 2 ) );
@@ -1681,11 +1681,11 @@ public class IdleActivityFrame extends JFrame {
         bottomPanel.add( usageLabel,
                 new GridBagConstraints( 0, 3, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER,
                         GridBagConstraints.NONE, new Insets( 12, 0, 0, 0 ), 0, 0 ) );
-        controlPanel.add( jPanel2, BorderLayout.WEST );
-        jPanel2.add( jPanel1, BorderLayout.SOUTH );
-        jPanel1.add( zoomInButton, null );
-        jPanel1.add( zoomOutButton, null );
-        jPanel2.add( navMapLabel, BorderLayout.CENTER );
+        controlPanel.add( navMapPanel, BorderLayout.WEST );
+        navMapPanel.add( zoomButtonPanel, BorderLayout.SOUTH );
+        zoomButtonPanel.add( zoomInButton, null );
+        zoomButtonPanel.add( zoomOutButton, null );
+        navMapPanel.add( navMapLabel, BorderLayout.CENTER );
         getContentPane().add( controlPanel, BorderLayout.SOUTH );
         controlPanel.add( bottomPanel, BorderLayout.CENTER );
         getContentPane().add( mapPanel, BorderLayout.CENTER );
