@@ -134,12 +134,12 @@ public class COGManagementLoginDialog extends JDialog {
     loginPanel.jTextFieldUserID.setFocusable(true);
     // Keeping the notice out of the focus cycle makes Tab go from the user ID straight to the
     // password field.
-    loginPanel.jTextArea1.setFocusable(false);
+    loginPanel.jTextAreaNotice.setFocusable(false);
     loginPanel.jTextFieldUserID.grabFocus();
     loginPanel.jTextFieldUserID.setCaretPosition(0);
 
     // Enter in the password field submits the same way as the Login button.
-    loginPanel.jPasswordField1.addKeyListener(new KeyAdapter() {
+    loginPanel.jPasswordFieldPassword.addKeyListener(new KeyAdapter() {
       public void keyReleased(KeyEvent e) {
         switch (e.getKeyCode())  {
           case KeyEvent.VK_ENTER:
@@ -162,7 +162,7 @@ public class COGManagementLoginDialog extends JDialog {
     mbCanceled = false;
     userid = loginPanel.jTextFieldUserID.getText();
     // getText on the password field returns its contents as a plain String.
-    password = loginPanel.jPasswordField1.getText();
+    password = loginPanel.jPasswordFieldPassword.getText();
     this.dispose();
   }
 

@@ -21,9 +21,9 @@ import javax.swing.UIManager;
 public class COGManagementLoginPanel extends JPanel {
   JTextField jTextFieldUserID = new JTextField();
   JLabel jLabelUserID = new JLabel();
-  JPasswordField jPasswordField1 = new JPasswordField();
-  JLabel jLabel1 = new JLabel();
-  JTextArea jTextArea1 = new JTextArea();
+  JPasswordField jPasswordFieldPassword = new JPasswordField();
+  JLabel jLabelPassword = new JLabel();
+  JTextArea jTextAreaNotice = new JTextArea();
 
 
   /**
@@ -52,33 +52,33 @@ public class COGManagementLoginPanel extends JPanel {
     // With a null layout every child needs explicit bounds and the panel reports no useful
     // preferred size, so the dialog's pack() does not size it; main sets 480x250.
     this.setLayout(null);
-    jTextFieldUserID.setNextFocusableComponent(jPasswordField1);
+    jTextFieldUserID.setNextFocusableComponent(jPasswordFieldPassword);
     jTextFieldUserID.setBounds(new Rectangle(165, 96, 250, 27));
     jLabelUserID.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabelUserID.setText("User ID:");
     // Labels span x 17 to 157 and are right-aligned, leaving 8 px before the fields at 165.
     jLabelUserID.setBounds(new Rectangle(17, 100, 140, 17));
     // Starts at 166 with width 249, so it ends at 415 like the user ID field (165 + 250).
-    jPasswordField1.setBounds(new Rectangle(166, 127, 249, 27));
-    jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
-    jLabel1.setText("Password:");
-    jLabel1.setBounds(new Rectangle(17, 129, 140, 17));
-    jTextArea1.setBackground(UIManager.getColor("Button.background"));
-    jTextArea1.setFont(new Font("Arial", 0, 18));
-    jTextArea1.setForeground(Color.red);
-    jTextArea1.setBorder(null);
-    jTextArea1.setEditable(false);
-    jTextArea1.setText("You must be a member of the DMIS Project Team in order to use this functionality.  "
+    jPasswordFieldPassword.setBounds(new Rectangle(166, 127, 249, 27));
+    jLabelPassword.setHorizontalAlignment(SwingConstants.RIGHT);
+    jLabelPassword.setText("Password:");
+    jLabelPassword.setBounds(new Rectangle(17, 129, 140, 17));
+    jTextAreaNotice.setBackground(UIManager.getColor("Button.background"));
+    jTextAreaNotice.setFont(new Font("Arial", Font.PLAIN, 18));
+    jTextAreaNotice.setForeground(Color.red);
+    jTextAreaNotice.setBorder(null);
+    jTextAreaNotice.setEditable(false);
+    jTextAreaNotice.setText("You must be a member of the DMIS Project Team in order to use this functionality.  "
       + "All other attempts will be recorded and denied.");
-    jTextArea1.setLineWrap(true);
-    jTextArea1.setWrapStyleWord(true);
+    jTextAreaNotice.setLineWrap(true);
+    jTextAreaNotice.setWrapStyleWord(true);
     // The notice wraps by word within 440 px and gets 63 px of height above the fields.
-    jTextArea1.setBounds(new Rectangle(13, 9, 440, 63));
+    jTextAreaNotice.setBounds(new Rectangle(13, 9, 440, 63));
     this.setNextFocusableComponent(jTextFieldUserID);
     this.add(jLabelUserID);
-    this.add(jTextArea1);
+    this.add(jTextAreaNotice);
     this.add(jTextFieldUserID);
-    this.add(jPasswordField1);
-    this.add(jLabel1);
+    this.add(jPasswordFieldPassword);
+    this.add(jLabelPassword);
   }
 }

@@ -39,9 +39,9 @@ public class COGManagementNewCOGPanel extends JPanel
     
     JComboBox jComboBoxCOGCategory = new JComboBox();
     JLabel jLabelOrgCategory = new JLabel();
-    JComboBox jComboBox1 = new JComboBox();
+    JComboBox jComboBoxOrgCategory = new JComboBox();
     JLabel jLabelOrgType = new JLabel();
-    JComboBox jComboBox2 = new JComboBox();
+    JComboBox jComboBoxOrgType = new JComboBox();
      
     JTextField jTextFieldPrefix = new JTextField();
     JTextField jTextFieldFirstName = new JTextField();
@@ -61,7 +61,7 @@ public class COGManagementNewCOGPanel extends JPanel
     JTextField jTextFieldUserid = new JTextField();
     JLabel jLabelUserId = new JLabel();
     JLabel jLabelPassword = new JLabel();
-    JPasswordField jPasswordField1 = new JPasswordField();
+    JPasswordField jPasswordFieldPassword = new JPasswordField();
     JTextField jTextFieldPosition = new JTextField();
 
     //Export Checkbox
@@ -115,12 +115,12 @@ public class COGManagementNewCOGPanel extends JPanel
         jLabelOrgCategory.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabelOrgCategory.setText("Organization Category:");
         jLabelOrgCategory.setBounds(new Rectangle(3, 220, 157, 39));
-        jComboBox1.setBounds(new Rectangle(177, 220, 212, 30));
+        jComboBoxOrgCategory.setBounds(new Rectangle(177, 220, 212, 30));
         jLabelOrgType.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabelOrgType.setHorizontalTextPosition(SwingConstants.RIGHT);
         jLabelOrgType.setText("Organization Type:");
         jLabelOrgType.setBounds(new Rectangle(414, 220, 130, 39));
-        jComboBox2.setBounds(new Rectangle(556, 220, 212, 30));
+        jComboBoxOrgType.setBounds(new Rectangle(556, 220, 212, 30));
         // The name fields share row y=346, left to right: prefix at 175, first name at 257, MI at
         // 383, last name at 433 and suffix at 666. Each caption below, at y=369, reuses its
         // field's x so it lines up underneath.
@@ -136,19 +136,19 @@ public class COGManagementNewCOGPanel extends JPanel
         jLabelAdmin.setText("Administrator");
         jLabelAdmin.setBounds(new Rectangle(29, 281, 131, 17));
         addressPanel.setBounds(new Rectangle(175, 425, 500, 232));
-        jLabelPrefix.setFont(new Font("Tahoma", 0, 10));
+        jLabelPrefix.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabelPrefix.setText("Prefix");
         jLabelPrefix.setBounds(new Rectangle(175, 369, 60, 17));
-        jLabelFirstName.setFont(new Font("Tahoma", 0, 10));
+        jLabelFirstName.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabelFirstName.setText("First Name");
         jLabelFirstName.setBounds(new Rectangle(257, 369, 60, 17));
-        jLabelMI.setFont(new Font("Tahoma", 0, 10));
+        jLabelMI.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabelMI.setText("MI");
         jLabelMI.setBounds(new Rectangle(383, 369, 29, 17));
-        jLabelLastName.setFont(new Font("Tahoma", 0, 10));
+        jLabelLastName.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabelLastName.setText("Last Name");
         jLabelLastName.setBounds(new Rectangle(433, 369, 60, 17));
-        jLabelSuffix.setFont(new Font("Tahoma", 0, 10));
+        jLabelSuffix.setFont(new Font("Tahoma", Font.PLAIN, 10));
         jLabelSuffix.setText("Suffix");
         jLabelSuffix.setBounds(new Rectangle(666, 369, 60, 17));
         jLabelPosition.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -166,7 +166,7 @@ public class COGManagementNewCOGPanel extends JPanel
         jLabelPassword.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabelPassword.setText("Password:");
         jLabelPassword.setBounds(new Rectangle(377, 311, 105, 23));
-        jPasswordField1.setBounds(new Rectangle(493, 311, 194, 23));
+        jPasswordFieldPassword.setBounds(new Rectangle(493, 311, 194, 23));
         jTextFieldPosition.setBounds(new Rectangle(175, 387, 394, 29));
         
         //Save Checkbox
@@ -183,14 +183,14 @@ public class COGManagementNewCOGPanel extends JPanel
         add(jComboBoxCOGCategory);
         add(jLabelCategory);
         add(jLabelOrgCategory);
-        add(jComboBox1);
+        add(jComboBoxOrgCategory);
         add(jLabelOrgType);
-        add(jComboBox2);
+        add(jComboBoxOrgType);
         add(jTextFieldUserid);
         add(jLabelAdmin);
         add(jLabelUserId);
         add(jLabelPassword);
-        add(jPasswordField1);
+        add(jPasswordFieldPassword);
         add(addressPanel);
         add(jTextFieldFirstName);
         add(jTextFieldMI);
@@ -212,9 +212,9 @@ public class COGManagementNewCOGPanel extends JPanel
         // Lookups 1, 2 and 3 feed, in that order, the COG category, organization category and
         // organization type combo boxes. Each row is a list of [Long id, String label]. A null or
         // empty result leaves that combo box empty.
-        ArrayList fromDao = COGManagementController.getLookups(1);
-        ArrayList fromDao2 = COGManagementController.getLookups(2);
-        ArrayList fromDao3 = COGManagementController.getLookups(3);
+        ArrayList fromDao = COGManagementController.getLookups(COGManagementController.COG_CATEGORY_LOOKUP);
+        ArrayList fromDao2 = COGManagementController.getLookups(COGManagementController.ORG_CATEGORY_LOOKUP);
+        ArrayList fromDao3 = COGManagementController.getLookups(COGManagementController.ORG_TYPE_LOOKUP);
 
         //fromDao is a ArrayList.  Each element contains an ArrayList of data.
         //Element 1 (index 0) of this inner ArrayList is the #'
@@ -251,7 +251,7 @@ public class COGManagementNewCOGPanel extends JPanel
                     String label = (String)innnerList.get(1);
                     //add it to combo box
                     SimpleType stype = new SimpleType(num,label);
-                	jComboBox1.addItem(stype);
+                	jComboBoxOrgCategory.addItem(stype);
             	}
             }
         }
@@ -270,7 +270,7 @@ public class COGManagementNewCOGPanel extends JPanel
                     String label = (String)innnerList.get(1);
                     //add it to combo box
                     SimpleType stype = new SimpleType(num,label);
-                	jComboBox2.addItem(stype);
+                	jComboBoxOrgType.addItem(stype);
             	}
             }
         }
@@ -364,7 +364,7 @@ public class COGManagementNewCOGPanel extends JPanel
         jTextFieldSuffix.setText(cmisCogVector.get(20).toString());
 
         jTextFieldUserid.setText("");
-        jPasswordField1.setText("");
+        jPasswordFieldPassword.setText("");
 
 
         //Set Address

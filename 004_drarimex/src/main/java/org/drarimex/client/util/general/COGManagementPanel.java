@@ -20,15 +20,15 @@ import javax.swing.SwingConstants;
  */
 public class COGManagementPanel extends JPanel
 {
-  JSplitPane jSplitPane1 = new JSplitPane();
+  JSplitPane jSplitPaneTreeContent = new JSplitPane();
   JPanel jPanelTitle = new JPanel();
   COGManagementTreeSelectorPanel tree = new COGManagementTreeSelectorPanel();
   COGManagementContentPanel content = new COGManagementContentPanel();
   JLabel jLblImage = new JLabel();
-  JLabel jLabel1 = new JLabel();
+  JLabel jLabelTitle = new JLabel();
   GridBagLayout gridBagLayout1 = new GridBagLayout();
   GridBagLayout gridBagLayout2 = new GridBagLayout();
-  JPanel jPanel1 = new JPanel();
+  JPanel jPanelSave = new JPanel();
   JButton jButtonSave = new JButton();
   COGManagementNewCOGPanel newCogPanel = new COGManagementNewCOGPanel();
   COGManagementViewCOGPanel viewCogPanel = new COGManagementViewCOGPanel();
@@ -55,23 +55,23 @@ private void jbInit() throws Exception
     ImageIcon imageIcon = new ImageIcon(new byte[500])
     {
     };
-    jLblImage.setFont(new Font("Copperplate Gothic Bold", 1, 55));
+    jLblImage.setFont(new Font("Copperplate Gothic Bold", Font.BOLD, 55));
     jLblImage.setForeground(Color.blue);
     jLblImage.setHorizontalAlignment(SwingConstants.LEFT);
     jLblImage.setHorizontalTextPosition(SwingConstants.LEFT);
     jLblImage.setIcon(new ImageIcon("images/desktop/cmisicon.gif"));
     jLblImage.setText("Disaster Management");
-    jLabel1.setFont(new Font("Copperplate Gothic Light", 0, 24));
-    jLabel1.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel1.setHorizontalTextPosition(SwingConstants.LEFT);
-    jLabel1.setText("COG Management Tool");
+    jLabelTitle.setFont(new Font("Copperplate Gothic Light", Font.PLAIN, 24));
+    jLabelTitle.setHorizontalAlignment(SwingConstants.LEFT);
+    jLabelTitle.setHorizontalTextPosition(SwingConstants.LEFT);
+    jLabelTitle.setText("COG Management Tool");
     jPanelTitle.setLayout(gridBagLayout1);
     jButtonSave.setText("Save");
     // The Save button is hidden, but its panel still takes grid row 2 and its share of the height.
     jButtonSave.setVisible(false);
-    jSplitPane1.add(tree, JSplitPane.LEFT);
+    jSplitPaneTreeContent.add(tree, JSplitPane.LEFT);
     
-    jSplitPane1.add(content, JSplitPane.RIGHT);
+    jSplitPaneTreeContent.add(content, JSplitPane.RIGHT);
 
     // Gives the tree a back-reference so a selection there can reach this panel, for example
     // through setViewText.
@@ -80,18 +80,18 @@ private void jbInit() throws Exception
     {
     	// Row 1 has weighty 0.9 and the button row 0.1, so extra vertical space splits 9:1 in
     	// favour of the split pane.
-    	add(jSplitPane1, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.9, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
-    	jPanel1.add(jButtonSave);
+    	add(jSplitPaneTreeContent, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.9, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    	jPanelSave.add(jButtonSave);
     }
-    jPanelTitle.add(jLabel1, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
+    jPanelTitle.add(jLabelTitle, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
             GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 0, 0, 0), 0, 0));
     jPanelTitle.add(jLblImage, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
             GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(0, 0, 0, 0), 0, 0));
-    add(jPanel1, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.1, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 10));
+    add(jPanelSave, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.1, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 10));
     // Places the divider 300 pixels from the left, which sets the tree's starting width.
-    jSplitPane1.setDividerLocation(300);
+    jSplitPaneTreeContent.setDividerLocation(300);
 }
 
 
@@ -101,6 +101,6 @@ private void jbInit() throws Exception
  */
 protected void setViewText(String text)
 {
-    viewCogPanel.jEditorPane1.setText(text);
+    viewCogPanel.jEditorPaneView.setText(text);
 }
 }

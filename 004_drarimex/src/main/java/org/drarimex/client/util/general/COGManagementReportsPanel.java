@@ -35,12 +35,12 @@ import org.drarimex.common.service.admin.COGProfile;
 public class COGManagementReportsPanel extends JPanel 
 {
   BorderLayout borderLayout1 = new BorderLayout();
-  JSplitPane jSplitPane1 = new JSplitPane();
+  JSplitPane jSplitPaneReports = new JSplitPane();
   /**
    * The list holds one entry, and its index 0 is what reportSelected maps to the POC report. Any
    * new entry needs a matching case there.
    */
-  JList jList1= new JList(new String[]{"POC Report"});
+  JList jListReports= new JList(new String[]{"POC Report"});
   CMISMultiPanel cmpReport = null;
   JPanel jButtonPanel = new JPanel(new FlowLayout());
   JButton jbtnExport = new JButton("Export as CSV");
@@ -64,8 +64,8 @@ public class COGManagementReportsPanel extends JPanel
   private void jbInit() throws Exception
   {
     this.setLayout(borderLayout1);
-    this.add(jSplitPane1, BorderLayout.CENTER);
-    jSplitPane1.add(jList1,JSplitPane.LEFT);
+    this.add(jSplitPaneReports, BorderLayout.CENTER);
+    jSplitPaneReports.add(jListReports,JSplitPane.LEFT);
 
     // There are 13 columns. Their order must match the order doPOCReport adds values to each row,
     // because cells are placed by position.
@@ -83,10 +83,10 @@ public class COGManagementReportsPanel extends JPanel
     // the columns change.
     cmpReport.setColumnSizes(new int[]{150, 30, 70, 20, 100, 30, 150, 150, 120, 50, 90, 150, 150});
 
-    jSplitPane1.add(cmpReport, JSplitPane.RIGHT);
-    jSplitPane1.setDividerLocation(250);
+    jSplitPaneReports.add(cmpReport, JSplitPane.RIGHT);
+    jSplitPaneReports.setDividerLocation(250);
 
-    jList1.addListSelectionListener(new ListSelectionListener()
+    jListReports.addListSelectionListener(new ListSelectionListener()
     {
       public void valueChanged(ListSelectionEvent e)
       {
@@ -96,11 +96,11 @@ public class COGManagementReportsPanel extends JPanel
         }
         // The report runs synchronously inside this listener, so the wait cursor shows only while
         // reportSelected is running.
-        jList1.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+        jListReports.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         // getSelectedIndex returns -1 when nothing is selected. That falls to the default case and
         // shows the prompt.
-        reportSelected(jList1.getSelectedIndex());
-        jList1.setCursor(Cursor.getDefaultCursor());
+        reportSelected(jListReports.getSelectedIndex());
+        jListReports.setCursor(Cursor.getDefaultCursor());
       }
     });
 
@@ -191,7 +191,7 @@ public class COGManagementReportsPanel extends JPanel
    */
   protected void reportSelected(int reportIdx) 
   {
-    // The index is a position in jList1. Every index other than 0, including -1 for no selection,
+    // The index is a position in jListReports. Every index other than 0, including -1 for no selection,
     // shows the prompt.
     switch (reportIdx)
     {

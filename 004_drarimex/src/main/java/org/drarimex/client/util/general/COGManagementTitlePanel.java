@@ -18,25 +18,25 @@ import javax.swing.SwingConstants;
 public class COGManagementTitlePanel extends JPanel
 {
   JLabel jLblImage = new JLabel();
-  JLabel jLabel1 = new JLabel();
+  JLabel jLabelTitle = new JLabel();
   GridBagLayout gridBagLayout1 = new GridBagLayout();
 
   public COGManagementTitlePanel()
   {
     this.setLayout(gridBagLayout1);
-    jLblImage.setFont(new Font("Copperplate Gothic Bold", 1, 55));
+    jLblImage.setFont(new Font("Copperplate Gothic Bold", Font.BOLD, 55));
     jLblImage.setForeground(Color.blue);
     jLblImage.setHorizontalAlignment(SwingConstants.LEFT);
     jLblImage.setHorizontalTextPosition(SwingConstants.LEFT);
     jLblImage.setIcon(new ImageIcon("images/desktop/cmisicon.gif"));
     jLblImage.setText("Disaster Management");
-    jLabel1.setFont(new Font("Copperplate Gothic Light", 0, 24));
-    jLabel1.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel1.setHorizontalTextPosition(SwingConstants.LEFT);
-    jLabel1.setText("COG Management Tool");
+    jLabelTitle.setFont(new Font("Copperplate Gothic Light", Font.PLAIN, 24));
+    jLabelTitle.setHorizontalAlignment(SwingConstants.LEFT);
+    jLabelTitle.setHorizontalTextPosition(SwingConstants.LEFT);
+    jLabelTitle.setText("COG Management Tool");
     this.add(jLblImage, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-    this.add(jLabel1, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
+    this.add(jLabelTitle, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
   }
 }

@@ -28,7 +28,7 @@ import org.drarimex.client.component.common.TreeIcon;
 public class COGManagementTreeSelectorPanel extends JPanel
 {
   JTree jTreeCogList = new JTree();
-  JScrollPane jScrollPane1 = new JScrollPane();
+  JScrollPane jScrollPaneCogList = new JScrollPane();
   GridBagLayout gridBagLayout1 = new GridBagLayout();
   JPanel moContentPanel = null;
   
@@ -55,10 +55,10 @@ public class COGManagementTreeSelectorPanel extends JPanel
   {
     this.setLayout(gridBagLayout1);
     // The internal x padding of 283 widens the scroll pane's minimum width.
-    this.add(jScrollPane1,
+    this.add(jScrollPaneCogList,
         new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 283,
             0));
-    jScrollPane1.getViewport().add(jTreeCogList);
+    jScrollPaneCogList.getViewport().add(jTreeCogList);
     
     // root node of the COG list
     DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode("Collaborative Operating Groups", true);

@@ -16,8 +16,8 @@ import javax.swing.event.HyperlinkListener;
 public class COGManagementViewCOGPanel extends JPanel
 {
   BorderLayout borderLayout1 = new BorderLayout();
-  JScrollPane jScrollPane1 = new JScrollPane();
-  JEditorPane jEditorPane1 = new JEditorPane();
+  JScrollPane jScrollPaneView = new JScrollPane();
+  JEditorPane jEditorPaneView = new JEditorPane();
 
   private final String PASSWORD_SAVE_FAILED_TITLE = "Password Save Failed";
   private final String PASSWORD_SAVE_FAILED_TEXT = "The Operator's Password was not Saved. \n";
@@ -38,13 +38,13 @@ public class COGManagementViewCOGPanel extends JPanel
   private void jbInit() throws Exception
   {
     this.setLayout(borderLayout1);
-    jEditorPane1.setFont(new Font("Courier New", Font.PLAIN, 24));
+    jEditorPaneView.setFont(new Font("Courier New", Font.PLAIN, 24));
     // A JEditorPane only fires hyperlink events while it is not editable, so the links below
     // depend on this line.
-    jEditorPane1.setEditable(false);
+    jEditorPaneView.setEditable(false);
     // HTML content lets setViewText markup render, with its anchors acting as links.
-    jEditorPane1.setContentType("text/html");
-    jEditorPane1.addHyperlinkListener(new HyperlinkListener()
+    jEditorPaneView.setContentType("text/html");
+    jEditorPaneView.addHyperlinkListener(new HyperlinkListener()
     {
       public void hyperlinkUpdate(HyperlinkEvent evt)
       {
@@ -78,7 +78,7 @@ public class COGManagementViewCOGPanel extends JPanel
       }
     });
 
-    this.add(jScrollPane1, BorderLayout.CENTER);
-    jScrollPane1.getViewport().add(jEditorPane1);
+    this.add(jScrollPaneView, BorderLayout.CENTER);
+    jScrollPaneView.getViewport().add(jEditorPaneView);
   }
 }
