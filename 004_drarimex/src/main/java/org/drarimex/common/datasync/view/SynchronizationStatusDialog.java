@@ -17,11 +17,11 @@ import javax.swing.border.TitledBorder;
 
 public class SynchronizationStatusDialog extends JDialog {
     JPanel jPanel1 = new JPanel();
-    JLabel jLabel1 = new JLabel();
-    JLabel jLabel2 = new JLabel();
+    JLabel titleLabel = new JLabel();
+    JLabel statusLabel = new JLabel();
     TitledBorder titledBorder1;
-    JLabel jLabel3 = new JLabel();
-    JProgressBar jProgressBar1 = new JProgressBar();
+    JLabel timeRemainingLabel = new JLabel();
+    JProgressBar progressBar = new JProgressBar();
     TitledBorder titledBorder2;
     TitledBorder titledBorder3;
 
@@ -37,20 +37,20 @@ public class SynchronizationStatusDialog extends JDialog {
     }
 
     public void setProgressStringPainted(boolean b){
-        jProgressBar1.setStringPainted(b);
+        progressBar.setStringPainted(b);
     }
 
     public void setProgressMinMax(int iMin, int iMax){
-        jProgressBar1.setMaximum(iMax);
-        jProgressBar1.setMinimum(iMin);
+        progressBar.setMaximum(iMax);
+        progressBar.setMinimum(iMin);
     }
 
     public boolean isInderterminateProgress(){
-        return jProgressBar1.isIndeterminate();
+        return progressBar.isIndeterminate();
     }
 
     public void setInderterminateProgress(boolean b){
-        jProgressBar1.setIndeterminate(b);
+        progressBar.setIndeterminate(b);
     }
 
 
@@ -72,27 +72,27 @@ public class SynchronizationStatusDialog extends JDialog {
         jPanel1.setBorder(BorderFactory.createRaisedBevelBorder());
         jPanel1.setBounds(new Rectangle(0, 1, 280, 122));
         jPanel1.setLayout(null);
-        jLabel1.setFont(new Font("Dialog", 1, 15));
-        jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel1.setHorizontalTextPosition(SwingConstants.CENTER);
-        jLabel1.setText("Synchronization Progress");
-        jLabel1.setBounds(new Rectangle(1, 0, 278, 39));
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 11));
-        jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel2.setHorizontalTextPosition(SwingConstants.CENTER);
-        jLabel2.setText("");
-        jLabel2.setBounds(new Rectangle(3, 38, 275, 15));
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 11));
-        jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel3.setHorizontalTextPosition(SwingConstants.CENTER);
-        jLabel3.setBounds(new Rectangle(2, 58, 277, 14));
-        jProgressBar1.setBounds(new Rectangle(36, 84, 209, 24));
-        jProgressBar1.setValue(0);
+        titleLabel.setFont(new Font("Dialog", Font.BOLD, 15));
+        titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        titleLabel.setHorizontalTextPosition(SwingConstants.CENTER);
+        titleLabel.setText("Synchronization Progress");
+        titleLabel.setBounds(new Rectangle(1, 0, 278, 39));
+        statusLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+        statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        statusLabel.setHorizontalTextPosition(SwingConstants.CENTER);
+        statusLabel.setText("");
+        statusLabel.setBounds(new Rectangle(3, 38, 275, 15));
+        timeRemainingLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+        timeRemainingLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        timeRemainingLabel.setHorizontalTextPosition(SwingConstants.CENTER);
+        timeRemainingLabel.setBounds(new Rectangle(2, 58, 277, 14));
+        progressBar.setBounds(new Rectangle(36, 84, 209, 24));
+        progressBar.setValue(0);
         this.getContentPane().add(jPanel1, null);
-        jPanel1.add(jLabel1, null);
-        jPanel1.add(jProgressBar1, null);
-        jPanel1.add(jLabel2, null);
-        jPanel1.add(jLabel3, null);
+        jPanel1.add(titleLabel, null);
+        jPanel1.add(progressBar, null);
+        jPanel1.add(statusLabel, null);
+        jPanel1.add(timeRemainingLabel, null);
 
         // center the dialog on the screen
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -102,7 +102,7 @@ public class SynchronizationStatusDialog extends JDialog {
     }
 
     public void updateProgressBar() {
-        jProgressBar1.setValue(jProgressBar1.getValue() + 1);
+        progressBar.setValue(progressBar.getValue() + 1);
     }
 
     public void setTimeRemaing(long lTime) {
@@ -124,10 +124,10 @@ public class SynchronizationStatusDialog extends JDialog {
                 sbTime.append(" seconds");
         }
         sbTime.append(" remaing");
-        jLabel3.setText(sbTime.toString());
+        timeRemainingLabel.setText(sbTime.toString());
     }
 
     public void setStatus(String strStatus) {
-        jLabel2.setText(strStatus);
+        statusLabel.setText(strStatus);
     }
 }
