@@ -20,7 +20,7 @@ public class NotificationDialog extends JDialog
 
 	private JOptionPane optionPane;
 	private CMISDesktopJFrame desktop;
-	private JCheckBox jCheckBox1;
+	private JCheckBox autoSyncCheckBox;
 
 	public static final String YES = "YES";
     public static final String NO = "NO";
@@ -83,11 +83,11 @@ public class NotificationDialog extends JDialog
         
         String msgString1 = "Would you like DMIS to update the system clock?";
         //Create an array of the text and components to be displayed.
-        jCheckBox1 = new JCheckBox("Automatically synchronize in the future (recommended)");
-        jCheckBox1.setSelected(false);
-		jCheckBox1.setFont(new Font("Serif", Font.PLAIN, 11));
+        autoSyncCheckBox = new JCheckBox("Automatically synchronize in the future (recommended)");
+        autoSyncCheckBox.setSelected(false);
+		autoSyncCheckBox.setFont(new Font("Serif", Font.PLAIN, 11));
         // The StringBuffer is displayed through its toString text.
-        Object[] array = {sb, msgString1, jCheckBox1};
+        Object[] array = {sb, msgString1, autoSyncCheckBox};
         
         //Create an array specifying the number of dialog buttons
         //and their text.
@@ -160,7 +160,7 @@ public class NotificationDialog extends JDialog
                     {                    	
                     	NotificationsController nc = new NotificationsController();
                     	String selection = "PROMPT";
-                    	if(jCheckBox1.isSelected())
+                    	if(autoSyncCheckBox.isSelected())
                     	{
                     		selection = NotificationsController.AUTO_STRING;
                     	}
@@ -178,7 +178,7 @@ public class NotificationDialog extends JDialog
 	  */
 	 public boolean isAutoSyncChecked()
 	 {
-	 	return jCheckBox1.isSelected();
+	 	return autoSyncCheckBox.isSelected();
 	 }	
 
 }
