@@ -33,7 +33,7 @@ import org.drarimex.interopserver.beans.agendId.SoapAgentIdentifier;
 public class AgentArchiveBottomPanel extends JPanel
 {
   public AgentArchivePanel parentPanel = null;
-  public CMISMultiPanel       jTable1;
+  public CMISMultiPanel       agentTable;
   public AgentArchiveSynIFrame synIFrame; 
   private BorderLayout borderLayout = new BorderLayout();
   private Border       border;
@@ -62,23 +62,23 @@ public class AgentArchiveBottomPanel extends JPanel
   {
   	border       = BorderFactory.createCompoundBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140)),"Saved Agent List (Maximum Capacity = 10)"), BorderFactory.createEmptyBorder(10,10,10,10));
 	  String[] column_name = {"Agent Primary Name", "CAS", "DOT", "EC", "EINECS", "GUIDE", "ICSC", "RTECS","UN"};  	
-    jTable1 = new CMISMultiPanel("table", column_name, column_name, false);
+    agentTable = new CMISMultiPanel("table", column_name, column_name, false);
     // With preferredHeight 30, w = 24 + 90 = 114. That makes the name column 218, CAS 154 and
     // every other column 114.
     int w=24+preferredHeight*3;
-    jTable1.setColumnSizes(new int[]{2*w-10,w+40,w,w,w,w,w,w,w});
-    jTable1.setSortEnabled(true);
-    jTable1.getTable().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-    jTable1.getTable().addMouseListener(new MouseAdapter()
+    agentTable.setColumnSizes(new int[]{2*w-10,w+40,w,w,w,w,w,w,w});
+    agentTable.setSortEnabled(true);
+    agentTable.getTable().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+    agentTable.getTable().addMouseListener(new MouseAdapter()
     {
       public void mousePressed(MouseEvent e)
       {
         // Positions the synonym frame 220 px right of this panel's left edge and 70 px above the
         // press point, which is converted into panel coordinates.
-        int row = jTable1.getTable().getSelectedRow();
-        Point p = SwingUtilities.convertPoint(jTable1.getTable(), e.getPoint(), AgentArchiveBottomPanel.this);
+        int row = agentTable.getTable().getSelectedRow();
+        Point p = SwingUtilities.convertPoint(agentTable.getTable(), e.getPoint(), AgentArchiveBottomPanel.this);
         if (synIFrame != null && row >= 0)
-          synIFrame.setList((Vector)AgentArchiveBottomPanel.this.jTable1.getValueAt(row, 10), AgentArchiveBottomPanel.this.getLocationOnScreen().x+220, p.y+AgentArchiveBottomPanel.this.getLocationOnScreen().y-70);	       
+          synIFrame.setList((Vector)AgentArchiveBottomPanel.this.agentTable.getValueAt(row, 10), AgentArchiveBottomPanel.this.getLocationOnScreen().x+220, p.y+AgentArchiveBottomPanel.this.getLocationOnScreen().y-70);	       
       };
       
       public void mouseClicked(MouseEvent e)
@@ -90,7 +90,7 @@ public class AgentArchiveBottomPanel extends JPanel
     });
     setBorder(border);
     setLayout(borderLayout);
-    this.add(jTable1, BorderLayout.CENTER);
+    this.add(agentTable, BorderLayout.CENTER);
     // The no-arg constructor leaves synIFrame null, so every use of it checks for null first.
     if (synIFrame == null)
     	synIFrame = new AgentArchiveSynIFrame(this);
@@ -103,8 +103,8 @@ public class AgentArchiveBottomPanel extends JPanel
    	{
     	// Rows are deleted from last to first, so each removal leaves the indexes still to be
     	// deleted unchanged.
-    	for (int i=jTable1.getCMISTableModel().getRowCount()-1;i>=0 ;i--)
-        jTable1.getCMISTableModel().deleteRow(i);
+    	for (int i=agentTable.getCMISTableModel().getRowCount()-1;i>=0 ;i--)
+        agentTable.getCMISTableModel().deleteRow(i);
       int sLen = parentPanel.savedSoapAgentNomenclatures.length;
       for (int i=0;i<sLen;i++)
       {
@@ -168,14 +168,14 @@ public class AgentArchiveBottomPanel extends JPanel
       	}
       	//End setting synonyms
       	vec.add(synVec); 
-      	jTable1.addRow(vec);
+      	agentTable.addRow(vec);
       }
-      jTable1.getCMISTableModel().fireTableDataChanged();
+      agentTable.getCMISTableModel().fireTableDataChanged();
       Toolkit.getDefaultToolkit().getScreenSize();
       
-      if (jTable1.getRowCount() > 0)
+      if (agentTable.getRowCount() > 0)
       {
-      	jTable1.getTable().setRowSelectionInterval(0,0);
+      	agentTable.getTable().setRowSelectionInterval(0,0);
       	if (synIFrame != null)
       	{
         	// getLocationOnScreen throws until the panel is on screen. This thread checks every
@@ -188,7 +188,7 @@ public class AgentArchiveBottomPanel extends JPanel
         	  	{
         	  		while(!isShowing())
         	  			sleep(100);
-        	  		synIFrame.setList((Vector)jTable1.getValueAt(0, 10), AgentArchiveBottomPanel.this.getLocationOnScreen().x+220,AgentArchiveBottomPanel.this.getLocationOnScreen().y-10);
+        	  		synIFrame.setList((Vector)agentTable.getValueAt(0, 10), AgentArchiveBottomPanel.this.getLocationOnScreen().x+220,AgentArchiveBottomPanel.this.getLocationOnScreen().y-10);
         	  	}
         	  	catch (Exception e)
         	  	{
@@ -220,13 +220,13 @@ public class AgentArchiveBottomPanel extends JPanel
   public void openAgentDetailsIFrame()
   {
   	// Does nothing on an empty table.
-  	if (this.jTable1.getRowCount()<=0)
+  	if (this.agentTable.getRowCount()<=0)
     	return;
-  	int row = jTable1.getTable().getSelectedRow();
+  	int row = agentTable.getTable().getSelectedRow();
   	HttpSession httpSession = parentPanel.httpSession;  
   	// Column 9 holds the agent id as built in updateTableModel. It is stored in the session before
   	// the details frame is created.
-  	httpSession.setAttribute("agent_unique_id", jTable1.getValueAt(row, 9));
+  	httpSession.setAttribute("agent_unique_id", agentTable.getValueAt(row, 9));
   	CMISDesktopJFrame	CMISDesktop = (CMISDesktopJFrame)httpSession.getAttribute("CmisClientDesktop");
   	CMISDesktop.setStatusText("please wait......");
   	CMISDesktop.setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -245,11 +245,11 @@ public class AgentArchiveBottomPanel extends JPanel
 	else
 	{
 		  synIFrame = new AgentArchiveSynIFrame(this); 
-		  if(jTable1.getRowCount() > 0)
+		  if(agentTable.getRowCount() > 0)
 		  {
-		  	int row = jTable1.getTable().getSelectedRow();
+		  	int row = agentTable.getTable().getSelectedRow();
 		  	Toolkit.getDefaultToolkit().getScreenSize();
-		  	synIFrame.setList((Vector)jTable1.getValueAt(row, 10), AgentArchiveBottomPanel.this.getLocationOnScreen().x+220,AgentArchiveBottomPanel.this.getLocationOnScreen().y-10);		    	  
+		  	synIFrame.setList((Vector)agentTable.getValueAt(row, 10), AgentArchiveBottomPanel.this.getLocationOnScreen().x+220,AgentArchiveBottomPanel.this.getLocationOnScreen().y-10);		    	  
 		  }
 		  else
 		  {   	
@@ -261,7 +261,7 @@ public class AgentArchiveBottomPanel extends JPanel
   
   public void deleteSelectedAgentRecord()
   {
-  	if (this.jTable1.getRowCount()<=0)
+  	if (this.agentTable.getRowCount()<=0)
     	return;
   	 java.lang.Object[] options = { "Yes", "No" };
      // "No" is the default button. Closing the dialog returns -1, so only index 0 ("Yes") gets
@@ -270,15 +270,15 @@ public class AgentArchiveBottomPanel extends JPanel
   	// only an explicit "Yes" deletes the record
   	if (opt != 0)
   		return; 
-  	if (this.jTable1.getTable().getSelectedRow() < 0)
+  	if (this.agentTable.getTable().getSelectedRow() < 0)
   		return;
  	 HttpSession httpSession = parentPanel.httpSession;  
   	 CMISDesktopJFrame	CMISDesktop = (CMISDesktopJFrame)httpSession.getAttribute("CmisClientDesktop");
   	 CMISDesktop.setStatusText("please wait......");
   	 CMISDesktop.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-  	 int row = this.jTable1.getTable().getSelectedRow();
+  	 int row = this.agentTable.getTable().getSelectedRow();
   	 // Slot 9 is a String made with "" + id, so it is parsed back into a Long for the request map.
-  	 Long agentId = new Long((String)jTable1.getValueAt(row, 9));
+  	 Long agentId = new Long((String)agentTable.getValueAt(row, 9));
     
   	
   	 HashMap addMap = new HashMap();

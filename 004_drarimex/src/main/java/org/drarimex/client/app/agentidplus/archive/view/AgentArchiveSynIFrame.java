@@ -84,7 +84,7 @@ public class AgentArchiveSynIFrame extends DefaultAppIFrame {
         synList = new JList(new Object[0]);
         // The list background matches the table's selection color, linking it visually to the
         // clicked row.
-        synList.setBackground(parentPanel.jTable1.getTable().getSelectionBackground());
+        synList.setBackground(parentPanel.agentTable.getTable().getSelectionBackground());
         myPanel.add(synList, BorderLayout.CENTER);
         scrollPane.getViewport().add(myPanel);
         this.getContentPane().add(scrollPane);
