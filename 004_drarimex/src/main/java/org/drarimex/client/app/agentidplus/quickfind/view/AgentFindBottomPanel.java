@@ -30,14 +30,14 @@ import org.drarimex.interopserver.beans.agendId.SoapAgentIdentifier;
 public class AgentFindBottomPanel extends JPanel
 {
     public AgentFindPanel parentPanel = null;
-    public CMISMultiPanel jTable1;
+    public CMISMultiPanel agentTable;
     public AgentFindSynIFrame synIFrame;
 
     private BorderLayout borderLayout1 = new BorderLayout();
     private Border border1;
     private int preferredHeight = 30;
     /**
-     * Builds nothing, so jTable1 and synIFrame stay null until jbInit runs.
+     * Builds nothing, so agentTable and synIFrame stay null until jbInit runs.
      */
     public AgentFindBottomPanel() {
     }
@@ -63,25 +63,25 @@ public class AgentFindBottomPanel extends JPanel
                                                      BorderFactory.createEmptyBorder(10, 10, 10, 10));
         String[] headerNames= {"Agent Primary Name","CAS","DOT","EC","EINECS","GUIDE","ICSC","RTECS","UN"};
         
-        jTable1 = new CMISMultiPanel("table",headerNames,headerNames,false);
+        agentTable = new CMISMultiPanel("table",headerNames,headerNames,false);
         
         // preferredHeight is fixed at 30 in this class, so space is 114. The name column gets 218,
         // CAS gets 154 and each other column gets 114.
         int space = 24+preferredHeight*3;
-        jTable1.setColumnSizes(new int[]{2*space-10,space+40,space,space,space,space,space,space,space});
-        jTable1.setSortEnabled(true);
-        jTable1.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jTable1.getTable().addMouseListener(new MouseAdapter() {
+        agentTable.setColumnSizes(new int[]{2*space-10,space+40,space,space,space,space,space,space,space});
+        agentTable.setSortEnabled(true);
+        agentTable.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        agentTable.getTable().addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
-                int rowIndex = jTable1.getTable().getSelectedRow();
+                int rowIndex = agentTable.getTable().getSelectedRow();
 
                 // The click point is converted into this panel's coordinates. The synonym frame
                 // then opens 70 pixels above the clicked row and 220 pixels right of the panel's
                 // left edge.
-                Point globalClick = SwingUtilities.convertPoint(jTable1.getTable(),e.getPoint(),AgentFindBottomPanel.this);
+                Point globalClick = SwingUtilities.convertPoint(agentTable.getTable(),e.getPoint(),AgentFindBottomPanel.this);
                 if (synIFrame != null) {
                     // column 10 holds the synonym list of the row
-                    synIFrame.setList((Vector)jTable1.getValueAt(rowIndex,10),getLocationOnScreen().x+220,globalClick.y+getLocationOnScreen().y-70);
+                    synIFrame.setList((Vector)agentTable.getValueAt(rowIndex,10),getLocationOnScreen().x+220,globalClick.y+getLocationOnScreen().y-70);
                 }
             }
             public void mouseClicked(MouseEvent e){
@@ -93,7 +93,7 @@ public class AgentFindBottomPanel extends JPanel
 
         this.setBorder(border1);
         this.setLayout(borderLayout1);
-        this.add(jTable1,BorderLayout.CENTER);
+        this.add(agentTable,BorderLayout.CENTER);
 
         // After jbInit, synIFrame is never null unless something outside this class resets the
         // public field.
@@ -108,11 +108,11 @@ public class AgentFindBottomPanel extends JPanel
      */
     public void updateTableModel(){
         // Deleting from the last row down keeps the remaining row indexes valid.
-        for(int i=jTable1.getCMISTableModel().getRowCount()-1;i>=0;i--){
-            jTable1.getCMISTableModel().deleteRow(i);
+        for(int i=agentTable.getCMISTableModel().getRowCount()-1;i>=0;i--){
+            agentTable.getCMISTableModel().deleteRow(i);
         }
         if(parentPanel.allSoapAgentNomenclatures==null){
-            jTable1.getCMISTableModel().fireTableDataChanged();
+            agentTable.getCMISTableModel().fireTableDataChanged();
             return;
         }
         
@@ -169,15 +169,15 @@ public class AgentFindBottomPanel extends JPanel
             	
             }
             oneRow.add(synVector);
-            jTable1.addRow(oneRow);
+            agentTable.addRow(oneRow);
              
         }
-        jTable1.getCMISTableModel().fireTableDataChanged();
-        jTable1.repaint();
+        agentTable.getCMISTableModel().fireTableDataChanged();
+        agentTable.repaint();
         Toolkit.getDefaultToolkit().getScreenSize();
         
-        if (jTable1.getRowCount() > 0) {
-                    jTable1.getTable().setRowSelectionInterval(0,0);
+        if (agentTable.getRowCount() > 0) {
+                    agentTable.getTable().setRowSelectionInterval(0,0);
 
                     if (synIFrame != null) {
 						(new Thread() {
@@ -186,7 +186,7 @@ public class AgentFindBottomPanel extends JPanel
 						    while(!AgentFindBottomPanel.this.isShowing()){
 						    	sleep(100);
 						    }
-							synIFrame.setList((Vector) jTable1.
+							synIFrame.setList((Vector) agentTable.
 										  getValueAt(0, 10),getLocationOnScreen().x+220,getLocationOnScreen().y-10);
 						}
 						catch(Exception ee){
@@ -209,11 +209,11 @@ public class AgentFindBottomPanel extends JPanel
      * construction.
      */
     public void openAgentDetailsIFrame(){
-        if(jTable1.getRowCount()<=0)
+        if(agentTable.getRowCount()<=0)
             return;
-         int rowIndex = jTable1.getTable().getSelectedRow();
+         int rowIndex = agentTable.getTable().getSelectedRow();
          HttpSession session = parentPanel.httpSession;
-         session.setAttribute("agent_unique_id",jTable1.getValueAt(rowIndex,9)); //nagentrec_id
+         session.setAttribute("agent_unique_id",agentTable.getValueAt(rowIndex,9)); //nagentrec_id
          CMISDesktopJFrame clientFrame = (CMISDesktopJFrame)session.getAttribute("CmisClientDesktop");
          clientFrame.setStatusText("please wait......");
          clientFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -234,11 +234,11 @@ public class AgentFindBottomPanel extends JPanel
                  } else {
                      synIFrame = new AgentFindSynIFrame(this);
 
-							int rowIndex = jTable1.getTable().getSelectedRow();
-							if (jTable1.getRowCount() > 0) {
+							int rowIndex = agentTable.getTable().getSelectedRow();
+							if (agentTable.getRowCount() > 0) {
 
 								Toolkit.getDefaultToolkit().getScreenSize();
-								synIFrame.setList((Vector) jTable1.
+								synIFrame.setList((Vector) agentTable.
 										getValueAt(rowIndex, 10),getLocationOnScreen().x+220,getLocationOnScreen().y-10);
 							}
 							else {

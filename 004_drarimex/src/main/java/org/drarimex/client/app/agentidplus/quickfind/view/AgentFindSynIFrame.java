@@ -54,7 +54,7 @@ public class AgentFindSynIFrame extends DefaultAppIFrame {
         //the specified title
         super("Synonym Name List", parentPanel.parentPanel.parentFrame.desktop);
 
-        // Must be set before init, which reads parentPanel.jTable1 and installs a listener that
+        // Must be set before init, which reads parentPanel.agentTable and installs a listener that
         // clears parentPanel.synIFrame.
         this.parentPanel = parentPanel;
 
@@ -95,7 +95,7 @@ public class AgentFindSynIFrame extends DefaultAppIFrame {
         //Instantiating the synList
         synList = new JList(new Object[0]);
       // The list background uses the table's selection color.
-      synList.setBackground(parentPanel.jTable1.getTable().getSelectionBackground());
+      synList.setBackground(parentPanel.agentTable.getTable().getSelectionBackground());
 
         //Adding the synList to the myPanel
         myPanel.add(synList, BorderLayout.CENTER);
