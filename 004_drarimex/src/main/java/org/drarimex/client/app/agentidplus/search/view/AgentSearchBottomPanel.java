@@ -24,7 +24,7 @@ import org.drarimex.interopserver.beans.agendId.SoapAgentIdentifier;
 public class AgentSearchBottomPanel extends JPanel
 {
 	public AgentSearchPanel parentPanel = null;
-	public CMISMultiPanel jTable1 ;
+	public CMISMultiPanel agentTable ;
 	public AgentSearchSynIFrame  synIFrame ;
 	private BorderLayout borderLayout1 = new BorderLayout();
     private Border border1;
@@ -64,7 +64,7 @@ public class AgentSearchBottomPanel extends JPanel
         columnNames[7] = "RTECS";
         columnNames[8] = "UN";
 
-        jTable1 = new CMISMultiPanel("table",columnNames,columnNames,false);
+        agentTable = new CMISMultiPanel("table",columnNames,columnNames,false);
 
         int wd=24;
 
@@ -72,21 +72,21 @@ public class AgentSearchBottomPanel extends JPanel
         // 154, and 114 for each of the rest.
         int allwidth =wd + ((1+2)*preferredHeight);
 
-        jTable1.setColumnSizes(new int[] {allwidth*2-10,allwidth+40,allwidth,allwidth,allwidth,allwidth,allwidth,allwidth,allwidth});
-        jTable1.setSortEnabled(true);
+        agentTable.setColumnSizes(new int[] {allwidth*2-10,allwidth+40,allwidth,allwidth,allwidth,allwidth,allwidth,allwidth,allwidth});
+        agentTable.setSortEnabled(true);
   
-		jTable1.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-	    jTable1.getTable().addMouseListener(
+		agentTable.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+	    agentTable.getTable().addMouseListener(
  	    	new java.awt.event.MouseAdapter()
 		    {
 		        public void mousePressed(java.awt.event.MouseEvent evt)
 		        {
-		             int num = jTable1.getTable().getSelectedRow();
+		             int num = agentTable.getTable().getSelectedRow();
 		             // The click point is converted to panel coordinates, so the synonym frame
 		             // opens level with the clicked row.
-		             java.awt.Point pp = SwingUtilities.convertPoint(jTable1.getTable(),evt.getPoint(),AgentSearchBottomPanel.this);
+		             java.awt.Point pp = SwingUtilities.convertPoint(agentTable.getTable(),evt.getPoint(),AgentSearchBottomPanel.this);
 		             if(synIFrame != null)
-				    	synIFrame.setList((Vector)jTable1.getValueAt(num,10),AgentSearchBottomPanel.this.getLocationOnScreen().x+220,pp.y+AgentSearchBottomPanel.this.getLocationOnScreen().y - 70);
+				    	synIFrame.setList((Vector)agentTable.getValueAt(num,10),AgentSearchBottomPanel.this.getLocationOnScreen().x+220,pp.y+AgentSearchBottomPanel.this.getLocationOnScreen().y - 70);
 		        }
 
 				public void mouseClicked(java.awt.event.MouseEvent evt)
@@ -100,16 +100,16 @@ public class AgentSearchBottomPanel extends JPanel
 
 		this.setBorder(border1);
 		this.setLayout(borderLayout1);
-		this.add(jTable1,BorderLayout.CENTER);
+		this.add(agentTable,BorderLayout.CENTER);
 	}
 
 	public void updateTableModel()
 	{
          // Rows are deleted from the last index down, so removing one never shifts the index of a
          // row still to be deleted.
-         for(int i = jTable1.getCMISTableModel().getRowCount() - 1;i>=0;i--)
+         for(int i = agentTable.getCMISTableModel().getRowCount() - 1;i>=0;i--)
 		 {
-				 jTable1.getCMISTableModel().deleteRow(i);
+				 agentTable.getCMISTableModel().deleteRow(i);
          }
 
          
@@ -161,17 +161,17 @@ public class AgentSearchBottomPanel extends JPanel
 
 				rowdata.add(vek_synt);
 
-				jTable1.addRow(rowdata);
+				agentTable.addRow(rowdata);
 			}
 		
-		    jTable1.getCMISTableModel().fireTableDataChanged();
-	        jTable1.repaint();
+		    agentTable.getCMISTableModel().fireTableDataChanged();
+	        agentTable.repaint();
 
    		java.awt.Toolkit.getDefaultToolkit().getScreenSize();
 
-		 if(jTable1.getRowCount() >0)
+		 if(agentTable.getRowCount() >0)
 		 {
-			  jTable1.getTable().setRowSelectionInterval(0,0);
+			  agentTable.getTable().setRowSelectionInterval(0,0);
 			
 	
 			  if(synIFrame != null)
@@ -185,7 +185,7 @@ public class AgentSearchBottomPanel extends JPanel
 				  	    // thread polls every 100 ms until it is.
 				  	    while (!AgentSearchBottomPanel.this.isShowing())
 				      		sleep(100);
-					  	synIFrame.setList((Vector)jTable1.getValueAt(0,10),AgentSearchBottomPanel.this.getLocationOnScreen().x+220,AgentSearchBottomPanel.this.getLocationOnScreen().y-10);
+					  	synIFrame.setList((Vector)agentTable.getValueAt(0,10),AgentSearchBottomPanel.this.getLocationOnScreen().x+220,AgentSearchBottomPanel.this.getLocationOnScreen().y-10);
 				  	   }
 					  	catch (Exception e) {e.printStackTrace();}
 					}
@@ -203,7 +203,7 @@ public class AgentSearchBottomPanel extends JPanel
 		}
 		else
 		{
-			jTable1.getCMISTableModel().fireTableDataChanged();
+			agentTable.getCMISTableModel().fireTableDataChanged();
 			if(synIFrame != null)
 				synIFrame.setList(new Vector(),this.getLocationOnScreen().x+220,this.getLocationOnScreen().y-10);
 				return;
@@ -214,14 +214,14 @@ public class AgentSearchBottomPanel extends JPanel
 
 	public void openAgentDetailsIFrame()
 	{
-		if(jTable1.getRowCount() <=0)
+		if(agentTable.getRowCount() <=0)
 			 return;
 
-		int num = jTable1.getTable().getSelectedRow();
+		int num = agentTable.getTable().getSelectedRow();
         HttpSession mainsession=parentPanel.httpSession;
 		// The record id of the selected row is stored in the session before the details frame is
 		// built.
-		mainsession.setAttribute("agent_unique_id",jTable1.getValueAt(num,9));
+		mainsession.setAttribute("agent_unique_id",agentTable.getValueAt(num,9));
 		CMISDesktopJFrame CmisClientDesktop = (CMISDesktopJFrame)mainsession.getAttribute("CmisClientDesktop");
 		CmisClientDesktop.setStatusText("please wait......");
 		// The wait cursor stays up while the details frame is constructed on this thread.
@@ -246,12 +246,12 @@ public class AgentSearchBottomPanel extends JPanel
 		{
 			synIFrame = new AgentSearchSynIFrame(this);
 
-			if(jTable1.getRowCount() > 0)
+			if(agentTable.getRowCount() > 0)
 			{
-				int num = jTable1.getTable().getSelectedRow();
+				int num = agentTable.getTable().getSelectedRow();
    				java.awt.Toolkit.getDefaultToolkit().getScreenSize();
 
-		        synIFrame.setList((Vector)jTable1.getValueAt(num,10),AgentSearchBottomPanel.this.getLocationOnScreen().x+220,AgentSearchBottomPanel.this.getLocationOnScreen().y-10);
+		        synIFrame.setList((Vector)agentTable.getValueAt(num,10),AgentSearchBottomPanel.this.getLocationOnScreen().x+220,AgentSearchBottomPanel.this.getLocationOnScreen().y-10);
 			}
 			else
 			{

@@ -66,8 +66,8 @@ public void init() {
 
     synList = new JList(new Object[0]);
 
-    // Uses the table's selection color, so jTable1 must exist before this frame is built.
-    synList.setBackground(parentPanel.jTable1.getTable().getSelectionBackground());
+    // Uses the table's selection color, so agentTable must exist before this frame is built.
+    synList.setBackground(parentPanel.agentTable.getTable().getSelectionBackground());
     myPanel.add(synList, BorderLayout.CENTER);
     scrollPane.getViewport().add(myPanel);
     getContentPane().add(scrollPane);
