@@ -152,14 +152,14 @@ public class AgentArchiveSynIFrame extends DefaultAppIFrame {
     public void configureFileDesktopMenu(FileDesktopMenu menu) {
         // These ids match AgentArchiveIFrame, so the same toolbar items work whichever frame
         // configures the menu.
-        menu.setMenuItemVisible(51,   true);
-        menu.setMenuItemActionListener(51, this.alOpen);
-        menu.setAvailableOnToolBar(51,true);
-        menu.setMenuItemVisible(52,   true);
-        menu.setMenuItemActionListener(52, this.alList);
-        menu.setAvailableOnToolBar(52,true);
-        menu.setMenuItemVisible(53, true);
-        menu.setMenuItemActionListener(53, this.alDelete);
-        menu.setAvailableOnToolBar(53,true);
+        menu.setMenuItemVisible(FileDesktopMenu.OPEN_AGENT_ITEM,   true);
+        menu.setMenuItemActionListener(FileDesktopMenu.OPEN_AGENT_ITEM, this.alOpen);
+        menu.setAvailableOnToolBar(FileDesktopMenu.OPEN_AGENT_ITEM,true);
+        menu.setMenuItemVisible(FileDesktopMenu.DISPLAY_AGENT_SYNONYM_LIST,   true);
+        menu.setMenuItemActionListener(FileDesktopMenu.DISPLAY_AGENT_SYNONYM_LIST, this.alList);
+        menu.setAvailableOnToolBar(FileDesktopMenu.DISPLAY_AGENT_SYNONYM_LIST,true);
+        menu.setMenuItemVisible(FileDesktopMenu.DELETE_ITEM, true);
+        menu.setMenuItemActionListener(FileDesktopMenu.DELETE_ITEM, this.alDelete);
+        menu.setAvailableOnToolBar(FileDesktopMenu.DELETE_ITEM,true);
     }
 }

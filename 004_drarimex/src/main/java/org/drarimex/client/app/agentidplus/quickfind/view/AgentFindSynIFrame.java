@@ -190,13 +190,13 @@ public class AgentFindSynIFrame extends DefaultAppIFrame {
 
       //Disable/Enable menu items
   //Open
-      dm.setMenuItemVisible(51,true);
-      dm.setMenuItemActionListener(51,alOpen);
-      dm.setAvailableOnToolBar(51,true);
+      dm.setMenuItemVisible(FileDesktopMenu.OPEN_AGENT_ITEM,true);
+      dm.setMenuItemActionListener(FileDesktopMenu.OPEN_AGENT_ITEM,alOpen);
+      dm.setAvailableOnToolBar(FileDesktopMenu.OPEN_AGENT_ITEM,true);
   //List
-      dm.setMenuItemVisible(52,true);
-      dm.setMenuItemActionListener(52,alList);
-      dm.setAvailableOnToolBar(52,true);
+      dm.setMenuItemVisible(FileDesktopMenu.DISPLAY_AGENT_SYNONYM_LIST,true);
+      dm.setMenuItemActionListener(FileDesktopMenu.DISPLAY_AGENT_SYNONYM_LIST,alList);
+      dm.setAvailableOnToolBar(FileDesktopMenu.DISPLAY_AGENT_SYNONYM_LIST,true);
 
 
 }

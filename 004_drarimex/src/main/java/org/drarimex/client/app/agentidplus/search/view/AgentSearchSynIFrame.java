@@ -121,17 +121,17 @@ public void setList(Object[] s, int x, int y){
  */
 public void configureFileDesktopMenu(FileDesktopMenu fileDesktopMenu) {
         // allow 'Open' Menu item in File menu
-        fileDesktopMenu.setMenuItemVisible(51, true);
+        fileDesktopMenu.setMenuItemVisible(FileDesktopMenu.OPEN_AGENT_ITEM, true);
         fileDesktopMenu.setMenuItemActionListener(
-            51,
+            FileDesktopMenu.OPEN_AGENT_ITEM,
             alOpen);
-        fileDesktopMenu.setAvailableOnToolBar(51, true);
+        fileDesktopMenu.setAvailableOnToolBar(FileDesktopMenu.OPEN_AGENT_ITEM, true);
 
-        fileDesktopMenu.setMenuItemVisible(52, true);
+        fileDesktopMenu.setMenuItemVisible(FileDesktopMenu.DISPLAY_AGENT_SYNONYM_LIST, true);
         fileDesktopMenu.setMenuItemActionListener(
-            52,
+            FileDesktopMenu.DISPLAY_AGENT_SYNONYM_LIST,
             alList);
-        fileDesktopMenu.setAvailableOnToolBar(52, true);
+        fileDesktopMenu.setAvailableOnToolBar(FileDesktopMenu.DISPLAY_AGENT_SYNONYM_LIST, true);
 
 }
 }
