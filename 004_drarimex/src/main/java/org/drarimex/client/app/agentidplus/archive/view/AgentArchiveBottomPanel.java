@@ -18,6 +18,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
+import org.drarimex.client.app.agentidplus.common.control.AgentIdNameMapping;
 import org.drarimex.client.app.agentidplus.common.control.EventRequest;
 import org.drarimex.client.app.agentidplus.common.control.RequestProcessor;
 import org.drarimex.client.app.agentidplus.viewdetail.view.AgentDetailsIFrame;
@@ -287,7 +288,7 @@ public class AgentArchiveBottomPanel extends JPanel
   	 // same code the filter panel sends with its filter values.
   	 EventRequest controlEvent  = new EventRequest(httpSession,
                                                    "AgentId_Archive",
-                                                   32,
+                                                   AgentIdNameMapping.DELETE_ARCHIVED_SOAPAGENTRECORD,
                                                    addMap);
   	 RequestProcessor requestProcessor = (RequestProcessor) httpSession.getAttribute("RequestProcessor");
   	 requestProcessor.processRequest(controlEvent);
@@ -295,7 +296,7 @@ public class AgentArchiveBottomPanel extends JPanel
   	 
      controlEvent  = new EventRequest(httpSession,
   	                                        "AgentId_Archive",
-  	                                        33,
+  	                                        AgentIdNameMapping.GET_ARCHIVED_SOAPAGENTNOMENCLATURES_LIST,
   	                                        null);
     
      requestProcessor.processRequest(controlEvent);

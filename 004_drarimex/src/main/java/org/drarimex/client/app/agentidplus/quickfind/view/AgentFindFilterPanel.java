@@ -20,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
+import org.drarimex.client.app.agentidplus.common.control.AgentIdNameMapping;
 import org.drarimex.client.app.agentidplus.common.control.EventRequest;
 import org.drarimex.client.app.agentidplus.common.control.RequestProcessor;
 import org.drarimex.client.component.common.JComboList;
@@ -285,7 +286,7 @@ public class AgentFindFilterPanel extends JPanel implements ActionListener
                 getAttribute("RequestProcessor");
         reqProcessor.processRequest(new EventRequest(httpSession,
                 "AgentId_QuickFind",
-                21
+                AgentIdNameMapping.GET_SOAPAGENTNOMENCLATURES_LIST
                 , paramMap));
 
         ((CMISDesktopJFrame)httpSession.getAttribute("CmisClientDesktop")).setStatusText("Ready");

@@ -30,6 +30,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import org.drarimex.client.app.agentidplus.common.control.AgentIdNameMapping;
 import org.drarimex.client.app.agentidplus.common.control.EventRequest;
 import org.drarimex.client.app.agentidplus.common.control.RequestProcessor;
 import org.drarimex.client.app.agentidplus.common.model.DesktopMessage;
@@ -430,7 +431,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
         ((RequestProcessor) httpSession.getAttribute("RequestProcessor")).processRequest(
-                new EventRequest(httpSession, "AgentId_Search", 44, search_criteria_list));
+                new EventRequest(httpSession, "AgentId_Search", AgentIdNameMapping.GET_SEARCH_SOAPAGENTNOMENCLATURES_LIST, search_criteria_list));
         // The cursor is reset only after processRequest returns; if that call throws, the wait
         // cursor stays.
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -452,7 +453,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         parms.put("is_properties", new Boolean(is_properties));
 
         ((RequestProcessor) httpSession.getAttribute("RequestProcessor")).processRequest(
-                new EventRequest(httpSession, "AgentId_Search", 41, parms));
+                new EventRequest(httpSession, "AgentId_Search", AgentIdNameMapping.GET_SEARCH_CRITERIA_NAMES, parms));
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
@@ -472,7 +473,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         parms.put("is_properties", new Boolean(is_properties));
         parms.put("search_criteria_name", ((ToolTipItem)jList1.getSelectedValue()).toString());
         ((RequestProcessor) httpSession.getAttribute("RequestProcessor")).processRequest(
-                new EventRequest(httpSession, "AgentId_Search", 42, parms));
+                new EventRequest(httpSession, "AgentId_Search", AgentIdNameMapping.GET_SEARCH_CRITERIA_VALUES, parms));
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
@@ -501,7 +502,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         }
 
         ((RequestProcessor) httpSession.getAttribute("RequestProcessor")).processRequest(
-                new EventRequest(httpSession, "AgentId_Search", 43, parms));
+                new EventRequest(httpSession, "AgentId_Search", AgentIdNameMapping.GET_SEARCH_CRITERIA_CONDITIONS, parms));
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 

@@ -16,6 +16,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.border.Border;
 
+import org.drarimex.client.app.agentidplus.common.control.AgentIdNameMapping;
 import org.drarimex.client.app.agentidplus.common.control.EventRequest;
 import org.drarimex.client.app.agentidplus.common.control.ModelUpdateListener;
 import org.drarimex.client.app.agentidplus.common.control.ModelUpdateNotifier;
@@ -50,7 +51,7 @@ public class AgentDetailsPanel extends JScrollPane implements ModelUpdateListene
         RequestProcessor requestProcessor = (RequestProcessor)httpSession.getAttribute("RequestProcessor");
         Map paramMap = new HashMap();
         paramMap.put("soap_agent_record",agent_unique_id);
-        requestProcessor.processRequest(new EventRequest(httpSession,"AgentId_ViewDetail", 11, paramMap));
+        requestProcessor.processRequest(new EventRequest(httpSession,"AgentId_ViewDetail", AgentIdNameMapping.GET_SOAPAGENTRECORD, paramMap));
         ((ModelUpdateNotifier)httpSession.getAttribute("ModelUpdateNotifier")).removeListener("soap_agent_record",listener);
         ((CMISDesktopJFrame)httpSession.getAttribute("CmisClientDesktop")).setStatusText("Ready");
         // initFlag is set only by performUpdate, so the frame closes when processRequest returned
