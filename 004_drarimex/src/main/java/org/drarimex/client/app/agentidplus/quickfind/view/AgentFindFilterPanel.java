@@ -34,21 +34,21 @@ public class AgentFindFilterPanel extends JPanel implements ActionListener
 {
     private AgentFindPanel parentPanel;
     public HttpSession httpSession;
-    private JPanel jPanel1 = new JPanel();
-    private JPanel jPanel2 = new JPanel();
+    private JPanel filterOptionPanel = new JPanel();
+    private JPanel spacerPanel = new JPanel();
     private JLabel synonymLabel = new JLabel();
 
-    private JComboList jComboList1 = new JComboList();
+    private JComboList synonymComboList = new JComboList();
     private JLabel casLabel = new JLabel();
-    private JComboList jComboList2 = new JComboList();
+    private JComboList casComboList = new JComboList();
     private JLabel ecLabel = new JLabel();
-    private JComboList jComboList3 = new JComboList();
+    private JComboList ecComboList = new JComboList();
     private JLabel rtecsLabel = new JLabel();
-    private JComboList jComboList4 = new JComboList();
+    private JComboList rtecsComboList = new JComboList();
     private JLabel unLabel = new JLabel();
-    private JComboList jComboList5 = new JComboList();
+    private JComboList unComboList = new JComboList();
     private JButton filterButton = new JButton();
-    private JComboList jComboList6 = new JComboList();
+    private JComboList anyIdComboList = new JComboList();
     private JLabel idLabel = new JLabel();
     private Border border1;
     private TitledBorder titledBorder1;
@@ -93,7 +93,7 @@ public class AgentFindFilterPanel extends JPanel implements ActionListener
         synonymLabel.setPreferredSize(new Dimension(90, 18));
         synonymLabel.setText("Synonym Name");
         synonymLabel.setToolTipText("Including Primary Agent Name");
-        jPanel1.setLayout(gridBagLayout1);
+        filterOptionPanel.setLayout(gridBagLayout1);
 
         casLabel.setMaximumSize(new Dimension(80, 18));
         casLabel.setMinimumSize(new Dimension(80, 18));
@@ -119,8 +119,7 @@ public class AgentFindFilterPanel extends JPanel implements ActionListener
         unLabel.setText("UN");
         unLabel.setToolTipText("United Nations Substance Number");
 
-        // Style 1 is Font.BOLD.
-        filterButton.setFont(new Font("Dialog", 1, 12));
+        filterButton.setFont(new Font("Dialog", Font.BOLD, 12));
         filterButton.setMaximumSize(new Dimension(80, 24));
         filterButton.setMinimumSize(new Dimension(50, 24));
         filterButton.setPreferredSize(new Dimension(60, 24));
@@ -131,36 +130,36 @@ public class AgentFindFilterPanel extends JPanel implements ActionListener
         idLabel.setPreferredSize(new Dimension(80, 18));
         idLabel.setText("Any ID");
         idLabel.setToolTipText("Including CAS, DOT, EC, EINECS, GUIDE, ICSC, RTECS, and UN");
-        jPanel1.setBorder(titledBorder1);
+        filterOptionPanel.setBorder(titledBorder1);
 
         // The preferred box width grows with screen size. It is 120 at preferredHeight 20, 140 at
         // 30 and 180 at 50, which reaches the 180 maximum.
         int size3 = 80+preferredHeight*2;
 
-        jComboList1.setMaximumSize(new Dimension(180, 24));
-        jComboList1.setMinimumSize(new Dimension(90, 24));
-        jComboList1.setPreferredSize(new Dimension(size3, 24));
-        jComboList2.setMaximumSize(new Dimension(180, 24));
-        jComboList2.setMinimumSize(new Dimension(90, 24));
-        jComboList2.setPreferredSize(new Dimension(size3, 24));
-        jComboList3.setMaximumSize(new Dimension(180, 24));
-        jComboList3.setMinimumSize(new Dimension(90, 24));
-        jComboList3.setPreferredSize(new Dimension(size3, 24));
-        jComboList4.setMaximumSize(new Dimension(180, 24));
-        jComboList4.setMinimumSize(new Dimension(90, 24));
-        jComboList4.setPreferredSize(new Dimension(size3, 24));
-        jComboList5.setMaximumSize(new Dimension(180, 24));
-        jComboList5.setMinimumSize(new Dimension(90, 24));
-        jComboList5.setPreferredSize(new Dimension(size3, 24));
-        jComboList6.setMaximumSize(new Dimension(180, 24));
-        jComboList6.setMinimumSize(new Dimension(90, 24));
-        jComboList6.setPreferredSize(new Dimension(size3, 24));
-        jComboList1.allowAdds(true);
-        jComboList2.allowAdds(true);
-        jComboList3.allowAdds(true);
-        jComboList4.allowAdds(true);
-        jComboList5.allowAdds(true);
-        jComboList6.allowAdds(true);
+        synonymComboList.setMaximumSize(new Dimension(180, 24));
+        synonymComboList.setMinimumSize(new Dimension(90, 24));
+        synonymComboList.setPreferredSize(new Dimension(size3, 24));
+        casComboList.setMaximumSize(new Dimension(180, 24));
+        casComboList.setMinimumSize(new Dimension(90, 24));
+        casComboList.setPreferredSize(new Dimension(size3, 24));
+        ecComboList.setMaximumSize(new Dimension(180, 24));
+        ecComboList.setMinimumSize(new Dimension(90, 24));
+        ecComboList.setPreferredSize(new Dimension(size3, 24));
+        rtecsComboList.setMaximumSize(new Dimension(180, 24));
+        rtecsComboList.setMinimumSize(new Dimension(90, 24));
+        rtecsComboList.setPreferredSize(new Dimension(size3, 24));
+        unComboList.setMaximumSize(new Dimension(180, 24));
+        unComboList.setMinimumSize(new Dimension(90, 24));
+        unComboList.setPreferredSize(new Dimension(size3, 24));
+        anyIdComboList.setMaximumSize(new Dimension(180, 24));
+        anyIdComboList.setMinimumSize(new Dimension(90, 24));
+        anyIdComboList.setPreferredSize(new Dimension(size3, 24));
+        synonymComboList.allowAdds(true);
+        casComboList.allowAdds(true);
+        ecComboList.allowAdds(true);
+        rtecsComboList.allowAdds(true);
+        unComboList.allowAdds(true);
+        anyIdComboList.allowAdds(true);
         filterButton.addActionListener(this);
 
         // Top inset above the labels is 20 for preferredHeight 30, 40 or 50, 10 at 25 and 6 at 20.
@@ -175,50 +174,50 @@ public class AgentFindFilterPanel extends JPanel implements ActionListener
         }
         // Labels go in row 0 and boxes in row 1, columns 0 to 5. Box 1 is the synonym box, then
         // CAS, EC, RTECS, UN and any ID, matching the keys doFilter sends.
-        jPanel1.add(synonymLabel,	    new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
+        filterOptionPanel.add(synonymLabel,	    new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.SOUTHWEST, GridBagConstraints.BOTH,
 				new Insets(topPadding,16, 0, 0), 0, 0));
-        jPanel1.add(jComboList1,		new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
+        filterOptionPanel.add(synonymComboList,		new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(2, 10, 10,0), 0, 0));
-       jPanel1.add(jComboList2,		new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0,
+       filterOptionPanel.add(casComboList,		new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(2, 10, 10,0), 0, 0));
-        jPanel1.add(casLabel,   new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,
+        filterOptionPanel.add(casLabel,   new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.SOUTHWEST, GridBagConstraints.BOTH,
 				new Insets(topPadding,14, 0, 0), 0, 0));
-        jPanel1.add(jComboList3,		new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0,
+        filterOptionPanel.add(ecComboList,		new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(2, 10, 10,0), 0, 0));
-        jPanel1.add(ecLabel,   new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
+        filterOptionPanel.add(ecLabel,   new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.SOUTHWEST, GridBagConstraints.BOTH,
 				new Insets(topPadding,14, 0, 0), 0, 0));
-        jPanel1.add(jComboList4,		new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0,
+        filterOptionPanel.add(rtecsComboList,		new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(2, 10, 10,0), 0, 0));
-        jPanel1.add(rtecsLabel,   new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0,
+        filterOptionPanel.add(rtecsLabel,   new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.SOUTHWEST, GridBagConstraints.BOTH,
 				new Insets(topPadding,14, 0, 0), 0, 0));
-        jPanel1.add(jComboList5,		new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0,
+        filterOptionPanel.add(unComboList,		new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(2, 10, 10,0), 0, 0));
-        jPanel1.add(unLabel,   new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0,
+        filterOptionPanel.add(unLabel,   new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.SOUTHWEST, GridBagConstraints.BOTH,
 				new Insets(topPadding,14, 0, 0), 0, 0));
-        jPanel1.add(jComboList6,		new GridBagConstraints(5, 1, 1, 1, 0.0, 0.0,
+        filterOptionPanel.add(anyIdComboList,		new GridBagConstraints(5, 1, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				new Insets(2, 10, 10,0), 0, 0));
-        jPanel1.add(idLabel,   new GridBagConstraints(5, 0, 1, 1, 0.0, 0.0,
+        filterOptionPanel.add(idLabel,   new GridBagConstraints(5, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.SOUTHWEST, GridBagConstraints.BOTH,
 				new Insets(topPadding,14, 0, 0), 0, 0));
         // This is the only cell with nonzero weightx, so it takes all extra width. VERTICAL fill
         // with a NORTHWEST anchor keeps the button at its own width on the left of that space,
         // widened by 23 pixels of internal padding.
-        jPanel1.add(filterButton,		new GridBagConstraints(6, 1, 1, 1, 0.1, 0.0,
+        filterOptionPanel.add(filterButton,		new GridBagConstraints(6, 1, 1, 1, 0.1, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.VERTICAL,
 				new Insets(2, 10, 10,10), 23, 0));
         this.setLayout(new GridBagLayout());
-        // Sets the height of the empty spacer jPanel2 below the filters. It is 30 for
+        // Sets the height of the empty spacerPanel below the filters. It is 30 for
         // preferredHeight 40 or 50, 15 at 30, 10 at 25 and stays 0 at 20.
         int topPadding2=0;
         if(preferredHeight>=40){
@@ -231,16 +230,16 @@ public class AgentFindFilterPanel extends JPanel implements ActionListener
         	topPadding2 = 10;
         }
 
-        jPanel2.setPreferredSize(new Dimension(600,topPadding2));
+        spacerPanel.setPreferredSize(new Dimension(600,topPadding2));
         // A minimum height of 0 lets the spacer collapse when space is short.
-        jPanel2.setMinimumSize(new Dimension(600,0));
-        jPanel2.setMaximumSize(new Dimension(1600,topPadding2));
+        spacerPanel.setMinimumSize(new Dimension(600,0));
+        spacerPanel.setMaximumSize(new Dimension(1600,topPadding2));
 
-        add(jPanel1,new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
+        add(filterOptionPanel,new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
                 GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(0, 0, 0, 0), 0, 0));
 
-        add(jPanel2,new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0,
+        add(spacerPanel,new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0,
                 GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                new Insets(0, 0, 0, 0), 0, 0));
 
@@ -275,12 +274,12 @@ public class AgentFindFilterPanel extends JPanel implements ActionListener
 
         Map paramMap = new HashMap();
 
-        paramMap.put("agent_synonym",jComboList1.getEditorText());
-        paramMap.put("agent_cas",jComboList2.getEditorText());
-        paramMap.put("agent_ec",jComboList3.getEditorText());
-        paramMap.put("agent_rtecs",jComboList4.getEditorText());
-        paramMap.put("agent_un",jComboList5.getEditorText());
-        paramMap.put("agent_anyid",jComboList6.getEditorText());
+        paramMap.put("agent_synonym",synonymComboList.getEditorText());
+        paramMap.put("agent_cas",casComboList.getEditorText());
+        paramMap.put("agent_ec",ecComboList.getEditorText());
+        paramMap.put("agent_rtecs",rtecsComboList.getEditorText());
+        paramMap.put("agent_un",unComboList.getEditorText());
+        paramMap.put("agent_anyid",anyIdComboList.getEditorText());
 
         RequestProcessor reqProcessor = (RequestProcessor)httpSession.
                 getAttribute("RequestProcessor");
