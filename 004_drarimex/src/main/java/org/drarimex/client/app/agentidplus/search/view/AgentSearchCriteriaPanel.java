@@ -69,18 +69,18 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
     TitledBorder titledBorder1;
     TitledBorder titledBorder2;
 
-    JPanel jPanel1 = new JPanel();
+    JPanel criteriaOptionPanel = new JPanel();
     JRadioButton observableOption = new JRadioButton();
     JRadioButton allOption = new JRadioButton();
-    JPanel jPanel2 = new JPanel();
+    JPanel typeOptionPanel = new JPanel();
     JRadioButton agentPropOption = new JRadioButton();
     JRadioButton victimSypOption = new JRadioButton();
-    JScrollPane jScrollPane1 = new JScrollPane();
-    ToolTipJList jList1 = new ToolTipJList();
-    JScrollPane jScrollPane2 = new JScrollPane();
-    ToolTipJList jList2 = new ToolTipJList();
-    JScrollPane jScrollPane3 = new JScrollPane();
-    ToolTipJList jList3 = new ToolTipJList();
+    JScrollPane namesScrollPane = new JScrollPane();
+    ToolTipJList namesList = new ToolTipJList();
+    JScrollPane valuesScrollPane = new JScrollPane();
+    ToolTipJList valuesList = new ToolTipJList();
+    JScrollPane conditionsScrollPane = new JScrollPane();
+    ToolTipJList conditionsList = new ToolTipJList();
 
     JLabel blankLabel = new JLabel();
     JButton addButton = new JButton();
@@ -131,11 +131,11 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
 
         //populate main controlling criteria
         this.setLayout(gridBagLayout1);
-        jPanel1.setBorder(titledBorder1);
-        jPanel1.setMaximumSize(new Dimension(150, 82));
-        jPanel1.setMinimumSize(new Dimension(150, 74));
-        jPanel1.setPreferredSize(new Dimension(150, 82));
-        jPanel1.setLayout(gridBagLayout2);
+        criteriaOptionPanel.setBorder(titledBorder1);
+        criteriaOptionPanel.setMaximumSize(new Dimension(150, 82));
+        criteriaOptionPanel.setMinimumSize(new Dimension(150, 74));
+        criteriaOptionPanel.setPreferredSize(new Dimension(150, 82));
+        criteriaOptionPanel.setLayout(gridBagLayout2);
         observableOption.setMaximumSize(new Dimension(120, 25));
         observableOption.setMinimumSize(new Dimension(120, 25));
         observableOption.setPreferredSize(new Dimension(120, 25));
@@ -153,11 +153,11 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         buttongroup1.add(observableOption);
         buttongroup1.add(allOption);
 
-        jPanel2.setBorder(titledBorder2);
-        jPanel2.setMaximumSize(new Dimension(150, 82));
-        jPanel2.setMinimumSize(new Dimension(150, 74));
-        jPanel2.setPreferredSize(new Dimension(150, 82));
-        jPanel2.setLayout(gridBagLayout3);
+        typeOptionPanel.setBorder(titledBorder2);
+        typeOptionPanel.setMaximumSize(new Dimension(150, 82));
+        typeOptionPanel.setMinimumSize(new Dimension(150, 74));
+        typeOptionPanel.setPreferredSize(new Dimension(150, 82));
+        typeOptionPanel.setLayout(gridBagLayout3);
         agentPropOption.setMaximumSize(new Dimension(120, 25));
         agentPropOption.setMinimumSize(new Dimension(120, 25));
         agentPropOption.setPreferredSize(new Dimension(120, 25));
@@ -175,32 +175,32 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         buttongroup2.add(agentPropOption);
         buttongroup2.add(victimSypOption);
 
-        jList1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jList1.addListSelectionListener(this);
-        jList2.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jList2.addListSelectionListener(this);
-        // jList3 has no selection listener, so choosing a condition starts no request; the choice
+        namesList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        namesList.addListSelectionListener(this);
+        valuesList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        valuesList.addListSelectionListener(this);
+        // conditionsList has no selection listener, so choosing a condition starts no request; the choice
         // is read only when Add is pressed.
-        jList3.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        conditionsList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 
-        jScrollPane1.setBorder(border3);
-        jScrollPane1.setMaximumSize(new Dimension(172, 172));
-        jScrollPane1.setMinimumSize(new Dimension(150, 150));
-        jScrollPane1.setPreferredSize(new Dimension(172, 172));
-        jScrollPane2.setBorder(border4);
-        jScrollPane2.setMaximumSize(new Dimension(172, 172));
-        jScrollPane2.setMinimumSize(new Dimension(150, 150));
-        jScrollPane2.setPreferredSize(new Dimension(172, 172));
-        jScrollPane3.setBorder(border5);
-        jScrollPane3.setMaximumSize(new Dimension(172, 172));
-        jScrollPane3.setMinimumSize(new Dimension(150, 150));
-        jScrollPane3.setPreferredSize(new Dimension(172, 172));
+        namesScrollPane.setBorder(border3);
+        namesScrollPane.setMaximumSize(new Dimension(172, 172));
+        namesScrollPane.setMinimumSize(new Dimension(150, 150));
+        namesScrollPane.setPreferredSize(new Dimension(172, 172));
+        valuesScrollPane.setBorder(border4);
+        valuesScrollPane.setMaximumSize(new Dimension(172, 172));
+        valuesScrollPane.setMinimumSize(new Dimension(150, 150));
+        valuesScrollPane.setPreferredSize(new Dimension(172, 172));
+        conditionsScrollPane.setBorder(border5);
+        conditionsScrollPane.setMaximumSize(new Dimension(172, 172));
+        conditionsScrollPane.setMinimumSize(new Dimension(150, 150));
+        conditionsScrollPane.setPreferredSize(new Dimension(172, 172));
         blankLabel.setBorder(border6);
         blankLabel.setMaximumSize(new Dimension(1600, 52));
         blankLabel.setMinimumSize(new Dimension(600, 36));
         blankLabel.setPreferredSize(new Dimension(600, 52));
-        blankLabel.setFont(new Font("Dialog", 0, 12));
+        blankLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         blankLabel.setText("");
         addButton.setMaximumSize(new Dimension(80, 27));
         addButton.setMinimumSize(new Dimension(80, 27));
@@ -231,27 +231,27 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         if (preferredInset > 2) bottomSpace = 8;
 
 
-        add(jPanel1, new GridBagConstraints(0, 0, 1, 1, 0.1, 0.0
+        add(criteriaOptionPanel, new GridBagConstraints(0, 0, 1, 1, 0.1, 0.0
                 ,GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, bottomSpace, preferredInset), 0, 0));
-        jPanel1.add(observableOption, new GridBagConstraints(0, 0, 1, 1, 0.1, 0.0
+        criteriaOptionPanel.add(observableOption, new GridBagConstraints(0, 0, 1, 1, 0.1, 0.0
                 ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, preferredInset+5, 0, preferredInset), 0, 0));
-        jPanel1.add(allOption, new GridBagConstraints(0, 1, 1, 1, 0.1, 0.0
+        criteriaOptionPanel.add(allOption, new GridBagConstraints(0, 1, 1, 1, 0.1, 0.0
                 ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, preferredInset+5, 0, preferredInset), 0, 0));
 
-        add(jPanel2, new GridBagConstraints(0, 1, 1, 1, 0.1, 0.0
+        add(typeOptionPanel, new GridBagConstraints(0, 1, 1, 1, 0.1, 0.0
                 ,GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, preferredInset), 0, 0));
-        jPanel2.add(agentPropOption, new GridBagConstraints(0, 0, 1, 1, 0.1, 0.0
+        typeOptionPanel.add(agentPropOption, new GridBagConstraints(0, 0, 1, 1, 0.1, 0.0
                 ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, preferredInset+5, 0, preferredInset), 0, 0));
-        jPanel2.add(victimSypOption, new GridBagConstraints(0, 1, 1, 1, 0.1, 0.0
+        typeOptionPanel.add(victimSypOption, new GridBagConstraints(0, 1, 1, 1, 0.1, 0.0
                 ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, preferredInset+5, 0, preferredInset), 0, 0));
 
         // Each of the three lists spans rows 0 and 1, beside the two option boxes stacked in
         // column 0.
-        add(jScrollPane1, new GridBagConstraints(1, 0, 1, 2, 0.3, 0.0
+        add(namesScrollPane, new GridBagConstraints(1, 0, 1, 2, 0.3, 0.0
                 ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, preferredInset, 0, preferredInset), 0, 0));
-        add(jScrollPane2, new GridBagConstraints(2, 0, 1, 2, 0.3, 0.0
+        add(valuesScrollPane, new GridBagConstraints(2, 0, 1, 2, 0.3, 0.0
                 ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, preferredInset, 0, preferredInset), 0, 0));
-        add(jScrollPane3, new GridBagConstraints(3, 0, 1, 2, 0.3, 0.0
+        add(conditionsScrollPane, new GridBagConstraints(3, 0, 1, 2, 0.3, 0.0
                 ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, preferredInset, 0, 0), 0, 0));
         add(addButton, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0
                 ,GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(preferredInset, 0, 0, 30), 0, 0));
@@ -262,9 +262,9 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         add(criteriaTable, new GridBagConstraints(0, 4, 4, 1, 0.0, 0.3
                 ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(preferredInset, 0, 0, 0), 0, 0));
 
-        jScrollPane3.getViewport().add(jList3, null);
-        jScrollPane2.getViewport().add(jList2, null);
-        jScrollPane1.getViewport().add(jList1, null);
+        conditionsScrollPane.getViewport().add(conditionsList, null);
+        valuesScrollPane.getViewport().add(valuesList, null);
+        namesScrollPane.getViewport().add(namesList, null);
 
 
 
@@ -314,9 +314,9 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         if (e.getValueIsAdjusting()) return;
 
         // Selecting a name fetches its values; selecting a value fetches its conditions.
-        if (e.getSource() == jList1) {
+        if (e.getSource() == namesList) {
             doPopulateValues();
-        } else if (e.getSource() == jList2) {
+        } else if (e.getSource() == valuesList) {
             doPopulateConditions();
         }
     }
@@ -327,21 +327,21 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
      * table, then reruns the search with the whole list.
      */
     public void doAddToCriteriaList() {
-        if (jList1.getSelectedIndex() <0) {
-            new DesktopMessage(httpSession, 91, "Please select a property(symptom) name.", "Property(symptom) selection").displayMessage();
+        if (namesList.getSelectedIndex() <0) {
+            new DesktopMessage(httpSession, DesktopMessage.WARNING, "Please select a property(symptom) name.", "Property(symptom) selection").displayMessage();
             return;
         }
 
         // Only property criteria need a value; a symptom can be added with just a name.
-        if (agentPropOption.isSelected() && jList2.getSelectedIndex() <0) {
-            new DesktopMessage(httpSession, 91, "Please select a property value.", "Property selection").displayMessage();
+        if (agentPropOption.isSelected() && valuesList.getSelectedIndex() <0) {
+            new DesktopMessage(httpSession, DesktopMessage.WARNING, "Please select a property value.", "Property selection").displayMessage();
             return;
         }
 
         // Criteria are keyed by name alone, so a second value for a name already in the list is
         // refused rather than added.
-        if (search_criteria_list.get(((ToolTipItem)jList1.getSelectedValue()).toString()) != null) {
-            new DesktopMessage(httpSession, 91, "Duplicate property(symptom) name already exists in the list. \nDuplicates are not allowed.").displayMessage();
+        if (search_criteria_list.get(((ToolTipItem)namesList.getSelectedValue()).toString()) != null) {
+            new DesktopMessage(httpSession, DesktopMessage.WARNING, "Duplicate property(symptom) name already exists in the list. \nDuplicates are not allowed.").displayMessage();
             return;
         }
 
@@ -358,11 +358,11 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         } else {
             aRow.add(new Boolean(false));
         }
-        aRow.add(((ToolTipItem)jList1.getSelectedValue()).toString());
-        if (jList2.getSelectedValue() != null) {
-            // The bean is read by jList2's index, which works only because setCriteriaValues fills
+        aRow.add(((ToolTipItem)namesList.getSelectedValue()).toString());
+        if (valuesList.getSelectedValue() != null) {
+            // The bean is read by valuesList's index, which works only because setCriteriaValues fills
             // search_criteria_values and the list model in step.
-            Object curr_obj = search_criteria_values[jList2.getSelectedIndex()];
+            Object curr_obj = search_criteria_values[valuesList.getSelectedIndex()];
             if (curr_obj instanceof SoapAgentPropertyValue) {
                 // Property values are stored trimmed and without their unit; plain String values
                 // go in unchanged.
@@ -374,15 +374,15 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
             aRow.add(null);
         }
 
-        if (jList3.getSelectedValue() != null) {
-            aRow.add(((ToolTipItem)jList3.getSelectedValue()).toString());
+        if (conditionsList.getSelectedValue() != null) {
+            aRow.add(((ToolTipItem)conditionsList.getSelectedValue()).toString());
         } else {
             aRow.add(null);
         }
 
         // The map is what gets sent with the search request, and the table is rebuilt from it on
         // removal.
-        search_criteria_list.put(((ToolTipItem)jList1.getSelectedValue()).toString(), aRow);
+        search_criteria_list.put(((ToolTipItem)namesList.getSelectedValue()).toString(), aRow);
 
         criteriaTable.addRow(aRow);
         criteriaTable.getCMISTableModel().fireTableDataChanged();
@@ -461,7 +461,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
     public void doPopulateValues() {
         // Returns without a request when no name is selected, as happens after the list is
         // cleared.
-        if (jList1.getSelectedIndex() <0) return;
+        if (namesList.getSelectedIndex() <0) return;
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
         boolean is_observable = false;
         if (observableOption.isSelected()) is_observable = true;
@@ -471,14 +471,14 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         Map parms = new HashMap();
         parms.put("is_observable", new Boolean(is_observable));
         parms.put("is_properties", new Boolean(is_properties));
-        parms.put("search_criteria_name", ((ToolTipItem)jList1.getSelectedValue()).toString());
+        parms.put("search_criteria_name", ((ToolTipItem)namesList.getSelectedValue()).toString());
         ((RequestProcessor) httpSession.getAttribute("RequestProcessor")).processRequest(
                 new EventRequest(httpSession, "AgentId_Search", AgentIdNameMapping.GET_SEARCH_CRITERIA_VALUES, parms));
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
     public void doPopulateConditions() {
-        if (jList2.getSelectedIndex() <0) return;
+        if (valuesList.getSelectedIndex() <0) return;
         boolean is_observable = false;
         if (observableOption.isSelected()) is_observable = true;
         boolean is_properties = false;
@@ -491,10 +491,10 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         Map parms = new HashMap();
         parms.put("is_observable", new Boolean(is_observable));
         parms.put("is_properties", new Boolean(is_properties));
-        parms.put("search_criteria_name", ((ToolTipItem)jList1.getSelectedValue()).toString());
+        parms.put("search_criteria_name", ((ToolTipItem)namesList.getSelectedValue()).toString());
         // This is the same index lookup as in doAddToCriteriaList, but here the property value is
         // sent untrimmed.
-        Object curr_obj = search_criteria_values[jList2.getSelectedIndex()];
+        Object curr_obj = search_criteria_values[valuesList.getSelectedIndex()];
         if (curr_obj instanceof SoapAgentPropertyValue) {
             parms.put("search_criteria_value", ((SoapAgentPropertyValue)curr_obj).getCproperty_value());
         } else {
@@ -509,8 +509,8 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
     public void setCriteriaNames(Object[] objArray) {
         // Values and conditions belong to the previously listed names, so both are emptied before
         // the new names are shown.
-        jList2.setListData(new Object[0]);
-        jList3.setListData(new Object[0]);
+        valuesList.setListData(new Object[0]);
+        conditionsList.setListData(new Object[0]);
         ToolTipItem[] cognameArray = new ToolTipItem[objArray.length];
         Object[] objectArray = new Object[objArray.length];
         String name;
@@ -533,7 +533,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
                         !name.trim().equalsIgnoreCase( (String)cognameArray[curr_count-1].obj)) {
                     cognameArray[curr_count] = new ToolTipItem(name, desc);
                     // objectArray keeps the same index as the list entry, so an index selected in
-                    // jList1 maps straight to its source bean. objectArray is sized to the input
+                    // namesList maps straight to its source bean. objectArray is sized to the input
                     // length, so skipped duplicates leave null slots at its end; the list gets
                     // only the kept entries.
                     objectArray[curr_count] = soapAgentPropertyName;
@@ -559,14 +559,14 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
 
         ToolTipItem[] keptArray = new ToolTipItem[curr_count];
         System.arraycopy(cognameArray, 0, keptArray, 0, curr_count);
-        jList1.setListData(keptArray);
+        namesList.setListData(keptArray);
         search_criteria_names = objectArray;     //set search criteria names for other uses
     }
 
 
     public void setCriteriaValues(Object[] objArray) {
         // Conditions belong to the previously selected value, so they are emptied first.
-        jList3.setListData(new Object[0]);
+        conditionsList.setListData(new Object[0]);
         Object[] objectArray = new Object[objArray.length];
         ToolTipItem[] cogvalueArray = new ToolTipItem[objArray.length];
         String display_value;
@@ -620,7 +620,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         search_criteria_values = objectArray;
         ToolTipItem[] keptArray = new ToolTipItem[curr_count];
         System.arraycopy(cogvalueArray, 0, keptArray, 0, curr_count);
-        jList2.setListData(keptArray);
+        valuesList.setListData(keptArray);
     }
 
     public void setCriteriaConditions(Object[] objArray) {
@@ -628,7 +628,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
         ToolTipItem[] cogconditionArray = new ToolTipItem[objArray.length];
         String name;
 
-        // Input of any other array type leaves both jList3 and search_criteria_conditions
+        // Input of any other array type leaves both conditionsList and search_criteria_conditions
         // unchanged.
         if (objArray instanceof String[]) {
             int curr_count = 0;
@@ -645,7 +645,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
             }
             ToolTipItem[] keptArray = new ToolTipItem[curr_count];
             System.arraycopy(cogconditionArray, 0, keptArray, 0, curr_count);
-            jList3.setListData(keptArray);
+            conditionsList.setListData(keptArray);
             search_criteria_conditions = objectArray;
         }
     }
