@@ -24,19 +24,19 @@ import org.drarimex.interopserver.beans.agendId.SoapAgentSynonym;
  * identifiers, stacked in grid rows 0 to 7.
  */
 public class AgentDetailsGeneralInfoLeftPanel extends JPanel {
-	private JLabel jLabel1 = new JLabel();
-	private JLabel jLabel2 = new JLabel();
-	private JLabel jLabel3 = new JLabel();
-	private JLabel jLabel4 = new JLabel();
+	private JLabel primaryNameLabel = new JLabel();
+	private JLabel synonymsLabel = new JLabel();
+	private JLabel primaryIdentifierLabel = new JLabel();
+	private JLabel additionalIdentifiersLabel = new JLabel();
 	private Border border1;
 	private Border border2;
 	private Border border3;
 	private Border border4;
-	private JTextField jTextField1 = new JTextField();
-	private JTextField jTextField2 = new JTextField();
-	private JTextField jTextField3 = new JTextField();
-	private RowHeaderSimpleTable jTable1;
-	private RowHeaderSimpleTable jTable2;
+	private JTextField primaryNameField = new JTextField();
+	private JTextField primaryIdTypeField = new JTextField();
+	private JTextField primaryIdValueField = new JTextField();
+	private RowHeaderSimpleTable synonymsTable;
+	private RowHeaderSimpleTable additionalIdentifiersTable;
 	private GridBagLayout gridBagLayout1 = new GridBagLayout();
 	private int preferredWidth = 450;
 	private int preferredHight = 24;
@@ -85,64 +85,64 @@ public class AgentDetailsGeneralInfoLeftPanel extends JPanel {
 		border4 = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(148, 145, 140));
 
 		// Full-width rows share these limits: at most 530 by 24, at least 280 wide.
-		jLabel1.setMaximumSize(new Dimension(530, 24));
-		jLabel1.setMinimumSize(new Dimension(280, 24));
-		jLabel1.setPreferredSize(new Dimension(preferredWidth, preferredHight));
-		jLabel1.setText("Primary Agent Name:");
-		jLabel1.setVerticalAlignment(SwingConstants.BOTTOM);
+		primaryNameLabel.setMaximumSize(new Dimension(530, 24));
+		primaryNameLabel.setMinimumSize(new Dimension(280, 24));
+		primaryNameLabel.setPreferredSize(new Dimension(preferredWidth, preferredHight));
+		primaryNameLabel.setText("Primary Agent Name:");
+		primaryNameLabel.setVerticalAlignment(SwingConstants.BOTTOM);
 
-		jTextField1.setMaximumSize(new Dimension(530, 24));
-		jTextField1.setMinimumSize(new Dimension(280, 24));
-		jTextField1.setPreferredSize(new Dimension(preferredWidth, preferredHight));
-		jTextField1.setText(agentRecord.getCagentrec_common_name());
-		jTextField1.setToolTipText(agentRecord.getCagentrec_common_name());
-		jTextField1.setEditable(false);
-		jTextField1.setBackground(Color.WHITE);
+		primaryNameField.setMaximumSize(new Dimension(530, 24));
+		primaryNameField.setMinimumSize(new Dimension(280, 24));
+		primaryNameField.setPreferredSize(new Dimension(preferredWidth, preferredHight));
+		primaryNameField.setText(agentRecord.getCagentrec_common_name());
+		primaryNameField.setToolTipText(agentRecord.getCagentrec_common_name());
+		primaryNameField.setEditable(false);
+		primaryNameField.setBackground(Color.WHITE);
 
-		jLabel2.setMaximumSize(new Dimension(530, 24));
-		jLabel2.setMinimumSize(new Dimension(280, 24));
-		jLabel2.setPreferredSize(new Dimension(preferredWidth, preferredHight));
-		jLabel2.setText("Synonym Agent Names:");
-		jLabel2.setVerticalAlignment(SwingConstants.BOTTOM);
+		synonymsLabel.setMaximumSize(new Dimension(530, 24));
+		synonymsLabel.setMinimumSize(new Dimension(280, 24));
+		synonymsLabel.setPreferredSize(new Dimension(preferredWidth, preferredHight));
+		synonymsLabel.setText("Synonym Agent Names:");
+		synonymsLabel.setVerticalAlignment(SwingConstants.BOTTOM);
 
-		jLabel3.setMaximumSize(new Dimension(530, 24));
-		jLabel3.setMinimumSize(new Dimension(280, 24));
-		jLabel3.setPreferredSize(new Dimension(preferredWidth, preferredHight));
-		jLabel3.setText("Primary Identifier:");
-		jLabel3.setVerticalAlignment(SwingConstants.BOTTOM);
+		primaryIdentifierLabel.setMaximumSize(new Dimension(530, 24));
+		primaryIdentifierLabel.setMinimumSize(new Dimension(280, 24));
+		primaryIdentifierLabel.setPreferredSize(new Dimension(preferredWidth, preferredHight));
+		primaryIdentifierLabel.setText("Primary Identifier:");
+		primaryIdentifierLabel.setVerticalAlignment(SwingConstants.BOTTOM);
 
-		jTextField2.setMaximumSize(new Dimension(255, 24));
-		jTextField2.setMinimumSize(new Dimension(135, 24));
+		primaryIdTypeField.setMaximumSize(new Dimension(255, 24));
+		primaryIdTypeField.setMinimumSize(new Dimension(135, 24));
 		// Type and value share one row: with a width of 520 they prefer 230 and 290, which
 		// together make the full width.
-		jTextField2.setPreferredSize(new Dimension(preferredWidth / 2 - 30, preferredHight));
-		jTextField2.setEditable(false);
-		jTextField2.setBackground(Color.WHITE);
+		primaryIdTypeField.setPreferredSize(new Dimension(preferredWidth / 2 - 30, preferredHight));
+		primaryIdTypeField.setEditable(false);
+		primaryIdTypeField.setBackground(Color.WHITE);
 
-		jTextField3.setMaximumSize(new Dimension(265, 24));
-		jTextField3.setMinimumSize(new Dimension(135, 24));
-		jTextField3.setPreferredSize(new Dimension(preferredWidth / 2 + 30, preferredHight));
-		jTextField3.setEditable(false);
-		jTextField3.setBackground(Color.WHITE);
+		primaryIdValueField.setMaximumSize(new Dimension(265, 24));
+		primaryIdValueField.setMinimumSize(new Dimension(135, 24));
+		primaryIdValueField.setPreferredSize(new Dimension(preferredWidth / 2 + 30, preferredHight));
+		primaryIdValueField.setEditable(false);
+		primaryIdValueField.setBackground(Color.WHITE);
 
 		SoapAgentIdentifier[] ids = agentRecord.getSoapAgentIdentifiers();
 		// Only the first identifier whose flag is "Y", in any case, fills the primary fields; with
 		// none, both fields stay empty.
 		for (int i = 0; i < ids.length; i++) {
 			if (ids[i].getCident_priflag().equalsIgnoreCase("Y")) {
-				jTextField2.setText(ids[i].getCidenttype_name());
-				jTextField2.setToolTipText(ids[i].getCidenttype_desc());
-				jTextField3.setText(ids[i].getCident_value());
-				jTextField3.setToolTipText(ids[i].getCident_value());
+				primaryIdTypeField.setText(ids[i].getCidenttype_name());
+				primaryIdTypeField.setToolTipText(ids[i].getCidenttype_desc());
+				primaryIdValueField.setText(ids[i].getCident_value());
+				primaryIdValueField.setToolTipText(ids[i].getCident_value());
 				break;
 			}
 		}
 
-		jLabel4.setMaximumSize(new Dimension(530, 24));
-		jLabel4.setMinimumSize(new Dimension(280, 24));
-		jLabel4.setPreferredSize(new Dimension(preferredWidth, preferredHight));
-		jLabel4.setText("Additional Identifiers:");
-		jLabel4.setVerticalAlignment(SwingConstants.BOTTOM);
+		additionalIdentifiersLabel.setMaximumSize(new Dimension(530, 24));
+		additionalIdentifiersLabel.setMinimumSize(new Dimension(280, 24));
+		additionalIdentifiersLabel.setPreferredSize(new Dimension(preferredWidth, preferredHight));
+		additionalIdentifiersLabel.setText("Additional Identifiers:");
+		additionalIdentifiersLabel.setVerticalAlignment(SwingConstants.BOTTOM);
 
 		SoapAgentSynonym[] al = agentRecord.getSoapAgentSynonyms();
 		// Type and name arrays stay aligned by index, one row per synonym in record order.
@@ -152,10 +152,10 @@ public class AgentDetailsGeneralInfoLeftPanel extends JPanel {
 			vl1[i] = al[i].getCsynonym_type();
 			vl2[i] = al[i].getCsynonym_name();
 		}
-		jTable1 = new RowHeaderSimpleTable(null, vl1, vl2, vl1, vl2);
-		jTable1.setMaximumSize(new Dimension(530, 160));
-		jTable1.setMinimumSize(new Dimension(280, 30));
-		jTable1.setPreferredSize(new Dimension(preferredWidth, 120));
+		synonymsTable = new RowHeaderSimpleTable(null, vl1, vl2, vl1, vl2);
+		synonymsTable.setMaximumSize(new Dimension(530, 160));
+		synonymsTable.setMinimumSize(new Dimension(280, 30));
+		synonymsTable.setPreferredSize(new Dimension(preferredWidth, 120));
 
 		// Sized for every identifier because the number of "N" entries is known only after the
 		// loop; cnt marks the filled prefix.
@@ -182,10 +182,10 @@ public class AgentDetailsGeneralInfoLeftPanel extends JPanel {
 		System.arraycopy(name, 0, l1, 0, cnt);
 		System.arraycopy(value, 0, l2, 0, cnt);
 		System.arraycopy(tool, 0, l3, 0, cnt);
-		jTable2 = new RowHeaderSimpleTable(null, l1, l2, l3, l2);
-		jTable2.setMaximumSize(new Dimension(530, 160));
-		jTable2.setMinimumSize(new Dimension(280, 30));
-		jTable2.setPreferredSize(new Dimension(preferredWidth, 120));
+		additionalIdentifiersTable = new RowHeaderSimpleTable(null, l1, l2, l3, l2);
+		additionalIdentifiersTable.setMaximumSize(new Dimension(530, 160));
+		additionalIdentifiersTable.setMinimumSize(new Dimension(280, 30));
+		additionalIdentifiersTable.setPreferredSize(new Dimension(preferredWidth, 120));
 
 		// Rows are fixed by gridy, not by add order. Only the two tables carry vertical weight,
 		// 0.3 each, so they share any extra height equally.
@@ -194,45 +194,45 @@ public class AgentDetailsGeneralInfoLeftPanel extends JPanel {
 		// Screens 700 pixels high or less get negative bottom insets to pull rows closer, and a
 		// border without side padding.
 		if (Toolkit.getDefaultToolkit().getScreenSize().height > 700) {
-			this.add(jLabel1,
+			this.add(primaryNameLabel,
 					new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0), 0, 0));
-			this.add(jLabel4,
+			this.add(additionalIdentifiersLabel,
 					new GridBagConstraints(0, 6, 2, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0), 0, 0));
-			this.add(jTextField2,
+			this.add(primaryIdTypeField,
 					new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
-			this.add(jTextField3,
+			this.add(primaryIdValueField,
 					new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 5, 5, 0), 0, 0));
-			this.add(jLabel3,
+			this.add(primaryIdentifierLabel,
 					new GridBagConstraints(0, 4, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0), 0, 0));
-			this.add(jTextField1,
+			this.add(primaryNameField,
 					new GridBagConstraints(0, 1, 2, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
-			this.add(jLabel2,
+			this.add(synonymsLabel,
 					new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0), 0, 0));
-			this.add(jTable1,
+			this.add(synonymsTable,
 					new GridBagConstraints(0, 3, 2, 1, 0.0, 0.3, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
-			this.add(jTable2,
+			this.add(additionalIdentifiersTable,
 					new GridBagConstraints(0, 7, 2, 1, 0.0, 0.3, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
 			// Etched outline with 5 pixels of vertical and 10 of horizontal padding.
 			this.setBorder(BorderFactory.createCompoundBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.white, new Color(148, 145, 140)),
 					BorderFactory.createEmptyBorder(5, 10, 5, 10)));
 		} else {
-			this.add(jLabel1,
+			this.add(primaryNameLabel,
 					new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0), 0, 0));
-			this.add(jLabel4,
+			this.add(additionalIdentifiersLabel,
 					new GridBagConstraints(0, 6, 2, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0), 0, 0));
-			this.add(jTextField2,
+			this.add(primaryIdTypeField,
 					new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, -5, 5), 0, 0));
-			this.add(jTextField3,
+			this.add(primaryIdValueField,
 					new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 5, -5, 0), 0, 0));
-			this.add(jLabel3,
+			this.add(primaryIdentifierLabel,
 					new GridBagConstraints(0, 4, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0), 0, 0));
-			this.add(jTextField1,
+			this.add(primaryNameField,
 					new GridBagConstraints(0, 1, 2, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, -5, 0), 0, 0));
-			this.add(jLabel2,
+			this.add(synonymsLabel,
 					new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0), 0, 0));
-			this.add(jTable1,
+			this.add(synonymsTable,
 					new GridBagConstraints(0, 3, 2, 1, 0.0, 0.3, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, -5, 0), 0, 0));
-			this.add(jTable2,
+			this.add(additionalIdentifiersTable,
 					new GridBagConstraints(0, 7, 2, 1, 0.0, 0.3, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 			this.setBorder(BorderFactory.createCompoundBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.white, new Color(148, 145, 140)),
 					BorderFactory.createEmptyBorder(0, 0, 5, 0)));
