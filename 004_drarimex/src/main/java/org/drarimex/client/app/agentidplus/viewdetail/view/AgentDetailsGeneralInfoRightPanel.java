@@ -27,26 +27,26 @@ import org.drarimex.interopserver.beans.agendId.SoapAgentRecord;
  */
 public class AgentDetailsGeneralInfoRightPanel extends JPanel{
     public SoapAgentRecord agentRecord;
-	private RowHeaderSimpleTable jTable1;
-    private JLabel jLabel1 = new JLabel();
-    private JLabel jLabel2 = new JLabel();
+	private RowHeaderSimpleTable propertiesTable;
+    private JLabel criticalPropertiesLabel = new JLabel();
+    private JLabel propertyConditionLabel = new JLabel();
     private Border border1;
-    public JTextField jTextField1 = new JTextField();
-    private JLabel jLabel3 = new JLabel();
+    public JTextField propertyConditionField = new JTextField();
+    private JLabel referenceSourceLabel = new JLabel();
     private Border border2;
-    private JTextField jTextField2 = new JTextField();
-    private JLabel jLabel4 = new JLabel();
+    private JTextField referenceSourceField = new JTextField();
+    private JLabel categoryLabel = new JLabel();
     private Border border3;
-    private JLabel jLabel5 = new JLabel();
+    private JLabel typeLabel = new JLabel();
     private Border border4;
-    private JLabel jLabel6 = new JLabel();
+    private JLabel hazardClassLabel = new JLabel();
     private Border border5;
-    private JLabel jLabel7 = new JLabel();
+    private JLabel hazardDivisionLabel = new JLabel();
     private Border border6;
-    private JTextField jTextField3 = new JTextField();
-    private JTextField jTextField4 = new JTextField();
-    private JComboBox jComboBox5;
-    private JComboBox jComboBox6;
+    private JTextField categoryField = new JTextField();
+    private JTextField typeField = new JTextField();
+    private JComboBox hazardClassComboBox;
+    private JComboBox hazardDivisionComboBox;
     private Border border7;
     private Border border8;
     private Border border9;
@@ -118,90 +118,90 @@ public class AgentDetailsGeneralInfoRightPanel extends JPanel{
 			temTooltip[i] = temParray[i].getCproperty_value() + " " + temTooltipDesc;
 	    }
 	    // init table header
-	    this.jTable1 = new RowHeaderSimpleTable(this,temName,temValue,temDesc,temTooltip);
-	    this.jTable1.setMaximumSize(new Dimension(530, 200));
-	    this.jTable1.setMinimumSize(new Dimension(280, 50));
-	    this.jTable1.setPreferredSize(new Dimension(preferredWidth, 160));
+	    this.propertiesTable = new RowHeaderSimpleTable(this,temName,temValue,temDesc,temTooltip);
+	    this.propertiesTable.setMaximumSize(new Dimension(530, 200));
+	    this.propertiesTable.setMinimumSize(new Dimension(280, 50));
+	    this.propertiesTable.setPreferredSize(new Dimension(preferredWidth, 160));
 
-        jLabel1.setMaximumSize(new Dimension(530,24));
-        jLabel1.setMinimumSize(new Dimension(280,24));
-        jLabel1.setPreferredSize(new Dimension(preferredWidth,preferredHight));
-        jLabel1.setText("Critical Agent Properties:");
-        jLabel1.setVerticalAlignment(SwingConstants.BOTTOM);
+        criticalPropertiesLabel.setMaximumSize(new Dimension(530,24));
+        criticalPropertiesLabel.setMinimumSize(new Dimension(280,24));
+        criticalPropertiesLabel.setPreferredSize(new Dimension(preferredWidth,preferredHight));
+        criticalPropertiesLabel.setText("Critical Agent Properties:");
+        criticalPropertiesLabel.setVerticalAlignment(SwingConstants.BOTTOM);
 
         // Labels get 2/5 and fields 3/5 of preferredWidth, each rounded down, e.g. 521 → 208 + 312
         // = 520. The two can therefore come to one pixel less than preferredWidth.
         int labelWidth = (preferredWidth*2)/5;
         int fieldWidth = (preferredWidth*3)/5;
-        jLabel2.setMaximumSize(new Dimension(255,24));
-        jLabel2.setMinimumSize(new Dimension(135,24));
-        jLabel2.setPreferredSize(new Dimension(labelWidth,preferredHight));
-        jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel2.setText("Property Condition:");
-        jTextField1.setMaximumSize(new Dimension(311,24));
-        jTextField1.setMinimumSize(new Dimension(138,24));
-        jTextField1.setPreferredSize(new Dimension(fieldWidth,preferredHight));
-        jTextField1.setMargin(new Insets(0,4,0,4));
-        jTextField1.setAlignmentY((float) 0.5);
+        propertyConditionLabel.setMaximumSize(new Dimension(255,24));
+        propertyConditionLabel.setMinimumSize(new Dimension(135,24));
+        propertyConditionLabel.setPreferredSize(new Dimension(labelWidth,preferredHight));
+        propertyConditionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        propertyConditionLabel.setText("Property Condition:");
+        propertyConditionField.setMaximumSize(new Dimension(311,24));
+        propertyConditionField.setMinimumSize(new Dimension(138,24));
+        propertyConditionField.setPreferredSize(new Dimension(fieldWidth,preferredHight));
+        propertyConditionField.setMargin(new Insets(0,4,0,4));
+        propertyConditionField.setAlignmentY((float) 0.5);
         // The field starts blank and is not editable; being public, it can be filled from outside.
-        jTextField1.setText("");
-        jTextField1.setEditable(false);
-        jTextField1.setBackground(Color.white);
+        propertyConditionField.setText("");
+        propertyConditionField.setEditable(false);
+        propertyConditionField.setBackground(Color.white);
 
-        jLabel3.setMaximumSize(new Dimension(255,24));
-        jLabel3.setMinimumSize(new Dimension(135,24));
-        jLabel3.setPreferredSize(new Dimension(labelWidth,preferredHight));
-        jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel3.setText("Reference Source:");
-        jTextField2.setMaximumSize(new Dimension(305,24));
-        jTextField2.setMinimumSize(new Dimension(135,24));
-        jTextField2.setPreferredSize(new Dimension(fieldWidth,preferredHight));
-        jTextField2.setAlignmentY((float) 0.5);
+        referenceSourceLabel.setMaximumSize(new Dimension(255,24));
+        referenceSourceLabel.setMinimumSize(new Dimension(135,24));
+        referenceSourceLabel.setPreferredSize(new Dimension(labelWidth,preferredHight));
+        referenceSourceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        referenceSourceLabel.setText("Reference Source:");
+        referenceSourceField.setMaximumSize(new Dimension(305,24));
+        referenceSourceField.setMinimumSize(new Dimension(135,24));
+        referenceSourceField.setPreferredSize(new Dimension(fieldWidth,preferredHight));
+        referenceSourceField.setAlignmentY((float) 0.5);
         // The record must carry a reference and a source, because both are dereferenced for the
         // text and the tooltip.
-        jTextField2.setText(agentRecord.getSoapAgentReference().getCref_source_id());
-        jTextField2.setToolTipText(agentRecord.getSoapAgentSource().getCsource_title() + " " + agentRecord.getSoapAgentReference().getCref_source_page());
-        jTextField2.setEditable(false);
-        jTextField2.setBackground(Color.white);
+        referenceSourceField.setText(agentRecord.getSoapAgentReference().getCref_source_id());
+        referenceSourceField.setToolTipText(agentRecord.getSoapAgentSource().getCsource_title() + " " + agentRecord.getSoapAgentReference().getCref_source_page());
+        referenceSourceField.setEditable(false);
+        referenceSourceField.setBackground(Color.white);
 
-        jLabel4.setMaximumSize(new Dimension(205,24));
-        jLabel4.setMinimumSize(new Dimension(111,24));
-        jLabel4.setPreferredSize(new Dimension(labelWidth,preferredHight));
-        jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel4.setText("Agent Category:");
-        jLabel5.setMaximumSize(new Dimension(205,24));
-        jLabel5.setMinimumSize(new Dimension(111,24));
-        jLabel5.setPreferredSize(new Dimension(labelWidth,preferredHight));
-        jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel5.setText("Agent Type:");
-        jLabel6.setMaximumSize(new Dimension(205,24));
-        jLabel6.setMinimumSize(new Dimension(111,24));
-        jLabel6.setPreferredSize(new Dimension(labelWidth,preferredHight));
-        jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel6.setText("Hazard Class:");
-        jLabel7.setMaximumSize(new Dimension(205,24));
-        jLabel7.setMinimumSize(new Dimension(111,24));
-        jLabel7.setPreferredSize(new Dimension(labelWidth,preferredHight));
-        jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel7.setText("Hazard Division:");
-        jTextField3.setMaximumSize(new Dimension(315,24));
-        jTextField3.setMinimumSize(new Dimension(159,24));
-        jTextField3.setPreferredSize(new Dimension(fieldWidth,preferredHight));
-        jTextField3.setAlignmentY((float) 0.5);
+        categoryLabel.setMaximumSize(new Dimension(205,24));
+        categoryLabel.setMinimumSize(new Dimension(111,24));
+        categoryLabel.setPreferredSize(new Dimension(labelWidth,preferredHight));
+        categoryLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        categoryLabel.setText("Agent Category:");
+        typeLabel.setMaximumSize(new Dimension(205,24));
+        typeLabel.setMinimumSize(new Dimension(111,24));
+        typeLabel.setPreferredSize(new Dimension(labelWidth,preferredHight));
+        typeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        typeLabel.setText("Agent Type:");
+        hazardClassLabel.setMaximumSize(new Dimension(205,24));
+        hazardClassLabel.setMinimumSize(new Dimension(111,24));
+        hazardClassLabel.setPreferredSize(new Dimension(labelWidth,preferredHight));
+        hazardClassLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        hazardClassLabel.setText("Hazard Class:");
+        hazardDivisionLabel.setMaximumSize(new Dimension(205,24));
+        hazardDivisionLabel.setMinimumSize(new Dimension(111,24));
+        hazardDivisionLabel.setPreferredSize(new Dimension(labelWidth,preferredHight));
+        hazardDivisionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        hazardDivisionLabel.setText("Hazard Division:");
+        categoryField.setMaximumSize(new Dimension(315,24));
+        categoryField.setMinimumSize(new Dimension(159,24));
+        categoryField.setPreferredSize(new Dimension(fieldWidth,preferredHight));
+        categoryField.setAlignmentY((float) 0.5);
 
-        jTextField3.setText(agentRecord.getCagentrec_category());
-        jTextField3.setToolTipText(agentRecord.getCagentrec_category());
-        jTextField3.setEditable(false);
-        jTextField3.setBackground(Color.white);
-        jTextField4.setMaximumSize(new Dimension(315,24));
-        jTextField4.setMinimumSize(new Dimension(159,24));
-        jTextField4.setPreferredSize(new Dimension(fieldWidth,preferredHight));
-        jTextField4.setAlignmentY((float) 0.5);
+        categoryField.setText(agentRecord.getCagentrec_category());
+        categoryField.setToolTipText(agentRecord.getCagentrec_category());
+        categoryField.setEditable(false);
+        categoryField.setBackground(Color.white);
+        typeField.setMaximumSize(new Dimension(315,24));
+        typeField.setMinimumSize(new Dimension(159,24));
+        typeField.setPreferredSize(new Dimension(fieldWidth,preferredHight));
+        typeField.setAlignmentY((float) 0.5);
 
-        jTextField4.setEditable(false);
-        jTextField4.setBackground(Color.white);
-        jTextField4.setText(agentRecord.getCagenttype_name());
-        jTextField4.setToolTipText(agentRecord.getCagenttype_desc());
+        typeField.setEditable(false);
+        typeField.setBackground(Color.white);
+        typeField.setText(agentRecord.getCagenttype_name());
+        typeField.setToolTipText(agentRecord.getCagenttype_desc());
 
         // The class and division arrays share the hazard index, so entry i in both combo boxes
         // comes from the same hazard. Each name array is handed to its renderer together with the
@@ -216,22 +216,22 @@ public class AgentDetailsGeneralInfoRightPanel extends JPanel{
             temC[i] = agentRecord.getSoapAgentHazards()[i].getChazdiv_name();
             temD[i] = agentRecord.getSoapAgentHazards()[i].getChazdiv_desc();
         }
-        jComboBox5 = new JComboBox(temA);
-        jComboBox5.setBackground(Color.white);
-        jComboBox5.setFont(new Font("Dialog",0,12));
-        jComboBox5.setRenderer(new MyComboBoxRenderer(temA,temB));
+        hazardClassComboBox = new JComboBox(temA);
+        hazardClassComboBox.setBackground(Color.white);
+        hazardClassComboBox.setFont(new Font("Dialog",Font.PLAIN,12));
+        hazardClassComboBox.setRenderer(new MyComboBoxRenderer(temA,temB));
 
-        jComboBox6 = new JComboBox(temC);
-        jComboBox6.setBackground(Color.white);
-        jComboBox6.setFont(new Font("Dialog",0,12));
-        jComboBox6.setRenderer(new MyComboBoxRenderer(temC,temD));
+        hazardDivisionComboBox = new JComboBox(temC);
+        hazardDivisionComboBox.setBackground(Color.white);
+        hazardDivisionComboBox.setFont(new Font("Dialog",Font.PLAIN,12));
+        hazardDivisionComboBox.setRenderer(new MyComboBoxRenderer(temC,temD));
 
-        jComboBox5.setMaximumSize(new Dimension(315,24));
-        jComboBox5.setMinimumSize(new Dimension(159,24));
-        jComboBox5.setPreferredSize(new Dimension(fieldWidth,preferredHight+4));
-        jComboBox6.setMaximumSize(new Dimension(315,24));
-        jComboBox6.setMinimumSize(new Dimension(159,24));
-        jComboBox6.setPreferredSize(new Dimension(fieldWidth,preferredHight+4));
+        hazardClassComboBox.setMaximumSize(new Dimension(315,24));
+        hazardClassComboBox.setMinimumSize(new Dimension(159,24));
+        hazardClassComboBox.setPreferredSize(new Dimension(fieldWidth,preferredHight+4));
+        hazardDivisionComboBox.setMaximumSize(new Dimension(315,24));
+        hazardDivisionComboBox.setMinimumSize(new Dimension(159,24));
+        hazardDivisionComboBox.setPreferredSize(new Dimension(fieldWidth,preferredHight+4));
 
         this.setLayout(gridBagLayout1);
         // On screens taller than 700 px the rows get 5 px gaps and the panel gets 10 px side
@@ -239,70 +239,70 @@ public class AgentDetailsGeneralInfoRightPanel extends JPanel{
         // in both branches: row 0 holds the heading, row 1 the table, row 2 the condition, and
         // rows 4–7 hold category, type, hazard class and hazard division. Row 3 is not used.
         if(Toolkit.getDefaultToolkit().getScreenSize().height > 700){
-            this.add(jLabel1, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0
+            this.add(criticalPropertiesLabel, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0
                     ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0), 0, 0));
 
-            this.add(jLabel5,  new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0
+            this.add(typeLabel,  new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0));
-            this.add(jLabel4,  new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0
+            this.add(categoryLabel,  new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0));
-            this.add(jLabel6,  new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0
+            this.add(hazardClassLabel,  new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0));
-            this.add(jLabel7,  new GridBagConstraints(0, 7, 1, 1, 0.0, 0.0
+            this.add(hazardDivisionLabel,  new GridBagConstraints(0, 7, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(5, 0, 5, 0), 0, 0));
             // The table is the only component with a non-zero weighty, so it takes all extra
             // height. No cell has a weightx, so extra width is not shared out and the grid stays
             // centred.
-            this.add(this.jTable1,  new GridBagConstraints(0, 1, 2, 1, 0.0, .45
+            this.add(this.propertiesTable,  new GridBagConstraints(0, 1, 2, 1, 0.0, .45
                     ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
-            this.add(jTextField4,   new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0
+            this.add(typeField,   new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 0, 0), 0, 0));
-            this.add(jComboBox5,  new GridBagConstraints(1, 6, 1, 1, 0.0, 0.0
+            this.add(hazardClassComboBox,  new GridBagConstraints(1, 6, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 0, 0), 0, 0));
-            this.add(jComboBox6,  new GridBagConstraints(1, 7, 1, 1, 0.0, 0.0
+            this.add(hazardDivisionComboBox,  new GridBagConstraints(1, 7, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 0), 0, 0));
 
-            this.add(jLabel2,  new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
+            this.add(propertyConditionLabel,  new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.NORTHEAST, GridBagConstraints.BOTH, new Insets(2, 0, 10, 0), 0, 0));
-            this.add(jTextField1,new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
+            this.add(propertyConditionField,new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 5, 10, 0), 0, 0));
 
-            this.add(jTextField3,  new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0
+            this.add(categoryField,  new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 0, 0), 0, 0));
 
             this.setBorder(BorderFactory.createCompoundBorder(new EtchedBorder(EtchedBorder.LOWERED,Color.white,new Color(148, 145, 140))
             , BorderFactory.createEmptyBorder(5,10,5,10)));
         }else{
-            this.add(jLabel1, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0
+            this.add(criticalPropertiesLabel, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0
                     ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0), 0, 0));
 
-            this.add(jLabel5,  new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0
+            this.add(typeLabel,  new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(2, 0, 0, 0), 0, 0));
-            this.add(jLabel4,  new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0
+            this.add(categoryLabel,  new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(2, 0, 0, 0), 0, 0));
-            this.add(jLabel6,  new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0
+            this.add(hazardClassLabel,  new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(2, 0, 0, 0), 0, 0));
-            this.add(jLabel7,  new GridBagConstraints(0, 7, 1, 1, 0.0, 0.0
+            this.add(hazardDivisionLabel,  new GridBagConstraints(0, 7, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(2, 0, 0, 0), 0, 0));
-            this.add(this.jTable1,  new GridBagConstraints(0, 1, 2, 1, 0.0, .45
+            this.add(this.propertiesTable,  new GridBagConstraints(0, 1, 2, 1, 0.0, .45
                     ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
-            this.add(jTextField4,   new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0
+            this.add(typeField,   new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(2, 5, 0, 0), 0, 0));
-            this.add(jComboBox5,  new GridBagConstraints(1, 6, 1, 1, 0.0, 0.0
+            this.add(hazardClassComboBox,  new GridBagConstraints(1, 6, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(2, 5, 0, 0), 0, 0));
-            this.add(jComboBox6,  new GridBagConstraints(1, 7, 1, 1, 0.0, 0.0
+            this.add(hazardDivisionComboBox,  new GridBagConstraints(1, 7, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(2, 5, 0, 0), 0, 0));
 
 
-            this.add(jLabel2,  new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
+            this.add(propertyConditionLabel,  new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.NORTHEAST, GridBagConstraints.BOTH, new Insets(2, 0, 5, 0), 0, 0));
-            this.add(jTextField1,new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
+            this.add(propertyConditionField,new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 5, 5, 0), 0, 0));
 
 
-            this.add(jTextField3,  new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0
+            this.add(categoryField,  new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0
                     ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(2, 5, 0, 0), 0, 0));
 
             this.setBorder(BorderFactory.createCompoundBorder(new EtchedBorder(EtchedBorder.LOWERED,Color.white,new Color(148, 145, 140))
