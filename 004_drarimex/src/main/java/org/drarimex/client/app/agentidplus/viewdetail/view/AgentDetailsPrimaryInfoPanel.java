@@ -34,10 +34,10 @@ class AgentDetailsPrimaryInfoPanel extends JPanel
     private JLabel agentIdentifierLabel = new JLabel();
     private JLabel jLabel1 = new JLabel();
     private JLabel jLabel2 = new JLabel();
-    private JLabel jLabel3 = new JLabel();
-    private JLabel jLabel4 = new JLabel();
-    private JLabel jLabel5 = new JLabel();
-    private JLabel jLabel6 = new JLabel();
+    private JLabel nfpa704CaptionLabel = new JLabel();
+    private JLabel signalCaptionLabel = new JLabel();
+    private JLabel formulaCaptionLabel = new JLabel();
+    private JLabel identifierCaptionLabel = new JLabel();
     private AgentNFPA704Panel nfpa704;
     private Icon safetyCardSymbol;
     private JLabel jLabel7;
@@ -100,22 +100,22 @@ class AgentDetailsPrimaryInfoPanel extends JPanel
     void jbInit() throws Exception  {
         setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED,Color.white,Color.white,new Color(103, 101, 98),new Color(148, 145, 140)));
         this.setLayout(gridBagLayout1);
-        // Style 1 is Font.BOLD and 0 is Font.PLAIN; all font sizes shift with fontChange.
-        jLabel5.setFont(new java.awt.Font("Serif", 1, 17+fontChange));
-        jLabel5.setMaximumSize(new Dimension(140, 20));
-        jLabel5.setMinimumSize(new Dimension(140+3*fontChange, 17));
-        jLabel5.setPreferredSize(new Dimension(140, 20+fontChange));
-        jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel5.setText("Chemical Formula");
+        // All font sizes shift with fontChange.
+        formulaCaptionLabel.setFont(new java.awt.Font("Serif", Font.BOLD, 17+fontChange));
+        formulaCaptionLabel.setMaximumSize(new Dimension(140, 20));
+        formulaCaptionLabel.setMinimumSize(new Dimension(140+3*fontChange, 17));
+        formulaCaptionLabel.setPreferredSize(new Dimension(140, 20+fontChange));
+        formulaCaptionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        formulaCaptionLabel.setText("Chemical Formula");
 
-        agentPNameLabel.setFont(new java.awt.Font("Serif", 1, 24+fontChange));
+        agentPNameLabel.setFont(new java.awt.Font("Serif", Font.BOLD, 24+fontChange));
         agentPNameLabel.setMaximumSize(new Dimension(900, 28));
         agentPNameLabel.setMinimumSize(new Dimension(255, 26+fontChange));
         agentPNameLabel.setPreferredSize(new Dimension(preferredWidth-50, 28+fontChange));
         agentPNameLabel.setText(agentRecord.getCagentrec_common_name());
         agentPNameLabel.setToolTipText("Chemical Agent Primary Name");
         // Render the formula digits in a smaller font and drop blanks and dashes
-        agentFormulaLabel.setFont(new java.awt.Font("Serif", 0, 17+fontChange));
+        agentFormulaLabel.setFont(new java.awt.Font("Serif", Font.PLAIN, 17+fontChange));
         agentFormulaLabel.setMaximumSize(new Dimension(800, 20));
         agentFormulaLabel.setMinimumSize(new Dimension(155, 17));
         agentFormulaLabel.setPreferredSize(new Dimension(preferredWidth-100, 20+fontChange));
@@ -145,7 +145,7 @@ class AgentDetailsPrimaryInfoPanel extends JPanel
         }
 
         // Get the preferred primary ID type from the list
-        agentIdentifierLabel.setFont(new java.awt.Font("Serif", 0, 17+fontChange));
+        agentIdentifierLabel.setFont(new java.awt.Font("Serif", Font.PLAIN, 17+fontChange));
         agentIdentifierLabel.setMaximumSize(new Dimension(800, 20));
         agentIdentifierLabel.setMinimumSize(new Dimension(155, 17));
         agentIdentifierLabel.setPreferredSize(new Dimension(preferredWidth-100, 20+fontChange));
@@ -160,32 +160,32 @@ class AgentDetailsPrimaryInfoPanel extends JPanel
             }
         }
 
-        jLabel6.setFont(new java.awt.Font("Serif", 1, 17+fontChange));
-        jLabel6.setMaximumSize(new Dimension(70, 20));
-        jLabel6.setMinimumSize(new Dimension(70, 17));
-        jLabel6.setPreferredSize(new Dimension(70, 20+fontChange));
-        jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel6.setText("Identifier");
+        identifierCaptionLabel.setFont(new java.awt.Font("Serif", Font.BOLD, 17+fontChange));
+        identifierCaptionLabel.setMaximumSize(new Dimension(70, 20));
+        identifierCaptionLabel.setMinimumSize(new Dimension(70, 17));
+        identifierCaptionLabel.setPreferredSize(new Dimension(70, 20+fontChange));
+        identifierCaptionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        identifierCaptionLabel.setText("Identifier");
 
-        jLabel1.setFont(new java.awt.Font("Serif", 1, 16+fontChange));
+        jLabel1.setFont(new java.awt.Font("Serif", Font.BOLD, 16+fontChange));
         jLabel1.setMaximumSize(new Dimension(80, 22));
         jLabel1.setMinimumSize(new Dimension(80, 17));
         jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel2.setFont(new java.awt.Font("Serif", 1, 16+fontChange));
+        jLabel2.setFont(new java.awt.Font("Serif", Font.BOLD, 16+fontChange));
         jLabel2.setMaximumSize(new Dimension(80, 22));
         jLabel2.setMinimumSize(new Dimension(49, 17));
         jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel3.setFont(new java.awt.Font("Serif", 1, 16+fontChange));
-        jLabel3.setMaximumSize(new Dimension(80, 22));
-        jLabel3.setMinimumSize(new Dimension(69, 17));
-        jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel3.setText("NFPA 704");
+        nfpa704CaptionLabel.setFont(new java.awt.Font("Serif", Font.BOLD, 16+fontChange));
+        nfpa704CaptionLabel.setMaximumSize(new Dimension(80, 22));
+        nfpa704CaptionLabel.setMinimumSize(new Dimension(69, 17));
+        nfpa704CaptionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        nfpa704CaptionLabel.setText("NFPA 704");
 
-        jLabel4.setFont(new java.awt.Font("Serif", 1, 16+fontChange));
-        jLabel4.setMaximumSize(new Dimension(69, 22));
-        jLabel4.setMinimumSize(new Dimension(41, 17));
-        jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel4.setText("Signal");
+        signalCaptionLabel.setFont(new java.awt.Font("Serif", Font.BOLD, 16+fontChange));
+        signalCaptionLabel.setMaximumSize(new Dimension(69, 22));
+        signalCaptionLabel.setMinimumSize(new Dimension(41, 17));
+        signalCaptionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        signalCaptionLabel.setText("Signal");
         // jbInit reaches through parentPanel to the desktop, so it runs only after the
         // two-argument constructor has set parentPanel.
         nfpa704 = new AgentNFPA704Panel(this.parentPanel.parentPanel.parentFrame.desktop);
@@ -229,11 +229,11 @@ class AgentDetailsPrimaryInfoPanel extends JPanel
         // captions; 3 and 5 hold the four-row-tall jLabel7 and NFPA panel.
         this.add(jLabel1, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
            ,GridBagConstraints.NORTHEAST, GridBagConstraints.HORIZONTAL, new Insets(1, 10, 0, 5), 0, 0));
-        this.add(jLabel3, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0
+        this.add(nfpa704CaptionLabel, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.NORTHEAST, GridBagConstraints.HORIZONTAL, new Insets(1, 10, 0, 5), 0, 0));
         this.add(jLabel2, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0
             ,GridBagConstraints.NORTHEAST, GridBagConstraints.HORIZONTAL, new Insets(0, 20, 0, 5), 0, 0));
-        this.add(jLabel4, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0
+        this.add(signalCaptionLabel, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0
                 ,GridBagConstraints.NORTHEAST, GridBagConstraints.HORIZONTAL, new Insets(0, 20, 0, 5), 0, 0));
         this.add(jLabel7, new GridBagConstraints(3, 0, 1, 4, 0.0, 1.0
                 ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0));
@@ -244,11 +244,11 @@ class AgentDetailsPrimaryInfoPanel extends JPanel
         // the only cell that takes spare horizontal width.
         this.add(agentPNameLabel, new GridBagConstraints(0, 0, 2, 2, 0.1, 0.2
            ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 15+fontChange, 0, 20), 0, 0));
-        this.add(jLabel5, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
+        this.add(formulaCaptionLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
            ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 30+fontChange, 3, 5), 0, 0));
         this.add(agentFormulaLabel, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 3, 10), 0, 0));
-        this.add(jLabel6, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0
+        this.add(identifierCaptionLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0
             ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 30+fontChange, 5+fontChange, 5), 0, 0));
         this.add(agentIdentifierLabel, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 5+fontChange, 10), 0, 0));
