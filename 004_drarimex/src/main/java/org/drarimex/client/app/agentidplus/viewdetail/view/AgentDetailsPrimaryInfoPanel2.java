@@ -22,6 +22,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.border.BevelBorder;
 
 import org.drarimex.client.app.agentidplus.common.view.AgentNFPA704Panel;
 
@@ -31,15 +32,15 @@ public class AgentDetailsPrimaryInfoPanel2 extends JPanel {
     private JLabel AgentPNameLabel = new JLabel();
     private JLabel AgentSNamesLabel1 = new JLabel();
     private JLabel AgentSNamesLabel2 = new JLabel();
-    private JLabel jLabel1 = new JLabel();
-    private JLabel jLabel2 = new JLabel();
-    private JLabel jLabel3 = new JLabel();
-    private JLabel jLabel4 = new JLabel();
-    private JLabel jLabel5 = new JLabel();
-    private JLabel jLabel6 = new JLabel();
+    private JLabel safetyCardCaptionLabel = new JLabel();
+    private JLabel symbolCaptionLabel = new JLabel();
+    private JLabel nfpa704CaptionLabel = new JLabel();
+    private JLabel signalCaptionLabel = new JLabel();
+    private JLabel formulaCaptionLabel = new JLabel();
+    private JLabel identifierCaptionLabel = new JLabel();
     private AgentNFPA704Panel nfpa704;
     private Icon safetyCardSymbol;
-    private JLabel jLabel7;
+    private JLabel safetyCardSymbolLabel;
     private GridBagLayout gridBagLayout1 = new GridBagLayout();
 
     public AgentDetailsPrimaryInfoPanel2() {
@@ -64,15 +65,15 @@ public class AgentDetailsPrimaryInfoPanel2 extends JPanel {
     }
 
     void jbInit() throws Exception {
-        this.setBorder(BorderFactory.createBevelBorder(1, Color.white, Color.white,
+        this.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.white,
                 new Color(103, 101, 98), new Color(148, 145, 140)));
 
         this.setLayout(gridBagLayout1);
-        jLabel5.setFont(new Font("Serif", Font.BOLD, 16));
-        jLabel5.setMaximumSize(new Dimension(122, 22));
-        jLabel5.setMinimumSize(new Dimension(122, 22));
-        jLabel5.setPreferredSize(new Dimension(122, 22));
-        jLabel5.setText("Chemical Formula");
+        formulaCaptionLabel.setFont(new Font("Serif", Font.BOLD, 16));
+        formulaCaptionLabel.setMaximumSize(new Dimension(122, 22));
+        formulaCaptionLabel.setMinimumSize(new Dimension(122, 22));
+        formulaCaptionLabel.setPreferredSize(new Dimension(122, 22));
+        formulaCaptionLabel.setText("Chemical Formula");
         AgentPNameLabel.setFont(new Font("Serif", Font.BOLD, 24));
         AgentPNameLabel.setMaximumSize(new Dimension(700, 33));
         AgentPNameLabel.setMinimumSize(new Dimension(300, 33));
@@ -88,19 +89,19 @@ public class AgentDetailsPrimaryInfoPanel2 extends JPanel {
         AgentSNamesLabel2.setMinimumSize(new Dimension(200, 22));
         AgentSNamesLabel2.setPreferredSize(new Dimension(350, 22));
         AgentSNamesLabel2.setText("Phenyl Methane");
-        jLabel6.setFont(new Font("Serif", Font.BOLD, 16));
-        jLabel6.setMaximumSize(new Dimension(66, 22));
-        jLabel6.setMinimumSize(new Dimension(66, 22));
-        jLabel6.setPreferredSize(new Dimension(66, 22));
-        jLabel6.setText("Identifier");
-        jLabel1.setFont(new Font("Serif", Font.BOLD, 16));
-        jLabel1.setText("Safety Card");
-        jLabel2.setFont(new Font("Serif", Font.BOLD, 16));
-        jLabel2.setText("Symbol");
-        jLabel3.setFont(new Font("Serif", Font.BOLD, 16));
-        jLabel3.setText("NFPA 704");
-        jLabel4.setFont(new Font("Serif", Font.BOLD, 16));
-        jLabel4.setText("Signal");
+        identifierCaptionLabel.setFont(new Font("Serif", Font.BOLD, 16));
+        identifierCaptionLabel.setMaximumSize(new Dimension(66, 22));
+        identifierCaptionLabel.setMinimumSize(new Dimension(66, 22));
+        identifierCaptionLabel.setPreferredSize(new Dimension(66, 22));
+        identifierCaptionLabel.setText("Identifier");
+        safetyCardCaptionLabel.setFont(new Font("Serif", Font.BOLD, 16));
+        safetyCardCaptionLabel.setText("Safety Card");
+        symbolCaptionLabel.setFont(new Font("Serif", Font.BOLD, 16));
+        symbolCaptionLabel.setText("Symbol");
+        nfpa704CaptionLabel.setFont(new Font("Serif", Font.BOLD, 16));
+        nfpa704CaptionLabel.setText("NFPA 704");
+        signalCaptionLabel.setFont(new Font("Serif", Font.BOLD, 16));
+        signalCaptionLabel.setText("Signal");
         nfpa704 = new AgentNFPA704Panel(parent);
         // The size 90 matches the scaled size of the safety card symbol.
         nfpa704.init(90, new String[]{"3", "5", "0", "Nothing"}, this.getBackground());
@@ -110,10 +111,10 @@ public class AgentDetailsPrimaryInfoPanel2 extends JPanel {
 
         // The 90x90 scale fits the label's 90 to 92 px size bounds, leaving at most 2 px of slack.
         safetyCardSymbol = new ImageIcon(image01.getScaledInstance(90, 90, java.awt.Image.SCALE_AREA_AVERAGING));
-        jLabel7 = new JLabel(safetyCardSymbol);
+        safetyCardSymbolLabel = new JLabel(safetyCardSymbol);
 
         // Clicking the symbol opens a modal dialog with a larger version of it
-        jLabel7.addMouseListener(new MouseAdapter() {
+        safetyCardSymbolLabel.addMouseListener(new MouseAdapter() {
             JDialog dialog;
 
             public void mouseEntered(final MouseEvent event) {
@@ -152,31 +153,31 @@ public class AgentDetailsPrimaryInfoPanel2 extends JPanel {
                             System.getProperty("file.separator") + "agentid" +
                             System.getProperty("file.separator") + "43.gif");
                     Icon safetyCardSymbolFullSize = new ImageIcon(image01.getScaledInstance(220, 220, java.awt.Image.SCALE_AREA_AVERAGING));
-                    JLabel jLabel8 = new JLabel(safetyCardSymbolFullSize);
+                    JLabel fullSizeSymbolLabel = new JLabel(safetyCardSymbolFullSize);
                     // The image is added before setVisible, because on a modal dialog that call
                     // blocks until the dialog closes.
-                    dialog.getContentPane().add(jLabel8, BorderLayout.CENTER);
+                    dialog.getContentPane().add(fullSizeSymbolLabel, BorderLayout.CENTER);
                     dialog.setVisible(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        jLabel7.setMaximumSize(new Dimension(92, 92));
-        jLabel7.setMinimumSize(new Dimension(90, 90));
-        jLabel7.setPreferredSize(new Dimension(91, 91));
+        safetyCardSymbolLabel.setMaximumSize(new Dimension(92, 92));
+        safetyCardSymbolLabel.setMinimumSize(new Dimension(90, 90));
+        safetyCardSymbolLabel.setPreferredSize(new Dimension(91, 91));
         nfpa704.setMaximumSize(new Dimension(92, 92));
         nfpa704.setMinimumSize(new Dimension(91, 91));
         nfpa704.setPreferredSize(new Dimension(91, 91));
         // Columns run as follows: 0 and 1 hold the names and their captions, 2 holds "Safety Card"
         // over "Symbol", 3 the image, 4 "NFPA 704" over "Signal", and 5 the NFPA panel.
-        this.add(jLabel1, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
+        this.add(safetyCardCaptionLabel, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
                 , GridBagConstraints.NORTHEAST, GridBagConstraints.BOTH, new Insets(5, 21, 0, 0), 0, 0));
         // The symbol spans rows 0 to 3 in column 3, and its 101 and 102 px top and bottom insets
         // plus its 91 px preferred height ask for 294 px of panel height.
-        this.add(jLabel7, new GridBagConstraints(3, 0, 1, 4, 0.0, 0.0
+        this.add(safetyCardSymbolLabel, new GridBagConstraints(3, 0, 1, 4, 0.0, 0.0
                 , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(101, 7, 102, 0), 0, 0));
-        this.add(jLabel3, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0
+        this.add(nfpa704CaptionLabel, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0
                 , GridBagConstraints.NORTHEAST, GridBagConstraints.BOTH, new Insets(5, 12, 0, 0), 0, 0));
         // Only the name label has a nonzero weightx, so it takes all extra width as the panel
         // grows and the columns to its right keep their preferred widths.
@@ -184,17 +185,17 @@ public class AgentDetailsPrimaryInfoPanel2 extends JPanel {
                 , GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 24, 0, 10), 0, 0));
         this.add(nfpa704, new GridBagConstraints(5, 0, 1, 4, 0.0, 0.0
                 , GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0));
-        this.add(jLabel6, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0
+        this.add(identifierCaptionLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0
                 , GridBagConstraints.NORTHEAST, GridBagConstraints.BOTH, new Insets(0, 95, 5, 0), 0, 0));
-        this.add(jLabel5, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
+        this.add(formulaCaptionLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
                 , GridBagConstraints.NORTHEAST, GridBagConstraints.BOTH, new Insets(0, 39, 0, 0), 0, 0));
         this.add(AgentSNamesLabel1, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
                 , GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 10, 0, 0), 0, 0));
         this.add(AgentSNamesLabel2, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0
                 , GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 10, 5, 0), 0, 0));
-        this.add(jLabel4, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0
+        this.add(signalCaptionLabel, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0
                 , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 40, 0, 0), 0, 0));
-        this.add(jLabel2, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0
+        this.add(symbolCaptionLabel, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0
                 , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 52, 0, 0), 0, 0));
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         this.setMinimumSize(new Dimension(200, 100));
