@@ -50,17 +50,17 @@ public class AgentDetailsResponsePanel extends JPanel {
 	public HttpSession session;
 
 	private JSplitPane splitPane;
-	private JPanel jPanel1 = new JPanel();
-	private JPanel jPanel2 = new JPanel();
-	private CMISMultiPanel jTable1;
-	private JEditorPane jEditorPane1 = new JEditorPane();
-	private JEditorPane jEditorPane2 = new JEditorPane();
-	private JEditorPane jEditorPane3 = new JEditorPane();
-	private JEditorPane jEditorPane4 = new JEditorPane();
-	private JScrollPane jScrollPane1 = new JScrollPane();
-	private JScrollPane jScrollPane2 = new JScrollPane();
-	private JScrollPane jScrollPane3 = new JScrollPane();
-	private JScrollPane jScrollPane4 = new JScrollPane();
+	private JPanel conditionsPanel = new JPanel();
+	private JPanel detailsPanel = new JPanel();
+	private CMISMultiPanel conditionsTable;
+	private JEditorPane precautionPane = new JEditorPane();
+	private JEditorPane responsePane = new JEditorPane();
+	private JEditorPane spillageControlPane = new JEditorPane();
+	private JEditorPane decontaminationPane = new JEditorPane();
+	private JScrollPane precautionScrollPane = new JScrollPane();
+	private JScrollPane responseScrollPane = new JScrollPane();
+	private JScrollPane spillageControlScrollPane = new JScrollPane();
+	private JScrollPane decontaminationScrollPane = new JScrollPane();
 	private ProtectEquipPanel protectEquipPanel = new ProtectEquipPanel();
     private Border      border0;
     private Border      border1;
@@ -102,53 +102,53 @@ public class AgentDetailsResponsePanel extends JPanel {
 
     void jbInit() throws Exception {
         this.border0 = BorderFactory.createCompoundBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140)),"Conditions",
-            	TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new Font("Helvetica", 1, 12)), BorderFactory.createEmptyBorder(0,5,5,5));
+            	TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new Font("Helvetica", Font.BOLD, 12)), BorderFactory.createEmptyBorder(0,5,5,5));
         this.border1 = BorderFactory.createCompoundBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140)),"Precaution",
-    	TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new Font("Helvetica", 1, 12)), BorderFactory.createEmptyBorder(0,5,5,5));
+    	TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new Font("Helvetica", Font.BOLD, 12)), BorderFactory.createEmptyBorder(0,5,5,5));
         this.border2 = BorderFactory.createCompoundBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140)),"Response",
-        TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new Font("Helvetica", 1, 12)), BorderFactory.createEmptyBorder(0,5,5,5));
+        TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new Font("Helvetica", Font.BOLD, 12)), BorderFactory.createEmptyBorder(0,5,5,5));
         this.border3 = BorderFactory.createCompoundBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140)),"Spillage Control",
-        	TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new Font("Helvetica", 1, 12)), BorderFactory.createEmptyBorder(0,5,5,5));
+        	TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new Font("Helvetica", Font.BOLD, 12)), BorderFactory.createEmptyBorder(0,5,5,5));
         this.border4 = BorderFactory.createCompoundBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140)),"Decontamination (Order Matters)",
-            TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new Font("Helvetica", 1, 12)), BorderFactory.createEmptyBorder(0,5,5,5));
+            TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new Font("Helvetica", Font.BOLD, 12)), BorderFactory.createEmptyBorder(0,5,5,5));
 
         // A double click opens the pane's current HTML in a separate exhibit frame titled like the
         // pane's border.
-        jEditorPane1.addMouseListener(
+        precautionPane.addMouseListener(
         		new MouseAdapter() {
         			public void mouseClicked(MouseEvent event) {
         				if (event.getClickCount() >= 2) {
-        					CommonExhibitIFrame.exhibit(session,"Precaution",jEditorPane1.getText());
+        					CommonExhibitIFrame.exhibit(session,"Precaution",precautionPane.getText());
         				}
         			}
         		}
         );
 
-        jEditorPane2.addMouseListener(
+        responsePane.addMouseListener(
         		new MouseAdapter() {
         			public void mouseClicked(MouseEvent event) {
         				if (event.getClickCount() >= 2) {
-        					CommonExhibitIFrame.exhibit(session,"Response",jEditorPane2.getText());
+        					CommonExhibitIFrame.exhibit(session,"Response",responsePane.getText());
         				}
         			}
         		}
         );
 
-        jEditorPane3.addMouseListener(
+        spillageControlPane.addMouseListener(
         		new MouseAdapter() {
         			public void mouseClicked(MouseEvent event) {
         				if (event.getClickCount() >= 2) {
-        					CommonExhibitIFrame.exhibit(session,"Spillage Control",jEditorPane3.getText());
+        					CommonExhibitIFrame.exhibit(session,"Spillage Control",spillageControlPane.getText());
         				}
         			}
         		}
         );
 
-        jEditorPane4.addMouseListener(
+        decontaminationPane.addMouseListener(
         		new MouseAdapter() {
         			public void mouseClicked(MouseEvent event) {
         				if (event.getClickCount() >= 2) {
-        					CommonExhibitIFrame.exhibit(session,"Decontamination (Order Matters)",jEditorPane4.getText());
+        					CommonExhibitIFrame.exhibit(session,"Decontamination (Order Matters)",decontaminationPane.getText());
         				}
         			}
         		}
@@ -159,21 +159,21 @@ public class AgentDetailsResponsePanel extends JPanel {
         // hidden values (indices 7 to 14) that the selection listener reads by position.
         String[] str = {"Time of The Day","Temperature","Wind Speed","Cloud Condition","Leak Location","Spill Amount","Spill Potential"};
         // The same array is passed twice, so the column names and headers are identical.
-        jTable1 = new CMISMultiPanel("table",str,str,false);
+        conditionsTable = new CMISMultiPanel("table",str,str,false);
         int size = 150;
-        jTable1.setColumnSizes(new int[] {size,size,size,size,size,size,size});
-        jTable1.setSortEnabled(true);
-    	jTable1.setBorder(border0);
+        conditionsTable.setColumnSizes(new int[] {size,size,size,size,size,size,size});
+        conditionsTable.setSortEnabled(true);
+    	conditionsTable.setBorder(border0);
     	
-    	jEditorPane1.setEditorKit(new HTMLEditorKit());
-    	jEditorPane2.setEditorKit(new HTMLEditorKit());
-    	jEditorPane3.setEditorKit(new HTMLEditorKit());
-    	jEditorPane4.setEditorKit(new HTMLEditorKit());
+    	precautionPane.setEditorKit(new HTMLEditorKit());
+    	responsePane.setEditorKit(new HTMLEditorKit());
+    	spillageControlPane.setEditorKit(new HTMLEditorKit());
+    	decontaminationPane.setEditorKit(new HTMLEditorKit());
     	
-    	jEditorPane1.setEditable(false);
-    	jEditorPane2.setEditable(false);
-    	jEditorPane3.setEditable(false);
-    	jEditorPane4.setEditable(false);
+    	precautionPane.setEditable(false);
+    	responsePane.setEditable(false);
+    	spillageControlPane.setEditable(false);
+    	decontaminationPane.setEditable(false);
 
     	// group responses and decontaminants by their response condition id
     	Map tempMap = new HashMap(10);
@@ -322,43 +322,43 @@ public class AgentDetailsResponsePanel extends JPanel {
 				caBuff.append("</html>");
 				vtVector.add(caBuff.toString());
 			}
-			jTable1.addRow(vtVector);
+			conditionsTable.addRow(vtVector);
     	}
 
-    	jTable1.setMaximumSize(new Dimension(1400, 200));
-    	jTable1.setMinimumSize(new Dimension(500, 80));
+    	conditionsTable.setMaximumSize(new Dimension(1400, 200));
+    	conditionsTable.setMinimumSize(new Dimension(500, 80));
     	// Preferred heights scale with the screen-based unit. A unit of 20 gives 120 pixels and a
     	// unit of 50 gives 300.
-    	jTable1.setPreferredSize(new Dimension(500, 6*preferredHeight));
+    	conditionsTable.setPreferredSize(new Dimension(500, 6*preferredHeight));
 
-        jScrollPane1.setMaximumSize(new Dimension(700, 200));
-        jScrollPane1.setMinimumSize(new Dimension(250, 68));
-        jScrollPane1.setPreferredSize(new Dimension(250, 6*preferredHeight));
-        jScrollPane2.setMaximumSize(new Dimension(700, 200));
-        jScrollPane2.setMinimumSize(new Dimension(250, 68));
-        jScrollPane2.setPreferredSize(new Dimension(250, 6*preferredHeight));
-        jScrollPane3.setMaximumSize(new Dimension(700, 200));
-        jScrollPane3.setMinimumSize(new Dimension(250, 68));
-        jScrollPane3.setPreferredSize(new Dimension(250, 6*preferredHeight));
-        jScrollPane4.setMaximumSize(new Dimension(700, 200));
-        jScrollPane4.setMinimumSize(new Dimension(250, 68));
-        jScrollPane4.setPreferredSize(new Dimension(250, 6*preferredHeight));
-        jScrollPane1.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED );
-        jScrollPane1.setHorizontalScrollBarPolicy( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED );
-        jScrollPane2.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED );
-        jScrollPane2.setHorizontalScrollBarPolicy( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED );
-        jScrollPane3.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED );
-        jScrollPane3.setHorizontalScrollBarPolicy( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED );
-        jScrollPane4.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED );
-        jScrollPane4.setHorizontalScrollBarPolicy( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED );
-        this.jScrollPane1.getViewport().add(jEditorPane1);
-        this.jScrollPane2.getViewport().add(jEditorPane2);
-        this.jScrollPane3.getViewport().add(jEditorPane3);
-        this.jScrollPane4.getViewport().add(jEditorPane4);
-        this.jScrollPane1.setBorder(border1);
-        this.jScrollPane2.setBorder(border2);
-        this.jScrollPane3.setBorder(border3);
-        this.jScrollPane4.setBorder(border4);
+        precautionScrollPane.setMaximumSize(new Dimension(700, 200));
+        precautionScrollPane.setMinimumSize(new Dimension(250, 68));
+        precautionScrollPane.setPreferredSize(new Dimension(250, 6*preferredHeight));
+        responseScrollPane.setMaximumSize(new Dimension(700, 200));
+        responseScrollPane.setMinimumSize(new Dimension(250, 68));
+        responseScrollPane.setPreferredSize(new Dimension(250, 6*preferredHeight));
+        spillageControlScrollPane.setMaximumSize(new Dimension(700, 200));
+        spillageControlScrollPane.setMinimumSize(new Dimension(250, 68));
+        spillageControlScrollPane.setPreferredSize(new Dimension(250, 6*preferredHeight));
+        decontaminationScrollPane.setMaximumSize(new Dimension(700, 200));
+        decontaminationScrollPane.setMinimumSize(new Dimension(250, 68));
+        decontaminationScrollPane.setPreferredSize(new Dimension(250, 6*preferredHeight));
+        precautionScrollPane.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED );
+        precautionScrollPane.setHorizontalScrollBarPolicy( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED );
+        responseScrollPane.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED );
+        responseScrollPane.setHorizontalScrollBarPolicy( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED );
+        spillageControlScrollPane.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED );
+        spillageControlScrollPane.setHorizontalScrollBarPolicy( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED );
+        decontaminationScrollPane.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED );
+        decontaminationScrollPane.setHorizontalScrollBarPolicy( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED );
+        this.precautionScrollPane.getViewport().add(precautionPane);
+        this.responseScrollPane.getViewport().add(responsePane);
+        this.spillageControlScrollPane.getViewport().add(spillageControlPane);
+        this.decontaminationScrollPane.getViewport().add(decontaminationPane);
+        this.precautionScrollPane.setBorder(border1);
+        this.responseScrollPane.setBorder(border2);
+        this.spillageControlScrollPane.setBorder(border3);
+        this.decontaminationScrollPane.setBorder(border4);
         
         int gap;
 
@@ -379,25 +379,25 @@ public class AgentDetailsResponsePanel extends JPanel {
 				break;
 		}
 		
-        jPanel1.setLayout(gridBagLayout1);
-        jPanel1.add(jTable1,new GridBagConstraints(0, 0, 2, 1, 1.0, 1.0
+        conditionsPanel.setLayout(gridBagLayout1);
+        conditionsPanel.add(conditionsTable,new GridBagConstraints(0, 0, 2, 1, 1.0, 1.0
             ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 10, gap, 10), 0, 0));
 
-        jPanel2.setLayout(gridBagLayout2);
+        detailsPanel.setLayout(gridBagLayout2);
         // This column holds equipment, precaution and response in rows 1 to 3. Spillage control
         // sits beside equipment, and decontamination spans rows 2 and 3 with double the weight.
-        jPanel2.add(protectEquipPanel,new GridBagConstraints(0, 1, 1, 1, 0.5, .33
+        detailsPanel.add(protectEquipPanel,new GridBagConstraints(0, 1, 1, 1, 0.5, .33
             ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(gap, 10, gap, 10), 0, 0));
-        jPanel2.add(jScrollPane1,new GridBagConstraints(0, 2, 1, 1, 0.5, .33
+        detailsPanel.add(precautionScrollPane,new GridBagConstraints(0, 2, 1, 1, 0.5, .33
             ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(gap, 10, gap, 10), 0, 0));
-        jPanel2.add(jScrollPane2,new GridBagConstraints(0, 3, 1, 1, 0.5, .33
+        detailsPanel.add(responseScrollPane,new GridBagConstraints(0, 3, 1, 1, 0.5, .33
             ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(gap, 10, gap, 10), 0, 0));
-        jPanel2.add(jScrollPane3,new GridBagConstraints(1, 1, 1, 1, 0.5, .33
+        detailsPanel.add(spillageControlScrollPane,new GridBagConstraints(1, 1, 1, 1, 0.5, .33
             ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(gap, 10, gap, 10), 0, 0));
-        jPanel2.add(jScrollPane4,new GridBagConstraints(1, 2, 1, 2, 0.5, .66
+        detailsPanel.add(decontaminationScrollPane,new GridBagConstraints(1, 2, 1, 2, 0.5, .66
             ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(gap, 10, gap, 10), 0, 0));
 
-        this.splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,jPanel1, jPanel2);
+        this.splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,conditionsPanel, detailsPanel);
         this.splitPane.setOneTouchExpandable(true);
         this.splitPane.setDividerLocation(.25);
         // The top table gets 25% of any extra height and the detail grid gets the rest.
@@ -407,8 +407,8 @@ public class AgentDetailsResponsePanel extends JPanel {
         add(this.splitPane,BorderLayout.CENTER);
 
         // Single selection keeps the panes tied to exactly one row.
-        jTable1.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        ListSelectionModel rowSM = jTable1.getTable().getSelectionModel();
+        conditionsTable.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        ListSelectionModel rowSM = conditionsTable.getTable().getSelectionModel();
         rowSM.addListSelectionListener(new ListSelectionListener() {
         	int iLastRowSelected = -1;
         	int selectedRow = -1;
@@ -419,25 +419,25 @@ public class AgentDetailsResponsePanel extends JPanel {
         		if (lsm.isSelectionEmpty()) {
         			//no rows are selected
         		} else {
-        			selectedRow = jTable1.getTable().getSelectedRow();
+        			selectedRow = conditionsTable.getTable().getSelectedRow();
 
         			// Indices 7 to 9 hold plain fragments and are wrapped in HTML here. Index 14
         			// is set as is because it already carries its own html and font tags.
-        			jEditorPane1.setText("<html><font size=3 face=dialog>"+(String)jTable1.getValueAt(selectedRow,7)+"</font></html>");
-        			jEditorPane2.setText("<html><font size=3 face=dialog>"+(String)jTable1.getValueAt(selectedRow,8)+"</font></html>");
-        			jEditorPane3.setText("<html><font size=3 face=dialog>"+(String)jTable1.getValueAt(selectedRow,9)+"</font></html>");
-        			protectEquipPanel.updateValues((String)jTable1.getValueAt(selectedRow,10),
-						(String)jTable1.getValueAt(selectedRow,11),
-						(String)jTable1.getValueAt(selectedRow,12),
-						(String)jTable1.getValueAt(selectedRow,13));
-        			jEditorPane4.setText((String)jTable1.getValueAt(selectedRow,14));
+        			precautionPane.setText("<html><font size=3 face=dialog>"+(String)conditionsTable.getValueAt(selectedRow,7)+"</font></html>");
+        			responsePane.setText("<html><font size=3 face=dialog>"+(String)conditionsTable.getValueAt(selectedRow,8)+"</font></html>");
+        			spillageControlPane.setText("<html><font size=3 face=dialog>"+(String)conditionsTable.getValueAt(selectedRow,9)+"</font></html>");
+        			protectEquipPanel.updateValues((String)conditionsTable.getValueAt(selectedRow,10),
+						(String)conditionsTable.getValueAt(selectedRow,11),
+						(String)conditionsTable.getValueAt(selectedRow,12),
+						(String)conditionsTable.getValueAt(selectedRow,13));
+        			decontaminationPane.setText((String)conditionsTable.getValueAt(selectedRow,14));
         		}
         	}
         });
         // Selecting the first row fires the listener above and fills the panes at once. It must
         // therefore run after the listener is registered.
-        if (jTable1.getRowCount() > 0) {
-        	jTable1.getTable().setRowSelectionInterval(0, 0);
+        if (conditionsTable.getRowCount() > 0) {
+        	conditionsTable.getTable().setRowSelectionInterval(0, 0);
         }
      }
 }
