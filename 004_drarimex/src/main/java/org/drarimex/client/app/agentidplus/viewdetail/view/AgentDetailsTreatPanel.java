@@ -129,57 +129,57 @@ public class AgentDetailsTreatPanel extends JPanel
 
         // Double-clicking any of the five text panes opens its current HTML text in a separate
         // exhibit frame under that pane's title.
-        jEditorPane1.addMouseListener(new MouseAdapter()
+        pretreatmentPane.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent e)
             {
                 if (e.getClickCount() >= 2)
                 {
-                    CommonExhibitIFrame.exhibit(session, "Pretreatment", jEditorPane1.getText());
+                    CommonExhibitIFrame.exhibit(session, "Pretreatment", pretreatmentPane.getText());
                 }
             }
         });
 
-        jEditorPane2.addMouseListener(new MouseAdapter()
+        selfAidPane.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent e)
             {
                 if (e.getClickCount() >= 2)
                 {
-                    CommonExhibitIFrame.exhibit(session, "Self Aid", jEditorPane2.getText());
+                    CommonExhibitIFrame.exhibit(session, "Self Aid", selfAidPane.getText());
                 }
             }
         });
 
-        jEditorPane3.addMouseListener(new MouseAdapter()
+        buddyAidPane.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent e)
             {
                 if (e.getClickCount() >= 2)
                 {
-                    CommonExhibitIFrame.exhibit(session, "Buddy Aid", jEditorPane3.getText());
+                    CommonExhibitIFrame.exhibit(session, "Buddy Aid", buddyAidPane.getText());
                 }
             }
         });
 
-        jEditorPane4.addMouseListener(new MouseAdapter()
+        onSceneTreatmentPane.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent e)
             {
                 if (e.getClickCount() >= 2)
                 {
-                    CommonExhibitIFrame.exhibit(session, "On Scene Treatment", jEditorPane4.getText());
+                    CommonExhibitIFrame.exhibit(session, "On Scene Treatment", onSceneTreatmentPane.getText());
                 }
             }
         });
 
-        jEditorPane5.addMouseListener(new MouseAdapter()
+        hospitalTreatmentPane.addMouseListener(new MouseAdapter()
         {
             public void mouseClicked(MouseEvent e)
             {
                 if (e.getClickCount() >= 2)
                 {
-                    CommonExhibitIFrame.exhibit(session, "Hospital Treatment", jEditorPane5.getText());
+                    CommonExhibitIFrame.exhibit(session, "Hospital Treatment", hospitalTreatmentPane.getText());
                 }
             }
         });
@@ -190,15 +190,15 @@ public class AgentDetailsTreatPanel extends JPanel
         String[] tableTitles = new String[]{"Agent State", "Exposure Route", "Exposure Amount", "Exposure Duration"};
         // Only four titles are given, yet each row added below carries twelve values; the extra
         // ones are read back by index through getValueAt.
-        jTable1 = new CMISMultiPanel("table", tableTitles, tableTitles, false);
+        conditionsTable = new CMISMultiPanel("table", tableTitles, tableTitles, false);
 
         // For example, preferredHeight 30 gives 60 + 210 = 270 px for each of the four columns.
         int iWidth = 60 + preferredHeight * 7;
-        jTable1.setColumnSizes(new int[]{iWidth, iWidth, iWidth, iWidth});
+        conditionsTable.setColumnSizes(new int[]{iWidth, iWidth, iWidth, iWidth});
 
-        jTable1.setSortEnabled(true);
+        conditionsTable.setSortEnabled(true);
 
-        jTable1.setBorder(border0);
+        conditionsTable.setBorder(border0);
 
         Map rMap = new HashMap(10);
         for (int i = 0; i < agentRecord.getSoapAgentEvalAndTreats().length; i++)
@@ -464,12 +464,12 @@ public class AgentDetailsTreatPanel extends JPanel
                 vec.add("");
 
             }
-            jTable1.addRow(vec);
+            conditionsTable.addRow(vec);
         }
         // The listener reads only getSelectedRow, so single selection keeps the panes tied to one
         // row.
-        jTable1.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jTable1.getTable().getSelectionModel().addListSelectionListener(
+        conditionsTable.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        conditionsTable.getTable().getSelectionModel().addListSelectionListener(
                 new ListSelectionListener()
                 {
                     int iLastRowSelected = -1;
@@ -482,42 +482,42 @@ public class AgentDetailsTreatPanel extends JPanel
                         // An empty selection is ignored, so the panes keep the last row's text.
                         if (!lsm.isSelectionEmpty())
                         {
-                            iRowSelected = jTable1.getTable().getSelectedRow();
+                            iRowSelected = conditionsTable.getTable().getSelectedRow();
                             // Column 5 holds the symptom items. When the row has no symptoms the
                             // cell is "", so the list is cleared.
-                            if (jTable1.getValueAt(iRowSelected, 5) instanceof ToolTipItem[])
-                                jList1.setListData((ToolTipItem[]) jTable1.getValueAt(iRowSelected, 5));
+                            if (conditionsTable.getValueAt(iRowSelected, 5) instanceof ToolTipItem[])
+                                symptomsList.setListData((ToolTipItem[]) conditionsTable.getValueAt(iRowSelected, 5));
                             else
-                                jList1.setListData(new ToolTipItem[0]);
+                                symptomsList.setListData(new ToolTipItem[0]);
 
                             // The cell text is wrapped as HTML without escaping, so any markup
                             // inside a description is rendered.
-                            String sSelfAid = new StringBuffer().append("<html><font size=3 face=dialog>").append(jTable1.getValueAt(iRowSelected, 7) == null ? "" : (String) jTable1.getValueAt(iRowSelected, 7)).append("</font></html>").toString();
-                            String sBuddyAid = new StringBuffer().append("<html><font size=3 face=dialog>").append(jTable1.getValueAt(iRowSelected, 8) == null ? "" : (String) jTable1.getValueAt(iRowSelected, 8)).append("</font></html>").toString();
-                            String sOnScene = new StringBuffer().append("<html><font size=3 face=dialog>").append(jTable1.getValueAt(iRowSelected, 9) == null ? "" : (String) jTable1.getValueAt(iRowSelected, 9)).append("</font></html>").toString();
-                            String sHospital = new StringBuffer().append("<html><font size=3 face=dialog>").append(jTable1.getValueAt(iRowSelected, 10) == null ? "" : (String) jTable1.getValueAt(iRowSelected, 10)).append("</font></html>").toString();
-                            jEditorPane2.setText(sSelfAid);
-                            jEditorPane3.setText(sBuddyAid);
-                            jEditorPane4.setText(sOnScene);
-                            jEditorPane5.setText(sHospital);
+                            String sSelfAid = new StringBuffer().append("<html><font size=3 face=dialog>").append(conditionsTable.getValueAt(iRowSelected, 7) == null ? "" : (String) conditionsTable.getValueAt(iRowSelected, 7)).append("</font></html>").toString();
+                            String sBuddyAid = new StringBuffer().append("<html><font size=3 face=dialog>").append(conditionsTable.getValueAt(iRowSelected, 8) == null ? "" : (String) conditionsTable.getValueAt(iRowSelected, 8)).append("</font></html>").toString();
+                            String sOnScene = new StringBuffer().append("<html><font size=3 face=dialog>").append(conditionsTable.getValueAt(iRowSelected, 9) == null ? "" : (String) conditionsTable.getValueAt(iRowSelected, 9)).append("</font></html>").toString();
+                            String sHospital = new StringBuffer().append("<html><font size=3 face=dialog>").append(conditionsTable.getValueAt(iRowSelected, 10) == null ? "" : (String) conditionsTable.getValueAt(iRowSelected, 10)).append("</font></html>").toString();
+                            selfAidPane.setText(sSelfAid);
+                            buddyAidPane.setText(sBuddyAid);
+                            onSceneTreatmentPane.setText(sOnScene);
+                            hospitalTreatmentPane.setText(sHospital);
                         }
                     }
                 }
         );
 
-        jEditorPane1.setEditorKit(new HTMLEditorKit());
-        jEditorPane2.setEditorKit(new HTMLEditorKit());
-        jEditorPane3.setEditorKit(new HTMLEditorKit());
-        jEditorPane4.setEditorKit(new HTMLEditorKit());
-        jEditorPane5.setEditorKit(new HTMLEditorKit());
+        pretreatmentPane.setEditorKit(new HTMLEditorKit());
+        selfAidPane.setEditorKit(new HTMLEditorKit());
+        buddyAidPane.setEditorKit(new HTMLEditorKit());
+        onSceneTreatmentPane.setEditorKit(new HTMLEditorKit());
+        hospitalTreatmentPane.setEditorKit(new HTMLEditorKit());
 
-        jEditorPane1.setEditable(false);
-        jEditorPane2.setEditable(false);
-        jEditorPane3.setEditable(false);
-        jEditorPane4.setEditable(false);
-        jEditorPane5.setEditable(false);
+        pretreatmentPane.setEditable(false);
+        selfAidPane.setEditable(false);
+        buddyAidPane.setEditable(false);
+        onSceneTreatmentPane.setEditable(false);
+        hospitalTreatmentPane.setEditable(false);
 
-        jList1.setFont(new java.awt.Font("Dialog", 0, 12));
+        symptomsList.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         // The pretreatment pane is filled only when there is at least one evaluation record and
         // the description is non-null.
         if (agentRecord.getSoapAgentEvalAndTreats().length > 0)
@@ -526,67 +526,67 @@ public class AgentDetailsTreatPanel extends JPanel
             {
                 String sPretreat = new StringBuffer().append("<html><font size=3 face=dialog>")
                         .append(agentRecord.getCagentrec_pretreat_desc()).append("</font></html>").toString();
-                jEditorPane1.setText(sPretreat);
+                pretreatmentPane.setText(sPretreat);
             }
         }
 
         // For example, preferredHeight 30 gives a preferred height of 180 px for the table and
         // every pane.
         int iHeight = preferredHeight * 6;
-        jTable1.setMaximumSize(new Dimension(1400, 200));
-        jTable1.setMinimumSize(new Dimension(500, 88));
-        jTable1.setPreferredSize(new Dimension(500, iHeight));
+        conditionsTable.setMaximumSize(new Dimension(1400, 200));
+        conditionsTable.setMinimumSize(new Dimension(500, 88));
+        conditionsTable.setPreferredSize(new Dimension(500, iHeight));
 
-        jScrollPane1.setMaximumSize(new Dimension(700, 200));
-        jScrollPane1.setMinimumSize(new Dimension(250, 66));
-        jScrollPane1.setPreferredSize(new Dimension(250, iHeight));
+        pretreatmentScrollPane.setMaximumSize(new Dimension(700, 200));
+        pretreatmentScrollPane.setMinimumSize(new Dimension(250, 66));
+        pretreatmentScrollPane.setPreferredSize(new Dimension(250, iHeight));
 
-        jScrollPane2.setMaximumSize(new Dimension(700, 200));
-        jScrollPane2.setMinimumSize(new Dimension(250, 66));
-        jScrollPane2.setPreferredSize(new Dimension(250, iHeight));
+        selfAidScrollPane.setMaximumSize(new Dimension(700, 200));
+        selfAidScrollPane.setMinimumSize(new Dimension(250, 66));
+        selfAidScrollPane.setPreferredSize(new Dimension(250, iHeight));
 
-        jScrollPane3.setMaximumSize(new Dimension(700, 200));
-        jScrollPane3.setMinimumSize(new Dimension(250, 66));
-        jScrollPane3.setPreferredSize(new Dimension(250, iHeight));
+        buddyAidScrollPane.setMaximumSize(new Dimension(700, 200));
+        buddyAidScrollPane.setMinimumSize(new Dimension(250, 66));
+        buddyAidScrollPane.setPreferredSize(new Dimension(250, iHeight));
 
-        jScrollPane4.setMaximumSize(new Dimension(700, 200));
-        jScrollPane4.setMinimumSize(new Dimension(250, 66));
-        jScrollPane4.setPreferredSize(new Dimension(250, iHeight));
+        onSceneTreatmentScrollPane.setMaximumSize(new Dimension(700, 200));
+        onSceneTreatmentScrollPane.setMinimumSize(new Dimension(250, 66));
+        onSceneTreatmentScrollPane.setPreferredSize(new Dimension(250, iHeight));
 
-        jScrollPane5.setMaximumSize(new Dimension(700, 200));
-        jScrollPane5.setMinimumSize(new Dimension(250, 66));
-        jScrollPane5.setPreferredSize(new Dimension(250, iHeight));
+        hospitalTreatmentScrollPane.setMaximumSize(new Dimension(700, 200));
+        hospitalTreatmentScrollPane.setMinimumSize(new Dimension(250, 66));
+        hospitalTreatmentScrollPane.setPreferredSize(new Dimension(250, iHeight));
 
-        jScrollPane6.setMaximumSize(new Dimension(700, 200));
-        jScrollPane6.setMinimumSize(new Dimension(250, 66));
-        jScrollPane6.setPreferredSize(new Dimension(250, iHeight));
+        symptomsScrollPane.setMaximumSize(new Dimension(700, 200));
+        symptomsScrollPane.setMinimumSize(new Dimension(250, 66));
+        symptomsScrollPane.setPreferredSize(new Dimension(250, iHeight));
 
 
-        jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        jScrollPane2.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        jScrollPane2.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        jScrollPane3.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        jScrollPane3.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        jScrollPane4.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        jScrollPane4.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        jScrollPane5.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        jScrollPane5.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        jScrollPane6.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        jScrollPane6.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        pretreatmentScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        pretreatmentScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        selfAidScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        selfAidScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        buddyAidScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        buddyAidScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        onSceneTreatmentScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        onSceneTreatmentScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        hospitalTreatmentScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        hospitalTreatmentScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        symptomsScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        symptomsScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
-        jScrollPane1.getViewport().add(jEditorPane1);
-        jScrollPane2.getViewport().add(jEditorPane2);
-        jScrollPane3.getViewport().add(jEditorPane3);
-        jScrollPane4.getViewport().add(jEditorPane4);
-        jScrollPane5.getViewport().add(jEditorPane5);
-        jScrollPane6.getViewport().add(jList1);
-        jScrollPane1.setBorder(border1);
-        jScrollPane2.setBorder(border2);
-        jScrollPane3.setBorder(border3);
-        jScrollPane4.setBorder(border4);
-        jScrollPane5.setBorder(border5);
-        jScrollPane6.setBorder(border6);
+        pretreatmentScrollPane.getViewport().add(pretreatmentPane);
+        selfAidScrollPane.getViewport().add(selfAidPane);
+        buddyAidScrollPane.getViewport().add(buddyAidPane);
+        onSceneTreatmentScrollPane.getViewport().add(onSceneTreatmentPane);
+        hospitalTreatmentScrollPane.getViewport().add(hospitalTreatmentPane);
+        symptomsScrollPane.getViewport().add(symptomsList);
+        pretreatmentScrollPane.setBorder(border1);
+        selfAidScrollPane.setBorder(border2);
+        buddyAidScrollPane.setBorder(border3);
+        onSceneTreatmentScrollPane.setBorder(border4);
+        hospitalTreatmentScrollPane.setBorder(border5);
+        symptomsScrollPane.setBorder(border6);
 
         // The vertical inset between panels is 0, 3 or 6 px for the three smallest tiers, and
         // stays at 10 px for 40 and 50.
@@ -605,36 +605,36 @@ public class AgentDetailsTreatPanel extends JPanel
         }
 
         // gridBagLayout1 was also set on this panel at the start; that is replaced by BorderLayout
-        // below, so it ends up used by jPanel1 only.
-        jPanel1.setLayout(gridBagLayout1);
-        jPanel1.add(jTable1, new GridBagConstraints(0, 0, 2, 1, 1.0, 1.0
+        // below, so it ends up used by conditionsPanel only.
+        conditionsPanel.setLayout(gridBagLayout1);
+        conditionsPanel.add(conditionsTable, new GridBagConstraints(0, 0, 2, 1, 1.0, 1.0
                 , GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 10, iU, 10), 0, 0));
-        jPanel2.setLayout(gridBagLayout2);
-        jPanel2.add(jScrollPane6, new GridBagConstraints(0, 1, 1, 1, 0.5, 0.33
+        detailsPanel.setLayout(gridBagLayout2);
+        detailsPanel.add(symptomsScrollPane, new GridBagConstraints(0, 1, 1, 1, 0.5, 0.33
                 , GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(iU, 10, iU, 10), 0, 0));
-        jPanel2.add(jScrollPane2, new GridBagConstraints(0, 2, 1, 1, 0.5, 0.33
+        detailsPanel.add(selfAidScrollPane, new GridBagConstraints(0, 2, 1, 1, 0.5, 0.33
                 , GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(iU, 10, iU, 10), 0, 0));
-        jPanel2.add(jScrollPane3, new GridBagConstraints(0, 3, 1, 1, 0.5, 0.33
+        detailsPanel.add(buddyAidScrollPane, new GridBagConstraints(0, 3, 1, 1, 0.5, 0.33
                 , GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(iU, 10, iU, 10), 0, 0));
         // The pretreatment pane is placed only for a non-empty description. Otherwise on-scene
         // moves up to row 1 and hospital spans rows 2 and 3 with double weight.
         if (agentRecord.getCagentrec_pretreat_desc() != null && !agentRecord.getCagentrec_pretreat_desc().equals(""))
         {
-            jPanel2.add(jScrollPane1, new GridBagConstraints(1, 1, 1, 1, 0.5, 0.33
+            detailsPanel.add(pretreatmentScrollPane, new GridBagConstraints(1, 1, 1, 1, 0.5, 0.33
                     , GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(iU, 10, iU, 10), 0, 0));
-            jPanel2.add(jScrollPane4, new GridBagConstraints(1, 2, 1, 1, 0.5, 0.33
+            detailsPanel.add(onSceneTreatmentScrollPane, new GridBagConstraints(1, 2, 1, 1, 0.5, 0.33
                     , GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(iU, 10, iU, 10), 0, 0));
-            jPanel2.add(jScrollPane5, new GridBagConstraints(1, 3, 1, 1, 0.5, 0.33
+            detailsPanel.add(hospitalTreatmentScrollPane, new GridBagConstraints(1, 3, 1, 1, 0.5, 0.33
                     , GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(iU, 10, iU, 10), 0, 0));
         }
         else
         {
-            jPanel2.add(jScrollPane4, new GridBagConstraints(1, 1, 1, 1, 0.5, 0.33
+            detailsPanel.add(onSceneTreatmentScrollPane, new GridBagConstraints(1, 1, 1, 1, 0.5, 0.33
                     , GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(iU, 10, iU, 10), 0, 0));
-            jPanel2.add(jScrollPane5, new GridBagConstraints(1, 2, 1, 2, 0.5, 0.66
+            detailsPanel.add(hospitalTreatmentScrollPane, new GridBagConstraints(1, 2, 1, 2, 0.5, 0.66
                     , GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(iU, 10, iU, 10), 0, 0));
         }
-        splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, jPanel1, jPanel2);
+        splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, conditionsPanel, detailsPanel);
         splitPane.setOneTouchExpandable(true);
         // A proportional divider location is computed from the split pane's current size. The
         // resize weight gives the top panel a quarter of any extra height.
@@ -646,31 +646,31 @@ public class AgentDetailsTreatPanel extends JPanel
         add(splitPane, BorderLayout.CENTER);
         // Selecting the first row fires the listener registered above, which fills the symptom
         // list and the four aid panes on opening. This must run after the listener is added.
-        if (jTable1.getRowCount() > 0)
-            jTable1.getTable().setRowSelectionInterval(0, 0);
+        if (conditionsTable.getRowCount() > 0)
+            conditionsTable.getTable().setRowSelectionInterval(0, 0);
     }
 
     public SoapAgentRecord agentRecord;
 
     private JSplitPane splitPane;
-    private JPanel jPanel1 = new JPanel();
-    private JPanel jPanel2 = new JPanel();
+    private JPanel conditionsPanel = new JPanel();
+    private JPanel detailsPanel = new JPanel();
 
-    private CMISMultiPanel jTable1;
+    private CMISMultiPanel conditionsTable;
 
-    private JEditorPane jEditorPane1 = new JEditorPane();
-    private JEditorPane jEditorPane2 = new JEditorPane();
-    private JEditorPane jEditorPane3 = new JEditorPane();
-    private JEditorPane jEditorPane4 = new JEditorPane();
-    private JEditorPane jEditorPane5 = new JEditorPane();
+    private JEditorPane pretreatmentPane = new JEditorPane();
+    private JEditorPane selfAidPane = new JEditorPane();
+    private JEditorPane buddyAidPane = new JEditorPane();
+    private JEditorPane onSceneTreatmentPane = new JEditorPane();
+    private JEditorPane hospitalTreatmentPane = new JEditorPane();
     private JEditorPane jEditorPane6 = new JEditorPane();
-    private ToolTipJList jList1 = new ToolTipJList();
-    private JScrollPane jScrollPane1 = new JScrollPane();
-    private JScrollPane jScrollPane2 = new JScrollPane();
-    private JScrollPane jScrollPane3 = new JScrollPane();
-    private JScrollPane jScrollPane4 = new JScrollPane();
-    private JScrollPane jScrollPane5 = new JScrollPane();
-    private JScrollPane jScrollPane6 = new JScrollPane();
+    private ToolTipJList symptomsList = new ToolTipJList();
+    private JScrollPane pretreatmentScrollPane = new JScrollPane();
+    private JScrollPane selfAidScrollPane = new JScrollPane();
+    private JScrollPane buddyAidScrollPane = new JScrollPane();
+    private JScrollPane onSceneTreatmentScrollPane = new JScrollPane();
+    private JScrollPane hospitalTreatmentScrollPane = new JScrollPane();
+    private JScrollPane symptomsScrollPane = new JScrollPane();
 
     private Border border0;
     private Border border1;
