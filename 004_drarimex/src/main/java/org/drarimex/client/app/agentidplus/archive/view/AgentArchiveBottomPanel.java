@@ -231,7 +231,7 @@ public class AgentArchiveBottomPanel extends JPanel
   	CMISDesktopJFrame	CMISDesktop = (CMISDesktopJFrame)httpSession.getAttribute("CmisClientDesktop");
   	CMISDesktop.setStatusText("please wait......");
   	CMISDesktop.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-  	AgentDetailsIFrame aidIFrame = new AgentDetailsIFrame(CMISDesktop);
+  	new AgentDetailsIFrame(CMISDesktop);
   	CMISDesktop.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
   	CMISDesktop.setStatusText("Ready");
   }
