@@ -274,9 +274,9 @@ public class DiagnosticFrame extends JFrame {
 		//
 		rootNode = new DefaultMutableTreeNode("Servers");
 		rootModel = new DefaultTreeModel(rootNode);
-		jTree1.setModel(rootModel);
-		jTree1.setShowsRootHandles(false);
-		jTree1.setCellRenderer(new DefaultTreeCellRenderer() {
+		serverTree.setModel(rootModel);
+		serverTree.setShowsRootHandles(false);
+		serverTree.setCellRenderer(new DefaultTreeCellRenderer() {
 			ImageIcon tutorialIcon;
 			public Component getTreeCellRendererComponent(JTree tree,
 					Object value, boolean sel, boolean expanded, boolean leaf,
@@ -365,8 +365,8 @@ public class DiagnosticFrame extends JFrame {
 		notifyButton.setSize(notifyButton.getWidth(), garbageCollectButton.getHeight());		
 
 		// Check mark for the server tree view menu item
-		jMenuItem1.setIcon(getImageIconByName("checkmark.gif"));
-		jMenuItem1.setSelected(true);
+		serverTreeMenuItem.setIcon(getImageIconByName("checkmark.gif"));
+		serverTreeMenuItem.setSelected(true);
 		// The status thread starts only after the tree model is in place and the saved servers are
 		// loaded, so its first pass sees them.
 		timeServerStatusDisplayThread.start();
@@ -423,7 +423,7 @@ public class DiagnosticFrame extends JFrame {
 	private JMenuItem ServerSoftResetMenuItem = new JMenuItem();
 	private JMenuItem ServerTerminateServerMenuItem = new JMenuItem();
 	private JDesktopPane contentPane = new JDesktopPane();
-	JTree jTree1 = new JTree();
+	JTree serverTree = new JTree();
 	Border border5;
 	Border border6;
 	BorderLayout borderLayout11 = new BorderLayout();
@@ -443,7 +443,7 @@ public class DiagnosticFrame extends JFrame {
 	JPanel mainBodyPanel = new JPanel();
 	BorderLayout borderLayout1 = new BorderLayout();
 	JMenu ViewMenu = new JMenu();
-	JMenuItem jMenuItem1 = new JMenuItem();
+	JMenuItem serverTreeMenuItem = new JMenuItem();
 	JMenuItem HealthCheckMenuItem = new JMenuItem();
 	/**
 	 * Component initialization
@@ -591,21 +591,21 @@ public class DiagnosticFrame extends JFrame {
 				menuBar_mousePressed(e);
 			}
 		});
-		jTree1.addTreeSelectionListener(new TreeSelectionListener() {
+		serverTree.addTreeSelectionListener(new TreeSelectionListener() {
 			public void valueChanged(TreeSelectionEvent e) {
-				jTree1_valueChanged(e);
+				serverTree_valueChanged(e);
 			}
 		});
-		jTree1.setRowHeight(20);
-		jTree1.addMouseListener(new java.awt.event.MouseAdapter() {
+		serverTree.setRowHeight(20);
+		serverTree.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
-				jTree1_mouseClicked(e);
+				serverTree_mouseClicked(e);
 			}
 			public void mousePressed(MouseEvent e) {
-				jTree1_mousePressed(e);
+				serverTree_mousePressed(e);
 			}
 			public void mouseReleased(MouseEvent e) {
-				jTree1_mouseReleased(e);
+				serverTree_mouseReleased(e);
 			}
 		});
 		editServerMenuItem.setActionCommand("");
@@ -692,12 +692,12 @@ public class DiagnosticFrame extends JFrame {
 		serverRegistryToolBar.setToolTipText("Server Registration"); 
 		ViewMenu.setMnemonic('V');
 		ViewMenu.setText("View");
-		jMenuItem1.setMnemonic('T');
-		jMenuItem1.setSelected(true);
-		jMenuItem1.setText("Server Tree");
-		jMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+		serverTreeMenuItem.setMnemonic('T');
+		serverTreeMenuItem.setSelected(true);
+		serverTreeMenuItem.setText("Server Tree");
+		serverTreeMenuItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				jMenuItem1_actionPerformed(e);
+				serverTreeMenuItem_actionPerformed(e);
 			}
 		});
 		HealthCheckMenuItem.setMnemonic('H');
@@ -727,7 +727,7 @@ public class DiagnosticFrame extends JFrame {
 		navigatorPanel.add(navigatorDescriptionLabel, BorderLayout.NORTH);
 		navigatorDescriptionLabel.add(knownServersLabel, BorderLayout.WEST);
 		navigatorPanel.add(jScrollPane1, BorderLayout.CENTER);
-		jScrollPane1.getViewport().add(jTree1, null);
+		jScrollPane1.getViewport().add(serverTree, null);
 		helpMenu.add(helpAboutMenuItem);
 		ServerMenu.add(ServerGarbageCollectMenuItem);
 		ServerMenu.addSeparator();
@@ -738,7 +738,7 @@ public class DiagnosticFrame extends JFrame {
 		serverPopupMenu.add(removeServerMenuItem);
 		serverPopupMenu.addSeparator();
 		serverPopupMenu.add(garbageCollectMenuItem);
-		ViewMenu.add(jMenuItem1);
+		ViewMenu.add(serverTreeMenuItem);
 		setJMenuBar(menuBar);
 		labelCurrentTime.getAccessibleContext().setAccessibleName("Currrent time label");
 		labelCurrentTime.getAccessibleContext().setAccessibleDescription("Currrent time label");
@@ -784,8 +784,8 @@ public class DiagnosticFrame extends JFrame {
 		serverRegistryToolBar.getAccessibleContext().setAccessibleDescription("");
 		ViewMenu.getAccessibleContext().setAccessibleName("View menu");
 		ViewMenu.getAccessibleContext().setAccessibleDescription("View menu");
-		jMenuItem1.getAccessibleContext().setAccessibleName("");
-		jMenuItem1.getAccessibleContext().setAccessibleDescription("");
+		serverTreeMenuItem.getAccessibleContext().setAccessibleName("");
+		serverTreeMenuItem.getAccessibleContext().setAccessibleDescription("");
 		HealthCheckMenuItem.getAccessibleContext().setAccessibleName("menu option HealthCheck ");
 		HealthCheckMenuItem.getAccessibleContext().setAccessibleDescription("menu option HealthCheck ");
 	}
@@ -1147,7 +1147,7 @@ public class DiagnosticFrame extends JFrame {
 						// Repaint only when the state changes, because the renderer takes icon,
 						// colour and font from ds.state.
 						if (ds.state != priorState)
-							jTree1.repaint();
+							serverTree.repaint();
 					}
 
 					finally {
@@ -1232,7 +1232,7 @@ public class DiagnosticFrame extends JFrame {
 
 	void menuBar_mousePressed(MouseEvent e) {}
 
-	void jTree1_valueChanged(TreeSelectionEvent e) {
+	void serverTree_valueChanged(TreeSelectionEvent e) {
 	}
 
 
@@ -1406,7 +1406,7 @@ public class DiagnosticFrame extends JFrame {
 			}
 		}
 
-		jTree1.repaint();
+		serverTree.repaint();
 	}
 
 
@@ -1442,10 +1442,10 @@ public class DiagnosticFrame extends JFrame {
 	}
 
 
-	void jTree1_mouseClicked(MouseEvent e) {
+	void serverTree_mouseClicked(MouseEvent e) {
 		// requires double click to complete operation
 		if (e.getClickCount() == 2) {
-			DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) jTree1.getLastSelectedPathComponent();
+			DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) serverTree.getLastSelectedPathComponent();
 			if (selNode == null)
 				return;
 			else if (selNode == rootNode)
@@ -1463,8 +1463,8 @@ public class DiagnosticFrame extends JFrame {
 
 	
 
-	void jTree1_mousePressed(MouseEvent e) {
-		TreePath selPath = jTree1.getPathForLocation((int)e.getPoint().getX(), (int)e.getPoint().getY());
+	void serverTree_mousePressed(MouseEvent e) {
+		TreePath selPath = serverTree.getPathForLocation((int)e.getPoint().getX(), (int)e.getPoint().getY());
 		if (selPath == null)
 			return;
 		DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) selPath.getLastPathComponent();
@@ -1473,7 +1473,7 @@ public class DiagnosticFrame extends JFrame {
 		else {
 			//Select the right-clicked selection, but do nothing with it
 			//if it is not a server
-			jTree1.setSelectionPath(selPath);
+			serverTree.setSelectionPath(selPath);
 			// Only server nodes become the last clicked server. Pressing one also records the
 			// visit time, which moves it to the front of the ping order and is saved with the
 			// configuration.
@@ -1503,9 +1503,9 @@ public class DiagnosticFrame extends JFrame {
 	}
 
 
-	void jTree1_mouseReleased(MouseEvent e) {
+	void serverTree_mouseReleased(MouseEvent e) {
 		
-		DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) jTree1.getLastSelectedPathComponent();
+		DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) serverTree.getLastSelectedPathComponent();
 		if (selNode == null)
 			return;
 		else {
@@ -1797,14 +1797,14 @@ public class DiagnosticFrame extends JFrame {
 	}
 
 
-	void jMenuItem1_actionPerformed(ActionEvent e) {
+	void serverTreeMenuItem_actionPerformed(ActionEvent e) {
 		// Show/hide the server tree
-		boolean show = jMenuItem1.getSelectedObjects() == null;
-		jMenuItem1.setSelected(show);
+		boolean show = serverTreeMenuItem.getSelectedObjects() == null;
+		serverTreeMenuItem.setSelected(show);
 		if (show)
-			jMenuItem1.setIcon(getImageIconByName("checkmark.gif"));
+			serverTreeMenuItem.setIcon(getImageIconByName("checkmark.gif"));
 		else
-			jMenuItem1.setIcon(null);
+			serverTreeMenuItem.setIcon(null);
 		navigatorPanel.setVisible(show);
 	}
 	
