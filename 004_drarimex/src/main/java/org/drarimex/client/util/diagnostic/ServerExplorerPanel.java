@@ -222,8 +222,8 @@ public class ServerExplorerPanel extends JPanel{
   private JLabel currentContentLabel = new JLabel();
   private BorderLayout borderLayout6 = new BorderLayout();
   private JLabel labelPrototype = new JLabel();
-  private JPopupMenu jPopupMenu1 = new JPopupMenu();
-  private JMenuItem jMenuItem1 = new JMenuItem();
+  private JPopupMenu objectPopupMenu = new JPopupMenu();
+  private JMenuItem executeMethodMenuItem = new JMenuItem();
   JTable fieldListTable = new JTable();
   JPanel jPanel1 = new JPanel();
   JButton refreshButton = new JButton();
@@ -292,12 +292,12 @@ public class ServerExplorerPanel extends JPanel{
         this_focusGained(e);
       }
     });
-    jMenuItem1.setActionCommand("ExecuteMethod");
-    jMenuItem1.setMnemonic('X');
-    jMenuItem1.setText("Execute method on this object...");
-    jMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+    executeMethodMenuItem.setActionCommand("ExecuteMethod");
+    executeMethodMenuItem.setMnemonic('X');
+    executeMethodMenuItem.setText("Execute method on this object...");
+    executeMethodMenuItem.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        jMenuItem1_actionPerformed(e);
+        executeMethodMenuItem_actionPerformed(e);
       }
     });
     scrollPaneTree.setMaximumSize(new Dimension(32767, 32767));
@@ -333,7 +333,7 @@ public class ServerExplorerPanel extends JPanel{
     editorBackPane.add(currentContentsLabelPane, BorderLayout.NORTH);
     this.add(statusBarPane, BorderLayout.SOUTH);
     this.add(toolBarPane, BorderLayout.NORTH);
-    jPopupMenu1.add(jMenuItem1);
+    objectPopupMenu.add(executeMethodMenuItem);
     this.setSize(500, 400);
     splitPane.setDividerLocation(200);
     refreshButton.getAccessibleContext().setAccessibleName("button for refresh");
@@ -344,10 +344,10 @@ public class ServerExplorerPanel extends JPanel{
     labelPrototype.getAccessibleContext().setAccessibleDescription("prototype label");
     fieldListTable.getAccessibleContext().setAccessibleName("field list table");
     fieldListTable.getAccessibleContext().setAccessibleDescription("field list table");
-    jPopupMenu1.getAccessibleContext().setAccessibleName("");
-    jPopupMenu1.getAccessibleContext().setAccessibleDescription("");
-    jMenuItem1.getAccessibleContext().setAccessibleName("");
-    jMenuItem1.getAccessibleContext().setAccessibleDescription("");
+    objectPopupMenu.getAccessibleContext().setAccessibleName("");
+    objectPopupMenu.getAccessibleContext().setAccessibleDescription("");
+    executeMethodMenuItem.getAccessibleContext().setAccessibleName("");
+    executeMethodMenuItem.getAccessibleContext().setAccessibleDescription("");
   }
   void this_windowActivated(WindowEvent e) {
 
@@ -799,7 +799,7 @@ public class ServerExplorerPanel extends JPanel{
 
     if (lastClickedIsComplexObject) {
 
- 	  jPopupMenu1.show(e.getComponent(),
+ 	  objectPopupMenu.show(e.getComponent(),
                        e.getX(), e.getY());
  	}
  	else {
@@ -810,7 +810,7 @@ public class ServerExplorerPanel extends JPanel{
 
   }
 
-  void jMenuItem1_actionPerformed(ActionEvent e) {
+  void executeMethodMenuItem_actionPerformed(ActionEvent e) {
 	try {
 
   	  // ERROR_MESSAGE only chooses the dialog icon.
