@@ -89,7 +89,7 @@ public class FileExplorerPanel extends JPanel
     private JButton uploadFileButton = new JButton();
     private BorderLayout borderLayout5 = new BorderLayout();
     private JLabel selectDirLabel = new JLabel();
-    private JPopupMenu jPopupMenu1 = new JPopupMenu();
+    private JPopupMenu filePopupMenu = new JPopupMenu();
     private JMenuItem deleteFileMenuItem = new JMenuItem();
 
     JTable fileTable = new JTable();
@@ -369,15 +369,15 @@ public class FileExplorerPanel extends JPanel
         editorBackPane.add(currentContentsLabelPane,BorderLayout.NORTH);
         scrollPaneTree.getViewport().add(explorerTree, null);
         this.add(statusBarPane, BorderLayout.SOUTH);
-        jPopupMenu1.add(viewFileMenuItem);
-        jPopupMenu1.addSeparator();
-        jPopupMenu1.add(downloadFileMenuItem);
-        jPopupMenu1.addSeparator();
-        jPopupMenu1.add(deleteFileMenuItem);
+        filePopupMenu.add(viewFileMenuItem);
+        filePopupMenu.addSeparator();
+        filePopupMenu.add(downloadFileMenuItem);
+        filePopupMenu.addSeparator();
+        filePopupMenu.add(deleteFileMenuItem);
         this.setSize(new Dimension(470, 445));
         splitPane.setDividerLocation(150);
-        jPopupMenu1.getAccessibleContext().setAccessibleName("");
-        jPopupMenu1.getAccessibleContext().setAccessibleDescription("");
+        filePopupMenu.getAccessibleContext().setAccessibleName("");
+        filePopupMenu.getAccessibleContext().setAccessibleDescription("");
         deleteFileMenuItem.getAccessibleContext().setAccessibleName("menu option deleteFile ");
         deleteFileMenuItem.getAccessibleContext().setAccessibleDescription("menu option deleteFile ");
         downloadFileMenuItem.getAccessibleContext().setAccessibleName("menu option downloadFile ");
@@ -574,7 +574,7 @@ public class FileExplorerPanel extends JPanel
             int selRow = fileTable.rowAtPoint(e.getPoint());
             if (selRow < 0) { return; }
             fileTable.setRowSelectionInterval(selRow, selRow);
-            jPopupMenu1.show(e.getComponent(), e.getX(), e.getY());
+            filePopupMenu.show(e.getComponent(), e.getX(), e.getY());
             return;
         }
         // A double left-click opens the file, the same as the "Open..." menu item.
