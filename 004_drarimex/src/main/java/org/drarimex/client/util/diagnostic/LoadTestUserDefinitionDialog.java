@@ -49,12 +49,12 @@ public class LoadTestUserDefinitionDialog extends JDialog
   JPanel jPanel2 = new JPanel();
   Border border1;
   TitledBorder titledBorder1;
-  JLabel jLabel4 = new JLabel();
+  JLabel userCountLabel = new JLabel();
   JTextField userCountTextField = new JTextField();
   Border border2;
   JPanel jPanel4 = new JPanel();
   GridBagLayout gridBagLayout3 = new GridBagLayout();
-  JLabel jLabel1 = new JLabel();
+  JLabel simActivitiesLabel = new JLabel();
   JButton addSimUserButton = new JButton();
   JTable simActionsTable = new JTable();
   GridBagLayout gridBagLayout2 = new GridBagLayout();
@@ -64,7 +64,7 @@ public class LoadTestUserDefinitionDialog extends JDialog
   JButton editSimUserButton = new JButton();
   JScrollPane jScrollPane2 = new JScrollPane();
   BorderLayout borderLayout2 = new BorderLayout();
-  JLabel jLabel2 = new JLabel();
+  JLabel nameLabel = new JLabel();
   JTextField nameTextField = new JTextField();
   JPanel jPanel6 = new JPanel();
   GridBagLayout gridBagLayout4 = new GridBagLayout();
@@ -144,16 +144,16 @@ public class LoadTestUserDefinitionDialog extends JDialog
     cancelButton.addActionListener(new LoadTestUserDefinitionDialog_cancelButton_actionAdapter(this));
     jPanel2.setLayout(borderLayout3);
     jPanel2.setBorder(titledBorder1);
-    jLabel4.setText("User Count:");
-    jLabel4.setLabelFor(userCountTextField);
+    userCountLabel.setText("User Count:");
+    userCountLabel.setLabelFor(userCountTextField);
     userCountTextField.setMinimumSize(new Dimension(100, 20));
     userCountTextField.setPreferredSize(new Dimension(100, 20));
     userCountTextField.setText("jTextField1");
     panel1.setMinimumSize(new Dimension(450, 250));
     panel1.setPreferredSize(new Dimension(450, 250));
     jPanel4.setLayout(borderLayout2);
-    jLabel1.setRequestFocusEnabled(true);
-    jLabel1.setText("Simulated Activities:");
+    simActivitiesLabel.setRequestFocusEnabled(true);
+    simActivitiesLabel.setText("Simulated Activities:");
     // Minimum, preferred and maximum sizes are equal, so the grid keeps each action button at
     // 49x16.
     addSimUserButton.setMaximumSize(new Dimension(49, 16));
@@ -189,8 +189,8 @@ public class LoadTestUserDefinitionDialog extends JDialog
     jPanel5.setPreferredSize(new Dimension(314, 125));
     // A multi-click on a row opens the same editor as the Edit button.
     simActionsTable.addMouseListener(new LoadTestUserDefinitionDialog_simActionsTable_mouseAdapter(this));
-    jLabel2.setText("User Base Name:");
-    jLabel2.setLabelFor(nameTextField);
+    nameLabel.setText("User Base Name:");
+    nameLabel.setLabelFor(nameTextField);
     nameTextField.setMinimumSize(new Dimension(120, 20));
     nameTextField.setPreferredSize(new Dimension(150, 20));
     nameTextField.setText("jTextField1");
@@ -207,7 +207,7 @@ jPanel1.add(saveButton, null);
   panel1.add(jPanel2, BorderLayout.CENTER);
 
     jPanel4.add(jPanel5, BorderLayout.CENTER);
-    jPanel5.add(jLabel1, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0
+    jPanel5.add(simActivitiesLabel, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0
                                                 , GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
     // This is the only weighted cell, so the table's scroll pane takes all extra width and height.
     // The label above it spans two columns.
@@ -224,11 +224,11 @@ jPanel1.add(saveButton, null);
     jPanel7.add(deleteSimUserButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
                                                             , GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(3, 0, 0, 0), 0, 0));
 
-    jPanel6.add(jLabel2, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+    jPanel6.add(nameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
                                                 , GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 10), 0, 0));
     jPanel6.add(nameTextField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
                                                       , GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-    jPanel6.add(jLabel4, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
+    jPanel6.add(userCountLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
                                                 , GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 10), 0, 0));
     jPanel6.add(userCountTextField, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
                                                            , GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
