@@ -158,7 +158,7 @@ public class LoadTestPanel extends JPanel {
     BorderLayout borderLayout5 = new BorderLayout();
     JScrollPane jScrollPane1 = new JScrollPane();
     JPanel jPanel10 = new JPanel();
-    JLabel jLabel2 = new JLabel();
+    JLabel simDurationLabel = new JLabel();
     JTextField simDurationTextField = new JTextField();
     JComboBox simFreqTypeComboBox = new JComboBox();
     FlowLayout flowLayout2 = new FlowLayout(0);
@@ -168,7 +168,7 @@ public class LoadTestPanel extends JPanel {
     CustomDrawActivityGraphPanel currentActivityPanel = new CustomDrawActivityGraphPanel();
     Border border3;
     JPanel jPanel12 = new JPanel();
-    JLabel jLabel3 = new JLabel();
+    JLabel connectedClientsTitleLabel = new JLabel();
     JPanel jPanel13 = new JPanel();
     GridBagLayout gridBagLayout4 = new GridBagLayout();
     BorderLayout borderLayout7 = new BorderLayout();
@@ -209,14 +209,14 @@ public class LoadTestPanel extends JPanel {
     Border border8;
     TitledBorder titledBorder6;
     JLabel satValueLabel = new JLabel();
-    JSpinner jSpinner1 = new JSpinner();
+    JSpinner saturationValueSpinner = new JSpinner();
     JPanel jPanel21 = new JPanel();
     JButton computeSaturationPointButton = new JButton();
     JLabel projUserCountLabel = new JLabel();
     FlowLayout flowLayout4 = new FlowLayout();
     JLabel saturationProjectionLabel = new JLabel();
     JPanel jPanel20 = new JPanel();
-    JLabel jLabel11 = new JLabel();
+    JLabel serviceInterruptionsLabel = new JLabel();
     JLabel networkErrorCountLabel = new JLabel();
     JPanel flatActivityPanel = new JPanel();
     JPanel jPanel23 = new JPanel();
@@ -550,7 +550,7 @@ public class LoadTestPanel extends JPanel {
         jPanel4.setLayout(borderLayout4);
         simStatusLabel.setText("Simulation not currently running");
         jPanel9.setLayout(borderLayout5);
-        jLabel2.setText("Simulation Duration:");
+        simDurationLabel.setText("Simulation Duration:");
         simDurationTextField.setMinimumSize(new Dimension(63, 20));
         simDurationTextField.setPreferredSize(new Dimension(63, 20));
         simDurationTextField.setText("5");
@@ -563,7 +563,7 @@ public class LoadTestPanel extends JPanel {
         jPanel11.setBackground(Color.lightGray);
         jPanel11.setBorder(border3);
         jPanel12.setLayout(borderLayout7);
-        jLabel3.setText("Connected Clients:");
+        connectedClientsTitleLabel.setText("Connected Clients:");
         jPanel13.setLayout(gridBagLayout4);
         jPanel12.setBorder(border4);
         jPanel12.setPreferredSize(new Dimension(225, 51));
@@ -624,8 +624,8 @@ public class LoadTestPanel extends JPanel {
         jPanel18.setBorder(titledBorder5);
         satValueLabel.setVerifyInputWhenFocusTarget(true);
         satValueLabel.setText("Given this Saturation Value:");
-        jSpinner1.setMinimumSize(new Dimension(27, 20));
-        jSpinner1.setPreferredSize(new Dimension(76, 20));
+        saturationValueSpinner.setMinimumSize(new Dimension(27, 20));
+        saturationValueSpinner.setPreferredSize(new Dimension(76, 20));
         jPanel21.setPreferredSize(new Dimension(20, 32));
         jPanel21.setLayout(flowLayout4);
         computeSaturationPointButton.setMargin(new Insets(1, 2, 1, 2));
@@ -651,7 +651,7 @@ public class LoadTestPanel extends JPanel {
         messageStatsTable.setSelectionForeground(UIManager.getColor("window"));
         messageStatsTable.setShowHorizontalLines(false);
         messageStatsTable.setShowVerticalLines(false);
-        jLabel11.setText("Service Interruptions:");
+        serviceInterruptionsLabel.setText("Service Interruptions:");
         networkErrorCountLabel.setText("n/a");
         graphicActionDisplayButton.setMargin(new Insets(2, 4, 2, 4));
         graphicActionDisplayButton.setText("Graphical");
@@ -670,7 +670,7 @@ public class LoadTestPanel extends JPanel {
         jScrollPane2.getViewport().add(simUsersTable, null);
         jPanel8.add(loadSimParmsButton, null);
         jPanel8.add(saveSimParmsButton, null);
-        jPanel10.add(jLabel2, null);
+        jPanel10.add(simDurationLabel, null);
         jPanel10.add(simDurationTextField, null);
         jPanel10.add(simFreqTypeComboBox, null);
         jPanel15.add(runSeriesCheckBox, null);
@@ -690,7 +690,7 @@ public class LoadTestPanel extends JPanel {
         jPanel18.add(graphByComboBox, new GridBagConstraints(0,1,3,1,0,0,18,2,new Insets(0,0,0,0),0,0));
         jPanel18.add(graphMetricLabel, new GridBagConstraints(0,0,3,1,0,0,18,0,new Insets(0,0,0,0),0,0));
         jPanel18.add(satValueLabel, new GridBagConstraints(0,4,1,1,0,0,18,0,new Insets(0,0,0,0),0,0));
-        jPanel18.add(jSpinner1, new GridBagConstraints(0,5,1,1,1,0,18,2,new Insets(5,0,0,8),0,0));
+        jPanel18.add(saturationValueSpinner, new GridBagConstraints(0,5,1,1,1,0,18,2,new Insets(5,0,0,8),0,0));
         jPanel18.add(jPanel21, new GridBagConstraints(0,6,1,1,0,0,10,2,new Insets(0,0,0,0),0,0));
         jPanel21.add(computeSaturationPointButton, null);
         jPanel21.add(projUserCountLabel, null);
@@ -714,12 +714,12 @@ public class LoadTestPanel extends JPanel {
         jPanel6.add(simStatusLabel, null);
         vertSplitPane.add(jPanel1, JSplitPane.TOP);
         vertSplitPane.add(jPanel3, JSplitPane.BOTTOM);
-        jPanel13.add(jLabel3,        new GridBagConstraints(0,0,1,1,1,0,17,2,new Insets(1,4,0,10),0,0));
+        jPanel13.add(connectedClientsTitleLabel,        new GridBagConstraints(0,0,1,1,1,0,17,2,new Insets(1,4,0,10),0,0));
         jPanel13.add(rpcProgressLabel,      new GridBagConstraints(0,1,1,1,0,0,17,2,new Insets(0,4,0,10),0,0));
         jPanel13.add(connectedClientsLabel,      new GridBagConstraints(1,0,1,1,0,0,17,0,new Insets(5,0,0,0),0,0));
         jPanel13.add(inProgressLabel,   new GridBagConstraints(1,1,1,1,0,0,17,0,new Insets(0,0,0,0),0,0));
         jPanel13.add(messagesSentLabel, new GridBagConstraints(1,2,1,1,0,0,17,0,new Insets(0,0,0,0),0,0));
-        jPanel13.add(jLabel11,    new GridBagConstraints(0,3,1,1,0,0,17,0,new Insets(0,4,4,0),0,0));
+        jPanel13.add(serviceInterruptionsLabel,    new GridBagConstraints(0,3,1,1,0,0,17,0,new Insets(0,4,4,0),0,0));
         jPanel13.add(msgSentLabel,    new GridBagConstraints(0,2,1,1,0,0,17,2,new Insets(0,4,0,10),0,0));
         jPanel13.add(networkErrorCountLabel, new GridBagConstraints(1,3,1,1,0,0,17,0,new Insets(0,0,0,0),0,0));
         jPanel12.add(jPanel14, BorderLayout.CENTER);
@@ -1748,9 +1748,9 @@ public class LoadTestPanel extends JPanel {
                 // Choosing a metric loads its default y-axis cap into the saturation spinner. A
                 // metric with no cap sets it to 0.
                 if (cap != null)
-                    this.jSpinner1.setValue(cap);
+                    this.saturationValueSpinner.setValue(cap);
                 else
-                    this.jSpinner1.setValue(new Integer(0));
+                    this.saturationValueSpinner.setValue(new Integer(0));
             }
         }
     }
@@ -1762,7 +1762,7 @@ public class LoadTestPanel extends JPanel {
      * equals the spinner value.
      */
     void computeSaturationPointButton_actionPerformed(ActionEvent event) {
-        double desiredValue = ((Integer)jSpinner1.getValue()).doubleValue();
+        double desiredValue = ((Integer)saturationValueSpinner.getValue()).doubleValue();
         
         double projectedUserBase = desiredValue/saturationChangePerUser;
         
