@@ -112,7 +112,7 @@ public class DatabaseObjectExplorerPanel extends JPanel
   JPanel jPanel5 = new JPanel();
   BorderLayout borderLayout7 = new BorderLayout();
   JPanel jPanel6 = new JPanel();
-  JLabel jLabel3 = new JLabel();
+  JLabel favoritesLabel = new JLabel();
   JComboBox favoritesListComboBox = new JComboBox();
   BorderLayout borderLayout8 = new BorderLayout();
   Border border2;
@@ -432,9 +432,9 @@ public class DatabaseObjectExplorerPanel extends JPanel
     this.jPanel5.setPreferredSize(new Dimension(250, 324));
     this.jPanel5.setRequestFocusEnabled(true);
     this.jPanel5.setLayout(borderLayout7);
-    this.jLabel3.setBorder(null);
-    this.jLabel3.setText("Jump to Favorite:");
-    this.jLabel3.setLabelFor(favoritesListComboBox);
+    this.favoritesLabel.setBorder(null);
+    this.favoritesLabel.setText("Jump to Favorite:");
+    this.favoritesLabel.setLabelFor(favoritesListComboBox);
     this.favoritesListComboBox.setMinimumSize(new Dimension(75, 21));
     // selectTable trims the list to 8 entries before it may add one, so up to 9 entries can exist.
     // Example: 12 entries become 8, then a new table makes 9.
@@ -479,7 +479,7 @@ public class DatabaseObjectExplorerPanel extends JPanel
     this.add(splitPane, BorderLayout.CENTER);
     jPanel5.add(scrollPaneTree, BorderLayout.CENTER);
     jPanel5.add(jPanel6, BorderLayout.SOUTH);
-    jPanel6.add(jLabel3, BorderLayout.NORTH);
+    jPanel6.add(favoritesLabel, BorderLayout.NORTH);
     jPanel6.add(favoritesListComboBox, BorderLayout.SOUTH);
     splitPane.add(jPanel5, JSplitPane.LEFT);
     splitPane.add(rightPane, JSplitPane.RIGHT);
