@@ -79,7 +79,7 @@ class NotificationDialog extends JDialog
 	BorderLayout 				borderLayout2 = new BorderLayout();
 	JScrollPane 				jScrollPane1 = new JScrollPane();
 	GridBagLayout 				gridBagLayout2 = new GridBagLayout();
-	JTextPane 					jTextPane1 = new JTextPane();
+	JTextPane 					instructionsTextPane = new JTextPane();
 
 	Border 						border2;
 
@@ -212,9 +212,9 @@ void jbInit() throws Exception
 	jPanel4.setLayout(borderLayout2);
 	jPanel3.setLayout(gridBagLayout2);
 	jScrollPane1.setPreferredSize(new Dimension(25, 64));
-	jTextPane1.setEnabled(false);
-	jTextPane1.setPreferredSize(new Dimension(192, 54));
-	jTextPane1.setText("Enter an administrative message here that will be received by operators currently connected to this cluster.  Operators not currently connected, or connected to another cluster, will not see your message.");
+	instructionsTextPane.setEnabled(false);
+	instructionsTextPane.setPreferredSize(new Dimension(192, 54));
+	instructionsTextPane.setText("Enter an administrative message here that will be received by operators currently connected to this cluster.  Operators not currently connected, or connected to another cluster, will not see your message.");
 	cogComboBox.setEnabled(false);
 	cogComboBox.setActionCommand("comboBoxChanged");
 	cogComboBox.setEditable(false);
@@ -239,7 +239,7 @@ void jbInit() throws Exception
 	jScrollPane1.getViewport().add(messageTextArea, null);
 	jPanel3.add(msgLabel,   new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
 			,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(2, 5, 24, 5), 0, 0));
-	jPanel3.add(jTextPane1,        new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0
+	jPanel3.add(instructionsTextPane,        new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0
 			,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 24, 0), 0, 0));
 	jPanel4.add(jPanel2, BorderLayout.CENTER);
 	panel1.add(jPanel4, BorderLayout.CENTER);
@@ -252,9 +252,9 @@ void jbInit() throws Exception
 	
 	JLabel topSeparator = new JLabel();
 	topSeparator.setText(" ");
-	topSeparator.setLabelFor(jTextPane1);
+	topSeparator.setLabelFor(instructionsTextPane);
 	
-	jTextPane1.getAccessibleContext().setAccessibleDescription(" ");
+	instructionsTextPane.getAccessibleContext().setAccessibleDescription(" ");
 	
 	sendButton.getAccessibleContext().setAccessibleName("button for send");
 	sendButton.getAccessibleContext().setAccessibleDescription("button for send");
