@@ -155,9 +155,9 @@ public class CommandLinePanel extends JPanel {
 		jPanel1.add(clearButton, null);
 		jPanel1.add(saveAsButton, null);
 		consoleScrollPane.getViewport().add(consoleTextArea, null);
-		JLabel jLabel1 = new JLabel();
-		jLabel1.setText(" ");
-		jLabel1.setLabelFor(consoleTextArea);
+		JLabel consoleTextAreaLabel = new JLabel();
+		consoleTextAreaLabel.setText(" ");
+		consoleTextAreaLabel.setLabelFor(consoleTextArea);
 		consoleTextArea.getAccessibleContext().setAccessibleName("console field");
 		consoleTextArea.getAccessibleContext().setAccessibleDescription("console field");
 		saveAsButton.getAccessibleContext().setAccessibleName("button for saveAs");

@@ -382,9 +382,9 @@ public class DatabaseQueryPanel extends JPanel
 		jPanel5.add(editScrollPane, BorderLayout.CENTER);
 		// Divider 128 pixels from the top gives the SQL editor that height.
 		splitPane.setDividerLocation(128);
-		JLabel jLabel3 = new JLabel();
-		jLabel3.setText(" ");
-		jLabel3.setLabelFor(errorTextArea);
+		JLabel errorTextAreaLabel = new JLabel();
+		errorTextAreaLabel.setText(" ");
+		errorTextAreaLabel.setLabelFor(errorTextArea);
 		refreshButton.getAccessibleContext().setAccessibleName("button for refresh");
 		refreshButton.getAccessibleContext().setAccessibleDescription("button for refresh");
 		rowCountLabel.getAccessibleContext().setAccessibleName("label for rowCount");
