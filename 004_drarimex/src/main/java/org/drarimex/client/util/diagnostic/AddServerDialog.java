@@ -95,7 +95,7 @@ public class AddServerDialog extends JDialog {
     titledBorder1 = new TitledBorder(border1," Server Details ");
     panel1.setLayout(borderLayout1);
     // Style 1 is Font.BOLD.
-    addButton.setFont(new java.awt.Font("Dialog", 1, 11));
+    addButton.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
     addButton.setText("Add");
     addButton.addActionListener(new AddServerDialog_addButton_actionAdapter(this));
     cancelButton.setActionCommand("Cancel");

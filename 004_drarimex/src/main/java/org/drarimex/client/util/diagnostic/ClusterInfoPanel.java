@@ -338,7 +338,7 @@ public class ClusterInfoPanel extends JPanel {
             ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
     jPanel1.setBorder(BorderFactory.createEtchedBorder());
     jPanel1.setLayout(borderLayout2);
-    logTable.setFont(new java.awt.Font("SansSerif", 0, 11));
+    logTable.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 11));
     // Dragging a column edge resizes only the next column, so the table's total width stays the
     // same.
     logTable.setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
@@ -354,7 +354,7 @@ public class ClusterInfoPanel extends JPanel {
     statusLabel.setText("Press Collect button to begin");
     // A disabled table ignores mouse selection and editing, so the activity rows are display-only.
     msgTable.setEnabled(false);
-    msgTable.setFont(new java.awt.Font("SansSerif", 0, 11));
+    msgTable.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 11));
     // 0 is AUTO_RESIZE_OFF. The 130 + 250 + 500 = 880 px preferred widths are kept as they are,
     // and the scroll pane scrolls sideways when the view is narrower.
     msgTable.setAutoResizeMode(0);

@@ -99,7 +99,7 @@ public class CommandLinePanel extends JPanel {
 		this.setLayout(borderLayout1);
 		this.setBackground(Color.lightGray);
 		// Style 0 is Font.PLAIN.
-		this.setFont(new java.awt.Font("Monospaced", 0, 10));
+		this.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 10));
 		this.setForeground(Color.white);
 		this.setPreferredSize(new Dimension(600, 450));
 		this.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -113,7 +113,7 @@ public class CommandLinePanel extends JPanel {
 			}
 		});
 		consoleTextArea.setBackground(Color.black);
-		consoleTextArea.setFont(new java.awt.Font("Monospaced", 0, 10));
+		consoleTextArea.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 10));
 		consoleTextArea.setForeground(Color.lightGray);
 		consoleTextArea.setDoubleBuffered(true);
 		consoleTextArea.setCaretColor(Color.cyan);

@@ -281,7 +281,7 @@ public class DatabaseQueryPanel extends JPanel
 				this_focusGained(e);
 				}
 			});
-		rowTable.setFont(new java.awt.Font("Dialog", 0, 11));
+		rowTable.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
 		// Auto-resize is off so wide result sets scroll sideways instead of squeezing columns.
 		rowTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		rowTable.setGridColor(new Color(228, 228, 228));

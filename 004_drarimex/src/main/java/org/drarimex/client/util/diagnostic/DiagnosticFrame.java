@@ -285,7 +285,7 @@ public class DiagnosticFrame extends JFrame {
 				// Let the original do it's thing.
 				super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 
-				Font fPlain = new Font("SanSerif", 0, 12), fBold = new Font("SanSerif", 1, 12);
+				Font fPlain = new Font("SanSerif", Font.PLAIN, 12), fBold = new Font("SanSerif", Font.BOLD, 12);
 				setFont(fPlain);
 
 				Object obj = ((DefaultMutableTreeNode) value).getUserObject();
@@ -515,14 +515,14 @@ public class DiagnosticFrame extends JFrame {
 		});
 		navigatorPanel.setBackground(Color.gray);
 		navigatorPanel.setEnabled(true);
-		navigatorPanel.setFont(new Font("Dialog", 0, 10));
+		navigatorPanel.setFont(new Font("Dialog", Font.PLAIN, 10));
 		navigatorPanel.setBorder(border1);
 		navigatorPanel.setMaximumSize(new Dimension(2147483647, 2147483647));
 		navigatorPanel.setMinimumSize(new Dimension(10, 10));
 		navigatorPanel.setOpaque(true);
 		navigatorPanel.setPreferredSize(new Dimension(220, 10));
 		navigatorPanel.setLayout(borderLayout6);
-		knownServersLabel.setFont(new java.awt.Font("Dialog", 0, 11));
+		knownServersLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
 		knownServersLabel.setBorder(border7);
 		knownServersLabel.setMaximumSize(new Dimension(111, 18));
 		knownServersLabel.setRequestFocusEnabled(true);

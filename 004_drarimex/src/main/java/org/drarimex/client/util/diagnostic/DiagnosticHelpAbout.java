@@ -131,7 +131,7 @@ public class DiagnosticHelpAbout extends JDialog {
         });
         jPanel2.setLayout(gridBagLayout1);
         // Style 1 is Font.BOLD.
-        dmisLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        dmisLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         dmisLabel.setAlignmentX((float) 0.5);
         dmisLabel.setMaximumSize(new Dimension(225, 15));
         dmisLabel.setMinimumSize(new Dimension(225, 15));
@@ -157,10 +157,10 @@ public class DiagnosticHelpAbout extends JDialog {
         jPanel3.setMinimumSize(new Dimension(0, 0));
         jPanel3.setPreferredSize(new Dimension(80, 165));
         blankLabel.setText("");
-        remoteDiagLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        remoteDiagLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 14));
         remoteDiagLabel.setText("Remote Diagnostic Tool");
         // Style 2 is Font.ITALIC.
-        serverDawgLabel.setFont(new java.awt.Font("Dialog", 2, 12));
+        serverDawgLabel.setFont(new java.awt.Font("Dialog", Font.ITALIC, 12));
         serverDawgLabel.setText("\"Server Dawg\"");
         jPanel2.setBackground(Color.lightGray);
         jPanel2.setMinimumSize(new Dimension(0, 0));

@@ -305,7 +305,7 @@ public class FileExplorerPanel extends JPanel
         scrollPaneTree.setMinimumSize(new Dimension(100, 22));
         scrollPaneTree.setPreferredSize(new Dimension(250, 324));
         scrollPaneTree.setRequestFocusEnabled(true);
-        fileTable.setFont(new java.awt.Font("Dialog", 0, 11));
+        fileTable.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         fileTable.setGridColor(new Color(228, 228, 228));
         fileTable.setRowHeight(14);
         fileTable.setShowHorizontalLines(false);
@@ -323,7 +323,7 @@ public class FileExplorerPanel extends JPanel
                 }
             });
 
-        viewFileMenuItem.setFont(new java.awt.Font("Dialog", 1, 11));
+        viewFileMenuItem.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         viewFileMenuItem.setText("Open...");
         viewFileMenuItem.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(ActionEvent e) {

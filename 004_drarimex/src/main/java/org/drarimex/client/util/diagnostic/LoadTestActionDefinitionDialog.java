@@ -213,7 +213,7 @@ public class LoadTestActionDefinitionDialog extends JDialog {
     addActionButton.setText("Add");
     addActionButton.addActionListener(new LoadTestActionDefinitionDialog_addActionButton_actionAdapter(this));
     jPanel4.setLayout(flowLayout2);
-    actionComboBox.setFont(new java.awt.Font("Tahoma", 0, 10));
+    actionComboBox.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
     startLabel.setText("Start");
     startLabel.setLabelFor(startTimeTextField);
     jPanel5.setLayout(flowLayout3);
@@ -244,10 +244,10 @@ public class LoadTestActionDefinitionDialog extends JDialog {
     jPanel7.setPreferredSize(new Dimension(138, 28));
     jPanel6.setOpaque(true);
     jPanel6.setPreferredSize(new Dimension(186, 30));
-    varianceUpToLabel.setFont(new java.awt.Font("Dialog", 2, 11));
+    varianceUpToLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 11));
     varianceUpToLabel.setText("    Variance (up to):");
     startVarianceSpinner.setPreferredSize(new Dimension(48, 20));
-    startVarianceUnitsLabel.setFont(new java.awt.Font("Dialog", 2, 11));
+    startVarianceUnitsLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 11));
     startVarianceUnitsLabel.setText("Milliseconds");
     varianceUpToLabel.setLabelFor(startVarianceSpinner);
     startTimeFreqTypeComboBox.addItemListener(new LoadTestActionDefinitionDialog_startTimeFreqTypeComboBox_itemAdapter(this));

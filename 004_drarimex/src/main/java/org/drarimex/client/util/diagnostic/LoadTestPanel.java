@@ -481,7 +481,7 @@ public class LoadTestPanel extends JPanel {
         titledBorder6 = new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(148, 145, 140)), "[ Scalability Projection ]");
         this.setLayout(borderLayout1);
         this.setBackground(Color.lightGray);
-        this.setFont(new java.awt.Font("Monospaced", 0, 10));
+        this.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 10));
         this.setForeground(Color.white);
         this.setDoubleBuffered(true);
         this.setPreferredSize(new Dimension(750, 550));
@@ -555,7 +555,7 @@ public class LoadTestPanel extends JPanel {
         simDurationTextField.setPreferredSize(new Dimension(63, 20));
         simDurationTextField.setText("5");
         jPanel10.setLayout(flowLayout2);
-        logTextArea.setFont(new java.awt.Font("Lucida Console", 0, 11));
+        logTextArea.setFont(new java.awt.Font("Lucida Console", Font.PLAIN, 11));
         logTextArea.setEditable(false);
         logTextArea.setText("");
         jPanel11.setLayout(borderLayout6);

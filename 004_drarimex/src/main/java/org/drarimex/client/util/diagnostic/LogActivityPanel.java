@@ -156,7 +156,7 @@ public class LogActivityPanel extends JPanel
     stackTraceComboBox.addItemListener(new LogActivityPanel_stackTraceComboBox_itemAdapter(this));
 
     logTable.setBackground(SystemColor.info);
-    logTable.setFont(new Font("Monospaced", 0, 11));
+    logTable.setFont(new Font("Monospaced", Font.PLAIN, 11));
     logTable.setShowGrid(false);
     logTable.setGridColor(Color.lightGray);
 
@@ -336,7 +336,7 @@ public class LogActivityPanel extends JPanel
     try
     {
       JTextArea text = new JTextArea(diagContext.getDiagInfoAsText("logtext"), 25, 100);
-      text.setFont(new Font("Monospaced", 0, 11));
+      text.setFont(new Font("Monospaced", Font.PLAIN, 11));
       text.setEditable(false);
       JOptionPane.showMessageDialog(this, new JScrollPane(text), "Server Log - " + diagContext.getAppServerName(), JOptionPane.PLAIN_MESSAGE);
     }

@@ -215,7 +215,7 @@ public class MessageActivityPanel extends JPanel
     clearLogButton.setText("Clear");
     clearLogButton.addActionListener(new org.drarimex.client.util.diagnostic.MessageActivityPanel_clearLogButton_actionAdapter(this));
     logTable.setBackground(SystemColor.info);
-    logTable.setFont(new Font("SansSerif", 0, 11));
+    logTable.setFont(new Font("SansSerif", Font.PLAIN, 11));
     logTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     logTable.setGridColor(Color.lightGray);
     logTable.setRowHeight(12);
@@ -246,7 +246,7 @@ public class MessageActivityPanel extends JPanel
     jPanel5.setPreferredSize(new Dimension(140, 125));
     jPanel5.setLayout(borderLayout3);
     bySubjectTable.setBackground(SystemColor.info);
-    bySubjectTable.setFont(new Font("Monospaced", 0, 10));
+    bySubjectTable.setFont(new Font("Monospaced", Font.PLAIN, 10));
     bySubjectTable.setRequestFocusEnabled(true);
     bySubjectTable.setGridColor(new Color(228, 228, 228));
     bySubjectTable.setShowHorizontalLines(false);

@@ -177,17 +177,17 @@ void jbInit() throws Exception
 	border2 = new TitledBorder(new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color( 148, 145, 140)),"[ Delivery Options ]");
 
 	panel1.setLayout(borderLayout1);
-	sendButton.setFont(new Font("Dialog", 1, 11));
+	sendButton.setFont(new Font("Dialog", Font.BOLD, 11));
 	sendButton.setText("Send");
 	sendButton.addActionListener(new NotificationDialog_sendButton_actionAdapter(this));
 	cancelButton.setActionCommand("Cancel");
 	cancelButton.setText("Cancel");
 	cancelButton.addActionListener(new NotificationDialog_cancelButton_actionAdapter(this));
 	jPanel2.setLayout(gridBagLayout1);
-	cogMembersLabel.setFont(new Font("Dialog", 2, 11));
+	cogMembersLabel.setFont(new Font("Dialog", Font.ITALIC, 11));
 	cogMembersLabel.setText("Members of COG:");
 	cogMembersLabel.setLabelFor(cogComboBox);
-	withLoginLabel.setFont(new Font("Dialog", 2, 11));
+	withLoginLabel.setFont(new Font("Dialog", Font.ITALIC, 11));
 	withLoginLabel.setText("With Login Name:");
 	loginNameTextField.setEnabled(false);
 	withLoginLabel.setLabelFor(loginNameTextField);

@@ -161,7 +161,7 @@ public class OperatorConnectionActivityPanel extends JPanel
 		jScrollPane1.setBorder(titledBorder3);
 		jPanel1.setBorder(BorderFactory.createEtchedBorder());
 		jPanel1.setLayout(borderLayout2);
-		logTable.setFont(new Font("SansSerif", 0, 12));
+		logTable.setFont(new Font("SansSerif", Font.PLAIN, 12));
 		// Auto-resize is off so the set widths are kept and the scroll pane scrolls horizontally
 		// instead.
 		logTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
