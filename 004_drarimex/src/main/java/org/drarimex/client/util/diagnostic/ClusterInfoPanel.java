@@ -357,7 +357,7 @@ public class ClusterInfoPanel extends JPanel {
     msgTable.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 11));
     // 0 is AUTO_RESIZE_OFF. The 130 + 250 + 500 = 880 px preferred widths are kept as they are,
     // and the scroll pane scrolls sideways when the view is narrower.
-    msgTable.setAutoResizeMode(0);
+    msgTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     msgTable.setGridColor(Color.lightGray);
     add(splitPane1, BorderLayout.CENTER);
     // This places jPanel4 in the top pane that the split pane's constructor already holds.

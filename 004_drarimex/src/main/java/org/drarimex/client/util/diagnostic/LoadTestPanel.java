@@ -594,7 +594,7 @@ public class LoadTestPanel extends JPanel {
         jPanel6.setBackground(Color.lightGray);
         jPanel6.setOpaque(true);
         jPanel14.setLayout(borderLayout8);
-        simUsersTable.setAutoResizeMode(3);
+        simUsersTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         runSeriesCheckBox.setActionCommand("Execute Series of Simulations");
         runSeriesCheckBox.setText("Execute Series:");
         runSeriesCheckBox.addItemListener(new LoadTestPanel_runSeriesCheckBox_itemAdapter(this));
