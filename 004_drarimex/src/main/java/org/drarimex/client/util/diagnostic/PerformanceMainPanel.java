@@ -12,10 +12,10 @@ import javax.swing.JTabbedPane;
 public class PerformanceMainPanel extends JPanel
 {
 	private DiagnosticContext diagContext = null;
-	private PerformanceGraphPanel pnlMemory = null;
+	private PerformanceGraphPanel pnlGraph = null;
 
   BorderLayout borderLayout1 = new BorderLayout();
-  JTabbedPane jTabbedPane1 = new JTabbedPane();
+  JTabbedPane graphTabbedPane = new JTabbedPane();
   
   //------------------------------------------------------------------------------
   public PerformanceMainPanel()
@@ -39,36 +39,36 @@ public class PerformanceMainPanel extends JPanel
 
     
     // init performance metrics
-    pnlMemory = new PerformanceGraphPanel(diagContext);
-    pnlMemory.addNewMetricByValueName("metric_cpucurrentpercentage");
-    jTabbedPane1.add(pnlMemory, "CPU");
+    pnlGraph = new PerformanceGraphPanel(diagContext);
+    pnlGraph.addNewMetricByValueName("metric_cpucurrentpercentage");
+    graphTabbedPane.add(pnlGraph, "CPU");
     
-    pnlMemory = new PerformanceGraphPanel(diagContext);
-    pnlMemory.addNewMetricByValueName("metric_ramusage");
-    pnlMemory.addNewMetricByValueName("metric_totalmemory");
-    jTabbedPane1.add(pnlMemory, "Memory");
+    pnlGraph = new PerformanceGraphPanel(diagContext);
+    pnlGraph.addNewMetricByValueName("metric_ramusage");
+    pnlGraph.addNewMetricByValueName("metric_totalmemory");
+    graphTabbedPane.add(pnlGraph, "Memory");
     
-    pnlMemory = new PerformanceGraphPanel(diagContext);
-    pnlMemory.addNewMetricByValueName("metric_serverclientcount");
-    pnlMemory.addNewMetricByValueName("metric_messageload");
-    jTabbedPane1.add(pnlMemory, "Clients");
+    pnlGraph = new PerformanceGraphPanel(diagContext);
+    pnlGraph.addNewMetricByValueName("metric_serverclientcount");
+    pnlGraph.addNewMetricByValueName("metric_messageload");
+    graphTabbedPane.add(pnlGraph, "Clients");
    
-    pnlMemory = new PerformanceGraphPanel(diagContext);
-    pnlMemory.addNewMetricByValueName("metric_dbstatementrate");
-    jTabbedPane1.add(pnlMemory, "Database");
+    pnlGraph = new PerformanceGraphPanel(diagContext);
+    pnlGraph.addNewMetricByValueName("metric_dbstatementrate");
+    graphTabbedPane.add(pnlGraph, "Database");
     
-    pnlMemory = new PerformanceGraphPanel(diagContext);
-    pnlMemory.addNewMetricByValueName("metric_globalmsgactivityrate");
-    jTabbedPane1.add(pnlMemory, "Messaging");
+    pnlGraph = new PerformanceGraphPanel(diagContext);
+    pnlGraph.addNewMetricByValueName("metric_globalmsgactivityrate");
+    graphTabbedPane.add(pnlGraph, "Messaging");
     
-    pnlMemory = new PerformanceGraphPanel(diagContext);
-    pnlMemory.addNewMetricByValueName("metric_clustersize");
-    pnlMemory.addNewMetricByValueName("metric_intercomactivityrate");
-    jTabbedPane1.add(pnlMemory, "Cluster");
+    pnlGraph = new PerformanceGraphPanel(diagContext);
+    pnlGraph.addNewMetricByValueName("metric_clustersize");
+    pnlGraph.addNewMetricByValueName("metric_intercomactivityrate");
+    graphTabbedPane.add(pnlGraph, "Cluster");
     
-    pnlMemory = new PerformanceGraphPanel(diagContext);
-    pnlMemory.addNewMetricByValueName("metric_expirationqueuesize");
-    jTabbedPane1.add(pnlMemory, "Misc");
+    pnlGraph = new PerformanceGraphPanel(diagContext);
+    pnlGraph.addNewMetricByValueName("metric_expirationqueuesize");
+    graphTabbedPane.add(pnlGraph, "Misc");
   } 
   
   //------------------------------------------------------------------------------
@@ -76,7 +76,7 @@ public class PerformanceMainPanel extends JPanel
   {
     this.setLayout(borderLayout1);
     this.setPreferredSize(new Dimension(600, 500));
-    this.add(jTabbedPane1, BorderLayout.CENTER);
+    this.add(graphTabbedPane, BorderLayout.CENTER);
   }
   
 }
