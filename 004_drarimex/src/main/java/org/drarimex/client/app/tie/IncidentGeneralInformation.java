@@ -19,10 +19,10 @@ public class IncidentGeneralInformation extends TIEPanel
 {
     GridBagLayout gridBagLayout1 = new GridBagLayout();
     JLabel incidentLabel = new JLabel();
-    JTextField jTextField1 = new JTextField();
+    JTextField incidentNameField = new JTextField();
     JLabel dateTimeLabel = new JLabel();
-    JTextField jTextField2 = new JTextField();
-    JTextField jTextField3 = new JTextField();
+    JTextField dateField = new JTextField();
+    JTextField timeField = new JTextField();
     ButtonGroup buttonGroup1 = new ButtonGroup();
     JRadioButton estimatedButton = new JRadioButton();
     JRadioButton actualButton = new JRadioButton();
@@ -48,11 +48,11 @@ public class IncidentGeneralInformation extends TIEPanel
         this.setLayout(gridBagLayout1);
         dateTimeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         dateTimeLabel.setText("Date/Time");
-        jTextField2.addActionListener(new java.awt.event.ActionListener()
+        dateField.addActionListener(new java.awt.event.ActionListener()
             {
                 public void actionPerformed(ActionEvent e)
                 {
-                    jTextField2_actionPerformed(e);
+                    dateField_actionPerformed(e);
                 }
             });
         estimatedButton.setText("Estimated");
@@ -68,7 +68,7 @@ public class IncidentGeneralInformation extends TIEPanel
         buttonGroup1.add(actualButton);
         // The name field spans columns 1–2 of row 0. ipadx 229 makes it 229 px wider than its
         // minimum width.
-        this.add(jTextField1, new GridBagConstraints(1, 0, 2, 1, 0.0, 0.0
+        this.add(incidentNameField, new GridBagConstraints(1, 0, 2, 1, 0.0, 0.0
                                                      ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 10), 229, 0));
         this.add(incidentLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
                                                        ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(15, 33, 10, 0), 34, 0));
@@ -78,9 +78,9 @@ public class IncidentGeneralInformation extends TIEPanel
                                                        ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         // The first date field is its minimum width plus 71 px, with a 30 px right inset before
         // the second field, which is its minimum width plus 41 px.
-        this.add(jTextField2, new GridBagConstraints(1, 1, 1, 3, 0.0, 0.0
+        this.add(dateField, new GridBagConstraints(1, 1, 1, 3, 0.0, 0.0
                                                      ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 30), 71, 0));
-        this.add(jTextField3, new GridBagConstraints(2, 1, 1, 3, 0.0, 0.0
+        this.add(timeField, new GridBagConstraints(2, 1, 1, 3, 0.0, 0.0
                                                      ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 41, 0));
         this.add(estimatedButton, new GridBagConstraints(3, 0, 1, 2, 0.0, 0.0
                                                          ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
@@ -88,12 +88,12 @@ public class IncidentGeneralInformation extends TIEPanel
                                                       ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         incidentLabel.getAccessibleContext().setAccessibleName("label for incident");
         incidentLabel.getAccessibleContext().setAccessibleDescription("label for incident");
-        jTextField1.getAccessibleContext().setAccessibleName("text field 1");
-        jTextField1.getAccessibleContext().setAccessibleDescription("text field 1");
-        jTextField2.getAccessibleContext().setAccessibleName("text field 2");
-        jTextField2.getAccessibleContext().setAccessibleDescription("text field 2");
-        jTextField3.getAccessibleContext().setAccessibleName("text field 3");
-        jTextField3.getAccessibleContext().setAccessibleDescription("text field 3");
+        incidentNameField.getAccessibleContext().setAccessibleName("text field 1");
+        incidentNameField.getAccessibleContext().setAccessibleDescription("text field 1");
+        dateField.getAccessibleContext().setAccessibleName("text field 2");
+        dateField.getAccessibleContext().setAccessibleDescription("text field 2");
+        timeField.getAccessibleContext().setAccessibleName("text field 3");
+        timeField.getAccessibleContext().setAccessibleDescription("text field 3");
         estimatedButton.getAccessibleContext().setAccessibleName("button for estimated");
         estimatedButton.getAccessibleContext().setAccessibleDescription("button for estimated");
         actualButton.getAccessibleContext().setAccessibleName("button for actual");
@@ -103,7 +103,7 @@ public class IncidentGeneralInformation extends TIEPanel
     /**
      * Enter in the first date field reaches this empty handler and changes nothing.
      */
-    void jTextField2_actionPerformed(ActionEvent e)
+    void dateField_actionPerformed(ActionEvent e)
     {
 
     }
