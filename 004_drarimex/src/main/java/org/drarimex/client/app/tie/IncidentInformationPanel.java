@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 public class IncidentInformationPanel extends TIEPanel
 {
     JLabel incidentLabel = new JLabel();
-    JTextField jTextField1 = new JTextField();
+    JTextField incidentNumberField = new JTextField();
     FlowLayout flowLayout1 = new FlowLayout();
     JRadioButton actualRadioButton = new JRadioButton();
     JRadioButton planningRadioButton = new JRadioButton();
@@ -38,18 +38,18 @@ public class IncidentInformationPanel extends TIEPanel
     private void jbInit() throws Exception
     {
         incidentLabel.setText("Incident #:");
-        incidentLabel.setLabelFor(jTextField1);
-        jTextField1.addActionListener(new java.awt.event.ActionListener()
+        incidentLabel.setLabelFor(incidentNumberField);
+        incidentNumberField.addActionListener(new java.awt.event.ActionListener()
             {
                 public void actionPerformed(ActionEvent e)
                 {
-                    jTextField1_actionPerformed(e);
+                    incidentNumberField_actionPerformed(e);
                 }
             });
         // FlowLayout sizes the field by its preferred size, 100x21. The minimum size only matters
         // to other layouts.
-        jTextField1.setMinimumSize(new Dimension(100, 21));
-        jTextField1.setPreferredSize(new Dimension(100, 21));
+        incidentNumberField.setMinimumSize(new Dimension(100, 21));
+        incidentNumberField.setPreferredSize(new Dimension(100, 21));
         this.setLayout(flowLayout1);
 
         actualRadioButton.setText("Actual");
@@ -64,7 +64,7 @@ public class IncidentInformationPanel extends TIEPanel
                 }
             });
         this.add(incidentLabel, null);
-        this.add(jTextField1, null);
+        this.add(incidentNumberField, null);
         // The group makes the four options exclusive, but none is selected at first, so the group
         // starts with no selection.
         bg1.add(actualRadioButton);
@@ -87,12 +87,12 @@ public class IncidentInformationPanel extends TIEPanel
         excerciseRadioButton.getAccessibleContext().setAccessibleDescription("excercise option");
         trainningRadioButton.getAccessibleContext().setAccessibleName("trainning option");
         trainningRadioButton.getAccessibleContext().setAccessibleDescription("trainning option");
-        jTextField1.getAccessibleContext().setAccessibleName("text field 1");
-        jTextField1.getAccessibleContext().setAccessibleDescription("text field 1");
+        incidentNumberField.getAccessibleContext().setAccessibleName("text field 1");
+        incidentNumberField.getAccessibleContext().setAccessibleDescription("text field 1");
         this.repaint();
     }
 
-    void jTextField1_actionPerformed(ActionEvent e)
+    void incidentNumberField_actionPerformed(ActionEvent e)
     {
     }
 
