@@ -10,7 +10,7 @@ import javax.swing.SwingConstants;
  * Panel shown in place of one that failed to load; it holds a single centered message.
  */
 public class PanelLoadError extends TIEPanel {
-  JLabel jLabel1 = new JLabel();
+  JLabel messageLabel = new JLabel();
 
   public PanelLoadError() {
     try {
@@ -29,18 +29,18 @@ public class PanelLoadError extends TIEPanel {
       e.printStackTrace();
     }
     // Set after jbInit so it replaces the default text. It also runs if jbInit threw.
-    this.jLabel1.setText(txt);
+    this.messageLabel.setText(txt);
   }
 
 
   private void jbInit() throws Exception {
-    jLabel1.setToolTipText("");
-    jLabel1.setText("Error Loading Panel...");
-    jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
+    messageLabel.setToolTipText("");
+    messageLabel.setText("Error Loading Panel...");
+    messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
     // These bounds are replaced once the BorderLayout lays out the label.
-    jLabel1.setBounds(new Rectangle(118, 128, 154, 27));
+    messageLabel.setBounds(new Rectangle(118, 128, 154, 27));
     this.setLayout(new BorderLayout());
-    this.add(jLabel1, BorderLayout.CENTER);
+    this.add(messageLabel, BorderLayout.CENTER);
   }
 public void setInformation(Object iIncidentInfo) {
   panelData = iIncidentInfo;
