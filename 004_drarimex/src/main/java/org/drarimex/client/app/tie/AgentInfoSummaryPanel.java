@@ -25,8 +25,8 @@ public class AgentInfoSummaryPanel extends TIEPanel
 
 	GridBagLayout gbl = new GridBagLayout();
 	JCheckBox terrorActSuspectedCheckBox = new JCheckBox();
-	JScrollPane jScrollPane1 = new JScrollPane();
-	JTextArea jTextArea1 = new JTextArea();
+	JScrollPane remarksScrollPane = new JScrollPane();
+	JTextArea remarksTextArea = new JTextArea();
 	JLabel remarksLabel = new JLabel();
 	JCheckBox causeOfIncidentCheckBox = new JCheckBox();
 	/**
@@ -72,15 +72,15 @@ public class AgentInfoSummaryPanel extends TIEPanel
 
 		// Word wrapping keeps long remarks inside the visible width, so the scroll pane only needs
 		// to scroll vertically.
-		jTextArea1.setLineWrap(true);
-		jTextArea1.setTabSize(5);
-		jTextArea1.setRows(5);
-		jTextArea1.setWrapStyleWord(true);
-		jTextArea1.setDocument(new BoundDocument(2000));
+		remarksTextArea.setLineWrap(true);
+		remarksTextArea.setTabSize(5);
+		remarksTextArea.setRows(5);
+		remarksTextArea.setWrapStyleWord(true);
+		remarksTextArea.setDocument(new BoundDocument(2000));
 
 		remarksLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		remarksLabel.setText("Remarks:");
-		remarksLabel.setLabelFor(jTextArea1);
+		remarksLabel.setLabelFor(remarksTextArea);
 
 		btnGroup.add(jrbYes);
 		btnGroup.add(jrbNo);
@@ -125,10 +125,10 @@ public class AgentInfoSummaryPanel extends TIEPanel
 		// The checkbox text uses the label's colour so the two rows look alike.
 		causeOfIncidentCheckBox.setForeground(remarksLabel.getForeground());
 
-		jScrollPane1.getViewport().add(jTextArea1);
-		jTextArea1.getAccessibleContext().setAccessibleName(
+		remarksScrollPane.getViewport().add(remarksTextArea);
+		remarksTextArea.getAccessibleContext().setAccessibleName(
 			"text area");
-		jTextArea1.getAccessibleContext().setAccessibleDescription(
+		remarksTextArea.getAccessibleContext().setAccessibleDescription(
 			"text area");
 		remarksLabel.getAccessibleContext().setAccessibleName(
 			"label for remarks");
@@ -198,7 +198,7 @@ public class AgentInfoSummaryPanel extends TIEPanel
 				0,
 				0));
 		this.add(
-			jScrollPane1,
+			remarksScrollPane,
 			new GridBagConstraints(
 				0,
 				3,

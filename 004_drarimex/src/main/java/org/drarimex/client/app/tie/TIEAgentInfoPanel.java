@@ -465,7 +465,7 @@ cb.allowAdds(false);
 
       IncidentInfo ii = (IncidentInfo)getData();
 
-      ii.setIncidentAgentRemarks(tpSummaryPanel.jTextArea1.getText());
+      ii.setIncidentAgentRemarks(tpSummaryPanel.remarksTextArea.getText());
       ii.setIsIncidentCause(tpSummaryPanel.causeOfIncidentCheckBox.isSelected());
       // No maps to 1, Yes to 2, and Unknown or nothing selected to 0. This must mirror the radio
       // setup in setInformation.
@@ -553,7 +553,7 @@ cb.allowAdds(false);
       IncidentInfo ii = (IncidentInfo)obj;
       obj = null;
 
-      tpSummaryPanel.jTextArea1.setText(ii.getIncidentAgentRemarks());
+      tpSummaryPanel.remarksTextArea.setText(ii.getIncidentAgentRemarks());
       tpSummaryPanel.causeOfIncidentCheckBox.setSelected(ii.isIncidentCause());
       tpSummaryPanel.jrbNo.setSelected(ii.getActConfirmId()==1);
       tpSummaryPanel.jrbUnknown.setSelected(ii.getActConfirmId()==0);
