@@ -59,16 +59,16 @@ public class AgentInfoTestingPanel extends TIEPanel {
     CMISDateField dfTestingDate = new CMISDateField();
     JCheckBox jckbxSampleTaken = new JCheckBox();
     JCheckBox jckbxSampleTested = new JCheckBox();
-    JScrollPane jScrollPane1 = new JScrollPane();
+    JScrollPane jspTestEquipment = new JScrollPane();
     JTextArea jtxtarTestEquipment = new JTextArea(new BoundDocument(200));
-    JLabel jLabel1 = new JLabel();
+    JLabel jlblTestEquipment = new JLabel();
     AddressPanel ap = new AddressPanel(false);
     JTextArea jtxtarOtherInformation = new JTextArea(new BoundDocument(2000));
-    JScrollPane jScrollPane2 = new JScrollPane();
+    JScrollPane jspOtherInformation = new JScrollPane();
     JTextArea jtxtarMonitoringComments = new JTextArea(new BoundDocument(2000));
-    JScrollPane jScrollPane3 = new JScrollPane();
-    JLabel jLabel2 = new JLabel();
-    JLabel jLabel3 = new JLabel();
+    JScrollPane jspMonitoringComments = new JScrollPane();
+    JLabel jlblMonitoringComments = new JLabel();
+    JLabel jlblOtherInformation = new JLabel();
     JTextField jtfPrefixname = new JTextField();
     JTextField jtfFirstName = new JTextField();
     JTextField jtfMiddleName = new JTextField();
@@ -190,17 +190,17 @@ public class AgentInfoTestingPanel extends TIEPanel {
         // registrations are the ones that copy typed dates into the table.
         dfTestingDate.jtfDate.setInputVerifier(vrfyr);
         dfSampleDate.jtfDate.setInputVerifier(vrfyr);
-        jLabel1.setToolTipText("");
-        jLabel1.setText("Test Equipment Used:");
-        jLabel1.setLabelFor(jtxtarTestEquipment);
+        jlblTestEquipment.setToolTipText("");
+        jlblTestEquipment.setText("Test Equipment Used:");
+        jlblTestEquipment.setLabelFor(jtxtarTestEquipment);
         jtxtarTestEquipment.setToolTipText("Enter a description of the test equipment used.");
         jtxtarTestEquipment.setLineWrap(true);
         jtxtarTestEquipment.setTabSize(5);
         jtxtarTestEquipment.setWrapStyleWord(true);
         jtxtarTestEquipment.setInputVerifier(vrfyr);
         jtxtarTestEquipment.setText("");
-        jLabel3.setText("Other Information:");
-        jLabel3.setLabelFor(jtxtarOtherInformation);
+        jlblOtherInformation.setText("Other Information:");
+        jlblOtherInformation.setLabelFor(jtxtarOtherInformation);
         jtxtarOtherInformation.setWrapStyleWord(true);
         jtxtarOtherInformation.setTabSize(5);
         jtxtarOtherInformation.setLineWrap(true);
@@ -208,8 +208,8 @@ public class AgentInfoTestingPanel extends TIEPanel {
             "Enter other information regarding this sample.");
         jtxtarOtherInformation.setInputVerifier(vrfyr);
         jtxtarOtherInformation.setText("");
-        jLabel2.setText("Agent Monitoring Comments:");
-        jLabel2.setLabelFor(jtxtarMonitoringComments);
+        jlblMonitoringComments.setText("Agent Monitoring Comments:");
+        jlblMonitoringComments.setLabelFor(jtxtarMonitoringComments);
         jtxtarMonitoringComments.setWrapStyleWord(true);
         jtxtarMonitoringComments.setTabSize(5);
         jtxtarMonitoringComments.setLineWrap(true);
@@ -372,50 +372,50 @@ public class AgentInfoTestingPanel extends TIEPanel {
             ,GridBagConstraints.SOUTHEAST, GridBagConstraints.NONE, new Insets(17, 0, 0, 0), 0, 0));
         this.add(jckbxSampleTested, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0
             ,GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 7, 0));
-        this.add(jLabel1, new GridBagConstraints(4, 1, 3, 1, 0.0, 0.0
+        this.add(jlblTestEquipment, new GridBagConstraints(4, 1, 3, 1, 0.0, 0.0
             ,GridBagConstraints.SOUTHWEST, GridBagConstraints.NONE, new Insets(0, 4, 0, 32), 19, 0));
-        this.add(jScrollPane1, new GridBagConstraints(4, 2, 4, 2, 1.0, 1.0
+        this.add(jspTestEquipment, new GridBagConstraints(4, 2, 4, 2, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 4, 5, 0), 0, 37));
-        jScrollPane1.getViewport().add(jtxtarTestEquipment, null);
+        jspTestEquipment.getViewport().add(jtxtarTestEquipment, null);
         
-        JPanel jPanel2 = new JPanel();
-        jPanel2.setLayout(new GridBagLayout());
-        jPanel2.add
+        JPanel namePanel = new JPanel();
+        namePanel.setLayout(new GridBagLayout());
+        namePanel.add
             (jtfPrefixname, new GridBagConstraints(0, 0, 1, 1, 0.1, 0.0
             ,GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-        jPanel2.add
+        namePanel.add
             (jtfFirstName, new GridBagConstraints(1, 0, 1, 1, 0.3, 0.0
             ,GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), 0, 0));
-        jPanel2.add
+        namePanel.add
             (jtfMiddleName, new GridBagConstraints(2, 0, 1, 1, 0.1, 0.0
             ,GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), 0, 0));
-        jPanel2.add
+        namePanel.add
             (jtfLastName, new GridBagConstraints(3, 0, 1, 1, 0.4, 0.0
             ,GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), 0, 0));
-        jPanel2.add
+        namePanel.add
             (jtfSuffixName, new GridBagConstraints(4, 0, 1, 1, 0.1, 0.0
             ,GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), 0, 0));
         
-        JPanel jPanel1 = new JPanel(new GridBagLayout());
-        jPanel1.add(jlblName, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0
+        JPanel nameAddressPanel = new JPanel(new GridBagLayout());
+        nameAddressPanel.add(jlblName, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0
             ,GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0, 25, 5, 5), 0, 0));
-        jPanel1.add(jPanel2, new GridBagConstraints(1, 5, 3, 1, 0.0, 0.0
+        nameAddressPanel.add(namePanel, new GridBagConstraints(1, 5, 3, 1, 0.0, 0.0
             ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 10), 0, 0));
-        jPanel1.add(ap, new GridBagConstraints(0, 6, 4, 4, 1.0, 1.0
+        nameAddressPanel.add(ap, new GridBagConstraints(0, 6, 4, 4, 1.0, 1.0
             ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 4, 5, 0), 0, 0));
         
-        this.add(jPanel1, new GridBagConstraints(0, 6, 4, 4, 1.0, 1.0
+        this.add(nameAddressPanel, new GridBagConstraints(0, 6, 4, 4, 1.0, 1.0
             ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 4, 5, 0), 0, 0));
-        this.add(jLabel2, new GridBagConstraints(5, 4, 4, 1, 0.0, 0.0
+        this.add(jlblMonitoringComments, new GridBagConstraints(5, 4, 4, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 4, 0, 80), 46, 0));
-        this.add(jScrollPane3, new GridBagConstraints(4, 5, 4, 2, 1.0, 1.0
+        this.add(jspMonitoringComments, new GridBagConstraints(4, 5, 4, 2, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 37));
-        this.add(jLabel3, new GridBagConstraints(5, 7, 4, 1, 0.0, 0.0
+        this.add(jlblOtherInformation, new GridBagConstraints(5, 7, 4, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 4, 0, 61), 131, 0));
-        this.add(jScrollPane2, new GridBagConstraints(4, 8, 4, 1, 1.0, 1.0
+        this.add(jspOtherInformation, new GridBagConstraints(4, 8, 4, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 37));
-        jScrollPane2.getViewport().add(jtxtarOtherInformation, null);
-        jScrollPane3.getViewport().add(jtxtarMonitoringComments, null);
+        jspOtherInformation.getViewport().add(jtxtarOtherInformation, null);
+        jspMonitoringComments.getViewport().add(jtxtarMonitoringComments, null);
         
         cmpAgentTesting.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         cmpAgentTesting.getTable().getSelectionModel().addListSelectionListener
