@@ -19,7 +19,7 @@ import org.drarimex.common.tie.IncidentInfo;
 public class PostCommentsPanel extends TIEPanel
 {
   GridBagLayout gridBagLayout1 = new GridBagLayout();
-  JScrollPane jScrollPane1 = new JScrollPane();
+  JScrollPane jScrollPaneComments = new JScrollPane();
   JTextArea jTxtAreaComments = new JTextArea();
   TitledBorder titledBorder1;
 
@@ -70,9 +70,9 @@ public class PostCommentsPanel extends TIEPanel
     jTxtAreaComments.setWrapStyleWord(true);
     jTxtAreaComments.getAccessibleContext().setAccessibleDescription("post comments here");
     this.setBorder(titledBorder1);
-    this.add(jScrollPane1, new GridBagConstraints(1, 1, 1, 2, 0.9, 0.9
+    this.add(jScrollPaneComments, new GridBagConstraints(1, 1, 1, 2, 0.9, 0.9
         ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     // The text area goes into the scroll pane's viewport so that long comments scroll.
-    jScrollPane1.getViewport().add(jTxtAreaComments, null);
+    jScrollPaneComments.getViewport().add(jTxtAreaComments, null);
   }
 }
