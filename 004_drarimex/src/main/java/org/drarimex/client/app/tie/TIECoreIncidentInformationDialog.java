@@ -39,7 +39,7 @@ public class TIECoreIncidentInformationDialog extends JDialog {
   private JLabel addressLabel = new JLabel();
   private JLabel latLabel = new JLabel();
   private JLabel lonLabel = new JLabel();
-  private  JScrollPane jScrollPane1 = new JScrollPane();
+  private  JScrollPane descriptionScroller = new JScrollPane();
   private JTextField cogText = new JTextField();
   private JTextField nameText = new JTextField();
   private JTextField typeText = new JTextField();
@@ -51,7 +51,7 @@ public class TIECoreIncidentInformationDialog extends JDialog {
   private JButton clsButton = new JButton();
   private JPanel south = new JPanel();
   private FlowLayout flowLayout1 = new FlowLayout();
-  private JScrollPane scroller2 = new JScrollPane();
+  private JScrollPane addressScroller = new JScrollPane();
   private GridBagLayout gridBagLayout1 = new GridBagLayout();
 
   /**
@@ -150,8 +150,8 @@ public class TIECoreIncidentInformationDialog extends JDialog {
     nameText.setBorder(null);
     typeText.setBorder(null);
     dateText.setBorder(null);
-    jScrollPane1.setBorder(null);
-    scroller2.setBorder(null);
+    descriptionScroller.setBorder(null);
+    addressScroller.setBorder(null);
     addressText.setBorder(null);
     addressText.setRows(2);
     addressText.setWrapStyleWord(true);
@@ -160,8 +160,8 @@ public class TIECoreIncidentInformationDialog extends JDialog {
     longText.setBorder(null);
     descriptionText.setLineWrap(true);
     descriptionText.setWrapStyleWord(true);
-    // The address area scrolls in scroller2; the description area scrolls in jScrollPane1.
-    scroller2.getViewport().add(addressText);
+    // The address area scrolls in addressScroller; the description area scrolls in descriptionScroller.
+    addressScroller.getViewport().add(addressText);
     owingCOGLabel.setText("Originating COG: ");
     owingCOGLabel.setLabelFor(cogText);
     incidentNameLabel.setText("Name (Incident Id): ");
@@ -237,10 +237,10 @@ public class TIECoreIncidentInformationDialog extends JDialog {
         new Insets(15, 22, 0, 9), 0, 0));
     // ipadx 327 and ipady 43 are added to the scroll pane's minimum size. This makes the
     // description the widest cell and sets the form's minimum width.
-    indicdentInfoPanel.add(jScrollPane1, new GridBagConstraints(1, 4, 1, 1,
+    indicdentInfoPanel.add(descriptionScroller, new GridBagConstraints(1, 4, 1, 1,
         1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         new Insets(9, 22, 0, 9), 327, 43));
-    jScrollPane1.getViewport().add(descriptionText, null);
+    descriptionScroller.getViewport().add(descriptionText, null);
     // Placement comes from gridx/gridy, not add order. This label sits in row 7, below the address
     // (row 5) and latitude (row 6).
     indicdentInfoPanel.add(lonLabel, new GridBagConstraints(0, 7, 1, 1, 0.0,
@@ -249,7 +249,7 @@ public class TIECoreIncidentInformationDialog extends JDialog {
     indicdentInfoPanel.add(addressLabel, new GridBagConstraints(0, 5, 1, 1,
         0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
         new Insets(10, -1, 12, 35), 7, 0));
-    indicdentInfoPanel.add(scroller2, new GridBagConstraints(1, 5, 1, 1, 1.0,
+    indicdentInfoPanel.add(addressScroller, new GridBagConstraints(1, 5, 1, 1, 1.0,
         1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         new Insets(7, 22, 0, 9), 327, 12));
     indicdentInfoPanel.add(latLabel, new GridBagConstraints(0, 6, 1, 1, 0.0,
