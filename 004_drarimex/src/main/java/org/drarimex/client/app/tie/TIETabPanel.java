@@ -26,10 +26,10 @@ import org.drarimex.client.component.common.CMISPanel;
  * from uipoc.properties in the user's home directory.
  */
 public class TIETabPanel extends TIEPanel {
-    JScrollPane jPanel2 = new JScrollPane();
+    JScrollPane tabScroller = new JScrollPane();
     JSplitPane jSplitPane1 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
     JScrollPane jPanel1 = new JScrollPane();
-    JTabbedPane jTabbedPane1 = new JTabbedPane();//Tabs to hold panels
+    JTabbedPane tabbedPane = new JTabbedPane();//Tabs to hold panels
     final String PROPERTIES_FILE = "uipoc.properties";
     Properties sysProps = new Properties();
 
@@ -52,10 +52,10 @@ public class TIETabPanel extends TIEPanel {
         jSplitPane1.setDividerSize(11);
         jSplitPane1.setOneTouchExpandable(true);
         Dimension d = new Dimension(100, 50);
-        jPanel2.setMinimumSize(d);
+        tabScroller.setMinimumSize(d);
         jPanel1.setMinimumSize(d);
-        jPanel2.setPreferredSize(new Dimension(400, 300));
-        jPanel2.setBounds(new Rectangle(242, 0, 400, 300));
+        tabScroller.setPreferredSize(new Dimension(400, 300));
+        tabScroller.setBounds(new Rectangle(242, 0, 400, 300));
         setLayout(new BorderLayout());
         jPanel1.setToolTipText("");
         jPanel1.setBounds(new Rectangle(0, 0, 181, 422));
@@ -64,11 +64,11 @@ public class TIETabPanel extends TIEPanel {
         infoScroller.setBounds(new Rectangle(7, 4, 187, 280));
         infoScroller.setMinimumSize(d);
         jSplitPane1.setTopComponent(infoScroller);
-        jSplitPane1.setBottomComponent(jPanel2);
+        jSplitPane1.setBottomComponent(tabScroller);
         add(jSplitPane1, BorderLayout.CENTER);
         // The tabbed pane becomes the view of the lower scroll pane, so tabs added by createTabs
         // scroll with it.
-        jPanel2.getViewport().add(jTabbedPane1, null);
+        tabScroller.getViewport().add(tabbedPane, null);
     }//jbInit
 
     /**
@@ -102,8 +102,8 @@ public class TIETabPanel extends TIEPanel {
 
                 if (className != null) {
                     changePanel(className, label, icon, makeTextPanel(label), "Tab " + propIndex);
-                    if (jTabbedPane1.getTabCount() > 0) {
-                        jTabbedPane1.setSelectedIndex(jTabbedPane1.getTabCount() - 1);
+                    if (tabbedPane.getTabCount() > 0) {
+                        tabbedPane.setSelectedIndex(tabbedPane.getTabCount() - 1);
                     }
                 }
             }
@@ -154,9 +154,9 @@ public class TIETabPanel extends TIEPanel {
             }
         }
         if (object1 != null) {
-            jTabbedPane1.addTab(compName, null, object1, toolTip);
+            tabbedPane.addTab(compName, null, object1, toolTip);
             (object1).repaint();
-            jTabbedPane1.repaint();
+            tabbedPane.repaint();
             jSplitPane1.repaint();
             this.repaint();
         }
