@@ -2711,7 +2711,7 @@ if(retFlag)
 		}
 		catch (PanelPermissionsException e) { }
     
-		tbw.tbp.jPanel2.requestFocus();    
+		tbw.tbp.currentPanelView.requestFocus();    
 		tbw.show();
 		tbw.tbp.setEditMode(true);
 		try {

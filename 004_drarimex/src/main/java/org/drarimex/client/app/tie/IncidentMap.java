@@ -279,11 +279,11 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
             mapPanel.connectToServer(mapServerName, mapServerDirectory, mapServerPort, mapServerPassword,
                                      mapServerClientId);
 
-            // Example: with jPanel2 800 high and the divider at 360, the height is 800 - 360 - 126
+            // Example: with currentPanelView 800 high and the divider at 360, the height is 800 - 360 - 126
             // = 314. A width of 1000 gives 750. Small panels give zero or negative sizes; the
             // loader later calls mapInit again with the image panel's real size.
-            int newHeight = this.getTIEBrowserPanel().jPanel2.getHeight() - miSplitPaneLocation - 126;
-            int newWidth = this.getTIEBrowserPanel().jPanel2.getWidth() - 250;
+            int newHeight = this.getTIEBrowserPanel().currentPanelView.getHeight() - miSplitPaneLocation - 126;
+            int newWidth = this.getTIEBrowserPanel().currentPanelView.getWidth() - 250;
 
             System.out.println("Map panel (check valid/invalid and size): " + mapPanel);
             System.out.println("calculated height and width: " + newHeight + " / " + newWidth);

@@ -67,7 +67,7 @@ import org.drarimex.transport.msg.TransportMsg;
 
 public class TIEBrowserPanel extends TIEPanel {
 
-    JComponent jPanel2 = new JScrollPane();
+    JComponent currentPanelView = new JScrollPane();
     JSplitPane jSplitPane1 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
     JSplitPane jSplitPane2 = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
 
@@ -209,10 +209,10 @@ public class TIEBrowserPanel extends TIEPanel {
         });
 
         Dimension minimumSize = new Dimension(100, 50);
-        jPanel2.setMinimumSize(minimumSize);
+        currentPanelView.setMinimumSize(minimumSize);
         jPanel1.setMinimumSize(minimumSize);
-        jPanel2.setPreferredSize(new Dimension(400, 300));
-        jPanel2.setBounds(new Rectangle(242, 0, 400, 300));
+        currentPanelView.setPreferredSize(new Dimension(400, 300));
+        currentPanelView.setBounds(new Rectangle(242, 0, 400, 300));
 
         this.setLayout(new BorderLayout());
         jPanel1.setToolTipText("");
@@ -244,7 +244,7 @@ public class TIEBrowserPanel extends TIEPanel {
         iiScrollPane.setMinimumSize(iiPanel.getMinimumSize());
 
         jSplitPane2.setTopComponent(iiScrollPane);
-        jSplitPane2.setBottomComponent(jPanel2);
+        jSplitPane2.setBottomComponent(currentPanelView);
         jSplitPane2.repaint();
         this.add(jSplitPane1, null);
         this.repaint();
@@ -986,16 +986,16 @@ public class TIEBrowserPanel extends TIEPanel {
             setData(incident);
             if (panelObject instanceof TIEPanel) {
                 if (((TIEPanel) panelObject).getUseScrollPane()) {
-                    jPanel2 = new JScrollPane((CMISPanel) panelObject);
+                    currentPanelView = new JScrollPane((CMISPanel) panelObject);
                 } else {
-                    jPanel2 = (TIEPanel) panelObject;
+                    currentPanelView = (TIEPanel) panelObject;
                 }
             } else {
-                jPanel2 = new JScrollPane((CMISPanel) panelObject);
+                currentPanelView = new JScrollPane((CMISPanel) panelObject);
             }
             ((CMISPanel) panelObject).repaint();
-            jPanel2.repaint();
-            jSplitPane2.setBottomComponent(jPanel2);
+            currentPanelView.repaint();
+            jSplitPane2.setBottomComponent(currentPanelView);
             // A new incident's basic info panel gets the divider at 0, which hides the general
             // information area above it. This happens only once jbInit has finished.
             if (this.oCurrentPanel instanceof ActiveIncidentsBasicInfoPanel && getIsNew() && mbIsInitialized) {
