@@ -44,7 +44,7 @@ public class TIEPostDialog extends JDialog
     JList cogList = new JList();
     JLabel selectionLabel = new JLabel();  
     COGSelectionPanel mCOGPanel = null;
-    JScrollPane jScrollPane1 = new JScrollPane();
+    JScrollPane jspCogList = new JScrollPane();
     JButton jBtnOK = new JButton();
     JButton jBtnCancel = new JButton();
     JButton helpButton = new JButton();
@@ -54,7 +54,7 @@ public class TIEPostDialog extends JDialog
     JCheckBox jckbxPlotOnMyMap = new JCheckBox();
     GridBagLayout gridBagLayout1 = new GridBagLayout();
     public Vector vSelectedCogs = new Vector();
-    JScrollPane jScrollPane2 = new JScrollPane();
+    JScrollPane jspComments = new JScrollPane();
     JTextArea jtxtarComments = new JTextArea();
     JLabel commentsLabel = new JLabel();
     Frame moFrame = null;
@@ -238,8 +238,8 @@ public class TIEPostDialog extends JDialog
 
         jtxtarComments.setDocument( new BoundDocument( 2000 ) );
         
-        jScrollPane1.setPreferredSize( new Dimension( 240 , 78 ) );
-        jScrollPane2.setPreferredSize( new Dimension( 354 , 75 ) );
+        jspCogList.setPreferredSize( new Dimension( 240 , 78 ) );
+        jspComments.setPreferredSize( new Dimension( 354 , 75 ) );
 
         jckbxPlotOnNSM.setText( "Plot on National Summary Map?" );
         jckbxPlotOnMyMap.setText( "Plot on My Map?" );
@@ -250,9 +250,9 @@ public class TIEPostDialog extends JDialog
         buttonPanel.setLayout( new FlowLayout() );
         buttonPanel.add( jBtnOK );
         buttonPanel.add( jBtnCancel );
-        jScrollPane2.getViewport().add( jtxtarComments , null );
+        jspComments.getViewport().add( jtxtarComments , null );
 
-        jScrollPane1 = new JScrollPane( cogList );
+        jspCogList = new JScrollPane( cogList );
 
         panel1.add( mCOGPanel , new GridBagConstraints( 0 , 2 , 6 , 1 , 1.0 , 1.0 , 
                 GridBagConstraints.CENTER , GridBagConstraints.BOTH , new Insets( 0 , 10 , 0 , 10 ) , 0 , 0 ) );
@@ -264,7 +264,7 @@ public class TIEPostDialog extends JDialog
         // checkboxes, 6 buttons.
         if ( !super.getTitle().equals( "Post Alert" ) )
         {
-            panel1.add( jScrollPane2 , new GridBagConstraints( 0 , 4 , 6 , 1 , 1.0 , 0.80 , 
+            panel1.add( jspComments , new GridBagConstraints( 0 , 4 , 6 , 1 , 1.0 , 0.80 , 
                     GridBagConstraints.WEST , GridBagConstraints.HORIZONTAL , new Insets( 0 , 10 , 0 , 10 ) , 0 , 0 ) );
             panel1.add( jckbxReleaseAuthority , new GridBagConstraints( 3 , 5 , 2 , 1 , 0.0 , 0.0 , 
                     GridBagConstraints.EAST , GridBagConstraints.NONE , new Insets( 0 , 0 , 0 , 0 ) , 0 , 0 ) );
@@ -479,10 +479,10 @@ public class TIEPostDialog extends JDialog
         cogList.getAccessibleContext().setAccessibleDescription( "list of COGs" );
 
         // The OK handler and getSelectedValues read from mCOGPanel, not from this list.
-        jScrollPane1.getViewport().add( cogList , null );
+        jspCogList.getViewport().add( cogList , null );
 
-        jScrollPane1.revalidate();
-        jScrollPane1.repaint();
+        jspCogList.revalidate();
+        jspCogList.repaint();
         panel1.revalidate();
         panel1.repaint();
 
