@@ -36,7 +36,7 @@ public class TIETransferOwnershipDialog extends JDialog {
 	JList cogList = new JList();
 	JLabel selectionLabel = new JLabel();
 	TIECOGSelectionPanel mCOGPanel = null;
-	JScrollPane jScrollPane1 = new JScrollPane();
+	JScrollPane jspCogList = new JScrollPane();
 	JButton jBtnOK = new JButton();
 	JButton jBtnCancel = new JButton();
 	GridBagLayout gridBagLayout1 = new GridBagLayout();
@@ -174,9 +174,9 @@ public class TIETransferOwnershipDialog extends JDialog {
      	// This makes the dialog always modal, whatever modal argument the constructor received.
      	setModal(true);
      	setResizable(false);
-	    jScrollPane1.setPreferredSize(new Dimension(240, 78));
+	    jspCogList.setPreferredSize(new Dimension(240, 78));
 	    this.getRootPane().setDefaultButton(jBtnOK);
-	    jScrollPane1 = new JScrollPane(cogList);
+	    jspCogList = new JScrollPane(cogList);
       
         panel1.add(mCOGPanel, new GridBagConstraints(0, 0,  2,  1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 12, 0, 13), 450, 300));
         panel1.add(jBtnOK, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(9, 123, 21, 1), 28, 0));
@@ -257,9 +257,9 @@ public class TIETransferOwnershipDialog extends JDialog {
     	usedForAccessibility.setText(" ");
     	usedForAccessibility.setLabelFor(cogList);
     	cogList.getAccessibleContext().setAccessibleDescription("list of COGs");
-    	jScrollPane1.getViewport().add(cogList, null);
-    	jScrollPane1.revalidate();
-    	jScrollPane1.repaint();
+    	jspCogList.getViewport().add(cogList, null);
+    	jspCogList.revalidate();
+    	jspCogList.repaint();
     	panel1.revalidate();
 		panel1.repaint();
 	}//setCogs
