@@ -59,9 +59,9 @@ public class TIEWeatherObservationEditPane extends TIEPanel
     TIEWeatherPanelDemo weatherPropPanel;
  
     Vector vDataRows = new Vector();
-    JPanel jPanel1 = new JPanel();
-    JScrollPane jScrollPanel = new JScrollPane();
-    JScrollPane jScrollPanel2 = new JScrollPane();
+    JPanel observationSite_panel = new JPanel();
+    JScrollPane observationSite_scrollPane = new JScrollPane();
+    JScrollPane weatherObservProp_scrollPane = new JScrollPane();
 
     Border border4;
     TitledBorder titledBorder3;
@@ -162,41 +162,41 @@ public class TIEWeatherObservationEditPane extends TIEPanel
         topPanel.setLayout(gridBagLayout2);
         weatherObservProp_panel.setBorder(titledBorder1);
         weatherObservProp_panel.setLayout(new BorderLayout());
-        jPanel1.setBorder(titledBorder3);
-        jPanel1.setLayout(gridBagLayout1);
+        observationSite_panel.setBorder(titledBorder3);
+        observationSite_panel.setLayout(gridBagLayout1);
         date1_header.setText("Date/Time of Observation");
         siteName_label.setText("Site Name");
-        jScrollPanel.setPreferredSize(new Dimension(690, 200));
-        jScrollPanel.setMinimumSize(new Dimension(565, 200));
-        jScrollPanel2.setPreferredSize(new Dimension(690, 40));
-        jScrollPanel2.setMinimumSize(new Dimension(565, 40));
+        observationSite_scrollPane.setPreferredSize(new Dimension(690, 200));
+        observationSite_scrollPane.setMinimumSize(new Dimension(565, 200));
+        weatherObservProp_scrollPane.setPreferredSize(new Dimension(690, 40));
+        weatherObservProp_scrollPane.setMinimumSize(new Dimension(565, 40));
 
         weatherObservProp_panel.add(this.weatherPropPanel, BorderLayout.CENTER);
 
-        this.jScrollPanel2.getViewport().add(weatherObservProp_panel, null);
+        this.weatherObservProp_scrollPane.getViewport().add(weatherObservProp_panel, null);
         // Row 1 has weighty 0.5, so the properties area takes the extra vertical space. The site
         // block in row 0 has weighty 0 and keeps its preferred height.
-        topPanel.add(jScrollPanel2, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.5,
+        topPanel.add(weatherObservProp_scrollPane, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.5,
             GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(20, 5, 0, 5), 0, 0));
 
-        jPanel1.add(siteName_label, new GridBagConstraints(0, 0, 1, 1, 0.5, 0.1
+        observationSite_panel.add(siteName_label, new GridBagConstraints(0, 0, 1, 1, 0.5, 0.1
                 ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(1, 3, 0, 0), 68, 0));
         // The address panel spans rows 0 to 4 of column 1, beside the name and date fields. The
         // lat/long panel sits in row 5, below it.
-        jPanel1.add(ap, new GridBagConstraints(1, 0, 1, 5, 3.0, 0.0
+        observationSite_panel.add(ap, new GridBagConstraints(1, 0, 1, 5, 3.0, 0.0
                 ,GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(1, 2, 0, 0), 0, 0));
-        jPanel1.add(date1_header, new GridBagConstraints(0, 2, 1, 1, 0.5, 0.1
+        observationSite_panel.add(date1_header, new GridBagConstraints(0, 2, 1, 1, 0.5, 0.1
                 ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(1, 3, 0, 0), 68, 0));
-        jPanel1.add(siteName_field, new GridBagConstraints(0, 1, 1, 1, 0.5, 0.1
+        observationSite_panel.add(siteName_field, new GridBagConstraints(0, 1, 1, 1, 0.5, 0.1
                 ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 3, 0, 12), 180, 4));
-        jPanel1.add(jtfDate, new GridBagConstraints(0, 3, 1, 1, 0.0, 1.0
+        observationSite_panel.add(jtfDate, new GridBagConstraints(0, 3, 1, 1, 0.0, 1.0
             ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 2), 0, 0));
 
-        jPanel1.add(latlong, new GridBagConstraints(1, 5, 1, 1, 0.0, 2.0
+        observationSite_panel.add(latlong, new GridBagConstraints(1, 5, 1, 1, 0.0, 2.0
                 ,GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0,0,5,0), 0, 51));
 
-        jScrollPanel.getViewport().add(jPanel1, null);
-        topPanel.add(jScrollPanel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+        observationSite_scrollPane.getViewport().add(observationSite_panel, null);
+        topPanel.add(observationSite_scrollPane, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 0, 5), 0, 0));
 
         this.add(topPanel, BorderLayout.CENTER);
