@@ -51,24 +51,24 @@ public class SNRequestDialog extends JDialog {
      */
     private boolean mbCanceled = true;
     private BorderLayout borderLayout1 = new BorderLayout();
-    private JPanel jPanel1 = new JPanel();
+    private JPanel buttonPanel = new JPanel();
     private FlowLayout flowLayout1 = new FlowLayout();
     private JButton jBtnCancel = new JButton();
     private JButton jBtnOK = new JButton();
-    private SNRequestPanel jPanel2 = null;
+    private SNRequestPanel requestPanel = null;
     private GridBagLayout gridBagLayout1 = new GridBagLayout();
-    private JComboBox<SnrPriority> jComboBox1;
+    private JComboBox<SnrPriority> jcbPriority;
     private JLabel priorityLabel = new JLabel();
     private JLabel statusLabel = new JLabel();
-    private JComboBox<SnrStatus> jComboBox2;
+    private JComboBox<SnrStatus> jcbStatus;
     private JLabel transInstructionLabel = new JLabel();
-    private JScrollPane jScrollPane1 = new JScrollPane();
+    private JScrollPane jspTransportationInst = new JScrollPane();
     private JTextArea jtaTransportationInst = new JTextArea();
     private JLabel specialInstructionLabel = new JLabel();
-    private JScrollPane jScrollPane2 = new JScrollPane();
+    private JScrollPane jspSpecialInst = new JScrollPane();
     private JTextArea jtaSpecialInst = new JTextArea();
     private JLabel depolyInstructionLabel = new JLabel();
-    private JScrollPane jScrollPane3 = new JScrollPane();
+    private JScrollPane jspDeploymentInst = new JScrollPane();
     private JTextArea jtaDeploymentInst = new JTextArea();
     private JLabel jLblSNRNum = new JLabel();
     private JTextField jtfSNRNum = new JTextField();
@@ -128,7 +128,7 @@ public class SNRequestDialog extends JDialog {
 
         try {
             // jbInit must run before the data is applied, because it creates both combo boxes,
-            // jPanel2 and the logger. An exception there is only printed, and the lines below
+            // requestPanel and the logger. An exception there is only printed, and the lines below
             // would then fail on those null fields.
             jbInit();
           
@@ -173,16 +173,16 @@ public class SNRequestDialog extends JDialog {
         // Selection is matched on the display name, ignoring case, not on the id. When no name
         // matches, the combo keeps whatever it selected by default.
         SnrPriority priority = new SnrPriority(((ComboString) data.get(1)).getId(), ((ComboString) data.get(1)).getName());
-        for (int i = 0; i < jComboBox1.getItemCount(); i++) {
-            if (jComboBox1.getItemAt(i).toString().equalsIgnoreCase((priority.getName()))) {
-                jComboBox1.setSelectedIndex(i);
+        for (int i = 0; i < jcbPriority.getItemCount(); i++) {
+            if (jcbPriority.getItemAt(i).toString().equalsIgnoreCase((priority.getName()))) {
+                jcbPriority.setSelectedIndex(i);
                 break;
             }
         }
         SnrStatus status = new SnrStatus(((ComboString) data.get(2)).getId(), ((ComboString) data.get(2)).getName());
-        for (int i = 0; i < jComboBox2.getItemCount(); i++) {
-            if (jComboBox2.getItemAt(i).toString().equalsIgnoreCase((status.getName()))) {
-                jComboBox2.setSelectedIndex(i);
+        for (int i = 0; i < jcbStatus.getItemCount(); i++) {
+            if (jcbStatus.getItemAt(i).toString().equalsIgnoreCase((status.getName()))) {
+                jcbStatus.setSelectedIndex(i);
                 break;
             }
         }
@@ -224,24 +224,24 @@ public class SNRequestDialog extends JDialog {
         snRequestType = ((Integer) data.get(12)).intValue();
         // Request types 1 and 2, inactive incidents and versioned incidents are read-only
         if ((snRequestType == 1) || (snRequestType == 2) || (!this.incident.isActive()) || (incident.getVersionNumber() != 0)) {
-            jPanel2.setEditMode(false);
+            requestPanel.setEditMode(false);
             jBtnOK.setEnabled(false);
         } else {
             // Only editable requests get this fixed role and permission on the panel. The
             // read-only branch leaves the panel's own values in place.
-            jPanel2.setOperatorRole(3);
-            jPanel2.setOperatorPermission(301);
+            requestPanel.setOperatorRole(3);
+            requestPanel.setOperatorPermission(301);
         }
 
         // setDisplay runs after edit mode and permissions are set, so the panel is drawn in the
         // state chosen above.
-        jPanel2.setDisplay();
+        requestPanel.setDisplay();
 
         // This check runs after setDisplay. For an operator who passes the first permission check
         // but not the second, it disables the panel controls and OK, even on a request that would
         // otherwise be editable.
         if (this.cmisOperator.hasPermission(4, 300) && !this.cmisOperator.hasPermission(3, 300)) {
-            jPanel2.disableControls(jPanel2);
+            requestPanel.disableControls(requestPanel);
             jBtnOK.setEnabled(false);
         }
 
@@ -256,7 +256,7 @@ public class SNRequestDialog extends JDialog {
     private void jbInit() throws Exception {
         logger = Logger.getAnonymousLogger();
         this.getContentPane().setLayout(borderLayout1);
-        jPanel1.setLayout(flowLayout1);
+        buttonPanel.setLayout(flowLayout1);
         jBtnCancel.setAlignmentY((float) 0.9);
         jBtnCancel.setToolTipText("Cancel this operation");
         jBtnCancel.setMnemonic(27);
@@ -268,8 +268,8 @@ public class SNRequestDialog extends JDialog {
         jBtnOK.setMnemonic(13);
         jBtnOK.setText("OK");
         jBtnOK.setVerticalAlignment(SwingConstants.BOTTOM);
-        jPanel2 = new SNRequestPanel(proxy, cmisOperator);
-        jPanel2.setLayout(gridBagLayout1);
+        requestPanel = new SNRequestPanel(proxy, cmisOperator);
+        requestPanel.setLayout(gridBagLayout1);
         transInstructionLabel.setText("Transportation Instructions:");
         transInstructionLabel.setLabelFor(jtaTransportationInst);
         jtaTransportationInst.setToolTipText("");
@@ -298,8 +298,8 @@ public class SNRequestDialog extends JDialog {
         jLblCreateDate.setText("Unknown");
         lastUpdateLabel.setText("Last Update Date:");
         jLblLastUpdateDate.setText("Unknown");
-        jPanel1.setMinimumSize(new Dimension(139, 50));
-        jPanel1.setPreferredSize(new Dimension(161, 50));
+        buttonPanel.setMinimumSize(new Dimension(139, 50));
+        buttonPanel.setPreferredSize(new Dimension(161, 50));
         jLblLastSentDate.setToolTipText("");
         jLblLastSentDate.setText("Unknown");
         lastSentLabel.setText("Last Sent Date:");
@@ -317,45 +317,45 @@ public class SNRequestDialog extends JDialog {
                 doDeliverTo(e);
             }
         });
-        jPanel1.add(jBtnRequestor, null);
-        jPanel1.add(jBtnDeliverTo, null);
-        this.getContentPane().add(jPanel1, BorderLayout.SOUTH);
-        jPanel1.add(jBtnOK, null);
-        jPanel1.add(jBtnCancel, null);
+        buttonPanel.add(jBtnRequestor, null);
+        buttonPanel.add(jBtnDeliverTo, null);
+        this.getContentPane().add(buttonPanel, BorderLayout.SOUTH);
+        buttonPanel.add(jBtnOK, null);
+        buttonPanel.add(jBtnCancel, null);
 
         // The priority and status choices are loaded through the proxy while the dialog is built.
         // The no-argument constructor leaves the proxy null.
         ArrayList allItems = (new SnrPriority()).getAllItems(proxy);
         Vector tempPriorityVector = new Vector(allItems);
-        jComboBox1 = new JComboBox<>(tempPriorityVector);
+        jcbPriority = new JComboBox<>(tempPriorityVector);
         priorityLabel.setText("Priority:");
-        priorityLabel.setLabelFor(jComboBox1);
+        priorityLabel.setLabelFor(jcbPriority);
 
         ArrayList allItems1 = (new SnrStatus()).getAllItems(proxy);
         Vector tempStatusVector = new Vector(allItems1);
-        jComboBox2 = new JComboBox<>(tempStatusVector);
+        jcbStatus = new JComboBox<>(tempStatusVector);
         statusLabel.setText("Status:");
-        statusLabel.setLabelFor(jComboBox2);
-        this.getContentPane().add(jPanel2, BorderLayout.CENTER);
+        statusLabel.setLabelFor(jcbStatus);
+        this.getContentPane().add(requestPanel, BorderLayout.CENTER);
         // Grid rows, top to bottom: 0 SNR number, 1 priority, 2 status, 3 to 5 the three
         // instruction areas, 6 create date, 7 last update date, 8 last sent date. Column 0 holds
         // the labels and column 1 the values.
-        jPanel2.add(jComboBox1, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
-        jPanel2.add(priorityLabel, new GridBagConstraints(0, 1, 1, 1, 0.00, 0.00, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
-        jPanel2.add(statusLabel, new GridBagConstraints(0, 2, 1, 1, 0.00, 0.00, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
-        jPanel2.add(jComboBox2, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
-        jPanel2.add(transInstructionLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), 0, 0));
+        requestPanel.add(jcbPriority, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        requestPanel.add(priorityLabel, new GridBagConstraints(0, 1, 1, 1, 0.00, 0.00, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+        requestPanel.add(statusLabel, new GridBagConstraints(0, 2, 1, 1, 0.00, 0.00, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+        requestPanel.add(jcbStatus, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        requestPanel.add(transInstructionLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 15, 0, 0), 0, 0));
         // The three instruction areas each get a vertical weight of 0.33, so extra height is
         // shared about evenly between them.
-        jPanel2.add(jScrollPane1, new GridBagConstraints(1, 3, 1, 1, 0.75, 0.33, GridBagConstraints.SOUTHEAST, GridBagConstraints.BOTH, new Insets(5, 5, 0, 15), 0, 0));
-        jPanel2.add(specialInstructionLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
-        jPanel2.add(jScrollPane2, new GridBagConstraints(1, 4, 1, 1, 0.75, 0.33, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 0, 15), 0, 0));
-        jPanel2.add(depolyInstructionLabel, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
-        jPanel2.add(jScrollPane3, new GridBagConstraints(1, 5, 1, 1, 0.75, 0.33, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 5, 0, 15), 0, 0));
-        jPanel2.add(jLblSNRNum, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(25, 0, 0, 0), 0, 0));
-        jPanel2.add(jtfSNRNum, new GridBagConstraints(1, 0, 1, 1, 0.25, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(25, 5, 0, 15), 0, 0));
-        jPanel2.add(createDateLabel, new GridBagConstraints(0, 6, 1, 1, 0.00, 0.00, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
-        jPanel2.add(jLblCreateDate, new GridBagConstraints(1, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        requestPanel.add(jspTransportationInst, new GridBagConstraints(1, 3, 1, 1, 0.75, 0.33, GridBagConstraints.SOUTHEAST, GridBagConstraints.BOTH, new Insets(5, 5, 0, 15), 0, 0));
+        requestPanel.add(specialInstructionLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+        requestPanel.add(jspSpecialInst, new GridBagConstraints(1, 4, 1, 1, 0.75, 0.33, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 0, 15), 0, 0));
+        requestPanel.add(depolyInstructionLabel, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+        requestPanel.add(jspDeploymentInst, new GridBagConstraints(1, 5, 1, 1, 0.75, 0.33, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 5, 0, 15), 0, 0));
+        requestPanel.add(jLblSNRNum, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(25, 0, 0, 0), 0, 0));
+        requestPanel.add(jtfSNRNum, new GridBagConstraints(1, 0, 1, 1, 0.25, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(25, 5, 0, 15), 0, 0));
+        requestPanel.add(createDateLabel, new GridBagConstraints(0, 6, 1, 1, 0.00, 0.00, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+        requestPanel.add(jLblCreateDate, new GridBagConstraints(1, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
         // Replacing a document drops the text held by the old one. The constructor fills these
         // fields only after jbInit returns, so their content goes into these documents.
@@ -364,14 +364,14 @@ public class SNRequestDialog extends JDialog {
         jtaTransportationInst.setDocument(new BoundDocument(2000));
         jtfSNRNum.setDocument(new BoundDocument(80));
 
-        jScrollPane3.getViewport().add(jtaDeploymentInst, null);
-        jScrollPane2.getViewport().add(jtaSpecialInst, null);
-        jScrollPane1.getViewport().add(jtaTransportationInst, null);
+        jspDeploymentInst.getViewport().add(jtaDeploymentInst, null);
+        jspSpecialInst.getViewport().add(jtaSpecialInst, null);
+        jspTransportationInst.getViewport().add(jtaTransportationInst, null);
 
-        jPanel2.add(lastUpdateLabel, new GridBagConstraints(0, 7, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
-        jPanel2.add(jLblLastUpdateDate, new GridBagConstraints(1, 7, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
-        jPanel2.add(jLblLastSentDate, new GridBagConstraints(1, 8, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
-        jPanel2.add(lastSentLabel, new GridBagConstraints(0, 8, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+        requestPanel.add(lastUpdateLabel, new GridBagConstraints(0, 7, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
+        requestPanel.add(jLblLastUpdateDate, new GridBagConstraints(1, 7, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        requestPanel.add(jLblLastSentDate, new GridBagConstraints(1, 8, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        requestPanel.add(lastSentLabel, new GridBagConstraints(0, 8, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
         jBtnOK.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
@@ -422,8 +422,8 @@ public class SNRequestDialog extends JDialog {
         jBtnRequestor.getAccessibleContext().setAccessibleDescription("tnRequestor button");
         jBtnDeliverTo.getAccessibleContext().setAccessibleName("tnDeliverTo button");
         jBtnDeliverTo.getAccessibleContext().setAccessibleDescription("tnDeliverTo button");
-        jComboBox2.getAccessibleContext().setAccessibleDescription("status");
-        jComboBox1.getAccessibleContext().setAccessibleDescription("priority");
+        jcbStatus.getAccessibleContext().setAccessibleDescription("status");
+        jcbPriority.getAccessibleContext().setAccessibleDescription("priority");
     }
 
     private void doOK() {
@@ -441,8 +441,8 @@ public class SNRequestDialog extends JDialog {
             moDataVector.set(0, jtfSNRNum.getText());
             // Each selection is converted back to a ComboString, the same form the constructor
             // read from indices 1 and 2.
-            moDataVector.set(1, new ComboString(((SnrPriority) jComboBox1.getSelectedItem()).getId(), ((SnrPriority) jComboBox1.getSelectedItem()).getName()));
-            moDataVector.set(2, new ComboString(((SnrStatus) jComboBox2.getSelectedItem()).getId(), ((SnrStatus) jComboBox2.getSelectedItem()).getName()));
+            moDataVector.set(1, new ComboString(((SnrPriority) jcbPriority.getSelectedItem()).getId(), ((SnrPriority) jcbPriority.getSelectedItem()).getName()));
+            moDataVector.set(2, new ComboString(((SnrStatus) jcbStatus.getSelectedItem()).getId(), ((SnrStatus) jcbStatus.getSelectedItem()).getName()));
             moDataVector.set(3, jtaTransportationInst.getText());
             moDataVector.set(4, jtaDeploymentInst.getText());
             moDataVector.set(5, jtaSpecialInst.getText());
