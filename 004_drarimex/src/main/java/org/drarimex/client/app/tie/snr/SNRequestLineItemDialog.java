@@ -63,13 +63,13 @@ public class SNRequestLineItemDialog extends JDialog
 	boolean mbCanceled = true;
 	private BorderLayout borderLayout2 = new BorderLayout();
 	private GridBagLayout gridBagLayout1 = new GridBagLayout();
-	private JPanel jPanel1 = new JPanel();
+	private JPanel buttonPanel = new JPanel();
 	JButton jBtnOK = new JButton();
 	JButton jBtnCancel = new JButton();
 	JButton jBtnReply = new JButton();
 	private JLabel lnItemLabel = new JLabel();
 	JLabel jLblLineItemNo = new JLabel();
-	JComboBox jComboBox1;
+	JComboBox jcbStatus;
 	private JLabel statusLabel = new JLabel();
 	JComboBox jcbResourceType;
 	private JLabel resourceLabel = new JLabel();
@@ -77,7 +77,7 @@ public class SNRequestLineItemDialog extends JDialog
 	private JLabel capabilityLabel = new JLabel();
 	JTextField jtfItemName = new JTextField();
 	private JLabel itemNameLabel = new JLabel();
-	JTextField jTextField1 = new JTextField();
+	JTextField jtfQuantity = new JTextField();
 	private JLabel quantityLabel = new JLabel();
 	JComboBox jcbUOM;
 	private JLabel unitLabel = new JLabel();
@@ -132,13 +132,13 @@ public class SNRequestLineItemDialog extends JDialog
 		jtfItemName.setColumns(200);
 		jtfItemName.setDocument(new BoundDocument(120));
 		quantityLabel.setText("*Quantity:");
-		quantityLabel.setLabelFor(jTextField1);
-		jTextField1.setDocument(new BoundDocument(18));
-		jTextField1.setToolTipText("");
-		jTextField1.setText("0");
-		jTextField1.setColumns(8);
-		jTextField1.setPreferredSize(new Dimension(160, 21));
-		jTextField1.setMinimumSize(new Dimension(160, 21));
+		quantityLabel.setLabelFor(jtfQuantity);
+		jtfQuantity.setDocument(new BoundDocument(18));
+		jtfQuantity.setToolTipText("");
+		jtfQuantity.setText("0");
+		jtfQuantity.setColumns(8);
+		jtfQuantity.setPreferredSize(new Dimension(160, 21));
+		jtfQuantity.setMinimumSize(new Dimension(160, 21));
 		jtaRemarks.setColumns(40);
 		jtaRemarks.setLineWrap(true);
 		jtaRemarks.setRows(5);
@@ -161,15 +161,15 @@ public class SNRequestLineItemDialog extends JDialog
 		this.setTitle("Specific Needs Request Line Item");
 		panel1.setPreferredSize(new Dimension(500, 422));
 		this.getContentPane().add(panel1, BorderLayout.CENTER);
-		this.getContentPane().add(jPanel1,  BorderLayout.SOUTH);
-		jPanel1.add(jBtnOK, null);
-		jPanel1.add(jBtnCancel, null);
-		jPanel1.add(jBtnReply, null);
+		this.getContentPane().add(buttonPanel,  BorderLayout.SOUTH);
+		buttonPanel.add(jBtnOK, null);
+		buttonPanel.add(jBtnCancel, null);
+		buttonPanel.add(jBtnReply, null);
 		// Must run before the combo boxes are labelled and added below, because the combo boxes
 		// are only created here.
 		populateDrowDowns();
 		statusLabel.setText("Status:");
-		statusLabel.setLabelFor(jComboBox1);
+		statusLabel.setLabelFor(jcbStatus);
 		priorityLabel.setText("Priority:");
 		priorityLabel.setLabelFor(jcbPriority);
 		unitLabel.setText("Unit of Measure:");
@@ -184,7 +184,7 @@ public class SNRequestLineItemDialog extends JDialog
 		panel1.add(jLblLineItemNo,
 				new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 									   new Insets(5, 5, 0, 15), 0, 0));
-		panel1.add(jComboBox1,
+		panel1.add(jcbStatus,
 				new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 									   new Insets(5, 5, 0, 0), 0, 0));
 		panel1.add(statusLabel,
@@ -208,7 +208,7 @@ public class SNRequestLineItemDialog extends JDialog
 		panel1.add(itemNameLabel,
 				new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
 									   new Insets(5, 0, 0, 0), 0, 0));
-		panel1.add(jTextField1,
+		panel1.add(jtfQuantity,
 				new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 									   new Insets(5, 5, 0, 0), 0, 0));
 		panel1.add(quantityLabel,
@@ -353,8 +353,8 @@ public class SNRequestLineItemDialog extends JDialog
   		jtfItemName.getAccessibleContext().setAccessibleDescription("item name field");
 		itemNameLabel.getAccessibleContext().setAccessibleName("label for itemName");
   		itemNameLabel.getAccessibleContext().setAccessibleDescription("label for itemName");
-		jTextField1.getAccessibleContext().setAccessibleName("field 1");
-  		jTextField1.getAccessibleContext().setAccessibleDescription("field 1");
+		jtfQuantity.getAccessibleContext().setAccessibleName("field 1");
+  		jtfQuantity.getAccessibleContext().setAccessibleDescription("field 1");
 		quantityLabel.getAccessibleContext().setAccessibleName("label for quantity");
   		quantityLabel.getAccessibleContext().setAccessibleDescription("label for quantity");
 		unitLabel.getAccessibleContext().setAccessibleName("label for unit");
@@ -428,14 +428,14 @@ public class SNRequestLineItemDialog extends JDialog
 	 */
 	void setInformation(SNRequestLineItem li)
 	{
-		selectMatchedItem(jComboBox1, li.getSnrStatus().getName());
+		selectMatchedItem(jcbStatus, li.getSnrStatus().getName());
 		jLblLineItemNo.setText(li.getLineItemNumber());
 		selectMatchedItem(jcbResourceType, li.getResourceType().getName());
 
 		selectMatchedItem(jcbCapabilityType, li.getCapabilityType().getName());
 		if (li.getItemName() != null)
 			jtfItemName.setText(li.getItemName());
-		jTextField1.setText(String.valueOf(li.getQuantity()));
+		jtfQuantity.setText(String.valueOf(li.getQuantity()));
 		// An id of 0 shows "Each" as the unit instead of the unit stored on the item.
 		if (li.getId() == 0)
  		{
@@ -479,14 +479,14 @@ public class SNRequestLineItemDialog extends JDialog
 	{
 		String strErrors = "";
 
-		reqli.setSnrStatus((SnrStatus) jComboBox1.getSelectedItem());
+		reqli.setSnrStatus((SnrStatus) jcbStatus.getSelectedItem());
 		reqli.setLineItemNumber(jLblLineItemNo.getText());
 		reqli.setResourceType((ResourceType)jcbResourceType.getSelectedItem());
 		reqli.setCapabilityType((CapabilityType)jcbCapabilityType.getSelectedItem());
 		reqli.setItemName(jtfItemName.getText());
 		// The quantity text must parse as a float. Otherwise NumberFormatException leaves this
 		// method after the fields above have already been written.
-		reqli.setQuantity((new Float(jTextField1.getText())));
+		reqli.setQuantity((new Float(jtfQuantity.getText())));
 		if (reqli.getItemName() == null || reqli.getItemName().trim().length() == 0)
 			strErrors += "\nAn item name is required.  Please enter a name for this line item.";
 		reqli.setUnitsOfMeasure((UnitOfMeasure)jcbUOM.getSelectedItem());
@@ -621,7 +621,7 @@ public class SNRequestLineItemDialog extends JDialog
 
 		aryTypes = (new SnrStatus()).getAllItems(proxy);
 		vTypes = new Vector(aryTypes);
-		jComboBox1 = new JComboBox(vTypes);
+		jcbStatus = new JComboBox(vTypes);
 
 		aryTypes = (new SnrPriority()).getAllItems(proxy);
 		vTypes = new Vector(aryTypes);
@@ -640,7 +640,7 @@ public class SNRequestLineItemDialog extends JDialog
 		jcbCapabilityType = new JComboBox(vTypes);
 
 		// accessibility
-		jComboBox1.getAccessibleContext().setAccessibleDescription("combobox");
+		jcbStatus.getAccessibleContext().setAccessibleDescription("combobox");
   		jcbResourceType.getAccessibleContext().setAccessibleDescription("resource type comobbox");
   		jcbPriority.getAccessibleContext().setAccessibleDescription("priority combobox");
   		jcbUOM.getAccessibleContext().setAccessibleDescription("uom combobox");
@@ -650,7 +650,7 @@ public class SNRequestLineItemDialog extends JDialog
 
 	void removeReplyButton()
 	{
-		jPanel1.remove(jBtnReply);
+		buttonPanel.remove(jBtnReply);
 	}
 	/**
 	 * Only a version number of 0 changes the buttons. The permission logic in jbInit is not
