@@ -27,18 +27,18 @@ public class SendSummaryDialog extends JDialog
 {
     private JPanel panel1 = new JPanel();
     private BorderLayout borderLayout1 = new BorderLayout();
-    private JPanel jPanel1 = new JPanel();
+    private JPanel buttonPanel = new JPanel();
     private JButton jbtnOK = new JButton();
     private JButton jbtnCancel = new JButton();
-    private JPanel jPanel2 = new JPanel();
-    private JScrollPane jScrollPane1 = new JScrollPane();
+    private JPanel messagePanel = new JPanel();
+    private JScrollPane messageScrollPane = new JScrollPane();
     private JEditorPane jEPMessage = new JEditorPane("text/html", "");
     private GridBagLayout gridBagLayout1 = new GridBagLayout();
     /**
      * Starts true so that closing the window without pressing a button counts as a cancel.
      */
     private boolean mbIsCanceled = true;
-    private JPanel jPanel3 = new JPanel();
+    private JPanel messageLabelPanel = new JPanel();
     private JLabel jLblMessage = new JLabel();
 
   /**Construct the dialog*/
@@ -84,7 +84,7 @@ public class SendSummaryDialog extends JDialog
         jbtnOK.setMnemonic('0');
         jbtnOK.setText("OK");
         jbtnCancel.setText("Cancel");
-        jPanel2.setLayout(gridBagLayout1);
+        messagePanel.setLayout(gridBagLayout1);
         this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // Modal is forced on here, overriding the modal argument, because jbInit runs after the
         // super constructor.
@@ -102,18 +102,18 @@ public class SendSummaryDialog extends JDialog
         jLblMessage.setText("The following information will be sent:");
         jLblMessage.setLabelFor(jLblMessage);
         this.getContentPane().add(panel1);
-        panel1.add(jPanel1, BorderLayout.SOUTH);
-        jPanel1.add(jbtnOK, null);
-        jPanel1.add(jbtnCancel, null);
-        panel1.add(jPanel2, BorderLayout.CENTER);
+        panel1.add(buttonPanel, BorderLayout.SOUTH);
+        buttonPanel.add(jbtnOK, null);
+        buttonPanel.add(jbtnCancel, null);
+        panel1.add(messagePanel, BorderLayout.CENTER);
         // The scroll pane sits in row 1 and takes all extra space with weights of 1.0. The label
         // panel in row 0 keeps its own size plus 120 by 35 pixels of padding.
-        jPanel2.add(jScrollPane1,          new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0
+        messagePanel.add(messageScrollPane,          new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0
             ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
-        jScrollPane1.getViewport().add(jEPMessage, null);
-        jPanel2.add(jPanel3, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+        messageScrollPane.getViewport().add(jEPMessage, null);
+        messagePanel.add(messageLabelPanel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 120, 35));
-        jPanel3.add(jLblMessage, null);
+        messageLabelPanel.add(jLblMessage, null);
 
         jbtnOK.addActionListener(new java.awt.event.ActionListener()
         { public void actionPerformed(ActionEvent e)
