@@ -52,7 +52,7 @@ public class SNReplyLineItemDialog extends SNRequestLineItemDialog {
   private JLabel remarksLabel = new JLabel();
   private JLabel unitOfMeaserLabel = new JLabel();
   private JLabel quantityLabel = new JLabel();
-  private JScrollPane jScrollPane1 = new JScrollPane();
+  private JScrollPane jspRemarks = new JScrollPane();
   private JTextArea jtaRemarks= new JTextArea(new BoundDocument(2000));
   private TitledBorder titledBorder1;
   private TitledBorder titledBorder2;
@@ -146,14 +146,14 @@ public class SNReplyLineItemDialog extends SNRequestLineItemDialog {
             ,GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
     jjPanelReply.add(remarksLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0
             ,GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
-    jScrollPane1.getViewport().add(jtaRemarks, null);
+    jspRemarks.getViewport().add(jtaRemarks, null);
     jjPanelReply.add(jtfReplyQuantity, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
             ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
     jjPanelReply.add(jcbUOM, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0
             ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
-    jjPanelReply.add(jScrollPane1, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0
+    jjPanelReply.add(jspRemarks, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
-    jScrollPane1.getViewport().add(jtaRemarks, null);
+    jspRemarks.getViewport().add(jtaRemarks, null);
     panel1.setOperatorRole(3);
     panel1.setOperatorPermission(302);
     panel1.setDisplay();
