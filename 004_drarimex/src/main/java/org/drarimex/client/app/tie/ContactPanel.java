@@ -292,8 +292,8 @@ public class ContactPanel extends TIEPanel
 			                                                "Confirm",
 			                                                JOptionPane.YES_NO_OPTION,
 			                                                JOptionPane.QUESTION_MESSAGE);
-            // 0 is JOptionPane.YES_OPTION. No and closing the prompt both leave the row in place.
-            if(option == 0)
+            // No and closing the prompt both leave the row in place.
+            if(option == JOptionPane.YES_OPTION)
 			{
 			                cmpContacts.deleteRow(iRow);
 			}
@@ -308,7 +308,7 @@ public class ContactPanel extends TIEPanel
 			                                                "Confirm",
 			                                                JOptionPane.YES_NO_OPTION,
 			                                                JOptionPane.QUESTION_MESSAGE);
-            if(option == 0)
+            if(option == JOptionPane.YES_OPTION)
             {
                 // The contact-types table commits pending input before the row is removed. The
                 // contacts table does not do this.

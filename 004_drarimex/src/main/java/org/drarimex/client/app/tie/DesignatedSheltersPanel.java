@@ -1032,7 +1032,7 @@ public class DesignatedSheltersPanel extends TIEPanel {
 				JOptionPane.YES_NO_CANCEL_OPTION,
 				JOptionPane.QUESTION_MESSAGE);
 
-		 if (msgResult == 0)
+		 if (msgResult == JOptionPane.YES_OPTION)
 		 {
 			 shelterPropertiesTable.deleteRow(shelterPropertiesTable.getTable().getSelectedRow());
 		 }
@@ -1056,7 +1056,7 @@ public class DesignatedSheltersPanel extends TIEPanel {
 				JOptionPane.YES_NO_CANCEL_OPTION,
 				JOptionPane.QUESTION_MESSAGE);
 
-		 if (msgResult == 0)
+		 if (msgResult == JOptionPane.YES_OPTION)
 		 {
 			 if(hasContacts())
 			 {
@@ -1068,7 +1068,7 @@ public class DesignatedSheltersPanel extends TIEPanel {
 						JOptionPane.QUESTION_MESSAGE);
 				 
 				 //Now we have our result
-				 if(msgResult != 0)
+				 if(msgResult != JOptionPane.YES_OPTION)
 					 return;
 			 } 
 			 

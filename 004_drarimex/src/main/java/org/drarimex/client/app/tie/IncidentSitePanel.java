@@ -752,9 +752,9 @@ public class IncidentSitePanel extends TIEPanel{
       // hasContacts makes a blocking server request for the selected row's site. A second
       // confirmation is then needed before a site with contacts is deleted.
       if(hasContacts()){
-	// 0 is JOptionPane.YES_OPTION. No or Cancel keeps the row.
+	// No or Cancel keeps the row.
 	if (JOptionPane.showConfirmDialog(this, "This site has contacts.  Do you still want to delete?",
-			"Delete",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE) == 0) {
+			"Delete",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
 
 	    cmpSites.deleteRow(cmpSites.getTable().getSelectedRow());
 	}
