@@ -253,13 +253,13 @@ public class TIEBrowserPanel extends TIEPanel {
         tree.getAccessibleContext().setAccessibleName("Incident Views");
         tree.getAccessibleContext().setAccessibleParent(jSplitPane1);
         iiPanel.getAccessibleContext().setAccessibleName("TieDataFetch");
-        // Global Enter handling (key code 10 is KeyEvent.VK_ENTER). It always returns false, so
+        // Global Enter handling. It always returns false, so
         // the key is still delivered normally and this only adds the panel switch.
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(moEnterKeyDispatcher = new KeyEventDispatcher() {
 
             public boolean dispatchKeyEvent(KeyEvent e) {
 
-                if (e.getKeyCode() == 10) {
+                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     if (savedialog == true) {
                         return false;
                     }
