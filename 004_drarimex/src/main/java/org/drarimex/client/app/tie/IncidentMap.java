@@ -61,14 +61,14 @@ import org.drarimex.transport.msg.CorrelatedReplyMsg;
  */
 public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
     private static final String CONFIG_FILE_NAME = "TieConfig.xml";
-    private JScrollPane jsp1;
-    private JScrollPane jsp2;
+    private JScrollPane mapScrollPane;
+    private JScrollPane addressTableScrollPane;
     private JSplitPane jSplitPane1 = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
     private Vector PostalAddresss = new Vector();
     private CMISMultiPanel cmp;
     private String columns[];
     private Vector vRow = new Vector();
-    private JPanel jp1 = new JPanel();
+    private JPanel addressTablePanel = new JPanel();
     private JButton jBtnUpdate = new JButton("Update Map");
     private MapPanel mapPanel;
     private MapCollaborator mapCollaborator;
@@ -211,11 +211,11 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
         }
 
         try {
-            jsp1 = new JScrollPane(mapPanel);
-            this.jSplitPane1.setTopComponent(jsp1);
+            mapScrollPane = new JScrollPane(mapPanel);
+            this.jSplitPane1.setTopComponent(mapScrollPane);
             // Restores the saved divider position after the top component is replaced.
             this.jSplitPane1.setDividerLocation(miSplitPaneLocation);
-            jsp1.repaint();
+            mapScrollPane.repaint();
             this.jSplitPane1.repaint();
         } catch (Exception e) {
             add(new PanelLoadError("Map server unavailable"), BorderLayout.CENTER);
@@ -246,7 +246,7 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
         this.jSplitPane1.setDividerLocation(miSplitPaneLocation);
         this.jSplitPane1.setDividerSize(11);
         this.jSplitPane1.setOneTouchExpandable(true);
-        jp1.setLayout(new BorderLayout());
+        addressTablePanel.setLayout(new BorderLayout());
         columns = new String[11];
         columns[0] = "PLOT";
         columns[1] = "Type";
@@ -264,13 +264,13 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
         cmp.setPreferredSize(new Dimension(500, 80));
         cmp.removeColumnFromDisplay(0);
 
-        jp1.add(cmp, BorderLayout.CENTER);
+        addressTablePanel.add(cmp, BorderLayout.CENTER);
 
-        jsp1 = new JScrollPane(mapPanel);
-        jsp2 = new JScrollPane(jp1);
+        mapScrollPane = new JScrollPane(mapPanel);
+        addressTableScrollPane = new JScrollPane(addressTablePanel);
 
-        this.jSplitPane1.setTopComponent(jsp1);
-        this.jSplitPane1.setBottomComponent(jsp2);
+        this.jSplitPane1.setTopComponent(mapScrollPane);
+        this.jSplitPane1.setBottomComponent(addressTableScrollPane);
 
         add(this.jSplitPane1, BorderLayout.CENTER);
 
@@ -749,7 +749,7 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
         }
 
         this.jSplitPane1.setDividerLocation(miSplitPaneLocation);
-        this.jsp1.repaint();
+        this.mapScrollPane.repaint();
         this.jSplitPane1.repaint();
 
         // The invisible point is added only when no address passed isPlottable.
