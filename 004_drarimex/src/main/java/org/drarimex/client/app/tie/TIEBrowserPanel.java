@@ -113,11 +113,11 @@ public class TIEBrowserPanel extends TIEPanel {
     private boolean mbIsNewAndNotSaved = false;
     private boolean mbBasicInfoNotSaved = true; //assume basic info panel is selected, so always save, except when already saved
 
-    Icon icon1 = TIEConstants.oImgIconBlank;
-    Icon icon2 = TIEConstants.oImgIconNotBlank;
-    Icon icon3 = TIEConstants.oImgIconAttached;
-    Icon icon4 = TIEConstants.oImgIconClosed;
-    Icon icon5 = TIEConstants.oImgIconClosedAttached;
+    Icon blankIcon = TIEConstants.oImgIconBlank;
+    Icon notBlankIcon = TIEConstants.oImgIconNotBlank;
+    Icon attachedIcon = TIEConstants.oImgIconAttached;
+    Icon closedIcon = TIEConstants.oImgIconClosed;
+    Icon closedAttachedIcon = TIEConstants.oImgIconClosedAttached;
     ConnectionStateMessageListener mlConnectionState = new ConnectionStateMessageListener();
     private KeyEventDispatcher moEnterKeyDispatcher;
     /**
@@ -1087,9 +1087,9 @@ public class TIEBrowserPanel extends TIEPanel {
         }
         Icon attachment = null;
         if (incident.hasAttachments()) {
-            attachment = icon5;
+            attachment = closedAttachedIcon;
         } else {
-            attachment = icon4;
+            attachment = closedIcon;
         }
         incidentInformationTree = new DefaultMutableTreeNode(new TreeIcon(attachment, "", strIncidentLabel));
         top.add(incidentInformationTree);
@@ -1106,7 +1106,7 @@ public class TIEBrowserPanel extends TIEPanel {
                 strLabel = TIEConstants.config.getString("client/panels/control" + iPanelCount + "/label");
                 iPanelCount++;
                 if (strClass != null) {
-                    Icon bAlertHasValues = this.icon1;
+                    Icon bAlertHasValues = this.blankIcon;
                     Icon oIcon = getTreeIcon(strClass);
                     pass = false;
                     // A panel is shown when the operator holds the general permission and no
@@ -1213,9 +1213,9 @@ public class TIEBrowserPanel extends TIEPanel {
         //Post Comments panel
         if (incident.getPostStatus() != null) {
             if (incident.getPostStatus().getPostComments() != null && incident.getPostStatus().getPostComments().length() > 0) {
-                incidentInformationTree.add(new NodeInfo(new TreeIcon(icon2, "org.drarimex.client.app.tie.PostCommentsPanel", "Post Comments")));
+                incidentInformationTree.add(new NodeInfo(new TreeIcon(notBlankIcon, "org.drarimex.client.app.tie.PostCommentsPanel", "Post Comments")));
             } else {
-                new NodeInfo(new TreeIcon(icon1, "org.drarimex.client.app.tie.PostCommentsPanel", "Post Comments"));
+                new NodeInfo(new TreeIcon(blankIcon, "org.drarimex.client.app.tie.PostCommentsPanel", "Post Comments"));
             }
         }
 
@@ -1277,7 +1277,7 @@ public class TIEBrowserPanel extends TIEPanel {
         }
         // The incident node is always the root's first child. Its icon is chosen from getData(),
         // its label from the incident field.
-        updateNodeLabel((DefaultMutableTreeNode) this.top.getChildAt(0), (((IncidentInfo) this.getData()).hasAttachments() ? icon5 : icon4), strIncidentLabel);
+        updateNodeLabel((DefaultMutableTreeNode) this.top.getChildAt(0), (((IncidentInfo) this.getData()).hasAttachments() ? closedAttachedIcon : closedIcon), strIncidentLabel);
     }
 
     /**
@@ -1696,18 +1696,18 @@ public class TIEBrowserPanel extends TIEPanel {
      */
     public Icon getTreeIcon(String strClassName) {
         Icon oIcon = null;
-        oIcon = this.icon1;
+        oIcon = this.blankIcon;
 
         if (incident.getName() != null) {
             if (strClassName.toLowerCase().endsWith("basicinfopanel")) {
-                oIcon = this.icon2;
+                oIcon = this.notBlankIcon;
             }
         }
 
         if (incident.getAdditionalIssue() != null) {
             if (incident.getAdditionalIssue().length() > 0 || incident.getPlansRecommendation().length() > 0) {
                 if (strClassName.toLowerCase().endsWith("tieadditionalinfopanel")) {
-                    oIcon = this.icon2;
+                    oIcon = this.notBlankIcon;
                 }
             }
         }
@@ -1715,7 +1715,7 @@ public class TIEBrowserPanel extends TIEPanel {
         if (incident.getCasualtyInfo() != null) {
             if (incident.getCasualtyInfo().size() > 0) {
                 if (strClassName.toLowerCase().endsWith("incidentcasualtiespanel")) {
-                    oIcon = this.icon2;
+                    oIcon = this.notBlankIcon;
                 }
             }
         }
@@ -1723,7 +1723,7 @@ public class TIEBrowserPanel extends TIEPanel {
         if (incident.getIncidentSites() != null) {
             if (incident.getIncidentSites().size() > 0) {
                 if (strClassName.toLowerCase().endsWith("incidentsitepanel")) {
-                    oIcon = this.icon2;
+                    oIcon = this.notBlankIcon;
                 }
             }
         }
@@ -1731,7 +1731,7 @@ public class TIEBrowserPanel extends TIEPanel {
         if (incident.getInfrastructureInfo() != null) {
             if (incident.getInfrastructureInfo().size() > 0) {
                 if (strClassName.toLowerCase().endsWith("tieinfrastructurepanel")) {
-                    oIcon = this.icon2;
+                    oIcon = this.notBlankIcon;
                 }
             }
         }
@@ -1739,26 +1739,26 @@ public class TIEBrowserPanel extends TIEPanel {
         if (incident.getWeatherObservations() != null) {
             if (incident.getWeatherObservations().size() > 0) {
                 if (strClassName.toLowerCase().endsWith("tieweatherobservationdisplaypane")) {
-                    oIcon = this.icon2;
+                    oIcon = this.notBlankIcon;
                 }
             }
         }
 
         if (incident.getIsMapData()) {
             if (strClassName.toLowerCase().endsWith("incidentmap")) {
-                oIcon = this.icon2;
+                oIcon = this.notBlankIcon;
             }
         }
         if ((incident.getShelterInPlaceInfo() != null && incident.getShelterInPlaceInfo().size() > 0) || (incident.getDesignatedShelterInfo() != null && incident.getDesignatedShelterInfo().size() > 0) || (incident.getEvacuationInfo() != null && incident.getEvacuationInfo().size() > 0)) {
             if (strClassName.toLowerCase().endsWith("incidentpopulationactionspanel")) {
-                oIcon = this.icon2;
+                oIcon = this.notBlankIcon;
             }
         }
 
         if (incident.getMedicalFacilityInfo() != null) {
             if (incident.getMedicalFacilityInfo().size() > 0) {
                 if (strClassName.toLowerCase().endsWith("tiemedicalinfopanel")) {
-                    oIcon = this.icon2;
+                    oIcon = this.notBlankIcon;
                 }
             }
         }
@@ -1766,7 +1766,7 @@ public class TIEBrowserPanel extends TIEPanel {
         if (incident.getAgentInformation() != null) {
             if (incident.getAgentInformation().size() > 0) {
                 if (strClassName.toLowerCase().endsWith("tieagentinfopanel")) {
-                    oIcon = this.icon2;
+                    oIcon = this.notBlankIcon;
                 }
             }
         }
@@ -1777,7 +1777,7 @@ public class TIEBrowserPanel extends TIEPanel {
                     (incident.getPropertyDamageInfo().getDescriptionImpactedArea() != null && incident.getPropertyDamageInfo().getDescriptionImpactedArea().length() > 0) ||
                     (incident.getPropertyDamageInfo().getDescriptionPhysicalDamage() != null && incident.getPropertyDamageInfo().getDescriptionPhysicalDamage().length() > 0)) {
                 if (strClassName.toLowerCase().endsWith("tiepropertydamagepanel")) {
-                    oIcon = this.icon2;
+                    oIcon = this.notBlankIcon;
                 }
             }
         }
@@ -1785,14 +1785,14 @@ public class TIEBrowserPanel extends TIEPanel {
         if (incident.getJournalEntries() != null) {
             if (incident.getJournalEntries().size() > 0) {
                 if (strClassName.toLowerCase().endsWith("tiejournalpanel")) {
-                    oIcon = this.icon2;
+                    oIcon = this.notBlankIcon;
                 }
             }
         }
 
         if (incident.hasSNR()) {
             if (strClassName.toLowerCase().endsWith("snrrequestreplypanel")) {
-                oIcon = this.icon2;
+                oIcon = this.notBlankIcon;
             }
         }
 
