@@ -130,14 +130,14 @@ public class TIETabPanel extends TIEPanel {
      */
     private void changePanel(String className, String compName, ImageIcon icon,
                              Component comp, String toolTip) {
-        CMISPanel object1 = null;
+        CMISPanel tabPanel = null;
         if (className != null) {
             try {
-                object1 = (CMISPanel) Class.forName(className).newInstance();
+                tabPanel = (CMISPanel) Class.forName(className).newInstance();
             } catch (ClassNotFoundException e) {
                 System.out.println("Class not found: " + e.toString());
                 try {
-                    object1 = (CMISPanel) Class.forName("uipoc.PanelLoadError").newInstance();
+                    tabPanel = (CMISPanel) Class.forName("uipoc.PanelLoadError").newInstance();
                 } catch (ClassNotFoundException ee) {
                     System.out.println("Critical error loading class and stub...");
                 } catch (IllegalAccessException ee) {
@@ -153,9 +153,9 @@ public class TIETabPanel extends TIEPanel {
                 System.out.println("Class Cast Exception: " + e4.toString());
             }
         }
-        if (object1 != null) {
-            tabbedPane.addTab(compName, null, object1, toolTip);
-            (object1).repaint();
+        if (tabPanel != null) {
+            tabbedPane.addTab(compName, null, tabPanel, toolTip);
+            (tabPanel).repaint();
             tabbedPane.repaint();
             jSplitPane1.repaint();
             this.repaint();
