@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -354,8 +355,7 @@ public class JSpellChecker extends JDialog {
         getContentPane().setLayout(new GridBagLayout());
 
         setTitle("");
-        // Font style 0 is Font.PLAIN.
-        setFont(new Font("Dialog", 0, 12));
+        setFont(new Font("Dialog", Font.PLAIN, 12));
         // Closing the window from its decoration ends in closeDialog, like Finish and Ok.
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
@@ -370,7 +370,7 @@ public class JSpellChecker extends JDialog {
         correctionPanel.setName("correction");
         buttonPanel.setLayout(new GridBagLayout());
 
-        replace.setFont(new Font("Dialog", 0, 12));
+        replace.setFont(new Font("Dialog", Font.PLAIN, 12));
         replace.setText("Replace");
         replace.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -381,11 +381,11 @@ public class JSpellChecker extends JDialog {
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
         gridBagConstraints1.gridy = 0;
-        // fill 2 is GridBagConstraints.HORIZONTAL, which stretches the button to the column width.
-        gridBagConstraints1.fill = 2;
+        // HORIZONTAL stretches the button to the column width.
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         buttonPanel.add(replace, gridBagConstraints1);
 
-        ignore.setFont(new Font("Dialog", 0, 12));
+        ignore.setFont(new Font("Dialog", Font.PLAIN, 12));
         ignore.setText("Ignore");
         ignore.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -396,10 +396,10 @@ public class JSpellChecker extends JDialog {
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
         gridBagConstraints1.gridy = 1;
-        gridBagConstraints1.fill = 2;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         buttonPanel.add(ignore, gridBagConstraints1);
 
-        replaceAll.setFont(new Font("Dialog", 0, 12));
+        replaceAll.setFont(new Font("Dialog", Font.PLAIN, 12));
         replaceAll.setText("Replace All");
         replaceAll.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -412,7 +412,7 @@ public class JSpellChecker extends JDialog {
         gridBagConstraints1.gridy = 2;
         buttonPanel.add(replaceAll, gridBagConstraints1);
 
-        ignoreAll.setFont(new Font("Dialog", 0, 12));
+        ignoreAll.setFont(new Font("Dialog", Font.PLAIN, 12));
         ignoreAll.setText("Ignore All");
         ignoreAll.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -423,10 +423,10 @@ public class JSpellChecker extends JDialog {
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
         gridBagConstraints1.gridy = 3;
-        gridBagConstraints1.fill = 2;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         buttonPanel.add(ignoreAll, gridBagConstraints1);
 
-        learn.setFont(new Font("Dialog", 0, 12));
+        learn.setFont(new Font("Dialog", Font.PLAIN, 12));
         learn.setText("Learn");
         learn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -437,10 +437,10 @@ public class JSpellChecker extends JDialog {
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
         gridBagConstraints1.gridy = 4;
-        gridBagConstraints1.fill = 2;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         buttonPanel.add(learn, gridBagConstraints1);
 
-        finish.setFont(new Font("Dialog", 0, 12));
+        finish.setFont(new Font("Dialog", Font.PLAIN, 12));
         finish.setText("Finish");
         finish.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -451,26 +451,24 @@ public class JSpellChecker extends JDialog {
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
         gridBagConstraints1.gridy = 5;
-        gridBagConstraints1.fill = 2;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints1.insets = new Insets(10, 0, 0, 0);
         buttonPanel.add(finish, gridBagConstraints1);
 
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 1;
         gridBagConstraints1.gridy = 0;
-        // gridheight 0 is GridBagConstraints.REMAINDER and fill 1 is BOTH, so the button column
-        // spans every row of correctionPanel.
-        gridBagConstraints1.gridheight = 0;
-        gridBagConstraints1.fill = 1;
+        // The button column spans every row of correctionPanel.
+        gridBagConstraints1.gridheight = GridBagConstraints.REMAINDER;
+        gridBagConstraints1.fill = GridBagConstraints.BOTH;
         gridBagConstraints1.insets = new Insets(0, 10, 0, 0);
         correctionPanel.add(buttonPanel, gridBagConstraints1);
 
         suggestionsScrollPane.setMinimumSize(new Dimension(180, 80));
         suggestionsScrollPane.setPreferredSize(new Dimension(180, 80));
 
-        // Mode 0 is ListSelectionModel.SINGLE_SELECTION; listHandler reads a single selected
-        // index.
-        suggList.setSelectionMode(0);
+        // listHandler reads a single selected index.
+        suggList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         suggList.setMinimumSize(new Dimension(160, 60));
         suggList.setPreferredSize(null);
         suggList.setVisibleRowCount(4);
@@ -485,20 +483,19 @@ public class JSpellChecker extends JDialog {
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 5;
-        gridBagConstraints1.fill = 1;
-        // anchor 17 is GridBagConstraints.WEST.
-        gridBagConstraints1.anchor = 17;
+        gridBagConstraints1.fill = GridBagConstraints.BOTH;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
         gridBagConstraints1.insets = new Insets(0, 5, 0, 0);
         correctionPanel.add(suggestionsScrollPane, gridBagConstraints1);
 
-        suggestionsLabel.setFont(new Font("Dialog", 0, 12));
+        suggestionsLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         suggestionsLabel.setText("Suggestions");
 
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 4;
-        gridBagConstraints1.fill = 2;
-        gridBagConstraints1.anchor = 17;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
         correctionPanel.add(suggestionsLabel, gridBagConstraints1);
 
         replaceWord.setPreferredSize(new Dimension(150, 20));
@@ -506,8 +503,8 @@ public class JSpellChecker extends JDialog {
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 3;
-        gridBagConstraints1.fill = 2;
-        gridBagConstraints1.anchor = 17;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
         gridBagConstraints1.insets = new Insets(0, 5, 0, 0);
         correctionPanel.add(replaceWord, gridBagConstraints1);
 
@@ -517,29 +514,29 @@ public class JSpellChecker extends JDialog {
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 1;
-        gridBagConstraints1.fill = 2;
-        gridBagConstraints1.anchor = 17;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
         gridBagConstraints1.insets = new Insets(0, 5, 0, 0);
         correctionPanel.add(notFound, gridBagConstraints1);
 
-        replaceWithLabel.setFont(new Font("Dialog", 0, 12));
+        replaceWithLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         replaceWithLabel.setText("Replace With");
 
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 2;
-        gridBagConstraints1.fill = 2;
-        gridBagConstraints1.anchor = 17;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
         correctionPanel.add(replaceWithLabel, gridBagConstraints1);
 
-        notFoundLabel.setFont(new Font("Dialog", 0, 12));
+        notFoundLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         notFoundLabel.setText("Not Found");
 
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
-        gridBagConstraints1.fill = 2;
-        gridBagConstraints1.anchor = 17;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
         correctionPanel.add(notFoundLabel, gridBagConstraints1);
 
         contentPanel.add(correctionPanel, "correction");
@@ -547,11 +544,11 @@ public class JSpellChecker extends JDialog {
         completePanel.setLayout(new GridBagLayout());
 
         completePanel.setName("complete");
-        completeLabel.setFont(new Font("Dialog", 0, 14));
+        completeLabel.setFont(new Font("Dialog", Font.PLAIN, 14));
         completeLabel.setText("Spell Check Complete");
         completePanel.add(completeLabel, new GridBagConstraints());
 
-        okButton.setFont(new Font("Dialog", 0, 12));
+        okButton.setFont(new Font("Dialog", Font.PLAIN, 12));
         okButton.setText("Ok");
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
