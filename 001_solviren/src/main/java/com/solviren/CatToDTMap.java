@@ -15,8 +15,7 @@ public class CatToDTMap extends MQObject
       public void init()
       {
          m_strCategory = new String();
-         // 0xfffc is the same value as BaseDTStyle.DT_NULL, so an unset mapping carries that DT.
-         m_nDT = 0xfffc;
+         m_nDT = BaseDTStyle.DT_NULL;
       }
       public void LoadMe(URLStringTokenizer parser, boolean bLoadClassType)
       {
