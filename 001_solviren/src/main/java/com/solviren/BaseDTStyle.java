@@ -177,8 +177,7 @@ public abstract class BaseDTStyle extends MQObject
    {
       m_nDT = (int) DT_NULL;
       m_lLowScale = 0;
-      // The default scale range is 0 to 0x7fffffff (2147483647), the largest int value.
-      m_lHighScale = (long) 0x7fffffff;
+      m_lHighScale = Integer.MAX_VALUE;
    }
         
    ///////////////////////////////////////////////////////////////////////////

@@ -45,7 +45,7 @@ private class SDerivedPoint
  */
 private double radians(double degrees) 
 	{
-		return  degrees * 3.14159265358979323846/180;
+		return  degrees * Math.PI/180;
 	}
 
 private Vector m_latlngs; // vector of LatLng
