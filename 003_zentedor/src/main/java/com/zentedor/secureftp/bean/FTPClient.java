@@ -67,7 +67,7 @@ public class FTPClient {
     private int transferType = ASCII_MODE;
 
     /* Use passive mode. */
-    private int passiveMode = 0;
+    private int passiveMode = STREAM_MODE;
 
     /* List output format: 0 unknown, 1 UNIX, 2 DOS. */
     private int listStyle = 0;
