@@ -28,9 +28,7 @@ public class IntCollection extends MQObject
 		int items = parser.nextAsInt();
 		for (int i = 0; i < items; i++)
 		{
-			int tmp = parser.nextAsInt();
-			Integer nTmp = new Integer(tmp);
-			add(nTmp);
+			add(parser.nextAsInt());
 		}
 	}
 

@@ -62,8 +62,7 @@ public class PointCollection
  
 		int items = parser.nextAsInt();
 		for(int i=0; i<items; i++) { 
-			Point m_Point = parser.nextAsPoint();
-			add(m_Point);
+			add(parser.nextAsPoint());
 		} 
 	}
 
