@@ -761,8 +761,7 @@ public class Exec implements Serializable
 		if (contentStartPos != -1)
 		{
 			contentStartPos+=1+1;
-			int ii = tmpStr.length();
-			if (contentStartPos + contentLength > ii)
+			if (contentStartPos + contentLength > tmpStr.length())
 				tmpStr = tmpStr.substring(contentStartPos);
 			else
 				tmpStr = tmpStr.substring(contentStartPos, contentStartPos+contentLength);
