@@ -6,46 +6,46 @@ import java.util.Iterator;
 
 public class OrderedArrayList
 {
-    ArrayList temp;
+    ArrayList elements;
 
     public OrderedArrayList()
     {
-   temp = new ArrayList(16);
+   elements = new ArrayList(16);
     }
     public final void addElement(Comparable obj)
     {
-   temp.add(obj);
+   elements.add(obj);
     }
 
     public final Iterator iterator()
     {
    // Sorts on every call, so all elements must be mutually comparable. Mixed types throw
    // ClassCastException.
-   Collections.sort(temp);
-   return temp.iterator();
+   Collections.sort(elements);
+   return elements.iterator();
     }
 
     public final int size()
     {
-   return (temp.size());
+   return (elements.size());
     }
 
     public final void removeAllElements()
     {
-   temp.clear();
+   elements.clear();
     }
 
     public final Object elementAt(int i)
     {
    // The index counts in sorted order, not insertion order.
-   Collections.sort(temp);
-   return (temp.get(i));
+   Collections.sort(elements);
+   return (elements.get(i));
     }
 
     public final void removeElement(Object obj)
     {
    // Removes only the first equal element.
-   temp.remove(obj);
+   elements.remove(obj);
     }
 
 }
