@@ -56,7 +56,7 @@ public class TextPanel extends JPanel
 			{
 				final String DELIMITER = " \n";		
 				StringTokenizer tokens = new StringTokenizer(text, DELIMITER, true);
-				StringBuffer word = null;
+				StringBuffer line = null;
 		        FontMetrics fm = getFontMetrics(getFont());
 				int x = 0;
 				int offset = 0;
@@ -94,29 +94,29 @@ public class TextPanel extends JPanel
 							
 						if (flush)
 						{
-							if (word == null)
+							if (line == null)
 							{
 								// Empty line: add vertical spacing instead of a label
 								add(Box.createVerticalStrut(5));
 							}
 							else
 							{
-								add(new JLabel(word.toString()));
+								add(new JLabel(line.toString()));
 
 							}
-							word = null;
+							line = null;
 							x = 0;
 						}
 							
 						if (append)
 						{
-							if (word == null)
+							if (line == null)
 							{
-								word = new StringBuffer(token);
+								line = new StringBuffer(token);
 							}
 							else
 							{
-								word.append(token);
+								line.append(token);
 							}	
 		
 							x += w;
@@ -127,10 +127,10 @@ public class TextPanel extends JPanel
 				}
 					
 				// The last line has no newline after it to flush it.
-				if (word != null)
+				if (line != null)
 				{
-					add(new JLabel(word.toString()));
-					word = null;
+					add(new JLabel(line.toString()));
+					line = null;
 				}
 			}
 		}
