@@ -24,9 +24,8 @@ public abstract class VerifySavedOnCloseAppIFrame extends DefaultAppIFrame {
 	public VerifySavedOnCloseAppIFrame(String title, final CMISDesktopJFrame desktop) {
 
 		super(title, desktop);
-		// Zero is DO_NOTHING_ON_CLOSE, so the frame stays open unless the closing listener below
-		// switches it to DISPOSE_ON_CLOSE.
-		setDefaultCloseOperation(0);			// set - do nothing on close
+		// The frame stays open unless the closing listener below switches it to DISPOSE_ON_CLOSE.
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);			// set - do nothing on close
 
 		addInternalFrameListener(new InternalFrameAdapter() {
 			public void internalFrameClosing(InternalFrameEvent evt) {
