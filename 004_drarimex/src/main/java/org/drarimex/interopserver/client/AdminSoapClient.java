@@ -131,9 +131,8 @@ public class AdminSoapClient extends AbstractSoapClient {
     public void initialize() {
         this.setLayout(new BorderLayout());
         final JTable myAdminTable = new JTable();
-        // 0 is JTable.AUTO_RESIZE_OFF, so columns keep their widths and the scroll pane scrolls
-        // sideways.
-        myAdminTable.setAutoResizeMode(0);
+        // Columns keep their widths and the scroll pane scrolls sideways.
+        myAdminTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         myAdminTable.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 if (e.getClickCount() > 1) {
