@@ -111,8 +111,7 @@ public class FindAddressDialog extends JDialog {
                 FindAddressDialog.this.setVisible(false);
             }
         });
-        // Style 1 is Font.BOLD.
-        coordinatejRadioButton.setFont(new Font("Dialog", 1, 12));
+        coordinatejRadioButton.setFont(new Font("Dialog", Font.BOLD, 12));
         coordinatejRadioButton.setText("Coordinate");
         coordinatejRadioButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -124,7 +123,7 @@ public class FindAddressDialog extends JDialog {
                 enableFields();
             }
         });
-        addressjRadioButton.setFont(new Font("Dialog", 1, 12));
+        addressjRadioButton.setFont(new Font("Dialog", Font.BOLD, 12));
         addressjRadioButton.setSelected(true);
         addressjRadioButton.setText("Address");
         latitudejLabel.setText("Latitude (decimal degrees)");
