@@ -117,7 +117,7 @@ public class AgentArchiveFilterPanel extends JPanel implements ActionListener
     unLabel.setPreferredSize(new Dimension(80, 18));
     unLabel.setText("UN");
     unLabel.setToolTipText("United Nations Substance Number");
-    filterButton.setFont(new Font("Dialog", 1, 12));
+    filterButton.setFont(new Font("Dialog", Font.BOLD, 12));
     filterButton.setMaximumSize(new Dimension(80, 24));
     filterButton.setMinimumSize(new Dimension(50, 24));
     filterButton.setPreferredSize(new Dimension(60, 24));
