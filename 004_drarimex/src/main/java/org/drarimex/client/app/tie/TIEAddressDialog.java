@@ -145,8 +145,7 @@ public class TIEAddressDialog extends JDialog
 
     addKeyListener(new KeyAdapter(){
        public void keyReleased(KeyEvent e) {
-          // 27 is the Escape key code.
-          if (e.getKeyCode() == 27) {
+          if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
               closeDialog();
           }
        }
@@ -596,7 +595,7 @@ public class TIEAddressDialog extends JDialog
 
 
 		JLabel txtLabel1 = new JLabel(panelLabel);
-		txtLabel1.setHorizontalAlignment(4);
+		txtLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
 		txtLabel1.setMinimumSize(new Dimension(79, 17));
 		txtLabel1.setMaximumSize(new Dimension(79, 17));
 		txtLabel1.setPreferredSize(new Dimension(79, 17));
