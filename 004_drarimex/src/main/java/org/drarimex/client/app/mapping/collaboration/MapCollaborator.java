@@ -305,7 +305,7 @@ public class MapCollaborator
                 return;
             if(!link.equals(""))
             {
-                mapPanel.getImagePanel().setCursor(Cursor.getPredefinedCursor(3));
+                mapPanel.getImagePanel().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 if(!link.toUpperCase().startsWith("HTTP") && !link.toUpperCase().startsWith("WWW"))
                 {
                     DefaultAttachmentController attachmentManager = new DefaultAttachmentController(cmisServicesProxy, cmisOperator, 1L, incidentId, mapCreatorCogId, currentVersionNum);
@@ -328,14 +328,14 @@ public class MapCollaborator
         }
         finally
         {
-            mapPanel.getImagePanel().setCursor(Cursor.getPredefinedCursor(0));
+            mapPanel.getImagePanel().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 
     public void onSymbolDoubleClick(CMIS_Shape shape)
     {
         String link = "";
-        mapPanel.getImagePanel().setCursor(Cursor.getPredefinedCursor(3));
+        mapPanel.getImagePanel().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         if(!isLoading)
             try
             {
@@ -362,10 +362,10 @@ public class MapCollaborator
             }
             catch(Exception ex)
             {
-                JOptionPane.showMessageDialog(new JLabel(), "Unable to execute link.  Please check link and try again.", "Error", 0);
+                JOptionPane.showMessageDialog(new JLabel(), "Unable to execute link.  Please check link and try again.", "Error", JOptionPane.ERROR_MESSAGE);
             }
         isLoading = false;
-        mapPanel.getImagePanel().setCursor(Cursor.getPredefinedCursor(0));
+        mapPanel.getImagePanel().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     public void onMapLoaded()
