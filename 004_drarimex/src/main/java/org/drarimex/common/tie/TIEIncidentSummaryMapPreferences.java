@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Serializable;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.logging.Logger;
 
@@ -164,14 +165,13 @@ public class TIEIncidentSummaryMapPreferences implements Serializable {
             GregorianCalendar gregorianCalendar = new GregorianCalendar();
             bufferedWriter.write("<?xml version=\'1.0\'?> ");
             bufferedWriter.newLine();
-            // The timestamp sits in an XML comment and is never read back. Calendar field numbers
-            // used: 2 MONTH (from 0), 5 DAY_OF_MONTH, 1 YEAR, 11 HOUR_OF_DAY, 12 MINUTE, 13 SECOND.
-            bufferedWriter.write("<!--  DATE: " + ((gregorianCalendar.get(2) + 1) + "/"));
-            bufferedWriter.write(gregorianCalendar.get(5) + "/");
-            bufferedWriter.write(gregorianCalendar.get(1) + " ");
-            bufferedWriter.write("TIME: " + gregorianCalendar.get(11));
-            bufferedWriter.write(":" + gregorianCalendar.get(12));
-            bufferedWriter.write(":" + gregorianCalendar.get(13));
+            // The timestamp sits in an XML comment and is never read back. MONTH counts from 0.
+            bufferedWriter.write("<!--  DATE: " + ((gregorianCalendar.get(Calendar.MONTH) + 1) + "/"));
+            bufferedWriter.write(gregorianCalendar.get(Calendar.DAY_OF_MONTH) + "/");
+            bufferedWriter.write(gregorianCalendar.get(Calendar.YEAR) + " ");
+            bufferedWriter.write("TIME: " + gregorianCalendar.get(Calendar.HOUR_OF_DAY));
+            bufferedWriter.write(":" + gregorianCalendar.get(Calendar.MINUTE));
+            bufferedWriter.write(":" + gregorianCalendar.get(Calendar.SECOND));
             bufferedWriter.write("-->");
             bufferedWriter.newLine();
             bufferedWriter.write("<!--Stores desktop mapping session preferences-->");
