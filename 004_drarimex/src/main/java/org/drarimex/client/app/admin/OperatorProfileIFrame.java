@@ -513,12 +513,12 @@ public class OperatorProfileIFrame extends DefaultAppIFrame implements PropertyC
         listOperatorsJPanel.add(operatorsJScrollPane, java.awt.BorderLayout.CENTER);
         operatorsJScrollPane.getAccessibleContext().setAccessibleParent(listOperatorsJPanel);
         
-        setOperatorJPanel.setLayout(new javax.swing.BoxLayout(setOperatorJPanel, 1));        
+        setOperatorJPanel.setLayout(new javax.swing.BoxLayout(setOperatorJPanel, javax.swing.BoxLayout.Y_AXIS));        
         
         infoRolesJSplitPane.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
         infoRolesJSplitPane.setOneTouchExpandable(true);
 
-        operatorInfoJPanel.setLayout(new javax.swing.BoxLayout(operatorInfoJPanel, 1));
+        operatorInfoJPanel.setLayout(new javax.swing.BoxLayout(operatorInfoJPanel, javax.swing.BoxLayout.Y_AXIS));
         operatorInfoJPanel.setBorder(new javax.swing.border.TitledBorder("Operator General Information"));
         operatorInfoJPanel.add(operatorNameOrgTitleJPanel, 0);        
         operatorNameOrgTitleJPanel.getAccessibleContext().setAccessibleParent(operatorInfoJPanel);
