@@ -84,9 +84,8 @@ public class Tr_effectsLocalHomeImpl
         {
             dao = AgentIdDAO.getInstance();
             conn = dao.getConnection();
-            // 1003 and 1007 are ResultSet.TYPE_FORWARD_ONLY and CONCUR_READ_ONLY. The loop only
-            // moves forward and never updates through the result set.
-            s = conn.createStatement(1003, 1007);
+            // The loop only moves forward and never updates through the result set.
+            s = conn.createStatement(java.sql.ResultSet.TYPE_FORWARD_ONLY, java.sql.ResultSet.CONCUR_READ_ONLY);
             // The id is appended as a long, so only digits enter the SQL. For example, id 42 gives
             // "...where nagentrec_id=42".
             String stmt = (new StringBuffer("select ceffect_effect, ceffect_state, ceffect_exposure, ceffect_route, ceffect_onset_time, ceffect_impact, ceffect_durtime_mild, ceffect_durtime_severe, ceffect_remarks from AGENT1.TR_EFFECTS where nagentrec_id=")).append(_tr_agent_recordsLocal.getNagentrec_id().longValue()).toString();

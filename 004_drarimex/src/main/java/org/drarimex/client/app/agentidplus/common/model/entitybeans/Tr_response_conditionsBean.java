@@ -117,9 +117,8 @@ public class Tr_response_conditionsBean implements Tr_response_conditionsLocal
     try {
       dao = AgentIdDAO.getInstance();
       con = dao.getConnection();
-      // Forward-only, read-only result set (ResultSet.TYPE_FORWARD_ONLY and CONCUR_READ_ONLY).
-      // Only the first row is read.
-      stmt = con.createStatement(1003, 1007);
+      // Forward-only, read-only result set. Only the first row is read.
+      stmt = con.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 
       rs = stmt.executeQuery("select crespcond_time_of_day, crespcond_temp, crespcond_wind_speed, crespcond_amt_spilled, crespcond_spill_potential, crespcond_leak_location, crespcond_cloud_condition from AGENT1.TR_RESPONSE_CONDITIONS where nrespcond_id=" + nrespcond_id.toString());
 
