@@ -6,6 +6,7 @@ import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -144,7 +145,7 @@ public class JComboList extends JComboBox implements TableCellEditor {
 	void this_actionPerformed(ActionEvent e) {
 
 		if (e.getActionCommand().equals("comboBoxChanged") && 
-			e.getModifiers() != 16) {
+			e.getModifiers() != InputEvent.BUTTON1_MASK) {
 			return;
 		}
 
@@ -153,7 +154,7 @@ public class JComboList extends JComboBox implements TableCellEditor {
 				(mbReturnPressed & !mbTableContext)  || !mbKeyboardEntry)
 			return;
 
-		// Only comboBoxChanged events with modifiers equal to 16 reach this point, and only during
+		// Only comboBoxChanged events with modifiers equal to BUTTON1_MASK reach this point, and only during
 		// keyboard entry, when Enter was not pressed or the combo is in table context.
 		boolean bFound = false;
 		String s = "";
