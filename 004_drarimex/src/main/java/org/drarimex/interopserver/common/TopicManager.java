@@ -294,9 +294,9 @@ public class TopicManager
             	else
             	{
                 	bytearrayoutputstream.flush();
-                	// A status other than 200 raises an exception that carries the server's
+                	// A status other than HTTP_OK raises an exception that carries the server's
                 	// response message.
-                	if(httpurlconnection.getResponseCode() != 200)
+                	if(httpurlconnection.getResponseCode() != HttpURLConnection.HTTP_OK)
                     	throw new Exception((new StringBuffer("Could not invoke url: ")).append(httpurlconnection.getResponseMessage()).toString());
                 	break;
             	}
