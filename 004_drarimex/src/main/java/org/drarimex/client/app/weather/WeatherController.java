@@ -75,10 +75,8 @@ public class WeatherController
 	{
 		if (weatherFileManipulator.hasStoredFileExpired(zipCode, "forecast"))
 		{
-			// Code 0 is forecast, matching fireNewForecastData. Radar uses 1 and alert uses 2 in
-			// both places.
 			new WeatherReloadDataThread(
-				0,
+				WeatherReloadDataThread.FORECAST_TYPE,
 				weatherComm,
 				zipCode).start();
 		}		
@@ -89,7 +87,7 @@ public class WeatherController
 		if (weatherFileManipulator.hasStoredFileExpired(zipCode, "radar"))
 		{
 			new WeatherReloadDataThread(
-				1,
+				WeatherReloadDataThread.RADAR_TYPE,
 				weatherComm,
 				zipCode).start();
 		}		
@@ -100,7 +98,7 @@ public class WeatherController
 		if (weatherFileManipulator.hasStoredFileExpired(zipCode, "alert"))
 		{
 			new WeatherReloadDataThread(
-				2,
+				WeatherReloadDataThread.ALERT_TYPE,
 				weatherComm,
 				zipCode).start();
 		}
@@ -262,12 +260,11 @@ public class WeatherController
 	// When a new forecast is received, fire an event off to subscribed listeners.
 	public void fireNewForecastData(WeatherNewForecastEvent wcfg_evt)
 	{
-		// Delivery runs on a newly started thread, not the caller's. Event codes are forecast 0,
-		// radar 1, alert 2, conversion 3 and user selection 4.
+		// Delivery runs on a newly started thread, not the caller's.
 		WeatherFireEventThread wfet =
 			new WeatherFireEventThread(
 				listenerList,
-				0,
+				WeatherFireEventThread.NEW_FORECAST_DATA,
 				wcfg_evt);
 		wfet.start();
 
@@ -279,7 +276,7 @@ public class WeatherController
 		WeatherFireEventThread wfet =
 			new WeatherFireEventThread(
 				listenerList,
-				1,
+				WeatherFireEventThread.NEW_RADAR_DATA,
 				wnre_evt);
 		wfet.start();
 
@@ -290,7 +287,7 @@ public class WeatherController
 		WeatherFireEventThread wfet =
 			new WeatherFireEventThread(
 				listenerList,
-				2,
+				WeatherFireEventThread.NEW_ALERT_DATA,
 				wcfg_evt);
 		wfet.start();
 
@@ -300,7 +297,7 @@ public class WeatherController
 		WeatherFireEventThread wfet =
 			new WeatherFireEventThread(
 				listenerList,
-				4,
+				WeatherFireEventThread.USER_SELECTION_EVENT,
 				wuse_evt);
 		wfet.start();
 	}
@@ -309,7 +306,7 @@ public class WeatherController
 		WeatherFireEventThread wfet =
 			new WeatherFireEventThread(
 				listenerList,
-				3,
+				WeatherFireEventThread.CONVERSION_COMPLETE_EVENT,
 				wcce_evt);
 		wfet.start();
 	}

@@ -101,40 +101,36 @@ public class WeatherDisplayTreePanel extends JPanel {
     
     }
     
-    /**
-     * Event codes used by this panel: add forecast 1, remove forecast 2, add radar 3, remove radar
-     * 4, add alert 5, remove alert 6, remove all 7, stop 8.
-     */
     public void fireAddForecastNodeEvent(){
-	nodeEventQueue.addToQueue(new WeatherNodeEvent(1));
+	nodeEventQueue.addToQueue(new WeatherNodeEvent(WeatherNodeEvent.FORECAST_ADD_NODE_EVENT));
     }
     
     public void fireAddRadarNodeEvent(){
-	nodeEventQueue.addToQueue(new WeatherNodeEvent(3));
+	nodeEventQueue.addToQueue(new WeatherNodeEvent(WeatherNodeEvent.RADAR_ADD_NODE_EVENT));
     }
 
     public void fireAddAlertNodeEvent(){
-	nodeEventQueue.addToQueue(new WeatherNodeEvent(5));
+	nodeEventQueue.addToQueue(new WeatherNodeEvent(WeatherNodeEvent.ALERT_ADD_NODE_EVENT));
     }
     
     public void fireRemoveAllNodesEvent(String zipCode){
-	nodeEventQueue.addToQueue(new WeatherNodeEvent(7));
+	nodeEventQueue.addToQueue(new WeatherNodeEvent(WeatherNodeEvent.REMOVE_ALL_NODES_EVENT));
     }
     
     public void fireRemoveRadarNodeEvent(){
-	nodeEventQueue.addToQueue(new WeatherNodeEvent(4));
+	nodeEventQueue.addToQueue(new WeatherNodeEvent(WeatherNodeEvent.RADAR_REMOVE_NODE_EVENT));
     }
 
     public void fireRemoveAlertNodeEvent(){
-	nodeEventQueue.addToQueue(new WeatherNodeEvent(6));
+	nodeEventQueue.addToQueue(new WeatherNodeEvent(WeatherNodeEvent.ALERT_REMOVE_NODE_EVENT));
     }
     
     public void fireRemoveForecastNodeEvent(){
-	nodeEventQueue.addToQueue(new WeatherNodeEvent(2));
+	nodeEventQueue.addToQueue(new WeatherNodeEvent(WeatherNodeEvent.FORECAST_REMOVE_NODE_EVENT));
     }
     
     public void fireStopProcessingNodeEvents(){
-	nodeEventQueue.addToQueue(new WeatherNodeEvent(8));
+	nodeEventQueue.addToQueue(new WeatherNodeEvent(WeatherNodeEvent.STOP_PROCESSING_EVENT));
     }
     
     /**

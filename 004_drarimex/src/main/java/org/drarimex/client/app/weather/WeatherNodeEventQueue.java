@@ -94,35 +94,35 @@ public class WeatherNodeEventQueue extends EventQueue
 
         switch (event.getID())
         {            
-            case 1:             
+            case WeatherNodeEvent.FORECAST_ADD_NODE_EVENT:             
                 treePanel.addForecastNodes();
                 break;
 
-            case 2:
+            case WeatherNodeEvent.FORECAST_REMOVE_NODE_EVENT:
                 treePanel.removeForecastNode();
                 break;
 
-            case 3:            
+            case WeatherNodeEvent.RADAR_ADD_NODE_EVENT:            
                 treePanel.addRadarNode();                
                 break;
 
-            case 4:
+            case WeatherNodeEvent.RADAR_REMOVE_NODE_EVENT:
                 treePanel.removeRadarNode();
                 break;
 
-            case 5:
+            case WeatherNodeEvent.ALERT_ADD_NODE_EVENT:
                 treePanel.addAlertNode();
                 break;
 
-            case 6:
+            case WeatherNodeEvent.ALERT_REMOVE_NODE_EVENT:
                 treePanel.removeAlertNode();
                 break;
                 
-            case 7:
+            case WeatherNodeEvent.REMOVE_ALL_NODES_EVENT:
                 treePanel.removeAllTreeNodes();
                 break;
                 
-            case 8:
+            case WeatherNodeEvent.STOP_PROCESSING_EVENT:
                 stopQueueProcessing();
                 break;
         }
