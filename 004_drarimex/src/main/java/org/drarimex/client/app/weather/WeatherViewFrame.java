@@ -54,7 +54,7 @@ public class WeatherViewFrame extends DefaultAppIFrame
 	public void initGUI(FileDesktopMenu fileDesktopMenu)
 	{
          // Each call adds another panel to the content pane.
-         weatherIntegrationPanel = new WeatherIntegrationPanel(cmisDesktopJFrame, fileDesktopMenu, 0, this);
+         weatherIntegrationPanel = new WeatherIntegrationPanel(cmisDesktopJFrame, fileDesktopMenu, WeatherIntegrationPanel.STAND_ALONE_APP, this);
          getContentPane().add(weatherIntegrationPanel);
 	};
 	
