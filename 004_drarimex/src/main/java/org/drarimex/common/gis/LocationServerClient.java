@@ -42,8 +42,8 @@ public class LocationServerClient implements LocationServer {
   public Collection batch(Collection addresses, int mode) {
     //Local attributes
     Collection result = null;
-    // Mode 2 is forward geocoding and mode 1 is reverse, the same codes used by forwardGeoCode and
-    // reverseGeoCode.
+    // Mode FIND_ADDRESS is forward geocoding and FIND_LOCATION is reverse, the same codes used by
+    // forwardGeoCode and reverseGeoCode.
     LocationRequestMsg request = new LocationRequestMsg(mode);
     request.setContent(addresses);
     LocationResponseMsg response = (LocationResponseMsg) send(request);
@@ -58,8 +58,7 @@ public class LocationServerClient implements LocationServer {
   public Address forwardGeoCode(Address address) {
     //Local attributes
     Address result = null;
-    // Mode 2 means forward geocode.
-    LocationRequestMsg request = new LocationRequestMsg(2);
+    LocationRequestMsg request = new LocationRequestMsg(LocationRequestMsg.FIND_ADDRESS);
     request.setContent(address);
     LocationResponseMsg response = (LocationResponseMsg) send(request);
 	if (response != null) result = (Address) response.getContent();
@@ -73,8 +72,7 @@ public class LocationServerClient implements LocationServer {
   public Address reverseGeoCode(Address address) {
 	//Local attributes
     Address result = null;
-    // Mode 1 means reverse geocode.
-    LocationRequestMsg request = new LocationRequestMsg(1);
+    LocationRequestMsg request = new LocationRequestMsg(LocationRequestMsg.FIND_LOCATION);
     request.setContent(address);
     LocationResponseMsg response = (LocationResponseMsg) send(request);
 	if (response != null) result = (Address) response.getContent();

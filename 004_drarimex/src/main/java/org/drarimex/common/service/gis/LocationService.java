@@ -68,15 +68,15 @@ public class LocationService implements CMISService
       }
       else
       {
-        // Code 2 (FIND_ADDRESS) runs forward geocoding and 1 (FIND_LOCATION) reverse, each for a
+        // FIND_ADDRESS runs forward geocoding and FIND_LOCATION reverse, each for a
         // single Address or a Collection.
-        if( piCommandCode == 2 && poParam instanceof Address )
+        if( piCommandCode == LocationRequestMsg.FIND_ADDRESS && poParam instanceof Address )
           poResultsParam = server.invokeGeocoder( ( Address )poParam );
-        else if( piCommandCode == 2 && poParam instanceof Collection )
+        else if( piCommandCode == LocationRequestMsg.FIND_ADDRESS && poParam instanceof Collection )
           poResultsParam = server.invokeBatchGeoCoder( ( Collection )poParam );
-        else if( piCommandCode == 1 && poParam instanceof Address )
+        else if( piCommandCode == LocationRequestMsg.FIND_LOCATION && poParam instanceof Address )
           poResultsParam = server.invokeReverseGeocoder( ( Address )poParam );
-        else if( piCommandCode == 1 && poParam instanceof Collection )
+        else if( piCommandCode == LocationRequestMsg.FIND_LOCATION && poParam instanceof Collection )
           poResultsParam = server.invokeBatchReverseGeoCoder( ( Collection )poParam );
         else
           moLog.warning( "Invalid command sent to GeoCode service. " + piCommandCode + " is not valid for this service" );
