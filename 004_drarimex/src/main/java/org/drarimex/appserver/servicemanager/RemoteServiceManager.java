@@ -2165,13 +2165,13 @@ public class RemoteServiceManager
                                 sb.append(org.drarimex.common.Utilities.padString(Long.toString(member.getCOGID()), 8));
                                 sb.append(org.drarimex.common.Utilities.padString(Long.toString(session.getId()), 21));
                                 String s;
-                                if (session.getSessionTypeId()==4) s="CHAT";
-                                else if (session.getSessionTypeId()==3) s="MAP";
-                                else if (session.getSessionTypeId()==1) s="INCIDENT";
-                                else if (session.getSessionTypeId()==2) s="SNR";
-                                else if (session.getSessionTypeId()==5) s="ALERT";
-                                else if (session.getSessionTypeId()==6) s="TARGET FOLDER";
-                                else if (session.getSessionTypeId()==0) s="DEFAULT";
+                                if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_CHAT) s="CHAT";
+                                else if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_MAP) s="MAP";
+                                else if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_INCIDENT) s="INCIDENT";
+                                else if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_SNREQUEST) s="SNR";
+                                else if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_ALERT) s="ALERT";
+                                else if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_TARGETFOLDER) s="TARGET FOLDER";
+                                else if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_DEFAULT) s="DEFAULT";
                                 else s="UNKNOWN";
                                 sb.append(org.drarimex.common.Utilities.padString(s, 17));
                                 if (owner!=null && owner.equals(member))
@@ -2295,13 +2295,13 @@ public class RemoteServiceManager
                 sb.append("</owner>");
 
                 String s;
-                if (session.getSessionTypeId()==4) s="CHAT";
-                else if (session.getSessionTypeId()==3) s="MAP";
-                else if (session.getSessionTypeId()==1) s="INCIDENT";
-                else if (session.getSessionTypeId()==2) s="SNR";
-                else if (session.getSessionTypeId()==5) s="ALERT";
-                else if (session.getSessionTypeId()==6) s="TARGET FOLDER";
-                else if (session.getSessionTypeId()==0) s="DEFAULT";
+                if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_CHAT) s="CHAT";
+                else if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_MAP) s="MAP";
+                else if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_INCIDENT) s="INCIDENT";
+                else if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_SNREQUEST) s="SNR";
+                else if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_ALERT) s="ALERT";
+                else if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_TARGETFOLDER) s="TARGET FOLDER";
+                else if (session.getSessionTypeId()==CMISSession.SESSION_TYPE_DEFAULT) s="DEFAULT";
                 else s="UNKNOWN";
 
                 sb.append("<type>").append(s).append("</type>");

@@ -181,7 +181,7 @@ public class IMCentral extends DefaultAppIFrame {
 
             if (cmisFrame.getCMISServicesProxy().getIsConnectionAlive()) {
                 //Query the session members before executing leavesession command
-                CMISSession currentSession = new CMISSession(sessionID, 4L);
+                CMISSession currentSession = new CMISSession(sessionID, CMISSession.SESSION_TYPE_CHAT);
                 this.sessionManager.getMembers(currentSession).size();
 
                 //Get session listener and remove from session manager list
@@ -190,7 +190,7 @@ public class IMCentral extends DefaultAppIFrame {
 
                 //remove this session's listener from the sessionListenerList
                 this.sessionListenerList.remove(new Long(sessionID));
-                this.sessionManager.leaveSession(new CMISSession(new Long(sessionID).longValue(), 4L), this.getCMISFrame().getCMISOperator());
+                this.sessionManager.leaveSession(new CMISSession(new Long(sessionID).longValue(), CMISSession.SESSION_TYPE_CHAT), this.getCMISFrame().getCMISOperator());
             }
         } catch(Exception e) {
             log.log(Level.FINE, "Unable to leave session: " + sessionID + " exception: " + e);
@@ -223,7 +223,7 @@ public class IMCentral extends DefaultAppIFrame {
         // The join comes first. If it throws, no listener is registered or stored, so
         // sessionListenerList holds only sessions joined without an exception.
         try {
-            CMISSession session = new CMISSession(sessionID, 4L);
+            CMISSession session = new CMISSession(sessionID, CMISSession.SESSION_TYPE_CHAT);
             IMSessionListener sessionListener = new IMSessionListener(this, sessionID);
             this.sessionManager.joinSession(session, cmisFrame.getCMISOperator());
             this.sessionManager.registerSessionListener(sessionListener, session);
@@ -264,7 +264,7 @@ public class IMCentral extends DefaultAppIFrame {
         imChat.addToDesktopPane();
 
         try {
-            CMISSession session = new CMISSession(sessionID, 4L);
+            CMISSession session = new CMISSession(sessionID, CMISSession.SESSION_TYPE_CHAT);
             this.sessionManager.joinSession(session, this.getCMISFrame().getCMISOperator());
             IMSessionListener sessionListener = new IMSessionListener(this, sessionID);
             this.sessionManager.registerSessionListener(sessionListener, session);
@@ -292,7 +292,7 @@ public class IMCentral extends DefaultAppIFrame {
         imChat.addToDesktopPane();
 
         try {
-            CMISSession session = new CMISSession(sessionID, 4L);
+            CMISSession session = new CMISSession(sessionID, CMISSession.SESSION_TYPE_CHAT);
             this.sessionManager.joinSession(session, this.getCMISFrame().getCMISOperator());
             IMSessionListener sessionListener = new IMSessionListener(this, sessionID);
             this.sessionManager.registerSessionListener(sessionListener, session);
@@ -313,7 +313,7 @@ public class IMCentral extends DefaultAppIFrame {
         // window lookup, so a missing window only fails the user-table step, and that failure is
         // logged.
         try {
-            CMISSession session = new CMISSession(sessionID, 4L);
+            CMISSession session = new CMISSession(sessionID, CMISSession.SESSION_TYPE_CHAT);
             this.sessionManager.joinSession(session, this.getCMISFrame().getCMISOperator());
             IMSessionListener sessionListener = new IMSessionListener(this, sessionID);
             this.sessionManager.registerSessionListener(sessionListener, session);
@@ -337,7 +337,7 @@ public class IMCentral extends DefaultAppIFrame {
         List activeUserVector = null;
 
         try {
-            activeUserVector = this.sessionManager.getMembers(new CMISSession(sessionID, 4L));
+            activeUserVector = this.sessionManager.getMembers(new CMISSession(sessionID, CMISSession.SESSION_TYPE_CHAT));
         } catch(Exception e) {
             log.log(Level.FINE, "Unable to get active user data: " + e);
             return activeUserList;
@@ -402,7 +402,7 @@ public class IMCentral extends DefaultAppIFrame {
     public void initDefaultSession() {
         // ALL_USERS_SESSION (0) is the shared session every client joins. Its member list doubles
         // as the online-user list in getAllUsersOnline.
-        CMISSession session = new CMISSession(ALL_USERS_SESSION, 4L);
+        CMISSession session = new CMISSession(ALL_USERS_SESSION, CMISSession.SESSION_TYPE_CHAT);
 
         try {
             this.getSessionManager().joinSession(session, this.cmisFrame.getCMISOperator());
@@ -421,7 +421,7 @@ public class IMCentral extends DefaultAppIFrame {
         List onlineUsers = new ArrayList();
 
         try {
-            onlineUsers = this.getSessionManager().getMembers(new CMISSession(ALL_USERS_SESSION, 4L));
+            onlineUsers = this.getSessionManager().getMembers(new CMISSession(ALL_USERS_SESSION, CMISSession.SESSION_TYPE_CHAT));
         } catch(Exception e) {
             log.log(Level.FINE, "Unable to get all users online: " + e);
         }
@@ -496,7 +496,7 @@ public class IMCentral extends DefaultAppIFrame {
 
                 //Leave default data session
                 if (this.getCMISFrame().getCMISServicesProxy().getIsConnectionAlive()) {
-                    CMISSession session = new CMISSession(sessionID, 4L);
+                    CMISSession session = new CMISSession(sessionID, CMISSession.SESSION_TYPE_CHAT);
                     sessionManager.leaveSession(session, this.getCMISFrame().getCMISOperator());
                 }
             } catch(Exception e) {
@@ -512,7 +512,7 @@ public class IMCentral extends DefaultAppIFrame {
     public CMISOperator getSessionOwner(long sessionID) {
         try {
             // Returns null when the owner query throws.
-            return sessionManager.getOwner(new CMISSession(sessionID, 4L));
+            return sessionManager.getOwner(new CMISSession(sessionID, CMISSession.SESSION_TYPE_CHAT));
         } catch(Exception e) {
             System.err.println("Error determining if operator leaving is owner");
         }

@@ -494,7 +494,7 @@ public class IMChat extends DefaultAppIFrame {
         boolean owner = false;
 
         try {
-            CMISSession session = new CMISSession(this.getInstanceID(), 4L);
+            CMISSession session = new CMISSession(this.getInstanceID(), CMISSession.SESSION_TYPE_CHAT);
             owner = imCentral.getSessionManager().isOwner(imCentral.getCMISFrame().getCMISOperator(), session);
         } catch (Exception ex) {
             log.log(Level.FINE, "Unable to remove operator from session: " + ex);
@@ -561,7 +561,7 @@ public class IMChat extends DefaultAppIFrame {
             }
 
             try {
-                imCentral.getSessionManager().sendMessage(msg, new CMISSession(this.getInstanceID(), 4L), false);
+                imCentral.getSessionManager().sendMessage(msg, new CMISSession(this.getInstanceID(), CMISSession.SESSION_TYPE_CHAT), false);
             } catch (Exception ex) {
                 log.log(Level.FINE, "Unable to send Msg to server: " + msg.toString() + " exception: " + ex);
             }
@@ -981,7 +981,7 @@ public class IMChat extends DefaultAppIFrame {
         }
 
         try {
-            imCentral.getSessionManager().sendMessage(msg, new CMISSession(this.getInstanceID(), 4L), false);
+            imCentral.getSessionManager().sendMessage(msg, new CMISSession(this.getInstanceID(), CMISSession.SESSION_TYPE_CHAT), false);
         } catch (Exception ex) {
             log.log(Level.FINE, "Unable to send Msg to server: " + msg.toString() + " exception: " + ex);
         }

@@ -161,7 +161,7 @@ public class NWEMSwingController extends AlertsSwingController implements Messag
 			mModel			= new NwemModel(cmisServicesProxy,cmisOperator,this);
 			mSessionManager	= new SessionManager(cmisProxy_); // used for collaborating
 			// kickoffAlertSession replaces this id with the alert id before joining.
-			mCmisSession	= new CMISSession(5L);	
+			mCmisSession	= new CMISSession(CMISSession.SESSION_TYPE_ALERT);	
 			
 			//set the default lang as english-us
 			loadLanguages();

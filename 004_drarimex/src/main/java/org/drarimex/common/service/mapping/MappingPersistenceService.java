@@ -340,7 +340,7 @@ public class MappingPersistenceService implements CMISService
 						mapModificationMsg.setObjectProperty("UPDATEDSHAPES", new ArrayList());
 						mapModificationMsg.setObjectProperty("DELETEDSHAPES", new ArrayList());
 
-						CMISSession mapSession = new CMISSession(mapId, 3L);
+						CMISSession mapSession = new CMISSession(mapId, CMISSession.SESSION_TYPE_MAP);
 						List filterCriteria = new ArrayList();
 						filterCriteria.add(new DistributionFilterCriteria((byte)1,  
 													(byte)4,  
@@ -441,7 +441,7 @@ public class MappingPersistenceService implements CMISService
 				msg.setBooleanProperty("LOAD IMAGES", true);
 
 				//create a CMISSession object
-				CMISSession mapSession = new CMISSession(mapID, 3L);
+				CMISSession mapSession = new CMISSession(mapID, CMISSession.SESSION_TYPE_MAP);
 				//create a DistributionFilter object
 				DistributionFilter filter = new DistributionFilter();
 				//create the a Session request and send it to the central server
@@ -562,7 +562,7 @@ public class MappingPersistenceService implements CMISService
 
 
 							//create a CMISSession object
-							CMISSession mapSession = new CMISSession(mapId, 3L);
+							CMISSession mapSession = new CMISSession(mapId, CMISSession.SESSION_TYPE_MAP);
 							//create a DistributionFilter object
 							DistributionFilter filter = new DistributionFilter();
 							//create the a Session request and send it to the central server
@@ -766,7 +766,7 @@ public class MappingPersistenceService implements CMISService
 							mapModificationMsg.setLongProperty("MAPID", mapId);
 							mapModificationMsg.setObjectProperty("ADDEDLAYERS", layers);
 							//create a CMISSession object
-							CMISSession mapSession = new CMISSession(mapId, 3L);
+							CMISSession mapSession = new CMISSession(mapId, CMISSession.SESSION_TYPE_MAP);
 							//create a DistributionFilter object
 							List filterCriteria = new ArrayList();
 							filterCriteria.add(new DistributionFilterCriteria((byte)2,

@@ -993,7 +993,7 @@ public class AlertsDetailIFrame extends DefaultAppIFrame implements CMISReportsI
     public void kickoffSession() throws SessionManagerException {
         if( (cmisServicesProxy.getIsConnectionAlive()) && (alertsDetailPanel.getInformation().getId() > 0) && (alertsDetailPanel.getInformation().getVersionNum() == 0) ) {
             moSessionManager = new SessionManager( cmisServicesProxy );
-            moCmisSession = new CMISSession( alertsDetailPanel.getInformation().getId(), 5L);
+            moCmisSession = new CMISSession( alertsDetailPanel.getInformation().getId(), CMISSession.SESSION_TYPE_ALERT);
             moSessionManager.joinSession( moCmisSession, cmisOperator );
             // Every call registers another listener on the services proxy.
             cmisServicesProxy.addMsgListener( new AlertsUpdateListener() );

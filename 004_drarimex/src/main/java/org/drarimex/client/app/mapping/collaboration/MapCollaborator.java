@@ -520,7 +520,7 @@ public class MapCollaborator
             postingSuccessful = false;
             return postingSuccessful;
         }
-        cmisSession = new CMISSession(this.incidentId, 3L);
+        cmisSession = new CMISSession(this.incidentId, CMISSession.SESSION_TYPE_MAP);
         sessionManager = new SessionManager(cmisServicesProxy, waitPeriod);
         MapRequestMsg request = new MapRequestMsg();
         request.setContent("POST");
@@ -918,7 +918,7 @@ public class MapCollaborator
         setupMapModificationMessageListener();
         setupConnectionStateMessageListener();
         setupMapPostMessageListener();
-        cmisSession = new CMISSession(incidentId, 3L);
+        cmisSession = new CMISSession(incidentId, CMISSession.SESSION_TYPE_MAP);
         sessionManager = new SessionManager(cmisServicesProxy, waitPeriod);
         if(!joinSession())
         {

@@ -420,7 +420,7 @@ public class SNRAppIFrame extends DefaultAppIFrame
                 String.valueOf(incident.getId()).substring(3)
                     + String.valueOf(incident.getVersionNumber())
                 ) ).longValue();    
-        moCmisSession = new CMISSession(sessionId, 2L);
+        moCmisSession = new CMISSession(sessionId, CMISSession.SESSION_TYPE_SNREQUEST);
         // The session manager is created once and reused on later calls, while moCmisSession is
         // replaced on each call.
         if (moSessionManager == null) {

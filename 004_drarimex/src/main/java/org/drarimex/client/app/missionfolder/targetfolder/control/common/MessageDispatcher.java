@@ -252,7 +252,7 @@ private void updateModels(TransportMsg msg) throws Exception {
 					}
 					// After a single event is loaded, the operator joins a CMISSession keyed by
 					// that event's id.
-					moSessionManager.joinSession(new CMISSession(entry.getTargetFolderType().getId(),6L),(CMISOperator) session.getAttribute("CmisOperator") );
+					moSessionManager.joinSession(new CMISSession(entry.getTargetFolderType().getId(),CMISSession.SESSION_TYPE_TARGETFOLDER),(CMISOperator) session.getAttribute("CmisOperator") );
 				}
 			}//end Retrieve Response
 			else
