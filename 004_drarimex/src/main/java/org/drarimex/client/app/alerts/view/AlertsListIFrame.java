@@ -188,8 +188,7 @@ public class AlertsListIFrame
 			else{
 			   //show confirmation dialog
 			   int cnf = JOptionPane.showConfirmDialog((java.awt.Frame)null, "Do you want to remove the selected alert?", "Confirm Dialog", JOptionPane.YES_NO_OPTION);
-			   // 0 is JOptionPane.YES_OPTION.
-			   if(cnf == 0){
+			   if(cnf == JOptionPane.YES_OPTION){
 			      //cannot delete posted alert
 			      if(ab.getVersionNum() !=0){
 			         CMISDesktopMessage cdmShowInfo = CMISDesktopMessage.getInstance();
