@@ -27,10 +27,9 @@ public class WeatherDisplayZipPanel extends javax.swing.JPanel {
      private WeatherController weatherController =null;
      private WeatherIntegrationPanel weatherIntegrationPanel = null;
      /**
-      * Key code 10 is the value of KeyEvent.VK_ENTER, so both key listeners below react to the
-      * Enter key.
+      * Both key listeners below react to the Enter key.
       */
-     public final int RETURN_KEY_CODE = 10;
+     public final int RETURN_KEY_CODE = KeyEvent.VK_ENTER;
 
 
     /**
