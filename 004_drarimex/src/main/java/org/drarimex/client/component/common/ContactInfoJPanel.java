@@ -114,8 +114,7 @@ public class ContactInfoJPanel extends JPanel
 			
 			JTextField jtf = new JTextField();
 			jtf.setDocument(new BoundDocument(40));
-			// Column 1 is VALUE_COLUMN_INDEX.
-			contactInfoJTable.getTable().getColumnModel().getColumn(1)
+			contactInfoJTable.getTable().getColumnModel().getColumn(VALUE_COLUMN_INDEX)
 					.setCellEditor(new DefaultCellEditor(jtf));
 			contactInfoJTable.getTable().setDefaultRenderer(ComboString.class,
 					new DefaultTableCellRenderer());
