@@ -726,10 +726,10 @@ public class IncidentEntryClient extends AbstractSoapClient {
         gbc.gridx = 2;
         cogSelPanel.add(postLabel, gbc);
         gbc.gridy++;
-        // gridx -1 is GridBagConstraints.RELATIVE, so the source list, the button column and the
-        // sink list are placed left to right in row 1. That makes them columns 0, 1 and 2, which
-        // is why the labels above sit at gridx 0 and 2.
-        gbc.gridx = -1;
+        // With RELATIVE the source list, the button column and the sink list are placed left to
+        // right in row 1. That makes them columns 0, 1 and 2, which is why the labels above sit
+        // at gridx 0 and 2.
+        gbc.gridx = GridBagConstraints.RELATIVE;
         gbc.weightx = 1.0;
         gbc.weighty = 0.9;
         gbc.fill = GridBagConstraints.BOTH;
