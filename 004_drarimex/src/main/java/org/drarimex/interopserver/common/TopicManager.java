@@ -10,6 +10,7 @@ import java.util.Hashtable;
 import javax.jms.JMSException;
 import javax.jms.ObjectMessage;
 import javax.jms.Queue;
+import javax.jms.Session;
 import javax.jms.TextMessage;
 import javax.jms.Topic;
 import javax.jms.TopicConnection;
@@ -211,8 +212,8 @@ public class TopicManager
         	{
             	TopicConnectionFactory topicconnectionfactory = (TopicConnectionFactory)Homer.getCtx().lookup(factoryJNDI);
             	topicConnection = topicconnectionfactory.createTopicConnection();
-            	// false means the session is not transacted, and 1 is Session.AUTO_ACKNOWLEDGE.
-            	topicSession = topicConnection.createTopicSession(false, 1);
+            	// false means the session is not transacted.
+            	topicSession = topicConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
         	}
         	return topicSession;
     	}
