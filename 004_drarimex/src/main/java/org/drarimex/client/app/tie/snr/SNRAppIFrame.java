@@ -661,7 +661,7 @@ public class SNRAppIFrame extends DefaultAppIFrame
             returnGroups.add( new Integer( 311 ) );
         }
         else {
-            if (rqst.getType() == 1) {
+            if (rqst.getType() == SNRequest.SNRTYPE_RECEIVED) {
                 
                 returnGroups.add( new Integer( 313 ) );
             }
@@ -741,7 +741,7 @@ public class SNRAppIFrame extends DefaultAppIFrame
             return;
         }
         // Type 2 is rejected as a sent copy, matching the message shown.
-        if ( rqst.getType() ==  2 ) {
+        if ( rqst.getType() ==  SNRequest.SNRTYPE_SENT ) {
             JOptionPane.showMessageDialog(snrPanel, "You can not send a sent request.  Please select the working version of the request.",
                     title,
                     JOptionPane.INFORMATION_MESSAGE);            

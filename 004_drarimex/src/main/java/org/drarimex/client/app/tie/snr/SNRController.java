@@ -147,13 +147,13 @@ public class SNRController
 
 				// Only reply line items belonging to the operator's own COG are sent.
 				mvReplysToSend = dataSNR.getReplyLineItemsForCog(snrPanel.getCMISOperator().getCOGID());
-				if (dataSNR.getType() == 0)
+				if (dataSNR.getType() == SNRequest.SNRTYPE_NEW)
 				{
 					miSendType = SENDTYPE_REQUEST;
 				}
 				else
 				{
-					if (dataSNR.getType() == 1)
+					if (dataSNR.getType() == SNRequest.SNRTYPE_RECEIVED)
 					{
 						miSendType = SENDTYPE_REPLY;
 					}
@@ -163,7 +163,7 @@ public class SNRController
 					}
 				}
 				// A reply with no line items for this COG stops here, before any dialog is shown.
-				if (dataSNR.getType() == 1 && mvReplysToSend.size() == 0)
+				if (dataSNR.getType() == SNRequest.SNRTYPE_RECEIVED && mvReplysToSend.size() == 0)
 				{
 					return SENDSTATUS_NOTHINGTOSEND;
 				}
@@ -1377,7 +1377,7 @@ public class SNRController
 					// update the original request
 					if (li.getCogId() == snrPanel.getCMISOperator().getCOGID())
 					{
-						if (li.getType() == 0)
+						if (li.getType() == SNRequestLineItem.REQLI_TYPE_WORKING)
 						{
 							for (int iCtr = 0; iCtr < snrPanel.cmpSNRequest.getRowCount(); iCtr++)
 							{
@@ -1406,7 +1406,7 @@ public class SNRController
 						// to iterate thru the
 						// snr.replylineitems looking for a replylineitem id
 						// that matches.
-						if (li.getType() == 1)
+						if (li.getType() == SNRequestLineItem.REQLI_TYPE_SENT)
 						{
 							o: for (int iCtr = 0; iCtr < snrPanel.cmpSNRequest.getRowCount(); iCtr++)
 							{

@@ -957,11 +957,11 @@ public class SNRRequestReplyPanel extends TIEPanel
          
          // populate the vector with values
          
-         if(requestLineItem.getType() == 1)
+         if(requestLineItem.getType() == SNRequestLineItem.REQLI_TYPE_SENT)
          {
            vRow.add(moImgIconSendIcon);
          }
-         else if(requestLineItem.getType() == 0)
+         else if(requestLineItem.getType() == SNRequestLineItem.REQLI_TYPE_WORKING)
          {
            vRow.add(TIEConstants.oImgIconBlank);
          }
@@ -1036,11 +1036,11 @@ public class SNRRequestReplyPanel extends TIEPanel
          
          // populate the vector with values
          
-         if(replyLineItem.getType() == 1)
+         if(replyLineItem.getType() == SNReplyLineItem.REPLI_TYPE_SENT)
          {
            vRow.add(moImgIconSendIcon);
          }
-         else if(replyLineItem.getType() == 0)
+         else if(replyLineItem.getType() == SNReplyLineItem.REPLI_TYPE_WORKING)
          {
            vRow.add(TIEConstants.oImgIconBlank);
          }
@@ -1296,7 +1296,7 @@ public class SNRRequestReplyPanel extends TIEPanel
           // the change.
           if (returnedRequestLineItem.getCogId() == getCMISOperator().getCOGID())
           {
-            if  (returnedRequestLineItem.getType() == 0)  
+            if  (returnedRequestLineItem.getType() == SNRequestLineItem.REQLI_TYPE_WORKING)  
             {
               for (int j = 0 ; j < cmpSNRequest.getRowCount(); j++)
               {
@@ -1317,7 +1317,7 @@ public class SNRRequestReplyPanel extends TIEPanel
               }
             }
              
-            if (returnedRequestLineItem.getType() == 1) 
+            if (returnedRequestLineItem.getType() == SNRequestLineItem.REQLI_TYPE_SENT) 
             {
               for (int j = 0 ; j < cmpSNRequest.getRowCount(); j++)
               {
@@ -1467,7 +1467,7 @@ public class SNRRequestReplyPanel extends TIEPanel
       // row of the request, and a reply on a type 1 item goes into its type 0 rows.
       if (rli.getCogId() == getCMISOperator().getCOGID())
       {
-        if  (rli.getType() == 0)  
+        if  (rli.getType() == SNRequestLineItem.REQLI_TYPE_WORKING)  
         {
           for (int j = 0 ; j < cmpSNRequest.getRowCount(); j++)
           {
@@ -1487,7 +1487,7 @@ public class SNRRequestReplyPanel extends TIEPanel
             }
           }
         }
-        if (rli.getType() == 1) 
+        if (rli.getType() == SNRequestLineItem.REQLI_TYPE_SENT) 
         {
          
           rowLoop:
@@ -2725,17 +2725,17 @@ public class SNRRequestReplyPanel extends TIEPanel
       SNRequest temp = ((SNRequest) vSourceData.get(i));
       Vector vRow = new Vector();
       
-      if(temp.getType() == 0)
+      if(temp.getType() == SNRequest.SNRTYPE_NEW)
       {
         vRow.add(TIEConstants.oImgIconBlank);
       }
       
-      if(temp.getType() == 1)
+      if(temp.getType() == SNRequest.SNRTYPE_RECEIVED)
       {
         vRow.add(TIEConstants.oImgIconPosted);
       }
       
-      if(temp.getType() == 2)
+      if(temp.getType() == SNRequest.SNRTYPE_SENT)
       {
           vRow.add(moImgIconSendIcon);
       }
@@ -2973,7 +2973,7 @@ public class SNRRequestReplyPanel extends TIEPanel
         if((incident.getVersionNumber() == 0)&&
           ((cmpSource == cmpSNRequestLineItems && 
             getCMISOperator().getCOGID() == incident.getCogId() &&
-            origSelLI.getType() == 0)||
+            origSelLI.getType() == SNRequestLineItem.REQLI_TYPE_WORKING)||
            ((cmpSource == cmpSNRequest) || (cmpSource == cmpSNRequestWorking)) && 
            moOperator.getCOGID() == incident.getCogId()))
         {
@@ -3006,9 +3006,9 @@ public class SNRRequestReplyPanel extends TIEPanel
         
         
         //Allows the Reply-to Capability to work
-        if((incident.getVersionNumber() > 0 || ((getSelectedRequestLineItem().getType() == 1) && (getSelectedRequestLineItem().getCogId() == getCMISOperator().getCOGID())))  && cmpSource == cmpSNRequestLineItems)
+        if((incident.getVersionNumber() > 0 || ((getSelectedRequestLineItem().getType() == SNRequestLineItem.REQLI_TYPE_SENT) && (getSelectedRequestLineItem().getCogId() == getCMISOperator().getCOGID())))  && cmpSource == cmpSNRequestLineItems)
         {
-          if( (origSelReq.getversionNumber() > 0 ) && (getSelectedRequestLineItem().getType() == 2||getSelectedRequestLineItem().getType() == 1))
+          if( (origSelReq.getversionNumber() > 0 ) && (getSelectedRequestLineItem().getType() == SNRequestLineItem.REQLI_TYPE_RECEIVED||getSelectedRequestLineItem().getType() == SNRequestLineItem.REQLI_TYPE_SENT))
           {
             menuItemReply = menu.add("Reply...");
             menuItemReply.addActionListener(new ActionListener()
@@ -3375,7 +3375,7 @@ public class SNRRequestReplyPanel extends TIEPanel
           {
             long lId = -1;
             
-            if(sourceItem.getType() == 1)
+            if(sourceItem.getType() == SNRequestLineItem.REQLI_TYPE_SENT)
             {
               mcCarrier.setMessage("You may not delete a request line item that has already been sent.");
               bDeletable = false;
