@@ -251,7 +251,7 @@ public class SNRDataServer
 				  snr.setSentFromCogId( cogId);
 				  snr.setSentFromCogName(rs.getString(i));
 				  // Type 0 marks requests owned by this COG. Incoming requests use type 1.
-				  snr.setType( 0 );
+				  snr.setType( SNRequest.SNRTYPE_NEW );
 				  logger.log(Level.FINE, "Getting request line items, connection is closed: " + dbConnection.isClosed());
 				  snr.setRequestLineItems( getSNRequestLineItems( dbConnection, snr.getId(), incidentId, cogId));
 				  logger.log(Level.FINE, "FETCHED " + snr.getRequestLineItems().size() + " request line items!");
@@ -409,7 +409,7 @@ public class SNRDataServer
 				  snr.setpostedIncidentVersionNum( rs.getLong( i++));
 				  
 				  // set the type
-				  snr.setType( 1 ); // incoming
+				  snr.setType( SNRequest.SNRTYPE_RECEIVED ); // incoming
 				  
 				  snr.setRequestLineItems( getIncomingSNRequestLineItems( dbConnection, snr.getId(), incidentId, mydisasterCogId, snr.getversionNumber()));
 				  
@@ -759,7 +759,7 @@ public class SNRDataServer
 						SNReply replyHeader = replyLineItem.getReplyHeader();
 						
 						// only replies to this SNR are saved here
-						if(replyLineItem.getType() == 0) { 
+						if(replyLineItem.getType() == SNReplyLineItem.REPLI_TYPE_WORKING) { 
 							
 							updateSNReply(incidentId, snrCogId, lPostedVersion, request, replyHeader);
 							// issue the insert/udpate
@@ -837,7 +837,7 @@ public class SNRDataServer
 		try {
 			
 			// type 1 is an update response; the request itself is only archived and sent by its own COG
-			if(recordCogId == lOperatorCogId && request.getType() != 1) {
+			if(recordCogId == lOperatorCogId && request.getType() != SNRequest.SNRTYPE_RECEIVED) {
 				
 				// The request object itself gets the new version and posted version. sendContact,
 				// sendSite and the reply senders below read getpostedIncidentVersionNum from it.
@@ -1074,7 +1074,7 @@ public class SNRDataServer
 					dbConnection.rollback();
 				}
 			}
-			else if(request.getType() == 1 && recordCogId != lOperatorCogId) {
+			else if(request.getType() == SNRequest.SNRTYPE_RECEIVED && recordCogId != lOperatorCogId) {
 				// if we get here we're sending out replies on behalf of another system
 				Vector vReplies = new Vector();	 
 				vReplies = request.getReplyLineItems();
@@ -1490,7 +1490,7 @@ public class SNRDataServer
         // The archive select has no ACTIVEPOSTFLAG column, so every archived item is marked
         // active. Type 1 tags items from this reader; the incoming reader uses 2.
         oSNRequestLineItem.setActivePostFlag( 1 );
-        oSNRequestLineItem.setType( 1 );
+        oSNRequestLineItem.setType( SNRequestLineItem.REQLI_TYPE_SENT );
         vtSNRequestLineItem.add( oSNRequestLineItem );
       }
     }
@@ -1630,7 +1630,7 @@ public class SNRDataServer
         oSNRequestLineItem.setCapabilityType( capability );
         // Same fixed values as the sent reader, except that type is 2.
         oSNRequestLineItem.setActivePostFlag( 1 );
-        oSNRequestLineItem.setType( 2 );
+        oSNRequestLineItem.setType( SNRequestLineItem.REQLI_TYPE_RECEIVED );
         vtSNRequestLineItem.add( oSNRequestLineItem );
       }
     }
@@ -1839,7 +1839,7 @@ public class SNRDataServer
 
                     // Only line items whose type is neither 1 nor 2 are written, and each one
                     // writes its reply header before the line item itself.
-                    if( snrli.getType() == 2 || snrli.getType() == 1 ) {
+                    if( snrli.getType() == SNReplyLineItem.REPLI_TYPE_RECEIVED || snrli.getType() == SNReplyLineItem.REPLI_TYPE_SENT ) {
                         //Line items of type 1 and 2 are skipped.
                     } else {
                         updateSNReply(incidentId, cogId, snr.getversionNumber(), snr, snrNew);
@@ -2487,7 +2487,7 @@ public class SNRDataServer
                 SNR.setlastSentDate( new java.sql.Date(rs.getTimestamp(22).getTime()));
                 SNR.setSentFromCogId(cogId);
                 SNR.setSentFromCogName(rs.getString(23));
-                SNR.setType(2);
+                SNR.setType(SNRequest.SNRTYPE_SENT);
 
                 // Retrieves the SNRLineItems for this SNRequest
                 SNRequestLineItems = getSentSNRequestLineItems(dbConnection, SNR.getId(), incidentId, cogId, versionNum, SNR.getversionNumber());
@@ -3988,7 +3988,7 @@ public class SNRDataServer
 				// 29.
 				replyItem.setReplyingCOG(new TIESimpleCOG(replyItem.getCogId(), allReplies.getString(29)));
 				replyItem.setReplyHeader(reply);
-				replyItem.setType(0);
+				replyItem.setType(SNReplyLineItem.REPLI_TYPE_WORKING);
 				vReples.add(replyItem);
 			}
 			
@@ -4150,11 +4150,11 @@ public class SNRDataServer
 				// from another COG.
 				if (rLineItem.getReplyingCOG().getId() == operatorCogId) { 
 					System.out.println("SEtting reply as SENT type.");
-					rLineItem.setType(1);
+					rLineItem.setType(SNReplyLineItem.REPLI_TYPE_SENT);
 				}
 				else if (rLineItem.getReplyingCOG().getId() != operatorCogId) {
 					System.out.println("SEtting reply as RECEIVED type.");
-					rLineItem.setType(2);
+					rLineItem.setType(SNReplyLineItem.REPLI_TYPE_RECEIVED);
 				}
 				
 				rLineItem.setReplyHeader(header);
@@ -5435,13 +5435,13 @@ public class SNRDataServer
         // test compares the replying COG from column 2 with localOperatorCOGId, not with COGId.
         if(  snrli.getReplyingCOG().getId()== localOperatorCOGId) {
           System.out.println("SEtting reply as SENT type.");
-          snrli.setType(1); // sent
+          snrli.setType(SNReplyLineItem.REPLI_TYPE_SENT); // sent
         } 
         else
           if( snrli.getReplyingCOG().getId() != localOperatorCOGId )
             {
               System.out.println("SEtting reply as RECEIVED type.");
-              snrli.setType(2); // received
+              snrli.setType(SNReplyLineItem.REPLI_TYPE_RECEIVED); // received
             }
 
         //add this Reply Line item and the snr info to the vector
