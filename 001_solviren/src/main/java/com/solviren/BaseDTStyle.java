@@ -175,7 +175,7 @@ public abstract class BaseDTStyle extends MQObject
 
    public void init()
    {
-      m_nDT = (int) DT_NULL;
+      m_nDT = DT_NULL;
       m_lLowScale = 0;
       m_lHighScale = Integer.MAX_VALUE;
    }

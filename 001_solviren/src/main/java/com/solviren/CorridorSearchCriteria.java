@@ -72,7 +72,7 @@ public class CorridorSearchCriteria extends SearchCriteria
 	public void setCorridorWidth(double dCorrWidth, DistanceUnits du)
 	{
 		 if(du.equals(DistanceUnits.KiloMeters))
-			 dCorrWidth /= (double)1.609346985816955615148620370322;//km
+			 dCorrWidth /= 1.609346985816955615148620370322;//km
 		 if (dCorrWidth < 0.0)
 			m_dCorrWidth = 0.0;
 		 else
@@ -103,7 +103,7 @@ public class CorridorSearchCriteria extends SearchCriteria
 	public void setCorridorBufferWidth(double dBufferWidth, DistanceUnits du) 
 	{
 		 if (du.equals(DistanceUnits.KiloMeters))
-			 dBufferWidth /= (double)1.609346985816955615148620370322;//km;
+			 dBufferWidth /= 1.609346985816955615148620370322;//km;
 		 if (dBufferWidth < 0.0)
 			m_dCorrBufferWidth = 0.0;
 		 else if (dBufferWidth > m_dMaxCorrBufferWidth)
@@ -129,7 +129,7 @@ public class CorridorSearchCriteria extends SearchCriteria
 	{
 		double tmp=m_dCorrWidth;
 		if (du.equals(DistanceUnits.KiloMeters))
-			tmp *= (double)1.609346985816955615148620370322;//km;
+			tmp *= 1.609346985816955615148620370322;//km;
 		return tmp;
 	}
 
@@ -140,7 +140,7 @@ public class CorridorSearchCriteria extends SearchCriteria
 	{
 		double tmp=m_dCorrBufferWidth;
 		 if (du.equals(DistanceUnits.KiloMeters))
-			 tmp *= (double)1.609346985816955615148620370322;//km;
+			 tmp *= 1.609346985816955615148620370322;//km;
 		 return tmp;
 	}
 

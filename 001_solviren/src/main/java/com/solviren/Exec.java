@@ -647,7 +647,7 @@ public class Exec implements Serializable
 		}
 		for(int i=0; i < aSession.getSize(); i++)
 		{
-			MQObject obj = (MQObject) aSession.getAt(i);
+			MQObject obj = aSession.getAt(i);
 			if(obj.getTypeName().equals("MapState")&& aMapState != null)
 				aMapState.copy((MapState)obj);
 			if(obj.getTypeName().equals("CoverageStyle")&& covStyle != null)

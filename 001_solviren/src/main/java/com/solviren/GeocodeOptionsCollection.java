@@ -20,7 +20,7 @@ public class GeocodeOptionsCollection extends MQObject
 			ct = parser.nextAsClassType();
 		int items = parser.nextAsInt();
 		int i;
-		for (i = 0; i < (int)items; i++)
+		for (i = 0; i < items; i++)
 		{
 			GeocodeOptions m_geoopt = new GeocodeOptions();
 			m_geoopt.LoadMe(parser, true);

@@ -191,7 +191,7 @@ protected void SaveMe(MQStringBuffer sb, boolean bsaveClassType)
 
 		try	{
 			// getting the value of each LatLng struct and get the lat/lng values of each point
-			pObj = (LatLng)this.elementAt(i);
+			pObj = this.elementAt(i);
 			// The cast truncates toward zero, so digits past the sixth decimal are dropped:
 			// 40.1234567 becomes 40123456. Deltas are taken between truncated values, so LoadMe
 			// rebuilds each truncated value exactly and errors do not build up along the line.
@@ -230,7 +230,7 @@ private boolean getBoundingRect(LatLng upperLeft, LatLng lowerRight) throws Exce
 		{
 			// Both corners are seeded from the first point, so the result covers only the
 			// collection and not whatever the caller passed in.
-			tmpLatLng = (LatLng)getAt(0);
+			tmpLatLng = getAt(0);
 			upperLeft.setLatLng(tmpLatLng.getLatitude(), tmpLatLng.getLongitude());
 			lowerRight.setLatLng(tmpLatLng.getLatitude(), tmpLatLng.getLongitude());
 			bReturnValue = expandBoundingRect(upperLeft, lowerRight);
@@ -270,7 +270,7 @@ private boolean expandBoundingRect(LatLng upperLeft, LatLng lowerRight) throws E
 	{
 		try
 		{
-			tmpLatLng = (LatLng)getAt(i);
+			tmpLatLng = getAt(i);
 			// Upper-left keeps the largest latitude and smallest longitude. Lower-right keeps the
 			// smallest latitude and largest longitude.
 			dULLat = Math.max(dULLat, tmpLatLng.getLatitude());
@@ -339,10 +339,10 @@ public double arcDistance(DistanceUnits lUnits) throws Exception
 		// calculate the distance between the all adjacent points and add them together.
 		int iCount = getSize () - 1; // we want to calculate distance between n and n+1, so skip the last.
 		for (int i = 0; i < iCount; i++) {
-			LatLng LL = (LatLng)getAt(i);
+			LatLng LL = getAt(i);
             // Sums the distance from each point to the next, so the total follows the path rather
             // than the straight line from first to last.
-            dTotalDistance += LL.arcDistance(((LatLng)getAt(i+1)),lUnits);
+            dTotalDistance += LL.arcDistance(getAt(i+1),lUnits);
 		}
 	}	
 	return dTotalDistance;
@@ -374,7 +374,7 @@ public void generalize(double dDeviance)
             	pOrigPoints[i] = new SOrigPoint();
                 pDerivedPoints[i] = new SDerivedPoint();
         		try{
-                    pOrigPoints[i].pLL = (LatLng) getAt(i);
+                    pOrigPoints[i].pLL = getAt(i);
                 } catch(Exception e){
                     System.out.println(e.getMessage());
             	}

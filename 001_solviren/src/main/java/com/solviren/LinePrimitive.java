@@ -116,9 +116,9 @@ public class LinePrimitive extends Primitive {
 	    super.SaveMe(sb, false);
 	    // Color and style go out as ints, which LoadMe turns back with from_int. Both sides use
 	    // the order color, width, style, lat/lngs, points.
-	    sb.append ((int) m_color.intValue());
+	    sb.append (m_color.intValue());
 	    sb.append (m_nWidth);
-	    sb.append ((int) m_nStyle.intValue());
+	    sb.append (m_nStyle.intValue());
 	    m_LLArray.SaveMe(sb, true);
 	    m_XYArray.SaveMe(sb, true);
 	}

@@ -84,7 +84,7 @@ public class LocationCollection extends MQObject {
         // Each element writes its own class type, so LoadMe can pick the matching subclass.
         for (int i = 0; i < m_locs.size(); i++) {
             try{
-                ((Location) getAt(i)).SaveMe(sb, true);
+                getAt(i).SaveMe(sb, true);
             }catch(Exception e1){}
         }
     }

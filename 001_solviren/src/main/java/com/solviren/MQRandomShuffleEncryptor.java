@@ -131,7 +131,7 @@ class MQRandomShuffleEncryptor {
             //URL-encode the phrase only if the option is on
             if (pURLEncode) {
                 URLStringTokenizer URLFmt = new URLStringTokenizer();
-                return URLFmt.urlEncode((String)encrypted.toString(),',');
+                return URLFmt.urlEncode(encrypted.toString(),',');
             }
             else
                 return encrypted.toString();

@@ -135,7 +135,7 @@ class URLStringTokenizer extends StringTokenizer implements URLFormatter
 	public int nextAsInt()
 	{
 		// An empty field throws NumberFormatException.
-		return (int) Integer.parseInt(nextToken());
+		return Integer.parseInt(nextToken());
 	}
 
 	/** This is shorthand for nextToken, parseShort */
@@ -148,19 +148,19 @@ class URLStringTokenizer extends StringTokenizer implements URLFormatter
 	/** This is shorthand for nextToken, parseLong */
 	public long nextAsLong()
 	{
-		return (long) Long.parseLong(nextToken());
+		return Long.parseLong(nextToken());
 	}
 
 	/** This is shorthand for nextToken, Convert to double via a double */
 	public double nextAsDouble()
 	{
-		return (double) new Double(nextToken()).doubleValue();
+		return new Double(nextToken()).doubleValue();
 	}
 
 	/** This is shorthand for nextToken, Convert to float via  a Float */
 	public float nextAsFloat()
 	{
-		return (float) new Float(nextToken()).floatValue();
+		return new Float(nextToken()).floatValue();
 	}
 
 	/** This is shorthand for nextToken, Convert to boolean */
@@ -247,7 +247,7 @@ class URLStringTokenizer extends StringTokenizer implements URLFormatter
          char[] urlDecoded = strURL.toCharArray();
          int len = urlDecoded.length;
          // With nothing to decode, the same string instance is returned.
-         if(strURL.indexOf((char) SPACE_TOKEN) < 0 && strURL.indexOf((char) ESCAPE_TOKEN) < 0)
+         if(strURL.indexOf(SPACE_TOKEN) < 0 && strURL.indexOf(ESCAPE_TOKEN) < 0)
             return strURL;
 
          // first pass replace all the SPACE_TOKENs to ' '
@@ -285,7 +285,7 @@ class URLStringTokenizer extends StringTokenizer implements URLFormatter
      */
     public String urlEncode(String strToURL)
     {
-        return urlEncode(strToURL, (char) SEPARATOR_TOKEN);
+        return urlEncode(strToURL, SEPARATOR_TOKEN);
     }
 
     /**
@@ -334,11 +334,11 @@ class URLStringTokenizer extends StringTokenizer implements URLFormatter
                       case '|':
                       case '}':
                       case '~':
-                           sb.append((char)ESCAPE_TOKEN);
+                           sb.append(ESCAPE_TOKEN);
                            sb.append(c2x(chars[j], hexstring));
                            break;
                       case ' ':
-                           sb.append((char)SPACE_TOKEN);
+                           sb.append(SPACE_TOKEN);
                            break;
                       default:
                            sb.append(chars[j]);
