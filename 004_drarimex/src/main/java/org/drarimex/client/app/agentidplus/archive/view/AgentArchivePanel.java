@@ -69,8 +69,8 @@ public class AgentArchivePanel extends JPanel implements ModelUpdateListener {
 	{
 		// Before calling, the notifier must have stored an array under this key. A null here would
 		// fail at length.
-		savedSoapAgentNomenclatures = (SoapAgentNomenclatures[])((SoapAgentNomenclatures[]) httpSession.getAttribute(
-					"archived_soap_agent_nomenclatures_list"));
+		savedSoapAgentNomenclatures = (SoapAgentNomenclatures[]) httpSession.getAttribute(
+					"archived_soap_agent_nomenclatures_list");
 		System.out.println("AgentArchive performUpdate() being called...... table length="+savedSoapAgentNomenclatures.length);
 		bottomPanel.updateTableModel();
 	}

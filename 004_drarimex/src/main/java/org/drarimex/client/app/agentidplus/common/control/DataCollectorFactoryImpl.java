@@ -53,7 +53,7 @@ public class DataCollectorFactoryImpl extends DataCollectorFactory {
                 // The configured class must be the base type or a subtype. If either name cannot
                 // be loaded, the generic catch reports it with the same "Must Implement" message.
                 if ( Class.forName(collectorBase).isAssignableFrom(Class.forName(collectorClass))) {
-                    return (ViewDataCollector)collectorPool.getDataCollector(collectorClass);
+                    return collectorPool.getDataCollector(collectorClass);
                 } else {
                     throw new CMISSystemException("DataCollectorFactoryImpl getViewDataCollector(): Incorrect ViewDataCollector Class Type, Must Implement " + collectorBase +
                             " Interface.");
@@ -106,7 +106,7 @@ public class DataCollectorFactoryImpl extends DataCollectorFactory {
         if (pooling) {
             try  {
                 System.out.println("returnViewDataCollector() be called ");
-                collectorPool.returnDataCollector((ViewDataCollector)collector);
+                collectorPool.returnDataCollector(collector);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 throw new CMISSystemException(ex);

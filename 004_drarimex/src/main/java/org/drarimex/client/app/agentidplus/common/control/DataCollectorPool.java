@@ -17,7 +17,7 @@ public class DataCollectorPool extends MultiObjectPool {
     }
 
     public void returnDataCollector(ViewDataCollector collector) {
-        super.checkIn((ViewDataCollector)collector);
+        super.checkIn(collector);
     }
 
     /**

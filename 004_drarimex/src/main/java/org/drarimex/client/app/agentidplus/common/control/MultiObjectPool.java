@@ -48,7 +48,7 @@ public abstract class MultiObjectPool implements Serializable
         if (unlocked.containsKey(objName))
         {
             Stack list = (Stack) unlocked.get(objName);
-            o = (Object) list.pop();
+            o = list.pop();
 
             if (list.isEmpty())
             {

@@ -326,7 +326,7 @@ public class AgentSessionFacadeLocal implements AgentSessionFacadeCommon {
 
         if (cached != null) {
             // The cached array instance itself is returned, so all callers share it.
-            return (SoapAgentNomenclatures[]) ((SoapAgentNomenclatures[]) cached);
+            return (SoapAgentNomenclatures[]) cached;
         }
         try {
 
@@ -384,7 +384,7 @@ public class AgentSessionFacadeLocal implements AgentSessionFacadeCommon {
             cached = cache.find(AgentSessionFacadeCommon.SEARCH_PROPERTY_OBSERVABLE_CACHEKEY);
 
             if (cached != null) {
-                return (SoapAgentPropertyName[]) ((SoapAgentPropertyName[]) cached);
+                return (SoapAgentPropertyName[]) cached;
             }
 
         } else if (propertyCriteria && !observable) {
@@ -392,7 +392,7 @@ public class AgentSessionFacadeLocal implements AgentSessionFacadeCommon {
             cached = cache.find(AgentSessionFacadeCommon.SEARCH_PROPERTY_ALL_CACHEKEY);
 
             if (cached != null) {
-                return (SoapAgentPropertyName[]) ((SoapAgentPropertyName[]) cached);
+                return (SoapAgentPropertyName[]) cached;
             }
 
         } else if (!propertyCriteria && observable) {
@@ -400,7 +400,7 @@ public class AgentSessionFacadeLocal implements AgentSessionFacadeCommon {
             cached = cache.find(AgentSessionFacadeCommon.SEARCH_SYMPTOM_OBSERVABLE_CACHEKEY);
 
             if (cached != null) {
-                return (SoapAgentSymptomName[]) ((SoapAgentSymptomName[]) cached);
+                return (SoapAgentSymptomName[]) cached;
             }
 
         } else if (!propertyCriteria && !observable) {
@@ -408,7 +408,7 @@ public class AgentSessionFacadeLocal implements AgentSessionFacadeCommon {
             cached = cache.find(AgentSessionFacadeCommon.SEARCH_SYMPTOM_ALL_CACHEKEY);
 
             if (cached != null) {
-                return (SoapAgentSymptomName[]) ((SoapAgentSymptomName[]) cached);
+                return (SoapAgentSymptomName[]) cached;
             }
 
         } else {

@@ -29,7 +29,7 @@ public class Usage {
     }
 
     public Usage update () {
-        setLastUsed((long)new GregorianCalendar().getTimeInMillis());
+        setLastUsed(new GregorianCalendar().getTimeInMillis());
         return this;
     }
 

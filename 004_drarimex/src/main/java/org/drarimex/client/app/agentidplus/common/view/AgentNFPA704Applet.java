@@ -289,27 +289,27 @@ public class AgentNFPA704Applet extends JApplet {
 	    int yPos = 0;
 	    int xPos = 0;
 	    // Draw the top labels.
-	    yPos = ((height/4) + ((int) (fm.getMaxAscent() / 2)));
+	    yPos = ((height/4) + (fm.getMaxAscent() / 2));
 	    xPos = (dim - fm.stringWidth(topText)) / 2;
 	    // Captions are drawn only at 100 px or more. The values are always drawn.
 	    if (this.dimension >= 100)
 	      g2.drawString(topText, xPos, yPos);
 	    //Draw the left labels.
-	    yPos = ((height/2) + ((int) (fm.getMaxAscent() / 2)));
-	    xPos = (int) (((dim/2) - fm.stringWidth(leftText)) / 2);
+	    yPos = ((height/2) + (fm.getMaxAscent() / 2));
+	    xPos = ((dim/2) - fm.stringWidth(leftText)) / 2;
 	    g2.setPaint(Color.white);
 	    if (this.dimension >= 100)
 	      g2.drawString(leftText, xPos, yPos);
 	    g2.setPaint(Color.black);
 	    //Draw the right labels.
-	    yPos = ((height/2 ) + ((int) (fm.getMaxAscent() / 2)));
-	    xPos = (int) ((dim/2) +
+	    yPos = ((height/2 ) + (fm.getMaxAscent() / 2));
+	    xPos = ((dim/2) +
 	                  ( (dim/2) -
 	                   fm.stringWidth(rightText)) / 2);
 	    if (this.dimension >= 100)
 	      g2.drawString(rightText, xPos, yPos);
 	    //Draw the bottom labels.
-	    yPos = ((height*3/4) + ((int) (fm.getMaxAscent() / 2)));
+	    yPos = ((height*3/4) + (fm.getMaxAscent() / 2));
 	    xPos = (dim - fm.stringWidth(bottomText)) / 2;
 	    g2.setPaint(Color.green);
 	    if (this.dimension >= 100)
@@ -339,18 +339,18 @@ public class AgentNFPA704Applet extends JApplet {
 	    else
 	    	captionTranslate = 26;
 
-	    yPos = ((height/4 ) + ((int) (fm.getMaxAscent() / 2)) ) - captionTranslate;
+	    yPos = ((height/4 ) + (fm.getMaxAscent() / 2) ) - captionTranslate;
 	    xPos = (dim - fm.stringWidth(flammability)) / 2;
 	    g2.drawString(flammability, xPos, yPos);
 	    //Draw the left labels.
-	    yPos = ((height/2) + ((int) (fm.getMaxAscent() / 2)) ) - captionTranslate;
-	    xPos = (int) (((dim/2) - fm.stringWidth(health)) / 2);
+	    yPos = ((height/2) + (fm.getMaxAscent() / 2) ) - captionTranslate;
+	    xPos = ((dim/2) - fm.stringWidth(health)) / 2;
 	    g2.setPaint(Color.white);
 	    g2.drawString(health, xPos, yPos);
 	    g2.setPaint(Color.black);
 	    //Draw the right labels.
-	    yPos = ((height/2) + ((int) (fm.getMaxAscent() / 2)) ) - captionTranslate;
-	    xPos = (int) ((dim/2 +
+	    yPos = ((height/2) + (fm.getMaxAscent() / 2) ) - captionTranslate;
+	    xPos = ((dim/2 +
 	                  ( (dim/2) -
 	                   fm.stringWidth(reactivity)) / 2));
 	    g2.drawString(reactivity, xPos, yPos);
@@ -358,8 +358,8 @@ public class AgentNFPA704Applet extends JApplet {
 	    fm = pickFont(g2, special, (dim/2 - 3*captionTranslate));
 	    // Only half the lift is applied here, because this value sits in the lower diamond below
 	    // its caption.
-	    yPos = ((height*3/4) + ((int) (fm.getMaxAscent() / 2)) ) - captionTranslate/2;
-	    xPos = (int) ((dim - fm.stringWidth(special)) / 2);
+	    yPos = ((height*3/4) + (fm.getMaxAscent() / 2) ) - captionTranslate/2;
+	    xPos = (dim - fm.stringWidth(special)) / 2;
 	    g2.drawString(special, xPos, yPos);
 	  }
 

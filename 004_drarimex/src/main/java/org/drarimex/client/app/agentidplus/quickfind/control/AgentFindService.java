@@ -81,7 +81,7 @@ public class AgentFindService implements CMISService
 					if(this.sh.isConnected("SERVER=CENTRAL")) 
 					{
 					//	if list is not found, then get from central server if there is connection
-					  	TransportMsg newMsg = (TransportMsg)p_msg.clone(true);
+					  	TransportMsg newMsg = p_msg.clone(true);
                   		newMsg.setDestinationID("SERVER=CENTRAL");
 					  	this.sh.sendMessage(newMsg);
 						// Returns true, so the message counts as handled even though no reply was

@@ -88,7 +88,7 @@ public class AgentFindPanel  extends JPanel implements ModelUpdateListener{
   public void performUpdate(){
     // Expects the session attribute to be set before listeners are notified; the length read below
     // needs a non-null array.
-    allSoapAgentNomenclatures = (SoapAgentNomenclatures[])(SoapAgentNomenclatures[])httpSession.getAttribute("quickfind_soap_agent_nomenclatures_list");
+    allSoapAgentNomenclatures = (SoapAgentNomenclatures[])httpSession.getAttribute("quickfind_soap_agent_nomenclatures_list");
         System.out.println("AgentQuickFind performUpdate() being called...... table length=" + allSoapAgentNomenclatures.length);
     bottomPanel.updateTableModel();
   }

@@ -530,7 +530,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
                 // name. Example: "pH", "PH", "Color" gives two entries, but "pH", "Color", "pH"
                 // gives three.
                 if (curr_count <=0 ||
-                        !name.trim().equalsIgnoreCase( (String)cognameArray[curr_count-1].obj)) {
+                        !name.trim().equalsIgnoreCase( cognameArray[curr_count-1].obj)) {
                     cognameArray[curr_count] = new ToolTipItem(name, desc);
                     // objectArray keeps the same index as the list entry, so an index selected in
                     // namesList maps straight to its source bean. objectArray is sized to the input
@@ -549,7 +549,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
                 desc= soapAgentSymptomName.getCsympname_desc();
                 if (desc == null || desc.trim().equals("")) desc = name;
                 if (curr_count <=0 ||
-                        !name.trim().equalsIgnoreCase( (String)cognameArray[curr_count-1].obj)) {
+                        !name.trim().equalsIgnoreCase( cognameArray[curr_count-1].obj)) {
                     cognameArray[curr_count] = new ToolTipItem(name, desc);
                     objectArray[curr_count] = soapAgentSymptomName;
                     curr_count++;
@@ -592,7 +592,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
                 display_value = soapAgentPropertyValue.getCproperty_value().trim() + " " +
                         soapAgentPropertyValue.getCunit_name().trim();
                 if (curr_count <=0 ||
-                        !display_value.equalsIgnoreCase( (String)cogvalueArray[curr_count-1].obj)) {
+                        !display_value.equalsIgnoreCase( cogvalueArray[curr_count-1].obj)) {
                     display_value = soapAgentPropertyValue.getCproperty_value().trim() + " " +
                             soapAgentPropertyValue.getCunit_name().trim();
                     display_desc = soapAgentPropertyValue.getCproperty_value().trim() + " " +
@@ -608,7 +608,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
             for (int idx=0; idx<objArray.length; idx++) {
                 s_value = (String)objArray[idx];
                 if (curr_count <=0 ||
-                        !s_value.trim().equalsIgnoreCase( ((String)cogvalueArray[curr_count-1].obj).trim())) {
+                        !s_value.trim().equalsIgnoreCase( cogvalueArray[curr_count-1].obj.trim())) {
                     cogvalueArray[curr_count] = new ToolTipItem(s_value, s_value);
                     objectArray[curr_count] = s_value;
                     curr_count++;
@@ -637,7 +637,7 @@ public class AgentSearchCriteriaPanel extends JPanel implements ActionListener, 
                 // A null name is always kept and never compared, because the short-circuit stops
                 // before trim() is called on it.
                 if (curr_count <=0 || name == null ||
-                        !name.trim().equalsIgnoreCase( (String)cogconditionArray[curr_count-1].obj)) {
+                        !name.trim().equalsIgnoreCase( cogconditionArray[curr_count-1].obj)) {
                     cogconditionArray[curr_count] = new ToolTipItem(name, "");
                     objectArray[curr_count] = name;
                     curr_count++;

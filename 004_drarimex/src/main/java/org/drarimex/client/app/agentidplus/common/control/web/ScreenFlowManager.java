@@ -29,7 +29,7 @@ public class ScreenFlowManager {
 		// NullPointerException, and an empty value throws StringIndexOutOfBoundsException.
 		System.out.println("ScreenFlowManager: pathInfo = " + request.getAttribute("selectedURL").toString().substring(1));
 		// substring(1) drops the leading character, so "/AgentId_Search" becomes "AgentId_Search".
-		currentPageTrigger = (String) request.getAttribute("selectedURL").toString().substring(1);
+		currentPageTrigger = request.getAttribute("selectedURL").toString().substring(1);
 		String screenName;
 		// Blank or unrecognised triggers fall back to the login screen.
 		if (currentPageTrigger == null || currentPageTrigger.trim().equals("")) {

@@ -70,7 +70,7 @@ public class Tr_agent_recordsBean implements Tr_agent_recordsLocal{
 
 		try {
 			adao=AgentIdDAO.getInstance();
-			con =(Connection) adao.getConnection();
+			con = adao.getConnection();
 
 			StringBuffer sb=new StringBuffer("insert into AGENT1.TR_AGENT_RECORDS (nagentrec_id) values (?)");
 			ps=con.prepareStatement(sb.toString());
@@ -114,7 +114,7 @@ public class Tr_agent_recordsBean implements Tr_agent_recordsLocal{
 	
 		try {
 			adao=AgentIdDAO.getInstance();
-			con =(Connection) adao.getConnection();
+			con = adao.getConnection();
 			st = con.createStatement(ResultSet.TYPE_FORWARD_ONLY,
 						    ResultSet.CONCUR_READ_ONLY);
 			// Result positions 1 to 20 below follow this select list, so reorder both together.
@@ -230,7 +230,7 @@ public class Tr_agent_recordsBean implements Tr_agent_recordsLocal{
 
 		try { 
 		  adao=AgentIdDAO.getInstance();
-		  con =(Connection) adao.getConnection();
+		  con = adao.getConnection();
 
 		  StringBuffer sb=new StringBuffer("delete from AGENT1.TR_AGENT_RECORDS where nagentrec_id=?");
 		  ps=con.prepareStatement(sb.toString());
@@ -295,7 +295,7 @@ public class Tr_agent_recordsBean implements Tr_agent_recordsLocal{
 		AgentIdDAO adao=null;
 		try {
 		 adao=AgentIdDAO.getInstance();
-		 con =(Connection) adao.getConnection();
+		 con = adao.getConnection();
 
 		 StringBuffer sb=new StringBuffer("update AGENT1.TR_AGENT_RECORDS set nref_id=?, cagenttype_name=?, cagentrec_category=?, cagentrec_common_name=?, cagentrec_pretreat_desc=?, nagentrec_rating=?, nagentrec_parent_id=? where nagentrec_id=?");
 		 ps=con.prepareStatement(sb.toString());

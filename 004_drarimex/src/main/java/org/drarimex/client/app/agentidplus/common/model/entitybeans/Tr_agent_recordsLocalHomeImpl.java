@@ -55,7 +55,7 @@ public class Tr_agent_recordsLocalHomeImpl implements Tr_agent_recordsLocalHome 
 			// The looked-up home is cast to this implementation class, and oRecNo must be a Long.
 			// A FinderException becomes a RemoveException carrying its text.
 			Tr_agent_recordsLocalHomeImpl TheHome = (Tr_agent_recordsLocalHomeImpl) JndiUtil.getEJBLocalHome ("Tr_agent_records");
-			((Tr_agent_recordsLocal) (TheHome.findByPrimaryKey ((Long) oRecNo))).remove();
+			TheHome.findByPrimaryKey ((Long) oRecNo).remove();
 		}
 		catch (FinderException e)
 		{

@@ -231,7 +231,7 @@ public class Tr_eval_and_treatLocalHomeImpl implements
 			// The agent record named in the key must already exist. A missing one surfaces as a
 			// CreateException that keeps only the finder's message text.
 			Tr_agent_recordsLocalHome tr_agent_recordsLocalHome = (Tr_agent_recordsLocalHome)JndiUtil.getEJBLocalHome("Tr_agent_records");
-			Tr_agent_recordsLocal tr_agent_recordsLocal = (Tr_agent_recordsLocal)tr_agent_recordsLocalHome.findByPrimaryKey(pk.nagentrec_id);
+			Tr_agent_recordsLocal tr_agent_recordsLocal = tr_agent_recordsLocalHome.findByPrimaryKey(pk.nagentrec_id);
 		
 			// ejbCreate runs before ejbPostCreate, in the same order a container would use, and
 			// both get identical arguments.
@@ -306,7 +306,7 @@ public class Tr_eval_and_treatLocalHomeImpl implements
 		RemoveException, EJBException {
 		try {
 			Tr_eval_and_treatLocalHome tr_eval_and_treatLocalHome = (Tr_eval_and_treatLocalHome)JndiUtil.getEJBLocalHome("Tr_eval_and_treat");
-			Tr_eval_and_treatLocal eval_and_treatLocal = (Tr_eval_and_treatLocal)tr_eval_and_treatLocalHome.findByPrimaryKey((Tr_eval_and_treatPK)primaryKey);
+			Tr_eval_and_treatLocal eval_and_treatLocal = tr_eval_and_treatLocalHome.findByPrimaryKey((Tr_eval_and_treatPK)primaryKey);
 			eval_and_treatLocal.remove();
 		} catch (FinderException fe) {
 			throw new RemoveException("Remove(), " + 

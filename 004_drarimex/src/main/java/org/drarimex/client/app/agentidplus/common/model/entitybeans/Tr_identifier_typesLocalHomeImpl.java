@@ -38,7 +38,7 @@ public class Tr_identifier_typesLocalHomeImpl implements Tr_identifier_typesLoca
             Tr_identifier_typesLocalHome home = 
                 (Tr_identifier_typesLocalHome) JndiUtil.getEJBLocalHome("Tr_identifier_types");
             Tr_identifier_typesLocal local =                                
-                (Tr_identifier_typesLocal) home.findByPrimaryKey((String) primaryKey);
+                home.findByPrimaryKey((String) primaryKey);
             // Removes through the found entity, which deletes the row and clears its fields.
             local.remove();                                              
         } catch (FinderException exc) {

@@ -158,7 +158,7 @@ public class Tr_identifiersLocalHomeImpl implements Tr_identifiersLocalHome {
             Tr_identifiersLocalHome home =
                 (Tr_identifiersLocalHome) JndiUtil.getEJBLocalHome("Tr_identifiers");
             Tr_identifiersLocal local =
-                (Tr_identifiersLocal) home.findByPrimaryKey(
+                home.findByPrimaryKey(
                 (Tr_identifiersPK) primaryKey);
             local.remove();
         } catch (FinderException exc) {

@@ -247,7 +247,7 @@ throw new CreateException(e.toString());
 
            // Any key type other than Tr_responsesPK throws ClassCastException here.
            Tr_responsesPK primKey = (Tr_responsesPK)primaryKey;
-              local = (Tr_responsesLocal)home.findByPrimaryKey(primKey);
+              local = home.findByPrimaryKey(primKey);
           } catch (FinderException e) {
         throw new RemoveException("Remove(), can't locate the record in AGENT1.TR_RESPONSES. "+ e.toString());
         }
