@@ -473,8 +473,8 @@ public class AgentInfoTestingPanel extends TIEPanel {
                     ai.jtxtarMonitoringComments.setText((String)ai.cmpAgentTesting.getValueAt(selectedRow, AgentInfoTestingPanel.this.COMMENTS_COLUMN));
                     ai.jtxtarOtherInformation.setText((String)ai.cmpAgentTesting.getValueAt(selectedRow, AgentInfoTestingPanel.this.OTHERINFORMATION_COLUMN));
                     ai.jtxtarTestEquipment.setText((String)ai.cmpAgentTesting.getValueAt(selectedRow, AgentInfoTestingPanel.this.TESTEQUIPMENTUSED_COLUMN));
-                    ai.jckbxSampleTaken.setSelected((boolean)(((Boolean)ai.cmpAgentTesting.getValueAt(selectedRow, AgentInfoTestingPanel.this.SAMPLETAKEN_COLUMN)).booleanValue()));
-                    ai.jckbxSampleTested.setSelected((boolean)(((Boolean)ai.cmpAgentTesting.getValueAt(selectedRow, AgentInfoTestingPanel.this.SAMPLETESTED_COLUMN)).booleanValue()));
+                    ai.jckbxSampleTaken.setSelected(((Boolean)ai.cmpAgentTesting.getValueAt(selectedRow, AgentInfoTestingPanel.this.SAMPLETAKEN_COLUMN)).booleanValue());
+                    ai.jckbxSampleTested.setSelected(((Boolean)ai.cmpAgentTesting.getValueAt(selectedRow, AgentInfoTestingPanel.this.SAMPLETESTED_COLUMN)).booleanValue());
                     
                     // An IllegalArgumentException from a date field is ignored, so the flag below
                     // is still cleared. If the sample date fails, the testing date is not set

@@ -283,7 +283,7 @@ public class IncidentCasualtiesPanel extends TIEPanel  {
        requestMsg.setContent("lookup casualtyvictimtypes");
        requestMsg.setLongProperty("cogId", ((IncidentInfo)getData()).getCogId());
        try {
-           reply = (CorrelatedReplyMsg)getProxy().
+           reply = getProxy().
                          sendMessageAndWait(requestMsg,
                                             TIEConstants.MESSAGE_TIMEOUT);
       }

@@ -387,7 +387,7 @@ public class IncidentListFilterPanel extends JPanel {
    * AWTEventMulticaster.remove of a listener from itself yields null.
    */
   public void destroy() {
-    alFilter = (ActionListener) (AWTEventMulticaster.remove(alFilter, alFilter));
+    alFilter = AWTEventMulticaster.remove(alFilter, alFilter);
     alFilter = null;
     tfcCategory.vList.removeAllElements();
     tfcCategory.vList = null;

@@ -771,7 +771,7 @@ public class IncidentListIFrame extends DefaultAppIFrame implements CMISReportsI
 				return; //minimum one needs to be selected
 			for (int i = 0; i < selectedValues.length; i++)
 			{
-				cogsToPostTo.addElement((TIESimpleCOG) selectedValues[i]);
+				cogsToPostTo.addElement(selectedValues[i]);
 			}
 			
 			setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -1104,7 +1104,7 @@ d = TimeSyncManager.normalize(d,TimeZone.getTimeZone(this.cmisDesktopJFrame.getS
 			if(selectedValues.length == 0)
 				return; //minimum one needs to be selected
 			// Only the first selected COG receives the incident.
-			cogsToPostTo.addElement((TIESimpleCOG) selectedValues[0]);
+			cogsToPostTo.addElement(selectedValues[0]);
 			
 //Get the current time
 SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
@@ -1112,7 +1112,7 @@ df.setLenient(false);
 java.util.Date d = new java.util.Date();
 String currTime = df.format(d);
 String strRemarks = new StringBuffer().append("Incident ownership transferred to ").append(
-((TIESimpleCOG) selectedValues[0]).getName()).append(" on ").append(currTime).append(" by ").append(
+selectedValues[0].getName()).append(" on ").append(currTime).append(" by ").append(
 cmisOperator.getName()).append(".").toString();
 		 	
 			if (versionNumber == 0)
@@ -1123,7 +1123,7 @@ cmisOperator.getName()).append(".").toString();
 				moIncidentInfo = retrieveIncident(id, versionNumber);
 				// The clone carries the target COG's id and name; attachments and map data are
 				// then copied onto its keys.
-				IncidentInfo newIncidentInfo = moIncidentInfo.clone(((TIESimpleCOG) selectedValues[0]).getId(), ((TIESimpleCOG) selectedValues[0]).getName());
+				IncidentInfo newIncidentInfo = moIncidentInfo.clone(selectedValues[0].getId(), selectedValues[0].getName());
 				
 TIEOperationRequestMsg jmsInternalMessage = new TIEOperationRequestMsg();
 jmsInternalMessage.setContent(new String("saveTransferredIncident"));
@@ -2783,9 +2783,9 @@ if(retFlag)
 			}
 		
 			// AWTEventMulticaster.remove with the same listener on both sides yields null.
-			alNew = (ActionListener) AWTEventMulticaster.remove(alNew, alNew);
-			alPost = (ActionListener) AWTEventMulticaster.remove(alPost, alPost);
-			alOpen = (ActionListener) AWTEventMulticaster.remove(alOpen, alOpen);
+			alNew = AWTEventMulticaster.remove(alNew, alNew);
+			alPost = AWTEventMulticaster.remove(alPost, alPost);
+			alOpen = AWTEventMulticaster.remove(alOpen, alOpen);
 		
 			alNew = null;
 			alPost = null;

@@ -323,7 +323,7 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
             mapCollaborator.destroy();
         }
 
-        mapCollaborator = new MapCollaborator(mapPanel, this.getProxy(), true, (long) mapShareInterval,
+        mapCollaborator = new MapCollaborator(mapPanel, this.getProxy(), true, mapShareInterval,
                                               this.getCMISOperator(), this.getProxy().getSuggestedSendAndWaitTimeout());
 
         if (incidentInfo.isActive()) {
@@ -353,7 +353,7 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
         try {
             // With a null reply or a TransportException, incidentInfo keeps its previous map
             // addresses, and those are plotted below.
-            CorrelatedReplyMsg msg = (CorrelatedReplyMsg) getProxy().sendMessageAndWait(req,
+            CorrelatedReplyMsg msg = getProxy().sendMessageAndWait(req,
                                                                                         TIEConstants.MESSAGE_TIMEOUT);
 
             if (msg != null) {

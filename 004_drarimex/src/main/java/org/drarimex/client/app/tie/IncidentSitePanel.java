@@ -304,7 +304,7 @@ public class IncidentSitePanel extends TIEPanel{
       , "Cross Streets"                       // 16
     };
 
-    cmpSites = new CMISMultiPanel("table", mstrSiteLabels, (String[])mstrSiteLabels, false);
+    cmpSites = new CMISMultiPanel("table", mstrSiteLabels, mstrSiteLabels, false);
     cmpSites.setMinimumSize(new Dimension(400, 100));
     cmpSites.setPreferredSize(new Dimension(300, 100));
     cmpSites.setMaximumSize(new Dimension(Short.MAX_VALUE, 32727));

@@ -265,16 +265,16 @@ public class PropertyDamageDetailPanel extends TIEPanel {
 		}
 
 		// Also if items have been deleted add those to the deleted IncidentInfo
-		Vector vDeletedDamagedSites = (Vector) cmpDamageSites.getDataModel().getDeletedData();
+		Vector vDeletedDamagedSites = cmpDamageSites.getDataModel().getDeletedData();
 		int siteCount = vDeletedDamagedSites.size();
 		for (int i = 0; i < siteCount; ++i) {
 			long siteId = ((Long) ((Vector) vDeletedDamagedSites.get(i)).get(ID_COLUMN)).longValue();
 			// A row with id 0 was never stored, so there is nothing to record as deleted.
 			if (siteId > 0) {
 				theSite = getSite(siteId);
-				((PropertyDamageInfoObject) getTIEBrowserPanel().getDeletedIncidentInfo().getPropertyDamageInfo())
+				getTIEBrowserPanel().getDeletedIncidentInfo().getPropertyDamageInfo()
 						.getDamagedSites().add(theSite);
-				((PropertyDamageInfoObject) ((IncidentInfo) getTIEBrowserPanel().getData()).getPropertyDamageInfo())
+				((IncidentInfo) getTIEBrowserPanel().getData()).getPropertyDamageInfo()
 						.getDamagedSites().remove(theSite);
 			}
 		}

@@ -198,9 +198,9 @@ public class TIEAgentInfoPanel extends TIEPanel
       cmpPanel = new CMISMultiPanel("table",columNames,columNames,false);
 
       cmpPanel.setBorder(new TitledBorder(title));
-      ((CMISMultiPanel)cmpPanel).setAllowPopup(true);
+      cmpPanel.setAllowPopup(true);
 
-      ((CMISMultiPanel)cmpPanel).setVisibleModButtons(true, true,false);
+      cmpPanel.setVisibleModButtons(true, true,false);
 
 
       // Replace the listener on the add button of cmpAgentInfo
@@ -245,17 +245,17 @@ public class TIEAgentInfoPanel extends TIEPanel
       JComboList cb = new JComboList(moConfirmationList);
 cb.allowAdds(false);
 
-      ((CMISMultiPanel)cmpPanel).setColumnEditor(2,new CMISDefaultCellEditor(cb));
+      cmpPanel.setColumnEditor(2,new CMISDefaultCellEditor(cb));
 
 
       jtfTextEntry = new JTextField();
       jtfTextEntry.setDocument(new BoundDocument(80));
-      ((CMISMultiPanel)cmpPanel).setColumnEditor(1,new DefaultCellEditor(jtfTextEntry));
+      cmpPanel.setColumnEditor(1,new DefaultCellEditor(jtfTextEntry));
 
       // Force the edit mode on
       cmpPanel.getDataModel().setEditable(true);
 
-      ((CMISMultiPanel)cmpPanel).allowAdds(true);
+      cmpPanel.allowAdds(true);
 
       // The default blank row has id 0, so updateInformation gives it a generated id. The
       // confirmation is id 0 "Not Assigned", and the two sub-panel columns start as empty Vectors.
@@ -266,23 +266,23 @@ cb.allowAdds(false);
       rowData.addElement(new Vector());
       rowData.addElement(new Vector());
 
-      ((CMISMultiPanel)cmpPanel).addRow(rowData);
-      ((CMISMultiPanel)cmpPanel).setColumnSize(0,80);
-      ((CMISMultiPanel)cmpPanel).setColumnSize(1,300);
-      ((CMISMultiPanel)cmpPanel).setColumnSize(2,80);
+      cmpPanel.addRow(rowData);
+      cmpPanel.setColumnSize(0,80);
+      cmpPanel.setColumnSize(1,300);
+      cmpPanel.setColumnSize(2,80);
 
       cmpPanel.setMinimumSize(new Dimension(250,75));
       cmpPanel.setPreferredSize(new Dimension(400,100));
       cmpPanel.setMaximumSize(new Dimension(400,100));
 
-      ((CMISMultiPanel)cmpPanel).removeColumnFromDisplay(TESTING_COLUMN);
-      ((CMISMultiPanel)cmpPanel).removeColumnFromDisplay(OBSERVATION_COLUMN);
-      ((CMISMultiPanel)cmpPanel).removeColumnFromDisplay(ID_COLUMN);
+      cmpPanel.removeColumnFromDisplay(TESTING_COLUMN);
+      cmpPanel.removeColumnFromDisplay(OBSERVATION_COLUMN);
+      cmpPanel.removeColumnFromDisplay(ID_COLUMN);
 
       // Cannot select more than one row.
-      ((CMISMultiPanel)cmpPanel).getTable().setSelectionMode(DefaultListSelectionModel.SINGLE_SELECTION);
+      cmpPanel.getTable().setSelectionMode(DefaultListSelectionModel.SINGLE_SELECTION);
 
-      ((CMISMultiPanel)cmpPanel).getTable().getSelectionModel().addListSelectionListener(new ListSelectionListener()
+      cmpPanel.getTable().getSelectionModel().addListSelectionListener(new ListSelectionListener()
       {
          int iLastRowSelected = -1;
          int selectedRow = -1;

@@ -613,7 +613,7 @@ public class TIEBrowserPanel extends TIEPanel {
                                     // the incident.
                                     iResult = JOptionPane.showConfirmDialog(this, "Changes have not been saved.  Unsaved data may be lost if other operators make changes to this panel.  Save changes now?", "Save Changes?", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
                                     if (iResult == JOptionPane.CANCEL_OPTION) {
-                                        strTemp = ((TIEPanel) oCurrentPanel).getClass().getName();
+                                        strTemp = oCurrentPanel.getClass().getName();
                                         if (oldSelectedNode != null) {
                                             mbReselectedTreeNode = true;
                                             select(tree, oldSelectedNode);
@@ -685,7 +685,7 @@ public class TIEBrowserPanel extends TIEPanel {
 
                             //we have invalid data - so we let the updating operator continue editing
                             //so that they can go to the panel needing immediate attention
-                            strClassName = ((TIEPanel) oCurrentPanel).getClass().getName();
+                            strClassName = oCurrentPanel.getClass().getName();
                             if (oldSelectedNode != null) {
                                 mbReselectedTreeNode = true;
                                 select(tree, oldSelectedNode);
@@ -757,7 +757,7 @@ public class TIEBrowserPanel extends TIEPanel {
                                 mbBasicInfoNotSaved = false;
                                 mbIsNew = false;
                             } else {
-                                strClassName = ((TIEPanel) oCurrentPanel).getClass().getName();
+                                strClassName = oCurrentPanel.getClass().getName();
                                 if (oldSelectedNode != null) {
                                     mbReselectedTreeNode = true;
                                     select(tree, oldSelectedNode);
@@ -1354,8 +1354,8 @@ public class TIEBrowserPanel extends TIEPanel {
         // Operators without update permission are always forced into view mode, and that false
         // value is what gets stored. The add, delete and quick-pick actions are toggled only for
         // permitted operators.
-        TIEPanel tiePanel = (TIEPanel) this.oCurrentPanel;
-        ((TIEPanel) this.oCurrentPanel).setEditMode(mbEditMode);
+        TIEPanel tiePanel = this.oCurrentPanel;
+        this.oCurrentPanel.setEditMode(mbEditMode);
 
         if (tiePanel.hasUpdatePermission()) {
             tiePanel.setEditMode(mbEditMode);
@@ -1411,9 +1411,9 @@ public class TIEBrowserPanel extends TIEPanel {
                 try {
                     // Names the panel that was left. If there was none, the current panel's class
                     // is used.
-                    message.setStringProperty("class", (String) oldPanel.getClass().getName());
+                    message.setStringProperty("class", oldPanel.getClass().getName());
                 } catch (NullPointerException npex) {
-                    message.setStringProperty("class", (String) getCurrentPanel().getClass().getName());
+                    message.setStringProperty("class", getCurrentPanel().getClass().getName());
                 }
                 message.setObjectProperty("IncidentInfo", ((IncidentInfo) this.getData()));
                 message.setBooleanProperty("update", true);
@@ -1445,7 +1445,7 @@ public class TIEBrowserPanel extends TIEPanel {
 
                 TIEOperationRequestMsg message = new TIEOperationRequestMsg();
                 message.setContent("update");
-                message.setStringProperty("class", (String) oldPanel.getClass().getName());
+                message.setStringProperty("class", oldPanel.getClass().getName());
                 message.setObjectProperty("IncidentInfo", incident);
                 message.setObjectProperty("deletedIncidentInfo", getDeletedIncidentInfo());
                 message.setBooleanProperty("update", true);
@@ -1674,7 +1674,7 @@ public class TIEBrowserPanel extends TIEPanel {
                         String strLabel2 = nodeInfo2.label;
                         Icon oIcon = getTreeIcon(strClass);
                         nodeInfo2 = new NodeInfo(new TreeIcon(oIcon, strClass, strLabel2));
-                        ((NodeInfo) nodeInfo2).setLabel(strLabel2);
+                        nodeInfo2.setLabel(strLabel2);
                         ((NodeInfo) tree.getModel().getChild(child, j)).className = strClass;
                         ((NodeInfo) tree.getModel().getChild(child, j)).setUserObject(new TreeIcon(oIcon, strClass, strLabel2));
                     }

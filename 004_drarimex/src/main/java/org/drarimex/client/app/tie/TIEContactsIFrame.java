@@ -1076,7 +1076,7 @@ public Vector getContactEntries(long contactId, long cogId)
 
       if(focusComponent != null) focusComponent.transferFocus();
       CMISServicesProxy ccop         = cmisDesktopJFrame.getCMISServicesProxy();
-      Vector            vDeleteData  = (Vector) cp.getContactsTable().getCMISTableModel().getDeletedData();
+      Vector            vDeleteData  = cp.getContactsTable().getCMISTableModel().getDeletedData();
       Vector            vRecData     = new Vector();
       String            sHandler     = "";
       boolean           bOperationOK = false;

@@ -540,7 +540,7 @@ public class TIEJournalPanel extends TIEPanel
                                 JPopupMenu popup = new JPopupMenu();
                                 // A new menu and item are built on each trigger, which replaces
                                 // jmiAdd.
-                                jmiAdd = (JMenuItem)popup.add("Add");
+                                jmiAdd = popup.add("Add");
 
                                 jmiAdd.addActionListener(new ActionListener() {
                                     public void actionPerformed(ActionEvent ae) {

@@ -201,7 +201,7 @@ public class TIETransferOwnershipDialog extends JDialog {
 		}
 		
 		int result = 0;
-		String msg ="Transferring to:\n" + ((TIESimpleCOG)selectedCog[0]).getName();
+		String msg ="Transferring to:\n" + selectedCog[0].getName();
 		
 		result = JOptionPane.showConfirmDialog(this, msg, "Transferring", JOptionPane.OK_CANCEL_OPTION);
 		
@@ -211,7 +211,7 @@ public class TIETransferOwnershipDialog extends JDialog {
 		    
 			case JOptionPane.OK_OPTION:
 		    {
-		       vSelectedCogs.addElement((TIESimpleCOG)selectedCog[0]);
+		       vSelectedCogs.addElement(selectedCog[0]);
 		       bCanceled = false;
 		       dispose();
 		       return;

@@ -259,7 +259,7 @@ public class TIEWeatherObservationDisplayPane extends TIEPanel implements javax.
 		// discarded.
 		getTIEBrowserPanel().getDeletedIncidentInfo().getWeatherObservations().add(obs);
 		Vector newObservations = ((IncidentInfo)getData()).getWeatherObservations();
-		Vector w = ((TIEWO_DataObject)obs).getWeatherPropertiesVector();
+		Vector w = obs.getWeatherPropertiesVector();
 		// drop display properties that no remaining observation uses
 		for (int i = 0; i < w.size(); i++) {
 			boolean keep = false;

@@ -715,7 +715,7 @@ msg.setContent(formatString);
 
 
 try {
-	crm = (CorrelatedReplyMsg)getProxy().sendMessageAndWait(msg, TIEConstants.MESSAGE_TIMEOUT);
+	crm = getProxy().sendMessageAndWait(msg, TIEConstants.MESSAGE_TIMEOUT);
 } catch (TransportException e) {
 	System.out.println("Transport Exception: " + e.toString());
 }
@@ -731,7 +731,7 @@ setupWeatherPropertiesList(sortByRank(vWeatherPropertyTypes));
 		  msg.setContent(formatString);
 
 		  try {
-			  xcrm = (CorrelatedReplyMsg)getProxy().sendMessageAndWait(msg, TIEConstants.MESSAGE_TIMEOUT);
+			  xcrm = getProxy().sendMessageAndWait(msg, TIEConstants.MESSAGE_TIMEOUT);
 		  } catch (TransportException e) {
 			  System.out.println("Transport Exception: " + e.toString());
 		  }

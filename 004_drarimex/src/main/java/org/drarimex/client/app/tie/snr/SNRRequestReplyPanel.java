@@ -3031,7 +3031,7 @@ public class SNRRequestReplyPanel extends TIEPanel
         menuItemDelete.getAccessibleContext().setAccessibleDescription("");
         menuItemReply.getAccessibleContext().setAccessibleName("");
         menuItemReply.getAccessibleContext().setAccessibleDescription("");
-        menu.show((JTable) cmpSource.getTable(), e.getX(), e.getY());
+        menu.show(cmpSource.getTable(), e.getX(), e.getY());
         
       }
     }

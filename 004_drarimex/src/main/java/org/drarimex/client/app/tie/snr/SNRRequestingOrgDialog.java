@@ -545,7 +545,7 @@ public class SNRRequestingOrgDialog extends JDialog
          cp.getContactTypes().getCMISTableModel().setValueAt(new Long((long)(-1*(i+2))),i,2);
          ComboString oTemp = (ComboString)(cp.getContactTypes().getCMISTableModel().
                                     getValueAt(i, 0));
-         oType.setId((long) oTemp.getId());
+         oType.setId(oTemp.getId());
          oType.setScreenLabel(oTemp.getName());
          oContactType.setContactType(oType);
          oContactType.setValue( (String) cp.getContactTypes().

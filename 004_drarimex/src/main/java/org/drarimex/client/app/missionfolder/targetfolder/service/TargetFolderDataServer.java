@@ -1326,14 +1326,14 @@ public class TargetFolderDataServer {
             // attributes, three rows go in under the same versionNum.
             for ( int i=0; i< vecAttrForThisFeature.size(); i++) {
                 TargetFolderAttribute attribute = (TargetFolderAttribute) atIter.next();
-                TargetFolderAttribute targetAttribute = (TargetFolderAttribute) attribute;
+                TargetFolderAttribute targetAttribute = attribute;
                 Vector attprop = targetAttribute.getProperties();
                 // Only the first property and its first allowed value are stored per attribute. An
                 // attribute with no properties or no allowed values throws here; the generic catch
                 // sets status to -1, and the rollback discards the rows already inserted in this
                 // call.
                 TargetFolderProperty sProperty = (TargetFolderProperty) attprop.get(0);
-                TargetFolderProperty iProperty = (TargetFolderProperty) sProperty;
+                TargetFolderProperty iProperty = sProperty;
                 Vector p = iProperty.getAllowedValues();
                 String allowedValue = (String) p.get(0);
 

@@ -459,7 +459,7 @@ public class EntryIFrame extends DefaultAppIFrame {
         // Reads the type from the panel's model, not the targetType field, which this local hides
         // for the rest of the method.
         TargetFolderType targetType =
-            (TargetFolderType) this.entryPanel.entryModel.getTargetFolderType();
+            this.entryPanel.entryModel.getTargetFolderType();
 
         TargetFolderController tfc = null;
 
@@ -468,20 +468,20 @@ public class EntryIFrame extends DefaultAppIFrame {
         if (targetType instanceof SiteCharacteristics) {
             tfc = new TargetFolderController(cmisServicesProxy, cmisOperator,
                     801L,
-                    (long)targetType.getId(),
-                    (long)targetType.getCogId(),
+                    targetType.getId(),
+                    targetType.getCogId(),
                     0);
         } else if (targetType instanceof EventCharacteristics) {
             tfc = new TargetFolderController(cmisServicesProxy, cmisOperator,
                     802L,
-                    (long)targetType.getId(),
-                    (long)targetType.getCogId(),
+                    targetType.getId(),
+                    targetType.getCogId(),
                     0);
         } else {
             tfc = new TargetFolderController(cmisServicesProxy, cmisOperator,
                     800L,
-                    (long)targetType.getId(),
-                    (long)targetType.getCogId(),
+                    targetType.getId(),
+                    targetType.getCogId(),
                     0);
         }
 

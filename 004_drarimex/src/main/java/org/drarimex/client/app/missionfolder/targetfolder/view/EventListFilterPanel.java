@@ -192,7 +192,7 @@ public class EventListFilterPanel  extends FilterPanel {
             try 
             {
                 // the displayed icon shifts the category one column to the right
-                desc = (String)v.get(CATEGORY_COLUMN + 1).toString();
+                desc = v.get(CATEGORY_COLUMN + 1).toString();
 			} 
             catch (Exception err) 
             {

@@ -215,7 +215,7 @@ public class EventListPanel extends ListPanel implements ModelUpdateListener, Se
 			String comments = d.jtxtarComments.getText();
            // build a vector of the COGs that were selected
 			for (int i = 0; i < iaSelectedValues.length; i++) {
-				vData.addElement((TIESimpleCOG) iaSelectedValues[i]);
+				vData.addElement(iaSelectedValues[i]);
 			}
 			//send message to the server for post
 			int tableRow = cmpList.getTable().getSelectedRow();
@@ -359,7 +359,7 @@ public class EventListPanel extends ListPanel implements ModelUpdateListener, Se
 	{
 		System.out.println("EventListPanel, performUpdate() called");
 		// Get the model and the contents (characteristics)
-		EventListModel listModel = (EventListModel) getModel();
+		EventListModel listModel = getModel();
 		Iterator it = listModel.getList().iterator();
 
 		// Model updates always go to the full row vector, not to a filtered one

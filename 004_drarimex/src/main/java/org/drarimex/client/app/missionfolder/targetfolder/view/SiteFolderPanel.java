@@ -143,7 +143,7 @@ public class SiteFolderPanel extends EntryPanel implements ModelUpdateListener
           rtmsg.setLongProperty("CogId",((CMISOperator)s.getAttribute("CmisOperator")).getCOGID());
 
           rtmsg.setLongProperty("SiteId",c.getId());
-          rtmsg.setObjectProperty("Site",(SiteCharacteristics)c);
+          rtmsg.setObjectProperty("Site",c);
           Vector rtv = new Vector();
           rtv.add(this.getModelId());
           // Only this panel's model id is listed, so the retrieved data is aimed at this entry
@@ -403,7 +403,7 @@ public class SiteFolderPanel extends EntryPanel implements ModelUpdateListener
             // The selected item is cast to InfrastructureCategory, so the critical infrastructure
             // vector must hold only that type.
             site.setInfrastructureCategory((InfrastructureCategory)this.criticalInfrastructureCatJComboBox.getSelectedItem());
-            site.setPropertyC((String)this.getPropertyUse());
+            site.setPropertyC(this.getPropertyUse());
 
             site.siteAddress.setAddressLine1(this.ap.getAddress().getAddressLine1());
             site.siteAddress.setAddressLine2(this.ap.getAddress().getAddressLine2());
@@ -414,7 +414,7 @@ public class SiteFolderPanel extends EntryPanel implements ModelUpdateListener
             site.siteAddress.setLatitudeCoordinate(this.latlong.getLatitude());
             site.siteAddress.setLongitudeCoordinate(this.latlong.getLongitude());
             site.setThreatHistory(getThreatHistoryTxtField());
-            site.setMapReference((String)mapReferenceJTxtArea.getText());
+            site.setMapReference(mapReferenceJTxtArea.getText());
 
             //below is for attributes table
             Vector v = new Vector();
@@ -437,7 +437,7 @@ public class SiteFolderPanel extends EntryPanel implements ModelUpdateListener
                       if (k == 0)
                          {
                          if (o instanceof ComboString)
-                            a.setName((String)o.toString());
+                            a.setName(o.toString());
                          }
                       else if (k == 1)
                          {
@@ -447,7 +447,7 @@ public class SiteFolderPanel extends EntryPanel implements ModelUpdateListener
                       else if (k == 2)
                          {
                          if (o instanceof ComboString)
-                            value.setValue((String)((ComboString)o).toString());
+                            value.setValue(((ComboString)o).toString());
                          else
                             value.setValue((String)o);
                          }

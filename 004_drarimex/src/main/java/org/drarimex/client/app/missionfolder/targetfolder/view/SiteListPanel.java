@@ -299,7 +299,7 @@ public class SiteListPanel extends ListPanel
       // Fill the Vector with the selected COGs
       for(int j = 0; j < selectedCogs.length; j++) {
         cogList.addElement(
-                (TIESimpleCOG)selectedCogs[j]);
+                selectedCogs[j]);
       }
       
       SiteCharacteristics sc = null;

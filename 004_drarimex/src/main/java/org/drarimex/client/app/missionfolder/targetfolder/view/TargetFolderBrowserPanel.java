@@ -459,10 +459,10 @@ public class TargetFolderBrowserPanel extends TIEPanel {
       }
 
       Icon treeIcon = this.target.hasAttachments() ? this.icon5 : this.icon4;
-      DefaultMutableTreeNode tbNode = new DefaultMutableTreeNode(new TreeIcon((Icon)treeIcon, "", labelString));
+      DefaultMutableTreeNode tbNode = new DefaultMutableTreeNode(new TreeIcon(treeIcon, "", labelString));
       top.add(tbNode);
-      this.eventsNode = new DefaultMutableTreeNode(new TreeIcon((Icon)treeIcon, "", "Events"));
-      this.sitesNode = new DefaultMutableTreeNode(new TreeIcon((Icon)treeIcon, "", "Sites"));
+      this.eventsNode = new DefaultMutableTreeNode(new TreeIcon(treeIcon, "", "Events"));
+      this.sitesNode = new DefaultMutableTreeNode(new TreeIcon(treeIcon, "", "Sites"));
       tbNode.add(this.eventsNode);
       tbNode.add(this.sitesNode);
       Iterator it = null;

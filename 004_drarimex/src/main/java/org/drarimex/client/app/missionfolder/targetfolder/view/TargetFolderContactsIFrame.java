@@ -256,7 +256,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
       public void actionPerformed(ActionEvent e) {
         ContactInputVerifier oVerifier = new ContactInputVerifier();
         // Same as for the state combo: the chosen role is written to the selected row immediately.
-        oVerifier.verify((JComboList)jcblRole);
+        oVerifier.verify(jcblRole);
       }}
     );
     
@@ -731,7 +731,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
     req.setLongProperty("siteVersion", targetType.getVersion());
 	
     try {
-      reply = (CorrelatedReplyMsg)proxy.sendMessageAndWait(req, TIEConstants.MESSAGE_TIMEOUT);
+      reply = proxy.sendMessageAndWait(req, TIEConstants.MESSAGE_TIMEOUT);
     } catch (TransportException e) {
       System.out.println("Transport Exception: " + e.toString());
     }
@@ -765,7 +765,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
     req.setLongProperty("siteCogId", this.cogId);
 	
     try {
-      reply = (CorrelatedReplyMsg)proxy.sendMessageAndWait(req, TIEConstants.MESSAGE_TIMEOUT);
+      reply = proxy.sendMessageAndWait(req, TIEConstants.MESSAGE_TIMEOUT);
     } catch (TransportException e) {
       System.out.println("Transport Exception: " + e.toString());
     }
@@ -799,7 +799,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
     req.setLongProperty("targetCogId", this.cogId);
 	
     try {
-      reply = (CorrelatedReplyMsg)proxy.sendMessageAndWait(req, TIEConstants.MESSAGE_TIMEOUT);
+      reply = proxy.sendMessageAndWait(req, TIEConstants.MESSAGE_TIMEOUT);
     } catch (TransportException e) {
       System.out.println("Transport Exception: " + e.toString());
     }
@@ -1154,7 +1154,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
       cmisDesktopJFrame.setStatusText("Saving contact information... sending message...");
       
       try {
-        reply = (CorrelatedReplyMsg)proxy.sendMessageAndWait(msg, TIEConstants.MESSAGE_TIMEOUT);
+        reply = proxy.sendMessageAndWait(msg, TIEConstants.MESSAGE_TIMEOUT);
       } catch (TransportException e) {
         System.out.println("Transport Exception: " + e.toString());
       }
@@ -1208,7 +1208,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
           delmsg.setObjectProperty("EventContacts", vDeleteData);
 	  
           try {
-            reply2 = (CorrelatedReplyMsg)proxy.sendMessageAndWait(delmsg, TIEConstants.MESSAGE_TIMEOUT);
+            reply2 = proxy.sendMessageAndWait(delmsg, TIEConstants.MESSAGE_TIMEOUT);
           } catch (TransportException e) {
             System.out.println("Transport Exception: " + e.toString());
           }
@@ -1343,7 +1343,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
       cmisDesktopJFrame.setStatusText("Saving contact information... sending message...");
       
       try {
-        reply = (CorrelatedReplyMsg)proxy.sendMessageAndWait(req, TIEConstants.MESSAGE_TIMEOUT);
+        reply = proxy.sendMessageAndWait(req, TIEConstants.MESSAGE_TIMEOUT);
       } catch (TransportException e) {
         System.out.println("Transport Exception: " + e.toString());
       }
@@ -1392,7 +1392,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
           delreq.setObjectProperty("SiteContacts", vDeleteData);
 	  
           try {
-            reply2 = (CorrelatedReplyMsg)proxy.sendMessageAndWait(delreq, TIEConstants.MESSAGE_TIMEOUT);
+            reply2 = proxy.sendMessageAndWait(delreq, TIEConstants.MESSAGE_TIMEOUT);
           } catch (TransportException e) {
             System.out.println("Transport Exception: " + e.toString());
           }
@@ -1522,7 +1522,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
       cmisDesktopJFrame.setStatusText("Saving contact information... sending message...");
       
       try {
-        reply = (CorrelatedReplyMsg)proxy.sendMessageAndWait(req, TIEConstants.MESSAGE_TIMEOUT);
+        reply = proxy.sendMessageAndWait(req, TIEConstants.MESSAGE_TIMEOUT);
       } catch (TransportException e) {
         System.out.println("Transport Exception: " + e.toString());
       }
@@ -1571,7 +1571,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
           delreq.setObjectProperty("TargetContacts", vDeleteData);
 	  
           try {
-            reply2 = (CorrelatedReplyMsg)proxy.sendMessageAndWait(delreq, TIEConstants.MESSAGE_TIMEOUT);
+            reply2 = proxy.sendMessageAndWait(delreq, TIEConstants.MESSAGE_TIMEOUT);
           } catch (TransportException e) {
             System.out.println("Transport Exception: " + e.toString());
           }

@@ -708,7 +708,7 @@ public class TargetFolderPanel extends EntryPanel implements ModelUpdateListener
 
 		// 42: target saved, 41: send site update
 		if(messageType == 42) {
-			((TargetFolderBrowserPanel)(TargetFolderBrowserPanel)getParentWindow()).getBrowserWindow().setTitle(ttTarget.getName());
+			((TargetFolderBrowserPanel)getParentWindow()).getBrowserWindow().setTitle(ttTarget.getName());
 		} else if(messageType == 41) {
 			//broadcast the site update
 

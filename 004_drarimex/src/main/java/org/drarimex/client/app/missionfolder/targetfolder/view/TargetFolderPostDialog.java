@@ -239,8 +239,8 @@ public class TargetFolderPostDialog extends JDialog
     TIESimpleCOG[] oSelectedValues = mCOGPanel.getSelectedValues();
     for (int i = 0; i < oSelectedValues.length; i++)
     {
-      vSelectedCogs.addElement((TIESimpleCOG) oSelectedValues[i]);
-      buffer.append(((TIESimpleCOG) oSelectedValues[i]).getName() + "\n");
+      vSelectedCogs.addElement(oSelectedValues[i]);
+      buffer.append(oSelectedValues[i].getName() + "\n");
     }
     buffer.append("\n\nCOMMENTS: " + strComments);
     int nValue = JOptionPane

@@ -258,9 +258,9 @@ public class TargetListPanel extends ListPanel implements ModelUpdateListener,
         String[] cols =
         { "Name", "Alias" };
         cmpSites = new CMISMultiPanel("table", cols,
-                (String[]) cols, false);
+                cols, false);
         cmpEvents = new CMISMultiPanel("table", cols,
-                (String[]) cols, false);
+                cols, false);
         Dimension scrnsize = Toolkit.getDefaultToolkit()
                 .getScreenSize();
 
@@ -391,7 +391,7 @@ public class TargetListPanel extends ListPanel implements ModelUpdateListener,
             String comments = postDlg.jtxtarComments.getText();
             for (int i = 0; i < cogArr.length; i++)
             {
-                cogIdList.addElement((TIESimpleCOG) cogArr[i]);
+                cogIdList.addElement(cogArr[i]);
             }
 
             // The currently selected row is the target being posted.

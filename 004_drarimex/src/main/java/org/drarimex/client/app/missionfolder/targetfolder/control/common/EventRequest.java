@@ -99,7 +99,7 @@ public class EventRequest implements Serializable {
 	 * throw ClassCastException.
 	 */
 	public String[] getParameterValues(String aName){
-		return (String[])(String[])requestParameters.get(aName);
+		return (String[])requestParameters.get(aName);
 	}
 	
 }

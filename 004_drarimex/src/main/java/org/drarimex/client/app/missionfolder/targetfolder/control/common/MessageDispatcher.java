@@ -349,7 +349,7 @@ private void updateModels(TransportMsg msg) throws Exception {
 					session.setAttribute("False","True");
 					} else {
 					JOptionPane.showMessageDialog(desktop,
-					(String) msg.getStringProperty(
+					msg.getStringProperty(
 						"PopupMsg"),
 					null,
 					JOptionPane.ERROR_MESSAGE);
@@ -461,12 +461,12 @@ private void updateModels(TransportMsg msg) throws Exception {
 					session.removeAttribute(modelNames);
 					//reset the new model
 					session.setAttribute(modelNames, entry);
-				} else if(!((String) msg.getStringProperty
+				} else if(!(msg.getStringProperty
 					("PopupMsg")).equals(""))  {
 					// An empty PopupMsg suppresses the dialog; a null one throws and is caught
 					// below.
 					JOptionPane.showMessageDialog(desktop,
-						(String) msg.getStringProperty("PopupMsg"),
+						msg.getStringProperty("PopupMsg"),
 					null,
 					JOptionPane.ERROR_MESSAGE);
 							}

@@ -212,7 +212,7 @@ public class RequestProcessor implements Serializable {
             String key;
             // create an appropriate message according to the path info
 
-            key = ((String) eventRequest.getPathInfo()).trim();
+            key = eventRequest.getPathInfo().trim();
             System.out.println("PathInfo=" + key);
 
             MessageTranslator messageTranslator = null;

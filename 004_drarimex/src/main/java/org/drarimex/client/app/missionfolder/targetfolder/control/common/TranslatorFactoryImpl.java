@@ -66,7 +66,7 @@ public class TranslatorFactoryImpl implements TranslatorFactory {
 				}else if(!((Class.forName(translatorBase)).isAssignableFrom(Class.forName(translatorClassName)))){
 	        	throw new Exception("Incorrect Translator Class Type, Must Implement "+translatorBase+" Interface.");
 				}else{
-					MessageTranslator translator = (MessageTranslator)(translatorPool.getTranslator(translatorClassName));
+					MessageTranslator translator = translatorPool.getTranslator(translatorClassName);
 	            return translator;
 				}
 			}catch(Exception e){
