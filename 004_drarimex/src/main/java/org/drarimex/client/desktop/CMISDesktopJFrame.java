@@ -1219,7 +1219,7 @@ public class CMISDesktopJFrame extends JFrame
 			
 			int chaMnemonic = jmiCaller.getMnemonic();
 			
-			if (chaMnemonic != (int)0 )
+			if (chaMnemonic != 0 )
 			{
 				adjustWindowsMenu(chaMnemonic); 
 			}
@@ -2981,7 +2981,7 @@ public class CMISDesktopJFrame extends JFrame
 				keyValue = new Integer(KeyEvent.VK_0);
 				break;
 				default:				
-				keyValue = new Integer((int) 0);				
+				keyValue = new Integer(0);				
 				break;
 			}	
 		}	

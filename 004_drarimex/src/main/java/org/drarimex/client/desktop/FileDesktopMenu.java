@@ -367,7 +367,7 @@ public class FileDesktopMenu
       menuItemHierarchy.addTopLevelMenuItem(action);
       
       // ConfigurableDesktopMenu is created only after the hierarchy already holds this action.
-      configurableDesktopMenu = new ConfigurableDesktopMenu(FILE_TEXT, ((int) FILE_MNEMONIC), menuItemHierarchy);
+      configurableDesktopMenu = new ConfigurableDesktopMenu(FILE_TEXT, FILE_MNEMONIC, menuItemHierarchy);
     }
     
     /**
@@ -935,7 +935,7 @@ public class FileDesktopMenu
            int separatorIndex = Math.max(0, itemCount - this.itemIndex - 3);
        
        for ( int i =0; i < this.itemIndex; i++){   
-                 jMenuItem = (JMenuItem)menuItemHierarchy.getJMenuItem(MRU_TEXT[i]);
+                 jMenuItem = menuItemHierarchy.getJMenuItem(MRU_TEXT[i]);
                  configurableDesktopMenu.getJMenu().remove(jMenuItem);
              }      
        //remove the separator in front of the MRU items, or the one after them when nothing precedes them
@@ -973,7 +973,7 @@ public class FileDesktopMenu
        
        if ( !this.removed){
          for ( int i =0; i < this.itemIndex; i++){   
-                 jMenuItem = (JMenuItem)menuItemHierarchy.getJMenuItem(MRU_TEXT[i]);
+                 jMenuItem = menuItemHierarchy.getJMenuItem(MRU_TEXT[i]);
                  configurableDesktopMenu.getJMenu().add(jMenuItem);
              }      
        }
@@ -1026,7 +1026,7 @@ public class FileDesktopMenu
                   // Example: removing slot 0 of "1 a", "2 b", "3 c" leaves "1 b", "2 c".
                   Integer mnemonic = getMnemonic(j);                 
                   JMenuItem jMenuItem = 
-                     (JMenuItem)menuItemHierarchy.getJMenuItem(MRU_TEXT[j]);
+                     menuItemHierarchy.getJMenuItem(MRU_TEXT[j]);
                   javax.swing.Action action = jMenuItem.getAction(); 
                      action = jMenuItem.getAction();
                      // A JMenuItem built from an Action follows changes to MNEMONIC_KEY, so this
@@ -1063,7 +1063,7 @@ public class FileDesktopMenu
              }
              else if ( (this.itemIndex != 1) && (this.itemIndex != 2) && (this.itemIndex != 3) ){
                   configurableDesktopMenu.getJMenu().remove(
-                        (JMenuItem)menuItemHierarchy.getJMenuItem(MRU_TEXT[this.itemIndex - 1]));
+                        menuItemHierarchy.getJMenuItem(MRU_TEXT[this.itemIndex - 1]));
                   for ( int i = (this.itemIndex -1); i > 0; i--){
                         MRU_TEXT[i] = MRU_TEXT[i - 1] ;
                     }
@@ -1090,7 +1090,7 @@ public class FileDesktopMenu
        for ( int i =0; i < this.itemIndex; i++){
                  Integer mnemonic = getMnemonic(i);
                  JMenuItem jMenuItem = 
-                       (JMenuItem)menuItemHierarchy.getJMenuItem(MRU_TEXT[i]);
+                       menuItemHierarchy.getJMenuItem(MRU_TEXT[i]);
                  javax.swing.Action action = jMenuItem.getAction(); 
                  action = jMenuItem.getAction();
                  action.putValue(javax.swing.Action.MNEMONIC_KEY, mnemonic);
@@ -1105,7 +1105,7 @@ public class FileDesktopMenu
        
              for ( int i =0; i < this.itemIndex; i++){
                  // Registers the passed item under its own text when an entry has the same name.
-                 String str = (((JMenuItem)menuItemHierarchy.getJMenuItem(MRU_TEXT[i])).getText()).substring(2);
+                 String str = (menuItemHierarchy.getJMenuItem(MRU_TEXT[i]).getText()).substring(2);
                  if ((str.equals(menuItemText.substring(2)))){
                       menuItemHierarchy.addToTopLevelMenuItem(menuItemToEnable.getText(), menuItemToEnable);
                      } 
@@ -1172,10 +1172,10 @@ public class FileDesktopMenu
     for ( int i =0; i < this.itemIndex; i++){
                  // Matches either two labelled texts by name, or a bare name against a labelled
                  // entry. The loop does not stop, so the last match wins.
-                 if ( ((menuItemText).substring(2)).equals((String)(MRU_TEXT[i].substring(2))) ){
+                 if ( ((menuItemText).substring(2)).equals(MRU_TEXT[i].substring(2)) ){
                       mruTextIndex = i;
                      }
-                 if ( (menuItemText.equals((String)(MRU_TEXT[i].substring(2)))) ) 
+                 if ( (menuItemText.equals(MRU_TEXT[i].substring(2))) ) 
                       mruTextIndex = i;
              }   
               
@@ -1209,7 +1209,7 @@ public class FileDesktopMenu
            for (int i=0 ; i <= mruTextIndex; i++){
                  Integer mnemonic = getMnemonic(i);
                  JMenuItem jMenuItem = 
-                       (JMenuItem)menuItemHierarchy.getJMenuItem(MRU_TEXT[i]);
+                       menuItemHierarchy.getJMenuItem(MRU_TEXT[i]);
                  javax.swing.Action action = jMenuItem.getAction(); 
                  action = jMenuItem.getAction();
                  action.putValue(javax.swing.Action.MNEMONIC_KEY, mnemonic);
@@ -1237,7 +1237,7 @@ public class FileDesktopMenu
     //add them back in the new order
     for (int i=0 ; i < initialItemIndex; i++){       
                JMenuItem jMenuItem = 
-                     (JMenuItem)menuItemHierarchy.getJMenuItem(MRU_TEXT[i]);
+                     menuItemHierarchy.getJMenuItem(MRU_TEXT[i]);
                // Inserts into the shortened menu at C-n-2, C-n-1 and so on, refilling the same
                // slots in MRU_TEXT order. With C 7, n 3 that is 2, 3, 4.
                configurableDesktopMenu.getJMenu().add(jMenuItem,menuItemCtr - j);

@@ -1293,7 +1293,7 @@ public class IdleActivityFrame extends JFrame {
             FontMetrics metrics2 = g.getFontMetrics();
             int width = metrics2.stringWidth( personSpeaking.name );
             int pbrY = h - 24;
-            int pbrX = ( w / 2 ) - ( ( int ) ( width / 2 ) );
+            int pbrX = ( w / 2 ) - (  width / 2  );
             int jPadX = pbrX;
             int jPadY = pbrY;
             g.drawString( personSpeaking.name, jPadX, jPadY );
@@ -1505,7 +1505,7 @@ public class IdleActivityFrame extends JFrame {
         c2 = ( line2stPointY - yDiffLine2 * line2stPointX );
 
         double det;
-        det = 1 / ( ( double ) a1 * b2 - a2 * b1 );
+        det = 1 / ( a1 * b2 - a2 * b1 );
 
         return new MyPoint( det * ( b1 * c2 - b2 * c1 ), det * ( -a1 * c2 + a2 * c1 ) );
     }

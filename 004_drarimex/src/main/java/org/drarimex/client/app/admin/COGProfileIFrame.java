@@ -377,7 +377,7 @@ public class COGProfileIFrame extends VerifySavedOnCloseAppIFrame implements CMI
                      else
                      {
                          cogInfoJPanel.setInitialValuesToCurrentValues();
-                         JOptionPane.showMessageDialog((JInternalFrame)parent, SAVE_CONFIRM);
+                         JOptionPane.showMessageDialog(parent, SAVE_CONFIRM);
                      } // end if (uniqueCOG == false), else...
                   } // end if (corReplyMsg instanceof ResponseUpdateCOGInfoMsg)
                   else if (corReplyMsg instanceof TransportExceptionMsg)

@@ -223,7 +223,7 @@ public class AttachmentGUI extends JDialog {
 			cmisFileFilter = new CmisFileFilter(extension);
 			// For example, the extension "txt" is shown as " .txt".
 			cmisFileFilter.setDescription(" ." + extension);
-			((CmisFileFilter) cmisFileFilter)
+			cmisFileFilter
 					.setExtensionListInDescription(false);
 
 			cmisFileChooser.addChoosableFileFilter(cmisFileFilter);
@@ -231,7 +231,7 @@ public class AttachmentGUI extends JDialog {
 		}
 		cmisFileFilter = new CmisFileFilter(fileExtensions);
 		cmisFileFilter.setDescription("All DMIS Approved Files");
-		((CmisFileFilter) cmisFileFilter).setExtensionListInDescription(false);
+		cmisFileFilter.setExtensionListInDescription(false);
 		cmisFileChooser.addChoosableFileFilter(cmisFileFilter);
 		cmisFileChooser.setAcceptAllFileFilterUsed(false);
 		//Set the width/height of fileChooser 

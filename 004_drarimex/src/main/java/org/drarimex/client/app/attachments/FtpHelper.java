@@ -245,7 +245,7 @@ public class FtpHelper
                 ftp = new StandardFTPClient(ip, port);
             }
             ftp.login(userName, password);
-            ftpClient = (FTPClient)ftp;
+            ftpClient = ftp;
             setFTPConnection();
         }
         catch(Exception e)

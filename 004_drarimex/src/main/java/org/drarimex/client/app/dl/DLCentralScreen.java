@@ -503,7 +503,7 @@ private void sortTable(int whichTable)
 void jtfSearchBox_keyReleased(KeyEvent e)
 {
 	// filterTable lower-cases the term again, which leaves it unchanged.
-	this.filterTable(((String)this.jtfSearchBox.getText()).toLowerCase());
+	this.filterTable(this.jtfSearchBox.getText().toLowerCase());
 }
 /**
  * Keeps the rows whose name starts with the term, ignoring case. Term "ab" keeps "Abbey" and "ab"

@@ -489,15 +489,15 @@ public class DLMainScreen extends JFrame {
                 selStr = "";
                 // toString makes a Long cog id and a String cog id with the same digits produce
                 // the same text.
-                selStr = selStr + (String)jtAll.getModel().getValueAt(selectedRows[i],0).toString();
-                selStr = selStr + (String)jtAll.getModel().getValueAt(selectedRows[i],1).toString();
-                selStr = selStr + (String)jtAll.getModel().getValueAt(selectedRows[i],2).toString();
+                selStr = selStr + jtAll.getModel().getValueAt(selectedRows[i],0).toString();
+                selStr = selStr + jtAll.getModel().getValueAt(selectedRows[i],1).toString();
+                selStr = selStr + jtAll.getModel().getValueAt(selectedRows[i],2).toString();
                 for(int k = 0; k < contentRows; k++)
                 {
                     StringBuffer rowStr = new StringBuffer();
-                    rowStr.append((String)getContentTableModel().getValueAt(k,0).toString());
-                    rowStr.append((String)getContentTableModel().getValueAt(k,1).toString());
-                    rowStr.append((String)getContentTableModel().getValueAt(k,2).toString());
+                    rowStr.append(getContentTableModel().getValueAt(k,0).toString());
+                    rowStr.append(getContentTableModel().getValueAt(k,1).toString());
+                    rowStr.append(getContentTableModel().getValueAt(k,2).toString());
                     if (rowStr.toString().equals(selStr) == true)
                     {
                         ret = true;

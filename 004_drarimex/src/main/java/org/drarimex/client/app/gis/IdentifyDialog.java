@@ -125,7 +125,7 @@ public class IdentifyDialog extends JDialog implements ListSelectionListener
         String[] names = new String[ftpt.length];
         for ( int j = 0; j < ftpt.length; j++ )
         {
-          names[j] = (String)ftpt[j].getName();
+          names[j] = ftpt[j].getName();
           // Hyphens in property names become spaces for display, so "Fax-Number" shows as "Fax
           // Number".
           names[j] = names[j].replaceAll("-"," ");
@@ -148,8 +148,8 @@ public class IdentifyDialog extends JDialog implements ListSelectionListener
         // Starts at 3 because positions 1 and 2 were already printed on the heading line.
         for ( int j = 3; j < ftpt.length; j++ )
         {
-          String nm = (String)names[j];
-          Object obj = (Object)oo[j];
+          String nm = names[j];
+          Object obj = oo[j];
           
           pointsList.append( "\t" + nm + ": " + obj + "\n");
         }

@@ -473,7 +473,7 @@ public class MapController
       
       return;
     }
-    ArrayList m = (ArrayList)this.display.getSelection();
+    ArrayList m = this.display.getSelection();
     for( int i = 0; i < this.display.getSelection().size(); i++ )
     {
       CMIS_Shape s = (CMIS_Shape)m.get( i );

@@ -60,8 +60,8 @@ public class MapUtilities
 		double cos_lat_radians = Math.cos(lat_radians);
 		
 		// Both deltas are in degrees: miles divided by miles per degree.
-		double delta_latitude = (double)radiusMiles/(double)(MILES_PER_STATUATE_MILE * 60d);
-		double delta_longitude = (double)radiusMiles/(double)(MILES_PER_STATUATE_MILE * cos_lat_radians * 60d);
+		double delta_latitude = radiusMiles/(MILES_PER_STATUATE_MILE * 60d);
+		double delta_longitude = radiusMiles/(MILES_PER_STATUATE_MILE * cos_lat_radians * 60d);
 	
 		double x1 = longitude - delta_longitude; 
 		double x2 = longitude + delta_longitude;

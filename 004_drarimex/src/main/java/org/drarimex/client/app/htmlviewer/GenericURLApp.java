@@ -236,7 +236,7 @@ public class GenericURLApp extends CMISApp{
                                         iFrameReference.setMaximum(true);
                                       }
                                       catch (Exception ex){
-                                        iFrameReference.setSize(new Dimension((int)d.width-40,(int)d.height-80));
+                                        iFrameReference.setSize(new Dimension(d.width-40,d.height-80));
                                       }
                                 }
                             }

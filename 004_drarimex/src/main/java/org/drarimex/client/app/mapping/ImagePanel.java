@@ -1382,12 +1382,12 @@ public class ImagePanel extends JPanel implements Serializable {
         if (SwingUtilities.isLeftMouseButton(event) && !event.isControlDown()) {
         	System.out.println("Creating a new selection...");
         	clearSelection();
-   			addSelection((CMIS_Shape)selectedShape);
+   			addSelection(selectedShape);
         }
         //selection is a ctrl+left mouse click
         else if (event.isControlDown()) {
         	System.out.println("Adding to an exising selection...");
-        	addSelection((CMIS_Shape)selectedShape);
+        	addSelection(selectedShape);
         }
         else if (!shapeFound && !event.isControlDown()) {
         	System.out.println("Clearing existing selection...");
@@ -1465,7 +1465,7 @@ public class ImagePanel extends JPanel implements Serializable {
             	public void onActionInvoked() {
             		if (notify) {
             			for(int i=0; i<mapListeners.size(); i++) {
-            				((MapListener)mapListeners.get(i)).onSymbolLinkAction((CMIS_Shape) ((CMIS_Shape) (selectedShape)).clone());
+            				((MapListener)mapListeners.get(i)).onSymbolLinkAction((CMIS_Shape) selectedShape.clone());
             			}
             		}
             	}
@@ -2145,8 +2145,8 @@ public class ImagePanel extends JPanel implements Serializable {
 	            FontMetrics fm = g.getFontMetrics(f);
 	            int messageWidth = fm.stringWidth(message);
 	            int messageHeight = fm.getHeight();
-	            int firstY = (int) ((mapImageHeight - messageHeight) / 2);
-	            int firstX = (int) ((mapImageWidth - messageWidth) / 2);
+	            int firstY = (mapImageHeight - messageHeight) / 2;
+	            int firstX = (mapImageWidth - messageWidth) / 2;
 	            
 	            g.setColor(new Color(156,154,206));
 	            g.fill3DRect(firstX - 5, firstY - messageHeight, messageWidth+10, messageHeight+10, true);
@@ -2479,7 +2479,7 @@ public class ImagePanel extends JPanel implements Serializable {
     
     public void componentResized(ComponentEvent e) {
     	
-    		Component panel = (Component) e.getComponent();
+    		Component panel = e.getComponent();
     	
     		// Reapplying the scale makes a resize show more or less area instead of zooming.
     		map.setHeightPixels(panel.getHeight());

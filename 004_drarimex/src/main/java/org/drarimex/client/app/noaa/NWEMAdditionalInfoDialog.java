@@ -170,7 +170,7 @@ public class NWEMAdditionalInfoDialog extends AlertsAdditionalInfoJDialog
           // The dictionary follows the language currently selected, which is why every spell check
           // calls this method again.
           SimpleSet ss = (SimpleSet)mLanguageJComboBox.getSelectedItem();
-          String sub = (String)ss.getData();
+          String sub = ss.getData();
       // Only "en-US" and "es-US" select a dictionary. Any other code leaves mjsDictionary as it
       // was set by an earlier call.
       if (sub.equalsIgnoreCase("en-US"))  
@@ -290,7 +290,7 @@ public class NWEMAdditionalInfoDialog extends AlertsAdditionalInfoJDialog
             }
          }
          SimpleSet ss = (SimpleSet)mLanguageJComboBox.getSelectedItem();
-         mInformation.setLanguage ( (String)ss.getData());
+         mInformation.setLanguage ( ss.getData());
          // The date fields are parsed only when they hold text. Empty fields leave the bean's
          // dates as they were.
          String sEffectiveDate = null;
@@ -1392,7 +1392,7 @@ public class NWEMAdditionalInfoDialog extends AlertsAdditionalInfoJDialog
       	{
       		// Items are SimpleSet objects whose data is the language code. If several items have
       		// the same code, the last one matching is selected.
-      		if(language.equals((String)((SimpleSet)mLanguageJComboBox.getItemAt(i)).getData()))
+      		if(language.equals(((SimpleSet)mLanguageJComboBox.getItemAt(i)).getData()))
       			mLanguageJComboBox.setSelectedIndex(i);
       	}
       } 

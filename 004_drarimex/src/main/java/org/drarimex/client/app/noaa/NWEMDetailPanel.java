@@ -63,7 +63,7 @@ public class NWEMDetailPanel extends AlertsDetailPanel implements ActionListener
 		mMode = mode;
 		// The controller is kept here with its NWEM type as well as in the base class, and
 		// setController updates both.
-		controller_ = (NWEMSwingController) controller;
+		controller_ = controller;
 
 	}
 

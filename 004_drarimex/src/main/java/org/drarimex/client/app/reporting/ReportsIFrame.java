@@ -250,10 +250,10 @@ public class ReportsIFrame extends DefaultAppIFrame implements ListSelectionList
 			// here and is skipped without notice. It is also skipped when the operator lacks that
 			// permission pair.
 			try {
-				roleAction = ((Attribute) child.getAttribute("roleAction")).getIntValue();
-				appCategory = ((Attribute) child.getAttribute("appGroup")).getIntValue();
+				roleAction = child.getAttribute("roleAction").getIntValue();
+				appCategory = child.getAttribute("appGroup").getIntValue();
 				if (cmisOperator.hasPermission(roleAction, appCategory)) {
-					reportsTable.put(((Attribute) child.getAttribute("name")).getValue(), child);
+					reportsTable.put(child.getAttribute("name").getValue(), child);
 				}
 			}
 			catch (Exception e) {
@@ -488,7 +488,7 @@ public class ReportsIFrame extends DefaultAppIFrame implements ListSelectionList
 		// Try to maximize frame.
 		try {
 
-			((ReportsIFrame) this).setMaximum(true);
+			this.setMaximum(true);
 
 		}
 		catch (PropertyVetoException pvex) {

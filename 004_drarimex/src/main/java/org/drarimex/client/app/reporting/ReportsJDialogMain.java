@@ -230,7 +230,7 @@ public class ReportsJDialogMain extends CMISJDialog implements ListSelectionList
 			roleAction = Integer.parseInt((child.getAttribute("roleAction")).getValue());
 			appCategory = Integer.parseInt((child.getAttribute("appGroup")).getValue());
 			if (cmisDesktopJFrame.getCMISOperator().hasPermission(roleAction, appCategory)) {
-				reportsTable.put(((Attribute) child.getAttribute("name")).getValue(), child);
+				reportsTable.put(child.getAttribute("name").getValue(), child);
 			}
 		}
 		children = currReportsGroup.getChildren("reportsGroup");

@@ -587,7 +587,7 @@ public class WeatherDisplayTreePanel extends JPanel {
      * current zip code. An unknown type sends nothing but still refreshes the integration panel.
      */
     private void treeSelection_actionPerformed(TreeSelectionEvent tse, WeatherTreeSelectionObject node){
-	String nodeTypeStr = (String)node.getWeatherType();
+	String nodeTypeStr = node.getWeatherType();
 
 	if(nodeTypeStr.equals("forecast"))
 	    weatherController.fireUserSelectionEvent(new WeatherUserSelectionEvent(0,weatherIntegrationPanel.getCurrentZipCode()));
@@ -621,7 +621,7 @@ public class WeatherDisplayTreePanel extends JPanel {
 	
 	String str;
 	try{
-	    str = (String)(((DefaultMutableTreeNode)obj[1]).toString());
+	    str = ((DefaultMutableTreeNode)obj[1]).toString();
 	    
 	    if(!(str.equals("alerts") || str.equals("radar")))
 		str = null;

@@ -95,7 +95,7 @@ public class ArrayListComboBoxModel extends AbstractListModel implements Mutable
 			{
 				if (count < parseNum)
 				{
-					temp2 = (String) temp + (String) textTokenizer.nextToken();
+					temp2 = temp + textTokenizer.nextToken();
 					temp = temp2 + " ";
 					count++;
 				}

@@ -463,7 +463,7 @@ public class CMISDatePicker extends JPanel implements Serializable {
 			else {
 				//Inside the current calendar days
 				jpaneldate[i].setBackground(Color.white);
-				jpaneldate[i].setLabel((String) (String.valueOf(firstdate)));
+				jpaneldate[i].setLabel(String.valueOf(firstdate));
 				jpaneldate[i].setId(firstdate);
 
 				jpaneldate[i].setSelected(1);

@@ -801,7 +801,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
         vRows = new Vector();
        	moModelTemp.addRow((Vector)vData.get(iCounter));
       }
-      ((CMISTableModel) moModelTemp).fireTableDataChanged();
+      moModelTemp.fireTableDataChanged();
     }
     else
     {
@@ -1373,7 +1373,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
     CMISTableModel outtableModel = null;
     for (int iCounter = 0; iCounter < moModel.getRowCount(); iCounter++)
     {
-      outtableModel = (CMISTableModel) getDataModel();
+      outtableModel = getDataModel();
       // Values are compared by toString, so Integer 7 and String "7" count as duplicates, and a
       // null cell throws. Example: "A", "B", "A" stops at the third row with the message below.
       strUniqueData = outtableModel.getValueAt(iCounter, miaUniqueColumns[0]).
@@ -1789,7 +1789,7 @@ public class CMISMultiPanel extends CMISPanel implements TableModelListener
         case COMBO:
           // The choice is wrapped in ComboString again, so the next edit of this cell is
           // recognized as a combo cell.
-          String sObj = (String)((JComboList) comboBox).getSelectedItem();
+          String sObj = (String)comboBox.getSelectedItem();
           ComboString selObj = new ComboString(sObj);
           obj = selObj;
           break;

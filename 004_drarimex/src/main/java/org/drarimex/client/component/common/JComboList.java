@@ -454,7 +454,7 @@ public class JComboList extends JComboBox implements TableCellEditor {
     		if(value == null)
     			s = "";
     		else
-    			s = (String) value.toString();
+    			s = value.toString();
     		
     		JComboList t = (JComboList) cellEditors[COMBO]
 			    	    . getTableCellEditorComponent(table, s, 
@@ -592,7 +592,7 @@ public class JComboList extends JComboBox implements TableCellEditor {
             	renderer.setIcon(null);
                 
             } else {
-            	renderer.setText(((Object)value).toString());
+            	renderer.setText(value.toString());
             }
             // Highlight the selected item.
         	renderer.setBackground(isSelected ?

@@ -665,7 +665,7 @@ public class MultiComponentJTable extends JTable
       for(int i = 0; i <n; i++)
       {
          // Set the renderer of the TableColumn<i> to the specified HeaderRenderer
-         ((TableColumn)model.getColumn(i)).setHeaderRenderer(headerRenderer);
+         model.getColumn(i).setHeaderRenderer(headerRenderer);
       }
       scrollPane.setColumnHeaderView(newHeader); // Set the scroll pane's column header to the new header
 
@@ -2595,7 +2595,7 @@ public class MultiComponentJTable extends JTable
          public void actionPerformed(ActionEvent e)
          {
             // Any action command other than exactly "Cancel" is taken as a chosen date.
-            if(!((String)e.getActionCommand()).equals("Cancel"))
+            if(!e.getActionCommand().equals("Cancel"))
             {
                // Set the button text to the date and time that was chosen
                button.setText(dialog.getLocalDateTime());
@@ -2658,7 +2658,7 @@ public class MultiComponentJTable extends JTable
          // Makes sure that the button shows the chosen date and sets it for the cell
          public void actionPerformed(ActionEvent e)
          {
-            if(!((String)e.getActionCommand()).equals("Cancel"))
+            if(!e.getActionCommand().equals("Cancel"))
             {
                // Set the button text to the date and time that was chosen
                button.setText(dateTimeChooser.getDateTime());
@@ -2847,7 +2847,7 @@ public class MultiComponentJTable extends JTable
          TableColumn tc = tcm.getColumn(col);
 
          // Get the size of the table's header
-         colSize = ((String)myModel.getColumnName(col)).length()*charSize;
+         colSize = myModel.getColumnName(col).length()*charSize;
 
          int row = 0;
 
@@ -2876,7 +2876,7 @@ public class MultiComponentJTable extends JTable
             if(obj instanceof ImageIcon)
             {
                // Images count at half their pixel width. Example: a 64-pixel icon gives 32.
-               colWidth = (int)((ImageIcon)obj).getIconWidth()/2;
+               colWidth = ((ImageIcon)obj).getIconWidth()/2;
             }
             else
             if(obj instanceof JComboBox)
@@ -3301,7 +3301,7 @@ public class MultiComponentJTable extends JTable
                   // Dates in 1969 are shown as blank
                   if(dateTimeString.indexOf("1969") == -1)
                   {
-                     setText((String)dateTimeString);
+                     setText(dateTimeString);
                   }
                   else
                   {
@@ -3401,7 +3401,7 @@ public class MultiComponentJTable extends JTable
             // Dates in 1969 are shown as blank
             if(dateTimeString.indexOf("1969") == -1)
             {
-               editorComponent.setText((String)dateTimeString);
+               editorComponent.setText(dateTimeString);
             }
             else
             {

@@ -117,7 +117,7 @@ public int autoFind (int col, String thisKey) {
                     // Swaps each match up to position n, so matches gather at the top in their
                     // scan order. For example, with key "ab" and cells "abc", "xab", "ab", rows 0
                     // and 2 match, n ends at 2, and the "ab" row moves to index 1.
-                    dt = (Object[]) data[n];
+                    dt = data[n];
                     data[n] = data[row];
                     data[row] = dt;
                     boolean[] ce = canEdit[n];
@@ -165,7 +165,7 @@ public int searchFind (int col, String thisKey) {
                     // "ab" matches at index 1.
                     str = thisCell.substring(indx, lenKey + indx);
                     if (str.equals(thisKey)) {
-                        dt = (Object[]) data[n];
+                        dt = data[n];
                         data[n] = data[row];
                         data[row] = dt;
                         boolean[] ce = canEdit[n];

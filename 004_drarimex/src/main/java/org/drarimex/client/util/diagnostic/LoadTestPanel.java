@@ -1268,9 +1268,9 @@ public class LoadTestPanel extends JPanel {
 					Color borderColor = new Color((int)r,(int)g2,(int)b);
                 
 					g.setColor(fillColor);
-					g.fillOval((int)pointX-(int)pointSizePts/2, (int)pointY-(int)pointSizePts/2, (int)pointSizePts, (int)pointSizePts);
+					g.fillOval(pointX-(int)pointSizePts/2, pointY-(int)pointSizePts/2, (int)pointSizePts, (int)pointSizePts);
 					g.setColor(borderColor);
-					g.drawOval((int)pointX-(int)pointSizePts/2, (int)pointY-(int)pointSizePts/2, (int)pointSizePts, (int)pointSizePts);
+					g.drawOval(pointX-(int)pointSizePts/2, pointY-(int)pointSizePts/2, (int)pointSizePts, (int)pointSizePts);
 				}
                 
                 pathLocation = pathLocation + arcLengthBetweenPoints; // Advance forward to the next part of the path...
@@ -2055,7 +2055,7 @@ public class LoadTestPanel extends JPanel {
                                     // would begin below 0 starts at 0 instead. Example: start
                                     // 10000 ms with variance 4000 ms gives 8000 to 12000; start
                                     // 1000 ms gives 0 to 4000.
-                                    internalStartTime = (long)(Math.max(0, action.internalStartTime - Math.round(startIntervalVariance / 2)) + Math.round(Math.random() * startIntervalVariance));
+                                    internalStartTime = Math.max(0, action.internalStartTime - Math.round(startIntervalVariance / 2)) + Math.round(Math.random() * startIntervalVariance);
                                 }
                                 
                                 int repeatCount;
@@ -2239,7 +2239,7 @@ public class LoadTestPanel extends JPanel {
                         
                         // The raw average, minimum and maximum are converted to display units and
                         // rounded to whole numbers before printing.
-                        print(": avg=" + ff.pad((long)Math.round((v.aggValue / (double)v.sampleCount) * v.resultToUnitConversionFactor) + v.units, 18) + ", min=" + ff.pad((long)Math.round(v.minValue * v.resultToUnitConversionFactor) + v.units, 18) + ", max=" + ff.pad((long)Math.round(v.maxValue * v.resultToUnitConversionFactor) + v.units, 18) + " (based on " + v.sampleCount + " samples)");
+                        print(": avg=" + ff.pad(Math.round((v.aggValue / (double)v.sampleCount) * v.resultToUnitConversionFactor) + v.units, 18) + ", min=" + ff.pad(Math.round(v.minValue * v.resultToUnitConversionFactor) + v.units, 18) + ", max=" + ff.pad(Math.round(v.maxValue * v.resultToUnitConversionFactor) + v.units, 18) + " (based on " + v.sampleCount + " samples)");
                         println();
                     }
                 }

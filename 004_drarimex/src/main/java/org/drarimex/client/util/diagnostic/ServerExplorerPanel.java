@@ -517,7 +517,7 @@ public class ServerExplorerPanel extends JPanel{
          return;
       }
 
-      TreePath pathToOpen = (TreePath) explorerTree.getPathForRow(selRow);
+      TreePath pathToOpen = explorerTree.getPathForRow(selRow);
 
       Object[] obPath = pathToOpen.getPath();
 

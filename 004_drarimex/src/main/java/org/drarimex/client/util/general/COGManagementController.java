@@ -143,7 +143,7 @@ public class COGManagementController {
 			// If sending throws, reply still holds the empty response created above, so the null
 			// check below does not catch that case.
 			try{
-				reply = (CorrelatedReplyMsg) moProxy.sendMessageAndWait(request);
+				reply = moProxy.sendMessageAndWait(request);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -184,7 +184,7 @@ public class COGManagementController {
 			request.setContent("getAllCogs");
 			// Without a live connection nothing is sent and moCogs keeps its previous value.
 			if(moProxy != null && moProxy.getIsConnectionAlive()){
-                reply = (CorrelatedReplyMsg) moProxy.sendMessageAndWait(request);
+                reply = moProxy.sendMessageAndWait(request);
                 ArrayList arrCog = null;
                 if (reply != null){
                     arrCog = (ArrayList) reply.getObjectProperty("cogs");
@@ -223,7 +223,7 @@ public class COGManagementController {
 			oReq.setContent("getAllCogs");
 			if(moProxy != null && moProxy.getIsConnectionAlive()){
 	            try {
-					response = (CorrelatedReplyMsg) moProxy.sendMessageAndWait(oReq);
+					response = moProxy.sendMessageAndWait(oReq);
 					if (response != null){
 						retArray = new ArrayList();
 			            cogList = (ArrayList) response.getObjectProperty("cogs");
@@ -460,7 +460,7 @@ public class COGManagementController {
 		msg.setLongProperty("cogId", lCOGID);
 		
 		try{
-			CorrelatedReplyMsg reply = (CorrelatedReplyMsg)moProxy.sendMessageAndWait(msg, 5000);
+			CorrelatedReplyMsg reply = moProxy.sendMessageAndWait(msg, 5000);
 			if(reply != null){
 				Vector vHistory = (Vector)reply.getObjectProperty("history");
 				// A null or empty history yields a message instead of a table.
@@ -599,7 +599,7 @@ public class COGManagementController {
 			CorrelatedReplyMsg reply = null;
 
 			try{
-				reply = (CorrelatedReplyMsg) moProxy.sendMessageAndWait(msg, 10000);
+				reply = moProxy.sendMessageAndWait(msg, 10000);
 
 				// With no reply, or no "lookups" property, the result is null. A
 				// TransportException yields an empty list instead.
@@ -644,7 +644,7 @@ public class COGManagementController {
 			
 			Address ongoing = new Address();
 			// The profile's address must be the client service Address type, or this cast throws.
-			org.drarimex.client.service.common.Address temp = (org.drarimex.client.service.common.Address)_profile.getAddress();
+			org.drarimex.client.service.common.Address temp = _profile.getAddress();
 			
 			ongoing.setAddressLine1(temp.getStreetAddress1());
 			ongoing.setAddressLine2(temp.getStreetAddress2());
@@ -661,7 +661,7 @@ public class COGManagementController {
 				temp.setLatitude(result.getLatitudeCoordinate());
 			}
 			
-			_profile.setAddress((org.drarimex.client.service.common.Address)temp);
+			_profile.setAddress(temp);
 		}
 		
 		COGManagementRequestMsg msg = new COGManagementRequestMsg();
@@ -673,7 +673,7 @@ public class COGManagementController {
 		msg.setDestinationID("SERVER=CENTRAL");
 		
 		try{
-			reply = (CorrelatedReplyMsg) moProxy.sendMessageAndWait(msg, moProxy.getSuggestedSendAndWaitTimeout());
+			reply = moProxy.sendMessageAndWait(msg, moProxy.getSuggestedSendAndWaitTimeout());
 		}catch (TransportException te){
 			retval = false;
 			if(_profile != null)
@@ -706,7 +706,7 @@ public class COGManagementController {
 			request.setDestinationID("SERVER=CENTRAL");
 			request.setContent("getPendingRegistrations");
 			if(moProxy != null && moProxy.getIsConnectionAlive()){
-                reply = (CorrelatedReplyMsg) moProxy.sendMessageAndWait(request);
+                reply = moProxy.sendMessageAndWait(request);
                 if(reply != null){
                     regs = new Vector();
                     regs = (Vector) reply.getObjectProperty("registrations");

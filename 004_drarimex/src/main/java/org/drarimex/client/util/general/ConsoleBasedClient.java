@@ -501,7 +501,7 @@ public class ConsoleBasedClient
         if("drop".equals(cmd))
         {
           // get a pointer to the client transport driver
-          SocketBasedClient mTransport = (SocketBasedClient)
+          SocketBasedClient mTransport = 
             SocketBasedClient.getInstance();
           // Switching the connection off and straight back on drops the live link, which the help
           // text describes as causing a reconnect.

@@ -375,7 +375,7 @@ public class SimpleLoadTest extends Thread
                     rate = 0;
                 else if (minutes > 0)
                     rate = Math.round((((double) validCount) / minutes) * 10) / 10.0;
-                double timeSpan = Math.max(0, Math.round(((double) minutes) * 10) / 10.0);
+                double timeSpan = Math.max(0, Math.round(minutes * 10) / 10.0);
                 // With no valid reply, minTime would still be Long.MAX_VALUE. It is reset so the
                 // row prints zeros.
                 if (validCount == 0)

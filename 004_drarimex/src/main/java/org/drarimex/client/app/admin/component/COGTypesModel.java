@@ -57,7 +57,7 @@ public class COGTypesModel extends DefaultComboBoxModel
             {
                 //First time. Get the list from the server.
                 CorrelatedReplyMsg cogTypesMsg =
-                    (CorrelatedReplyMsg)proxy.
+                    proxy.
                     sendMessageAndWait(new RequestRetrieveCOGTypesMsg(),
                     -1L);
 
@@ -110,7 +110,7 @@ public class COGTypesModel extends DefaultComboBoxModel
              iter.hasNext(); )
         {
             final Map.Entry entry = (Map.Entry) iter.next();
-            if (((String) (entry.getValue().toString())).equals(cogTypeName))
+            if (entry.getValue().toString().equals(cogTypeName))
             {
                 cogTypeID = ((Long) (entry.getKey())).longValue();
                 break;

@@ -850,7 +850,7 @@ public class AlertBean implements Serializable, Comparable, Cloneable
      */
     public final Timestamp getPostDate()
     {
-        return (Timestamp)this.sentDate;
+        return this.sentDate;
     }
     
     /**
@@ -1269,7 +1269,7 @@ public class AlertBean implements Serializable, Comparable, Cloneable
             rtn.alertInfoList.trimToSize();
 
             if(getCreationDate()!=null && (rtn.getAlertType()==null || (!rtn.getAlertType().getName().equalsIgnoreCase("Error") && !rtn.getAlertType().getName().equalsIgnoreCase("Update"))))
-                rtn.setCreationDate(new Timestamp(((Timestamp)this.getCreationDate()).getTime()));
+                rtn.setCreationDate(new Timestamp(this.getCreationDate().getTime()));
 
             rtn.setReleaseAuthority(this.getReleaseAuthority());
             rtn.setSensitiveAccess(this.getSensitiveAccess());

@@ -570,7 +570,7 @@ public class AlertInfoBean implements java.io.Serializable, Cloneable {
 			for (int nLoop = 0; nLoop < resources.size(); nLoop++) {
 				AlertResourceBean l_nextResource = (AlertResourceBean) resources.get(nLoop);
 				if (l_nextResource != null) {
-					AlertResourceBean l_newResource = (AlertResourceBean) l_nextResource.copy(capAlertParentId,
+					AlertResourceBean l_newResource = l_nextResource.copy(capAlertParentId,
 							l_newId, cogParentId);
 					l_newResource.setCapAlertId(retVal.getCapAlertId());
 					l_newResource.setCapAlertInfoId(retVal.getId());
@@ -583,7 +583,7 @@ public class AlertInfoBean implements java.io.Serializable, Cloneable {
 			Iterator categoriesIter = this.selectedCategories.iterator();
 			while (categoriesIter.hasNext()) {
 				AlertCategoryBean l_nextCategory = (AlertCategoryBean) categoriesIter.next();
-				AlertCategoryBean l_newCategory = (AlertCategoryBean) l_nextCategory.copy(capAlertParentId, l_newId,
+				AlertCategoryBean l_newCategory = l_nextCategory.copy(capAlertParentId, l_newId,
 						cogParentId);
 				l_newCategory.setCapalertId(retVal.getCapAlertId());
 				l_newCategory.setCapalertInfoId(retVal.getId());

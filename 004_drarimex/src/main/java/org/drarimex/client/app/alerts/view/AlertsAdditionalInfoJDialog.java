@@ -943,7 +943,7 @@ public class AlertsAdditionalInfoJDialog extends JDialog {
 				// addQuickPickData. A name that was never loaded gives null here, and intValue
 				// then throws.
 				indexForSelectedRecord = ((Integer) (alertCategoriesOrder
-						.get(((AlertCategoryBean) acb).getName())))
+						.get(acb.getName())))
 						.intValue();
 				selectedIndices[i] = indexForSelectedRecord;
 			}
@@ -1381,18 +1381,18 @@ public class AlertsAdditionalInfoJDialog extends JDialog {
 				// selects it when the bean holds id -1, and the OK check rejects it because its
 				// name is blank.
 				AlertUrgencyBean urgencyBean = new AlertUrgencyBean(0, "");
-				alertUrgencies.put(((AlertUrgencyBean) urgencyBean)
+				alertUrgencies.put(urgencyBean
 						.getName(), urgencyBean);
-				urgencyJComboBox.addItem(((AlertUrgencyBean) urgencyBean)
+				urgencyJComboBox.addItem(urgencyBean
 						.getName());
 				urgencyJComboBox. setSelectedItem( urgencyBean );
 				for (int x = 0; x < resultsVectorSize; x++) {
 					urgencyBean = (AlertUrgencyBean) 
 							data.elementAt(x);
 					alertUrgencies
-							.put(((AlertUrgencyBean) urgencyBean).getName(),
+							.put(urgencyBean.getName(),
 									urgencyBean);
-					urgencyJComboBox.addItem(((AlertUrgencyBean) urgencyBean)
+					urgencyJComboBox.addItem(urgencyBean
 							.getName());
 				}
 
@@ -1421,7 +1421,7 @@ public class AlertsAdditionalInfoJDialog extends JDialog {
 				for (int x = 0; x < resultsVectorSize; x++) {
 					certaintyBean = (AlertCertaintyBean) 
 							data.elementAt(x);
-					alertCertainties.put(((AlertCertaintyBean) certaintyBean)
+					alertCertainties.put(certaintyBean
 							.getName(), certaintyBean);
 					certaintyJComboBox.addItem((certaintyBean)
 							.getName());
@@ -1710,8 +1710,8 @@ public class AlertsAdditionalInfoJDialog extends JDialog {
 			alertsResourceJDialog.show();
 			if (alertsResourceJDialog.hasClickedOK()) {
 				cmpResources.updateRow(
-						((AlertResourceBean) (alertsResourceJDialog.
-						getInformation())).toVector(),
+						alertsResourceJDialog.
+						getInformation().toVector(),
 						cmpResources.getSelectedRow());
 				hasInformationChanged = true;
 			}
@@ -1738,8 +1738,8 @@ public class AlertsAdditionalInfoJDialog extends JDialog {
 					dimScreen.height / 2 - alertsAreaJDialog.getHeight() / 2);
 			alertsAreaJDialog.show();
 			if (alertsAreaJDialog.hasClickedOK()) {
-				cmpAreas.updateRow(((AlertAreaBean) (alertsAreaJDialog
-						.getInformation())).toVector(), cmpAreas
+				cmpAreas.updateRow(alertsAreaJDialog
+						.getInformation().toVector(), cmpAreas
 						.getSelectedRow());
 				hasInformationChanged = true;
 			}

@@ -774,7 +774,7 @@ public class AlertsDetailIFrame extends DefaultAppIFrame implements CMISReportsI
        } else {
             // Rows removed in the panel are deleted before saveAlert, so these deletions take
             // effect even when the save itself fails.
-            Vector vDeletedAlertInfoBeans = (Vector)getAlertsDetailPanel().getDeletedInfoBeans();
+            Vector vDeletedAlertInfoBeans = getAlertsDetailPanel().getDeletedInfoBeans();
 
             //delete any alertinfo records that should be deleted.
             for( int ii = 0; ii<vDeletedAlertInfoBeans.size(); ii++) {
@@ -1026,7 +1026,7 @@ public class AlertsDetailIFrame extends DefaultAppIFrame implements CMISReportsI
         // The report group depends only on whether the version is 0.
         Collection reportGroups = new Vector();
 
-        if (((AlertBean)getAlertsDetailPanel().getInformation()).getVersionNum() == 0 ) {
+        if (getAlertsDetailPanel().getInformation().getVersionNum() == 0 ) {
             reportGroups.add( new Integer(421) );
         } else {
             reportGroups.add( (new Integer(422)));
@@ -1215,7 +1215,7 @@ public class AlertsDetailIFrame extends DefaultAppIFrame implements CMISReportsI
         if (alert.getCreationDate() != null) {
            postTime = ((Date)alert.getCreationDate()).getTime();
         } else if (alert.getSentDate() != null) {
-           postTime = ((Date)alert.getSentDate()).getTime();
+           postTime = alert.getSentDate().getTime();
         } else  {
             postTime = curTime.getTime();
         }

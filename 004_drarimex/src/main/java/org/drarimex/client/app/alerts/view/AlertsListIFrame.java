@@ -647,7 +647,7 @@ public class AlertsListIFrame
 		
 		CloneableVector vCircles = area.getCircles();
         for (int k=0; k<vCircles.size(); k++) {          	
-				String sCircle = (String)((AlertAreaCircleBean)(vCircles.get(k))).getCircle();			
+				String sCircle = ((AlertAreaCircleBean)(vCircles.get(k))).getCircle();			
 	
 				try{	
 					// Expects "lat,lon radius", e.g. "42.975,-109.402 3.4", and tokens after the
@@ -689,7 +689,7 @@ public class AlertsListIFrame
 
         CloneableVector vPolygons = area.getPolygons();
         for (int k=0; k<vPolygons.size(); k++) {          	
-				String sPolygons = (String)((AlertAreaPolygonBean)(vPolygons.get(k))).getPolygon();
+				String sPolygons = ((AlertAreaPolygonBean)(vPolygons.get(k))).getPolygon();
 				String latLongPair = new String();
 				try{
 					StringTokenizer polygonTokens = new StringTokenizer(sPolygons, " ");

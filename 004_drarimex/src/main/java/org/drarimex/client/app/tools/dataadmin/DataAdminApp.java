@@ -142,7 +142,7 @@ public class DataAdminApp extends CMISApp
     }
     catch(Exception error)
     {
-      iFrame.setSize(new Dimension((int)screenSize.width - 40, (int)screenSize.height - 80));
+      iFrame.setSize(new Dimension(screenSize.width - 40, screenSize.height - 80));
     }
 
   }

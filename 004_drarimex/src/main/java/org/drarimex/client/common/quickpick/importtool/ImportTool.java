@@ -489,7 +489,7 @@ public class ImportTool {
 
 				StringBuffer strMsg = new StringBuffer();
 				
-				String oData = ((String)oReply.getStringProperty("message"));
+				String oData = oReply.getStringProperty("message");
 			
 				strMsg.append("Success!");
 				if(oData != null){

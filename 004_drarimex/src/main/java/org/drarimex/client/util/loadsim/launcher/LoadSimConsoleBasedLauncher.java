@@ -94,7 +94,7 @@ public class LoadSimConsoleBasedLauncher extends LoadSimLauncher
 			try{ if( sInput == null || sInput.length() == 0)
 					return( bDefault);
 				else
-					return( (boolean)Boolean.valueOf( sInput).booleanValue());
+					return Boolean.valueOf( sInput).booleanValue();
 			}
 			catch(NumberFormatException ex)
 			{

@@ -123,7 +123,7 @@ public class SimulatedClient
 		Logger logSim = Logger.getLogger("CMIS");
 
 		// The socket client receives htQueueMap, which holds both queues registered above.
-		sbc = new SocketBasedClient(new MsgIOProtocol(MsgIOProtocol.CONTEXT_CLIENT), "LoadSim conduit", strVersionID, strAppServer, iPort, iPort, (boolean)false, null, null, logSim, htQueueMap, 0.0);
+		sbc = new SocketBasedClient(new MsgIOProtocol(MsgIOProtocol.CONTEXT_CLIENT), "LoadSim conduit", strVersionID, strAppServer, iPort, iPort, false, null, null, logSim, htQueueMap, 0.0);
 
 		sbc.setRoutingIDForSelf(strRoutingID);
 		sbc.getProtocol().acceptMsgsForRoutingID(strRoutingID);

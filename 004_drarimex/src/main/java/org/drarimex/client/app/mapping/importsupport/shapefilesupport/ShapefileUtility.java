@@ -101,7 +101,7 @@ public class ShapefileUtility {
                     //testing for data imported
                     if (rough_byte_count_of_all_coordinate_X_Ys_imported < max_variable_for_testing)
                     {
-                        Feature feature = (Feature) sf.getFeatureByRecNo(geoRecords[i]);
+                        Feature feature = sf.getFeatureByRecNo(geoRecords[i]);
 
                         //adds the feature into a featureCollection
                         FeatureCollection fColl = FeatureFactory.createFeatureCollection("dummy", 0);
@@ -131,7 +131,7 @@ public class ShapefileUtility {
                                     for (int j=0; j<points.length; j++)
                                     {
                                         //adding up the bytes imported
-                                        CMIS_Point point = (CMIS_Point)points[j];
+                                        CMIS_Point point = points[j];
                                         // Adds 16 bytes per coordinate, so a single point adds 16.
                                         rough_byte_count_of_all_coordinate_X_Ys_imported = rough_byte_count_of_all_coordinate_X_Ys_imported + (rough_byte_count_of_doubles_xy * point.getCoordinates().size());
 
@@ -151,7 +151,7 @@ public class ShapefileUtility {
                                 {
 
                                     //adding up the bytes imported
-                                    CMIS_Polyline polyline = (CMIS_Polyline)polylines[j];
+                                    CMIS_Polyline polyline = polylines[j];
                                     rough_byte_count_of_all_coordinate_X_Ys_imported = rough_byte_count_of_all_coordinate_X_Ys_imported + (rough_byte_count_of_doubles_xy * polyline.getCoordinates().size());
 
 
@@ -167,7 +167,7 @@ public class ShapefileUtility {
                                     for (int j=0; j<polygons.length; j++)
                                     {
                                         //adding up the bytes imported
-                                    CMIS_Polygon polygon = (CMIS_Polygon)polygons[j];
+                                    CMIS_Polygon polygon = polygons[j];
                                     rough_byte_count_of_all_coordinate_X_Ys_imported = rough_byte_count_of_all_coordinate_X_Ys_imported + (rough_byte_count_of_doubles_xy * polygon.getCoordinates().size());
 
 
