@@ -90,7 +90,7 @@ public class CodeMetrics {
 		Vector fileLst = new Vector();
 		int i = 0;
 		for (i = 0; i < dirLst.length; i++) {
-			File f = (File)dirLst[i];
+			File f = dirLst[i];
 			if (recurse && f.isDirectory()) {
 				Vector subFiles = getFileList(f.getAbsolutePath(), true);
 				fileLst.addAll(subFiles);
@@ -125,7 +125,7 @@ public class CodeMetrics {
 		Vector dirVect = new Vector();
 		int i = 0;
 		for (i = 0; i < dirLst.length; i++) {
-			File f = (File)dirLst[i];
+			File f = dirLst[i];
 			if (f.isDirectory()) {
 				// Each directory is added before its own subdirectories, giving a parent-first
 				// order.
@@ -158,7 +158,7 @@ public class CodeMetrics {
 
 		// Remove single-line comments that do not start at the first column
 		for (int i = checkedFileLines.size() - 1; i >= 0; i--) {
-			line = (String)checkedFileLines.get(i);
+			line = checkedFileLines.get(i);
 			commentPos = line.indexOf("//");
 			// Only a position above 0 is stripped, so a line whose "//" sits in column 0 is left
 			// whole and later counts as code. Example: "  // x" is removed, while "int a; // x"
@@ -178,7 +178,7 @@ public class CodeMetrics {
 		// Carries the open-comment state from one line to the next.
 		boolean inMultiLine = false;
 		for (int i = 0; i < checkedFileLines.size(); i++) {
-			line = (String)checkedFileLines.get(i);
+			line = checkedFileLines.get(i);
 
 			// A line that starts inside a multi-line comment is not added to the filtered list
 			boolean addThisLine = !inMultiLine;
@@ -201,7 +201,7 @@ public class CodeMetrics {
 
 			// Determine if the line contains a closing multi-line character
 			if (inMultiLine && rmCommentClose >= 0) {
-				String tail = ((String)checkedFileLines.get(i)).substring(rmCommentClose + 2);
+				String tail = checkedFileLines.get(i).substring(rmCommentClose + 2);
 				line = (rmCommentOpen >= 0 ? line : "") + tail;
 
 				inMultiLine = false;
@@ -250,7 +250,7 @@ public class CodeMetrics {
 
 				// Attempt to retrieve an existing author entry with the same matching name
 				// If an entry does not exist, create a new one
-				SourceAuthor author = (SourceAuthor)allAuthors.get(normAuthorName);
+				SourceAuthor author = allAuthors.get(normAuthorName);
 				if (author == null)
 					author = new SourceAuthor();
 

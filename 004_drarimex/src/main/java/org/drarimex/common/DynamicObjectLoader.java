@@ -77,9 +77,9 @@ public class DynamicObjectLoader {
 					for (int q = 0; q < setMethods.length; q++) {
 						if (setMethods[q].getName().equals(setMethodName)) {
 
-							Class[] setMethodClass = ((Method)setMethods[q]).getParameterTypes();
+							Class[] setMethodClass = setMethods[q].getParameterTypes();
 							try {
-								setMth = cls.getMethod(((Method)setMethods[q]).getName(), setMethodClass);
+								setMth = cls.getMethod(setMethods[q].getName(), setMethodClass);
 
 							} catch (NoSuchMethodException nmthe) {
 								System.err.println("NoSuchMethodException");

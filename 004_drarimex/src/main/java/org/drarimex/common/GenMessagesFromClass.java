@@ -458,7 +458,7 @@ public class GenMessagesFromClass {
       ArrayList interfaces = new ArrayList();
       while (st.hasMoreElements()) {
          try {
-            String classname = (String) st.nextToken();
+            String classname = st.nextToken();
             System.out.print("Generating for " + classname);
             Class c = Class.forName(classname);
            

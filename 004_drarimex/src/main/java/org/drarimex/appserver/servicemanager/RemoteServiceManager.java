@@ -2145,9 +2145,9 @@ public class RemoteServiceManager
                         {
                             session = (CMISSession)iter.next();
 
-                            owner = (CMISOperator)sessionStateTracker.getOwner(session);
+                            owner = sessionStateTracker.getOwner(session);
 
-                            members = (List) sessionStateTracker.getMembers(session);
+                            members = sessionStateTracker.getMembers(session);
 
                             if (members.size() < 1)
                             {
@@ -2284,7 +2284,7 @@ public class RemoteServiceManager
 
                 sb.append("<id>").append(session.getId()).append("</id>");
 
-                owner = (CMISOperator)sessionStateTracker.getOwner(session);
+                owner = sessionStateTracker.getOwner(session);
 
                 sb.append("<owner>");
                 if (owner != null)
@@ -2306,7 +2306,7 @@ public class RemoteServiceManager
 
                 sb.append("<type>").append(s).append("</type>");
 
-                members = (List) sessionStateTracker.getMembers(session);
+                members = sessionStateTracker.getMembers(session);
 
                 sb.append("<members>");
 
@@ -3840,7 +3840,7 @@ public class RemoteServiceManager
             };
             tempQueue.waitForMessage(pull,2*60*1000);
             if (tempQueue.areMessagesPending(pull)) {
-                TransportMsg msg = (TransportMsg)tempQueue.pullNextMessage(pull);
+                TransportMsg msg = tempQueue.pullNextMessage(pull);
                 tempQueue.markAsProcessed(msg);
                 msg.setDestinationID(sourceID);
                 if (!(msg instanceof ResponseAuthenticationMsg))

@@ -122,7 +122,7 @@ public class JDOMConfiguration implements Configuration {
 			el.getChild(token);
 			// An index of 0 and no index both take the first matching child.
 			if (n2 == 0) {
-				el = (Element)el.getChild(token);
+				el = el.getChild(token);
 			} else {
 				List l = el.getChildren(token);
 				// An index past the last matching child yields null, not an exception.

@@ -84,12 +84,12 @@ public class SecureFTPClient implements FTPClient, SSLSessionManager {
     
     public String[] list() throws IOException,
         Exception{
-        return (String[])this.innerClient.list(".").toArray(new String[0]);
+        return this.innerClient.list(".").toArray(new String[0]);
     }
     
     public String[] list(String wildcard) throws IOException,
         Exception{
-        return (String[])this.innerClient.list(wildcard).toArray(new String[0]);
+        return this.innerClient.list(wildcard).toArray(new String[0]);
     }
     public void login(String user, String password) throws IOException, Exception{
         this.innerClient.connect();

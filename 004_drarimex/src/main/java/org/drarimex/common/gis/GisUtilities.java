@@ -194,7 +194,7 @@ public class GisUtilities {
             BufferedImage.TYPE_4BYTE_ABGR);
         //Draw image unto buffered image
         Graphics2D g2 = bufferedIcon.createGraphics();
-        g2.drawImage( (Image) img, 0, 0, null);
+        g2.drawImage( img, 0, 0, null);
         // The hot spot is the top-left pixel of the image.
         cursor = Toolkit.getDefaultToolkit().createCustomCursor(bufferedIcon,
             new Point(0, 0), cursorName);

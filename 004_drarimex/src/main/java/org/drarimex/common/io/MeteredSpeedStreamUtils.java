@@ -35,7 +35,7 @@ public class MeteredSpeedStreamUtils
         // byte. A bps of zero or less turns metering off.
         byteLimitPerInterval = ((adjustedBps)/(1000/PAUSE_INTERVAL));
         
-        transferTimeForByte = ((double)1/ (double)adjustedBps);        
+        transferTimeForByte = ((double)1/ adjustedBps);        
     }
     
     /**

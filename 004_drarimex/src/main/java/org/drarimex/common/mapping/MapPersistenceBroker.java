@@ -1260,7 +1260,7 @@ public class MapPersistenceBroker
 
 		if ( cachedId != null )
 		{
-			return ((Long) cachedId).longValue();
+			return cachedId.longValue();
 		}
 
 		Connection con = null;
@@ -1702,7 +1702,7 @@ public class MapPersistenceBroker
 		long layerCogId = getMapCogId( mapId );
 		long rootCogId = getLayerCogId( layerId );
 	
-		CMIS_Shape shape = (CMIS_Shape) shapeRef;
+		CMIS_Shape shape = shapeRef;
 		DrawableAttributes dAttrs = ((Drawable)shape).getDrawableAttributes();
 
 		// Boolean attributes are stored as 0 or 1. A missing fill or line colour is stored as
@@ -2529,7 +2529,7 @@ public class MapPersistenceBroker
 	
 		if ( cachedCogId != null )
 		{
-			return ((Long) cachedCogId).longValue();
+			return cachedCogId.longValue();
 		}
 	
 		try
@@ -2568,7 +2568,7 @@ public class MapPersistenceBroker
 	
 		if ( cachedCogId != null )
 		{
-			return ((Long) cachedCogId).longValue();
+			return cachedCogId.longValue();
 		}
 	
 		try

@@ -220,7 +220,7 @@ public class  Utilities
         // modified.
         if (htDeclaredFieldsFullObject.containsKey(c))
         {
-            return (Field[])((Field[])htDeclaredFieldsFullObject.get(c));
+            return (Field[])htDeclaredFieldsFullObject.get(c);
         }
         else
         {
@@ -278,7 +278,7 @@ public class  Utilities
     {
         if (htDeclaredFieldsOneLayer.containsKey(c))
         {
-            return (Field[])((Field[])htDeclaredFieldsOneLayer.get(c));
+            return (Field[])htDeclaredFieldsOneLayer.get(c);
         }
         else
         {
@@ -325,13 +325,13 @@ public class  Utilities
         {
             if (htDeclaredInterfacesFullObject.containsKey(c))
             {
-                return (Class[])((Class[])htDeclaredInterfacesFullObject.get(c));
+                return (Class[])htDeclaredInterfacesFullObject.get(c);
             }
         }
 
         if (htDeclaredInterfacesFullObject.containsKey(c))
         {
-            return (Class[])((Class[])htDeclaredInterfacesFullObject.get(c));
+            return (Class[])htDeclaredInterfacesFullObject.get(c);
         }
         else
         {

@@ -176,7 +176,7 @@ public class Contact implements Serializable {
 	retVal.mlCogId = this.mlCogId;
 	retVal.mlId = this.mlId;
 	if(moAddress!=null)
-		retVal.moAddress = (Address) this.moAddress.addrClone();
+		retVal.moAddress = this.moAddress.addrClone();
 	else
 		retVal.moAddress = null;
 	
@@ -214,7 +214,7 @@ public class Contact implements Serializable {
 		retVal.moContactUsage = null;
 	
 	if(moPerson!=null)
-		retVal.moPerson= (Person) this.moPerson.personClone();
+		retVal.moPerson= this.moPerson.personClone();
 	else
 		retVal.moPerson= null;
 	

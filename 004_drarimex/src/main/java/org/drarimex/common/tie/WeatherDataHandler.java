@@ -550,7 +550,7 @@ public class WeatherDataHandler {
 		
 		int item = weatherObservations.size() * x + y;
 		
-		return (int)((Integer)matrix.elementAt(item)).intValue();		//weatherObservations.size() * x + y
+		return ((Integer)matrix.elementAt(item)).intValue();		//weatherObservations.size() * x + y
 	}
 	
 	

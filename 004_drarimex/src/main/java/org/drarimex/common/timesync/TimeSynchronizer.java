@@ -175,7 +175,7 @@ public class TimeSynchronizer implements BackgroundService, TimeSyncListener{
                 while(!pleaseStop) {
                     timeSyncClient.poll();
                     try {
-                        Thread.sleep((int)sleepPeriod);
+                        Thread.sleep(sleepPeriod);
                     } catch (InterruptedException ie) {
 
                     }

@@ -42,7 +42,7 @@ public class DefaultGeometryCache implements IGeometryCache {
         }
         else if( key.equalsIgnoreCase("ADDRESS")  ){
         	// try incident service table first
-        	  geometry = (Geometry)addressCache.findGeometry(key, codeValue);
+        	  geometry = addressCache.findGeometry(key, codeValue);
 	    }
 	    else if( key.startsWith("ZIP") || key.startsWith("POSTAL") ){
 
@@ -52,7 +52,7 @@ public class DefaultGeometryCache implements IGeometryCache {
 		         // resolved through the ADDRESS branch by recursion.
 		         Address address = new Address();
 		         address.setZip((String)codeValue);
-	        	 geometry = (Geometry)findGeometry(key, address);
+	        	 geometry = findGeometry(key, address);
 	    }else{
 		    // try geocode first		  
 		    geometry = geocodeCache.findGeometry(key, codeValue);

@@ -44,7 +44,7 @@ public class IncidentFeatureGeometryCache implements IGeometryCache{
         location = (Address) content;
         location = geocoder.invokeGeocoder(location);
         coordinate = new Coordinate(location.getLongitudeCoordinate(),location.getLatitudeCoordinate());
-        point = (Point) factory.createPoint(coordinate);
+        point = factory.createPoint(coordinate);
         point.setSRID(srid);
         return (Geometry) point;
     }

@@ -96,8 +96,8 @@ public class AttachmentService implements CMISService{
 			hasResponse = true;
 		}
 		if (msg instanceof SyncRequestDBClientInfoMsg){
-			long incidentId = (long)msg.getLongProperty("INCIDENT_ID");
-			long cogId = (long)msg.getLongProperty("COG_ID");
+			long incidentId = msg.getLongProperty("INCIDENT_ID");
+			long cogId = msg.getLongProperty("COG_ID");
 			Vector syncList = getDataServer().getClientSyncInfo(incidentId,cogId);
 			ResponseSyncRequestDBClientInfoMsg syncDBResp = new ResponseSyncRequestDBClientInfoMsg(msg, syncList);
 			try {
@@ -226,9 +226,9 @@ public class AttachmentService implements CMISService{
 	if (msg instanceof RemoveRowMsg){
 		RemoveRowMsg removeRow = (RemoveRowMsg)msg;
 		CMISOperator operator = (CMISOperator)removeRow.getObjectProperty("OPERATOR");
-		long parentID = ( long)removeRow.getLongProperty("PARENT ID");
-		long cogID = ( long)removeRow.getLongProperty("COG ID");
-		String fileName = (String)removeRow.getStringProperty("ROW NAME");
+		long parentID = removeRow.getLongProperty("PARENT ID");
+		long cogID = removeRow.getLongProperty("COG ID");
+		String fileName = removeRow.getStringProperty("ROW NAME");
 		int rowsRemoved = getDataServer().removeRow(fileName,parentID, cogID);
 
 		if(serviceHelper.isLocalServer() && serviceHelper.isConnected("SERVER=CENTRAL") )

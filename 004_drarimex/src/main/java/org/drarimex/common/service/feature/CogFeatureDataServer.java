@@ -257,11 +257,11 @@ public Feature getFeature (Map featuremap)
         	Map<String,Double> map = (Map<String,Double>)featuremap.get("SpatialConstraint");
 			// A missing bound fails on unboxing; the exception is caught below and the empty
 			// collection is returned.
-			records = query("Cog", (Double)map.get("xmin"), (Double)map.get("ymin"),(Double)map.get("xmax"),(Double)map.get("ymax"));
+			records = query("Cog", map.get("xmin"), map.get("ymin"),map.get("xmax"),map.get("ymax"));
         }
         else if (featureName.equalsIgnoreCase("PointOfContact")) {
         	Map<String,Long> map = (Map<String,Long>)featuremap.get("ComparisonConstraint");
-        	records = getPointsOfContact((Long)map.get("cogid"));
+        	records = getPointsOfContact(map.get("cogid"));
         }
 	}
 	

@@ -120,7 +120,7 @@ public class MappingPersistenceService implements CMISService
 		{
 			// for posted data, we just forward the message on to central
 			logger.fine("MapPersistenceService: Forwarding "+cmd+" request parameters to central server for processing ");
-			TransportMsg forwarded = (TransportMsg)message.clone(true);
+			TransportMsg forwarded = message.clone(true);
 			forwarded.setDestinationID("SERVER=CENTRAL");
 			cmisServiceHelper.sendMessage(forwarded);
 
@@ -154,7 +154,7 @@ public class MappingPersistenceService implements CMISService
 				while (iterator.hasNext())
 				{
 					Layer layer = (Layer)iterator.next();
-					ArrayList shapes = (ArrayList)layer.getFeatures();
+					ArrayList shapes = layer.getFeatures();
 					for (Iterator shapeIt=shapes.iterator(); shapeIt.hasNext();)
 					{
 						CMIS_Shape shape = (CMIS_Shape)shapeIt.next();
@@ -210,7 +210,7 @@ public class MappingPersistenceService implements CMISService
 			//if local server is connected to central server then do the following
 			if (cmisServiceHelper.isConnected("SERVER=CENTRAL") && cmisServiceHelper.isLocalServer())
 			{
-					TransportMsg forwarded = (TransportMsg)(message.clone(true));
+					TransportMsg forwarded = message.clone(true);
 					forwarded.setDestinationID("SERVER=CENTRAL");
                     cmisServiceHelper.sendMessage(forwarded);	
 					
@@ -238,7 +238,7 @@ public class MappingPersistenceService implements CMISService
 							logger.fine("A layer belonging to the requesting COG was not found.  Creating one now.");
 
 							//create a layer and insert it
-							Layer layer = (Layer)new Layer(MapPersistenceBroker.getCogName(operator.getCOGID()));
+							Layer layer = new Layer(MapPersistenceBroker.getCogName(operator.getCOGID()));
 							layer.setLevel(1);
 							layer.setID(newLayerID);
 							MapPersistenceBroker.saveLayer(layer, operator.getCOGID(), mapId, 0);							
@@ -251,7 +251,7 @@ public class MappingPersistenceService implements CMISService
 					if (cmisServiceHelper.isLocalServer()) {
 					//forward request to central server
 					
-						TransportMsg forwarded = (TransportMsg)(message.clone(true));
+						TransportMsg forwarded = message.clone(true);
 						forwarded.setDestinationID("SERVER=CENTRAL");
 						forwarded.setBooleanProperty("SERVICED", true);
 						cmisServiceHelper.sendMessage(forwarded);
@@ -275,7 +275,7 @@ public class MappingPersistenceService implements CMISService
 						// collect the working layers of the COG
 						List altLayers = new ArrayList();
 						
-						altLayers.addAll (MapPersistenceBroker.selectWorkingLayersAndShapes(mapId, (long) operator.getCOGID()));
+						altLayers.addAll (MapPersistenceBroker.selectWorkingLayersAndShapes(mapId, operator.getCOGID()));
 						
 						 // mark layers as read only & add layer to layers
 						for (int i = 0; i<altLayers.size(); ++i) 
@@ -297,7 +297,7 @@ public class MappingPersistenceService implements CMISService
 					{
 						List shapes = new ArrayList();
 
-						layers.addAll(MapPersistenceBroker.selectWorkingLayersAndShapes(mapId, (long)operator.getCOGID()));
+						layers.addAll(MapPersistenceBroker.selectWorkingLayersAndShapes(mapId, operator.getCOGID()));
 					} 
 
 					MapPersistenceBroker.saveMap(map, operator.getCOGID(), 3);
@@ -313,7 +313,7 @@ public class MappingPersistenceService implements CMISService
 						logger.fine("A layer belonging to the requesting COG was not found.  Creating one now.");
 
 						//create a layer and insert it
-						Layer layer = (Layer)new Layer(MapPersistenceBroker.getCogName(operator.getCOGID()));
+						Layer layer = new Layer(MapPersistenceBroker.getCogName(operator.getCOGID()));
 						layer.setLevel(1);
 						layer.setID(newLayerID);
 						// the response carries the layer into the desktop's local database under its map and owner
@@ -374,7 +374,7 @@ public class MappingPersistenceService implements CMISService
 					{
 						Layer layer = (Layer)layerIt.next();
 						++layerCount;
-						ArrayList shapes = (ArrayList)layer.getFeatures();
+						ArrayList shapes = layer.getFeatures();
 						for (Iterator shapeIt=shapes.iterator(); shapeIt.hasNext();)
 						{
 							CMIS_Shape shape = (CMIS_Shape)shapeIt.next();
@@ -386,7 +386,7 @@ public class MappingPersistenceService implements CMISService
 					logger.fine("Working layers size="+layerCount);
 					logger.fine("Working shapes size="+shapeCount);
 
-					MapResponseMsg message1 = new MapResponseMsg((TransportMsg)message); 
+					MapResponseMsg message1 = new MapResponseMsg(message); 
 					message1.setContent("WORKING DATA");
 					message1.setObjectProperty("LAYERS", layers);
 					message1.setLongProperty("CREATORCOGID", MapPersistenceBroker.getMapCogId(map.getId()));
@@ -583,7 +583,7 @@ public class MappingPersistenceService implements CMISService
 				// returns before the database reflects the modification.
 				if (cmisServiceHelper.isLocalServer())
 				{
-					forward = (TransportMsg)(message.clone(false));
+					forward = message.clone(false);
 					forward.setDestinationID("SERVER=CENTRAL");
 					cmisServiceHelper.sendMessage(forward);
 				}
@@ -606,12 +606,12 @@ public class MappingPersistenceService implements CMISService
 			long sourceCOGID = message.getLongProperty("SOURCECOGID");
 			long destMapID = message.getLongProperty("DESTINATIONMAPID");			
 			long destCOGID = message.getLongProperty("DESTINATIONCOGID");
-			String destCOGName = (String)message.getStringProperty("DESTINATIONCOGNAME");
+			String destCOGName = message.getStringProperty("DESTINATIONCOGNAME");
 			
 			// if it's a local server connected to central, hand off to central server
 			if (!(message instanceof MapResponseMsg) && cmisServiceHelper.isLocalServer() && cmisServiceHelper.isConnected("SERVER=CENTRAL"))
 			{
-				TransportMsg msg = (TransportMsg)message.clone(true);
+				TransportMsg msg = message.clone(true);
 				msg.setDestinationID("SERVER=CENTRAL");
 				cmisServiceHelper.sendMessage(msg);
 			}
@@ -620,7 +620,7 @@ public class MappingPersistenceService implements CMISService
 			if (!(message instanceof MapResponseMsg) && cmisServiceHelper.isConnected("SERVER=CENTRAL") && !cmisServiceHelper.isLocalServer() )
 			{
 				MapPersistenceBroker.transferAllMapData(sourceMapID, sourceCOGID, destMapID, destCOGID, destCOGName);
-				MapResponseMsg responseMessage = new MapResponseMsg((TransportMsg)message);
+				MapResponseMsg responseMessage = new MapResponseMsg(message);
 				responseMessage.setContent("TRANSFERMAPDATA");
 				responseMessage.setBooleanProperty("TRANSFERRED", true);
 				try
@@ -636,7 +636,7 @@ public class MappingPersistenceService implements CMISService
 		else if (message instanceof MapResponseMsg)
 		{
 			// only map response messages coming from central are saved locally
-			if (cmisServiceHelper.isLocalServer() && ((TransportMsg)message).getSourceID().equals("SERVER=CENTRAL"))
+			if (cmisServiceHelper.isLocalServer() && message.getSourceID().equals("SERVER=CENTRAL"))
 			{
 				// 1. unpack the request message from the response
 				// 2. unpack the map and layer information
@@ -744,7 +744,7 @@ public class MappingPersistenceService implements CMISService
 							logger.fine(" Cog layer not found. Creating one now.");
 
 							//create a layer and insert it
-							Layer layer = (Layer)new Layer(name);
+							Layer layer = new Layer(name);
 							// The layer id is not set here, unlike the COG layers created while
 							// loading working data.
 							layer.setMapId(mapId);

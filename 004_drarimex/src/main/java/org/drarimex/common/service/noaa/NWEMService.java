@@ -249,11 +249,11 @@ public class NWEMService
             // the message properties are set on that stub each time.
             HazCollectManagerServiceLocator serviceLocator = new HazCollectManagerServiceLocator();
 
-            String operatorId = (String) msg.getStringProperty("KeyOperatorId");
-            String operatorPass = (String) msg.getStringProperty("KeyOperatorPass");
-            String tzOffSetString = (String) msg.getStringProperty("KeyTimeZone");
+            String operatorId = msg.getStringProperty("KeyOperatorId");
+            String operatorPass = msg.getStringProperty("KeyOperatorPass");
+            String tzOffSetString = msg.getStringProperty("KeyTimeZone");
             HazCollectManagerSoapBindingImplStub service =
-                    (HazCollectManagerSoapBindingImplStub) serviceLocator.getHazCollectManager();
+                    serviceLocator.getHazCollectManager();
             service.setUsername(operatorId);
             service.setPassword(operatorPass);
             // The message content must be a CAPAlert. The time zone string is passed through to
@@ -329,7 +329,7 @@ public class NWEMService
                     {
                         //get text based off current id
                         Long curId = new Long(result.getLong("id"));
-                        long cog = (long) result.getLong("cogid");
+                        long cog = result.getLong("cogid");
                         String name = result.getString("name");
                         //create and add bean
                         CallToActionBean ctab = new CallToActionBean(curId,
@@ -691,11 +691,11 @@ public class NWEMService
 
         try
         {
-            String operatorId = (String) msg.getStringProperty("KeyOperatorId");
-            String operatorPass = (String) msg.getStringProperty("KeyOperatorPass");
+            String operatorId = msg.getStringProperty("KeyOperatorId");
+            String operatorPass = msg.getStringProperty("KeyOperatorPass");
             HazCollectManagerServiceLocator serviceLocator = new HazCollectManagerServiceLocator();
             HazCollectManagerSoapBindingImplStub service =
-                    (HazCollectManagerSoapBindingImplStub) serviceLocator.getHazCollectManager();
+                    serviceLocator.getHazCollectManager();
             if (service == null)
             {
                 logger_.log(Level.SEVERE,
@@ -812,11 +812,11 @@ public class NWEMService
 
         try
         {
-            String operatorId = (String) msg.getStringProperty("KeyOperatorId");
-            String operatorPass = (String) msg.getStringProperty("KeyOperatorPass");
+            String operatorId = msg.getStringProperty("KeyOperatorId");
+            String operatorPass = msg.getStringProperty("KeyOperatorPass");
             HazCollectManagerServiceLocator serviceLocator = new HazCollectManagerServiceLocator();
             HazCollectManagerSoapBindingImplStub service =
-                    (HazCollectManagerSoapBindingImplStub) serviceLocator.getHazCollectManager();
+                    serviceLocator.getHazCollectManager();
             if (service == null)
             {
                 logger_.log(Level.SEVERE,
@@ -875,11 +875,11 @@ public class NWEMService
         {
             // The cog id for this request comes from the CogId string property, not from the
             // message content.
-            String cogId = (String) msg.getStringProperty("CogId");
+            String cogId = msg.getStringProperty("CogId");
 
             HazCollectManagerServiceLocator serviceLocator = new HazCollectManagerServiceLocator();
             HazCollectManagerSoapBindingImplStub service =
-                    (HazCollectManagerSoapBindingImplStub) serviceLocator.getHazCollectManager();
+                    serviceLocator.getHazCollectManager();
             if (service == null)
             {
                 logger_.log(Level.SEVERE,

@@ -44,10 +44,10 @@ public class NotificationDialog extends JDialog
         System.out.println(offset);
         // Splits the absolute offset into units, e.g. 90061000 ms gives 1 day, 1 hour, 1 minute
         // and 1 second.
-        long days = (long)(((double)lagoffset)/(double)1000/(double)60/(double)60/(double)24);
-        long hours = (long)(((double)lagoffset)/(double)1000/(double)60/(double)60-(days*24));
-        long minutes = (long)(((double)lagoffset)/(double)1000/(double)60-(days*24*60+hours*60));
-        long seconds = (long)(((double)lagoffset)/(double)1000-(days*24*60*60+hours*60*60+minutes*60));
+        long days = (long)(lagoffset/(double)1000/(double)60/(double)60/(double)24);
+        long hours = (long)(lagoffset/(double)1000/(double)60/(double)60-(days*24));
+        long minutes = (long)(lagoffset/(double)1000/(double)60-(days*24*60+hours*60));
+        long seconds = (long)(lagoffset/(double)1000-(days*24*60*60+hours*60*60+minutes*60));
         
         StringBuffer sb = new StringBuffer();
         

@@ -128,7 +128,7 @@ class HandshakerThread extends Thread
 			DataOutputStream dos = new DataOutputStream(sNewClient.getOutputStream());
 
 			// First, read the connection prefix string
-			char cConnectionPrefix = (char)'0';
+			char cConnectionPrefix = '0';
 			try
 			{
 				// Attempt to read the connection prefix
