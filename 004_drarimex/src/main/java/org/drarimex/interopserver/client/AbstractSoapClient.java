@@ -80,9 +80,9 @@ public abstract class AbstractSoapClient extends JPanel {
             ((JFrame) c).pack();
         }
         if (setSize) {
-            c.setSize((int) (s.width / scaleFactor), (int) (s.height / scaleFactor));
+            c.setSize(s.width / scaleFactor, s.height / scaleFactor);
         }
-        c.setLocation((int) (s.width / 2 - c.getWidth() / 2), (int) (s.height / 2 - c.getHeight() / 2));
+        c.setLocation(s.width / 2 - c.getWidth() / 2, s.height / 2 - c.getHeight() / 2);
     }
 
     /**
@@ -279,8 +279,8 @@ public abstract class AbstractSoapClient extends JPanel {
             myFrame.setContentPane(this);
             Dimension s = Toolkit.getDefaultToolkit().getScreenSize();
             myFrame.pack();
-            myFrame.setSize((int) (s.width / 2), (int) (s.height / 2));
-            myFrame.setLocation((int) (s.width / 2 - myFrame.getWidth() / 2), (int) (s.height / 2 - myFrame.getHeight() / 2));
+            myFrame.setSize(s.width / 2, s.height / 2);
+            myFrame.setLocation(s.width / 2 - myFrame.getWidth() / 2, s.height / 2 - myFrame.getHeight() / 2);
             myFrame.setVisible(true);
         }
         return myFrame;

@@ -78,7 +78,7 @@ public class AdminSoapClient extends AbstractSoapClient {
                 return null;
             showStatus("Retrieving TIE incident ...");
             Object rawVal = null;
-            rawVal = (CMISOperator) soapObject.getOperator(operatorId);
+            rawVal = soapObject.getOperator(operatorId);
             if (rawVal == null) {
                 System.out.println("Null return");
             } else {

@@ -238,7 +238,7 @@ public class TopicManager
         	{
             	// With no MBean server in this VM, next() throws NoSuchElementException. That
             	// failure, like any failure of the MBean call, falls back to the HTTP interface.
-            	MBeanServer mbeanserver = (MBeanServer)MBeanServerFactory.findMBeanServer(null).iterator().next();
+            	MBeanServer mbeanserver = MBeanServerFactory.findMBeanServer(null).iterator().next();
             	invokeViaMBean(action, destination);
         	}
         	catch(Exception exception)
@@ -250,7 +250,7 @@ public class TopicManager
     	private static void invokeViaMBean(String action, String destination)
         	throws Exception
     	{
-        	MBeanServer mbeanserver = (MBeanServer)MBeanServerFactory.findMBeanServer(null).iterator().next();
+        	MBeanServer mbeanserver = MBeanServerFactory.findMBeanServer(null).iterator().next();
         	// The name resolves to JBossMQ:service=Server, and the action name is the MBean
         	// operation invoked on it.
         	ObjectName objectname = new ObjectName("JBossMQ", "service", "Server");

@@ -183,7 +183,7 @@ public class DOMTreeDropTargetListener implements DropTargetListener {
 			// add to the dest.
 
 			try {
-				Document targetDoc = ((AdapterNode) toMove).domNode.getOwnerDocument();
+				Document targetDoc = toMove.domNode.getOwnerDocument();
 				Document targetParentDoc = (targetNode.domNode.getOwnerDocument());
 				// A node from another owner document is always accepted as COPY.
 				if (!targetDoc.equals(targetParentDoc)) {

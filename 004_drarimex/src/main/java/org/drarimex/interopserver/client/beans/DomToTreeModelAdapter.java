@@ -192,7 +192,7 @@ public class DomToTreeModelAdapter extends AbstractTreeModel {
 		  for (int i=0; i<sz; i++) {
 			  Node n= nl.item(i);
 			  if (n.getNodeType()==Node.ELEMENT_NODE && newNode.domNode.getNodeName().equals(n.getNodeName())) {
-				  newNode.domNode= (Node) n;
+				  newNode.domNode= n;
 				  break;
 			  }
 		  }

@@ -103,7 +103,7 @@ public class OperatorTableModel implements TableModel
 	 */
 	public CMISOperator getValueAt(int rowIndex)
 	{
-		return (CMISOperator) data[rowIndex];
+		return data[rowIndex];
 	}
 
 	/**

@@ -292,7 +292,7 @@ public class InteropAPIDemoDialog extends JDialog
 		Tie tie=null;
 		try
 		{
-			tie=(Tie)service.getTie();
+			tie=service.getTie();
 		}
 		catch(Exception e)
 		{

@@ -706,7 +706,7 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         if (super.cachedEndpoint == null) {
             throw new org.apache.axis.NoEndPointException();
         }
-        Call _call = (Call) createCall();
+        Call _call = createCall();
         _call.setOperation(_operations[0]);
         // The SOAPAction header is sent with an empty value. The operation name set below
         // identifies the operation.
@@ -754,7 +754,7 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         if (super.cachedEndpoint == null) {
             throw new org.apache.axis.NoEndPointException();
         }
-        Call _call = (Call) createCall();
+        Call _call = createCall();
         _call.setOperation(_operations[1]);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");
@@ -771,11 +771,11 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         } else {
             extractAttachments(_call);
             try {
-                ret = (SoapAgentNomenclatures[]) (SoapAgentNomenclatures[]) _resp;
+                ret = (SoapAgentNomenclatures[]) _resp;
             } catch (Exception _exception) {
                 // The fallback converts the decoded value to the SoapAgentNomenclatures array
                 // class, looked up by its binary name.
-                ret = (SoapAgentNomenclatures[]) (SoapAgentNomenclatures[])
+                ret = (SoapAgentNomenclatures[])
                         JavaUtils.convert(_resp, soapAgentNomenclaturesArrayClass == null ? (soapAgentNomenclaturesArrayClass = classForName("[Lorg.drarimex.interopserver.beans.agendId.SoapAgentNomenclatures;")) : soapAgentNomenclaturesArrayClass);
             }
             return ret;
@@ -791,7 +791,7 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         if (super.cachedEndpoint == null) {
             throw new org.apache.axis.NoEndPointException();
         }
-        Call _call = (Call) createCall();
+        Call _call = createCall();
         _call.setOperation(_operations[2]);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");
@@ -808,9 +808,9 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         } else {
             extractAttachments(_call);
             try {
-                ret = (SoapAgentNomenclatures[]) (SoapAgentNomenclatures[]) _resp;
+                ret = (SoapAgentNomenclatures[]) _resp;
             } catch (Exception _exception) {
-                ret = (SoapAgentNomenclatures[]) (SoapAgentNomenclatures[])
+                ret = (SoapAgentNomenclatures[])
                         JavaUtils.convert(_resp, soapAgentNomenclaturesArrayClass == null ? (soapAgentNomenclaturesArrayClass = classForName("[Lorg.drarimex.interopserver.beans.agendId.SoapAgentNomenclatures;")) : soapAgentNomenclaturesArrayClass);
             }
             return ret;
@@ -825,7 +825,7 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         if (super.cachedEndpoint == null) {
             throw new org.apache.axis.NoEndPointException();
         }
-        Call _call = (Call) createCall();
+        Call _call = createCall();
         _call.setOperation(_operations[3]);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");
@@ -844,9 +844,9 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         } else {
             extractAttachments(_call);
             try {
-                ret = (SoapAgentPropertyName[]) (SoapAgentPropertyName[]) _resp;
+                ret = (SoapAgentPropertyName[]) _resp;
             } catch (Exception _exception) {
-                ret = (SoapAgentPropertyName[]) (SoapAgentPropertyName[])
+                ret = (SoapAgentPropertyName[])
                         JavaUtils.convert(_resp, soapAgentPropertyNameArrayClass == null ? (soapAgentPropertyNameArrayClass = classForName("[Lorg.drarimex.interopserver.beans.agendId.SoapAgentPropertyName;")) : soapAgentPropertyNameArrayClass);
             }
             return ret;
@@ -861,7 +861,7 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         if (super.cachedEndpoint == null) {
             throw new org.apache.axis.NoEndPointException();
         }
-        Call _call = (Call) createCall();
+        Call _call = createCall();
         _call.setOperation(_operations[4]);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");
@@ -878,9 +878,9 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         } else {
             extractAttachments(_call);
             try {
-                ret = (SoapAgentSymptomName[]) (SoapAgentSymptomName[]) _resp;
+                ret = (SoapAgentSymptomName[]) _resp;
             } catch (Exception _exception) {
-                ret = (SoapAgentSymptomName[]) (SoapAgentSymptomName[])
+                ret = (SoapAgentSymptomName[])
                         JavaUtils.convert(_resp, soapAgentSymptomNameArrayClass == null ? (soapAgentSymptomNameArrayClass = classForName("[Lorg.drarimex.interopserver.beans.agendId.SoapAgentSymptomName;")) : soapAgentSymptomNameArrayClass);
             }
             return ret;
@@ -896,7 +896,7 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         if (super.cachedEndpoint == null) {
             throw new org.apache.axis.NoEndPointException();
         }
-        Call _call = (Call) createCall();
+        Call _call = createCall();
         _call.setOperation(_operations[5]);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");
@@ -913,9 +913,9 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         } else {
             extractAttachments(_call);
             try {
-                ret = (SoapAgentPropertyValue[]) (SoapAgentPropertyValue[]) _resp;
+                ret = (SoapAgentPropertyValue[]) _resp;
             } catch (Exception _exception) {
-                ret = (SoapAgentPropertyValue[]) (SoapAgentPropertyValue[])
+                ret = (SoapAgentPropertyValue[])
                         JavaUtils.convert(_resp, soapAgentPropertyValueArrayClass == null ? (soapAgentPropertyValueArrayClass = classForName("[Lorg.drarimex.interopserver.beans.agendId.SoapAgentPropertyValue;")) : soapAgentPropertyValueArrayClass);
             }
             return ret;
@@ -931,7 +931,7 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         if (super.cachedEndpoint == null) {
             throw new org.apache.axis.NoEndPointException();
         }
-        Call _call = (Call) createCall();
+        Call _call = createCall();
         _call.setOperation(_operations[6]);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");
@@ -948,9 +948,9 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         } else {
             extractAttachments(_call);
             try {
-                ret = (String[]) (String[]) _resp;
+                ret = (String[]) _resp;
             } catch (Exception _exception) {
-                ret = (String[]) (String[])
+                ret = (String[])
                         JavaUtils.convert(_resp, stringArrayClass == null ? (stringArrayClass = classForName("[Ljava.lang.String;")) : stringArrayClass);
             }
             return ret;
@@ -966,7 +966,7 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         if (super.cachedEndpoint == null) {
             throw new org.apache.axis.NoEndPointException();
         }
-        Call _call = (Call) createCall();
+        Call _call = createCall();
         _call.setOperation(_operations[7]);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");
@@ -983,9 +983,9 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         } else {
             extractAttachments(_call);
             try {
-                ret = (String[]) (String[]) _resp;
+                ret = (String[]) _resp;
             } catch (Exception _exception) {
-                ret = (String[]) (String[])
+                ret = (String[])
                         JavaUtils.convert(_resp, stringArrayClass == null ? (stringArrayClass = classForName("[Ljava.lang.String;")) : stringArrayClass);
             }
             return ret;
@@ -1001,7 +1001,7 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         if (super.cachedEndpoint == null) {
             throw new org.apache.axis.NoEndPointException();
         }
-        Call _call = (Call) createCall();
+        Call _call = createCall();
         _call.setOperation(_operations[8]);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");
@@ -1018,9 +1018,9 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         } else {
             extractAttachments(_call);
             try {
-                ret = (SoapAgentNomenclatures[]) (SoapAgentNomenclatures[]) _resp;
+                ret = (SoapAgentNomenclatures[]) _resp;
             } catch (Exception _exception) {
-                ret = (SoapAgentNomenclatures[]) (SoapAgentNomenclatures[])
+                ret = (SoapAgentNomenclatures[])
                         JavaUtils.convert(_resp, soapAgentNomenclaturesArrayClass == null ? (soapAgentNomenclaturesArrayClass = classForName("[Lorg.drarimex.interopserver.beans.agendId.SoapAgentNomenclatures;")) : soapAgentNomenclaturesArrayClass);
             }
             return ret;
@@ -1036,7 +1036,7 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         if (super.cachedEndpoint == null) {
             throw new org.apache.axis.NoEndPointException();
         }
-        Call _call = (Call) createCall();
+        Call _call = createCall();
         _call.setOperation(_operations[9]);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");
@@ -1053,9 +1053,9 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         } else {
             extractAttachments(_call);
             try {
-                ret = (SimpleCOG[]) (SimpleCOG[]) _resp;
+                ret = (SimpleCOG[]) _resp;
             } catch (Exception _exception) {
-                ret = (SimpleCOG[]) (SimpleCOG[])
+                ret = (SimpleCOG[])
                         JavaUtils.convert(_resp, simpleCOGArrayClass == null ? (simpleCOGArrayClass = classForName("[Lorg.drarimex.interopserver.beans.SimpleCOG;")) : simpleCOGArrayClass);
             }
             return ret;
@@ -1070,7 +1070,7 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         if (super.cachedEndpoint == null) {
             throw new org.apache.axis.NoEndPointException();
         }
-        Call _call = (Call) createCall();
+        Call _call = createCall();
         _call.setOperation(_operations[10]);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");
@@ -1104,7 +1104,7 @@ public class AgentIdSoapBindingStub extends Stub implements AgentId {
         if (super.cachedEndpoint == null) {
             throw new org.apache.axis.NoEndPointException();
         }
-        Call _call = (Call) createCall();
+        Call _call = createCall();
         _call.setOperation(_operations[11]);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");

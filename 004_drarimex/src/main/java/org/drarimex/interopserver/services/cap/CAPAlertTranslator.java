@@ -164,7 +164,7 @@ public class CAPAlertTranslator
         // The serialized document is passed to JOX as UTF-8 bytes.
         gov.noaa.nws.hazcollect.cap.CAPAlert tmp1 = XMLToNWMEAlert(new ByteArrayInputStream(tmp.getBytes("UTF-8")));
 
-        Element root = (Element)dom.getDocumentElement();
+        Element root = dom.getDocumentElement();
         if (root != null)
         {
             NodeList infoNodes = root.getElementsByTagName("info");
@@ -377,7 +377,7 @@ public class CAPAlertTranslator
         // fields. The serialized document is passed to JOX as UTF-8 bytes.
         CAPAlert tmp1 = XMLToCAPAlert(new ByteArrayInputStream(tmp.getBytes("UTF-8")));
 
-        Element root = (Element)dom.getDocumentElement();
+        Element root = dom.getDocumentElement();
         if (root != null)
         {
             NodeList infoNodes = root.getElementsByTagName("info");

@@ -40,7 +40,7 @@ public class CAPServlet extends HttpServlet {
 		if (proxy == null) return;
 		
 		float capVersion = 1.0f; //default
-		String version = (String)request.getParameter("version");
+		String version = request.getParameter("version");
 		if (version != null && version.trim().length() > 0) {
 			System.out.println(version);
 			try {
@@ -56,7 +56,7 @@ public class CAPServlet extends HttpServlet {
 			return;
 		}
 		
-		String operation = (String)request.getParameter("op");
+		String operation = request.getParameter("op");
 		if (operation != null && operation.trim().length() != 0) {
 			try {
 				if (operation.equalsIgnoreCase("getCAPAlert") || operation.equalsIgnoreCase("getCAPAlerts")) {
@@ -159,7 +159,7 @@ public class CAPServlet extends HttpServlet {
 	}
 	public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		float capVersion = 1.0f; //default
-		String version = (String)request.getParameter("version");
+		String version = request.getParameter("version");
 		if (version != null && version.trim().length() > 0) {
 			System.out.println(version);
 			try {
@@ -184,7 +184,7 @@ public class CAPServlet extends HttpServlet {
 		long cogId = proxy.cogId;
 		String mailList [] = null;
 		
-		String operation = (String)request.getParameter("op");
+		String operation = request.getParameter("op");
 		if (operation != null && operation.trim().length() != 0) {
 			try {
 				if (operation.equalsIgnoreCase("postCAPAlert")) {

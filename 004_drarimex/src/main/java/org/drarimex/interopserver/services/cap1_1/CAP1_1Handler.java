@@ -163,8 +163,8 @@ public class  CAP1_1Handler extends CAPv2Handler {
         if(crm instanceof OperationResponseMsg) {
             Object ret = null;
 
-            if(((CorrelatedReplyMsg) crm).getContent() != null) {
-                ret = ((CorrelatedReplyMsg) crm).getContent();
+            if(crm.getContent() != null) {
+                ret = crm.getContent();
             } else {
                 log.warning("Content was null from AlertService.getCAPById..." + "messageID = " + messageID + " and cogID = "
                                    + cogId);
@@ -194,7 +194,7 @@ public class  CAP1_1Handler extends CAPv2Handler {
             // The alert is serialized only for this log line, but a failure in capAlert1_1ToXML
             // still throws before conversion.
             log.info("CAP1_1Handler.getCAP1_1ByID CAP Xml = " + capAlert1_1ToXML(capResponse));
-            response = Translator.getInstance().convert1_1((CAPAlert) capResponse);
+            response = Translator.getInstance().convert1_1(capResponse);
         } else {
             log.warning("Content was null from CAP1_1Handler.getCAPAlert1_1ById..." + "messageID = " + messageID + " and cogID = "
                                + cogId);
@@ -248,7 +248,7 @@ public class  CAP1_1Handler extends CAPv2Handler {
         }
 
         if(crm instanceof OperationResponseMsg) {
-            Object ret = ((CorrelatedReplyMsg) crm).getContent();
+            Object ret = crm.getContent();
 
             // Unlike the fetch by id, null content is an error here, not an empty result.
             if(ret == null) {
@@ -262,7 +262,7 @@ public class  CAP1_1Handler extends CAPv2Handler {
             // local clock.
             if(crm.propertyExists("serverTime")) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(((CorrelatedReplyMsg) crm).getLongProperty("serverTime"));
+                calendar.setTimeInMillis(crm.getLongProperty("serverTime"));
                 setLastTime(Translator.getInstance().convert(calendar));
             } 
 
@@ -291,7 +291,7 @@ public class  CAP1_1Handler extends CAPv2Handler {
         
         for(int i = 0; i < response.length; i++){
             if(capResponse[i] != null){    
-                response[i] = Translator.getInstance().convert1_1((CAPAlert)capResponse[i]);
+                response[i] = Translator.getInstance().convert1_1(capResponse[i]);
             }
         }
         log.info("getCAPAlertsByDate->CAPAlert[] to Alert[] conversion complete. " + capResponse.length);
@@ -398,7 +398,7 @@ public class  CAP1_1Handler extends CAPv2Handler {
 	        }
 
     		if(reply instanceof OperationResponseMsg) {
-        		Object ret = ((CorrelatedReplyMsg) reply).getContent();
+        		Object ret = reply.getContent();
 
         		if(ret == null) {
             		log.severe("Content was null from AlertService.postCAP...check server logs!");
@@ -411,7 +411,7 @@ public class  CAP1_1Handler extends CAPv2Handler {
 
         		if(reply.propertyExists("serverTime")) {
             		Calendar calendar = Calendar.getInstance();
-            		calendar.setTimeInMillis(((CorrelatedReplyMsg) reply).getLongProperty("serverTime"));
+            		calendar.setTimeInMillis(reply.getLongProperty("serverTime"));
             		setLastTime(Translator.getInstance().convert(calendar));
         		} 
 			} else if(reply instanceof TransportExceptionMsg) {

@@ -78,7 +78,7 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 	new ParameterDesc(new javax.xml.namespace.QName("", "in0"),
 			(byte) 1,
 			new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema",
-					"string"), (Class) (stringClass == null ? stringClass = classForName("java.lang.String") : stringClass),
+					"string"), stringClass == null ? stringClass = classForName("java.lang.String") : stringClass,
 
 			false, false) };
 
@@ -90,7 +90,7 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 	new ParameterDesc(new javax.xml.namespace.QName("", "in0"),
 			(byte) 1,
 			new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema",
-					"dateTime"), (Class) (calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass),
+					"dateTime"), calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass,
 
 			false, false) };
 
@@ -107,7 +107,7 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 		new ParameterDesc(new javax.xml.namespace.QName("", "in0"), (byte) 1,
 				new javax.xml.namespace.QName(
 						"urn:oasis:names:tc:emergency:cap:1.1", "Alert"),
-				(Class) (alertClass == null ? alertClass = classForName("org.drarimex.interopserver.beans.cap1_1.Alert") : alertClass),
+				(alertClass == null ? alertClass = classForName("org.drarimex.interopserver.beans.cap1_1.Alert") : alertClass),
 
 				false, false) };
 
@@ -116,13 +116,13 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 		new ParameterDesc(new javax.xml.namespace.QName("", "in0"), (byte) 1,
 				new javax.xml.namespace.QName(
 						"urn:oasis:names:tc:emergency:cap:1.1", "Alert"),
-				(Class) (alertClass == null ? alertClass = classForName("org.drarimex.interopserver.beans.cap1_1.Alert") : alertClass),
+				(alertClass == null ? alertClass = classForName("org.drarimex.interopserver.beans.cap1_1.Alert") : alertClass),
 
 				false, false),
 		new ParameterDesc(new javax.xml.namespace.QName("", "in1"), (byte) 1, 
 				new javax.xml.namespace.QName(
 						"http://dmi-services.org/beans", "ArrayOf_tns2_SimpleCOG"), 
-				(Class) (simpleCogArrayClass == null ? simpleCogArrayClass = classForName("[Lorg.drarimex.interopserver.beans.SimpleCOG;") : simpleCogArrayClass),
+				(simpleCogArrayClass == null ? simpleCogArrayClass = classForName("[Lorg.drarimex.interopserver.beans.SimpleCOG;") : simpleCogArrayClass),
 
 				false, false)	
 		};
@@ -138,7 +138,7 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 	new ParameterDesc(new javax.xml.namespace.QName("", "in0"),
 			(byte) 1,
 			new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema",
-					"dateTime"), (Class) (calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass),
+					"dateTime"), calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass,
 
 			false, false) };
 
@@ -146,7 +146,7 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 	new ParameterDesc(new javax.xml.namespace.QName("", "in0"),
 			(byte) 1,
 			new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema",
-					"dateTime"), (Class) (calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass),
+					"dateTime"), calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass,
 
 			false, false) };
 
@@ -154,7 +154,7 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 	new ParameterDesc(new javax.xml.namespace.QName("", "in0"),
 			(byte) 1,
 			new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema",
-					"dateTime"), (Class) (calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass),
+					"dateTime"), calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass,
 
 			false, false) };
 
@@ -162,7 +162,7 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 	new ParameterDesc(new javax.xml.namespace.QName("", "in0"),
 			(byte) 1,
 			new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema",
-					"dateTime"), (Class) (calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass),
+					"dateTime"), calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass,
 
 			false, false) };
 
@@ -170,7 +170,7 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 	new ParameterDesc(new javax.xml.namespace.QName("", "in0"),
 			(byte) 1,
 			new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema",
-					"dateTime"), (Class) (calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass),
+					"dateTime"), calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass,
 
 			false, false) };
 
@@ -178,7 +178,7 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 	new ParameterDesc(new javax.xml.namespace.QName("", "in0"),
 			(byte) 1,
 			new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema",
-					"dateTime"), (Class) (calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass),
+					"dateTime"), calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass,
 
 			false, false) };
 
@@ -186,7 +186,7 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 	new ParameterDesc(new javax.xml.namespace.QName("", "in0"),
 			(byte) 1,
 			new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema",
-					"dateTime"), (Class) (calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass),
+					"dateTime"), calendarClass == null ? calendarClass = classForName("java.util.Calendar") : calendarClass,
 
 			false, false) };
 

@@ -217,7 +217,7 @@ public class CapMessage extends BaseSoapBindingImpl {
 				}
 			}
 			
-			responseElements = (Element[])((Element[])responses.toArray(new Element[responses.size()]));
+			responseElements = (Element[])responses.toArray(new Element[responses.size()]);
 		} catch (DOMException e2) {
 			e2.printStackTrace();
 			throw new RemoteException("An DOM exception occurred", e2);

@@ -480,12 +480,12 @@ public class CAPv2Handler {
 
 				// First, do some validation of the descriptor and the document.
 				if (msgDescriptor.getDigest() != null) {
-					if (!msgDescriptor.getDigest().equals(new String(((AttachmentObject) theAttachment).getDigest()))) {
+					if (!msgDescriptor.getDigest().equals(new String(theAttachment.getDigest()))) {
 						throw new IllegalArgumentException(
 							" Cause: attachment "
 								+ msgDescriptor.getFileName()
 								+ " has a digest of "
-								+ ((AttachmentObject) theAttachment).getDigest()
+								+ theAttachment.getDigest()
 								+ " but it should have a digest of "
 								+ msgDescriptor.getDigest());
 					}

@@ -1515,7 +1515,7 @@ public class Translator extends InteropDmisProxyObject {
 		// This rebuilds permissions on the operator passed in, so the argument is modified as a
 		// side effect. The admin flag is then read back from it.
 		operator.setPermissions();
-		Iterator iterator = ((ArrayList)operator.getPermissionData()).iterator();
+		Iterator iterator = operator.getPermissionData().iterator();
 		while (iterator.hasNext()) {
 			AppGroupRolePermissions permissions = (AppGroupRolePermissions)iterator.next();
 			operator.setPermission(permissions.getAppGroupId(), permissions.getRoleId());

@@ -166,7 +166,7 @@ public class DisplaySoapBindingStub extends Stub implements Display {
     }
 
     public java.lang.Object getDisplayResources(java.lang.String in0) throws RemoteException {
-        return (java.lang.Object) _invoke(1, new Object[] {in0});
+        return _invoke(1, new Object[] {in0});
     }
 
     public void ping() throws RemoteException {

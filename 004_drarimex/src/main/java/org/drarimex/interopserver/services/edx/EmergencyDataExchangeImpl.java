@@ -125,7 +125,7 @@ public class EmergencyDataExchangeImpl implements EmergencyDataExchange {
 			System.out.println("The messageReference = "+ messageReference);
 			if(messageReference != null)
 			{
-				postEDXLMsg.setMessageReference((String)messageReference);	//format is messageId:senderId
+				postEDXLMsg.setMessageReference(messageReference);	//format is messageId:senderId
 			}
 
 			//Inorder for there to be a valid EDX Message,

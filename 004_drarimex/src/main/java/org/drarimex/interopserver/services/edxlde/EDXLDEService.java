@@ -533,7 +533,7 @@ public class EDXLDEService implements CMISService
 		    
 		    if(rs.next())
 		    {
-		      clob = (Clob) rs.getClob("messageXML");
+		      clob = rs.getClob("messageXML");
 		      
 		      xmlMsg = clob.getSubString(1,(int)clob.length());
 		    } // end if message found	    

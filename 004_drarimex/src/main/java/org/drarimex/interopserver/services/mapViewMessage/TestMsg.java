@@ -43,7 +43,7 @@ public class TestMsg {
 
 	Vector res = (Vector) call.invoke(soapBodyElements);
 	SOAPBodyElement elem = (SOAPBodyElement)res.get(0);
-	Element eElem = (Element) elem.getAsDOM();
+	Element eElem = elem.getAsDOM();
 	System.out.println( "Element name: " + eElem.getLocalName());	
 	return "Res elem[0]=" + XMLUtils.ElementToString(eElem);
     }

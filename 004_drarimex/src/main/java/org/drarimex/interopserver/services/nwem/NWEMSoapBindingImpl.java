@@ -121,7 +121,7 @@ public class NWEMSoapBindingImpl extends BaseSoapBindingImpl implements NWEM {
     
     private void postToHazCollect(CAPAlert alert, String cogId) throws java.rmi.RemoteException, ServiceException {     
         HazCollectManagerServiceLocator  locator = new HazCollectManagerServiceLocator();
-        stub = (HazCollectManagerSoapBindingImplStub) locator.getHazCollectManager();
+        stub = locator.getHazCollectManager();
         getUserCredentials();
         stub.setUsername(userName);
         stub.setPassword(password);
@@ -368,7 +368,7 @@ public class NWEMSoapBindingImpl extends BaseSoapBindingImpl implements NWEM {
 	    try{
                 NWEMAuxDataImpl auxDataObj = null;
 		HazCollectManagerServiceLocator  locator = new HazCollectManagerServiceLocator();
-		HazCollectManagerSoapBindingImplStub hazCollectManager = (HazCollectManagerSoapBindingImplStub) locator.getHazCollectManager();
+		HazCollectManagerSoapBindingImplStub hazCollectManager = locator.getHazCollectManager();
 		getUserCredentials();
 		hazCollectManager.setUsername(userName);
 		hazCollectManager.setPassword(password);
@@ -415,7 +415,7 @@ public class NWEMSoapBindingImpl extends BaseSoapBindingImpl implements NWEM {
     
     private String getHCSModeFromHazCollect() throws java.rmi.RemoteException, ServiceException {     
         HazCollectManagerServiceLocator  locator = new HazCollectManagerServiceLocator();
-        stub = (HazCollectManagerSoapBindingImplStub) locator.getHazCollectManager();
+        stub = locator.getHazCollectManager();
         getUserCredentials();
         stub.setUsername(userName);
         stub.setPassword(password);
@@ -434,7 +434,7 @@ public class NWEMSoapBindingImpl extends BaseSoapBindingImpl implements NWEM {
     
     private boolean getCogAuthorizationFromHazCollect(String cogId) throws java.rmi.RemoteException, ServiceException {     
         HazCollectManagerServiceLocator  locator = new HazCollectManagerServiceLocator();
-        stub = (HazCollectManagerSoapBindingImplStub) locator.getHazCollectManager();
+        stub = locator.getHazCollectManager();
         getUserCredentials();
         stub.setUsername(userName);
         stub.setPassword(password);

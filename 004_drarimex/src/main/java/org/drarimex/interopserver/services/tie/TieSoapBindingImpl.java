@@ -810,9 +810,9 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
                 // handled, so if they fail, the incident already posted can still be found by its
                 // vendor id.
                 ExternalIncidentIdManager.addMapping(
-                    ((IncidentInfo) incidentToPost).getCogId(),
-                    ((IncidentInfo) incidentToPost).getId(),
-                    ((IncidentInfo) incidentToPost).getVendorUniqueId(),
+                    incidentToPost.getCogId(),
+                    incidentToPost.getId(),
+                    incidentToPost.getVendorUniqueId(),
                     getProxy()
                 );
             } catch (InvalidUserSessionException e) {
@@ -925,7 +925,7 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
                 }
                 else 
                 {
-                    attachmentFile = new File(file, (String)descriptors[i]);
+                    attachmentFile = new File(file, descriptors[i]);
                     System.out.println("2.  NEW FILE = "+file + " / " + descriptors[i]);
                 }
 
@@ -1105,7 +1105,7 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
     				// The COG name is filled in before conversion so that it is carried into the
     				// TieIncident.
     				fillInCogName(incidentInfo);
-                    result = (TieIncident)Translator.getInstance().convert(incidentInfo);
+                    result = Translator.getInstance().convert(incidentInfo);
                     result.setVendorUniqueId(vendorID);
                 } else {
                     // If id of 0, this means that app server said "Sorry, no such incident exists"
@@ -1171,7 +1171,7 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
                         while (iter.hasNext()) {
                             IncidentInfo incidentElement = (IncidentInfo)iter.next();
     						fillInCogName(incidentElement);
-                            TieIncident incident = (TieIncident)Translator.getInstance().convert(incidentElement);
+                            TieIncident incident = Translator.getInstance().convert(incidentElement);
     
                             String vendorID = ExternalIncidentIdManager.getExternalId(cogId, incidentElement.getId(),getProxy());
                             if (vendorID == null || vendorID.trim().length() == 0) {
@@ -1238,7 +1238,7 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
                     while (iter.hasNext()) {
                         IncidentInfo incidentElement = (IncidentInfo)iter.next();
     					fillInCogName(incidentElement);
-                        TieIncident incident = (TieIncident)Translator.getInstance().convert(incidentElement);
+                        TieIncident incident = Translator.getInstance().convert(incidentElement);
                         int cogIndex = -1;
     
                         //if the cog is already in the cog tracker, just take the one instance
@@ -1377,7 +1377,7 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
                         }
                         if (needsCopy) {
                         log.fine("Adding attachment "+oldAttachments[z].getFileName()+" to the list of files to be copied from previous version...");
-                            java.sql.Date timestamp = (java.sql.Date)new java.sql.Date(oldAttachments[z].getModifiedDate().getTime().getTime());
+                            java.sql.Date timestamp = new java.sql.Date(oldAttachments[z].getModifiedDate().getTime().getTime());
                             AttachmentObject attObject = new AttachmentObject(1, incident.getId(), incident.getVersionNumber(), operator.getCOGID());
                             attObject.setFileName(oldAttachments[z].getFileName());
                             attObject.setFileDate(timestamp);

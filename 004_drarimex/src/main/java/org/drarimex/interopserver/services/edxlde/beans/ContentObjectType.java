@@ -100,7 +100,7 @@ public class ContentObjectType implements java.io.Serializable {
         if ((index < 0) || (index > this._anyObject.size())) {
             throw new java.lang.IndexOutOfBoundsException();
         }
-        return (java.lang.Object) _anyObject.elementAt(index);
+        return _anyObject.elementAt(index);
     }
 
     /**
@@ -111,7 +111,7 @@ public class ContentObjectType implements java.io.Serializable {
         int size = this._anyObject.size();
         java.lang.Object[] mArray = new java.lang.Object[size];
         for (int index = 0; index < size; index++) {
-            mArray[index] = (java.lang.Object) this._anyObject.elementAt(index);
+            mArray[index] = this._anyObject.elementAt(index);
         }
         return mArray;
     }

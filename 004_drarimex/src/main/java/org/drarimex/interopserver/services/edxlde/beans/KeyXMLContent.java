@@ -18,7 +18,7 @@ public class KeyXMLContent implements java.io.Serializable {
         if ((index < 0) || (index >= this._anyObjectList.size())) {
             throw new java.lang.IndexOutOfBoundsException();
         }
-        return (java.lang.Object) this._anyObjectList.elementAt(index);
+        return this._anyObjectList.elementAt(index);
     }
 
     public java.lang.Object[] getAnyObject() {
