@@ -63,8 +63,7 @@ public class DTCollection extends MQObject {
     public Integer item(int nIndex)throws Exception
     {
 		if(nIndex >= 0 && nIndex < m_dt.size()) {
-			Integer nReturnValue =(Integer)m_dt.elementAt(nIndex);			
-			return nReturnValue;
+			return (Integer)m_dt.elementAt(nIndex);
 		}
         else 
             throw new Exception("DTCollection:ArrayIndexOutOfBoundsException");

@@ -418,8 +418,7 @@ public class Exec implements Serializable
 		String sret = makeAPICall(strServerAPI);
 		URLStringTokenizer parser = new URLStringTokenizer(sret);
 		drawnFeatures.LoadMe(parser, true);
-		int nFeatureCount = drawnFeatures.getSize();
-		return nFeatureCount;
+		return drawnFeatures.getSize();
 	}
 	public String getMapFromSessionURL(String strSessionUID)
 	{
@@ -473,8 +472,7 @@ public class Exec implements Serializable
 			aQuerySession.addOne(pDBLayers);
 		if (pFeatures != null && pFeatures.getSize() > 0)
 			aQuerySession.addOne(pFeatures);
-		String strUrl = getMapDirectURLEx(aQuerySession, pDisplayState);
-		return strUrl;
+		return getMapDirectURLEx(aQuerySession, pDisplayState);
 	}
 	public String getMapDirectURLEx(com.solviren.Session ses, com.solviren.DisplayState pDisplayState)
 	{
@@ -1069,8 +1067,7 @@ public class Exec implements Serializable
 				String tmpStr = response.toString();
 				throw new HTTPException(tmpStr.substring(tmpStr.indexOf(" "), tmpStr.indexOf('\n')), extractContent(response, false));
 			}
-			String tStr = extractContent(response);
-			return tStr;
+			return extractContent(response);
 		} catch(HTTPException e)
 		{
 				throw new HTTPException(e.getStatus(), e.getMessage());

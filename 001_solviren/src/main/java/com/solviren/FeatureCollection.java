@@ -111,8 +111,7 @@ public class FeatureCollection extends MQObject
 			throw new Exception("Array Index Out Of Bounds");
 		else
 		{
-			Feature ftReturn = (Feature)m_features.elementAt(nIndex);
-			return ftReturn;
+			return (Feature)m_features.elementAt(nIndex);
 		}
 	}
 

@@ -69,8 +69,7 @@ public class GeocodeOptionsCollection extends MQObject
 	{
 		if (n >= 0 && n < m_geoopts.size())
 		{
-			GeocodeOptions goRetVal = (GeocodeOptions)m_geoopts.elementAt(n);
-			return goRetVal;
+			return (GeocodeOptions)m_geoopts.elementAt(n);
 		}
 		else
 			throw new Exception("GeocodeOptionsCollection:ArrayIndexOutOfBounds");

@@ -177,8 +177,7 @@ public class LatLng implements Serializable {
 	private double radians(double degrees)
 	{
 		// 0.017453 is a rounded form of π/180, about 0.0174533.
-		double rad = degrees * 0.017453;
-		return rad;
+		return degrees * 0.017453;
 	}
 
 	/**

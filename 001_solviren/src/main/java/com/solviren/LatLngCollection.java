@@ -128,8 +128,7 @@ private LatLng elementAt(int n) throws Exception
 	// Same bounds check as getAt: an index outside 0..size-1 throws rather than returning null.
 	if ((n >=0) && (n < m_latlngs.size()))
 	{
-		LatLng llRetVal = (LatLng)m_latlngs.elementAt(n);
-		return llRetVal;
+		return (LatLng)m_latlngs.elementAt(n);
 	}
 	else
 		throw new Exception("LatLngCollection:ArrayIndexOutOfBounds");

@@ -288,9 +288,7 @@ class MQRandomShuffleEncryptor {
         long mask = (KEY_MASK | ((phraseSize % 255) << 24));
 
         //decrypt the key
-        long theKey = (maskedKey ^ mask);
-
-        return theKey;
+        return maskedKey ^ mask;
     }
 
     /**

@@ -26,8 +26,7 @@ public class ManeuverCollection extends MQObject {
         if (n < 0 || n >= m_maneuvers.size())
             throw new Exception("Array Index Out Of Bounds");
         else {
-            Maneuver nReturnValue = (Maneuver) m_maneuvers.elementAt(n);
-            return nReturnValue;
+            return (Maneuver) m_maneuvers.elementAt(n);
         }
     }
 

@@ -34,8 +34,7 @@ public class PrimitiveCollection
 	 */
 	public Primitive getAt(int n) throws Exception { 
 		if (n >= 0 && n < m_prims.size()) {		
-			Primitive nReturnValue = (Primitive) m_prims.elementAt(n);
-			return nReturnValue; 
+			return (Primitive) m_prims.elementAt(n); 
 		} 
 		throw new Exception("Array Index Out Of Bounds");
 	}

@@ -47,8 +47,7 @@ public class SignCollection extends MQObject
   {
     if(nIndex >= 0 && nIndex < m_signs.size())
     {
-      Sign nReturnValue = (Sign)(m_signs.elementAt(nIndex));
-      return nReturnValue;
+      return (Sign)(m_signs.elementAt(nIndex));
     }
     else
        throw new Exception( "Array Index Out Of Bounds");

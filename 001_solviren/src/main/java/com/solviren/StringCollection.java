@@ -67,8 +67,7 @@ public class StringCollection extends MQObject
     // Out-of-range indices throw a plain Exception with a fixed message.
     if(n >= 0 && n < m_Strings.size())
     {
-      String nReturnValue = (String)(m_Strings.elementAt(n));
-      return nReturnValue;
+      return (String)(m_Strings.elementAt(n));
     }
     else
        throw new Exception( "Array Index Out Of Bounds");

@@ -51,8 +51,7 @@ public class TrekRouteCollection extends MQObject
 		if(n < 0 || n >= m_TrekRoutes.size())
 			throw new Exception("Array Index Out Of Bounds");
 
-		TrekRoute nReturnValue = (TrekRoute)m_TrekRoutes.elementAt(n);
-		return nReturnValue;
+		return (TrekRoute)m_TrekRoutes.elementAt(n);
 	}
 
 	/**
