@@ -2645,8 +2645,7 @@ public class CMISServicesProxy implements MessageListener, RemoteDiagnosticListe
     }
     else if ("delayedwrite".equals(queueType))
     {
-      MessageQueue mq = new DelayedDBWriteMsgQueue(12, 2000);
-      return mq;
+      return new DelayedDBWriteMsgQueue(12, 2000);
     }
     else if ("file".equals(this.queueType))
     {

@@ -281,8 +281,7 @@ public class IdleActivityFrame extends JFrame {
         int pixelRGB = image.getRGB( x, y );
         // Color(int) ignores the alpha byte and yields an opaque color, so equals compares only
         // red, green and blue against the opaque MAP_COLOR constants.
-        Color pixel = new Color( pixelRGB );
-        return pixel;
+        return new Color( pixelRGB );
     }
 
     /**
@@ -924,8 +923,7 @@ public class IdleActivityFrame extends JFrame {
         while ( ( read = ins.read( buf ) ) >= 0 ) {
             bos.write( buf, 0, read );
         }
-        ImageIcon icon = new ImageIcon( bos.toByteArray() );
-        return icon;
+        return new ImageIcon( bos.toByteArray() );
     }
 
     /**

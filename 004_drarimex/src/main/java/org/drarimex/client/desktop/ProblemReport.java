@@ -276,8 +276,7 @@ public class ProblemReport
         Toolkit tk = Toolkit.getDefaultToolkit();
         Dimension screenSize = tk.getScreenSize();
         Rectangle screenRect = new Rectangle(screenSize);
-        BufferedImage screenCapture = new Robot().createScreenCapture(screenRect);
-        return screenCapture;
+        return new Robot().createScreenCapture(screenRect);
     }
 
     public static void main(String[] args)

@@ -946,9 +946,7 @@ public class AttachGUI extends DefaultAppIFrame {
 	private String convertSeperatorsToOsSpecific(String path)
 	{
 		//Replace all the "/" with the file.separator of this OS
-		String retVal = Utilities.replaceSubText(path, "/", System.getProperty("file.separator"));
-
-		return retVal;
+		return Utilities.replaceSubText(path, "/", System.getProperty("file.separator"));
 	}
 	
 	/**

@@ -404,8 +404,7 @@ public class DefaultAttachmentController
 	protected String convertSeperatorsToOsSpecific( String path )
 	{
 
-		String newPath = Utilities.replaceSubText(path, "/", System.getProperty("file.separator")); 
-		return newPath;
+		return Utilities.replaceSubText(path, "/", System.getProperty("file.separator"));
 	}
 	
 	/***************************************************************************
@@ -509,8 +508,7 @@ public class DefaultAttachmentController
 								,TimeZone.getTimeZone(
 										"GMT")
 						);
-		Date tmpDate = new Date(tmp.getTime());
-		return tmpDate;
+		return new Date(tmp.getTime());
 	}
 	
 	protected boolean askUserOverWrite(String whatVersion)

@@ -399,9 +399,7 @@ public class NWEMDetailPanel extends AlertsDetailPanel implements ActionListener
 			// pattern, so both must change together. Seconds and milliseconds are dropped, so a
 			// round trip truncates to the minute.
 			dateFormat.applyPattern(dateFormatString);
-			String dateToDisplay = dateFormat.format(date);
-
-			return dateToDisplay;
+			return dateFormat.format(date);
 
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Exception in NWEMDetailPanel.timestampToShortDateString: " + e);
@@ -1026,8 +1024,7 @@ public class NWEMDetailPanel extends AlertsDetailPanel implements ActionListener
 
 	public int getSelectedAlertInfoRowIndex() {
 
-		int selectedRow = cmpAlertInfo.getSelectedRow();
-		return selectedRow;
+		return cmpAlertInfo.getSelectedRow();
 	}
 
 	public int getMode() {

@@ -1652,8 +1652,7 @@ public class NWEMSwingController extends AlertsSwingController implements Messag
 	{
 		String id = cmisDesktopJFrame.getSettings().getTimeZoneID();
 		// An unknown id gives the GMT zone rather than an error.
-		TimeZone tz = TimeZone.getTimeZone(id);
-		return tz;
+		return TimeZone.getTimeZone(id);
 	}
 	
 	protected String getTitleForAlert( AlertBean alertBean_ )
@@ -3426,9 +3425,7 @@ public Vector getAlertTypesListUpdate() {
 	
 	public boolean isCogTestStatusAuthorized(){
 		
-		boolean isOk = true;
-		
-		return isOk;
+		return true;
 	}
 	
 	

@@ -408,9 +408,7 @@ public class DesignatedSheltersPanel extends TIEPanel {
 	
 	public String getSelectedName() {
 		int nTableRow = reportedShelterInfoTable.getTable().getSelectedRow();
-		String facilityName = (String)reportedShelterInfoTable.getValueAt(nTableRow, NAME_COLUMN);
-
-		return facilityName;
+		return (String)reportedShelterInfoTable.getValueAt(nTableRow, NAME_COLUMN);
 	}
 	
 	

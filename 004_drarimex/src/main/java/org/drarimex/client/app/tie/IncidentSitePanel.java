@@ -1026,9 +1026,7 @@ public class IncidentSitePanel extends TIEPanel{
      * This always returns true, so focus can always leave a verified field.
      */
     public boolean verify(JComponent input) {
-      boolean blnHasInput = true;
-
-      return blnHasInput;
+      return true;
     }
   }
 

@@ -307,8 +307,7 @@ public class TIEAddressDialog extends JDialog
 	 */
 		public String getTextField1()
 		{
-			String returnStr = panelTxtFd.getText();
-			return returnStr;
+			return panelTxtFd.getText();
 		}
 
 	/**
@@ -317,8 +316,7 @@ public class TIEAddressDialog extends JDialog
 	 */
 		public String getTextArea()
 		{
-			String returnStr = descriptionTxtArea.getText();
-			return returnStr;
+			return descriptionTxtArea.getText();
 		}
 
 	/**

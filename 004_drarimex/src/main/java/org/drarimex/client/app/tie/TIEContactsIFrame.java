@@ -815,9 +815,7 @@ ActionListener   alClose              = null;
     }
 
     if(crmInbound == null) return new Vector();
-      Vector vResults = (Vector)crmInbound.getObjectProperty(sHandler);
-		
-		return vResults;
+      return (Vector)crmInbound.getObjectProperty(sHandler);
 	}
 
 /**
@@ -1414,10 +1412,8 @@ public Vector getContactEntries(long contactId, long cogId)
 
           public long getSelectedId()
           {
-              long lId = ((Long)cp.getContactsTable().getTable().getModel().getValueAt
+              return ((Long)cp.getContactsTable().getTable().getModel().getValueAt
                           (cp.getContactsTable().getTable().getSelectedRow(), CONTACTID_COLUMN)).longValue();
-    
-              return lId;
           }
     
           public String getSelectedName()

@@ -1202,8 +1202,7 @@ public class TIEIncidentSummaryMapIFrame extends DefaultAppIFrame {
 	}
 
 	public String getHelpID() {
-		String sHelpID = "NatSumMap";
-		return sHelpID;
+		return "NatSumMap";
 	}
 
 	/**

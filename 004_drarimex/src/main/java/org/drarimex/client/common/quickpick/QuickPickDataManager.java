@@ -74,9 +74,7 @@ public class QuickPickDataManager {
       if (reply == null) { return null; }
       else if (!(reply instanceof LookupDataResponseMsg)) { return null; }
 
-      Vector retVal = (Vector) reply.getObjectProperty("luData");
-
-      return retVal;
+      return (Vector) reply.getObjectProperty("luData");
 
     } catch( TransportException ex ) {
       logger.log(Level.SEVERE, "Unable to transmit message: " + ex.toString());

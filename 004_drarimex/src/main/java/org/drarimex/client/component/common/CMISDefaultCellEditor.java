@@ -127,8 +127,7 @@ public class CMISDefaultCellEditor extends DefaultCellEditor implements TableCel
 				}
 				catch (ClassCastException cce) {
 					// A selected item that is not a ComboString is wrapped using its toString.
-					ComboString comboStringTemp = new ComboString((cellEditors[COMBO].getCellEditorValue()).toString());
-					return comboStringTemp;
+					return new ComboString((cellEditors[COMBO].getCellEditorValue()).toString());
 				}
 			case BOOLEAN:
 				return cellEditors[flg].getCellEditorValue();

@@ -717,8 +717,7 @@ public class JTreeTable extends JTable {
    public Object getCellEditorValue() {
       // Enabled reflects whether the cell has sensitive access, and selected reflects whether it
       // is checked.
-      DataAccess value = new DataAccess(isEnabled(), isSelected());
-      return value;
+      return new DataAccess(isEnabled(), isSelected());
    }
 
    /**

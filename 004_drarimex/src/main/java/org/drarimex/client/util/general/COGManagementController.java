@@ -420,11 +420,7 @@ public class COGManagementController {
 	}
 	
 	protected boolean createCOG(COGProfile oCog){
-		boolean status = true;
-		
-		
-		
-		return status;
+		return true;
 	}
 	
 	/**

@@ -120,8 +120,7 @@ public class OperatorRolesJPanel extends JPanel
 
     public int getNumTopLevelGroupPermissionsNodes()
     {
-        int gpNodeCount = getNumTopLevelGPNodes();
-        return gpNodeCount;
+        return getNumTopLevelGPNodes();
     }
     public int getNumTopLevelGPNodes(){
         return rolesTable.getTree().getModel().getChildCount(rolesTable.getTree().getModel().getRoot());

@@ -1055,9 +1055,7 @@ public class AlertsDetailIFrame extends DefaultAppIFrame implements CMISReportsI
     }
 
     public String getHelpID() {
-        String id = "AlertsList";
-
-        return id;
+        return "AlertsList";
     }
 
     public boolean isNewAndSaved() {

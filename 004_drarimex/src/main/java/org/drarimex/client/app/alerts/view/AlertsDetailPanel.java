@@ -892,11 +892,7 @@ public class AlertsDetailPanel extends AlertsPanel
 
     private boolean isBlank()
     {
-        boolean lbIsBlank = true;
-
-
-
-        return lbIsBlank;
+        return true;
     }
 
     /**

@@ -469,8 +469,7 @@ public class CheckBoxTableCellEditor implements TableCellEditor
 
     public Object getCellEditorValue()
     {
-        Boolean bret = new Boolean(jcbEditor.isSelected());
-        return bret;
+        return new Boolean(jcbEditor.isSelected());
     }
 
     public boolean isCellEditable(EventObject anEvent)

@@ -442,9 +442,7 @@ public class ShapefileUtility {
                 double height = Math.abs(min.getY() - max.getY());
 
                 // Anchored at minimum x and maximum y, the upper-left corner when y grows upward.
-                Rectangle2D.Double bBox = new Rectangle2D.Double(min.getX(),max.getY(),width,height);
-
-                return bBox;
+                return new Rectangle2D.Double(min.getX(),max.getY(),width,height);
     }
 
 
@@ -455,8 +453,7 @@ public class ShapefileUtility {
     public int getNumberOfRecords() throws Exception
     {
 
-        int numRecords = sf.getRecordNum();
-        return numRecords;
+        return sf.getRecordNum();
 
     }
 

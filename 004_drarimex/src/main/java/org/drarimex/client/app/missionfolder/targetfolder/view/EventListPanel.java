@@ -120,8 +120,7 @@ public class EventListPanel extends ListPanel implements ModelUpdateListener, Se
 		
 		// getSelectedRow() returns -1 when no row is selected, so callers need a selected row.
 		int row = cmpList.getTable().getSelectedRow();
-		EventCharacteristics EventCharacteristicsObj = (EventCharacteristics) cmpList.getValueAt(row, 1);
-		return EventCharacteristicsObj;
+		return (EventCharacteristics) cmpList.getValueAt(row, 1);
 	}
 		
 	public void doOpen(DefaultAppIFrame parent) 

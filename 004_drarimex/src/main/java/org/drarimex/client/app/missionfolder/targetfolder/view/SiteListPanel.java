@@ -381,8 +381,7 @@ public class SiteListPanel extends ListPanel
    public SiteCharacteristics linkSiteToTargetFolder(){
      // Returns the site in the selected row for linking to the target folder.
      int row = cmpList.getTable().getSelectedRow();
-     SiteCharacteristics sc =  (SiteCharacteristics)this.cmpList.getValueAt(row, SITE_ROW);
-    return sc;
+     return (SiteCharacteristics)this.cmpList.getValueAt(row, SITE_ROW);
   }
    /**
     * The buttons are added in the same order that search reads them positionally: name, city,

@@ -133,7 +133,6 @@ public class Target extends TargetFolderType implements Serializable
       locationNameStr = locationNameStr.substring(0, maxLength-3) + "...";
     }
     
-    String labelStr = targetNameStr + " (" + locationNameStr + ")";
-    return labelStr;
+    return targetNameStr + " (" + locationNameStr + ")";
   }
 }

@@ -67,13 +67,10 @@ public class Tr_hazard_labelsBean implements Tr_hazard_labelsLocal {
 					"AGENT1.TR_HAZARD_LABELS");
 			}
 		
-			final Tr_hazard_labelsPK pkTr_hazard_labels = 
-				new Tr_hazard_labelsPK(this.chazlabel_type, 
+			return new Tr_hazard_labelsPK(this.chazlabel_type, 
 					tr_agent_recordsLocal.getNagentrec_id(), 
 					this.chazlabtype_rating_type, 
 					this.chazlabtype_rating_code);
-
-			return pkTr_hazard_labels;
 		} catch (SQLException sqlE){
 			throw new CreateException(sqlE.toString());
 		} finally {
@@ -244,12 +241,10 @@ public class Tr_hazard_labelsBean implements Tr_hazard_labelsLocal {
 	 * set.
 	 */
 	public Tr_hazard_labelsPK getTr_hazard_labelsPK() {
-		final Tr_hazard_labelsPK pkTr_hazard_labels = 
-			new Tr_hazard_labelsPK(chazlabel_type, 
+		return new Tr_hazard_labelsPK(chazlabel_type, 
 				tr_agent_recordsLocal.getNagentrec_id(), 
 				chazlabtype_rating_type, 
 				chazlabtype_rating_code);
-		return pkTr_hazard_labels;
 	}
     public String getChazlabtype_rating_code() {
     	return chazlabtype_rating_code;

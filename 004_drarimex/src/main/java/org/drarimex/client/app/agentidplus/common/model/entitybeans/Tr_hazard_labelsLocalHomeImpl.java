@@ -182,9 +182,7 @@ public class Tr_hazard_labelsLocalHomeImpl implements Tr_hazard_labelsLocalHome 
     t_h_l_bean.ejbCreate(tr_agent_recordsLocal, chazlabel_type, chazlabtype_rating_code, chazlabtype_rating_type);
     t_h_l_bean.ejbPostCreate(tr_agent_recordsLocal, chazlabel_type, chazlabtype_rating_code, chazlabtype_rating_type);
 
-    Tr_hazard_labelsLocal tr_hazard_labelsLocal = (Tr_hazard_labelsLocal) t_h_l_bean;
-
-    return tr_hazard_labelsLocal;
+    return (Tr_hazard_labelsLocal) t_h_l_bean;
   }
 
   public synchronized Tr_hazard_labelsLocal create(Tr_hazard_labelsPK pkObj) throws CreateException {

@@ -176,9 +176,7 @@ public class Tr_hazardsLocalHomeImpl implements Tr_hazardsLocalHome {
     t_h_bean.ejbCreate(tr_agent_recordsLocal, chazclass_name, chazdiv_name);
     t_h_bean.ejbPostCreate(tr_agent_recordsLocal, chazclass_name, chazdiv_name);
 
-    Tr_hazardsLocal tr_hazardsLocal = (Tr_hazardsLocal) t_h_bean;
-
-    return tr_hazardsLocal;
+    return (Tr_hazardsLocal) t_h_bean;
   }
 
   /**

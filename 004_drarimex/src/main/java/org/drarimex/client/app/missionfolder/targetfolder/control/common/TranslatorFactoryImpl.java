@@ -66,8 +66,7 @@ public class TranslatorFactoryImpl implements TranslatorFactory {
 				}else if(!((Class.forName(translatorBase)).isAssignableFrom(Class.forName(translatorClassName)))){
 	        	throw new Exception("Incorrect Translator Class Type, Must Implement "+translatorBase+" Interface.");
 				}else{
-					MessageTranslator translator = translatorPool.getTranslator(translatorClassName);
-	            return translator;
+					return translatorPool.getTranslator(translatorClassName);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -77,8 +76,7 @@ public class TranslatorFactoryImpl implements TranslatorFactory {
 			try{
 				System.out.println("getTranslator() be called, "+messageType);
 				if(translatorMap.containsKey(messageType.trim())){
-					MessageTranslator translator = (MessageTranslator)(translatorMap.get(messageType.trim()));
-					return translator;
+					return (MessageTranslator)(translatorMap.get(messageType.trim()));
 				}else{
 					String translatorClassName = config.getMessageTranslatorValue(messageType.trim()).trim();
 					if((translatorClassName.trim().equals(""))|| (translatorClassName == null)){
