@@ -378,8 +378,7 @@ public class Utilities
             // index.
             if (vStackTraceResolution.size() >= 3)
             {
-                String sStackClassMethodNum = (String) vStackTraceResolution.elementAt(2);
-                return sStackClassMethodNum;
+                return (String) vStackTraceResolution.elementAt(2);
             }
         }
 
@@ -407,8 +406,7 @@ public class Utilities
             // this method.
             if (vStackTraceResolution.size() >= 1)
             {
-                String sStackClassMethodNum = (String) vStackTraceResolution.elementAt(0);
-                return sStackClassMethodNum;
+                return (String) vStackTraceResolution.elementAt(0);
             }
         }
 

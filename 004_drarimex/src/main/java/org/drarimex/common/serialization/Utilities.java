@@ -299,8 +299,7 @@ public class  Utilities
             Class superClass = classes[i];
             try
             {
-                Method m = superClass.getDeclaredMethod(method, args);
-                return m;
+                return superClass.getDeclaredMethod(method, args);
             }
             catch (NoSuchMethodException e)
             {

@@ -31,8 +31,7 @@ public class BarometricPressureProperties extends WeatherUnitProperty {
          */
         public static double convert_7_5(String value)
         {
-        	double retVal=Double.parseDouble(value)/33.86;
-                return retVal;
+        	return Double.parseDouble(value)/33.86;
         }
 
 	/**
@@ -46,20 +45,17 @@ public class BarometricPressureProperties extends WeatherUnitProperty {
 
         public static double convert_5_6(String value)
         {
-                double retVal=Double.parseDouble(value)*2.54;
-                return retVal;
+                return Double.parseDouble(value)*2.54;
         }
 
         public static double convert_5_7(String value)
         {
-                double retVal=Double.parseDouble(value)*33.86;
-                return retVal;
+                return Double.parseDouble(value)*33.86;
         }
 
 	public static double convert_6_5(String value)
         {
-                double retVal=Double.parseDouble(value)/2.54;
-                return retVal;
+                return Double.parseDouble(value)/2.54;
         }
 
         /**

@@ -184,8 +184,7 @@ public class TIEWeatherProperty implements Serializable {
   public String getWeatherUnitsValidationClass() {
     // The package prefix is always added, so the result is never null, even before a class name is
     // set. Use getWeatherUnitsValidationClassName to test whether one was set.
-    String fullPath = TIEConstants.VALIDATION_PACKAGE + "." +unitsValidationClass;
-return fullPath;
+    return TIEConstants.VALIDATION_PACKAGE + "." +unitsValidationClass;
   }
 
   /**

@@ -236,8 +236,7 @@ public class TimeSyncManager {
         // Each overload goes through the long form and returns a new object of the same type,
         // leaving the argument unchanged. A null time throws NullPointerException.
         long time2 = normalize(time.getTime(), orig, curr);
-        Date newdate = new Date(time2);
-        return newdate;
+        return new Date(time2);
     }
     
     /**
@@ -249,8 +248,7 @@ public class TimeSyncManager {
      */
     public static Time normalize(Time time, TimeZone orig, TimeZone curr){
         long time2 = normalize(time.getTime(), orig, curr);
-        Time newTime = new Time(time2);
-        return newTime;
+        return new Time(time2);
     }
     
     /**
@@ -262,8 +260,7 @@ public class TimeSyncManager {
      */
     public static Timestamp normalize(Timestamp time, TimeZone orig, TimeZone curr){
         long time2 = normalize(time.getTime(), orig, curr);
-        Timestamp newts = new Timestamp(time2);
-        return newts;
+        return new Timestamp(time2);
     }
     
     /**
@@ -275,8 +272,7 @@ public class TimeSyncManager {
      */
     public static java.sql.Date normalize(java.sql.Date time, TimeZone orig, TimeZone curr){
         long time2 = normalize(time.getTime(), orig, curr);
-        java.sql.Date newsqldate = new java.sql.Date(time2);
-        return newsqldate;
+        return new java.sql.Date(time2);
     }    
         
     //used only for testing

@@ -130,8 +130,7 @@ public class DatabaseProcessor
                         if (column.dataType == 6L){
                             // Only code 6 takes a length, e.g. maxLength 40 replaces @maxlength
                             // with "40".
-                            String theSql = Utilities.replaceSubText(dbSyntax.columnType_FixedLengthText, DatabaseProcessor.SYM_MAX_LENGTH, String.valueOf(column.maxLength));
-                            return theSql;
+                            return Utilities.replaceSubText(dbSyntax.columnType_FixedLengthText, DatabaseProcessor.SYM_MAX_LENGTH, String.valueOf(column.maxLength));
                         }else{
                             if (column.dataType == 7L){
                                 return dbSyntax.columnType_LongText;
@@ -727,8 +726,7 @@ public class DatabaseProcessor
     public static String getUniqueFKName()
     {
         // Names look like "fk_4217".
-        String thisFKid = "fk_" + getRandomDigits();
-        return thisFKid;
+        return "fk_" + getRandomDigits();
     }
 
 	public String parseNeutralDBScript(String theScript) throws Exception

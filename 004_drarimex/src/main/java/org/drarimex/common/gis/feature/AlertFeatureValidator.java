@@ -16,8 +16,7 @@ public class AlertFeatureValidator {
 	 * @return boolean
 	 */
 	public boolean acceptForMyMap(AlertBean alert){
-		boolean isAcceptable = false;	
-		return isAcceptable;
+		return false;
 	}
 	
 	/**

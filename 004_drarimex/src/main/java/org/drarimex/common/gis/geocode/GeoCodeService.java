@@ -45,8 +45,7 @@ public class GeoCodeService {
 	 * Returns a new empty Address without any lookup. The overloads below return null.
 	 */
 	public Address reverseGeoCode(Address oAddress) {
-		Address localAddress = new Address();
-		return localAddress;
+		return new Address();
 	}
 	public Address reverseGeoCode(double longitude, double latitude) {
 		return null;

@@ -1931,9 +1931,7 @@ public class BinaryObjectStreamer {
 
 				byte[] tempStringBytes = new byte[sizeOfString];
 				dataStream.read( tempStringBytes );
-				String value = new String( tempStringBytes );
-					
-				return value;
+				return new String( tempStringBytes );
 			} // end else if
 			// ----- JAVA_CLASS_HASHTABLE
 			else if ( JAVA_CLASS_HASHTABLE.isAssignableFrom( objectClass ) ) {
@@ -2057,21 +2055,17 @@ public class BinaryObjectStreamer {
 			// ----- JAVA_CLASS_SIMPLETIMEZONE
 			else if ( objectClass.equals( JAVA_CLASS_SIMPLETIMEZONE ) ) {
 				int rawOffset = dataStream.readInt();
-				TimeZone stz = new SimpleTimeZone( rawOffset, dataStream.readUTF() );
-				return stz;
+				return new SimpleTimeZone( rawOffset, dataStream.readUTF() );
 			} // end else if
 			// ----- JAVA_CLASS_BIGINTEGER
 			else if ( objectClass.equals( JAVA_CLASS_BIGINTEGER ) ) {
 				String strValue = dataStream.readUTF();
-				BigInteger bigNum = new BigInteger( strValue );
-
-				return bigNum;
+				return new BigInteger( strValue );
 			} // end else if
 			// ----- JAVA_CLASS_BIGDECIMAL
 			else if ( objectClass.equals( JAVA_CLASS_BIGDECIMAL ) ) {
 				String strValue = dataStream.readUTF();
-				BigDecimal bigNum = new BigDecimal( strValue );
-				return bigNum;
+				return new BigDecimal( strValue );
 			} // end else if
 			// ----- JAVA_CLASS_URL
 			else if ( objectClass.equals( JAVA_CLASS_URL ) ) {
@@ -2103,9 +2097,7 @@ public class BinaryObjectStreamer {
 				// Fall back to the no-argument constructor of the named class.
 				try {
 					Class exceptionClass = Class.forName( exceptionClassName );
-					Exception exception = (Exception)exceptionClass.newInstance();
-
-					return exception;
+					return (Exception)exceptionClass.newInstance();
 				} // end try
 				catch ( Exception e ) {
 					throw new SerializationException( e.toString() );

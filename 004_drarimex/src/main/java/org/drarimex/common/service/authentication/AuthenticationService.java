@@ -89,8 +89,7 @@ public class AuthenticationService implements CMISService {
 	 *	      </BLOCKQUOTE></CODE>
 	 */
 	public boolean isMessageRelevant(TransportMsg msg) {
-		boolean assignMsg = (msg instanceof RequestAuthenticationMsg) || (msg instanceof ResponseAuthenticationMsg) || (msg instanceof InactivateUserMessage);
-		return assignMsg;
+		return (msg instanceof RequestAuthenticationMsg) || (msg instanceof ResponseAuthenticationMsg) || (msg instanceof InactivateUserMessage);
 	}	
 	
     /**

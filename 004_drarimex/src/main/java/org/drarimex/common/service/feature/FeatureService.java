@@ -194,8 +194,7 @@ public class FeatureService implements CMISService
 
     protected FeatureTransactionResponseMsg createResponseMessage(FeatureTransactionRequestMsg requestMsg)
     {
-        FeatureTransactionResponseMsg responseMsg = new FeatureTransactionResponseMsg(requestMsg);
-        return responseMsg;
+        return new FeatureTransactionResponseMsg(requestMsg);
     }
 
     /**

@@ -491,11 +491,9 @@ implements RoutingListChangeListener
     throws InterruptedException, IOException
     {
 
-        int readCount = mioProtocol.readPendingMessages(dis, dos,
+        return mioProtocol.readPendingMessages(dis, dos,
                                                         mhtQueueSubstitutions,
                                                         mlog, mstrInboundMsgHeader);
-
-        return readCount;
 
     }
 
@@ -519,12 +517,10 @@ implements RoutingListChangeListener
     throws Exception
     {
 
-        int sendCount = mioProtocol.sendPendingMessages(dis, dos,
+        return mioProtocol.sendPendingMessages(dis, dos,
                                                         vPartnerRoutingIDs,
                                                         mhtQueueSubstitutions,
                                                         mlog, mstrOutboundMsgHeader);
-
-        return sendCount;
 
     }
 
