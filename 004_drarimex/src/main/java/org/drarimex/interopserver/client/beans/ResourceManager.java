@@ -120,8 +120,7 @@ public class ResourceManager {
 
   public static synchronized String getMetaString(String elemName, String attrName) {
     String name = elemName + "." + attrName.toLowerCase();
-    String value = (String) metadata.get(name);
-    return value;
+    return (String) metadata.get(name);
   }
 
   public static String getMetaString(Node node, String attrName) {

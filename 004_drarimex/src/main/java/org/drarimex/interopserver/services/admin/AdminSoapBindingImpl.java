@@ -489,24 +489,20 @@ public class AdminSoapBindingImpl extends BaseSoapBindingImpl implements
     }
     
     private boolean isInfoValid(CMISOperator webOperator) throws InvalidUserSessionException {
-        boolean result = webOperator.getPerson().getFirstName().length() > 0
+        return webOperator.getPerson().getFirstName().length() > 0
                 && webOperator.getPerson().getLastName().length() > 0
                 && webOperator.getLoginID() != null
                 && webOperator.getLoginID().length() > 0
                 && webOperator.getReadablePassword() != null
                 && webOperator.getReadablePassword().length() > 0;
-
-        return result;
     }
 
     private boolean isInfoValidForSave(CMISOperator webOperator)
             throws InvalidUserSessionException {
-        boolean result = webOperator.getPerson().getFirstName().length() > 0
+        return webOperator.getPerson().getFirstName().length() > 0
                 && webOperator.getPerson().getLastName().length() > 0
                 && webOperator.getLoginID() != null
                 && webOperator.getLoginID().length() > 0;
-
-        return result;
     }
     
     

@@ -197,50 +197,42 @@ public class AdminSoapBindingSkeleton implements org.drarimex.interopserver.serv
      */
     public org.drarimex.interopserver.beans.SimpleCOG[] getCogs() throws java.rmi.RemoteException
     {
-        org.drarimex.interopserver.beans.SimpleCOG[] ret = impl.getCogs();
-        return ret;
+        return impl.getCogs();
     }
 
     public org.drarimex.interopserver.beans.SimpleCOG getMyCog() throws java.rmi.RemoteException
     {
-        org.drarimex.interopserver.beans.SimpleCOG ret = impl.getMyCog();
-        return ret;
+        return impl.getMyCog();
     }
 
     public java.lang.String ping() throws java.rmi.RemoteException
     {
-        java.lang.String ret = impl.ping();
-        return ret;
+        return impl.ping();
     }
 
     public java.lang.String[] getValidContactTypeNames() throws java.rmi.RemoteException
     {
-        java.lang.String[] ret = impl.getValidContactTypeNames();
-        return ret;
+        return impl.getValidContactTypeNames();
     }
 
     public org.drarimex.interopserver.beans.CMISOperator[] getAllOperators() throws java.rmi.RemoteException
     {
-        org.drarimex.interopserver.beans.CMISOperator[] ret = impl.getAllOperators();
-        return ret;
+        return impl.getAllOperators();
     }
 
     public org.drarimex.interopserver.beans.CMISOperator getMyOperator() throws java.rmi.RemoteException
     {
-        org.drarimex.interopserver.beans.CMISOperator ret = impl.getMyOperator();
-        return ret;
+        return impl.getMyOperator();
     }
 
     public org.drarimex.interopserver.beans.CMISOperator getOperator(long operatorId) throws java.rmi.RemoteException
     {
-        org.drarimex.interopserver.beans.CMISOperator ret = impl.getOperator(operatorId);
-        return ret;
+        return impl.getOperator(operatorId);
     }
 
     public long createOperator(org.drarimex.interopserver.beans.CMISOperator operator) throws java.rmi.RemoteException
     {
-        long ret = impl.createOperator(operator);
-        return ret;
+        return impl.createOperator(operator);
     }
 
     public void deleteOperator(org.drarimex.interopserver.beans.CMISOperator operator) throws java.rmi.RemoteException

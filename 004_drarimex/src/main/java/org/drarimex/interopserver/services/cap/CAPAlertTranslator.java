@@ -122,20 +122,18 @@ public class CAPAlertTranslator
         
         // The class is looked up by name on first use and cached in the static field. Later calls
         // reuse the cached class.
-        org.drarimex.interopserver.services.cap.CAPAlert tmp = (org.drarimex.interopserver.services.cap.CAPAlert)jbis.readObject(
+        return (org.drarimex.interopserver.services.cap.CAPAlert)jbis.readObject(
                 interopCapAlertClass == null ?
                 interopCapAlertClass = loadClass("org.drarimex.interopserver.services.cap.CAPAlert") : interopCapAlertClass);
-        return tmp;
     }
 
     public gov.noaa.nws.hazcollect.cap.CAPAlert XMLToNWMEAlert(InputStream inputStream) throws java.io.IOException
     {
         JOXBeanInputStream jbis = new JOXBeanInputStream(new BufferedInputStream(inputStream));
         
-        gov.noaa.nws.hazcollect.cap.CAPAlert tmp = (gov.noaa.nws.hazcollect.cap.CAPAlert) jbis.readObject(
+        return (gov.noaa.nws.hazcollect.cap.CAPAlert) jbis.readObject(
                 nwsCapAlertClass == null ?
                 nwsCapAlertClass = loadClass("gov.noaa.nws.hazcollect.cap.CAPAlert") : nwsCapAlertClass);
-        return tmp;
     }
     
     /**

@@ -457,19 +457,16 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 	 * pass straight through.
 	 */
 	public Alert getCAPAlert(String in0) throws java.rmi.RemoteException {
-		Alert ret = impl.getCAPAlert(in0);
-		return ret;
+		return impl.getCAPAlert(in0);
 	}
 
 	public Alert[] getCAPAlerts(java.util.Calendar in0)
 			throws java.rmi.RemoteException {
-		Alert[] ret = impl.getCAPAlerts(in0);
-		return ret;
+		return impl.getCAPAlerts(in0);
 	}
 
 	public java.util.Calendar getServerTime() throws java.rmi.RemoteException {
-		java.util.Calendar ret = impl.getServerTime();
-		return ret;
+		return impl.getServerTime();
 	}
 
 	public void postCAPAlert(Alert in0) throws java.rmi.RemoteException {
@@ -485,60 +482,50 @@ public class CAP1_1SoapBindingSkeleton implements CAP1_1, Skeleton {
 	}
 
 	public SimpleCOG[] getCogs() throws java.rmi.RemoteException {
-		SimpleCOG[] ret = impl.getCogs();
-		return ret;
+		return impl.getCogs();
 	}
 
 	public SimpleCOG getMyCog() throws java.rmi.RemoteException {
-		SimpleCOG ret = impl.getMyCog();
-		return ret;
+		return impl.getMyCog();
 	}
 
 	public java.lang.String ping() throws java.rmi.RemoteException {
-		String ret = impl.ping();
-		return ret;
+		return impl.ping();
 	}
 
 	public Alert[] getCAPAlertsByPostedDate(java.util.Calendar in0)
 			throws java.rmi.RemoteException {
-		Alert[] ret = impl.getCAPAlertsByPostedDate(in0);
-		return ret;
+		return impl.getCAPAlertsByPostedDate(in0);
 	}
 
 	public Alert[] getCAPAlertsGlobalBySentDate(java.util.Calendar in0)
 			throws java.rmi.RemoteException {
-		Alert[] ret = impl.getCAPAlertsGlobalBySentDate(in0);
-		return ret;
+		return impl.getCAPAlertsGlobalBySentDate(in0);
 	}
 
 	public Alert[] getCAPAlertsGlobalByPostedDate(java.util.Calendar in0)
 			throws java.rmi.RemoteException {
-		Alert[] ret = impl.getCAPAlertsGlobalByPostedDate(in0);
-		return ret;
+		return impl.getCAPAlertsGlobalByPostedDate(in0);
 	}
 
 	public Alert[] getMyCogsAlertsByPostedDate(java.util.Calendar in0)
 			throws java.rmi.RemoteException {
-		Alert[] ret = impl.getMyCogsAlertsByPostedDate(in0);
-		return ret;
+		return impl.getMyCogsAlertsByPostedDate(in0);
 	}
 
 	public Alert[] getMyCogsAlertsBySentDate(java.util.Calendar in0)
 			throws java.rmi.RemoteException {
-		Alert[] ret = impl.getMyCogsAlertsBySentDate(in0);
-		return ret;
+		return impl.getMyCogsAlertsBySentDate(in0);
 	}
 
 	public Alert[] getAlertsSentBySentDate(java.util.Calendar in0)
 			throws java.rmi.RemoteException {
-		Alert[] ret = impl.getAlertsSentBySentDate(in0);
-		return ret;
+		return impl.getAlertsSentBySentDate(in0);
 	}
 
 	public Alert[] getAlertsSentByPostedDate(java.util.Calendar in0)
 			throws java.rmi.RemoteException {
-		Alert[] ret = impl.getAlertsSentByPostedDate(in0);
-		return ret;
+		return impl.getAlertsSentByPostedDate(in0);
 	}
 
 	/**

@@ -52,8 +52,7 @@ public class TestMsg {
     Vector res = (Vector)call.invoke( requests );
     if (res.size() > 0) {
       Element out = ((SOAPBodyElement)res.get(0)).getAsDOM();
-      String result = "Res elem[0]=" + XMLUtils.ElementToString(out);
-      return result;
+      return "Res elem[0]=" + XMLUtils.ElementToString(out);
     }
     return "";
   }

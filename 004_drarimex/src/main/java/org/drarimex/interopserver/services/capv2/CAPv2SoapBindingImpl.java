@@ -414,9 +414,7 @@ public class CAPv2SoapBindingImpl extends BaseSoapBindingImpl implements CAPv2{
         JOXBeanInputStream beanStream = new JOXBeanInputStream(bais);
 		CAPAlert capAlert = (CAPAlert) beanStream.readObject(CAPAlert.class);
 
-		Alert	alertToReturn = Translator.getInstance().convertV2(capAlert);
-
-		return alertToReturn;
+		return Translator.getInstance().convertV2(capAlert);
 	}
 
 	protected String AlertToXML(final Alert alertToConvert) throws IOException

@@ -74,16 +74,14 @@ public class DisplaySoapBindingSkeleton implements Display, Skeleton {
     }
     public String getDisplayMetadata(String in0) throws java.rmi.RemoteException
     {
-        String ret = impl.getDisplayMetadata(in0);
-        return ret;
+        return impl.getDisplayMetadata(in0);
     }
 
 
 
     public Object getDisplayResources(String in0) throws java.rmi.RemoteException
     {
-        Object ret = impl.getDisplayResources(in0);
-        return ret;
+        return impl.getDisplayResources(in0);
     }
 
 

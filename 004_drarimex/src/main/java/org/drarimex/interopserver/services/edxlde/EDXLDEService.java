@@ -260,8 +260,7 @@ public class EDXLDEService implements CMISService
   	   SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
   	   String dateTime = df.format(sdate);
   	   String ampm = dateTime.substring(dateTime.length()-2);
-  	   String ISODate = dateTime.substring(0,dateTime.length()-2) + ":" + ampm;
-  	   return ISODate;
+  	   return dateTime.substring(0,dateTime.length()-2) + ":" + ampm;
 		}
 	
 	private String saveMessage(EDXLDistribution edxlDistribution) throws RemoteException

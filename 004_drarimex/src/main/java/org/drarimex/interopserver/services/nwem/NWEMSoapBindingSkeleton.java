@@ -233,8 +233,7 @@ public class NWEMSoapBindingSkeleton implements NWEM, Skeleton
 
     public org.drarimex.interopserver.beans.cap1_1.Alert getAlert(java.lang.String alertId) throws java.rmi.RemoteException
     {
-        org.drarimex.interopserver.beans.cap1_1.Alert ret = impl.getAlert(alertId);
-        return ret;
+        return impl.getAlert(alertId);
     }
 
     /**
@@ -242,14 +241,12 @@ public class NWEMSoapBindingSkeleton implements NWEM, Skeleton
      */
     public org.drarimex.interopserver.beans.cap1_1.Alert[] getAlertsBySentDate(Calendar dateAsString) throws java.rmi.RemoteException
     {
-        org.drarimex.interopserver.beans.cap1_1.Alert[] ret = impl.getAlertsBySentDate(dateAsString);
-        return ret;
+        return impl.getAlertsBySentDate(dateAsString);
     }
 
     public Calendar getServerTime() throws java.rmi.RemoteException
     {
-        Calendar ret = impl.getServerTime();
-        return ret;
+        return impl.getServerTime();
     }
 
     /**
@@ -262,14 +259,12 @@ public class NWEMSoapBindingSkeleton implements NWEM, Skeleton
 
     public org.drarimex.interopserver.beans.SimpleCOG getMyCog() throws java.rmi.RemoteException
     {
-        org.drarimex.interopserver.beans.SimpleCOG ret = impl.getMyCog();
-        return ret;
+        return impl.getMyCog();
     }
 
     public java.lang.String ping() throws java.rmi.RemoteException
     {
-        java.lang.String ret = impl.ping();
-        return ret;
+        return impl.ping();
     }
 
     /**
@@ -277,20 +272,17 @@ public class NWEMSoapBindingSkeleton implements NWEM, Skeleton
      */
     public org.drarimex.interopserver.beans.cap1_1.Alert[] getAlertsByPostedDate(Calendar datetimeAsString) throws java.rmi.RemoteException
     {
-        org.drarimex.interopserver.beans.cap1_1.Alert[] ret = impl.getAlertsByPostedDate(datetimeAsString);
-        return ret;
+        return impl.getAlertsByPostedDate(datetimeAsString);
     }
 
     public java.lang.String getHCSMode() throws java.rmi.RemoteException
     {
-        java.lang.String ret = impl.getHCSMode();
-        return ret;
+        return impl.getHCSMode();
     }
 
     public boolean isCogAuthorized(java.lang.String cogId) throws java.rmi.RemoteException
     {
-        boolean ret = impl.isCogAuthorized(cogId);
-        return ret;
+        return impl.isCogAuthorized(cogId);
     }
 
     public gov.noaa.nws.hazcollect.support.view.CogGeoFipsCodeImpl[] getNWEMAuxData(java.lang.String geocode) throws java.rmi.RemoteException

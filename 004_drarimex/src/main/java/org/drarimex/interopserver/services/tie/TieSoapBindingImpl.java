@@ -152,8 +152,7 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
                 }
     
                 Vector tmp = getTieIncidents(incidents);
-                org.drarimex.interopserver.beans.TieIncident[] cmisIncidentHistory = (org.drarimex.interopserver.beans.TieIncident[])tmp.toArray(new org.drarimex.interopserver.beans.TieIncident[tmp.size()]);
-                return cmisIncidentHistory;
+                return (org.drarimex.interopserver.beans.TieIncident[])tmp.toArray(new org.drarimex.interopserver.beans.TieIncident[tmp.size()]);
             } catch (InvalidUserSessionException e) {
                 throw new RemoteException("A error occurred with user's session: ",e);
             } catch (TransportException e) {
@@ -558,8 +557,7 @@ public class TieSoapBindingImpl extends BaseSoapBindingImpl implements org.drari
                 }
                 java.util.ArrayList incidentHistory = getTieIncidentHistory(incidentNumber, "get history");
     
-                org.drarimex.interopserver.beans.TieIncident[] cmisIncidentHistory = (org.drarimex.interopserver.beans.TieIncident[])incidentHistory.toArray(new org.drarimex.interopserver.beans.TieIncident[incidentHistory.size()]);
-                return cmisIncidentHistory;
+                return (org.drarimex.interopserver.beans.TieIncident[])incidentHistory.toArray(new org.drarimex.interopserver.beans.TieIncident[incidentHistory.size()]);
             } catch (InvalidUserSessionException e) {
                 throw new RemoteException("A error occurred with user's session: ",e);
             } catch (TransportException e) {
