@@ -20,7 +20,7 @@ public class DatabaseDiagPanel extends JPanel
 	DBConnectionActivityPanel	babyPanel1;
 	DatabaseObjectExplorerPanel	babyPanel2;
 	DatabaseQueryPanel			babyPanel3;
-	JTabbedPane					jTabbedPane1	= new JTabbedPane();
+	JTabbedPane					tabbedPane	= new JTabbedPane();
 	JPanel						jPanel1			= new JPanel();
 	JPanel						jPanel2			= new JPanel();
 	JPanel						jPanel3			= new JPanel();
@@ -72,19 +72,19 @@ public class DatabaseDiagPanel extends JPanel
 		// Each of these listeners ends in a refresh of the selected tab's panel, so focus, clicks,
 		// key releases and showing the panel all trigger one.
 		this.addFocusListener(new DatabaseDiagPanel_this_focusAdapter(this));
-		jTabbedPane1.addKeyListener(new DatabaseDiagPanel_jTabbedPane1_keyAdapter(this));
+		tabbedPane.addKeyListener(new DatabaseDiagPanel_tabbedPane_keyAdapter(this));
 		this.addMouseListener(new DatabaseDiagPanel_this_mouseAdapter(this));
 		this.addKeyListener(new DatabaseDiagPanel_this_keyAdapter(this));
 		this.addComponentListener(new DatabaseDiagPanel_this_componentAdapter(this));
-		jTabbedPane1.addFocusListener(new DatabaseDiagPanel_jTabbedPane1_focusAdapter(this));
-		jTabbedPane1.addMouseListener(new DatabaseDiagPanel_jTabbedPane1_mouseAdapter(this));
+		tabbedPane.addFocusListener(new DatabaseDiagPanel_tabbedPane_focusAdapter(this));
+		tabbedPane.addMouseListener(new DatabaseDiagPanel_tabbedPane_mouseAdapter(this));
 		setPreferredSize(new Dimension(700, 500));
-		this.add(jTabbedPane1, BorderLayout.CENTER);
+		this.add(tabbedPane, BorderLayout.CENTER);
 		// Tab order fixes the indices 0, 1 and 2 that the handlers map to babyPanel1, babyPanel2
 		// and babyPanel3.
-		jTabbedPane1.add(jPanel1, "Current Activity");
-		jTabbedPane1.add(jPanel2, "Database Objects");
-		jTabbedPane1.add(jPanel3, "SQL Query");
+		tabbedPane.add(jPanel1, "Current Activity");
+		tabbedPane.add(jPanel2, "Database Objects");
+		tabbedPane.add(jPanel3, "SQL Query");
 	}
 
 	// Each handler below forwards to the panel of the currently selected tab
@@ -92,19 +92,19 @@ public class DatabaseDiagPanel extends JPanel
 	{
 		// Any index other than 0 or 1 goes to babyPanel3. The child always receives null, not the
 		// event.
-		if (jTabbedPane1.getSelectedIndex() == 0)
+		if (tabbedPane.getSelectedIndex() == 0)
 			babyPanel1.this_focusGained(null);
-		else if (jTabbedPane1.getSelectedIndex() == 1)
+		else if (tabbedPane.getSelectedIndex() == 1)
 			babyPanel2.this_focusGained(null);
 		else
 			babyPanel3.this_focusGained(null);
 	}
 
-	void jTabbedPane1_keyReleased(KeyEvent e)
+	void tabbedPane_keyReleased(KeyEvent e)
 	{
-		if (jTabbedPane1.getSelectedIndex() == 0)
+		if (tabbedPane.getSelectedIndex() == 0)
 			babyPanel1.this_focusGained(null);
-		else if (jTabbedPane1.getSelectedIndex() == 1)
+		else if (tabbedPane.getSelectedIndex() == 1)
 			babyPanel2.this_focusGained(null);
 		else
 			babyPanel3.this_focusGained(null);
@@ -112,9 +112,9 @@ public class DatabaseDiagPanel extends JPanel
 
 	void this_mouseClicked(MouseEvent e)
 	{
-		if (jTabbedPane1.getSelectedIndex() == 0)
+		if (tabbedPane.getSelectedIndex() == 0)
 			babyPanel1.this_focusGained(null);
-		else if (jTabbedPane1.getSelectedIndex() == 1)
+		else if (tabbedPane.getSelectedIndex() == 1)
 			babyPanel2.this_focusGained(null);
 		else
 			babyPanel3.this_focusGained(null);
@@ -122,9 +122,9 @@ public class DatabaseDiagPanel extends JPanel
 
 	void this_keyReleased(KeyEvent e)
 	{
-		if (jTabbedPane1.getSelectedIndex() == 0)
+		if (tabbedPane.getSelectedIndex() == 0)
 			babyPanel1.this_focusGained(null);
-		else if (jTabbedPane1.getSelectedIndex() == 1)
+		else if (tabbedPane.getSelectedIndex() == 1)
 			babyPanel2.this_focusGained(null);
 		else
 			babyPanel3.this_focusGained(null);
@@ -132,39 +132,39 @@ public class DatabaseDiagPanel extends JPanel
 
 	void this_componentShown(ComponentEvent e)
 	{
-		if (jTabbedPane1.getSelectedIndex() == 0)
+		if (tabbedPane.getSelectedIndex() == 0)
 			babyPanel1.this_focusGained(null);
-		else if (jTabbedPane1.getSelectedIndex() == 1)
+		else if (tabbedPane.getSelectedIndex() == 1)
 			babyPanel2.this_focusGained(null);
 		else
 			babyPanel3.this_focusGained(null);
 	}
 
-	void jTabbedPane1_focusGained(FocusEvent e)
+	void tabbedPane_focusGained(FocusEvent e)
 	{
-		if (jTabbedPane1.getSelectedIndex() == 0)
+		if (tabbedPane.getSelectedIndex() == 0)
 			babyPanel1.this_focusGained(null);
-		else if (jTabbedPane1.getSelectedIndex() == 1)
+		else if (tabbedPane.getSelectedIndex() == 1)
 			babyPanel2.this_focusGained(null);
 		else
 			babyPanel3.this_focusGained(null);
 	}
 
-	void jTabbedPane1_mouseClicked(MouseEvent e)
+	void tabbedPane_mouseClicked(MouseEvent e)
 	{
-		if (jTabbedPane1.getSelectedIndex() == 0)
+		if (tabbedPane.getSelectedIndex() == 0)
 			babyPanel1.this_focusGained(null);
-		else if (jTabbedPane1.getSelectedIndex() == 1)
+		else if (tabbedPane.getSelectedIndex() == 1)
 			babyPanel2.this_focusGained(null);
 		else
 			babyPanel3.this_focusGained(null);
 	}
 
-	void jTabbedPane1_mouseReleased(MouseEvent e)
+	void tabbedPane_mouseReleased(MouseEvent e)
 	{
-		if (jTabbedPane1.getSelectedIndex() == 0)
+		if (tabbedPane.getSelectedIndex() == 0)
 			babyPanel1.this_focusGained(null);
-		else if (jTabbedPane1.getSelectedIndex() == 1)
+		else if (tabbedPane.getSelectedIndex() == 1)
 			babyPanel2.this_focusGained(null);
 		else
 			babyPanel3.this_focusGained(null);

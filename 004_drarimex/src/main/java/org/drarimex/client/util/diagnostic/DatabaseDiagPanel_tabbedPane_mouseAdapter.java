@@ -7,20 +7,20 @@ import java.awt.event.MouseEvent;
  * Forwards both clicks and releases on the tab pane, so one click refreshes the selected tab
  * twice.
  */
-class DatabaseDiagPanel_jTabbedPane1_mouseAdapter extends MouseAdapter
+class DatabaseDiagPanel_tabbedPane_mouseAdapter extends MouseAdapter
 {
 	DatabaseDiagPanel adaptee;
 
-	DatabaseDiagPanel_jTabbedPane1_mouseAdapter(DatabaseDiagPanel adaptee)
+	DatabaseDiagPanel_tabbedPane_mouseAdapter(DatabaseDiagPanel adaptee)
 	{
 		this.adaptee = adaptee;
 	}
 	public void mouseClicked(MouseEvent e)
 	{
-		adaptee.jTabbedPane1_mouseClicked(e);
+		adaptee.tabbedPane_mouseClicked(e);
 	}
 	public void mouseReleased(MouseEvent e)
 	{
-		adaptee.jTabbedPane1_mouseReleased(e);
+		adaptee.tabbedPane_mouseReleased(e);
 	}
 }

@@ -6,16 +6,16 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards key releases on the tab pane; presses and typed keys are ignored.
  */
-class DatabaseDiagPanel_jTabbedPane1_keyAdapter extends KeyAdapter 
+class DatabaseDiagPanel_tabbedPane_keyAdapter extends KeyAdapter 
 {
 	DatabaseDiagPanel adaptee;
 	
-	DatabaseDiagPanel_jTabbedPane1_keyAdapter(DatabaseDiagPanel adaptee) 
+	DatabaseDiagPanel_tabbedPane_keyAdapter(DatabaseDiagPanel adaptee) 
 	{
 		this.adaptee = adaptee;
 	}
 	public void keyReleased(KeyEvent e) 
 	{
-		adaptee.jTabbedPane1_keyReleased(e);
+		adaptee.tabbedPane_keyReleased(e);
 	}
 }
