@@ -39,8 +39,8 @@ public class ImportToolDialog extends JDialog {
   BorderLayout borderLayout1 = new BorderLayout();
   JPanel jPanelButtons = new JPanel();
   JPanel jPanel2 = new JPanel();
-  JButton jButton1 = new JButton();
-  JButton jButton2 = new JButton();
+  JButton jButtonOK = new JButton();
+  JButton jButtonCancel = new JButton();
   Frame frame = null;
   File moImportFile = null;
   int[] miaColumnOrder = new int[] {0,1,2,3,4,5,6};
@@ -109,14 +109,14 @@ public class ImportToolDialog extends JDialog {
 
   private void jbInit() throws Exception {
     panel1.setLayout(borderLayout1);
-    jButton1.setToolTipText("Import the data");
-    jButton1.setActionCommand("OK");
-    jButton1.setText("OK");
-    jButton1.setEnabled(false);
-    jButton1.addActionListener(new ImportToolDialog_jButton1_actionAdapter(this));
-    jButton2.setToolTipText("Cancel the import");
-    jButton2.setText("Cancel");
-    jButton2.addActionListener(new ImportToolDialog_jButton2_actionAdapter(this));
+    jButtonOK.setToolTipText("Import the data");
+    jButtonOK.setActionCommand("OK");
+    jButtonOK.setText("OK");
+    jButtonOK.setEnabled(false);
+    jButtonOK.addActionListener(new ImportToolDialog_jButtonOK_actionAdapter(this));
+    jButtonCancel.setToolTipText("Cancel the import");
+    jButtonCancel.setText("Cancel");
+    jButtonCancel.addActionListener(new ImportToolDialog_jButtonCancel_actionAdapter(this));
     jComboBoxImportType.setMinimumSize(new Dimension(150, 23));
     jComboBoxImportType.setPreferredSize(new Dimension(150, 23));
     jComboBoxImportType.setMaximumRowCount(5);
@@ -131,8 +131,8 @@ public class ImportToolDialog extends JDialog {
     getContentPane().add(panel1);
     panel1.add(jPanelButtons, BorderLayout.SOUTH);
     jPanelButtons.add(jButtonOpen, null);
-    jPanelButtons.add(jButton1, null);
-    jPanelButtons.add(jButton2, null);
+    jPanelButtons.add(jButtonOK, null);
+    jPanelButtons.add(jButtonCancel, null);
     jPanel2.setLayout(new BorderLayout());
     panel1.add(jPanel2, BorderLayout.CENTER);
     // Values are the target field indices returned by getColumnOrder: -1 skips a column and -2
@@ -170,7 +170,7 @@ public class ImportToolDialog extends JDialog {
     });
   } //end jbInit
 
-  void jButton1_actionPerformed(ActionEvent e) {
+  void jButtonOK_actionPerformed(ActionEvent e) {
     boolean bError = false;
     //ensure the user has selected a type of data to import!
     if (jComboBoxImportType.getSelectedIndex() < 1) {
@@ -216,7 +216,7 @@ public class ImportToolDialog extends JDialog {
     return bValid;
   }
 
-  void jButton2_actionPerformed(ActionEvent e) {
+  void jButtonCancel_actionPerformed(ActionEvent e) {
     mbCanceled = true;
     this.dispose();
   }
@@ -327,7 +327,7 @@ public class ImportToolDialog extends JDialog {
           iRec++;
         }
       } catch (FileNotFoundException ex) {
-        jButton1.setEnabled(false);
+        jButtonOK.setEnabled(false);
         JOptionPane.showMessageDialog(this, "The selected file could not be opened.", "Import", JOptionPane.ERROR_MESSAGE);
       } catch (IOException ioex) {
       }
@@ -405,12 +405,12 @@ public class ImportToolDialog extends JDialog {
     int rc = jfcFile.showOpenDialog(frame);
     moImportFile = jfcFile.getSelectedFile();
     if (moImportFile != null) {
-      jButton1.setEnabled(true);
+      jButtonOK.setEnabled(true);
       bNew = false;
       displayFile();
     }
     else {
-      jButton1.setEnabled(false);
+      jButtonOK.setEnabled(false);
     }
   }
 
