@@ -22,7 +22,7 @@ import org.jdom.output.XMLOutputter;
  */
 public class DMISIgnorePanel extends JPanel {
     BorderLayout borderLayout1 = new BorderLayout();
-    JCheckBox jCheckBox1 = new JCheckBox();
+    JCheckBox doNotDisplayCheckBox = new JCheckBox();
     private CMISDesktopJFrame cmisDesktopJFrame;
     protected Logger logger = Logger.getLogger("CMIS");
     private static final String SETTINGS_CONFIG_FILENAME = "SettingsConfig.xml";
@@ -40,15 +40,15 @@ public class DMISIgnorePanel extends JPanel {
     }
     /** Initializes the panel. */
     void jbInit() throws Exception {
-        jCheckBox1.setMargin(new Insets(10, 10, 10, 10));
-        jCheckBox1.setText("Do not display this dialog in the future.");
-        jCheckBox1.addActionListener(new DMISIgnorePanel_jCheckBox1_actionAdapter(this));
+        doNotDisplayCheckBox.setMargin(new Insets(10, 10, 10, 10));
+        doNotDisplayCheckBox.setText("Do not display this dialog in the future.");
+        doNotDisplayCheckBox.addActionListener(new DMISIgnorePanel_doNotDisplayCheckBox_actionAdapter(this));
         this.setLayout(borderLayout1);
-        this.add(jCheckBox1, BorderLayout.WEST);
+        this.add(doNotDisplayCheckBox, BorderLayout.WEST);
     }
     /** Saves the state of the panel. */
-    public void jCheckBox1_actionPerformed(ActionEvent e) {
-        boolean isCheckBoxChecked=jCheckBox1.isSelected();
+    public void doNotDisplayCheckBox_actionPerformed(ActionEvent e) {
+        boolean isCheckBoxChecked=doNotDisplayCheckBox.isSelected();
         // A ticked box means do not show, so quick start is stored as the inverse of the box.
         cmisDesktopJFrame.getSettings().setQuickStart(!isCheckBoxChecked);
         // This runs on every toggle, so each change rewrites the settings file.

@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 /**
  * The panel action listener for the checkbox to ignore startup.
  */
-class DMISIgnorePanel_jCheckBox1_actionAdapter implements ActionListener {
+class DMISIgnorePanel_doNotDisplayCheckBox_actionAdapter implements ActionListener {
   private DMISIgnorePanel adaptee;
   /** Creates an adapter forwarding to the given panel. */
-  DMISIgnorePanel_jCheckBox1_actionAdapter(DMISIgnorePanel adaptee) {
+  DMISIgnorePanel_doNotDisplayCheckBox_actionAdapter(DMISIgnorePanel adaptee) {
     this.adaptee = adaptee;
   }
   /**
    * Called on every checkbox toggle; the panel saves the setting each time.
    */
   public void actionPerformed(ActionEvent e) {
-    adaptee.jCheckBox1_actionPerformed(e);
+    adaptee.doNotDisplayCheckBox_actionPerformed(e);
   }
 }
