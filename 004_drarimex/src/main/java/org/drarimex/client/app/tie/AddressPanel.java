@@ -42,7 +42,7 @@ public class AddressPanel extends TIEPanel {
 
     JLabel jlblCity = new JLabel();
 
-    public JStateCodeComboBox jComboBox1 = new JStateCodeComboBox();
+    public JStateCodeComboBox stateComboBox = new JStateCodeComboBox();
 
     public JCountryComboBox countryComboBox = new JCountryComboBox();
 
@@ -94,10 +94,10 @@ public class AddressPanel extends TIEPanel {
         jlblCity.setHorizontalAlignment(SwingConstants.RIGHT);
         jlblCity.setText("City:");
         jlblCity.setLabelFor(jtxtfdCity);
-        jComboBox1.setBackground(Color.white);
-        jComboBox1.setMinimumSize(new Dimension(45, 21));
-        jComboBox1.setMaximumSize(new Dimension(45, 21));
-        jComboBox1.setPreferredSize(new Dimension(45, 21));
+        stateComboBox.setBackground(Color.white);
+        stateComboBox.setMinimumSize(new Dimension(45, 21));
+        stateComboBox.setMaximumSize(new Dimension(45, 21));
+        stateComboBox.setPreferredSize(new Dimension(45, 21));
         jlblZip.setHorizontalAlignment(SwingConstants.RIGHT);
         jlblZip.setText("Postal Code:");
         jlblZip.setLabelFor(jtxtfdZip);
@@ -122,7 +122,7 @@ public class AddressPanel extends TIEPanel {
         crossStreetsScroll.setMaximumSize(new Dimension(100, 35));
         jLabelState.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabelState.setText("State:");
-        jLabelState.setLabelFor(jComboBox1);
+        jLabelState.setLabelFor(stateComboBox);
         jLabelCountry.setText("Country:");
         countryComboBox.setToolTipText("Country name");
         countryComboBox.setMinimumSize(new Dimension(100, 21));
@@ -157,7 +157,7 @@ public class AddressPanel extends TIEPanel {
             GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 12), 250, 0));
         add(jlblCrossStreets, new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
             GridBagConstraints.NONE, new Insets(2, 18, 0, 8), 8, 0));
-        add(jComboBox1, new GridBagConstraints(1, 3, 1, 1, 1, 0, GridBagConstraints.CENTER,
+        add(stateComboBox, new GridBagConstraints(1, 3, 1, 1, 1, 0, GridBagConstraints.CENTER,
             GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
         add(countryComboBox, new GridBagConstraints(1, 4, 3, 1, 1, 0, GridBagConstraints.CENTER,
             GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 11), 0, 0));
@@ -168,7 +168,7 @@ public class AddressPanel extends TIEPanel {
         jtxtfdCity.getAccessibleContext().setAccessibleDescription("city");
         jtxtfdZip.getAccessibleContext().setAccessibleDescription("postal");
         jtxtaCrossStreets.getAccessibleContext().setAccessibleDescription("cross street");
-        jComboBox1.getAccessibleContext().setAccessibleDescription("states");
+        stateComboBox.getAccessibleContext().setAccessibleDescription("states");
         countryComboBox.getAccessibleContext().setAccessibleDescription("country");
         countryComboBox.addItemListener(new ItemListener() {
             @Override
@@ -207,7 +207,7 @@ public class AddressPanel extends TIEPanel {
             model.setSelectedItem(keys[0]);
         }
         // Replacing the whole model also discards any codes loaded earlier through setStateCodes.
-        jComboBox1.setModel(model);
+        stateComboBox.setModel(model);
     }
 
     /**
@@ -215,11 +215,11 @@ public class AddressPanel extends TIEPanel {
      * empty vector leaves the box empty.
      */
     public void setStateCodes(Vector sCodes) {
-        jComboBox1.removeAllItems();
+        stateComboBox.removeAllItems();
         StateCode code;
         for (int i = 0; i < sCodes.size(); i++) {
             code = (StateCode) sCodes.get(i);
-            jComboBox1.addItem(code);
+            stateComboBox.addItem(code);
         }
     }
 
@@ -236,8 +236,8 @@ public class AddressPanel extends TIEPanel {
             // state chosen earlier.
             countryComboBox.setSelectedItem(address.getCountry().toString());
             countryComboBox.setInitialValue(address.getCountry().toString());
-            jComboBox1.setSelectedItem(address.getStateCode().toString());
-            jComboBox1.setInitialValue(address.getStateCode().toString());
+            stateComboBox.setSelectedItem(address.getStateCode().toString());
+            stateComboBox.setInitialValue(address.getStateCode().toString());
             jtxtfdZip.setText(address.getZip());
             jtxtaCrossStreets.setText(address.getCrossStreets());
         }
@@ -251,8 +251,8 @@ public class AddressPanel extends TIEPanel {
         retAdd.setCity(jtxtfdCity.getText());
         StateCode s = new StateCode();
         // With no selection, the StateCode is passed on with its code never set.
-        if (jComboBox1.getSelectedItem() != null) {
-            s.setCode(jComboBox1.getSelectedItem().toString());
+        if (stateComboBox.getSelectedItem() != null) {
+            s.setCode(stateComboBox.getSelectedItem().toString());
         }
         retAdd.setStateCode(s);
         retAdd.setZip(jtxtfdZip.getText());
@@ -314,7 +314,7 @@ public class AddressPanel extends TIEPanel {
         // Changes to the two combo boxes are reported by the boxes themselves, so any of the three
         // sources marks the panel modified.
         boolean modified = super.isModified();
-        boolean modifiedState = jComboBox1.isModified();
+        boolean modifiedState = stateComboBox.isModified();
         boolean modifiedCountry = countryComboBox.isModified();
         if (modified || modifiedState || modifiedCountry) {
             return true;

@@ -253,13 +253,13 @@ public class AgentInfoTestingPanel extends TIEPanel {
         ap.jtxtfdCity.setText("");
         ap.jtxtfdZip.setInputVerifier(vrfyr);
         ap.jtxtaCrossStreets.setInputVerifier(vrfyr);
-        ap.jComboBox1.setInputVerifier(vrfyr);
+        ap.stateComboBox.setInputVerifier(vrfyr);
         // A selection change moves no focus, so the listener calls the verifier to copy the chosen
         // state into the row at once.
-        ap.jComboBox1.addActionListener(
+        ap.stateComboBox.addActionListener(
             new  java.awt.event.ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    vrfyr.verify(ap.jComboBox1);
+                    vrfyr.verify(ap.stateComboBox);
                 }
             }
         ); //end ActionListener inner class
@@ -459,9 +459,9 @@ public class AgentInfoTestingPanel extends TIEPanel {
                     	// The state column holds either a StateCode or a plain String, because the
                     	// verifier falls back to storing the combo box item as a String. The
                     	// ClassCastException picks the branch that matches.
-                    	ai.ap.jComboBox1.setSelectedItem(((StateCode)ai.cmpAgentTesting.getValueAt(selectedRow, AgentInfoTestingPanel.this.STATECODE_COLUMN)).getCode());
+                    	ai.ap.stateComboBox.setSelectedItem(((StateCode)ai.cmpAgentTesting.getValueAt(selectedRow, AgentInfoTestingPanel.this.STATECODE_COLUMN)).getCode());
                     } catch (ClassCastException ex) {
-                    	ai.ap.jComboBox1.setSelectedItem((String)ai.cmpAgentTesting.getValueAt(selectedRow, AgentInfoTestingPanel.this.STATECODE_COLUMN));
+                    	ai.ap.stateComboBox.setSelectedItem((String)ai.cmpAgentTesting.getValueAt(selectedRow, AgentInfoTestingPanel.this.STATECODE_COLUMN));
                     }
                     try {
                     	// Same for country: a CountryRecord from loading, or a String written by
@@ -1085,7 +1085,7 @@ public class AgentInfoTestingPanel extends TIEPanel {
             if (jc == ap.jtxtfdCity) {
                 liCol = CITY_COLUMN;
             }
-            if (jc == ap.jComboBox1) {
+            if (jc == ap.stateComboBox) {
                 liCol = STATECODE_COLUMN;
             }
             if (jc == ap.jtxtfdZip) {

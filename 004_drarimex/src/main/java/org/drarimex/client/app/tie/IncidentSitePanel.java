@@ -237,16 +237,16 @@ public class IncidentSitePanel extends TIEPanel{
     ap.jtxtfdAddressLine2.setInputVerifier(oSiteInputVerifier);
     ap.jtxtfdCity.setInputVerifier(oSiteInputVerifier);
     ap.jtxtfdZip.setInputVerifier(oSiteInputVerifier);
-    ap.jComboBox1.setInputVerifier(oSiteInputVerifier);
+    ap.stateComboBox.setInputVerifier(oSiteInputVerifier);
     ap.countryComboBox.setInputVerifier(oSiteInputVerifier);
 
     // action listener for the state combo box for validation purpose
-    ap.jComboBox1.addActionListener(new ActionListener() {
+    ap.stateComboBox.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
 
         // when the drop down changes we validate it
         SiteInputVerifier oSiteInputVerifier = new SiteInputVerifier();
-        oSiteInputVerifier.verify(ap.jComboBox1);
+        oSiteInputVerifier.verify(ap.stateComboBox);
       }
     });
 
@@ -405,7 +405,7 @@ public class IncidentSitePanel extends TIEPanel{
                             } catch (NullPointerException npe) {
                               strState = "";
                             } // end state
-                            ap.jComboBox1.setSelectedItem(strState);
+                            ap.stateComboBox.setSelectedItem(strState);
 
                             String strZip = (String)cmpSites.getValueAt(miSelectedTableRow, ZIP_COLUMN);
                             ap.jtxtfdZip.setText(strZip);

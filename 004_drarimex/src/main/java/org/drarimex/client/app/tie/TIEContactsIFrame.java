@@ -383,13 +383,13 @@ ActionListener   alClose              = null;
 
          // The state and country combos push their selection through the verifier on every change,
          // as the role combo does.
-         cp.ap.jComboBox1.addActionListener(new
+         cp.ap.stateComboBox.addActionListener(new
                     ActionListener()
                     {
                         public void actionPerformed(ActionEvent ae)
                         {
 							ContactInputVerifier civ=new ContactInputVerifier();
-                            civ.verify(cp.ap.jComboBox1);
+                            civ.verify(cp.ap.stateComboBox);
                         }
 
                     });
@@ -632,7 +632,7 @@ ActionListener   alClose              = null;
                     cr = new CountryRecord("");
                cp.ap.countryComboBox.setSelectedItem(cr.toString());
                // The state is set after the country, because the country change blanks the row's state.
-               cp.ap.jComboBox1.setSelectedItem(sc.toString());
+               cp.ap.stateComboBox.setSelectedItem(sc.toString());
                
                s = (String)cp.getContactsTable().getCMISTableModel().getValueAt(selection,ZIP_COLUMN);
 								cp.ap.jtxtfdZip.setText(s);
@@ -1544,7 +1544,7 @@ public Vector getContactEntries(long contactId, long cogId)
 			if (input == cp.ap.jtxtfdAddressLine1)   columnPos = ADDRESSLINE1_COLUMN;
 			if (input == cp.ap.jtxtfdAddressLine2)   columnPos = ADDRESSLINE2_COLUMN;
 			if (input == cp.ap.jtxtfdCity)           columnPos = CITY_COLUMN;
-			if (input == cp.ap.jComboBox1)   columnPos = STATE_COLUMN; 
+			if (input == cp.ap.stateComboBox)   columnPos = STATE_COLUMN; 
 			if (input == cp.ap.jtxtfdZip)        columnPos = ZIP_COLUMN;
 			if (input == cp.ap.countryComboBox) columnPos = COUNTRY_COLUMN;
 			if (input == cp.ap.jtxtaCrossStreets)columnPos = CROSSSTREETS_COLUMN;

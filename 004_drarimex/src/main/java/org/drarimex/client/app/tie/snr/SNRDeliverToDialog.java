@@ -348,7 +348,7 @@ public class SNRDeliverToDialog extends JDialog
       }
 
       this.selectMatchedItem(cp.ap.countryComboBox, toSite.getAddress().getCountry().toString());
-      this.selectMatchedItem(cp.ap.jComboBox1, toSite.getAddress().getStateCode().getCode());
+      this.selectMatchedItem(cp.ap.stateComboBox, toSite.getAddress().getStateCode().getCode());
 
       // SITE INFORMATION / ADDRESS PANEL UI UPDATES
       jtaDescription.setDocument(new BoundDocument(2000));

@@ -217,7 +217,7 @@ public class SNRRequestingOrgDialog extends JDialog
       cp.ap.jtxtfdZip.setText(cmisOperator.getAddress().getZipCode());
       cp.ap.jtxtaCrossStreets.setText("");
       selectMatchedItem(cp.ap.countryComboBox, cmisOperator.getAddress().getCountry().toString());
-      selectMatchedItem(cp.ap.jComboBox1, cmisOperator.getAddress().getState());
+      selectMatchedItem(cp.ap.stateComboBox, cmisOperator.getAddress().getState());
       if (jclOrgNames != null)
       {
         selectMatchedItem(jclOrgNames, cmisOperator.getOrg());
@@ -244,7 +244,7 @@ public class SNRRequestingOrgDialog extends JDialog
         cp.ap.jtxtfdCity.setText(fromContact.getAddress().getCity());
         cp.ap.jtxtfdZip.setText(fromContact.getAddress().getZip());
         selectMatchedItem(cp.ap.countryComboBox, fromContact.getAddress().getCountry().toString());
-        selectMatchedItem(cp.ap.jComboBox1, fromContact.getAddress().getStateCode().getCode());
+        selectMatchedItem(cp.ap.stateComboBox, fromContact.getAddress().getStateCode().getCode());
         cp.ap.jtxtaCrossStreets.setText(fromContact.getAddress().getCrossStreets());
       }
       if(fromContact.getContactRole() != null)

@@ -604,7 +604,7 @@ public class SiteFolderPanel extends EntryPanel implements ModelUpdateListener
            ap.jtxtfdZip.setText(s.getAddress().getZip());
            // The state combo is selected by the state's code string, so its items must be those
            // codes for the selection to take effect.
-           ap.jComboBox1.setSelectedItem(s.getAddress().getStateCode().getCode());                         
+           ap.stateComboBox.setSelectedItem(s.getAddress().getStateCode().getCode());                         
            latlong.setLatitude(s.getAddress().getLatitudeCoordinate());
            latlong.setLongitude(s.getAddress().getLongitudeCoordinate());
 

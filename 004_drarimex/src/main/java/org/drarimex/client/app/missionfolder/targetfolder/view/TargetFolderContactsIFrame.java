@@ -227,13 +227,13 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
     
     // A blank StateCode goes first so a contact can have no state. The placeholder row and the
     // null fallback in the selection listener use the same blank value.
-    cp.ap.jComboBox1.insertItemAt(new StateCode("", ""), 0);
-    cp.ap.jComboBox1.addActionListener(new ActionListener() {
+    cp.ap.stateComboBox.insertItemAt(new StateCode("", ""), 0);
+    cp.ap.stateComboBox.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         // Verifying on every selection writes the state into the selected table row at once,
         // rather than only when the combo loses focus.
         ContactInputVerifier oVerifier = new ContactInputVerifier();
-        oVerifier.verify((JComboBox)cp.ap.jComboBox1);
+        oVerifier.verify((JComboBox)cp.ap.stateComboBox);
       }}
     );
     
@@ -511,7 +511,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
               scState = new StateCode("", "");
             }
             // The combo is set by the state's string form, not by the StateCode object.
-            cp.ap.jComboBox1.setSelectedItem(scState.toString());
+            cp.ap.stateComboBox.setSelectedItem(scState.toString());
             
             String sZip = (String)cp.getContactsTable().getCMISTableModel().getValueAt(iCurrentRowSelected, ZIP_COLUMN);
             cp.ap.jtxtfdZip.setText(sZip);
@@ -1732,7 +1732,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
       if (input == cp.ap.jtxtfdAddressLine1) iColumn = ADDRESSLINE1_COLUMN;
       if (input == cp.ap.jtxtfdAddressLine2) iColumn = ADDRESSLINE2_COLUMN;
       if (input == cp.ap.jtxtfdCity) iColumn = CITY_COLUMN;
-      if (input == cp.ap.jComboBox1) iColumn = STATE_COLUMN;
+      if (input == cp.ap.stateComboBox) iColumn = STATE_COLUMN;
       if (input == cp.ap.jtxtfdZip) iColumn = ZIP_COLUMN;
       
       if (input == jcblRole) iColumn = CONTACTROLE_COLUMN;
