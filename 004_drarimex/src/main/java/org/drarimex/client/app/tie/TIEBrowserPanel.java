@@ -1511,7 +1511,7 @@ public class TIEBrowserPanel extends TIEPanel {
             return;
         }
 
-        moCmisSession = new CMISSession(incident.getId(), 1);
+        moCmisSession = new CMISSession(incident.getId(), CMISSession.SESSION_TYPE_INCIDENT);
         if (moSessionManager == null) {
             moSessionManager = new SessionManager(getProxy(), WAIT_PERIOD);
         }

@@ -660,7 +660,7 @@ public class TargetFolderBrowserPanel extends TIEPanel {
          } else if (this.incident.getVersionNumber() > 0L) {
             ;
          } else {
-            this.moCmisSession = new CMISSession(this.incident.getId(), 1L);
+            this.moCmisSession = new CMISSession(this.incident.getId(), CMISSession.SESSION_TYPE_INCIDENT);
             if (this.moSessionManager == null) {
                this.moSessionManager = new SessionManager(this.getProxy(), 5000L);
             }
