@@ -662,7 +662,7 @@ public class TargetFolderBrowserPanel extends TIEPanel {
          } else {
             this.moCmisSession = new CMISSession(this.incident.getId(), CMISSession.SESSION_TYPE_INCIDENT);
             if (this.moSessionManager == null) {
-               this.moSessionManager = new SessionManager(this.getProxy(), 5000L);
+               this.moSessionManager = new SessionManager(this.getProxy(), WAIT_PERIOD);
             }
 
             try {
