@@ -176,9 +176,9 @@ public class SNReplyLineItemDialog extends SNRequestLineItemDialog {
     panel1.disableControls(panel1);
     // Locks the whole reply when it is of a non-zero type, or when the parent request is of type 1
     // and the reply belongs to another COG. A reply COG id of 0 never triggers the lock.
-    if((parentRequest.getType()== 1&&
+    if((parentRequest.getType()== SNRequest.SNRTYPE_RECEIVED&&
             (repli!=null&&operator.getCOGID()!=repli.getCogId()&&repli.getCogId()!=0))||
-           (repli!=null&&repli.getType()!=0)){
+           (repli!=null&&repli.getType()!=SNReplyLineItem.REPLI_TYPE_WORKING)){
         jPanelReplyHeader.disableControls(jPanelReplyHeader);
         jjPanelReply.setEditMode(false);
         jjPanelReply.disableControls(jjPanelReply);

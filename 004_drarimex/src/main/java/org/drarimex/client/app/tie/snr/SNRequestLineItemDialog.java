@@ -265,8 +265,8 @@ public class SNRequestLineItemDialog extends JDialog
 		// The form is editable only when the parent request's type is neither 1 nor 2 and the
 		// incident is active. Because of short-circuiting, incident is dereferenced here without a
 		// null check only in that case.
-		if (parentRequest.getType() != 1 &&
-							parentRequest.getType() != 2
+		if (parentRequest.getType() != SNRequest.SNRTYPE_RECEIVED &&
+							parentRequest.getType() != SNRequest.SNRTYPE_SENT
 									&& incident.isActive() == true)
 		{
 			panel1.setDisplay();
@@ -279,8 +279,8 @@ public class SNRequestLineItemDialog extends JDialog
 			jBtnCancel.setEnabled(true);
 			// Whether Reply is allowed depends on the line item's own type, not the parent
 			// request's type.
-			if ( reqli.getType() == 1 ||
-							reqli.getType() == 2)
+			if ( reqli.getType() == SNRequestLineItem.REQLI_TYPE_SENT ||
+							reqli.getType() == SNRequestLineItem.REQLI_TYPE_RECEIVED)
 			{
 				// replying is only possible while the incident is active
 				if (incident != null && incident.isActive() == true)
@@ -513,7 +513,7 @@ public class SNRequestLineItemDialog extends JDialog
 		// Only type 0 items are checked, and only when the date is new (strOriginalDate never set)
 		// or its text changed. 600000 ms is 10 minutes, so at 14:00:00 a needed time of 13:51
 		// passes and 13:49 fails.
-		if (reqli.getType() == 0 &&
+		if (reqli.getType() == SNRequestLineItem.REQLI_TYPE_WORKING &&
 			  (strOriginalDate.equals("") || strOriginalDate.equals(strDate) == false) &&
 			  reqli.getDateTimeNeeded().getTime() < dtTimeLimit.getTime() - 600000)
 			strErrors += "\nDate/Time needed must not be in the past.  This screen allows for 10 minutes of data entry before resetting.";
