@@ -780,10 +780,10 @@ System.out.println("TargetFolderService - process SiteContactsRequest Msg Remote
 					long  cogID = msg.getLongProperty("CogId");
 					targetList= moTDS.getAllTargets(cogID);
 					attributeList = moTDS.getAllAttributeTypes(TARGETAPPID);
-					Vector categoryList1 = null;
-					Vector categoryList2 = null;
-					categoryList1=moTDS.getAllPrimaryTargetCategories();
-					categoryList2=moTDS.getAllThreatCategories();
+					Vector primaryTargetCategoryList = null;
+					Vector threatCategoryList = null;
+					primaryTargetCategoryList=moTDS.getAllPrimaryTargetCategories();
+					threatCategoryList=moTDS.getAllThreatCategories();
 					TargetRetrieveResponseMsg tRepMsg1 = new TargetRetrieveResponseMsg(msg);
 					tRepMsg1.setContent("GetAll");
 					
@@ -791,8 +791,8 @@ System.out.println("TargetFolderService - process SiteContactsRequest Msg Remote
 										
 					tRepMsg1.setObjectProperty("Target_List", targetList);
 					tRepMsg1.setObjectProperty("TargetAttributeList", attributeList);
-					tRepMsg1.setObjectProperty("Primary Target Categories", categoryList1);
-					tRepMsg1.setObjectProperty("Threat Type Categories", categoryList2);
+					tRepMsg1.setObjectProperty("Primary Target Categories", primaryTargetCategoryList);
+					tRepMsg1.setObjectProperty("Threat Type Categories", threatCategoryList);
 					
 					rsh.sendMessage(tRepMsg1);
 				}
@@ -821,10 +821,10 @@ System.out.println("TargetFolderService - process SiteContactsRequest Msg Remote
 					long  cogID = msg.getLongProperty("CogId");
 					targetList= moTDS.getAllTargets(cogID);
 					attributeList = moTDS.getAllAttributeTypes(TARGETAPPID);
-					Vector categoryList1 = null;
-					Vector categoryList2 = null;
-					categoryList1=moTDS.getAllPrimaryTargetCategories();
-					categoryList2=moTDS.getAllThreatCategories();
+					Vector primaryTargetCategoryList = null;
+					Vector threatCategoryList = null;
+					primaryTargetCategoryList=moTDS.getAllPrimaryTargetCategories();
+					threatCategoryList=moTDS.getAllThreatCategories();
 					TargetRetrieveResponseMsg tRepMsg2 = new TargetRetrieveResponseMsg(msg);
 					tRepMsg2.setContent("GetAll");
 					
@@ -832,8 +832,8 @@ System.out.println("TargetFolderService - process SiteContactsRequest Msg Remote
 										
 					tRepMsg2.setObjectProperty("Target_List", targetList);
 					tRepMsg2.setObjectProperty("TargetAttributeList", attributeList);
-					tRepMsg2.setObjectProperty("Primary Target Categories", categoryList1);
-					tRepMsg2.setObjectProperty("Threat Type Categories", categoryList2);
+					tRepMsg2.setObjectProperty("Primary Target Categories", primaryTargetCategoryList);
+					tRepMsg2.setObjectProperty("Threat Type Categories", threatCategoryList);
 					
 					rsh.sendMessage(tRepMsg2);
 				}
