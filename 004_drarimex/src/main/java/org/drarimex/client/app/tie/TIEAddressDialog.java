@@ -592,12 +592,12 @@ public class TIEAddressDialog extends JDialog
 	                                                         GridBagConstraints.NONE, new Insets(0, 32, 0, 0), 0, 0));
 
 
-		JLabel txtLabel1 = new JLabel(panelLabel);
-		txtLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
-		txtLabel1.setMinimumSize(new Dimension(79, 17));
-		txtLabel1.setMaximumSize(new Dimension(79, 17));
-		txtLabel1.setPreferredSize(new Dimension(79, 17));
-	  customizedPanel.add(txtLabel1, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
+		JLabel nameLabel = new JLabel(panelLabel);
+		nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		nameLabel.setMinimumSize(new Dimension(79, 17));
+		nameLabel.setMaximumSize(new Dimension(79, 17));
+		nameLabel.setPreferredSize(new Dimension(79, 17));
+	  customizedPanel.add(nameLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
 	                                                         GridBagConstraints.NONE, new Insets(3, 10, 0, 0), 25, 0));
 
       panelTxtFd = new JTextField();
@@ -623,13 +623,13 @@ public class TIEAddressDialog extends JDialog
 	  	                                                         GridBagConstraints.WEST,
 	                        GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 0), 200, 0));
 
-		JLabel txtLabel2 = new JLabel(txtfdLabel);
-		txtLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
-		txtLabel2.setVerticalAlignment(SwingConstants.TOP);
-		txtLabel2.setMinimumSize(new Dimension(66, 17));
-		txtLabel2.setMaximumSize(new Dimension(66, 17));
-		txtLabel2.setPreferredSize(new Dimension(66, 17));
-	    customizedPanel.add(txtLabel2, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH,
+		JLabel descriptionLabel = new JLabel(txtfdLabel);
+		descriptionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		descriptionLabel.setVerticalAlignment(SwingConstants.TOP);
+		descriptionLabel.setMinimumSize(new Dimension(66, 17));
+		descriptionLabel.setMaximumSize(new Dimension(66, 17));
+		descriptionLabel.setPreferredSize(new Dimension(66, 17));
+	    customizedPanel.add(descriptionLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH,
 	                                                          GridBagConstraints.NONE, new Insets(3, 10, 0, 0), 25, 0));
 
 		descriptionTxtArea = new JTextArea();
