@@ -53,7 +53,7 @@ public class ChatableMembers extends Observable
 		try
 		{
 			sessionMap 					= mapCollaborator.getCMISSession();
-			sessionChat					= new CMISSession( 0L, 4L );
+			sessionChat					= new CMISSession( 0L, CMISSession.SESSION_TYPE_CHAT );
 			sessionManager			= mapCollaborator.getSessionManager();
 			opSelf								= mapCollaborator.getCMISOperator();
 	
