@@ -17,13 +17,13 @@ import javax.swing.JTabbedPane;
 public class DatabaseDiagPanel extends JPanel
 {
 	private DiagnosticContext	diagContext	= null;
-	DBConnectionActivityPanel	babyPanel1;
-	DatabaseObjectExplorerPanel	babyPanel2;
-	DatabaseQueryPanel			babyPanel3;
+	DBConnectionActivityPanel	activityPanel;
+	DatabaseObjectExplorerPanel	objectExplorerPanel;
+	DatabaseQueryPanel			queryPanel;
 	JTabbedPane					tabbedPane	= new JTabbedPane();
-	JPanel						jPanel1			= new JPanel();
-	JPanel						jPanel2			= new JPanel();
-	JPanel						jPanel3			= new JPanel();
+	JPanel						activityTab			= new JPanel();
+	JPanel						objectsTab			= new JPanel();
+	JPanel						queryTab			= new JPanel();
 	BorderLayout				borderLayout1	= new BorderLayout();
 	BorderLayout				borderLayout2	= new BorderLayout();
 	BorderLayout				borderLayout3	= new BorderLayout();
@@ -37,12 +37,12 @@ public class DatabaseDiagPanel extends JPanel
 		this.diagContext = diagContext;
 		// The child panels exist only when built through this constructor; with the no-argument
 		// one the babyPanel fields stay null.
-		babyPanel1 = new DBConnectionActivityPanel(diagContext);
-		babyPanel2 = new DatabaseObjectExplorerPanel(diagContext);
-		babyPanel3 = new DatabaseQueryPanel(diagContext);
-		jPanel1.add(babyPanel1, BorderLayout.CENTER);
-		jPanel2.add(babyPanel2, BorderLayout.CENTER);
-		jPanel3.add(babyPanel3, BorderLayout.CENTER);
+		activityPanel = new DBConnectionActivityPanel(diagContext);
+		objectExplorerPanel = new DatabaseObjectExplorerPanel(diagContext);
+		queryPanel = new DatabaseQueryPanel(diagContext);
+		activityTab.add(activityPanel, BorderLayout.CENTER);
+		objectsTab.add(objectExplorerPanel, BorderLayout.CENTER);
+		queryTab.add(queryPanel, BorderLayout.CENTER);
 	}
 
 	/**
@@ -66,9 +66,9 @@ public class DatabaseDiagPanel extends JPanel
 		throws Exception
 	{
 		this.setLayout(borderLayout1);
-		jPanel1.setLayout(borderLayout2);
-		jPanel2.setLayout(borderLayout3);
-		jPanel3.setLayout(borderLayout4);
+		activityTab.setLayout(borderLayout2);
+		objectsTab.setLayout(borderLayout3);
+		queryTab.setLayout(borderLayout4);
 		// Each of these listeners ends in a refresh of the selected tab's panel, so focus, clicks,
 		// key releases and showing the panel all trigger one.
 		this.addFocusListener(new DatabaseDiagPanel_this_focusAdapter(this));
@@ -80,93 +80,93 @@ public class DatabaseDiagPanel extends JPanel
 		tabbedPane.addMouseListener(new DatabaseDiagPanel_tabbedPane_mouseAdapter(this));
 		setPreferredSize(new Dimension(700, 500));
 		this.add(tabbedPane, BorderLayout.CENTER);
-		// Tab order fixes the indices 0, 1 and 2 that the handlers map to babyPanel1, babyPanel2
-		// and babyPanel3.
-		tabbedPane.add(jPanel1, "Current Activity");
-		tabbedPane.add(jPanel2, "Database Objects");
-		tabbedPane.add(jPanel3, "SQL Query");
+		// Tab order fixes the indices 0, 1 and 2 that the handlers map to activityPanel, objectExplorerPanel
+		// and queryPanel.
+		tabbedPane.add(activityTab, "Current Activity");
+		tabbedPane.add(objectsTab, "Database Objects");
+		tabbedPane.add(queryTab, "SQL Query");
 	}
 
 	// Each handler below forwards to the panel of the currently selected tab
 	void this_focusGained(FocusEvent e)
 	{
-		// Any index other than 0 or 1 goes to babyPanel3. The child always receives null, not the
+		// Any index other than 0 or 1 goes to queryPanel. The child always receives null, not the
 		// event.
 		if (tabbedPane.getSelectedIndex() == 0)
-			babyPanel1.this_focusGained(null);
+			activityPanel.this_focusGained(null);
 		else if (tabbedPane.getSelectedIndex() == 1)
-			babyPanel2.this_focusGained(null);
+			objectExplorerPanel.this_focusGained(null);
 		else
-			babyPanel3.this_focusGained(null);
+			queryPanel.this_focusGained(null);
 	}
 
 	void tabbedPane_keyReleased(KeyEvent e)
 	{
 		if (tabbedPane.getSelectedIndex() == 0)
-			babyPanel1.this_focusGained(null);
+			activityPanel.this_focusGained(null);
 		else if (tabbedPane.getSelectedIndex() == 1)
-			babyPanel2.this_focusGained(null);
+			objectExplorerPanel.this_focusGained(null);
 		else
-			babyPanel3.this_focusGained(null);
+			queryPanel.this_focusGained(null);
 	}
 
 	void this_mouseClicked(MouseEvent e)
 	{
 		if (tabbedPane.getSelectedIndex() == 0)
-			babyPanel1.this_focusGained(null);
+			activityPanel.this_focusGained(null);
 		else if (tabbedPane.getSelectedIndex() == 1)
-			babyPanel2.this_focusGained(null);
+			objectExplorerPanel.this_focusGained(null);
 		else
-			babyPanel3.this_focusGained(null);
+			queryPanel.this_focusGained(null);
 	}
 
 	void this_keyReleased(KeyEvent e)
 	{
 		if (tabbedPane.getSelectedIndex() == 0)
-			babyPanel1.this_focusGained(null);
+			activityPanel.this_focusGained(null);
 		else if (tabbedPane.getSelectedIndex() == 1)
-			babyPanel2.this_focusGained(null);
+			objectExplorerPanel.this_focusGained(null);
 		else
-			babyPanel3.this_focusGained(null);
+			queryPanel.this_focusGained(null);
 	}
 
 	void this_componentShown(ComponentEvent e)
 	{
 		if (tabbedPane.getSelectedIndex() == 0)
-			babyPanel1.this_focusGained(null);
+			activityPanel.this_focusGained(null);
 		else if (tabbedPane.getSelectedIndex() == 1)
-			babyPanel2.this_focusGained(null);
+			objectExplorerPanel.this_focusGained(null);
 		else
-			babyPanel3.this_focusGained(null);
+			queryPanel.this_focusGained(null);
 	}
 
 	void tabbedPane_focusGained(FocusEvent e)
 	{
 		if (tabbedPane.getSelectedIndex() == 0)
-			babyPanel1.this_focusGained(null);
+			activityPanel.this_focusGained(null);
 		else if (tabbedPane.getSelectedIndex() == 1)
-			babyPanel2.this_focusGained(null);
+			objectExplorerPanel.this_focusGained(null);
 		else
-			babyPanel3.this_focusGained(null);
+			queryPanel.this_focusGained(null);
 	}
 
 	void tabbedPane_mouseClicked(MouseEvent e)
 	{
 		if (tabbedPane.getSelectedIndex() == 0)
-			babyPanel1.this_focusGained(null);
+			activityPanel.this_focusGained(null);
 		else if (tabbedPane.getSelectedIndex() == 1)
-			babyPanel2.this_focusGained(null);
+			objectExplorerPanel.this_focusGained(null);
 		else
-			babyPanel3.this_focusGained(null);
+			queryPanel.this_focusGained(null);
 	}
 
 	void tabbedPane_mouseReleased(MouseEvent e)
 	{
 		if (tabbedPane.getSelectedIndex() == 0)
-			babyPanel1.this_focusGained(null);
+			activityPanel.this_focusGained(null);
 		else if (tabbedPane.getSelectedIndex() == 1)
-			babyPanel2.this_focusGained(null);
+			objectExplorerPanel.this_focusGained(null);
 		else
-			babyPanel3.this_focusGained(null);
+			queryPanel.this_focusGained(null);
 	}
 }
