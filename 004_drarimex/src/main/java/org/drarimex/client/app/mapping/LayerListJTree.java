@@ -432,7 +432,7 @@ public class LayerListJTree extends JTree {
 	public boolean SearchAndAddShape(TreeModel model, Object root, Layer layer, CMIS_Shape shape, boolean notifyMap) {
 		boolean found = false;
 		CheckNode node;
-		for (int i = 0; i < model.getChildCount(root); i++) {
+		for (int i = 0; !found && i < model.getChildCount(root); i++) {
 			node = (CheckNode) model.getChild(root, i);
 
 			if (node.getUserObject().equals(layer)) { // found the layer, add
@@ -455,7 +455,7 @@ public class LayerListJTree extends JTree {
 	public boolean SearchAndUpdateShape(TreeModel model, Object root, Layer layer, CMIS_Shape shape, boolean notifyMap) {
 		boolean found = false;
 		CheckNode node;
-		for (int i = 0; i < model.getChildCount(root); i++) {
+		for (int i = 0; !found && i < model.getChildCount(root); i++) {
 			node = (CheckNode) model.getChild(root, i);
 
 			if (node.getUserObject().equals(layer)) { // found the layer, update
@@ -537,7 +537,7 @@ public class LayerListJTree extends JTree {
 	public boolean SearchAndAddLayer(TreeModel model, Object root, Layer layer, boolean notifyMap) {
 		boolean found = false;
 		CheckNode node;
-		for (int i = 0; i < model.getChildCount(root); i++) {
+		for (int i = 0; !found && i < model.getChildCount(root); i++) {
 			node = (CheckNode) model.getChild(root, i);
 
 			// check if this layer's parent ID matches this node
@@ -563,7 +563,7 @@ public class LayerListJTree extends JTree {
 	public boolean SearchAndUpdateLayer(TreeModel model, Object root, Layer layer, boolean notifyMap) {
 		boolean found = false;
 		CheckNode node;
-		for (int i = 0; i < model.getChildCount(root); i++) {
+		for (int i = 0; !found && i < model.getChildCount(root); i++) {
 			node = (CheckNode) model.getChild(root, i);
 			Layer aLayer = (Layer) node.getUserObject();
 			if (node.getUserObject().equals(layer)) { // found the layer, replace
@@ -581,12 +581,11 @@ public class LayerListJTree extends JTree {
 					// moveNode re-adds the same node object. DefaultMutableTreeNode.add detaches a
 					// child from its present parent first, so no explicit remove is needed.
 					moveNode(node);
-					found = true;
-				} else {// passed this node on to be checked and updated.
-					if (!model.isLeaf(node)) {
-						found = SearchAndUpdateLayer(model, node, layer, notifyMap);
-					}
 				}
+				found = true;
+				break;
+			} else if (!model.isLeaf(node)) {// passed this node on to be checked and updated.
+				found = SearchAndUpdateLayer(model, node, layer, notifyMap);
 			}
 
 		}
@@ -596,7 +595,7 @@ public class LayerListJTree extends JTree {
 	public boolean SearchAndDeleteLayer(TreeModel model, Object root, Layer layer, boolean notifyMap) {
 		boolean found = false;
 		CheckNode node;
-		for (int i = 0; i < model.getChildCount(root); i++) {
+		for (int i = 0; !found && i < model.getChildCount(root); i++) {
 			node = (CheckNode) model.getChild(root, i);
 
 			if (node.getUserObject().equals(layer)) { // found the layer, delete
@@ -654,7 +653,7 @@ public class LayerListJTree extends JTree {
 		Logger logger = Logger.getLogger("CMIS");
 
 		CheckNode parentNode;
-		for (int i = 0; i < model.getChildCount(root); i++) {
+		for (int i = 0; !found && i < model.getChildCount(root); i++) {
 			parentNode = (CheckNode) model.getChild(root, i);
 
 			// The node is attached under the first node, depth first, whose ID equals its parent

@@ -17,7 +17,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** The layer list's right-click menu: Rename and Transparency. */
+/** The layer list: its right-click menu (Rename and Transparency) and layers updated from a shared map. */
 public class LayerMenuTest {
 
     @Test
@@ -50,5 +50,22 @@ public class LayerMenuTest {
         ((MenuElement) slider).processMouseEvent(new MouseEvent(slider, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
                 MouseEvent.BUTTON1), new MenuElement[0], MenuSelectionManager.defaultManager());
         assertFalse(slider.getValueIsAdjusting());
+    }
+
+    /** A nested layer that comes again is updated in place, not added a second time. */
+    @Test
+    public void anUpdatedNestedLayerIsNotAddedAgain() {
+        LayerListJTree tree = new LayerListJTree(new ImagePanel(100, 100));
+        for (long id = 1; id <= 4; id++) {
+            Layer layer = new Layer(id, "Layer " + id);
+            layer.setParentID(id % 2 == 0 ? id - 1 : 0);
+            tree.addLayer(layer, false);
+        }
+        Layer renamed = new Layer(2, "Roads closed");
+        renamed.setParentID(1);
+        assertFalse(tree.addOrUpdateLayer(renamed, false));
+        CheckNode top = (CheckNode) ((CheckNode) tree.getModel().getRoot()).getChildAt(0);
+        assertEquals(1, top.getChildCount());
+        assertEquals("Roads closed", ((Layer) ((CheckNode) top.getChildAt(0)).getUserObject()).getName());
     }
 }
