@@ -221,6 +221,9 @@ public class MapPanel extends JPanel {
 		CMIS_Point po = null;
 		LocationServerClient lsc = new LocationServerClient(getDesktop().getCMISServicesProxy());
 		if ((coordinate != null) && (address == null)) {
+			address = new Address();
+			address.setLongitudeCoordinate(coordinate.getX());
+			address.setLatitudeCoordinate(coordinate.getY());
 			address = lsc.reverseGeoCode(address);
 		} else if ((coordinate == null) && (address != null)) {
 			address = lsc.forwardGeoCode(address);
@@ -264,6 +267,9 @@ public class MapPanel extends JPanel {
 			return null;
 
 		if ((coordinate != null) && (address == null)) {
+			address = new Address();
+			address.setLongitudeCoordinate(coordinate.getX());
+			address.setLatitudeCoordinate(coordinate.getY());
 			address = lsc.reverseGeoCode(address);
 		} else if ((coordinate == null) && (address != null)) {
 			address = lsc.forwardGeoCode(address);
