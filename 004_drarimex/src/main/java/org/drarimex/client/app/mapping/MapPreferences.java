@@ -568,14 +568,14 @@ public class MapPreferences implements Serializable {
    * @param centerY the centerY to set
    */
   public void setCenterY(double centerY) {
-    this.centerY = centerY;
+    this.defaultCenterPoint.setY(centerY);
   }
 
   /**
    * @param centerX the centerX to set
    */
   public void setCenterX(double centerX) {
-    this.centerX = centerX;
+    this.defaultCenterPoint.setX(centerX);
   }
 
   /**

@@ -29,10 +29,14 @@ public class MapPropertiesTest {
             MapPreferences saved = new MapPreferences();
             saved.setDefaultImportPath("/data/R&D maps");
             saved.setDefaultMapScale(25000);
+            saved.setCenterX(-77.1);
+            saved.setCenterY(38.7);
             saved.saveMapPreferences();
             MapPreferences read = new MapPreferences();
             assertEquals(25000, read.getDefaultMapScale());
             assertEquals("/data/R&D maps", read.getDefaultImportPath());
+            assertEquals(-77.1, read.getCenterX(), 0);
+            assertEquals(38.7, read.getCenterY(), 0);
         } finally {
             ConfigurationManager.setConfigPath(master, ConfigurationManager.CONFIG_MASTER);
             ConfigurationManager.setConfigPath(local, ConfigurationManager.CONFIG_LOCAL);
