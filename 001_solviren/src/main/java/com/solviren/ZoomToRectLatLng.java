@@ -33,8 +33,8 @@ public class ZoomToRectLatLng extends MapCommand
 
 	public void getRect(LatLng UpperLeft, LatLng LowerRight)
 	{
-		UpperLeft = m_UL;
-		LowerRight = m_LR;
+		UpperLeft.setLatLng(m_UL.getLatitude(), m_UL.getLongitude());
+		LowerRight.setLatLng(m_LR.getLatitude(), m_LR.getLongitude());
 	}
 
 	protected void LoadMe(URLStringTokenizer parser, boolean bLoadClassType)

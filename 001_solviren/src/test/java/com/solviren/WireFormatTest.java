@@ -43,4 +43,18 @@ public class WireFormatTest
 		assertEquals(":", parser.nextToken());
 		assertEquals(7, parser.nextAsInt());
 	}
+
+	@Test
+	public void aZoomRectangleIsReadBackIntoTheCallersCorners()
+	{
+		ZoomToRectLatLng zoom = new ZoomToRectLatLng();
+		zoom.setRect(new LatLng(38.9, -77.4), new LatLng(38.8, -77.2));
+		MQStringBuffer sb = new MQStringBuffer();
+		zoom.SaveMe(sb, false);
+		ZoomToRectLatLng read = new ZoomToRectLatLng();
+		read.LoadMe(new URLStringTokenizer(sb.toString()), false);
+		LatLng ul = new LatLng(), lr = new LatLng();
+		read.getRect(ul, lr);
+		assertEquals("38.9,-77.4 38.8,-77.2", ul + " " + lr);
+	}
 }
