@@ -54,6 +54,7 @@ public class TextPanel extends JPanel
 		{
 			if (wrapEnabled)
 			{
+				removeAll();
 				final String DELIMITER = " \n";		
 				StringTokenizer tokens = new StringTokenizer(text, DELIMITER, true);
 				StringBuffer line = null;
