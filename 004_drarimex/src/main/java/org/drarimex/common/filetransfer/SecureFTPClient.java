@@ -32,7 +32,8 @@ public class SecureFTPClient implements FTPClient, SSLSessionManager {
     }
 
     /**
-     * secure ftp client, connects to port specified.  Accepts all certificates
+     * secure ftp client, connects to port specified.  Refuses an expired, not yet valid or absent
+     * certificate and one made out to another host
      * @param server
      * @param port
      * @throws Exception
@@ -151,21 +152,21 @@ public class SecureFTPClient implements FTPClient, SSLSessionManager {
     //implement SSLSessionManager to allow the user to customize how certificates are handled, and generate notifications
     public boolean continueWithCertificateHostMismatch(SSLCertificate certificate, String hostname, String certhostname){
         System.out.println("Certificate host mismatch.");
-        return true;
+        return false;
     }
     
     public boolean continueWithExpiredCertificate(SSLCertificate certificate){
         System.out.println("Certificate expired.");
-        return true;
+        return false;
     }
     public boolean continueWithInvalidCertificate(SSLCertificate certificate){
         System.out.println("Certificate invalid.");
-        return true;
+        return false;
     }
 
     public boolean continueWithoutServerCertificate(){
         System.out.println("Certificate not sent from server.");
-        return true;
+        return false;
     }
     
     public short newCertificateEncountered(SSLCertificate certificate){

@@ -46,6 +46,17 @@ public class SecureFTPClientTest {
     }
 
     @Test
+    public void certificateOfAnotherHostIsRefused() throws Exception {
+        // the server's certificate is made out to localhost
+        FTPClient ftp = new SecureFTPClient("127.0.0.1", server.port);
+        try {
+            ftp.login("op1@7", "secret");
+            fail("logged in past a certificate of another host");
+        } catch (Exception expected) {
+        }
+    }
+
+    @Test
     public void putListGetRenameDelete() throws Exception {
         FTPClient ftp = login("secret");
         byte[] data = new byte[70000];
