@@ -361,6 +361,28 @@ public class InteropServerTest {
 		assertEquals("Earthquake", cap.getCAPAlert("ops@demo:QUAKE-1").getInfo()[0].getEvent());
 		String rss = get("servlet/CapRSS?user=admin&pass=admin&cog=1000");
 		assertTrue(rss, rss.contains("<title>Earthquake</title>") && rss.contains("messageId=QUAKE-1"));
+		// the item link of an operator whose password holds an ampersand fetches the alert
+		AdminSoapBindingStub admin = login(new AdminSoapBindingStub(service("Admin"), null), "1000/admin", "admin");
+		org.drarimex.interopserver.beans.CMISOperator operator = new org.drarimex.interopserver.beans.CMISOperator();
+		operator.setLoginID("rssreader");
+		operator.setReadablePassword("Rss&Feed2024x");
+		operator.setActivated(true);
+		Person person = new Person();
+		person.setFirstName("Rita");
+		person.setLastName("Reader");
+		operator.setPerson(person);
+		Address address = new Address();
+		address.setAddressLine1("1 Main St");
+		address.setCity("Fairfax");
+		address.setStateCode(USStateCodeType.VA);
+		operator.setAddress(address);
+		admin.createOperator(operator);
+		rss = get("servlet/CapRSS?user=rssreader&pass=" + URLEncoder.encode("Rss&Feed2024x", "UTF-8") + "&cog=1000");
+		int at = rss.indexOf("<link>http://feedhost.example/axis/");
+		assertTrue(rss, at >= 0);
+		String link = rss.substring(at + "<link>http://feedhost.example/axis/".length(), rss.indexOf("</link>", at)).replace("&amp;", "&");
+		String fetched = get(link);
+		assertTrue(fetched, fetched.contains("<identifier>"));
 	}
 
 	@Test

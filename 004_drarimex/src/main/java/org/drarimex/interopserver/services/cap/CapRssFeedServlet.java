@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
@@ -130,7 +131,7 @@ public class CapRssFeedServlet  extends HttpServlet{
                         // TITLE
                         alertChannelItem.setItemTitle(infos[j].getEvent());
                         // LINK
-                        alertChannelItem.setItemLink("http://feedhost.example/axis/servlet/CAP?user=" + username + "&pass=" + password +
+                        alertChannelItem.setItemLink("http://feedhost.example/axis/servlet/CAP?user=" + URLEncoder.encode(username, "UTF-8") + "&pass=" + URLEncoder.encode(password, "UTF-8") +
                                                                 "&cog=" + cogId + "&op=getCAPAlert&messageId=" + cAlert.getIdentifier());
 
                         // DESCRIPTION
