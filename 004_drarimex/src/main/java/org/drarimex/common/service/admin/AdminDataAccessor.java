@@ -1332,13 +1332,12 @@ public class AdminDataAccessor extends CMISDataAccessor {
             } catch (Exception e) {
             }
 
-            // update the Temp table.
+            // update the Temp table; only the hash is stored, no readable password.
             String password = operator.getPassword();
-            String readablePassword = operator.getReadablePassword();
             stmt = conn.prepareStatement("INSERT INTO Temp (TempId, temp2, temp1) VALUES (?, ?, ?)");
             stmt.setLong(1, operatorID);
             stmt.setString(2, password);
-            stmt.setString(3, readablePassword);
+            stmt.setString(3, null);
             stmt.executeUpdate();
             try {
                 stmt.close();
@@ -1433,7 +1432,8 @@ public class AdminDataAccessor extends CMISDataAccessor {
      *
      * @param operatorID       The ID associated with the operator.
      * @param password         The password value for the operator.
-     * @param readablePassword The readable password value for the operator.
+     * @param readablePassword The readable password value for the operator; it is not stored, and
+     *                         a readable password stored before is cleared.
      * @return true if the password has been set for the operator with the
      * specified ID, false otherwise.
      */
@@ -1445,7 +1445,7 @@ public class AdminDataAccessor extends CMISDataAccessor {
             conn = DatabaseManager.getConnection();
             stmt = conn.prepareStatement("UPDATE Temp SET temp2 = ?, temp1 = ? " + "WHERE (TempId = ?)");
             stmt.setString(1, password);
-            stmt.setString(2, readablePassword);
+            stmt.setString(2, null);
             stmt.setLong(3, operatorID);
             stmt.executeUpdate();
             conn.commit();

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TreeMap;
@@ -20,6 +23,7 @@ import org.drarimex.client.service.registration.AppGroup;
 import org.drarimex.client.service.registration.CMISOperator;
 import org.drarimex.common.OperatorUtils;
 import org.drarimex.common.authentication.VerifyPassword;
+import org.drarimex.common.database.DatabaseManager;
 import org.drarimex.common.service.CMISService;
 import org.drarimex.common.service.ServiceTestSupport;
 import org.drarimex.common.service.admin.msg.RequestCreateOperatorMsg;
@@ -114,16 +118,30 @@ public class AdminServiceTest
         assertTrue(logIn("admin", "admin").hasPermission(1, 100));
     }
 
+    /** The Temp row of an operator: its hash, and the readable password if one is stored. */
+    private static String storedPasswords(long operatorId) throws Exception
+    {
+        Connection c = DatabaseManager.getConnection();
+        PreparedStatement ps = c.prepareStatement("SELECT temp2, temp1 FROM Temp WHERE tempId = ?");
+        ps.setLong(1, operatorId);
+        ResultSet rs = ps.executeQuery();
+        String s = rs.next() ? rs.getString(1) + "|" + rs.getString(2) : null;
+        DatabaseManager.closeConnection(c);
+        return s;
+    }
+
     @Test
     public void changedPasswordReplacesTheOldOne() throws Exception
     {
         CMISOperator op = newOperator("planner2", "Plan-ner02");
         assertTrue(create(op));
+        assertEquals(OperatorUtils.hash1("Plan-ner02") + "|null", storedPasswords(op.getOperatorID()));   // no readable password
         op.setPassword(OperatorUtils.hash1("Chan-ged02"));
         op.setReadablePassword("Chan-ged02");
         RequestUpdatePasswordMsg request = new RequestUpdatePasswordMsg();
         request.setObjectProperty("CMISOperator", op);
         assertTrue(server.ask(request).getBooleanProperty("Success"));
+        assertEquals(OperatorUtils.hash1("Chan-ged02") + "|null", storedPasswords(op.getOperatorID()));
 
         assertEquals(op.getOperatorID(), logIn("planner2", "Chan-ged02").getOperatorID());
         try
