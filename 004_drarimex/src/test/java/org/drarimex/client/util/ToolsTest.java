@@ -74,7 +74,8 @@ public class ToolsTest
         run("org.drarimex.client.util.general.CreateCOG", new String[0], new String[] { "2", "1", "1", "2100", "Riverside EOC",
             "City emergency operations", "Mr.", "Lee", "", "Park", "", "Director", "lpark", "secret9", "y" });
         assertEquals("Riverside EOC|2\n", query("SELECT name, cogCategoryId FROM CmisOperationsGroup WHERE id = 2100"));
-        assertEquals("lpark|secret9|1\n", query("SELECT o.userName, t.temp1, c.isActivated FROM Operator o, Temp t, OperatorCog c"
+        // the Temp row holds the hash the login compares and no readable password
+        assertEquals("lpark|41574b291496c0666b841d7e1609108d95b564a8|null|1\n", query("SELECT o.userName, t.temp2, t.temp1, c.isActivated FROM Operator o, Temp t, OperatorCog c"
             + " WHERE t.tempId = o.id AND c.operatorId = o.id AND c.cogId = 2100"));
         assertEquals("Riverside EOC\n", query("SELECT g.name FROM CogOrganization c, Organization g WHERE c.orgId = g.id AND c.cogId = 2100"));
     }

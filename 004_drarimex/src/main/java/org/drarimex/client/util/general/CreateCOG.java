@@ -263,9 +263,8 @@ public class CreateCOG
             println(lsSQL);
             DataHelper.exec(lsSQL);
                         
-            //  Write the password and its hash to the Temp table
-            lsSQL = "INSERT INTO Temp (TempId, temp2, temp1) VALUES (" + rsAdminOperatorId + ",'" + sqlText(rsHashedPassword) + "','" +
-                    sqlText(rsPassword) + "')";
+            //  Write the password's hash to the Temp table
+            lsSQL = "INSERT INTO Temp (TempId, temp2, temp1) VALUES (" + rsAdminOperatorId + ",'" + sqlText(rsHashedPassword) + "', NULL)";
             println(lsSQL);
             DataHelper.exec(lsSQL);
 
