@@ -203,7 +203,7 @@ CREATE TABLE IF NOT EXISTS Operator (
     password    VARCHAR2(255)
 );
 
--- temp1: the readable password, temp2: its hash (OperatorUtils.hash1)
+-- temp1: read by nothing and holds no readable password; temp2: the password's hash (OperatorUtils.hash1)
 CREATE TABLE IF NOT EXISTS Temp (
     tempId NUMBER(19) PRIMARY KEY,
     temp1  VARCHAR2(255),
@@ -376,7 +376,7 @@ INSERT INTO Operator(id, personId, personCogId, userName, password)
 
 INSERT INTO Temp(tempId, temp1, temp2)
     SELECT * FROM (VALUES
-    (1000, 'admin', 'd033e22ae348aeb5660fc2140aec35850c4da997')) v(tempId, temp1, temp2)
+    (1000, NULL, 'd033e22ae348aeb5660fc2140aec35850c4da997')) v(tempId, temp1, temp2)
      WHERE NOT EXISTS (SELECT 1 FROM Temp t WHERE t.tempId = v.tempId);
 
 INSERT INTO OperatorCog(operatorId, cogId, isActivated, isCogContact)

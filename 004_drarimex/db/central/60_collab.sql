@@ -55,7 +55,7 @@ INSERT INTO Operator(id, personId, personCogId, userName, password)
     SELECT * FROM (VALUES (1001, 1001, 1000, 'dispatch', 'dispatch')) v(id, personId, personCogId, userName, password)
      WHERE NOT EXISTS (SELECT 1 FROM Operator t WHERE t.id = v.id);
 INSERT INTO Temp(tempId, temp1, temp2)
-    SELECT * FROM (VALUES (1001, 'dispatch', '05b145cfb6fbc24d08a8e01155c0aa2bf8460c87')) v(tempId, temp1, temp2)
+    SELECT * FROM (VALUES (1001, NULL, '05b145cfb6fbc24d08a8e01155c0aa2bf8460c87')) v(tempId, temp1, temp2)
      WHERE NOT EXISTS (SELECT 1 FROM Temp t WHERE t.tempId = v.tempId);
 INSERT INTO OperatorCog(operatorId, cogId, isActivated, isCogContact)
     SELECT * FROM (VALUES (1001, 1000, 1, 0)) v(operatorId, cogId, isActivated, isCogContact)
@@ -95,7 +95,7 @@ INSERT INTO Operator(id, personId, personCogId, userName, password)
     SELECT * FROM (VALUES (1002, 1002, 1001, 'neighbor', 'neighbor')) v(id, personId, personCogId, userName, password)
      WHERE NOT EXISTS (SELECT 1 FROM Operator t WHERE t.id = v.id);
 INSERT INTO Temp(tempId, temp1, temp2)
-    SELECT * FROM (VALUES (1002, 'neighbor', '3ba2881d2c6b68db6dc5f06ac29b864be2106149')) v(tempId, temp1, temp2)
+    SELECT * FROM (VALUES (1002, NULL, '3ba2881d2c6b68db6dc5f06ac29b864be2106149')) v(tempId, temp1, temp2)
      WHERE NOT EXISTS (SELECT 1 FROM Temp t WHERE t.tempId = v.tempId);
 INSERT INTO OperatorCog(operatorId, cogId, isActivated, isCogContact)
     SELECT * FROM (VALUES (1002, 1001, 1, 1)) v(operatorId, cogId, isActivated, isCogContact)
