@@ -333,7 +333,7 @@ public class AgentSearchIdentificationForm extends JDialog
     getContentPane().add(searchCriteriaMaintenancePanel, new Rectangle(6, 44, 45, 43));
     getContentPane().add(sPane4, new Rectangle(54, 44, 55, 43));
     
-    getContentPane().add(tableSelectionPanel, new Rectangle(108, 44, 115, 55));        
+    getContentPane().add(tableSelectionPanel, new Rectangle(112, 44, 101, 49));        
     
     // adding the accessibility for the JRadioButton
     observableCriteriaButton.getAccessibleContext().setAccessibleName("observation button");
