@@ -227,8 +227,8 @@ public class AgentSearchIdentificationForm extends JDialog
     searchCriteriaMaintenancePanel.add(addTextArea, new Rectangle(1, 0, 40, 35));
     searchCriteriaMaintenancePanel.add(addButton, new Rectangle(10, 37, 20, 12));
     
-    searchCriteriaMaintenancePanel.add(deleteTextArea, new Rectangle(1, 62, 40, 25));    
-    searchCriteriaMaintenancePanel.add(delButton, new Rectangle(8, 89, 25, 12));
+    searchCriteriaMaintenancePanel.add(deleteTextArea, new Rectangle(1, 52, 40, 30));    
+    searchCriteriaMaintenancePanel.add(delButton, new Rectangle(8, 84, 25, 12));
     
     // add the listeners
     viewButton.addActionListener(
