@@ -107,7 +107,7 @@ public class Tr_hazard_labelsLocalHomeImpl implements Tr_hazard_labelsLocalHome 
    * rating name and description are empty strings rather than values read from the type table.
    */
   public Tr_hazard_labelsLocal findByPrimaryKeyRef(Tr_agent_recordsLocal key, String chazlabel_type,
-                                                   String chazlabtype_rating_code , String chazlabtype_rating_type)
+                                                   String chazlabtype_rating_type, String chazlabtype_rating_code)
       throws FinderException {
     Connection con = null;
       PreparedStatement pstmt = null;
