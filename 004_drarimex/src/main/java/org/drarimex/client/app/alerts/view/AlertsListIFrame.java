@@ -621,7 +621,7 @@ public class AlertsListIFrame
         
         for (int j=0; j<vGeocodes.size(); j++) {
 			sGeoCodeName = ((AlertAreaGeoCodeBean)(vGeocodes.get(j))).getCodeName();
-			sGeoCodeValue = ((AlertAreaGeoCodeBean)(vGeocodes.get(j))).getCodeName();
+			sGeoCodeValue = ((AlertAreaGeoCodeBean)(vGeocodes.get(j))).getCodeValue();
 			
 			// Check if the data is blank or missing!
 			if(sGeoCodeName != null && sGeoCodeValue != null && sGeoCodeName.length() >= 1 && sGeoCodeValue.length() >= 1){
