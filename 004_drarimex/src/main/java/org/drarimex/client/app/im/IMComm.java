@@ -427,8 +427,8 @@ public class IMComm implements MessageListener
                     {
                         log.fine("Can't play audio cue for new IM");
                     }
-                    // Flash the title and status text until the chat window is selected
-                    while (!chatWindow.isSelected())
+                    // Flash the title and status text until the chat window is selected or closed
+                    while (!chatWindow.isSelected() && !chatWindow.isClosed())
                     {
                         try
                         {
@@ -444,7 +444,7 @@ public class IMComm implements MessageListener
                             log.log(Level.FINE, "Error flashing msg on chat window: " + e);
                         }
                     }
-                    // Restores the title and clears the status once the window is selected.
+                    // Restores the title and clears the status once the window is selected or closed.
                     desktop.setStatusText("");
                     chatWindow.setTitle(chatWindow.getOriginalTitle());
                 }
