@@ -10,6 +10,9 @@ import java.util.logging.Logger;
 
 import org.drarimex.client.app.agentidplus.archive.control.AgentArchiveRequestMsg;
 import org.drarimex.client.app.agentidplus.archive.control.AgentArchiveService;
+import org.drarimex.client.app.agentidplus.common.model.entitybeans.JndiUtil;
+import org.drarimex.client.app.agentidplus.common.model.entitybeans.Tr_agent_recordsLocalHome;
+import org.drarimex.client.app.agentidplus.common.model.entitybeans.Tr_hazard_labelsLocalHome;
 import org.drarimex.client.app.agentidplus.quickfind.control.AgentFindRequestMsg;
 import org.drarimex.client.app.agentidplus.quickfind.control.AgentFindService;
 import org.drarimex.client.app.agentidplus.viewdetail.control.AgentDetailsRequestMsg;
@@ -67,6 +70,14 @@ public class AgentIdServicesTest {
         SoapAgentRecord record = (SoapAgentRecord) sh.last().getContent();
         assertEquals("Phosgene", record.getCagentrec_common_name());
         assertEquals("2.3", record.getSoapAgentHazards()[0].getChazdiv_name());
+    }
+
+    @Test
+    public void hazardLabelFinderTakesRatingTypeBeforeRatingCode() throws Exception {
+        Tr_agent_recordsLocalHome agents = (Tr_agent_recordsLocalHome) JndiUtil.getEJBLocalHome("Tr_agent_records");
+        Tr_hazard_labelsLocalHome labels = (Tr_hazard_labelsLocalHome) JndiUtil.getEJBLocalHome("Tr_hazard_labels");
+        assertEquals("NFPA704", labels.findByPrimaryKeyRef(agents.findByPrimaryKey(new Long(101)), "NFPA704", "Health", "3")
+            .getChazlabel_type());
     }
 
     private static void insert(Connection c, String sql, Object[] values) throws Exception {
