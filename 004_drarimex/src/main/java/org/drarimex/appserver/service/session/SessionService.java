@@ -370,20 +370,19 @@ public class SessionService implements CMISService {
             
             try { 
                 // if this message came from a server notice, don't re-broadcast it
-                if(msg.getBooleanProperty("intercom")) 
-                    return;
-                
-                ServerIntercom si = RemoteServiceManager.getInstance().getIntercom();
-                
-                InformOperatorSessionChangeMsg notice = new InformOperatorSessionChangeMsg();
-                msg.setBooleanProperty("intercom", true);
-                notice.setSessionChangeMsg(msg);
-                try { 
-                    logger.finest("Broadcasting session change (join) message to other servers.");
-                    si.broadcastMsg(notice, false);
-                }
-                catch(ServerIntercomException e) {
-                    logger.warning("Unable to send intercom message for session join for: " + notice.toString());
+                if(!msg.getBooleanProperty("intercom")) {
+                    ServerIntercom si = RemoteServiceManager.getInstance().getIntercom();
+                    
+                    InformOperatorSessionChangeMsg notice = new InformOperatorSessionChangeMsg();
+                    msg.setBooleanProperty("intercom", true);
+                    notice.setSessionChangeMsg(msg);
+                    try { 
+                        logger.finest("Broadcasting session change (join) message to other servers.");
+                        si.broadcastMsg(notice, false);
+                    }
+                    catch(ServerIntercomException e) {
+                        logger.warning("Unable to send intercom message for session join for: " + notice.toString());
+                    }
                 }
             }
             catch(Exception e) { 
