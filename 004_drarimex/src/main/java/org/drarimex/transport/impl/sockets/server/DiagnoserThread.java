@@ -2,6 +2,7 @@ package org.drarimex.transport.impl.sockets.server;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 
@@ -40,8 +41,12 @@ class DiagnoserThread extends Thread
 			{
 				// Prepare for the diagnostic request
 				int iRequestLen = dis.readInt();
-				byte [] baDiagRequestBytes = new byte[iRequestLen];
-				dis.readFully(baDiagRequestBytes);
+				if (iRequestLen < 0)
+					throw new IOException("Invalid request length: " + iRequestLen);
+				// Read as the bytes arrive, so a large length allocates no more than is sent
+				byte [] baDiagRequestBytes = dis.readNBytes(iRequestLen);
+				if (baDiagRequestBytes.length < iRequestLen)
+					throw new EOFException();
 				String strReq = new String(baDiagRequestBytes);
 				
 				// Attempt to respond to the client request
