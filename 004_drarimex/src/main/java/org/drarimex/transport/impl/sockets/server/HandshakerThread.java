@@ -515,8 +515,10 @@ class HandshakerThread extends Thread
 				boolean expectResponse = dis.readBoolean();
 	
 				int len = dis.readInt();
-				buff = new byte[len];
-				dis.readFully(buff);
+				// Read as the bytes arrive, so a large length allocates no more than is sent
+				buff = dis.readNBytes(len);
+				if (buff.length < len)
+					throw new EOFException();
 				OperationRequestMsg opMsg = (OperationRequestMsg) SerializationManager.decodeObject(
 						Utilities.inflateByteArray(buff));
 	
