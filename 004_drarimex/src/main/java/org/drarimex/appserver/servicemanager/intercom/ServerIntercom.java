@@ -2,6 +2,7 @@ package org.drarimex.appserver.servicemanager.intercom;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.lang.ref.WeakReference;
@@ -1069,8 +1070,11 @@ public class ServerIntercom implements ExpirationVectorTimeoutListener
             ServerIntercomMsg cim = null;
             try
             {
-               byte[] abData = new byte[in.readInt()];
-               in.readFully(abData);
+               // Read as the bytes arrive, so a large length allocates no more than is sent
+               int iLength = in.readInt();
+               byte[] abData = in.readNBytes(iLength);
+               if (abData.length < iLength)
+                  throw new EOFException();
 
                cim = (ServerIntercomMsg) SerializationManager.decodeObject(abData);
 
