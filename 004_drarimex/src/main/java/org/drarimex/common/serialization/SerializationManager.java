@@ -2,6 +2,7 @@ package org.drarimex.common.serialization;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -71,6 +72,35 @@ public class SerializationManager
 	public static boolean getEnforceEncodingMethod()
 	{
 		return enforceEncodingMethod;
+	}
+
+	/**
+	 * The classes a decoded object may be built of: the project's own, those of the stand-ins for
+	 * outside code that the services carry, the JDK's, any exception, and arrays of these. Classes of
+	 * the other libraries on the class path are refused, so bytes from the network can't build them.
+	 */
+	static final ObjectInputFilter	MESSAGE_CLASSES = ObjectInputFilter.Config.createFilter(
+		"java.**;sun.util.calendar.*;org.drarimex.**;com.solviren.**;com.zalrelio.**;com.zentedor.**;"
+		+ "gov.noaa.nws.hazcollect.**;org.deegree.**;org.deegree_impl.**;org.opengis.**;!*");
+	static final ObjectInputFilter	MESSAGE_FILTER = info -> info.serialClass() != null
+		&& Throwable.class.isAssignableFrom(info.serialClass()) ? ObjectInputFilter.Status.ALLOWED : MESSAGE_CLASSES.checkInput(info);
+
+	/**
+	 * Returns the class if a decoded object may be of it (see MESSAGE_FILTER), else throws.
+	 */
+	public static Class checkClass(Class c) throws SerializationException
+	{
+		ObjectInputFilter.Status	status = MESSAGE_FILTER.checkInput(new ObjectInputFilter.FilterInfo()
+		{
+			public Class<?> serialClass() { return c; }
+			public long arrayLength() { return -1; }
+			public long depth() { return 0; }
+			public long references() { return 0; }
+			public long streamBytes() { return 0; }
+		});
+		if (status == ObjectInputFilter.Status.REJECTED)
+			throw new SerializationException("Class " + c.getName() + " may not be decoded");
+		return c;
 	}
 
 //===========================================================================
@@ -244,6 +274,7 @@ public class SerializationManager
 	{
 		// Create an inner object input stream
 		ObjectInputStream		is = new ObjectInputStream(bis);
+		is.setObjectInputFilter(MESSAGE_FILTER);
 
 		// Read the object
 		Object		o = is.readObject();

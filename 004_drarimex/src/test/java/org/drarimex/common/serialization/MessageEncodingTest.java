@@ -2,13 +2,17 @@ package org.drarimex.common.serialization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.InvalidClassException;
 import java.sql.SQLIntegrityConstraintViolationException;
 import java.sql.Timestamp;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Vector;
 
+import org.apache.commons.lang3.mutable.MutableInt;
 import org.drarimex.transport.msg.TransportMsg;
 import org.h2.jdbc.JdbcSQLIntegrityConstraintViolationException;
 import org.junit.Assume;
@@ -116,6 +120,30 @@ public class MessageEncodingTest
 			TransportMsg got = (TransportMsg) SerializationManager.decodeObject(SerializationManager.encodeObject(msg, encoder));
 			assertEquals(LinkedHashMap.class, got.getObjectProperty("map").getClass());
 			assertEquals(map, got.getObjectProperty("map"));
+		}
+	}
+
+	/** Each encoding still reads the program's messages, and refuses an object of another library's class. */
+	@Test
+	public void encodingsRefuseAClassOfAnotherLibrary() throws Exception
+	{
+		Assume.assumeTrue("CMIS_Rectangle2D is not built yet", Utilities.class.getClassLoader().getResource("org/drarimex/client/app/mapping/CMIS_Rectangle2D.class") != null);
+		assertSameMessage(sample(), SerializationManager.ENCODER_JDK);
+		TransportMsg msg = sample();
+		msg.setObjectProperty("counter", new MutableInt(5));
+		for (byte encoder : new byte[] { SerializationManager.ENCODER_JDK, SerializationManager.ENCODER_BINARY, SerializationManager.ENCODER_NEUTRAL })
+		{
+			byte[] data = SerializationManager.encodeObject(msg, encoder);
+			try
+			{
+				SerializationManager.decodeObject(data);
+				fail("encoding " + encoder + " decoded a " + MutableInt.class.getName());
+			}
+			catch (Exception e)
+			{
+				// The JDK stream's refusal names no class
+				assertTrue(e.toString(), e instanceof InvalidClassException || e.toString().contains(MutableInt.class.getName()));
+			}
 		}
 	}
 }

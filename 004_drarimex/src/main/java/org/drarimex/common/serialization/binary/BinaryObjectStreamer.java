@@ -712,7 +712,7 @@ public class BinaryObjectStreamer {
 
 			Class classToDecode = null;
 			try {
-				classToDecode = Class.forName( strName );
+				classToDecode = SerializationManager.checkClass( Class.forName( strName ) );
 			} // end try
 
 			catch ( ClassNotFoundException e ) {
@@ -1829,7 +1829,7 @@ public class BinaryObjectStreamer {
 				Class classToDecode;
 				try {
 					// Obtain the actual class, not just the name.
-					classToDecode = Class.forName( classMap.strClassName );
+					classToDecode = SerializationManager.checkClass( Class.forName( classMap.strClassName ) );
 				} // end try
 				catch ( ClassNotFoundException e ) {
 					throw new SerializationException( "[Unexpected error] Class "
@@ -2096,7 +2096,7 @@ public class BinaryObjectStreamer {
 
 				// Fall back to the no-argument constructor of the named class.
 				try {
-					Class exceptionClass = Class.forName( exceptionClassName );
+					Class exceptionClass = SerializationManager.checkClass( Class.forName( exceptionClassName ) );
 					return (Exception)exceptionClass.newInstance();
 				} // end try
 				catch ( Exception e ) {

@@ -274,7 +274,7 @@ public class TextObjectInputStream extends InputStream {
             }
             catch(Exception e) {
                 try {
-                    Class excClass = Class.forName(strExceptionClass);
+                    Class excClass = SerializationManager.checkClass(Class.forName(strExceptionClass));
                     return (Exception)excClass.newInstance();
                 }
                 catch(Exception e2) {
@@ -525,7 +525,7 @@ public class TextObjectInputStream extends InputStream {
         
         Class cls;
         try {
-            cls = Class.forName(strTranslatedName);
+            cls = SerializationManager.checkClass(Class.forName(strTranslatedName));
         }
         catch(ClassNotFoundException cnfe) {
             throw new SerializationException("Error decoding object: Unknown class " + strTranslatedName);
