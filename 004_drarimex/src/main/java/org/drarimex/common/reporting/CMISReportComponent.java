@@ -359,6 +359,7 @@ public class CMISReportComponent
 
 				List paramList = null;
 				Collection tmpParam = null;
+				Vector paramValues = new Vector();
 
 				//build the required sql from the statement and parameters
 				StringBuffer buff = new StringBuffer();
@@ -378,7 +379,8 @@ public class CMISReportComponent
 						paramList.add(st.nextToken());
 					}
 
-					//insert values into sql statement in place of ? token
+					//put a ? marker in the sql statement for each value in place of the ? token,
+					//the values themselves are bound when the data object is built
 					currValIndex = 0;
 					lastSubStringIndex = 0;
 
@@ -420,7 +422,8 @@ public class CMISReportComponent
 								}
 								else
 								{
-									buff.append(paramValue.toString());
+									buff.append('?');
+									paramValues.add(paramValue.toString());
 								}
 							}
 							else
@@ -437,8 +440,8 @@ public class CMISReportComponent
 									Iterator tmpIter = tmpParam.iterator();
 									while (tmpIter.hasNext())
 									{
-										buff.append(tmpIter.next().toString());
-										buff.append(',');
+										paramValues.add(tmpIter.next().toString());
+										buff.append("?,");
 									}
 									//now get rid of the trailing ',' character
 									buff.deleteCharAt(buff.length() - 1);
@@ -456,9 +459,9 @@ public class CMISReportComponent
 								lastSubStringIndex,
 								statement.length()));
 					}
-					//finally, since all we have so far is a buffer containing the statement and the
-					// needed parameters, package it as a ReportDataObject
-					tempObject = new CMISReportDataObject(buff.toString());
+					//finally, since all we have so far is a buffer containing the statement with its
+					// markers and the needed parameter values, package them as a ReportDataObject
+					tempObject = new CMISReportDataObject(buff.toString(), paramValues);
 				}
 				else
 				{

@@ -1,9 +1,9 @@
 package org.drarimex.common.reporting.data;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
-import java.sql.Statement;
 import java.sql.Types;
 import java.util.Date;
 import java.util.Map;
@@ -18,6 +18,8 @@ public class CMISReportDataObject extends CMISReportDataAdapter
 {
 	/// The SQL String that will be used to execute the query
 	protected String sqlString = null;
+	/// The values bound in order to the ? markers of sqlString, or null when it has none
+	protected Vector params = null;
 	
 	
 	/**
@@ -28,6 +30,17 @@ public class CMISReportDataObject extends CMISReportDataAdapter
 	{
 		// build executes this string exactly as given. The no-argument constructor leaves it null.
 		this.sqlString = sqlString;
+	}
+	
+	/**
+	 * The constructor
+	 * @param String the sqlString to be used in the build method.
+	 * @param Vector params the values bound in order to the ? markers of sqlString.
+	 */
+	public CMISReportDataObject( String sqlString, Vector params )
+	{
+		this.sqlString = sqlString;
+		this.params = params;
 	}
 	
 	public CMISReportDataObject()
@@ -194,14 +207,14 @@ public class CMISReportDataObject extends CMISReportDataAdapter
 	}
 	
 	/**
-	 * Builds the data vector by executing the SQL string of this object.
+	 * Builds the data vector by executing the SQL string of this object with its values bound.
 	 * @param Map context
 	 */
 	public boolean build( Map context )
 	throws Exception
 	{
 		Connection con = null;
-		Statement  stmt = null;
+		PreparedStatement stmt = null;
 		ResultSet  rs	= null;
 		
 		try
@@ -212,8 +225,12 @@ public class CMISReportDataObject extends CMISReportDataAdapter
         		con = DatabaseManager.getConnection();
         	}
         	
-            stmt =con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
-            rs = stmt.executeQuery(sqlString);
+            stmt =con.prepareStatement(sqlString,ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+            for( int i = 0; params != null && i < params.size(); i++ )
+            {
+            	stmt.setObject(i+1, params.elementAt(i));
+            }
+            rs = stmt.executeQuery();
 			
 			// Now that we have the resultset. Just, convert to a Vector
 			if( rs != null )

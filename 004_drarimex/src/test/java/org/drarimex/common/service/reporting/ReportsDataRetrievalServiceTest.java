@@ -65,10 +65,10 @@ public class ReportsDataRetrievalServiceTest
         rows.add(row);
         params.put("incidentId", rows);
 
-        // the COG name comes from the server, with the parameter put in place of '?'
+        // the COG name comes from the server, with the parameter bound to '?'
         Element cogName = find(subReport, "field", "name", "cogName");
         String statement = cogName.getChild("sql").getChildText("statement");
-        CMISReportDataObject serverData = new CMISReportDataObject(statement.replace("?", (String)params.get("operatorCogId")));
+        CMISReportDataObject serverData = new CMISReportDataObject(statement, new Vector(java.util.Arrays.asList(params.get("operatorCogId"))));
         serverData.setOwner("postedIncidentList");
         serverData.setName("cogName");
         serverData.setTimeZone(TimeZone.getTimeZone("GMT"));
