@@ -1,6 +1,7 @@
 package org.drarimex.client.desktop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,10 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.drarimex.appserver.servicemanager.RemoteServiceManager;
+import org.drarimex.client.app.alerts.controller.AlertsSwingController;
+import org.drarimex.client.app.alerts.model.AlertAreaBean;
+import org.drarimex.client.app.alerts.model.AlertAreaGeoCodeBean;
+import org.drarimex.client.app.alerts.view.AlertsListIFrame;
 import org.drarimex.client.service.common.msg.RequestRetrieveStatesMsg;
 import org.drarimex.client.service.common.msg.ResponseRetrieveStatesMsg;
 import org.drarimex.common.configuration.Configuration;
@@ -39,7 +44,8 @@ import org.junit.runners.MethodSorters;
 /**
  * The desktop as its start command runs it, against an app server started the same way: the login
  * switches log the seeded administrator in, the applications of CMISDesktopConfig.xml load, its help
- * gives Help a Contents item, a local service answers from the Mckoi database, and a wrong password
+ * gives Help a Contents item, the Alerts List judges a geocode without a value not plottable, a local
+ * service answers from the Mckoi database, and a wrong password
  * shows the login error and the login window again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -146,6 +152,27 @@ public class DesktopLoginTest
 		assertTrue(desktop.agentIdJMenu.getItemCount() > 0);
 		assertTrue(desktop.cmisJMenu.isMenuComponent(desktop.agentIdJMenu));
 		assertTrue(desktop.helpJMenu.isMenuComponent(desktop.contentsJMenuItem));
+	}
+
+	@Test
+	public void b_alertsListJudgesAGeocodeWithoutValueNotPlottable() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> new AlertsSwingController(desktop.getCMISServicesProxy(), desktop).openAlertsList());
+		AlertsListIFrame list = null;
+		for (JInternalFrame f : desktop.getMainJDesktopPane().getAllFrames())
+			if (f instanceof AlertsListIFrame)
+				list = (AlertsListIFrame) f;
+		AlertAreaBean area = new AlertAreaBean();
+		area.getGeocodes().add(new AlertAreaGeoCodeBean(0, 0, 0, 1000, "zipcode", ""));
+		try
+		{
+			assertFalse(list.verifyPlottableOnMap(area));
+		}
+		finally
+		{
+			// An open window would make the logout of the next case ask for confirmation
+			SwingUtilities.invokeAndWait(list::dispose);
+		}
 	}
 
 	@Test
