@@ -248,6 +248,7 @@ public class CMISReportDataObject extends CMISReportDataAdapter
 				rs.close();
 			if( stmt != null )
 				stmt.close();
+			DatabaseManager.closeConnection( con );
 		}
 	
 		// true is returned whenever no exception escapes, even if only the empty placeholder row
