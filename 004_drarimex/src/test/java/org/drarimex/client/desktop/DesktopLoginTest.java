@@ -201,6 +201,9 @@ public class DesktopLoginTest
 			return error[0] != null;
 		});
 		assertTrue(error[0].getMessage().toString().startsWith("Authentication failed. Please use a valid user id and password."));
+		// As a user reads the message first: a modal dialog hidden while its show is still under way
+		// never returns to the thread that showed it
+		Thread.sleep(1000);
 		SwingUtilities.invokeAndWait(() -> error[0].setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
 		final boolean[] loginShown = new boolean[1];
 		waitFor(() -> {
