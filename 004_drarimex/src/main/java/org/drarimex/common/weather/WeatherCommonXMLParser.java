@@ -602,6 +602,9 @@ public class WeatherCommonXMLParser{
            else if ( hourChild.getNodeName().equals(CLOUD_COVER) ) {
 		write("        <" + CLOUD_COVER + ">" + hourChild.getFirstChild().getNodeValue() + "</" + CLOUD_COVER + ">" + "\n", out);
 	   }
+           else if ( hourChild.getNodeName().equals(SKY_ICON) ) {
+		write("        <" + SKY_ICON + ">" + hourChild.getFirstChild().getNodeValue() + "</" + SKY_ICON + ">" + "\n", out);
+	   }
            else if ( hourChild.getNodeName().equals(PRECIP_TYPE) ) {
 		write("        <" + PRECIP_TYPE + ">" + hourChild.getFirstChild().getNodeValue() + "</" + PRECIP_TYPE + ">" + "\n", out);
 	   }

@@ -80,6 +80,7 @@ public class WeatherServiceTest
         assertTrue(forecast.getIsDataValid());
         String xml = new String(forecast.getForecastFile());
         assertTrue(xml, xml.startsWith("<?xml version=\"1.0\"?>\n<Weather>") && xml.contains("<CITY>Fairfax</CITY>") && xml.contains("<HOUR value=\"23\">"));
+        assertTrue("an hour keeps its sky icon", xml.contains("<CLOUD_COVER>20</CLOUD_COVER>\n        <SKY_ICON>2</SKY_ICON>"));
         ask(new WeatherRequestMsg("22030", "forecast"));
         assertEquals("the second request is served from the server's store", 1, count("SELECT COUNT(*) FROM weatherhitcounter"));
 
