@@ -835,10 +835,10 @@ public class WeatherFileManipulator implements Serializable {
 	    milliseconds = new Long(getConfigValue("forecastexpiretime")).longValue();
 	}
 	else if (fileType.equals(RADAR) || fileType.equals(RADAR_MAP) || fileType.equals(RADAR_ALERT)) {
-	    milliseconds = new Long(getConfigValue("alertexpiretime")).longValue();
+	    milliseconds = new Long(getConfigValue("radarexpiretime")).longValue();
 	}
 	else if (fileType.equals(ALERT) || fileType.equals(ALERT_MAP) || fileType.equals(ALERT_KEY)) {
-	    milliseconds = new Long(getConfigValue("radarexpiretime")).longValue();
+	    milliseconds = new Long(getConfigValue("alertexpiretime")).longValue();
 	}
 	return milliseconds;
     }

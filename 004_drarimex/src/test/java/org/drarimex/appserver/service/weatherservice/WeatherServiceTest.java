@@ -45,7 +45,8 @@ public class WeatherServiceTest
         File config = dir.newFolder("config");
         String weatherConfig = new String(Files.readAllBytes(new File("config/WeatherConfig.xml").toPath()));
         Files.writeString(new File(config, "WeatherConfig.xml").toPath(),
-            weatherConfig.replace("weather/server/", dir.getRoot() + "/server/").replace("weather/local/", dir.getRoot() + "/local/"));
+            weatherConfig.replace("weather/server/", dir.getRoot() + "/server/").replace("weather/local/", dir.getRoot() + "/local/")
+                .replace("<alertexpiretime>900000<", "<alertexpiretime>0<").replace("<radarexpiretime>900000<", "<radarexpiretime>86400000<"));
         localConfig = ConfigurationManager.getConfigPath(ConfigurationManager.CONFIG_LOCAL);
         ConfigurationManager.setConfigPath(config.toURI().toURL(), ConfigurationManager.CONFIG_LOCAL);
         ServiceTestSupport.openCentralDB("weather");
@@ -88,6 +89,8 @@ public class WeatherServiceTest
         assertTrue(radar.getIsValidData());
         assertEquals("Fairfax, VA", radar.getCity());
         assertArrayEquals(Files.readAllBytes(new File("weather/feed/radar_22030.gif").toPath()), radar.getRadarFile());
+        ask(new WeatherRequestMsg("22030", "radar"));
+        assertEquals("radar keeps for its own time, not the alerts'", 1, count("SELECT COUNT(*) FROM weatherhitcounter WHERE hittypeid = 3"));
 
         WeatherForecastObject unknown = (WeatherForecastObject) ask(new WeatherRequestMsg("99999", "forecast"));
         assertFalse(unknown.getIsDataValid());
