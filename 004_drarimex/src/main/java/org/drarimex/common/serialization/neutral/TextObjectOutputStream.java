@@ -376,6 +376,13 @@ public class TextObjectOutputStream extends OutputStream {
 
                 context.addValue("url", u.toString());
                 context.leaveContext();
+            } else if (theClass.isArray()) {
+                // An array reached as an element (of a collection, a map or another array) is
+                // written as its class line followed by the array's header and value lines.
+                context.enterContext(theClass, theInstance);
+                writeArrayToOutput(theInstance, "", context, strLocation,
+                        bEncodePublicStatics, bForceAllFields);
+                context.leaveContext();
             } else {
                 // A class is rejected only when both lookups succeed. If either lookup throws
                 // NoSuchMethodException, the class is encoded field by field.
