@@ -1,5 +1,6 @@
 package org.drarimex.common.serialization;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +122,38 @@ public class MessageEncodingTest
 			assertEquals(LinkedHashMap.class, got.getObjectProperty("map").getClass());
 			assertEquals(map, got.getObjectProperty("map"));
 		}
+	}
+
+	/** An array held in a list of a message property keeps its values in the neutral encoding. */
+	@Test
+	public void neutralEncodingKeepsAnArrayInAList() throws Exception
+	{
+		Assume.assumeTrue("CMIS_Rectangle2D is not built yet", Utilities.class.getClassLoader().getResource("org/drarimex/client/app/mapping/CMIS_Rectangle2D.class") != null);
+		TransportMsg msg = sample();
+		Vector list = new Vector();
+		list.add(new int[] { 4, -5, 6 });
+		list.add(new String[] { "north", "south" });
+		msg.setObjectProperty("arrays", list);
+		TransportMsg got = (TransportMsg) SerializationManager.decodeObject(SerializationManager.encodeObject(msg, SerializationManager.ENCODER_NEUTRAL));
+		Vector gotList = (Vector) got.getObjectProperty("arrays");
+		assertArrayEquals(new int[] { 4, -5, 6 }, (int[]) gotList.get(0));
+		assertArrayEquals(new String[] { "north", "south" }, (String[]) gotList.get(1));
+		assertSameMessage(msg, SerializationManager.ENCODER_NEUTRAL);
+	}
+
+	/** An array whose elements are arrays keeps each element's values in the neutral encoding. */
+	@Test
+	public void neutralEncodingKeepsAnArrayOfArrays() throws Exception
+	{
+		Assume.assumeTrue("CMIS_Rectangle2D is not built yet", Utilities.class.getClassLoader().getResource("org/drarimex/client/app/mapping/CMIS_Rectangle2D.class") != null);
+		TransportMsg msg = sample();
+		msg.setObjectProperty("chunks", new byte[][] { { 1, 2 }, null, { -3 } });
+		TransportMsg got = (TransportMsg) SerializationManager.decodeObject(SerializationManager.encodeObject(msg, SerializationManager.ENCODER_NEUTRAL));
+		byte[][] chunks = (byte[][]) got.getObjectProperty("chunks");
+		assertEquals(3, chunks.length);
+		assertArrayEquals(new byte[] { 1, 2 }, chunks[0]);
+		assertEquals(null, chunks[1]);
+		assertArrayEquals(new byte[] { -3 }, chunks[2]);
 	}
 
 	/** Each encoding still reads the program's messages, and refuses an object of another library's class. */

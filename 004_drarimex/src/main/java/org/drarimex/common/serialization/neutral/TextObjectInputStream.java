@@ -344,7 +344,8 @@ public class TextObjectInputStream extends InputStream {
         try {
             Object oArray = null;
 
-            int iIndex = strArrayType.indexOf("[");
+            // The last '[' opens the length; a component type that is itself an array names one too.
+            int iIndex = strArrayType.lastIndexOf("[");
             String strBaseType;
             int iLength;
             try {
@@ -532,7 +533,8 @@ public class TextObjectInputStream extends InputStream {
         }
 
         if(cls.isArray()) {
-            return decodeArray(stream, names, ignoreMissingFields, "array");
+            // The class line is followed by the array's "componentType[length]" value line.
+            return decodeArray(stream, names, ignoreMissingFields, readValueLine(stream));
         }
         else if(cls.equals(Boolean.class) ||
                 cls.equals(Byte.class) ||
