@@ -1568,7 +1568,8 @@ public class DesignatedSheltersPanel extends TIEPanel {
 
 	/**
 	 * Clears the incident's designated shelter list and adds an object
-	 * for each table row whose facility is not found by getShelter.
+	 * for each table row whose facility is not found by getShelter. A stored
+	 * shelter's object keeps the properties stored with it.
 	 */
 	public void updateModelFromTable() {
 		int row = 0;
@@ -1576,6 +1577,8 @@ public class DesignatedSheltersPanel extends TIEPanel {
        int rowCount = reportedShelterInfoTable.getRowCount();
        row = -1;
        
+       // The shelters as stored so far; a rebuilt row takes back its own properties from them.
+       Vector storedShelters = new Vector(designatedShelterInfo);
        ((IncidentInfo)this.getData()).getDesignatedShelterInfo().clear();
        
        while (row < rowCount-1) {
@@ -1619,6 +1622,10 @@ public class DesignatedSheltersPanel extends TIEPanel {
 				   if (dsObj != null) {
 					   ((IncidentInfo)this.getData()).getDesignatedShelterInfo().add(dsObj);
 					   updateShelterPropertiesToIncident(dsObj);
+					   // The properties table shows only the selected shelter's properties.
+					   for (int i = 0; i < storedShelters.size(); i++)
+						   if (((DesignatedSheltersObject)storedShelters.get(i)).getFacilityId() == dsObj.getFacilityId())
+							   dsObj.setShelterProperties(((DesignatedSheltersObject)storedShelters.get(i)).getShelterProperties());
 				   }
 
 			   }
