@@ -366,6 +366,8 @@ public class TIEAddressIFrame extends JInternalFrame{
             origAddress = address.addrClone();
           }
         ap.setAddress(address);
+        // Without an address the fields stay empty and save() builds a new address from them.
+        if (address != null) {
         latlong.setLatitude(address.getLatitudeCoordinate());
         // A coordinate of exactly 0.0 is treated as unset and the DMS fields are not filled.
         // save() applies the same rule the other way round.
@@ -374,6 +376,7 @@ public class TIEAddressIFrame extends JInternalFrame{
         latlong.setLongitude(address.getLongitudeCoordinate());
         if (address.getLongitudeCoordinate() != 0.0 )
           latlong.convertLongitudetoDMS();
+          }
         panelTxtFd.setText((String)value.get(0));
         checkBox.setSelected(((Boolean)value.get(1)).booleanValue());
         // A five-element vector is only valid after setupCustomPanel ran with contextFlag equal to
@@ -498,9 +501,10 @@ public class TIEAddressIFrame extends JInternalFrame{
        if (latlong.getLongitude() == 0.0 )
           latlong.convertDMStoLongitude();
        address.setLongitudeCoordinate(latlong.getLongitude());
-       // Keeps the id of the address passed to displayInformation. The panel's own address may not
-       // carry it.
-       address.setId(curAddress.getId());
+       // Keeps the id of the address passed to displayInformation, if one was passed. The panel's
+       // own address may not carry it.
+       if (curAddress != null)
+         address.setId(curAddress.getId());
 
        // The caller's vector is rewritten in place in the same order displayInformation reads it.
        // Index 0 is the name, 1 the check box, 2 the description, 3 the address, and 4 (sites
