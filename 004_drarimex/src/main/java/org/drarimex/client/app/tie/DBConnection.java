@@ -25,7 +25,7 @@ public class DBConnection {
 
 	private final String JDBC_URL_PROTOCOL         = "jdbc";
 	private final String JDBC_URL_ORACLE_SUBPROTOCOL = "oracle:thin";
-	private String JDBC_URL_ODBC_SUBPROTOCOL     = "";
+	private String JDBC_URL_ODBC_SUBPROTOCOL     = "mckoi";
 
 	private Connection connection;
 	private String hostname;
@@ -148,7 +148,7 @@ public class DBConnection {
 	}
 
 	/** Creates an ODBC connection. Uses the JDBCDriver and requires the following information:
-	 *  1. systemIdentifier -- e.g., "CMIS"
+	 *  1. systemIdentifier -- e.g., "//localhost:9157/", giving jdbc:mckoi://localhost:9157/
      *  2. username
      *  3. password
      *
