@@ -484,9 +484,13 @@ public class SNRequestLineItemDialog extends JDialog
 		reqli.setResourceType((ResourceType)jcbResourceType.getSelectedItem());
 		reqli.setCapabilityType((CapabilityType)jcbCapabilityType.getSelectedItem());
 		reqli.setItemName(jtfItemName.getText());
-		// The quantity text must parse as a float. Otherwise NumberFormatException leaves this
-		// method after the fields above have already been written.
-		reqli.setQuantity((new Float(jtfQuantity.getText())));
+		// A quantity text that does not parse as a float keeps the old quantity and is reported.
+		try {
+			reqli.setQuantity((new Float(jtfQuantity.getText())));
+		}
+		catch(NumberFormatException nfe) {
+			strErrors += "\nQuantity must be a number.";
+		}
 		if (reqli.getItemName() == null || reqli.getItemName().trim().length() == 0)
 			strErrors += "\nAn item name is required.  Please enter a name for this line item.";
 		reqli.setUnitsOfMeasure((UnitOfMeasure)jcbUOM.getSelectedItem());
