@@ -2,11 +2,15 @@ package org.drarimex.client.app.mapping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JButton;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
@@ -15,6 +19,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
+import org.drarimex.client.app.mapping.wms.WebMapServicesDialog;
 import org.junit.Test;
 
 /** The layer list: its right-click menu (Rename and Transparency) and layers updated from a shared map. */
@@ -67,5 +72,19 @@ public class LayerMenuTest {
         CheckNode top = (CheckNode) ((CheckNode) tree.getModel().getRoot()).getChildAt(0);
         assertEquals(1, top.getChildCount());
         assertEquals("Roads closed", ((Layer) ((CheckNode) top.getChildAt(0)).getUserObject()).getName());
+    }
+
+    /** Add > Web Map Service: Add pressed before any provider is chosen adds no layer. */
+    @Test
+    public void webMapServiceAddWithoutAProviderAddsNoLayer() {
+        WebMapServicesDialog dialog = new WebMapServicesDialog(new Frame(), "Web Map Services", true);
+        for (Component c : dialog.getContentPane().getComponents()) {
+            if (c instanceof JButton && "Add".equals(((JButton) c).getText())) {
+                ((JButton) c).doClick();
+            }
+        }
+        assertNotNull(dialog.getSelectedLayers());
+        assertEquals(0, dialog.getSelectedLayers().size());
+        dialog.dispose();
     }
 }

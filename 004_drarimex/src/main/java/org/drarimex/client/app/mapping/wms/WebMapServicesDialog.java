@@ -294,6 +294,11 @@ public class WebMapServicesDialog extends JDialog {
         Configuration config = null;
         Configuration provider = null;
         int index = providerList.getSelectedIndex();
+        // With no provider selected no layer is listed, so the list stays empty.
+        if (index < 0) {
+            this.setVisible(false);
+            return;
+        }
         provider = (Configuration)providers.get(index);
         List layers = getProviderLayers(provider);
         index = layers.size();
