@@ -2074,8 +2074,8 @@ public class NWEMAdditionalInfoDialog extends AlertsAdditionalInfoJDialog
         if (selectedRow < 0 ) return;
          Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-      // The selected table row is used as an index into the bean's resource vector.
-      AlertResourceBean existingArb = (AlertResourceBean)(mInformation.getResources().get(selectedRow));
+      // The table is sorted, so the selected row's own bean is taken, not the bean at that index.
+      AlertResourceBean existingArb = (AlertResourceBean)cmpResources.getValueAt(selectedRow, RESOURCE_BEAN_COLUMN);
       AlertsResourceJDialog dlg= new AlertsResourceJDialog(this, "NWEM Resource", true);
 
       dlg.setInformation( existingArb);
@@ -2088,9 +2088,9 @@ public class NWEMAdditionalInfoDialog extends AlertsAdditionalInfoJDialog
       if (dlg.hasClickedOK())
       {
          AlertResourceBean arb = dlg.getInformation();
-         // The edited resource replaces the one at the same position, so the resource count does
+         // The edited resource replaces the one it was opened on, so the resource count does
          // not change.
-         mInformation.getResources().setElementAt (arb,selectedRow);
+         mInformation.getResources().setElementAt (arb,mInformation.getResources().indexOf(existingArb));
 
          updateResourceTable();
       }
@@ -2110,7 +2110,7 @@ public class NWEMAdditionalInfoDialog extends AlertsAdditionalInfoJDialog
          }
          int selectedRow = cmpResources.getSelectedRow();
          if (selectedRow < 0) return;
-         mInformation.getResources().remove(selectedRow);
+         mInformation.getResources().remove(cmpResources.getValueAt(selectedRow, RESOURCE_BEAN_COLUMN));
          updateResourceTable();
       }
       catch (Exception e)
