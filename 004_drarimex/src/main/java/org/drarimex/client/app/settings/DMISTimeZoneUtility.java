@@ -54,7 +54,7 @@ public class DMISTimeZoneUtility
 		dmisTimeZones[25] = new DMISTimeZone("US/Mountain",
 				"Mountain Standard Time");
 		dmisTimeZones[26] = new DMISTimeZone("US/Pacific", "Pacific Standard Time");
-		dmisTimeZones[27] = new DMISTimeZone("US/Pacific-New",
+		dmisTimeZones[27] = new DMISTimeZone("America/Los_Angeles",
 				"Pacific Standard Time");
 		dmisTimeZones[28] = new DMISTimeZone("US/Samoa", "Samoa Standard Time");
 		dmisTimeZones[29] = new DMISTimeZone("UTC", "Coordinated Universal Time");
