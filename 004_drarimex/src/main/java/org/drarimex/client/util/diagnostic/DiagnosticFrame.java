@@ -828,8 +828,8 @@ public class DiagnosticFrame extends JFrame {
 			for (int i = 0; i < serverList.size(); i++) {
 				DefinedServer ds = (DefinedServer) serverList.get(i);
 				strBuf.append("      <server>" + nl);
-				strBuf.append("         <displayname>" + ds.displayName + "</displayname>" + nl);
-				strBuf.append("         <hostname>" + ds.hostName + "</hostname>" + nl);
+				strBuf.append("         <displayname>" + escapeXml(ds.displayName) + "</displayname>" + nl);
+				strBuf.append("         <hostname>" + escapeXml(ds.hostName) + "</hostname>" + nl);
 				strBuf.append("         <diagport>" + ds.diagPort + "</diagport>" + nl);
 				strBuf.append("         <lastvisit>" + ds.lastVisitTime + "</lastvisit>" + nl);
 				strBuf.append("      </server>" + nl);
@@ -843,6 +843,13 @@ public class DiagnosticFrame extends JFrame {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	/**
+	 * Names are typed by the user, so &, < and > are written as entities that the parser reads back.
+	 */
+	private static String escapeXml(String text) {
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**

@@ -1,0 +1,126 @@
+package org.drarimex.client.util.diagnostic;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import org.drarimex.client.util.ToolRun;
+import org.drarimex.common.Utilities;
+import org.drarimex.common.configuration.Configuration;
+import org.drarimex.common.configuration.ConfigurationManager;
+
+/**
+ * ServerDawg's panels and its saved server list, fed by a stand-in for the app server's
+ * diagnostic answers.
+ */
+public class ServerDawgTest
+{
+    /** Answers each diagnostic command with the text given for its first word. */
+    private static DiagnosticContext server(final String... answers)
+    {
+        return new DiagnosticContext() {
+            public String getAppServerName() { return "localhost"; }
+            public int getAppServerPort() { return 3101; }
+            public String getCommandPrefix() { return ""; }
+            public boolean isServerAlive() { return true; }
+            public long getServerTime() { return 0; }
+            public JFrame getMainFrame() { return null; }
+            public ImageIcon getImageIconByName(String name) { return null; }
+            public Configuration getDiagInfoAsXML(String query) throws Exception
+            {
+                return ConfigurationManager.getConfigurationFromText(getDiagInfoAsText(query));
+            }
+            public String getDiagInfoAsText(String query)
+            {
+                for (int i = 0; i < answers.length; i += 2)
+                    if (query.split(" ")[0].equals(answers[i]))
+                        return answers[i + 1];
+                return "<result/>";
+            }
+        };
+    }
+
+    private static List<Component> find(Container c, Class type)
+    {
+        List<Component> found = new ArrayList<Component>();
+        for (Component child : c.getComponents())
+        {
+            if (type.isInstance(child))
+                found.add(child);
+            if (child instanceof Container)
+                found.addAll(find((Container) child, type));
+        }
+        return found;
+    }
+
+    private static List<String> column(javax.swing.table.TableModel m, int col)
+    {
+        List<String> rows = new ArrayList<String>();
+        for (int r = 0; r < m.getRowCount(); r++)
+            rows.add((String) m.getValueAt(r, col));
+        return rows;
+    }
+
+    private static MessageActivityPanel.MessageActivityData entry(long seq, String activity, String subject)
+    {
+        MessageActivityPanel.MessageActivityData d = new MessageActivityPanel.MessageActivityData();
+        d.seqNum = seq;
+        d.categoryId = 5;
+        d.activityName = activity;
+        d.msgProfile = subject;
+        return d;
+    }
+
+    /** Opens ServerDawg, adds a server named by args[0] and closes the window, which saves the list. */
+    public static class AddServerAndClose
+    {
+        public static void main(final String[] args) throws Exception
+        {
+            DiagnosticFrame.main(new String[0]);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run()
+                {
+                    for (Frame f : Frame.getFrames())
+                        if (f instanceof DiagnosticFrame)
+                        {
+                            ((DiagnosticFrame) f).defineServer(args[0], "127.0.0.1", 3101);
+                            f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
+                        }
+                }
+            });
+        }
+    }
+
+    @Test
+    public void aServerNamedWithAnAmpersandIsReadBackAtTheNextStart() throws Exception
+    {
+        File work = Files.createTempDirectory("serverdawg").toFile();
+        Files.copy(new File("ServerDawg.xml").toPath(), new File(work, "ServerDawg.xml").toPath());
+        ToolRun.run(work, new File("config"), AddServerAndClose.class.getName(), new String[] { "R&D <lab>" }, new String[0]);
+        // read as the next start reads it
+        Configuration cfg = ConfigurationManager.getConfiguration(new File(work, "ServerDawg.xml").toURI().toURL());
+        List names = new ArrayList();
+        for (Object s : cfg.getSubConfigurations("serverlist/server"))
+            names.add(((Configuration) s).getStringDef("displayname", "?"));
+        assertEquals(Arrays.asList("localhost", "R&D <lab>"), names);
+    }
+}
