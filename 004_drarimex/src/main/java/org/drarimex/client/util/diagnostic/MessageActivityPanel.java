@@ -382,12 +382,15 @@ public class MessageActivityPanel extends JPanel
         while(fullActivityLog.size() > 4096)
           fullActivityLog.remove(0);
 
-        // The filtered log is locked while it is rebuilt; the save handler takes the same lock
-        // while reading it.
+        // The tables read the filtered log on the event thread, so it is rebuilt there, from the
+        // entries picked here while this thread owns the full log. It is also locked while it is
+        // rebuilt; the save handler takes the same lock while reading it.
+        final Vector filtered = filterByCategory(fullActivityLog);
+        SwingUtilities.invokeLater(new Runnable() { public void run() {
         synchronized(filteredActivityLog)
         {
           filteredActivityLog.clear();
-          filteredActivityLog.addAll(filterByCategory(fullActivityLog));
+          filteredActivityLog.addAll(filtered);
 
           if (!autoSized && fullActivityLog.size() > 0)
           {
@@ -428,6 +431,7 @@ public class MessageActivityPanel extends JPanel
             });
           }
         }
+        }});
       }
     } catch(Exception metEx) { metEx.printStackTrace(); }
     finally

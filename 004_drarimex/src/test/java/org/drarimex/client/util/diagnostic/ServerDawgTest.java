@@ -123,4 +123,40 @@ public class ServerDawgTest
             names.add(((Configuration) s).getStringDef("displayname", "?"));
         assertEquals(Arrays.asList("localhost", "R&D <lab>"), names);
     }
+
+    @Test
+    public void serverEventsRefillTheListTheTablesShowOnTheEventThread() throws Exception
+    {
+        final String catList = "<result><category><id>5</id><name>Msg Delivery</name></category></result>";
+        final String activity = "<result><entry><seqnum>1</seqnum><timestamp>0</timestamp><category>5</category><activityname>"
+            + Utilities.toHexFormat("Send".getBytes()) + "</activityname><msgprofile>" + Utilities.toHexFormat("Alert".getBytes())
+            + "</msgprofile></entry><highestseqnum>1</highestseqnum></result>";
+        final MessageActivityPanel[] panel = new MessageActivityPanel[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                panel[0] = new MessageActivityPanel(server("metric_activitycatlist", catList, "metric_activitysince", activity));
+                JFrame frame = new JFrame();
+                frame.getContentPane().add(panel[0]);
+                frame.pack();
+                frame.setVisible(true);
+            }
+        });
+        // a poll while the event thread is busy painting (here: held) leaves the rows it reads alone
+        final CountDownLatch painting = new CountDownLatch(1);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                try { painting.await(); } catch (InterruptedException e) { }
+            }
+        });
+        Method poll = MessageActivityPanel.class.getDeclaredMethod("updateInternalMetrics");
+        poll.setAccessible(true);
+        poll.invoke(panel[0]);
+        assertEquals(0, panel[0].logTable.getModel().getRowCount());
+        painting.countDown();
+        for (int i = 0; i < 2; i++)
+            SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+        assertEquals(Arrays.asList("Send"), column(panel[0].logTable.getModel(), 2));
+    }
 }
