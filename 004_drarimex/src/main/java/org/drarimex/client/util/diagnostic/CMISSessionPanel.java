@@ -402,6 +402,9 @@ public class CMISSessionPanel extends JPanel {
      @Override
      public void endElement(String namespaceURI, String localName, String qName) {
        String isOwner;
+       // Text after a closing tag (such as the indentation before the next tag) belongs to no
+       // element, so it is not routed by the name of the element just closed.
+       strCurrentElement = "";
        if ((strSessionId != null) &&
            (strSessionType != null) &&
            (strOperatorLogin != null) &&
@@ -431,7 +434,7 @@ public class CMISSessionPanel extends JPanel {
      public void startElement(String namespaceURI, String localName, String qName,
                               Attributes attributes) {
        // Only the qualified name is kept; attributes and namespaces are ignored. The text that
-       // follows is routed by this name.
+       // follows, up to the next closing tag, is routed by this name.
        strCurrentElement = qName;
      }
 

@@ -90,6 +90,29 @@ public class ServerDawgTest
         return d;
     }
 
+    @Test
+    public void operatorSessionsListsTheMembersOfIndentedSessionXml() throws Exception
+    {
+        String xml = "<sessions>\n  <session>\n    <id>7</id>\n    <owner>\n      <ownername>admin</ownername>\n"
+            + "      <ownercogid>1000</ownercogid>\n    </owner>\n    <type>CHAT</type>\n    <members>\n      <member>\n"
+            + "        <name>admin</name>\n        <cogid>1000</cogid>\n      </member>\n      <membercount>1</membercount>\n"
+            + "    </members>\n  </session>\n  <sessioncount>1</sessioncount>\n  <emptycount>0</emptycount>\n</sessions>\n";
+        CMISSessionPanel panel = new CMISSessionPanel(server("xml_gsi", xml));
+        JButton collect = null;
+        for (Component b : find(panel, JButton.class))
+            if ("Collect".equals(((JButton) b).getText()))
+                collect = (JButton) b;
+        collect.doClick();
+        JTable members = (JTable) find(panel, JTable.class).get(0);
+        for (int i = 0; i < 100 && members.getRowCount() == 0; i++)
+            Thread.sleep(50);
+        assertEquals(1, members.getRowCount());
+        List<Object> row = new ArrayList<Object>();
+        for (int c = 0; c < members.getColumnCount(); c++)
+            row.add(members.getValueAt(0, c));
+        assertEquals(Arrays.asList("admin", "1000", "7", "CHAT", "YES"), row);
+    }
+
     /** Opens ServerDawg, adds a server named by args[0] and closes the window, which saves the list. */
     public static class AddServerAndClose
     {
