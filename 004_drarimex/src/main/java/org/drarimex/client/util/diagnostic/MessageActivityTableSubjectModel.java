@@ -205,13 +205,11 @@ private void resortBySubject()
    // create our final table model
    msgControlBreakEntries = new Vector();
 
-   // lastMsg and laca advance even for entries that are skipped, so the break test compares
-   // against the preceding sorted entry.
+   // lastMsg and laca advance only past entries that are kept, so the break test compares
+   // against the preceding row shown, and a skipped entry cannot stand in for a group's header.
    for( i = 0; i < tmp.size(); i++ )
    {
-      lastMsg = msg;
       msg = (MessageActivityPanel.MessageActivityData)tmp.get(i);
-      laca = ca;
       ca = swapHeadings(msg);
 
 
@@ -248,6 +246,8 @@ private void resortBySubject()
 
       // add the entry to the list
       msgControlBreakEntries.add(msg);
+      lastMsg = msg;
+      laca = ca;
 
    }
 

@@ -182,4 +182,13 @@ public class ServerDawgTest
             SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
         assertEquals(Arrays.asList("Send"), column(panel[0].logTable.getModel(), 2));
     }
+
+    @Test
+    public void subjectViewStartsAGroupWithItsHeaderWhenItsFirstEntryIsNotShown() throws Exception
+    {
+        // the Incident group's first entry names its subject as its activity, so it is not shown
+        Vector entries = new Vector(Arrays.asList(entry(1, "Send", "Alert"), entry(2, "Incident", "Incident"), entry(3, "Send", "Incident")));
+        MessageActivityTableSubjectModel model = new MessageActivityTableSubjectModel(entries);
+        assertEquals(Arrays.asList("Incident", "     Send", "Alert", "     Send"), column(model, 0));
+    }
 }
