@@ -212,6 +212,21 @@ public class ToolsTest
     }
 
     @Test
+    public void configBasedLoadSimulatorLogsEachOfItsRuns() throws Exception
+    {
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { port = s.getLocalPort(); }
+        String sim = "<simulation><appserver>localhost</appserver><port>" + port + "</port><simduration>1</simduration>"
+            + "<databaseconfig><sql><statement>UPDATE CmisOperationsGroup SET description = description WHERE id = 1000</statement></sql></databaseconfig>"
+            + "<simulatedclient><name>pinging</name><count>1</count><actionpattern>Ping</actionpattern></simulatedclient></simulation>";
+        Files.write(new File(configDir, "SimulationParms.xml").toPath(), ("<config>" + sim + sim + "</config>").getBytes());
+        run("org.drarimex.client.util.loadsim.launcher.LoadSimConfigBasedLauncher", new String[0], new String[0]);
+        String log = new String(Files.readAllBytes(new File(work, "LoadSimConsole.log").toPath()));
+        // each run's client starts its connection, and the log shows both
+        assertEquals(log, 2, log.split("conduit pump started", -1).length - 1);
+    }
+
+    @Test
     public void timeSynchronizerMeasuresTheDelayAndNeedsMoreThanOneReply() throws Exception
     {
         // A server reply as the SNTP client reads it: sent at 100.000, received by the server at

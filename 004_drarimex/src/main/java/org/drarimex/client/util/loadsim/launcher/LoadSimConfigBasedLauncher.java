@@ -223,11 +223,11 @@ public class LoadSimConfigBasedLauncher extends LoadSimLauncher
 
 			// Blocks until the controller reports the run has finished.
 			launcher.performSimulation(sLoadSimServer, iPort, iSimDuration, listSimClient);
-
-			try{if (fos != null) fos.close();}
-				catch(IOException ex)
-				{ex.printStackTrace();}
 		}
+		// The log is closed once, after the last run, so every run's output reaches it.
+		try{if (fos != null) fos.close();}
+			catch(IOException ex)
+			{ex.printStackTrace();}
 		// The transport's threads are still running, and System.exit ends them.
 		System.exit(0);
 	}
