@@ -7,7 +7,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.InetAddress;
 import java.net.URL;
+import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
@@ -503,7 +505,14 @@ public class CMISServicesProxy implements MessageListener, RemoteDiagnosticListe
     if (serverName == null)
     {
       logger.warning("<server> element is missing, assuming default host");
-      serverName = localSvcMgr.getHostName();
+      try
+      {
+        serverName = InetAddress.getLocalHost().getHostName();
+      }
+      catch (UnknownHostException e)
+      {
+        serverName = "localhost";
+      }
     }
 
     logger.info("Proxy Settings:    ");
