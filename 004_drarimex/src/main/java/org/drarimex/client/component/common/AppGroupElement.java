@@ -62,7 +62,7 @@ public class AppGroupElement {
 
 	/**
 	 * Matching is by substring, so a descriptor also matches any role text that contains it. The
-	 * flags only ever turn on, so the last ButtonRole built reflects every role checked.
+	 * flags only ever turn on, so the ButtonRole built reflects every role checked.
 	 */
 	public ButtonRole getButtonRole(String descriptor) {
 	 	boolean isAvailable = false;	
@@ -83,10 +83,8 @@ public class AppGroupElement {
 				isAvailable = true;
 				isInGroup = true;
 			}                                   
-			// A new result is built on each pass, so an empty role list returns null even when the
-			// selected role matched.
-			result = new ButtonRole(descriptor, isAvailable, isInGroup, isInSelectedGroup);
 		}    
+		result = new ButtonRole(descriptor, isAvailable, isInGroup, isInSelectedGroup);
 		return result;
 	}
 }
