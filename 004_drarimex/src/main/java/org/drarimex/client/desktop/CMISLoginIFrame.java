@@ -33,6 +33,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
@@ -703,11 +704,12 @@ public class CMISLoginIFrame extends DefaultAppIFrame {
 	 */
 	private Hashtable getCogListTableForOperatorName(String operatorName) {
 		// One connection is created lazily and reused across lookups until the OK button's Enter
-		// handler closes and clears it.
-		if ( installComm == null )
-			installComm = new InstallClientCommunication();
+		// handler closes and clears it. It is read once, as that handler may clear it meanwhile.
+		InstallClientCommunication comm = installComm;
+		if ( comm == null )
+			installComm = comm = new InstallClientCommunication();
 			
-		return installComm.getCogListForOperator(operatorName);
+		return comm.getCogListForOperator(operatorName);
 	}
 	
 	
@@ -771,8 +773,13 @@ public class CMISLoginIFrame extends DefaultAppIFrame {
 					
 					// The text is read after the wait, so the fetch uses the latest typed name.
 					String username = jtxtfdUsername.getText();
-					Hashtable ht = getCogListTableForOperatorName(username);
-					initializeCOGNames(ht);
+					final Hashtable ht = getCogListTableForOperatorName(username);
+					// The combo box and any dialog are changed on the event thread
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							initializeCOGNames(ht);
+						}
+					});
 				}
 			});
 		}

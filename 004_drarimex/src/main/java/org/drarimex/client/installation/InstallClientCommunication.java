@@ -1,6 +1,7 @@
 package org.drarimex.client.installation;
 
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 import java.util.logging.Logger;
@@ -89,13 +90,20 @@ public class InstallClientCommunication
 	}
 
 	/**
-	 * The COGs (id to name) the operator may choose at login. The server's diagnostic channel lists
-	 * all its COGs, not one operator's, so every COG is offered.
+	 * The COGs (name to id, as the login window's COG table holds them) the operator may choose at
+	 * login. The server's diagnostic channel lists all its COGs, not one operator's, so every COG is
+	 * offered.
 	 */
 	public Hashtable getCogListForOperator(String operatorName)
 	{
 		Hashtable cogs = getCogTable();
-		return (cogs == null) ? new Hashtable() : cogs;
+		Hashtable cogsByName = new Hashtable();
+		if (cogs != null)
+			for (Iterator it = cogs.keySet().iterator(); it.hasNext(); ) {
+				Object id = it.next();
+				cogsByName.put(cogs.get(id), id);
+			}
+		return cogsByName;
 	}
 
 	private Hashtable getCogTable()

@@ -17,10 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.drarimex.appserver.servicemanager.RemoteServiceManager;
 import org.drarimex.client.app.alerts.controller.AlertsSwingController;
@@ -45,8 +48,9 @@ import org.junit.runners.MethodSorters;
  * The desktop as its start command runs it, against an app server started the same way: the login
  * switches log the seeded administrator in, the applications of CMISDesktopConfig.xml load, its help
  * gives Help a Contents item, the Alerts List judges a geocode without a value not plottable, a local
- * service answers from the Mckoi database, and a wrong password
- * shows the login error and the login window again.
+ * service answers from the Mckoi database, a wrong password
+ * shows the login error and the login window again, and that window's dynamic COG list fills the
+ * COG choices from the server on the event thread.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesktopLoginTest
@@ -213,5 +217,51 @@ public class DesktopLoginTest
 		});
 		assertTrue(loginShown[0]);
 		assertNull(desktop.getCMISOperator());
+	}
+
+	@Test
+	public void d_dynamicCogListFillsTheCogChoicesOnTheEventThread() throws Exception
+	{
+		CMISLoginIFrame login = null;
+		for (JInternalFrame f : desktop.getMainJDesktopPane().getAllFrames())
+			if (f instanceof CMISLoginIFrame && f.isVisible())
+				login = (CMISLoginIFrame) f;
+		final CMISLoginIFrame frame = login;
+		final JComboBox[] cogs = new JComboBox[1];
+		new Object()
+		{
+			void find(java.awt.Container c)
+			{
+				for (java.awt.Component child : c.getComponents())
+					if (child instanceof JComboBox)
+						cogs[0] = (JComboBox) child;
+					else if (child instanceof java.awt.Container)
+						find((java.awt.Container) child);
+			}
+		}.find(frame.getContentPane());
+		final List offEventThread = new Vector();
+		final List added = new Vector();
+		SwingUtilities.invokeAndWait(() -> {
+			cogs[0].getModel().addListDataListener(new ListDataListener()
+			{
+				private void check(ListDataEvent e)
+				{
+					if (!SwingUtilities.isEventDispatchThread())
+						offEventThread.add(Thread.currentThread().getName());
+				}
+				public void intervalAdded(ListDataEvent e) { check(e); added.add(e); }
+				public void intervalRemoved(ListDataEvent e) { check(e); }
+				public void contentsChanged(ListDataEvent e) { check(e); }
+			});
+			frame.setUseDynamicCOGList(true);
+			frame.setUsername("admin");
+		});
+		for (int i = 0; i < 300 && added.size() < 3; i++)
+			Thread.sleep(100);
+		final String[] first = new String[1];
+		SwingUtilities.invokeAndWait(() -> first[0] = String.valueOf(cogs[0].getItemAt(0)));
+		assertEquals(new Vector(), offEventThread);
+		assertEquals("Demo County", first[0]);
+		assertEquals(new Long(1000), frame.getCogTable().get("Demo County"));
 	}
 }
