@@ -21,8 +21,12 @@ public class DMISURLWrapper implements Serializable {
 	private String path;
 	private String query;
 
+	/**
+	 * An empty wrapper has no URL text yet, so its URL is left unset until setURL gives one.
+	 */
 	public DMISURLWrapper() throws MalformedURLException {
-		dmisURL = new URL(urlStr);
+		if (urlStr != null)
+			dmisURL = new URL(urlStr);
 	}
 
 	public DMISURLWrapper(String urlStr) throws MalformedURLException {
