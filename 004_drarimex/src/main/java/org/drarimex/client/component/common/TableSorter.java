@@ -47,7 +47,9 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
         reallocateIndexes();
         if (sortingColumn >= 0 && sortingColumn < model.getColumnCount())
             sortIndexes(sortingColumn, ascending);
-        if (e.getFirstRow() == TableModelEvent.HEADER_ROW)
+        // Unsorted, the rows stay where they are, so an update is passed on as it is and keeps the
+        // table's selection.
+        if (e.getFirstRow() == TableModelEvent.HEADER_ROW || (e.getType() == TableModelEvent.UPDATE && sortingColumn < 0))
             fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
         else
             fireTableDataChanged();

@@ -8,6 +8,8 @@ import java.awt.GraphicsEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -62,5 +64,20 @@ public class CMISMultiPanelTest
         {
             Files.write(file, shipped);
         }
+    }
+
+    @Test
+    public void aCellWrittenIntoTheSelectedRowKeepsItSelected()
+    {
+        String[] columns = { "Number", "Name" };
+        CMISMultiPanel list = new CMISMultiPanel("table", columns, columns, false);
+        list.addRow(new Vector(Arrays.asList("1", "Alpha")));
+        list.addRow(new Vector(Arrays.asList("2", "Bravo")));
+        list.getTable().setRowSelectionInterval(1, 1);
+
+        list.setValueAt("Bravo edited", 1, 1);
+
+        assertEquals(1, list.getSelectedRow());
+        assertEquals("Bravo edited", list.getTable().getValueAt(1, 1));
     }
 }
