@@ -284,16 +284,16 @@ public class InteropServerTest {
 		assertArrayEquals(Files.readAllBytes(file.toPath()), back.getInputStream().readAllBytes());
 	}
 
-	@Test
-	public void adminCreatesAnOperatorWithoutCountryWhoThenSignsIn() throws Exception {
+	/** Creates an operator of COG 1000, with an address and no country, through Admin as 1000/admin. */
+	private void createOperator(String loginId, String password, String firstName, String lastName) throws Exception {
 		AdminSoapBindingStub admin = login(new AdminSoapBindingStub(service("Admin"), null), "1000/admin", "admin");
 		org.drarimex.interopserver.beans.CMISOperator operator = new org.drarimex.interopserver.beans.CMISOperator();
-		operator.setLoginID("gtester");
-		operator.setReadablePassword("Gtest!2024x");
+		operator.setLoginID(loginId);
+		operator.setReadablePassword(password);
 		operator.setActivated(true);
 		Person person = new Person();
-		person.setFirstName("Gina");
-		person.setLastName("Tester");
+		person.setFirstName(firstName);
+		person.setLastName(lastName);
 		operator.setPerson(person);
 		Address address = new Address();
 		address.setAddressLine1("1 Main St");
@@ -301,6 +301,11 @@ public class InteropServerTest {
 		address.setStateCode(USStateCodeType.VA);
 		operator.setAddress(address);
 		admin.createOperator(operator);
+	}
+
+	@Test
+	public void adminCreatesAnOperatorWithoutCountryWhoThenSignsIn() throws Exception {
+		createOperator("gtester", "Gtest!2024x", "Gina", "Tester");
 		assertEquals("pong", login(new TieSoapBindingStub(service("Tie"), null), "1000/gtester", "Gtest!2024x").ping());
 	}
 
@@ -362,21 +367,7 @@ public class InteropServerTest {
 		String rss = get("servlet/CapRSS?user=admin&pass=admin&cog=1000");
 		assertTrue(rss, rss.contains("<title>Earthquake</title>") && rss.contains("messageId=QUAKE-1"));
 		// the item link of an operator whose password holds an ampersand fetches the alert
-		AdminSoapBindingStub admin = login(new AdminSoapBindingStub(service("Admin"), null), "1000/admin", "admin");
-		org.drarimex.interopserver.beans.CMISOperator operator = new org.drarimex.interopserver.beans.CMISOperator();
-		operator.setLoginID("rssreader");
-		operator.setReadablePassword("Rss&Feed2024x");
-		operator.setActivated(true);
-		Person person = new Person();
-		person.setFirstName("Rita");
-		person.setLastName("Reader");
-		operator.setPerson(person);
-		Address address = new Address();
-		address.setAddressLine1("1 Main St");
-		address.setCity("Fairfax");
-		address.setStateCode(USStateCodeType.VA);
-		operator.setAddress(address);
-		admin.createOperator(operator);
+		createOperator("rssreader", "Rss&Feed2024x", "Rita", "Reader");
 		rss = get("servlet/CapRSS?user=rssreader&pass=" + URLEncoder.encode("Rss&Feed2024x", "UTF-8") + "&cog=1000");
 		int at = rss.indexOf("<link>http://feedhost.example/axis/");
 		assertTrue(rss, at >= 0);
