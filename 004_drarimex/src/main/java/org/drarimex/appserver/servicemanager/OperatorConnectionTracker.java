@@ -55,17 +55,18 @@ public class OperatorConnectionTracker implements ServerIntercomListener
             try
             {
                pruneAndRefresh();
-
-               // Waiters in waitForRefresh are released only after a pass that finishes without
-               // throwing.
-               synchronized (refreshCompletedSync)
-               {
-                  refreshCompletedSync.notifyAll();
-               }
             }
             catch (Exception e)
             {
                e.printStackTrace();
+            }
+            finally
+            {
+               // Waiters in waitForRefresh are released after every pass, also one that throws.
+               synchronized (refreshCompletedSync)
+               {
+                  refreshCompletedSync.notifyAll();
+               }
             }
 
             try
@@ -681,7 +682,7 @@ public class OperatorConnectionTracker implements ServerIntercomListener
       {
          synchronized(refreshCompletedSync)
          {
-            // No timeout: blocks until a pass completes without throwing. An interrupt returns
+            // No timeout: blocks until a pass ends, whether it throws or not. An interrupt returns
             // silently without that pass having run.
             refreshCompletedSync.wait();
          }

@@ -22,6 +22,9 @@ import org.drarimex.client.installation.InstallClientCommunication;
 import org.drarimex.client.installation.InstallXMLWriter;
 import org.drarimex.client.util.diagnostic.DiagnosticContext;
 import org.drarimex.client.util.diagnostic.LoadTestPanel;
+import org.drarimex.appserver.servicemanager.intercom.ServerIntercom;
+import org.drarimex.common.database.ConnectionFeeder;
+import org.drarimex.common.database.DataHelper;
 import org.drarimex.common.configuration.Configuration;
 import org.drarimex.common.configuration.ConfigurationManager;
 import org.drarimex.common.service.authentication.msg.ResponseAuthenticationMsg;
@@ -141,6 +144,46 @@ public class AppServerTest
 		assertTrue(proxy.getIsRegistered());
 		assertEquals("admin", proxy.getOperator().getLoginID());
 		proxy.stop();
+	}
+
+	// With the database down every refresh pass fails; an operator's disconnection is still reported
+	@Test
+	public void disconnectionIsReportedWhileTheDatabaseIsDown() throws Exception
+	{
+		DataHelper.setConnectionFeeder(new ConnectionFeeder()
+		{
+			public Connection getConnection() throws Exception { throw new java.sql.SQLException("database unavailable"); }
+			public void releaseConnection(Connection c) {}
+			public String getSchemaName() { return "PUBLIC"; }
+		});
+		java.util.logging.Logger log = java.util.logging.Logger.getLogger("CMIS");
+		ServerIntercom intercom = new ServerIntercom(log);
+		final OperatorConnectionTracker tracker = new OperatorConnectionTracker(intercom, new ActiveServerTracker(log, intercom), new ActiveServerInstance("localhost"),
+			new ConnectionStatusSensor()
+			{
+				public boolean isPhysicallyConnected(long serverId, String routingInstanceId, boolean allowIndirect) { return false; }
+				public boolean isPhysicallyConnected(String routingInstanceId, boolean allowIndirect) { return false; }
+				public String[] getPhysicallyConnectedRoutingIDs(boolean allowPartial, boolean allowIndirect) { return new String[0]; }
+				public ActiveServerInstance[] getAllKnownHosts() { return new ActiveServerInstance[0]; }
+				public void defineOperatorQueues(String queueSet) {}
+			}, log);
+		Thread report = new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					tracker.reportDisconnection("COG=1000/LOGIN=admin", null);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		};
+		report.start();
+		report.join(20000);
+		assertFalse("the report still waits for a refresh", report.isAlive());
 	}
 
 	private static String diag(String command) throws Exception
