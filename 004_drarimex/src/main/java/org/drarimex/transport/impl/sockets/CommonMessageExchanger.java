@@ -325,26 +325,28 @@ public abstract class CommonMessageExchanger extends BaseSocketIONode {
 
         try {
 
-            // The next exchange uses a revalidation interval of 0. exchangeMsgsWithPeer restores
-            // the default afterwards.
-            mlNextConnectionRevalidationInterval = 0;
-            establishNeedToBePolled("Validating connection");
-
-            // For example, with a timeout of 3000 ms and a last server poll 1000 ms ago, the
-            // method waits at most 2000 ms.
-            long elapsedMS = System.currentTimeMillis() - getProtocol().getLastServerPoll();
-
-            if (determineIfElapsed) {
-
-                if (elapsedMS >= timeoutMS)
-                    return false;
-                else
-                    timeoutMS -= elapsedMS;
-
-            } // end if determine if elapsed
-
-
+            // The lock is held from before the poll is requested until the wait, so the
+            // worker's notifyAll cannot come before the wait even when the poll ends at once.
             synchronized (pollSyncObj) {
+
+                // The next exchange uses a revalidation interval of 0. exchangeMsgsWithPeer restores
+                // the default afterwards.
+                mlNextConnectionRevalidationInterval = 0;
+                establishNeedToBePolled("Validating connection");
+
+                // For example, with a timeout of 3000 ms and a last server poll 1000 ms ago, the
+                // method waits at most 2000 ms.
+                long elapsedMS = System.currentTimeMillis() - getProtocol().getLastServerPoll();
+
+                if (determineIfElapsed) {
+
+                    if (elapsedMS >= timeoutMS)
+                        return false;
+                    else
+                        timeoutMS -= elapsedMS;
+
+                } // end if determine if elapsed
+
 
                 if (timeoutMS > 0) {
 
