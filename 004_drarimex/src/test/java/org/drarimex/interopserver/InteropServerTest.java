@@ -284,6 +284,26 @@ public class InteropServerTest {
 		assertArrayEquals(Files.readAllBytes(file.toPath()), back.getInputStream().readAllBytes());
 	}
 
+	/** An attachment recorded for an incident is handed back from the attachments folder under its own name. */
+	@Test
+	public void retrieveAttachmentsGivesEachRecordedFile() throws Exception {
+		login(new TieSoapBindingStub(service("Tie"), null), "1000/admin", "admin").ping();
+		ThinRPCLayer rpc = ProxyManager.getUserProxy("1000/admin");
+		File folder = new File(dir, "attachments");
+		folder.mkdir();
+		Files.write(new File(folder, "map-notes.txt").toPath(), "Sandbags at the bridge\n".getBytes(StandardCharsets.UTF_8));
+		org.drarimex.client.app.attachments.AttachmentObject stored = new org.drarimex.client.app.attachments.AttachmentObject(0, 4711, 0, 1000);
+		stored.setFileName("map-notes.txt");
+		stored.setGMTFileDate(new java.sql.Date(System.currentTimeMillis()));
+		org.drarimex.client.app.attachments.msg.InsertAttachmentRecordMsg insert = new org.drarimex.client.app.attachments.msg.InsertAttachmentRecordMsg();
+		insert.setAttachmentObject(stored);
+		rpc.sendMessageAndWait(insert);
+		DataHandler[] back = new org.drarimex.interopserver.services.attachments.AttachManager(folder.getPath() + File.separator)
+				.retrieveAttachments(4711, 0, 1000, rpc, rpc.operator);
+		assertEquals(1, back.length);
+		assertArrayEquals(Files.readAllBytes(new File(folder, "map-notes.txt").toPath()), back[0].getInputStream().readAllBytes());
+	}
+
 	/** Creates an operator of COG 1000, with an address and no country, through Admin as 1000/admin. */
 	private void createOperator(String loginId, String password, String firstName, String lastName) throws Exception {
 		AdminSoapBindingStub admin = login(new AdminSoapBindingStub(service("Admin"), null), "1000/admin", "admin");

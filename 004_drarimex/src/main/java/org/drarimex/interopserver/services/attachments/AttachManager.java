@@ -391,7 +391,7 @@ public class AttachManager implements AttachManagerMBean {
 	public DataHandler[] retrieveAttachments (long incidentId,long versionID, long cogID,
 										   ThinRPCLayer rpcLayer,CMISOperator myOperator ) {
 		AttachmentComm attachmentComm = new AttachmentComm(rpcLayer, myOperator);
-		AttachmentObject attachmentObj = new AttachmentObject(0L, incidentId, cogID, versionID);
+		AttachmentObject attachmentObj = new AttachmentObject(0L, incidentId, versionID, cogID);
 		
 		Vector files = attachmentComm.getPrimaryAttachData(attachmentObj);
 		this.setFileNames(files);
@@ -400,6 +400,8 @@ public class AttachManager implements AttachManagerMBean {
 		DataHandler[] attachments = new DataHandler[getFileNames().size()];
 		String[] fileNames = new String[getFileNames().size()];
 		for (int i = 0; i < fileNames.length; i++) {
+			// Each fetched entry is a row whose first element is the file name.
+			fileNames[i] = (String) ((Vector) files.get(i)).get(0);
 			String fileName = new StringBuffer().append(baseDir)
 				.append(fileNames[i])
 				.toString();
