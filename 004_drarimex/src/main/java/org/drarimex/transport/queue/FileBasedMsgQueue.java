@@ -545,10 +545,9 @@ public class FileBasedMsgQueue extends MessageQueue
 	 */
 	protected String changeFileExt(String strSource, String strNewExt)
 	{
-		// The cut is at the first period anywhere in the string, so the path must contain no other
-		// period before the extension. For example "b7.tm" gives "b7.lock", and "b7" also gives
-		// "b7.lock".
-		int iPos = strSource.indexOf('.');
+		// The cut is at the last period, so periods in the folders before the file name stay. For
+		// example "/q1.2/X/b7.tm" gives "/q1.2/X/b7.lock", and "b7" gives "b7.lock".
+		int iPos = strSource.lastIndexOf('.');
 
         if (iPos < 0) return (strSource + strNewExt);
 
@@ -558,14 +557,14 @@ public class FileBasedMsgQueue extends MessageQueue
 
 	/**
 	 * Utility method to remove extension of a file, returning all chars
-	 * up to the first found period.
+	 * up to the last found period.
 	 *
 	 * @param strSource The filename/path to process
 	 * @return Reduced file name
 	 */
 	protected String removeFileExt(String strSource)
 	{
-		int iPos = strSource.indexOf('.');
+		int iPos = strSource.lastIndexOf('.');
 
         if (iPos < 0) return strSource;
 

@@ -108,6 +108,18 @@ public class MessageQueueTest
 		assertEquals("low", again.pullNextMessage().getContent());
 	}
 
+	// A period in the folder (a versioned install) leaves each message its own lock
+	@Test
+	public void fileQueueInAFolderWithAPeriodLocksEachMessageApart() throws Exception
+	{
+		File dir = Files.createTempDirectory("fileq-2.1").toFile();
+		MessageQueue q = QueueRegistry.acceptQueue(new FileBasedMsgQueue("path=" + dir.getPath() + "/"), "COG=1/LOGIN=versioned");
+		q.addMessage(msg("one", TransportMsg.PRIORITY_NORMAL));
+		q.addMessage(msg("two", TransportMsg.PRIORITY_NORMAL));
+		assertNotNull(q.pullNextMessage());
+		assertNotNull(q.pullNextMessage());
+	}
+
 	@Test
 	public void delayedWriteQueueReloadsFromTheDatabase() throws Exception
 	{
