@@ -288,7 +288,7 @@ public class GenMessagesFromClass {
          }
          
          // Each handler unpacks parm1..parmN with the getter matching its type, calls the same
-         // method on "inner", and returns the result as an Object.
+         // method on "inner" cast to c, and returns the result as an Object.
          skelHandlerMeat.append("   private Object handle" + msgClassname + "(" + msgClassname + " tm) { \n");
          if (m.getParameterTypes().length > 0)
             skelHandlerMeat.append("      // Unpack parameters\n");
@@ -299,7 +299,9 @@ public class GenMessagesFromClass {
             
             if (j > 0)
                lparms = lparms + ", ";
-            lparms = lparms + (methodParmType.equals(char.class) ? "((Character) " + parmName + ").charValue()" : parmName);
+            // Values read back as Object are cast to the parameter's type for the call.
+            lparms = lparms + (methodParmType.equals(char.class) ? "((Character) " + parmName + ").charValue()"
+               : methodParmType.isPrimitive() || methodParmType.equals(String.class) ? parmName : "(" + methodParmType.getCanonicalName() + ") " + parmName);
             
             String prop;
             String propType;
@@ -372,7 +374,7 @@ public class GenMessagesFromClass {
             skelHandlerMeat.append("      result = ");
          }   
              
-         skelHandlerMeat.append("inner." + m.getName() + "(" + lparms + ");\n");
+         skelHandlerMeat.append("((" + c.getCanonicalName() + ") inner)." + m.getName() + "(" + lparms + ");\n");
          
          if (voidret)
             skelHandlerMeat.append("      return null;\n");
@@ -576,7 +578,13 @@ public class GenMessagesFromClass {
       // platform line separator.
       skelClassMeat.append("\n");
       skelClassMeat.append("import org.drarimex.transport.common.TransportException;\n");
+      skelClassMeat.append("import " + outputPackage + ".*;\n");
       skelClassMeat.append("class " + skeletonClassnameUnq + " {\n");
+      // The handlers call the listed classes' methods on inner, the object the skeleton serves.
+      skelClassMeat.append("   private Object inner;\n\n");
+      skelClassMeat.append("   public " + skeletonClassnameUnq + "(Object inner) {\n");
+      skelClassMeat.append("      this.inner = inner;\n");
+      skelClassMeat.append("   }\n\n");
       skelClassMeat.append("   public boolean isMessageRelevant(TransportMsg tm) {\n");
       skelClassMeat.append(skelRelTestMeat + "\n");
       skelClassMeat.append("   }\n\n");

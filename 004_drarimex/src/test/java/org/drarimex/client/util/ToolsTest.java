@@ -5,12 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.tools.ToolProvider;
 
 import org.h2.tools.RunScript;
 import org.junit.BeforeClass;
@@ -181,7 +187,7 @@ public class ToolsTest
     }
 
     @Test
-    public void messageGeneratorWritesARequestPerPublicMethodAndTheController() throws Exception
+    public void messageGeneratorWritesARequestPerPublicMethodAndAControllerAndSkeletonThatCompile() throws Exception
     {
         File out = new File(work, "gen");
         out.mkdir();
@@ -190,6 +196,15 @@ public class ToolsTest
         String msg = new String(Files.readAllBytes(new File(out, "RequestGetCogListMsg.java").toPath()));
         assertTrue(msg, msg.contains("package org.example.msg;") && msg.contains("class RequestGetCogListMsg"));
         assertTrue(new File(out, "InstallController.java").exists());
+        // the written messages, controller and skeleton compile together
+        File classes = new File(work, "genclasses");
+        classes.mkdir();
+        List<String> javac = new ArrayList<String>(Arrays.asList("-nowarn", "-d", classes.getPath(), "-cp", System.getProperty("java.class.path")));
+        for (File f : out.listFiles())
+            javac.add(f.getPath());
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        int status = ToolProvider.getSystemJavaCompiler().run(null, errors, errors, javac.toArray(new String[0]));
+        assertEquals(errors.toString(), 0, status);
     }
 
     @Test
