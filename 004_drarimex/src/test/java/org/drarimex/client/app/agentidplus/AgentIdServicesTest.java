@@ -10,7 +10,9 @@ import java.util.logging.Logger;
 
 import org.drarimex.client.app.agentidplus.archive.control.AgentArchiveRequestMsg;
 import org.drarimex.client.app.agentidplus.archive.control.AgentArchiveService;
+import org.drarimex.client.app.agentidplus.common.model.AgentRecordValueAssembler;
 import org.drarimex.client.app.agentidplus.common.model.entitybeans.JndiUtil;
+import org.drarimex.client.app.agentidplus.common.model.entitybeans.Tr_agent_recordsLocal;
 import org.drarimex.client.app.agentidplus.common.model.entitybeans.Tr_agent_recordsLocalHome;
 import org.drarimex.client.app.agentidplus.common.model.entitybeans.Tr_hazard_labelsLocalHome;
 import org.drarimex.client.app.agentidplus.quickfind.control.AgentFindRequestMsg;
@@ -78,6 +80,18 @@ public class AgentIdServicesTest {
         Tr_hazard_labelsLocalHome labels = (Tr_hazard_labelsLocalHome) JndiUtil.getEJBLocalHome("Tr_hazard_labels");
         assertEquals("NFPA704", labels.findByPrimaryKeyRef(agents.findByPrimaryKey(new Long(101)), "NFPA704", "Health", "3")
             .getChazlabel_type());
+    }
+
+    @Test
+    public void recordThatCannotBeMappedWhollyIsNotReturnedPartlyFilled() throws Exception {
+        Tr_agent_recordsLocalHome agents = (Tr_agent_recordsLocalHome) JndiUtil.getEJBLocalHome("Tr_agent_records");
+        // a record just created has its reference and child sections unloaded, so mapping it fails
+        Tr_agent_recordsLocal created = agents.create(new Long(110));
+        try {
+            new AgentRecordValueAssembler().beanToSoap(created);
+            fail("a partly filled record was returned");
+        } catch (NullPointerException expected) {
+        }
     }
 
     private static void insert(Connection c, String sql, Object[] values) throws Exception {

@@ -42,13 +42,11 @@ public class AgentRecordValueAssembler
 
 	/**
 	 * Every child collection becomes an array of exactly its size, in the collection's iteration
-	 * order. An empty collection therefore yields a zero-length array, not null. Sections run in a
-	 * fixed order, so a failure in one leaves that section and every later one unset.
+	 * order. An empty collection therefore yields a zero-length array, not null. A failure in any
+	 * section is thrown to the caller, which gets no partly filled record.
 	 */
 	public SoapAgentRecord beanToSoap( Tr_agent_recordsLocal tr_agent_RecordLoc )
 	{
-		// Created outside the try so the method never returns null, even when the first getter
-		// throws.
 		SoapAgentRecord soapRec = new SoapAgentRecord( );
 		try
 		{
@@ -320,9 +318,8 @@ public class AgentRecordValueAssembler
 		}
 		catch( Exception e )
 		{
-			// The exception is only printed. The caller still receives the record, filled up to
-			// the failing step, with no sign of the failure.
 			e.printStackTrace( );
+			throw e;
 		}		
 		return soapRec;
 	}	
