@@ -415,21 +415,24 @@ public class InfoJPopupMenu extends JPopupMenu {
                 catch (Exception e) {
                     e.printStackTrace();
                 }
-                //assume 1 feature in this collection
-                Feature feature = col.getFeature(0);
-                //assume properties are found in the same sequential order as in the featureTypeProperty
-                Object[] values = feature.getProperties();
-                FeatureTypeProperty[] featureTypeProperties = feature.getFeatureType().getProperties();
-                // Each row pairs the i-th property name with the i-th value. The values array must
-                // have at least as many entries as the feature type has properties.
-                Object[][] rows = new Object[featureTypeProperties.length][2];
-                for (int i = 0; i < featureTypeProperties.length; i++) {
-                    rows[i][0] = featureTypeProperties[i].getName();
-                    rows[i][1] = values[i];
+                if (col != null) {
+                    //assume 1 feature in this collection
+                    Feature feature = col.getFeature(0);
+                    //assume properties are found in the same sequential order as in the featureTypeProperty
+                    Object[] values = feature.getProperties();
+                    FeatureTypeProperty[] featureTypeProperties = feature.getFeatureType().getProperties();
+                    // Each row pairs the i-th property name with the i-th value. The values array must
+                    // have at least as many entries as the feature type has properties.
+                    Object[][] rows = new Object[featureTypeProperties.length][2];
+                    for (int i = 0; i < featureTypeProperties.length; i++) {
+                        rows[i][0] = featureTypeProperties[i].getName();
+                        rows[i][1] = values[i];
+                    }
+                    Object[] columnNames = {"Property", "Value"};
+                    //init table menu
+                    tableMenu.initialize(rows, columnNames);
                 }
-                Object[] columnNames = {"Property", "Value"};
-                //init table menu
-                tableMenu.initialize(rows, columnNames);
+                else tableMenu.setEnabled(false);
             }
             else tableMenu.setEnabled(false);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Frame;
@@ -22,7 +23,7 @@ import javax.swing.tree.TreePath;
 import org.drarimex.client.app.mapping.wms.WebMapServicesDialog;
 import org.junit.Test;
 
-/** The layer list: its right-click menu (Rename and Transparency) and layers updated from a shared map. */
+/** The layer list: its right-click menu (Rename and Transparency) and layers updated from a shared map; a shape's right-click menu. */
 public class LayerMenuTest {
 
     @Test
@@ -72,6 +73,21 @@ public class LayerMenuTest {
         CheckNode top = (CheckNode) ((CheckNode) tree.getModel().getRoot()).getChildAt(0);
         assertEquals(1, top.getChildCount());
         assertEquals("Roads closed", ((Layer) ((CheckNode) top.getChildAt(0)).getUserObject()).getName());
+    }
+
+    /** A shape whose stored GML does not parse still gets its right-click menu, with Details disabled. */
+    @Test
+    public void aShapeWithUnreadableGMLStillGetsItsMenu() {
+        CMIS_Point point = new CMIS_Point(new Coordinate(-77.3, 38.8));
+        point.setGML("<FeatureCollection");
+        InfoJPopupMenu menu = new InfoJPopupMenu(new ImagePanel(100, 100), point);
+        for (Component c : menu.getComponents()) {
+            if (c instanceof TableMenu) {
+                assertFalse(c.isEnabled());
+                return;
+            }
+        }
+        fail("no Details menu");
     }
 
     /** Add > Web Map Service: Add pressed before any provider is chosen adds no layer. */
