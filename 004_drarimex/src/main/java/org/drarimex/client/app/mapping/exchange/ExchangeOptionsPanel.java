@@ -211,6 +211,7 @@ public class ExchangeOptionsPanel
     notifyCheckBox = new javax.swing.JCheckBox();
     notifyCheckBox.setText("Send to COG Members?");
     notifyCheckBox.setSelected(notifyStatus);
+    this.add(notifyCheckBox, new TableLayoutConstraints(2, 5, 3, 5, 0, 1));
 
     //Set Accessibility descriptions
     notifyCheckBox.getAccessibleContext().setAccessibleName("notify checkbox");

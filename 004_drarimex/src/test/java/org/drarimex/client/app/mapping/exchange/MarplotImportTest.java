@@ -1,6 +1,12 @@
 package org.drarimex.client.app.mapping.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+
+import javax.swing.JCheckBox;
 
 import org.junit.Test;
 
@@ -18,5 +24,19 @@ public class MarplotImportTest {
                 assertEquals("3201", description[1][i]);
             }
         }
+    }
+
+    /** The import options show "Send to COG Members?", and clearing it keeps the imported layer from the COG. */
+    @Test
+    public void theImportOptionsLetTheUserKeepALayerFromTheCOG() {
+        ExchangeOptionsPanel options = new ExchangeOptionsPanel();
+        for (Component c : options.getComponents()) {
+            if (c instanceof JCheckBox && "Send to COG Members?".equals(((JCheckBox) c).getText())) {
+                ((JCheckBox) c).doClick();
+                assertFalse(options.sendToCOG());
+                return;
+            }
+        }
+        fail("the panel shows no notify check box");
     }
 }
