@@ -280,9 +280,8 @@ public class GisUtilities {
 
   /**
    * Method to make the white pixels of an image transparent.
-   * The filtered image is built but not returned; the method returns null.
    * @param source that has Image that needs to be translucent
-   * @return null
+   * @return the filtered image
    */
   public static Image filterImage(Image source) {
     // Only exactly opaque white matches. Near-white pixels and partly transparent white pixels are
@@ -303,7 +302,7 @@ public class GisUtilities {
         }
       }
     }
-    return null;
+    return bufferedIcon;
   }
 
   /**

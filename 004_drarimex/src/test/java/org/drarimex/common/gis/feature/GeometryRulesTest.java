@@ -2,8 +2,11 @@ package org.drarimex.common.gis.feature;
 
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
+
 import org.drarimex.client.app.mapping.Coordinate;
 import org.drarimex.client.app.mapping.GISMath;
+import org.drarimex.common.gis.GisUtilities;
 import org.junit.Test;
 
 import com.vividsolutions.jts.geom.CoordinateSequence;
@@ -40,5 +43,15 @@ public class GeometryRulesTest {
             fail("one ordinate is no coordinate");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void filteringAnImageMakesItsWhitePixelsTransparent() {
+        BufferedImage icon = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+        icon.setRGB(0, 0, 0xFFFFFFFF);
+        icon.setRGB(1, 0, 0xFFFF0000);
+        BufferedImage filtered = (BufferedImage) GisUtilities.filterImage(icon);
+        assertEquals(0, filtered.getRGB(0, 0) >>> 24);
+        assertEquals(0xFFFF0000, filtered.getRGB(1, 0));
     }
 }
