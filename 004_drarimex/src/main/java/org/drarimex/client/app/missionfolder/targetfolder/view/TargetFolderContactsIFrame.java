@@ -123,6 +123,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
    */
   public TargetFolderContactsIFrame (String sTitle, CMISDesktopJFrame oFrame) {
     super(sTitle, oFrame);
+    cogId = oFrame.getCMISOperator().getCOGID();
     getContentPane().setLayout(new BorderLayout());
     getContentPane().add(jlblContactHeader, BorderLayout.NORTH);
     getContentPane().add(cp, BorderLayout.CENTER);
@@ -238,8 +239,6 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
     );
     
     Vector vContactRoles = new Vector();
-    // The field cogId is still 0 when the display-only constructor was used, because only the
-    // editing constructor sets it.
     vContactRoles = getContactRoles(cogId);
     jcblRole = new JComboList();
     
@@ -330,22 +329,22 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
     //DISPLAY AND POPULATE THE CONTACTS TABLE...
     ArrayList arrAllContacts = new ArrayList();
 	    
-    // Needs targetType, which only the four-argument constructor sets. Posted items are fetched
-    // with their version from the central server; unposted ones are fetched without a version.
+    // Posted items are fetched with their version from the central server; unposted ones, and
+    // every lookup of a frame built without a target (display-only constructor), by lookupId.
     if (contactsContext == EVENT_CONTACTS) {
-      if (targetType.isPosted()) {
+      if (targetType != null && targetType.isPosted()) {
         arrAllContacts = getPostedEventContacts(lookupId);        
       } else {
         arrAllContacts = getEventContacts(lookupId);
       }
     } else if (contactsContext == TARGET_CONTACTS) {
-      if (targetType.isPosted()) {
+      if (targetType != null && targetType.isPosted()) {
         arrAllContacts = getPostedTargetContacts(lookupId);        
       } else {
         arrAllContacts = getTargetContacts(lookupId);
       }
     } else {
-      if (targetType.isPosted()) {
+      if (targetType != null && targetType.isPosted()) {
         arrAllContacts = getPostedSiteContacts(lookupId);        
       } else {
         arrAllContacts = getSiteContacts(lookupId);
@@ -761,7 +760,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
     SiteContactsRequestMsg req = new SiteContactsRequestMsg();
     req.setContent("all SiteContacts");
     
-    req.setLongProperty("siteid", targetType.getId());
+    req.setLongProperty("siteid", ID);
     req.setLongProperty("siteCogId", this.cogId);
 	
     try {
@@ -795,7 +794,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
     TargetContactsRequestMsg req = new TargetContactsRequestMsg();
     req.setContent("all TargetContacts");
     
-    req.setLongProperty("targetid", targetType.getId());
+    req.setLongProperty("targetid", ID);
     req.setLongProperty("targetCogId", this.cogId);
 	
     try {
@@ -829,7 +828,7 @@ public class TargetFolderContactsIFrame extends DefaultAppIFrame {
     EventContactsRequestMsg req = new EventContactsRequestMsg();
     req.setContent("all EventContacts");
     
-    req.setLongProperty("eventid", targetType.getId());
+    req.setLongProperty("eventid", ID);
     req.setLongProperty("eventCogId", this.cogId);
 	
     try {
