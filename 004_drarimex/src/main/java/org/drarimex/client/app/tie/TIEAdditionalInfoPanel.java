@@ -141,15 +141,11 @@ public class TIEAdditionalInfoPanel extends TIEPanel {
    public void setInformation(Object information) {
       mstrClass = this.getClass().getName();
       try {
-         // panelData is replaced even when the id is not positive, so a later updateInformation
-         // writes into this object although the fields were not reloaded.
          panelData = (IncidentInfo)information;
          IncidentInfo iInfo = (IncidentInfo) panelData;
-         // Only stored incidents, with a positive id, repopulate the text areas; otherwise they
-         // keep their current text.
-         if (iInfo.getId() > 0) {
-            setInformation(iInfo.getAdditionalIssue(), iInfo.getPlansRecommendation());
-         }
+         // Every incident, stored or new, repopulates the text areas, so a reused panel shows and
+         // later writes back only this incident's text.
+         setInformation(iInfo.getAdditionalIssue(), iInfo.getPlansRecommendation());
       } catch (ClassCastException e) {
          mLog.log(Level.SEVERE,"Unable to cast incoming object to object needed (IncidentInfo).  Object is of type: " + information.getClass().getName());
       }
