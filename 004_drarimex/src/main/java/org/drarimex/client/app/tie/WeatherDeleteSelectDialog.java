@@ -152,13 +152,14 @@ public class WeatherDeleteSelectDialog extends JDialog {
     *******************************/
 
     public void jBtnOK_actionPerformed(ActionEvent e) {
-        // The entries must be Strings and the owner a TIEWeatherObservationDisplayPane; either
-        // mismatch throws ClassCastException.
+        // The entries must be Strings and an owner a TIEWeatherObservationDisplayPane; either
+        // mismatch throws ClassCastException. A dialog built without an owner only closes.
         String selectedObservation = (String) observationList.getSelectedItem();
         
         System.out.println("The selected observation is: " + selectedObservation);
         
-        ((TIEWeatherObservationDisplayPane) owner).deleteInformation(selectedObservation);
+        if (owner != null)
+            ((TIEWeatherObservationDisplayPane) owner).deleteInformation(selectedObservation);
         
         dispose();
     }
