@@ -199,6 +199,9 @@ public class SNRRequestingOrgDialog extends JDialog
     // supplied.
     jtfOrgName.setText(cmisOperator.getOrg());
 
+    jpOrgPanel.add(jlblOrgName);
+    jpOrgPanel.add(jtfOrgName);
+    panel1.add(jpOrgPanel, BorderLayout.NORTH);
     panel1.add(cp, BorderLayout.CENTER);
     panel1.add(jBtnPanel, BorderLayout.SOUTH);
 

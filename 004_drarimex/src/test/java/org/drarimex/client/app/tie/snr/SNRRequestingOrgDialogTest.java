@@ -1,9 +1,14 @@
 package org.drarimex.client.app.tie.snr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.util.Vector;
+
+import javax.swing.JTextField;
 
 import org.drarimex.client.service.registration.CMISOperator;
 import org.drarimex.common.tie.Address;
@@ -16,7 +21,7 @@ import org.drarimex.common.tie.Person;
 import org.junit.Assume;
 import org.junit.Test;
 
-/** The requestor of a specific needs request: OK keeps the requestor's phone numbers and adds none. */
+/** The requestor of a specific needs request: the organization and phone numbers OK saves. */
 public class SNRRequestingOrgDialogTest
 {
 	private static Contact requestor(Vector entries)
@@ -58,5 +63,34 @@ public class SNRRequestingOrgDialogTest
 		assertEquals("555-0100", ((ContactEntry) kept.get(0)).getValue());
 
 		assertEquals(0, ok(requestor(new Vector())).size());
+	}
+
+	@Test
+	public void organizationIsShownAndTheEditedNameIsSavedOnOK()
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		CMISOperator operator = new CMISOperator();
+		operator.setOrg("Demo County");
+		SNRRequestingOrgDialog dialog = new SNRRequestingOrgDialog(null, null, operator, new IncidentInfo(), requestor(new Vector()), 1000, 0);
+		JTextField org = field(dialog.getContentPane(), "Demo County");
+		assertNotNull("the organization field is on the form", org);
+
+		org.setText("Demo City");
+		dialog.jBtnOK_actionPerformed(null);
+		assertEquals("Demo City", dialog.getOrganization().getName());
+	}
+
+	private static JTextField field(Container parent, String text)
+	{
+		for (Component c : parent.getComponents()) {
+			if (c instanceof JTextField && text.equals(((JTextField) c).getText()))
+				return (JTextField) c;
+			if (c instanceof Container) {
+				JTextField found = field((Container) c, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 }
