@@ -231,7 +231,6 @@ public class SNReplyLineItemDialog extends SNRequestLineItemDialog {
      */
     public void doOK(){
         String message = "";
-        mbCanceled = false;
         try {
           new Float(jtfReplyQuantity.getText());
         }
@@ -242,6 +241,7 @@ public class SNReplyLineItemDialog extends SNRequestLineItemDialog {
         updateReply();
         message = updateReplyLineItem ();
         if (message.trim().length() == 0) {
+        mbCanceled = false;
         this.dispose();
         }
         else {

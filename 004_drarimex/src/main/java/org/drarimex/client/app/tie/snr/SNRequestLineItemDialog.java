@@ -456,16 +456,17 @@ public class SNRequestLineItemDialog extends JDialog
 			jtaSustainmentInst.setText(li.getSustainmentInstructions());
 	}
 	/**
-	 * An empty message means success and closes the dialog. Otherwise the dialog stays open with
-	 * mbCanceled already false.
+	 * An empty message means success, clears mbCanceled and closes the dialog. Otherwise the
+	 * dialog stays open, and closing it then still reports a cancel.
 	 */
 	void doOK()
 	{
-		mbCanceled = false;
 		String message = "";
 		message = updateRequestLineItem();
-		if (message.trim().length() == 0)
+		if (message.trim().length() == 0) {
+			mbCanceled = false;
 			this.dispose();
+		}
 		else
 			JOptionPane.showMessageDialog(this, message, "Line Item", JOptionPane.ERROR_MESSAGE);
 
