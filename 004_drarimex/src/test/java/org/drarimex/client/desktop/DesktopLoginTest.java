@@ -14,7 +14,9 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -29,7 +31,9 @@ import org.drarimex.appserver.servicemanager.RemoteServiceManager;
 import org.drarimex.client.app.alerts.controller.AlertsSwingController;
 import org.drarimex.client.app.alerts.model.AlertAreaBean;
 import org.drarimex.client.app.alerts.model.AlertAreaGeoCodeBean;
+import org.drarimex.client.app.alerts.model.AlertBean;
 import org.drarimex.client.app.alerts.view.AlertsListIFrame;
+import org.drarimex.client.app.reporting.CMISReportsInterface;
 import org.drarimex.client.service.common.msg.RequestRetrieveStatesMsg;
 import org.drarimex.client.service.common.msg.ResponseRetrieveStatesMsg;
 import org.drarimex.common.configuration.Configuration;
@@ -47,7 +51,8 @@ import org.junit.runners.MethodSorters;
 /**
  * The desktop as its start command runs it, against an app server started the same way: the login
  * switches log the seeded administrator in, the applications of CMISDesktopConfig.xml load, its help
- * gives Help a Contents item, the Alerts List judges a geocode without a value not plottable, a local
+ * gives Help a Contents item, the Alerts List judges a geocode without a value not plottable and its
+ * reports name the working or posted alerts it lists, a local
  * service answers from the Mckoi database, a wrong password
  * shows the login error and the login window again, and that window's dynamic COG list fills the
  * COG choices from the server on the event thread.
@@ -159,7 +164,7 @@ public class DesktopLoginTest
 	}
 
 	@Test
-	public void b_alertsListJudgesAGeocodeWithoutValueNotPlottable() throws Exception
+	public void b_alertsListJudgesAGeocodeWithoutValueNotPlottableAndReportsItsAlerts() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> new AlertsSwingController(desktop.getCMISServicesProxy(), desktop).openAlertsList());
 		AlertsListIFrame list = null;
@@ -168,9 +173,33 @@ public class DesktopLoginTest
 				list = (AlertsListIFrame) f;
 		AlertAreaBean area = new AlertAreaBean();
 		area.getGeocodes().add(new AlertAreaGeoCodeBean(0, 0, 0, 1000, "zipcode", ""));
+		final AlertsListIFrame frame = list;
 		try
 		{
 			assertFalse(list.verifyPlottableOnMap(area));
+
+			// Its reports name the working or the posted alerts it lists. The list's own load
+			// ends first, so it fills the table no more.
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.getClass().getName().endsWith("AlertsListIFrame$ListGetter"))
+					t.join(30000);
+			AlertBean working = new AlertBean();
+			working.setId(11);
+			working.setCogId(1000);
+			AlertBean posted = new AlertBean();
+			posted.setId(12);
+			posted.setCogId(1000);
+			posted.setVersionNum(3);
+			final Vector alerts = new Vector();
+			alerts.add(new Vector(Arrays.asList(working, posted)));
+			SwingUtilities.invokeAndWait(() -> frame.getAlertsListPanel().getAlertsList().getDataModel()
+				.setDataVector(frame.getController().doRefresh(alerts)));
+			Map data = list.getReportData(CMISReportsInterface.MULTIPLE_WORKING_ALERTS_REPORTS);
+			assertEquals(Arrays.asList(11L), data.get(CMISReportsInterface.ALERTS_ID));
+			assertEquals(Arrays.asList(0L), data.get(CMISReportsInterface.VERSION_NUM));
+			data = list.getReportData(CMISReportsInterface.MULTIPLE_POSTED_ALERTS_REPORTS);
+			assertEquals(Arrays.asList(12L), data.get(CMISReportsInterface.ALERTS_ID));
+			assertEquals(Arrays.asList(3L), data.get(CMISReportsInterface.VERSION_NUM));
 		}
 		finally
 		{

@@ -1037,6 +1037,8 @@ public class AlertsListIFrame
 				}
 			}
 		}
+		mapData.put("id", vColIDs);
+		mapData.put("versionNum", vRefIDs);
 		// The COG list holds only the operator's own COG ID.
 		vCogIDs.add(new Long(cmisOperator.getCOGID()));
 		mapData.put("cogId", vCogIDs);
