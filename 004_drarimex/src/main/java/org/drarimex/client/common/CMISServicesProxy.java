@@ -1096,7 +1096,8 @@ public class CMISServicesProxy implements MessageListener, RemoteDiagnosticListe
    * currently pending.  This flag is raised prior to VPN and
    * connection attempts as well as the authentication round
    * trip and is only lowered when the user is definitively
-   * known one way or the other.
+   * known one way or the other, or when no authentication
+   * request is sent (identifyWithoutAuth).
    * @return <code>true</code> if registration is pending,
    * <code>false</code> otherwise.
    */
@@ -1542,10 +1543,11 @@ public class CMISServicesProxy implements MessageListener, RemoteDiagnosticListe
           return null;
       }
       //------------------------------------------------------------------------------
-      // A null request here means no authentication is to be performed
-      // so just return.
+      // A null request here means no authentication is to be performed,
+      // so no reply will lower the pending flag: lower it and return.
       else if (rcm == null)
       {
+        isRegistrationPending = false;
         return null;
       }
 
