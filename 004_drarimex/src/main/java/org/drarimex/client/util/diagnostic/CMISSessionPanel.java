@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -306,8 +307,12 @@ public class CMISSessionPanel extends JPanel {
                 // The new text is stored before parsing. If this text fails to parse, it is not
                 // parsed again until the server returns different text.
                 CMISSessionPanel.this.parseData(CMISSessionPanel.this.strSessionXML);
+                // The tables and chart are painted on the event thread, so they are rebuilt there;
+                // this thread waits, so the lists are not parsed again while they are read.
+                SwingUtilities.invokeAndWait(new Runnable() { public void run() {
                 CMISSessionPanel.this.doTable();
                 CMISSessionPanel.this.doChart();
+                }});
               }
             }
             catch (Exception ex) {

@@ -102,8 +102,25 @@ public class ServerDawgTest
         for (Component b : find(panel, JButton.class))
             if ("Collect".equals(((JButton) b).getText()))
                 collect = (JButton) b;
-        collect.doClick();
         JTable members = (JTable) find(panel, JTable.class).get(0);
+        // a poll while the event thread is busy painting (here: held) leaves the rows it reads alone
+        final CountDownLatch painting = new CountDownLatch(1);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                try { painting.await(); } catch (InterruptedException e) { }
+            }
+        });
+        try
+        {
+            collect.doClick();
+            Thread.sleep(1000);
+            assertEquals(0, members.getRowCount());
+        }
+        finally
+        {
+            painting.countDown();
+        }
         for (int i = 0; i < 100 && members.getRowCount() == 0; i++)
             Thread.sleep(50);
         assertEquals(1, members.getRowCount());
