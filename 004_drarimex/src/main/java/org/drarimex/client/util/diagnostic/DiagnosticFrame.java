@@ -1131,15 +1131,15 @@ public class DiagnosticFrame extends JFrame {
 			final DefinedServer ds = (DefinedServer) testList.get(i);
 
 			// The status thread wakes about once a second, but each server is pinged at most once
-			// per SERVER_STATE_UPDATE_MS (20000 ms). A server whose ping is still running is
-			// skipped, so the pool never holds two pings for the same server.
+			// per SERVER_STATE_UPDATE_MS (20000 ms). A server whose ping is handed to the pool and
+			// not yet finished is skipped, so the pool never holds two pings for the same server.
 			if (ds.currentlyTestingConnection || System.currentTimeMillis() - ds.lastPingTest < SERVER_STATE_UPDATE_MS)
 				continue;
 
+			ds.currentlyTestingConnection = true;
 			rsmPingPool.invokeAction(new AsyncAction() {
 
 				public void onActionInvoked() {
-					ds.currentlyTestingConnection = true;
 					try {
 						int priorState = ds.state;
 
@@ -1828,7 +1828,8 @@ public class DiagnosticFrame extends JFrame {
 
 	/**
 	 * This is one entry in the server list. state starts as unknown and is set only by the ping
-	 * task on a pool thread, which also sets lastPingTest and currentlyTestingConnection.
+	 * task on a pool thread, which also sets lastPingTest and clears currentlyTestingConnection,
+	 * raised when the task is handed to the pool.
 	 */
 	class DefinedServer {
 		int STATE_UP = 1;
