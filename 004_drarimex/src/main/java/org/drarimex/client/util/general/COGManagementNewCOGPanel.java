@@ -342,8 +342,8 @@ public class COGManagementNewCOGPanel extends JPanel
     }
 
     /**
-     * Indexes follow the column order of the pending-registration table headers: 0 ID, 3
-     * DESCRIPTION, 8 TITLE (shown as position), 9 to 13 address lines, city, state and zip, and 16
+     * Indexes follow the column order of the pending-registration table headers: 0 ID, 1
+     * COGCATEGORY (the category name), 2 NAME, 3 DESCRIPTION, 8 TITLE (shown as position), 9 to 13 address lines, city, state and zip, and 16
      * to 20 the name parts. The vector needs at least 21 elements. Every element read must be
      * non-null, or toString throws NullPointerException.
      */
@@ -352,7 +352,10 @@ public class COGManagementNewCOGPanel extends JPanel
         //fills in panel with existing cog information
         System.out.println("In set information!");
         jTextFieldId.setText(new String(cmisCogVector.get(0).toString()));
-        jComboBoxCOGCategory.setSelectedItem(cmisCogVector.get(2).toString());
+        // The items are SimpleTypes, so the category is selected by the name it shows.
+        for (int i = 0; i < jComboBoxCOGCategory.getItemCount(); i++)
+            if (jComboBoxCOGCategory.getItemAt(i).toString().equals(cmisCogVector.get(1).toString()))
+                jComboBoxCOGCategory.setSelectedIndex(i);
         jTextFieldName.setText(cmisCogVector.get(2).toString());
         jTextAreaDesc.setText(cmisCogVector.get(3).toString());
         jTextFieldPosition.setText(cmisCogVector.get(8).toString());

@@ -8,10 +8,14 @@ import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import javax.swing.JComboBox;
+
 import org.drarimex.client.component.common.CountryRecord;
 import org.drarimex.client.service.common.Address;
 import org.drarimex.client.service.common.Person;
 import org.drarimex.client.service.registration.CMISOperator;
+import org.drarimex.client.util.general.COGManagementController;
+import org.drarimex.client.util.general.COGManagementNewCOGPanel;
 import org.drarimex.client.util.general.msg.COGManagementRequestMsg;
 import org.drarimex.common.OperatorUtils;
 import org.drarimex.common.database.DatabaseManager;
@@ -135,7 +139,7 @@ public class COGManagementRequestTest
     @Test
     public void pendingRegistrationsAreThoseNotYetAuthenticated() throws Exception
     {
-        exec("INSERT INTO COGRegistration (id, name, regDate, city, authenticateFlag) VALUES (1, 'Lake EOC', SYSDATE, 'Lake', 0)");
+        exec("INSERT INTO COGRegistration (id, cogCategory, name, regDate, city, authenticateFlag) VALUES (1, 'County', 'Lake EOC', SYSDATE, 'Lake', 0)");
         exec("INSERT INTO COGRegistration (id, name, regDate, city, authenticateFlag) VALUES (2, 'Done EOC', SYSDATE, 'Done', 1)");
         Vector regs = (Vector) ask("getPendingRegistrations", null, null).getObjectProperty("registrations");
         assertEquals(1, regs.size());
@@ -143,5 +147,15 @@ public class COGManagementRequestTest
         assertEquals(23, row.size());
         assertEquals("Lake EOC", row.get(2));
         assertEquals("Lake", row.get(11));
+
+        // Imported into the new COG panel, the registration's category is the one preselected
+        COGManagementController.alCogCategories = (ArrayList) ask("lookup", "lookupType", new Integer(1)).getObjectProperty("lookups");
+        COGManagementController.alOrgCategories = (ArrayList) ask("lookup", "lookupType", new Integer(2)).getObjectProperty("lookups");
+        COGManagementController.alOrgTypes = (ArrayList) ask("lookup", "lookupType", new Integer(3)).getObjectProperty("lookups");
+        COGManagementNewCOGPanel panel = new COGManagementNewCOGPanel();
+        panel.setInformation(row);
+        panel.setSize(790, 700);
+        JComboBox category = (JComboBox) panel.getComponentAt(180, 185); // the box beside "COG Category:"
+        assertEquals("County", String.valueOf(category.getSelectedItem()));
     }
 }
