@@ -43,14 +43,13 @@ public class CertificateStore {
     /**
      * Rewrites the whole file from the in-memory store, using the password given at construction.
      */
-    public void saveKeyStore() {
+    public void saveKeyStore() throws Exception {
         FileOutputStream fos = null;
 
         try {
             fos = new FileOutputStream(file);
             keyStore.store(fos, password);
             fos.flush();
-        } catch (Exception e) {
         } finally {
             if (fos != null) {
                 try {

@@ -311,7 +311,11 @@ public class SSLFTP extends FTPClient {
 
             if (ACCEPT_AND_SAVE == answer && null != certificateStore) {
                 certificateStore.addCertificate(x509);
-                certificateStore.saveKeyStore();
+                try {
+                    certificateStore.saveKeyStore();
+                } catch (Exception theException) {
+                    throw new CertificateException(theException);
+                }
             } else if (ACCEPT_ONCE != answer && ACCEPT_AND_SAVE != answer) {
                 throw new CertificateException("Certificate refused.");
             }

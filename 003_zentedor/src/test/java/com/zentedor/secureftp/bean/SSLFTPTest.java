@@ -179,4 +179,14 @@ public class SSLFTPTest {
         } catch (IOException expected) {
         }
     }
+
+    @Test
+    public void certificateThatCannotBeSavedStopsConnect() throws Exception {
+        File store = new File(dir.getRoot(), "no such folder/trusted.jks");
+        try {
+            new SSLFTP(new Manager((short) 1), "localhost", server.port, store, "pw", (short) 0).connect();
+            fail();
+        } catch (IOException expected) {
+        }
+    }
 }
