@@ -579,21 +579,19 @@ public class JDateTimeChooser
      }
      if(event.getSource() == previousYear)
      {
-       // Roll changes the field without carrying, so going back one month from January gives
-       // December of the same year.
        calendar.roll(java.util.Calendar.YEAR, -1);
        calendarChange = true;
        updateCalendar(calendar);
      }
      if(event.getSource() == previousMonth)
      {
-       calendar.roll(java.util.Calendar.MONTH, -1);
+       calendar.add(java.util.Calendar.MONTH, -1);
        calendarChange = true;
        updateCalendar(calendar);
      }
      if(event.getSource() == nextMonth)
      {
-       calendar.roll(java.util.Calendar.MONTH, 1);
+       calendar.add(java.util.Calendar.MONTH, 1);
        calendarChange = true;
        updateCalendar(calendar);
      }
