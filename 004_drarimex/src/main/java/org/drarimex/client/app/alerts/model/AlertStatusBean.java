@@ -57,8 +57,8 @@ public class AlertStatusBean implements Serializable, Comparable {
     }
 
     /**
-     * Sorts ascending by id and throws ClassCastException for null or any other type. The extreme
-     * ints avoid overflow on wide id gaps.
+     * Sorts descending by id, as the other alert beans do, and throws ClassCastException for null
+     * or any other type. The extreme ints avoid overflow on wide id gaps.
      */
     public int compareTo(Object object) throws ClassCastException {
         int iRetVal = 0;
