@@ -10,6 +10,8 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.net.URL;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JSlider;
@@ -21,6 +23,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import org.drarimex.client.app.mapping.wms.WebMapServicesDialog;
+import org.drarimex.common.configuration.ConfigurationManager;
 import org.junit.Test;
 
 /** The layer list: its right-click menu (Rename and Transparency) and layers updated from a shared map; a shape's right-click menu. */
@@ -101,6 +104,30 @@ public class LayerMenuTest {
         }
         assertNotNull(dialog.getSelectedLayers());
         assertEquals(0, dialog.getSelectedLayers().size());
+        dialog.dispose();
+    }
+
+    /** Add > Web Map Service without config/WebMapServices.xml: the dialog lists no provider, and Add still answers. */
+    @Test
+    public void webMapServiceDialogWithoutItsFileStillAnswersAdd() throws Exception {
+        URL master = ConfigurationManager.getConfigPath(ConfigurationManager.CONFIG_MASTER);
+        URL local = ConfigurationManager.getConfigPath(ConfigurationManager.CONFIG_LOCAL);
+        URL operator = ConfigurationManager.getConfigPath(ConfigurationManager.CONFIG_OPERATOR);
+        ConfigurationManager.setConfigPath(Files.createTempDirectory("wms").toUri().toURL(), ConfigurationManager.CONFIG_MASTER);
+        WebMapServicesDialog dialog;
+        try {
+            dialog = new WebMapServicesDialog(new Frame(), "Web Map Services", true);
+        } finally {
+            ConfigurationManager.setConfigPath(master, ConfigurationManager.CONFIG_MASTER);
+            ConfigurationManager.setConfigPath(local, ConfigurationManager.CONFIG_LOCAL);
+            ConfigurationManager.setConfigPath(operator, ConfigurationManager.CONFIG_OPERATOR);
+        }
+        for (Component c : dialog.getContentPane().getComponents()) {
+            if (c instanceof JButton && "Add".equals(((JButton) c).getText())) {
+                ((JButton) c).doClick();
+            }
+        }
+        assertNotNull(dialog.getSelectedLayers());
         dialog.dispose();
     }
 }

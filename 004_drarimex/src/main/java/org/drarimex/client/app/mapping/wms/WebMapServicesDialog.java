@@ -200,14 +200,15 @@ public class WebMapServicesDialog extends JDialog {
 
     /**
      * Names keep the order of providers, so index i in providerList is providers.get(i). On a
-     * ConfigurationException, only the names read so far are returned.
+     * ConfigurationException, only the names read so far are returned. Without providers (the
+     * file could not be read) the list is empty.
      */
     private Vector getProviderNames() {
         Configuration config = null;
         Vector dataLayerNames = new Vector();
         int size;
         try {
-            size = providers.size();
+            size = (providers == null) ? 0 : providers.size();
             for (int i=0; i < size; i++) {
                 config = (Configuration)providers.get(i);
                 dataLayerNames.add(config.getString("name"));
