@@ -507,10 +507,10 @@ public class MappingPersistenceService implements CMISService
 							long idParentLayer=MapPersistenceBroker.selectCogLayerId(cogID, mapId);
 							Layer temp= new Layer("$Lost And Found$");
 							temp.setParentID(idParentLayer);
-							// Every lost and found layer uses this same id whatever the COG or
-							// map. The existence check below is keyed by COG and map, so it is
-							// what keeps the layer saved once per COG and map.
-							temp.setID(12345); // fixed id of the lost and found layer
+							// The id is the COG layer's id negated, so each COG and map has its
+							// own lost and found layer, apart from every generated (positive) id,
+							// and the existence check below finds it again.
+							temp.setID(-idParentLayer); // id of this COG and map's lost and found layer
 							temp.setLevel(2);
 							
 							CMIS_Shape duplicatedShape= (CMIS_Shape)shape.clone();

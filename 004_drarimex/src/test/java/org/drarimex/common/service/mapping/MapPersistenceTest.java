@@ -127,6 +127,49 @@ public class MapPersistenceTest {
         assertTrue(found);
     }
 
+    /** A shape whose layer never arrives goes to a lost and found layer of its own map, one for each map. */
+    @Test
+    public void eachMapKeepsItsOwnLostAndFoundLayer() throws Exception {
+        TestCentralDb.open();
+        MappingPersistenceService service = new MappingPersistenceService();
+        service.start(new TestCentralDb(true), Logger.getLogger("CMIS"));
+        Connection db = DatabaseManager.getConnection();
+        db.createStatement().executeUpdate("INSERT INTO Incident (id, cogId) VALUES (57, 1000)");
+        db.createStatement().executeUpdate("INSERT INTO Incident (id, cogId) VALUES (58, 1000)");
+        db.commit();
+        for (long mapId = 57; mapId <= 58; mapId++) {
+            Layer cogLayer = new Layer(7300L + mapId, "Demo County");
+            cogLayer.setLevel(1);
+            service.onMessageReceived(modification(mapId, cogLayer, null));
+            service.waitUntilDBComplete();
+            CMIS_Point lost = new CMIS_Point(new Coordinate(-77.3, 38.84));
+            lost.setLayerID(7399); // a layer that is in no map
+            TransportMsg msg = modification(mapId, null, lost);
+            msg.setTimesPulled(3);
+            service.onMessageReceived(msg);
+            service.waitUntilDBComplete();
+        }
+        for (long mapId = 57; mapId <= 58; mapId++) {
+            java.sql.ResultSet rs = db.createStatement().executeQuery(
+                    "SELECT COUNT(*) FROM Layer WHERE name = '$Lost And Found$' AND mapId = " + mapId);
+            rs.next();
+            assertEquals("map " + mapId, 1, rs.getInt(1));
+        }
+        DatabaseManager.closeConnection(db);
+    }
+
+    private static MapModificationMsg modification(long mapId, Layer layer, CMIS_Shape shape) {
+        MapModificationMsg msg = new MapModificationMsg();
+        msg.setContent("MODIFICATION");
+        msg.setLongProperty("MAPID", mapId);
+        msg.setLongProperty("COGID", 1000);
+        msg.setObjectProperty("ADDEDLAYERS", layer == null ? new ArrayList() : new ArrayList(Arrays.asList(layer)));
+        msg.setObjectProperty("ADDEDSHAPES", shape == null ? new ArrayList() : new ArrayList(Arrays.asList(shape)));
+        for (String none : new String[] { "UPDATEDLAYERS", "DELETEDLAYERS", "UPDATEDSHAPES", "DELETEDSHAPES" })
+            msg.setObjectProperty(none, new ArrayList());
+        return msg;
+    }
+
     @Test
     public void shapefileRecordsInTheAreaBecomePolygons() throws Exception {
         ShapefileUtility towns = new ShapefileUtility("src/test/resources/shapes/towns");
