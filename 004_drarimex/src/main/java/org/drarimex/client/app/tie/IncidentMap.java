@@ -451,7 +451,7 @@ public class IncidentMap extends TIEPanel implements StatusProgressBarListener {
             mapImageHeight = 640;
             mapImageWidth = 480;
             scale = 20000000;
-            centerPoint = new Coordinate(39.2, -96.7);
+            centerPoint = new Coordinate(-96.7, 39.2);
             verboseMode = 0;
         }
 
