@@ -30,12 +30,12 @@ public class SpeedProperties extends WeatherUnitProperty
 	}
 	
 	/**
-	 * convert_9_10 and convert_10_9 share the factor 1.82, so each undoes the other. The 8/10 pair
-	 * does the same with 1.152.
+	 * convert_9_10 and convert_10_9 share the factor 1.852, so each undoes the other and agrees with
+	 * going through unit 8. The 8/10 pair does the same with 1.152.
 	 */
 	public static double convert_9_10( String value )
 	{
-		return( Double.parseDouble( value ) * 1.82 );
+		return( Double.parseDouble( value ) * 1.852 );
 	}
 
 	public static double convert_8_9( String value ) //convert km to miles
@@ -55,6 +55,6 @@ public class SpeedProperties extends WeatherUnitProperty
 	}
 	public static double convert_10_9( String value )
 	{
-		return( Double.parseDouble( value ) / 1.82 );
+		return( Double.parseDouble( value ) / 1.852 );
 	}	
 }
