@@ -154,9 +154,9 @@ public class SNRequestLineItem implements Serializable
     {
 
         String itemName="";
-        // Throws NullPointerException when no unit of measure is set. The float quantity prints
+        // With no unit of measure set, the unit is left empty. The float quantity prints
         // with a decimal: quantity 5, unit "Each" and item "Cots" give "5.0 Each Cots".
-        itemName = getQuantity() + " " + getUnitOfMeasure().getName() + " " + getItemName();
+        itemName = getQuantity() + " " + (getUnitOfMeasure() == null ? "" : getUnitOfMeasure().getName()) + " " + getItemName();
         // With TIEConstants.DEBUG on, the id is appended in parentheses after five spaces.
         if(TIEConstants.DEBUG)itemName +="     (" +getId()+")";
         return itemName;
