@@ -411,6 +411,10 @@ public class SNRequestLineItemDialog extends JDialog
 		setModal(true);
 		reqli = li;
 		this.proxy = proxy;
+		// No operator or incident is passed in: the proxy's operator is used, and an incident as
+		// doReply hands the reply dialog.
+		this.operator = proxy.getOperator();
+		this.incident = new IncidentInfo();
 		try
 		{
 			jbInit();
