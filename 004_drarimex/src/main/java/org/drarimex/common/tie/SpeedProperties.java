@@ -21,12 +21,12 @@ public class SpeedProperties extends WeatherUnitProperty
 	}
 
 	/**
-	 * Converters throw NumberFormatException on text that is not a number. Example: "10" gives
-	 * about 16.09.
+	 * Converters throw NumberFormatException on text that is not a number. Unit 8 is MPH and unit 9
+	 * KPH (WeatherDataServer.UNITSID_MPH, table WeatherUnits). Example: "16.09" gives about 10.
 	 */
-	public static double convert_9_8( String value ) //convert miles to km
+	public static double convert_9_8( String value ) //convert km to miles
 	{
-		return( Double.parseDouble( value ) / .62137 );
+		return( Double.parseDouble( value ) * .62137 );
 	}
 	
 	/**
@@ -35,26 +35,26 @@ public class SpeedProperties extends WeatherUnitProperty
 	 */
 	public static double convert_9_10( String value )
 	{
-		return( Double.parseDouble( value ) * 1.852 );
+		return( Double.parseDouble( value ) / 1.852 );
 	}
 
-	public static double convert_8_9( String value ) //convert km to miles
+	public static double convert_8_9( String value ) //convert miles to km
 	{
-		// Example: "1.609344" gives 1.0.
-		return( Double.parseDouble( value ) / 1.609344 );
+		// Example: "1.0" gives 1.609344.
+		return( Double.parseDouble( value ) * 1.609344 );
 	}
 
 	public static double convert_8_10( String value )
 	{
-		return( Double.parseDouble( value ) * 1.152  );
+		return( Double.parseDouble( value ) / 1.152  );
 	}
 
 	public static double convert_10_8( String value )
 	{
-		return( Double.parseDouble( value ) / 1.152 );
+		return( Double.parseDouble( value ) * 1.152 );
 	}
 	public static double convert_10_9( String value )
 	{
-		return( Double.parseDouble( value ) / 1.852 );
+		return( Double.parseDouble( value ) * 1.852 );
 	}	
 }

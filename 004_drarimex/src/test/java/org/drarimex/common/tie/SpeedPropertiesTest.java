@@ -19,4 +19,11 @@ public class SpeedPropertiesTest
 		double viaUnit8 = convert(8, 10, String.valueOf(convert(9, 8, "10")));
 		assertEquals(viaUnit8, convert(9, 10, "10"), 0.05);
 	}
+
+	@Test
+	public void milesPerHourConvertToMoreKilometresPerHour()
+	{
+		assertEquals(16.09, convert(8, 9, "10"), 0.01);
+		assertEquals(10, convert(9, 8, "16.09"), 0.01);
+	}
 }
