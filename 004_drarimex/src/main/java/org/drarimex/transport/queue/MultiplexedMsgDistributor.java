@@ -130,11 +130,22 @@ public class MultiplexedMsgDistributor extends QueueChangeMultiplexer
    private void distributeOneMessage(TransportMsg tm)
    {
       // Every listener gets the same TransportMsg, in registration order. Adding or removing
-      // listeners blocks until dispatch ends.
+      // listeners blocks until dispatch ends. A listener's exception is printed and the next
+      // listener still gets the message.
       synchronized (mvMsgListeners)
       {
          for (int i = 0; i < mvMsgListeners.size(); i++)
-            ((MessageListener) mvMsgListeners.elementAt(i)).onMessageReceived(tm);
+         {
+            try
+            {
+               ((MessageListener) mvMsgListeners.elementAt(i)).onMessageReceived(tm);
+            }
+            catch (Exception e)
+            {
+               System.out.println("Unexpected error:");
+               System.out.println(Utilities.getStackTrace(e));
+            }
+         } // for
       } // synchronized
    } // distributeOneMessage()
 } // class MultiplexedMsgDistributor

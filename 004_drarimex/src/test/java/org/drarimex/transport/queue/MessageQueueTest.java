@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,6 +20,7 @@ import org.drarimex.common.database.ConnectionFeeder;
 import org.drarimex.common.database.DataHelper;
 import org.drarimex.common.database.DatabaseManager;
 import org.drarimex.common.serialization.SerializationManager;
+import org.drarimex.transport.common.MessageListener;
 import org.drarimex.transport.msg.TransportMsg;
 import org.h2.tools.RunScript;
 import org.junit.AfterClass;
@@ -87,6 +89,41 @@ public class MessageQueueTest
 		assertEquals(first.getTraceID(), q.pullNextMessage().getTraceID());
 		q.markAsProcessed(first);
 		assertFalse(q.areMessagesPending());
+	}
+
+	// A listener that throws leaves the distributor dispatching the messages that follow
+	@Test
+	public void distributorGoesOnAfterAListenerThrows() throws Exception
+	{
+		MessageQueue q = QueueRegistry.acceptQueue(new MemoryMsgQueue(), "COG=1/LOGIN=distributed");
+		final Vector got = new Vector();
+		MultiplexedMsgDistributor mmd = new MultiplexedMsgDistributor();
+		mmd.addMsgListener(new MessageListener()
+		{
+			public void onMessageReceived(TransportMsg tm)
+			{
+				got.add(tm.getContent());
+				if ("bad".equals(tm.getContent()))
+					throw new IllegalStateException("listener failed");
+			}
+		});
+		mmd.addQueue("COG=1/LOGIN=distributed");
+		mmd.start();
+		try
+		{
+			q.addMessage(msg("bad", TransportMsg.PRIORITY_NORMAL));
+			for (int i = 0; i < 100 && got.isEmpty(); i++)
+				Thread.sleep(50);
+			q.addMessage(msg("good", TransportMsg.PRIORITY_NORMAL));
+			for (int i = 0; i < 100 && !got.contains("good"); i++)
+				Thread.sleep(50);
+			assertTrue(got.contains("good"));
+		}
+		finally
+		{
+			mmd.stop();
+			mmd.dispatchDriver.interrupt();
+		}
 	}
 
 	@Test
