@@ -197,6 +197,11 @@ public class DataSyncManager extends Observable {
       e.printStackTrace();
       throw new DataSyncException(e.getMessage());
     }
+    finally {
+      // The rows come before the reply and are already handed to the listener, which is not
+      // needed past the wait, whether or not every expected row came.
+      cmisServicesProxy.removeMsgListener(MsgListener);
+    }
   }
 
   /**
