@@ -87,7 +87,7 @@ public class ConnectedStatusThread extends Thread {
             try {
                 sleep( 500 );
             }
-            catch( InterruptedException e ) {}
+            catch( InterruptedException e ) { break; }
         }
     }
 }
