@@ -670,10 +670,12 @@ public class WeatherFileManipulator implements Serializable {
 	    catch(IOException e) {
 		System.out.println("ERROR IO: " + e);
 	    }
-	    // now close the streams
+	    // now close the streams that were opened
 	    try {
-		backupFileInputStream.close();
-		fileToBeReplacedOutputStream.close();
+		if (backupFileInputStream != null)
+		    backupFileInputStream.close();
+		if (fileToBeReplacedOutputStream != null)
+		    fileToBeReplacedOutputStream.close();
 	    }
 	    catch(IOException e) {
 		logger.log(Level.WARNING, "Unable to close streams: " + e.toString());

@@ -134,6 +134,18 @@ public class WeatherServiceTest
         assertEquals("Fairfax, VA", new WeatherServerXMLParser(null).getRadarData(xml.getBytes()).get(WeatherServerXMLParser.RADAR_KEY_CITY));
     }
 
+    /** Backing up new forecast data where the backup folder can't be made leaves the tool going on, with no backup. */
+    @Test
+    public void aForecastWhoseBackupCannotBeWrittenIsLeftWithoutOne() throws Exception
+    {
+        WeatherController controller = new WeatherController(null, null, null);
+        String forecast = controller.getWeatherFileManipulator().configureFileName("20001", "forecast");
+        Files.writeString(new File(forecast).toPath(), "<forecast/>");
+        Files.writeString(new File(dir.getRoot(), "local/20001/backup").toPath(), "");
+        controller.backupData("20001", "forecast");
+        assertFalse(controller.haveBackup("20001", "forecast"));
+    }
+
     /** The tool's tree tells its panel which page is on view, so that new radar data is shown there. */
     @Test
     public void theSelectedRadarNodeIsTheToolsPageOnView() throws Exception
