@@ -25,4 +25,13 @@ public class SimpleCOG implements java.io.Serializable {
     public void setName(java.lang.String name) {
         this.name = name;
     }
+
+    /** The same COG, as fetched in two different calls, has the same id. */
+    public boolean equals(java.lang.Object obj) {
+        return obj instanceof SimpleCOG && ((SimpleCOG) obj).getId() == id;
+    }
+
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }

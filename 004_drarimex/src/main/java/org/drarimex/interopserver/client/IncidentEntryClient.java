@@ -171,7 +171,8 @@ public class IncidentEntryClient extends AbstractSoapClient {
 
     /**
      * Lookup arrays are static, so one successful fetch is shared by every instance for the life
-     * of the JVM. Later calls reach the server only while the value is still null.
+     * of the JVM. Later calls reach the server only while the value is still null, and a box built
+     * meanwhile stays empty.
      */
     public String[] getIncidentCategory() {
         if (IncidentEntryClient.incidentCategory == null) {
@@ -432,8 +433,8 @@ public class IncidentEntryClient extends AbstractSoapClient {
                 final SimpleCOG[] returnData = tie.getCOGsPostedTo(
                         info.getVendorUniqueId(), info.getVersion());
                 // The sink list gets the COGs this incident was already posted to. The source list
-                // is then rebuilt as the available COGs minus those, so a COG never shows in both
-                // lists.
+                // is then rebuilt as the available COGs, with those chosen before back among them,
+                // minus those, so a COG never shows in both lists.
                 Vector values = new Vector();
                 if (returnData == null) {
                     System.out.println("Null return");
@@ -441,7 +442,6 @@ public class IncidentEntryClient extends AbstractSoapClient {
                     for (int x = 0; x < returnData.length; x++) {
                         values.add(returnData[x]);
                     }
-                    this.getCogSinkListBox().setListData(values);
                     
                     Vector availables = new Vector();
                     // This reads from getCogSourceListBox, which may trigger the one-time fetch of
@@ -451,13 +451,19 @@ public class IncidentEntryClient extends AbstractSoapClient {
                         availables.add(this.getCogSourceListBox()
                                 .getModel().getElementAt(x));
                     }
+                    for (int x = 0; x < this.getCogSinkListBox().getModel()
+                            .getSize(); x++) {
+                        availables.add(this.getCogSinkListBox()
+                                .getModel().getElementAt(x));
+                    }
+                    this.getCogSinkListBox().setListData(values);
 
                     for (int x = 0; x < this.getCogSinkListBox().getModel()
                             .getSize(); x++) {
                         Object data = this.getCogSinkListBox().getModel()
                                 .getElementAt(x);
-                        // contains and remove use SimpleCOG equality, so a posted COG is removed
-                        // from the available list only if it compares equal to the fetched one.
+                        // contains and remove use SimpleCOG equality, which compares ids, so a
+                        // posted COG is removed from the available list though fetched apart.
                         if (availables.contains(data)) {
                             availables.remove(data);
                         }
@@ -575,7 +581,8 @@ public class IncidentEntryClient extends AbstractSoapClient {
             this.incidentCategoryBox = new MyComboBox();
             // Each Option's id is the entry's index in the lookup array. The name is what postIt
             // sends.
-            for (int x = 0; x < this.getIncidentCategory().length; x++) {
+            for (int x = 0; this.getIncidentCategory() != null
+                    && x < this.getIncidentCategory().length; x++) {
                 this.incidentCategoryBox.addItem(new Option(this
                         .getIncidentCategory()[x], x));
             }
@@ -596,7 +603,8 @@ public class IncidentEntryClient extends AbstractSoapClient {
     MyComboBox getIncidentDateTypeBox() {
         if (this.incidentDateTypeBox == null) {
             this.incidentDateTypeBox = new MyComboBox();
-            for (int x = 0; x < this.getIncidentConfidence().length; x++) {
+            for (int x = 0; this.getIncidentConfidence() != null
+                    && x < this.getIncidentConfidence().length; x++) {
                 this.incidentDateTypeBox.addItem(new Option(this
                         .getIncidentConfidence()[x], x));
             }
@@ -614,7 +622,8 @@ public class IncidentEntryClient extends AbstractSoapClient {
     MyComboBox getIncidentLevelBox() {
         if (this.incidentLevelBox == null) {
             this.incidentLevelBox = new MyComboBox();
-            for (int x = 0; x < this.getIncidentNotificationLevel().length; x++) {
+            for (int x = 0; this.getIncidentNotificationLevel() != null
+                    && x < this.getIncidentNotificationLevel().length; x++) {
                 this.incidentLevelBox.addItem(new Option(this
                         .getIncidentNotificationLevel()[x], x));
             }
@@ -639,7 +648,8 @@ public class IncidentEntryClient extends AbstractSoapClient {
     MyComboBox getIncidentPhaseBox() {
         if (this.incidentPhaseBox == null) {
             this.incidentPhaseBox = new MyComboBox();
-            for (int x = 0; x < this.getIncidentPhase().length; x++) {
+            for (int x = 0; this.getIncidentPhase() != null
+                    && x < this.getIncidentPhase().length; x++) {
                 this.incidentPhaseBox.addItem(new Option(this
                         .getIncidentPhase()[x], x));
             }
@@ -657,7 +667,8 @@ public class IncidentEntryClient extends AbstractSoapClient {
     MyComboBox getIncidentSeverityBox() {
         if (this.incidentSeverityBox == null) {
             this.incidentSeverityBox = new MyComboBox();
-            for (int x = 0; x < this.getIncidentSeverity().length; x++) {
+            for (int x = 0; this.getIncidentSeverity() != null
+                    && x < this.getIncidentSeverity().length; x++) {
                 this.incidentSeverityBox.addItem(new Option(this
                         .getIncidentSeverity()[x], x));
             }
@@ -668,7 +679,8 @@ public class IncidentEntryClient extends AbstractSoapClient {
     MyComboBox getIncidentStatusBox() {
         if (this.incidentStatusBox == null) {
             this.incidentStatusBox = new MyComboBox();
-            for (int x = 0; x < this.getIncidentStatus().length; x++) {
+            for (int x = 0; this.getIncidentStatus() != null
+                    && x < this.getIncidentStatus().length; x++) {
                 this.incidentStatusBox.addItem(new Option(this
                         .getIncidentStatus()[x], x));
             }
@@ -679,7 +691,8 @@ public class IncidentEntryClient extends AbstractSoapClient {
     MyComboBox getIncidentTypeBox() {
         if (this.incidentTypeBox == null) {
             this.incidentTypeBox = new MyComboBox();
-            for (int x = 0; x < this.getIncidentType().length; x++) {
+            for (int x = 0; this.getIncidentType() != null
+                    && x < this.getIncidentType().length; x++) {
                 this.incidentTypeBox.addItem(new Option(this
                         .getIncidentType()[x], x));
             }
@@ -1210,6 +1223,13 @@ public class IncidentEntryClient extends AbstractSoapClient {
     }
 
     public class MyComboBox extends javax.swing.JComboBox {
+
+        /**
+         * Index 0 of a box that a failed lookup left empty selects nothing instead of throwing.
+         */
+        public void setSelectedIndex(final int index) {
+            super.setSelectedIndex(index == 0 && this.getItemCount() == 0 ? -1 : index);
+        }
 
         /**
          * Selects the entry equal to o. If several entries match, the last one wins because the
