@@ -1118,7 +1118,9 @@ public String capAlert1_1ToXMLHelper(CAPAlert capAlert)  throws java.io.IOExcept
             tmpCAPAlertInfo.setInstruction(aib.getInstruction());
             tmpCAPAlertInfo.setLanguage(aib.getLanguage());
             tmpCAPAlertInfo.setOnset(timestampToIso8601String(aib.getOnsetDate()));
-            tmpCAPAlertInfo.setParameter(commaDelimitedStringToStringArray(aib.getParameter()));
+            // The bean holds one parameter, name=value, whose value may itself list items with
+            // commas, so it is not split.
+            tmpCAPAlertInfo.setParameter(new String[] {aib.getParameter().trim()});
             tmpCAPAlertInfo.setSenderName(aib.getSenderName());
 
             if (aib.getSeverity() != null)

@@ -14,6 +14,7 @@ import org.drarimex.client.app.alerts.model.AlertAreaBean;
 import org.drarimex.client.app.alerts.model.AlertBean;
 import org.drarimex.client.app.alerts.model.AlertCertaintyBean;
 import org.drarimex.client.app.alerts.model.AlertInfoBean;
+import org.drarimex.client.app.alerts.model.AlertInfoParameterBean;
 import org.drarimex.client.app.alerts.model.AlertScopeBean;
 import org.drarimex.client.app.alerts.model.AlertSeverityBean;
 import org.drarimex.client.app.alerts.model.AlertStatusBean;
@@ -109,5 +110,15 @@ public class NWEMServiceTest
 		assertEquals(new Long(1000), ask(9, null));
 		assertEquals("Test", ask(10, null));
 		assertEquals(Boolean.TRUE, ask(11, null));
+	}
+
+	@Test
+	public void parameterListingStationsStaysOneParameterOfTheNwem() throws Exception
+	{
+		AlertInfoBean info = new AlertInfoBean();
+		info.getParameters().add(new AlertInfoParameterBean(0, 1, 1, 1000, "stations", "KEC61,WXK59"));
+		String[] parameters = new CAPAlertTranslator().alertInfoBeanToCapAlertInfo(info).getParameter();
+		assertEquals(1, parameters.length);
+		assertEquals("stations=KEC61,WXK59", parameters[0]);
 	}
 }
