@@ -217,6 +217,24 @@ public class InteropServerTest {
 	}
 
 	@Test
+	public void agentIdSearchKeepsEachCriterionOnTheSameProperty() throws Exception {
+		org.drarimex.client.app.agentidplus.common.control.MVCConfigImpl.config = null; // this JVM may hold the desktop's MVC settings
+		org.drarimex.interopserver.services.agentId.AgentIdSoapBindingStub a = login(new org.drarimex.interopserver.services.agentId.AgentIdSoapBindingStub(service("AgentId"), null), "1000/admin", "admin");
+		org.drarimex.interopserver.beans.agendId.SoapAgentSearchCriteria[] odor = new org.drarimex.interopserver.beans.agendId.SoapAgentSearchCriteria[2];
+		String[] values = {"almond", "a"};
+		for (int i = 0; i < 2; i++) {
+			odor[i] = new org.drarimex.interopserver.beans.agendId.SoapAgentSearchCriteria();
+			odor[i].setIsObversable(true);
+			odor[i].setIsProperties(true);
+			odor[i].setCriteriaName("Odor");
+			odor[i].setCriteriaValue(values[i]);
+		}
+		org.drarimex.interopserver.beans.agendId.SoapAgentNomenclatures[] f = a.searchSoapAgentNomenclaturesList(odor);
+		assertEquals(1, f.length);
+		assertEquals("Hydrogen cyanide", f[0].getCagentrec_common_name());
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		try {
 			login(new AdminSoapBindingStub(service("Admin"), null), "1000/admin", "wrong").ping();

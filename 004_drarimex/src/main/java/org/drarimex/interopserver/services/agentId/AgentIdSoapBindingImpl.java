@@ -207,9 +207,9 @@ public class AgentIdSoapBindingImpl extends BaseSoapBindingImpl implements Agent
             conditions.add(cardValue);
             conditions.add(cardCondition);
 
-            // Keyed by criterion name. A repeated name replaces the earlier entry, and a null name
-            // is accepted as a key.
-            map.put(cardName, conditions);
+            // Keyed by position, so two criteria on the same name are both kept. The search reads
+            // the entries alone.
+            map.put(new Integer(i), conditions);
         }
 
         requestProcessor.processRequest(new EventRequest(httpSession, "AgentId_Search", 44, map));
