@@ -415,6 +415,39 @@ public class InteropServerTest {
 	}
 
 	@Test
+	public void capAlertPostedWithAFileAndItsDescriptorListsTheFile() throws Exception {
+		File file = new File(dir, "detour.txt");
+		Files.write(file.toPath(), "Detour by Route 50\n".getBytes(StandardCharsets.UTF_8));
+		CAPSoapBindingStub cap = login(new CAPSoapBindingStub(service("CAP"), null), "1000/admin", "admin");
+		Alert alert = new Alert();
+		alert.setIdentifier("SLIDE-1");
+		alert.setSender("ops@demo");
+		alert.setSent(Calendar.getInstance());
+		alert.setStatus(Status.Test);
+		alert.setMsgType(MsgType.Alert);
+		alert.setScope(Scope.Public);
+		Info info = new Info();
+		info.setCategory(new Category[] {Category.Geo});
+		info.setEvent("Landslide");
+		info.setUrgency(Urgency.Immediate);
+		info.setSeverity(Severity.Severe);
+		info.setCertainty(Certainty.value2);
+		Area area = new Area();
+		area.setAreaDesc("Hill road");
+		info.setArea(new Area[] {area});
+		alert.setInfo(new Info[] {info});
+		org.drarimex.interopserver.beans.cap.CAPAttachmentDescriptor descriptor = new org.drarimex.interopserver.beans.cap.CAPAttachmentDescriptor();
+		descriptor.setFileName(file.getName());
+		descriptor.setMessageId("ops@demo:SLIDE-1");
+		descriptor.setEvent("Landslide");
+		descriptor.setResourceDesc("Detour");
+		cap.addAttachment(new DataHandler(new javax.activation.FileDataSource(file)));
+		cap.postCAPAlert(alert, new org.drarimex.interopserver.beans.cap.CAPAttachmentDescriptor[] {descriptor});
+		org.drarimex.interopserver.beans.cap.Resource[] resources = cap.getCAPAlert("ops@demo:SLIDE-1").getInfo()[0].getResource();
+		assertTrue(resources != null && resources.length == 1 && "Detour".equals(resources[0].getResourceDesc()));
+	}
+
+	@Test
 	public void capAlertPostedToTheServletIsFetchedByItsIdentifier() throws Exception {
 		String cap = "<alert xmlns=\"http://www.incident.com/cap/1.0\"><identifier>FLOOD-2</identifier><sender>hydro@demo</sender>"
 				+ "<sent>2024-08-01T10:00:00-07:00</sent><status>Actual</status><msgType>Alert</msgType><scope>Public</scope><info>"

@@ -118,6 +118,14 @@ public class CAPHandler {
 	}
 
 	/**
+	 * Posts the alert with its attachments to the COGs of its scope and addresses, as
+	 * postCAPAlert(Document) posts it; the descriptors are CAP 1.0 CAPAttachmentDescriptors.
+	 */
+	public long postCAPAlert(Document simpleAlert, List descriptors, List attachments) throws Exception {
+		return postCAPAlert(simpleAlert, v2Handler.getMessageIdFromCAP(simpleAlert), v2Handler.getCOGList(simpleAlert), descriptors, attachments);
+	}
+
+	/**
 	 * Posts the alert with its attachments; the descriptors are CAP 1.0 CAPAttachmentDescriptors.
 	 */
 	public long postCAPAlert(Document simpleAlert, String messageId, List cogs, List descriptors, List attachments) throws Exception {

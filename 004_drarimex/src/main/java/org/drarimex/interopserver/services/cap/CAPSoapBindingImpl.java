@@ -279,9 +279,9 @@ public class CAPSoapBindingImpl extends BaseSoapBindingImpl implements CAP {
 			} 
 			else {
 			log.finest("CAPSoapBindingImpl::postCAPAlert::3");
-			// Only the parsed document is passed on. The message attachments are used here only
-			// for the count check.
-			getCAPHandler().postCAPAlert(xmlDoc);
+			// The parsed document goes on with the message attachments and their descriptors; a
+			// null descriptor array passes none.
+			getCAPHandler().postCAPAlert(xmlDoc, Arrays.asList(attachments == null ? new CAPAttachmentDescriptor[0] : attachments), attachList);
 			log.finest("CAPSoapBindingImpl::postCAPAlert::4");
 			}
 

@@ -823,7 +823,7 @@ public class CAPv2Handler {
 
 	}
 
-	private String getMessageIdFromCAP(Document d) {
+	public String getMessageIdFromCAP(Document d) {
 		String messageID;
 
 		String identifier = getTextByPath(d, "alert/identifier");
@@ -876,7 +876,7 @@ public class CAPv2Handler {
 
 	}
 
-	private Vector getCOGList(Document simpleXMLAlert) throws TransportException {
+	public Vector getCOGList(Document simpleXMLAlert) throws TransportException {
 
 		Vector cogList;
 		String scopeAttrib;
