@@ -348,7 +348,20 @@ public class  CAP1_1Handler extends CAPv2Handler {
 				alertID = Utilities.genUniqueID();		
                 // Attachments are handled before the request is built, so an
                 // AttachmentFTPException aborts before anything is posted.
-                handleAttachments(alertID, cogID, alertDoc, attachments, attachmentDescriptors, mail);
+                // The attachment code takes the v2 descriptors, so each CAP 1.1 one is copied.
+                java.util.Vector v2Descriptors = new java.util.Vector();
+                for (int i = 0; i < attachmentDescriptors.size(); i++) {
+                    org.drarimex.interopserver.beans.cap1_1.CAPAttachmentDescriptor d = (org.drarimex.interopserver.beans.cap1_1.CAPAttachmentDescriptor) attachmentDescriptors.get(i);
+                    org.drarimex.interopserver.beans.capv2.CAPAttachmentDescriptor v2 = new org.drarimex.interopserver.beans.capv2.CAPAttachmentDescriptor();
+                    v2.setFileName(d.getFileName());
+                    v2.setMessageId(d.getMessageId());
+                    v2.setEvent(d.getEvent());
+                    v2.setLanguage(d.getLanguage());
+                    v2.setResourceDesc(d.getResourceDesc());
+                    v2.setDigest(d.getDigest());
+                    v2Descriptors.add(v2);
+                }
+                handleAttachments(alertID, cogID, alertDoc, attachments, v2Descriptors, mail);
 			}
 
 

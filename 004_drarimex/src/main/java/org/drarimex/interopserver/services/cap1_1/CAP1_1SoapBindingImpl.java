@@ -402,9 +402,9 @@ public class CAP1_1SoapBindingImpl extends BaseSoapBindingImpl implements org.dr
 						+ " correspond to the number" + " of attachment descriptors.");
 
 			log.finest("CAP1_1SoapBindingImpl::postCAPAlert::3");
-			// Only the parsed document is handed on. The count check above is the only use of the
-			// descriptors and attachments.
-			getCAP1_1Handler().postCAPAlert(capdoc);
+			// The parsed document goes on with the message attachments and their descriptors; a
+			// null descriptor array passes none.
+			getCAP1_1Handler().postCAPAlert(capdoc, Arrays.asList(attachmentDescriptors == null ? new CAPAttachmentDescriptor[0] : attachmentDescriptors), attachmentsFromMsg);
 			log.finest("CAP1_1SoapBindingImpl::postCAPAlert::4");
 		}
 		catch (TransportException e)
